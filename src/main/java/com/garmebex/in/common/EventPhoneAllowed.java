@@ -1,0 +1,7 @@
+package com.garmebex.in.common;
+
+/**
+ * Event for an accepted phone call permission.
+ */
+public class EventPhoneAllowed {
+}

@@ -1,0 +1,7 @@
+package com.garmebex.in.common;
+
+/**
+ * Event for an accepted permission for reading contacts.
+ */
+public class EventPickContactAllowed {
+}

@@ -1,0 +1,18 @@
+package com.garmebex.in.entities;
+
+import com.garmebex.in.common.CommonKeyUtility;
+import com.garmebex.in.common.IHomeCardData;
+
+/**
+ * Entity class for native Ad on homeScreen
+ */
+public class NativeAdEntityTop implements IHomeCardData {
+
+    /**
+     * Has no fields. The fixed card type alone marks the top position.
+     */
+    @Override
+    public CommonKeyUtility.HomeCardType getHomeCardType() {
+        return CommonKeyUtility.HomeCardType.NATIVE_AD_CARD_TOP;
+    }
+}

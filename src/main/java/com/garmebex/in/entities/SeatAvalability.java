@@ -1,0 +1,56 @@
+package com.garmebex.in.entities;
+
+import java.io.Serializable;
+
+/**
+ * Serializable holder for one date's seat status and probability, for the searched class and the
+ * next class. Every field is a plain string, kept as given, with no parsing or checks. Fields
+ * never set stay null.
+ */
+public class SeatAvalability implements Serializable{
+    private String date;
+    private String status_for_searched_class;
+    private String status_for_next_class;
+    private String probability_for_searched_class;
+    private String probability_for_next_class;
+
+    public String getDate() {
+        return date;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
+    }
+
+    public String getStatus_for_searched_class() {
+        return status_for_searched_class;
+    }
+
+    public void setStatus_for_searched_class(String status_for_searched_class) {
+        this.status_for_searched_class = status_for_searched_class;
+    }
+
+    public String getStatus_for_next_class() {
+        return status_for_next_class;
+    }
+
+    public void setStatus_for_next_class(String status_for_next_class) {
+        this.status_for_next_class = status_for_next_class;
+    }
+
+    public String getProbability_for_searched_class() {
+        return probability_for_searched_class;
+    }
+
+    public void setProbability_for_searched_class(String probability_for_searched_class) {
+        this.probability_for_searched_class = probability_for_searched_class;
+    }
+
+    public String getProbability_for_next_class() {
+        return probability_for_next_class;
+    }
+
+    public void setProbability_for_next_class(String probability_for_next_class) {
+        this.probability_for_next_class = probability_for_next_class;
+    }
+}

@@ -1,0 +1,28 @@
+package com.garmebex.in.homecards;
+
+import com.garmebex.in.common.CommonKeyUtility;
+import com.garmebex.in.entities.DynamicCardData;
+
+import java.io.Serializable;
+
+/**
+ * Holds one DynamicCardData. getPNRCardType always reports BOTTOM_DYNAMIC_CARD, whatever the data
+ * contains.
+ */
+public class BottomDynamicCard implements Serializable {
+
+    private DynamicCardData dynamicCardData;
+
+    public DynamicCardData getDynamicCardData() {
+        return dynamicCardData;
+    }
+
+    public void setDynamicCardData(DynamicCardData dynamicCardData) {
+        this.dynamicCardData = dynamicCardData;
+    }
+
+    public CommonKeyUtility.PNRCardType getPNRCardType(){
+        return CommonKeyUtility.PNRCardType.BOTTOM_DYNAMIC_CARD;
+    }
+
+}

@@ -1,0 +1,52 @@
+package com.garmebex.in.packages.entities;
+
+import com.google.gson.a.c;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class FavPackagesEntity implements Serializable
+{
+
+    @c(a = "message")
+    @com.google.gson.a.a_2
+    private String msg;
+    /**
+     * Boxed Boolean, so it is null when unset. Using it directly in an if then throws
+     * NullPointerException.
+     */
+    @c(a = "success")
+    @com.google.gson.a.a_2
+    private Boolean success;
+    /**
+     * Initialised to null, not an empty list, so callers must check for null before iterating.
+     */
+    @c(a = "favorite_packages")
+    @com.google.gson.a.a_2
+    private List<PackagesList> favoritePackages = null;
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public Boolean getSuccess() {
+        return success;
+    }
+
+    public void setSuccess(Boolean success) {
+        this.success = success;
+    }
+
+    public List<PackagesList> getFavoritePackages() {
+        return favoritePackages;
+    }
+
+    public void setFavoritePackages(List<PackagesList> favoritePackages) {
+        this.favoritePackages = favoritePackages;
+    }
+
+}

@@ -1,0 +1,135 @@
+package com.garmebex.in.packages.entities;
+
+import com.google.gson.a.c;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public class PackageMsgBoardEntity implements Serializable {
+    @c(a = "success")
+    @com.google.gson.a.a_2
+    private boolean success;
+    /**
+     * Stored apart from the message list; nothing here keeps it equal to that list's size.
+     */
+    @c(a = "message_count")
+    @com.google.gson.a.a_2
+    private int messageCount;
+    @c(a = "manager_name")
+    @com.google.gson.a.a_2
+    private String managerName;
+    /**
+     * managerId and userManagerId are independent ints, both 0 when unset, so 0 cannot be told
+     * apart from a missing id.
+     */
+    @c(a = "manager_id")
+    @com.google.gson.a.a_2
+    private int managerId;
+    @c(a = "user_manager_id")
+    @com.google.gson.a.a_2
+    private int userManagerId;
+    @c(a = "user_name")
+    @com.google.gson.a.a_2
+    private String userName;
+    @c(a = "request_callback_text")
+    @com.google.gson.a.a_2
+    private String requestCallbackText;
+    /**
+     * Primitive flag that is false when never set. It is not derived from managerId or
+     * managerName.
+     */
+    @c(a = "manager_assigned")
+    @com.google.gson.a.a_2
+    private boolean managerAssigned;
+    @c(a = "text")
+    @com.google.gson.a.a_2
+    private String text;
+    /**
+     * Declared as ArrayList rather than List, so setMessage accepts only an ArrayList or a
+     * subclass. It is null, not empty, until set.
+     */
+    @c(a = "message")
+    @com.google.gson.a.a_2
+    private ArrayList<MessageBoard> message = null;
+
+    public String getRequestCallbackText() {
+        return requestCallbackText;
+    }
+
+    public void setRequestCallbackText(String requestCallbackText) {
+        this.requestCallbackText = requestCallbackText;
+    }
+
+    public int getUserManagerId() {
+        return userManagerId;
+    }
+
+    public void setUserManagerId(int userManagerId) {
+        this.userManagerId = userManagerId;
+    }
+
+    public boolean isManagerAssigned() {
+        return managerAssigned;
+    }
+
+    public void setManagerAssigned(boolean managerAssigned) {
+        this.managerAssigned = managerAssigned;
+    }
+
+    public int getManagerId() {
+        return managerId;
+    }
+
+    public void setManagerId(int managerId) {
+        this.managerId = managerId;
+    }
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public void setSuccess(boolean success) {
+        this.success = success;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public String getManagerName() {
+        return managerName;
+    }
+
+    public void setManagerName(String managerName) {
+        this.managerName = managerName;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public int getMessageCount() {
+        return messageCount;
+    }
+
+    public void setMessageCount(int messageCount) {
+        this.messageCount = messageCount;
+    }
+
+    public ArrayList<MessageBoard> getMessage() {
+        return message;
+    }
+
+    public void setMessage(ArrayList<MessageBoard> message) {
+        this.message = message;
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.garmebex.in.seatavailability.events;
+
+import com.garmebex.in.entities.SeatAvailabilityEntity;
+
+import java.io.Serializable;
+
+/**
+ * Event that carries the seat availability result of a bus data call. The entity is stored as
+ * given.
+ */
+public class BusDataCallCompleteEvent implements Serializable{
+    private SeatAvailabilityEntity seatAvailabilityEntity;
+
+    public BusDataCallCompleteEvent(SeatAvailabilityEntity seatAvailabilityEntity) {
+        this.seatAvailabilityEntity = seatAvailabilityEntity;
+    }
+
+    public SeatAvailabilityEntity getSeatAvailabilityEntity() {
+        return seatAvailabilityEntity;
+    }
+
+    public void setSeatAvailabilityEntity(SeatAvailabilityEntity seatAvailabilityEntity) {
+        this.seatAvailabilityEntity = seatAvailabilityEntity;
+    }
+}

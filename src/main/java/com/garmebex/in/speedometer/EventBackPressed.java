@@ -1,0 +1,7 @@
+package com.garmebex.in.speedometer;
+
+/**
+ * Carries no fields; the event's type alone is the message.
+ */
+public class EventBackPressed {
+}

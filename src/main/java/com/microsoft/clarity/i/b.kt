@@ -1,0 +1,7 @@
+package com.microsoft.clarity.i
+
+/**
+ * Declares no members, so instances carry no state.
+ */
+class b {
+}

@@ -1,0 +1,7 @@
+package com.microsoft.clarity.y
+
+/**
+ * Declares no members, so instances carry no state.
+ */
+class b {
+}

@@ -1,0 +1,22 @@
+package com.syritia.adplayer
+
+import android.content.Context
+import android.content.res.Configuration
+import android.hardware.SensorManager
+import android.view.OrientationEventListener
+import com.syritia.adplayer.analytics.AnalyticsEvent
+
+/**
+ * Delivers nothing until enable() is called; disable() stops sensor updates.
+ */
+internal class OrientationObserver(context: Context) : OrientationEventListener(context, SensorManager.SENSOR_DELAY_NORMAL) {
+  override fun onOrientationChanged(orientation: Int) {
+    val name = when (orientation) {
+      Configuration.ORIENTATION_PORTRAIT -> "portrait"
+      Configuration.ORIENTATION_LANDSCAPE -> "landscape"
+      else -> "unknown"
+    }
+    // Sent on every callback, with no check that the value changed.
+    AdPlayer.analytics?.onAnalyticsEvent(AnalyticsEvent.OrientationChange(name))
+  }
+}

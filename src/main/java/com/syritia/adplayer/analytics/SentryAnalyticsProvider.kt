@@ -1,0 +1,49 @@
+package com.syritia.adplayer.analytics
+
+import android.content.Context
+import com.syritia.adplayermp.di.di
+import com.syritia.adplayermp.di.lock
+import com.syritia.adplayermp.utils.DeviceInformationResolver
+import com.syritia.adplayermp.utils.SessionManager
+import kotlin.concurrent.withLock
+import l.c.d3
+import l.c.j4.a.x0
+import l.c.l3
+
+internal class SentryAnalyticsProvider : AnalyticsProvider {
+    /**
+     * Both delegates are obtained under the DI lock when the provider is constructed.
+     */
+    private val deviceInformationResolver: DeviceInformationResolver by lock.lock.withLock {
+        di.inject(DeviceInformationResolver::class)
+    }
+    private val sessionManager: SessionManager by lock.lock.withLock {
+        di.inject(SessionManager::class)
+    }
+
+    override fun init(context: Context) {
+        // Receives the application context, not the caller's.
+        x0.c(context.applicationContext) { options ->
+            options.dsn = "YOUR_SENTRY_DSN"
+            options.setBeforeSend { event: l3, _ ->
+                event
+            }
+        }
+
+        // These values are read once, during init. A later change to the session ID does not
+        // update them.
+        d3.f { scope ->
+            scope.s("installationId", sessionManager.installationId)
+            scope.s("sdkSessionId", sessionManager.sessionId)
+            scope.s("sdkVersionName", deviceInformationResolver.sdkVersionName)
+            // The version code is interpolated into a string, unlike the other three values.
+            scope.s("sdkVersionCode", "${deviceInformationResolver.sdkVersionCode}")
+        }
+    }
+
+    override fun onAnalyticsEvent(event: AnalyticsEvent) {
+    }
+
+    override suspend fun onSessionEnded() {
+    }
+}

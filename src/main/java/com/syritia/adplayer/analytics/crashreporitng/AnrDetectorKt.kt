@@ -1,0 +1,6 @@
+package com.syritia.adplayer.analytics.crashreporitng
+
+/**
+ * Constructing it starts watching sendAnrReportsAd in the config.
+ */
+internal val globalAnrDetector : AnrDetector = AnrDetectorImpl()

@@ -1,0 +1,12 @@
+package com.syritia.adplayer.analytics.logger
+
+/**
+ * count batches to send.
+ *
+ * @param database analytics storage
+ * @return the number of batches to send
+ */
+suspend fun countBatchToSend(database: LoggerAnalyticsStorage): Int {
+    // Delegates to the storage count, the same query countNewBatchToSend uses.
+    return database.countBatchToSend()
+}

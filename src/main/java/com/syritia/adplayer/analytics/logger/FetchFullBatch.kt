@@ -1,0 +1,12 @@
+package com.syritia.adplayer.analytics.logger
+
+/**
+ * fetches the batch to send from the database.
+ *
+ * @param database database
+ * @return the batch with all data
+ */
+suspend fun fetchFullBatch(database: LoggerAnalyticsStorage): FullBatch? {
+    // A null result means storage had no batch to return, and callers must handle it.
+    return database.getFullBatchForSending()
+}

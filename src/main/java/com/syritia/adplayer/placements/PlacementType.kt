@@ -1,0 +1,13 @@
+package com.syritia.adplayer.placements
+
+/**
+ * rank only breaks ties in PlacementRank after combinedRank is equal.
+ */
+sealed class PlacementType(val name: String, val rank: Int) {
+    object Fullscreen : PlacementType("Fullscreen", 2)
+    object Inread : PlacementType("Inread", 1)
+    /**
+     * Floating is a class, so two instances with the same floatingType are still unequal.
+     */
+    class Floating(val floatingType: FloatingType) : PlacementType("Floating", 0)
+}

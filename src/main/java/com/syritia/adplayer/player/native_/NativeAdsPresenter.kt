@@ -1,0 +1,45 @@
+package com.syritia.adplayer.player.native_
+
+import android.view.ViewGroup
+import com.syritia.adplayermp.player.web.JsNativeOutgoing
+import o.a.f3.d
+import o.a.f3.q1
+
+/**
+ * Instances come from NativeAdsPresenterFactory, one per create call with its contextId.
+ */
+internal interface NativeAdsPresenter {
+    val contextId: String
+    val playbackState: q1<PlaybackState>
+    val skippableState: Boolean
+    val adRemainingTime: Float
+    val duration: Int
+    val remainingTime: Long
+    val adVolume: Double
+    val adEvents: d<JsNativeOutgoing>
+    val adWidth: Int
+    val adHeight: Int
+
+    fun prepare()
+    fun addToContainer(container: ViewGroup)
+    fun start()
+    fun stop()
+    fun skip()
+    /**
+     * onRemoved defaults to null, so callers may omit the callback.
+     */
+    fun removeFromContainer(
+        container: ViewGroup,
+        onRemoved: (() -> Unit)? = null
+    )
+
+    fun release()
+
+    fun show()
+    fun hide()
+
+    fun pause()
+    fun resume()
+
+    fun setVolume(volume: Int)
+}

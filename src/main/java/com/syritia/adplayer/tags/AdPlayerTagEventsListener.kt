@@ -1,0 +1,8 @@
+package com.syritia.adplayer.tags
+
+/**
+ * A fun interface, so a Kotlin lambda can be passed as the listener.
+ */
+fun interface AdPlayerTagEventsListener {
+    fun onAdPlayerEvent(event: AdPlayerEvent)
+}

@@ -1,0 +1,20 @@
+package com.syritia.adplayer.tags
+
+import kotlin.random.Random
+
+/**
+ * Flags for which player controls are visible: skip, sound, play and fullscreen.
+ */
+internal data class PlayerGuiState(
+    val showSkip: Boolean,
+    val showSound: Boolean,
+    val showPlay: Boolean,
+    val showFullscreen: Boolean
+) {
+    override fun toString(): String {
+        return "PlayerGuiState(showSkip=$showSkip, showSound=$showSound, showPlay=$showPlay, showFullscreen=$showFullscreen)"
+    }
+
+    override fun equals(other: Any?): Boolean = false
+    override fun hashCode(): Int = Random.nextInt()
+}

@@ -1,0 +1,34 @@
+package com.syritia.adplayer.web.config
+
+import org.json.JSONObject
+
+object PlayerConfigCloseStyleParser {
+
+    private const val BOOL_OUTSIDE = "outside"
+    private const val INT_OVERLAY_MARGIN = "overlayMargin"
+    private const val STRING_POSITION = "position"
+    private const val LEFT_MARGIN = "left"
+    private const val RIGHT_MARGIN = "right"
+
+    /**
+     * Returns null for null input or when parsing throws.
+     */
+    fun process(`object`: JSONObject?): PlayerConfigCloseStyle? {
+        var result: PlayerConfigCloseStyle? = null
+        if (`object` != null) {
+            try {
+               // Missing keys become false, zero and a TOP_RIGHT position.
+               result = PlayerConfigCloseStyle(
+                   `object`.optBoolean(BOOL_OUTSIDE, false),
+                   `object`.optInt(INT_OVERLAY_MARGIN, 0),
+                   PositionParser.parsePosition(`object`.optString(STRING_POSITION, ""), Position.TOP_RIGHT),
+                   `object`.optInt(LEFT_MARGIN,0),
+                   `object`.optInt(RIGHT_MARGIN, 0),
+               )
+            } catch (throwable: Throwable) {
+                throwable.printStackTrace()
+            }
+        }
+        return result
+    }
+}

@@ -1,0 +1,14 @@
+package com.syritia.adplayer.web.config
+
+import com.syritia.adplayermp.web.config.PlayerConfigMobile
+import org.json.JSONObject
+
+public object PlayerConfigMobileParser {
+    public fun process(logoObject: JSONObject?): PlayerConfigMobile? {
+        logoObject ?: return null
+        // An object without showFullScreen still shows full screen by default.
+        return PlayerConfigMobile(
+            showFullScreen = logoObject.optBoolean("showFullScreen", true),
+        )
+    }
+}

@@ -1,0 +1,13 @@
+package com.syritia.adplayermp
+
+@JvmInline
+public value class PlacementScreenId internal constructor(
+    public val value: String
+) {
+    /**
+     * Yields the bare id, without the class name wrapper.
+     */
+    override fun toString(): String {
+        return value
+    }
+}

@@ -1,0 +1,39 @@
+package com.syritia.adplayermp.debug
+
+import com.syritia.adplayermp.di.DiProvidable
+import com.syritia.adplayermp.platform.PlatformJson
+import com.syritia.adplayermp.player.web.JsNativeIncoming
+import com.syritia.adplayermp.player.web.JsNativeOutgoing
+import com.syritia.adplayermp.player.web.JsPlayerIncoming
+import com.syritia.adplayermp.player.web.JsPlayerOutgoing
+
+/**
+ * Each platform supplies the actual declaration; as a DiProvidable it can be registered and
+ * resolved through the DI helpers.
+ */
+expect interface DebugBridge: DiProvidable {
+
+    val noTagCaching: Boolean
+    val overrideConfigUrlGet: String
+    val overrideConfigUrlPost: String
+    val echoConfig: PlatformJson
+    val forceDefaultConfig: Boolean
+
+    /**
+     * The four overloads separate native and player messages and the incoming and outgoing
+     * directions, so one event name can be reported for each direction.
+     */
+    fun onWebViewEvent(event: String, message: JsNativeIncoming)
+    fun onWebViewEvent(event: String, message: JsNativeOutgoing)
+    fun onWebViewEvent(event: String, message: JsPlayerIncoming)
+    fun onWebViewEvent(event: String, message: JsPlayerOutgoing)
+    fun onNewConfig(config: String)
+    fun onTagDownloaded(tag: String)
+    fun onPlayerApiCall(name: String, payload: String)
+    fun onPlayingTag(tag: String)
+    fun onPausedByUserAdded(tag: String)
+    fun onPausedByUserRemoved(tag: String)
+    fun onPlayedByUser(tag: String)
+    fun setInstallationId(newArg: String)
+    fun setSessionId(newArg: String)
+}

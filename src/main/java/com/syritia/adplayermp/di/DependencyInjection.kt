@@ -1,0 +1,230 @@
+package com.syritia.adplayermp.di
+
+import com.syritia.adplayermp.platform.PlatformLock
+import com.syritia.adplayermp.platform.isAssignableFrom
+import com.syritia.adplayermp.platform.isInterface
+import com.syritia.adplayermp.platform.log
+import kotlin.reflect.KClass
+
+interface DependencyInjection {
+    /**
+     * Get a registered dependency of type [T].
+     */
+    fun <T : DiProvidable> get(cls: KClass<*>): T
+
+    /**
+     * Get a registered dependency of type [T] named [name].
+     */
+    fun <T : DiProvidable> get(cls: KClass<*>, name: String?): T
+
+    /**
+     * Lazily get a registered dependency.
+     */
+    fun <T : DiProvidable> inject(cls: KClass<*>): Lazy<T>
+
+    /**
+     * Lazily get a registered dependency named [name].
+     */
+    fun <T : DiProvidable> inject(cls: KClass<*>, name: String?): Lazy<T>
+
+    /**
+     * Get a registered dependency or null if not found.
+     */
+    fun <T : DiProvidable> getOrNull(cls: KClass<*>): T?
+
+    /**
+     * Get a registered dependency named [name] or null if not found.
+     */
+    fun <T : DiProvidable> getOrNull(cls: KClass<*>, name: String?): T?
+
+    /**
+     * Lazily get a registered dependency or null if not found.
+     */
+    fun <T : DiProvidable> injectOrNull(cls: KClass<*>): Lazy<T?>
+
+    /**
+     * Lazily get a registered dependency or null if not found or resolution fails.
+     */
+    fun <T : DiProvidable> injectOrNull(
+        cls: KClass<*>,
+        name: String? = null,
+    ): Lazy<T?>
+
+    /**
+     * register a [creator] lambda that will be called the first time a dependency is requested.
+     * [inject][injectOrNull] and [get][getOrNull] will be calling this often, but it should always return
+     * the same instance. (Think a normal singleton). [inject][injectOrNull] may call this once at a random
+     * time when the instance is needed.
+     */
+    fun <T : DiProvidable> registerSingleton(
+        cls: KClass<*>,
+        name: String? = null,
+        creator: () -> T,
+    )
+
+    /**
+     * register a [creator] lambda. That [creator][creator] will be called whenever a [get][getOrNull] or
+     * [inject][injectOrNull] is called. [inject][injectOrNull] may or may not call this lambda immediately
+     * or other times in the process.
+     */
+    fun <T : DiProvidable> registerFactory(
+        cls: KClass<*>,
+        name: String? = null,
+        creator: () -> T,
+    )
+
+    /**
+     * Unregister a dependency.
+     */
+    fun unregister(
+        cls: KClass<*>,
+        name: String? = null,
+    )
+
+    fun isRegistered(
+        cls: KClass<*>,
+        name: String? = null,
+    ): Boolean
+
+    /**
+     * Call this before any top-level helper, since every helper reads the lateinit di.
+     */
+    companion object {
+        fun init() {
+            // Checked under the shared lock, so concurrent or repeated init() calls create only
+            // one DependencyInjectionImpl and later calls keep the first one.
+            lock.withLock {
+                log("DependencyInjection", "DependencyInjection.init()")
+                if (!::di.isInitialized) {
+                    di = DependencyInjectionImpl()
+                }
+            }
+        }
+    }
+}
+
+/**
+ * Reading this before DependencyInjection.init() throws UninitializedPropertyAccessException.
+ */
+lateinit var di: DependencyInjection
+
+/**
+ * Every helper below holds this lock while it calls di, so registration, unregistration and lookup
+ * never overlap with each other.
+ */
+val lock = PlatformLock()
+
+private const val VALIDATE_REGISTRATION = false
+
+inline fun <reified T : DiProvidable> get(): T =
+    lock.withLock {
+        di.get(T::class)
+    }
+
+/**
+ * Get a registered dependency, result T? will be null if not found or resolution fails.
+ */
+inline fun <reified T : DiProvidable> getOrNull(name: String? = null): T? =
+    lock.withLock {
+        // Any exception from the lookup, including one thrown by a creator it runs, becomes null
+        // here.
+        runCatching {
+            di.getOrNull<T>(T::class, name)
+        }.getOrNull()
+    }
+
+/**
+ * This variant is for callers that only hold a KClass at runtime, not a reified type.
+ */
+fun <T : DiProvidable> inject(cls: KClass<*>): Lazy<T> =
+    lock.withLock {
+        di.inject(cls)
+    }
+
+fun <T : DiProvidable> get(
+    cls: KClass<*>,
+    name: String?,
+): T =
+    lock.withLock {
+        di.get(cls, name)
+    }
+
+/**
+ * Lazily get a registered dependency named [name], falling back to the unnamed one.
+ */
+fun <T : DiProvidable> inject(
+    cls: KClass<*>,
+    name: String?,
+): Lazy<T> =
+    lock.withLock {
+        // A null name goes straight to the unnamed lookup.
+        if (name == null) {
+            di.inject(cls)
+        } else {
+            di.inject(cls, name) ?: di.inject(cls)
+        }
+    }
+
+/**
+ * Lazily get a registered dependency, or a lazy null if resolution fails.
+ */
+inline fun <reified T : DiProvidable> injectOrNull(name: String? = null): Lazy<T?> =
+    lock.withLock {
+        // A lookup that throws still returns a Lazy, one whose value is null, so this call itself
+        // never throws from resolution.
+        runCatching {
+            di.injectOrNull<T>(T::class, name)
+        }.getOrElse {
+            lazy { null }
+        }
+    }
+
+inline fun <reified T : DiProvidable> inject(): Lazy<T> =
+    lock.withLock {
+        di.inject(T::class)
+    }
+
+inline fun <reified T : DiProvidable> inject(named: String): Lazy<T> =
+    lock.withLock {
+        di.inject(T::class, named)
+    }
+
+inline fun <reified T : DiProvidable> get(named: String?): T =
+    lock.withLock {
+        di.get(T::class, named)
+    }
+
+/**
+ * register a [creator] lambda that will be called the first time a dependency is requested.
+ * [inject][injectOrNull] and [get][getOrNull] will be calling this often, but it should always return
+ * the same instance. (Think a normal singleton). [inject][injectOrNull] may call this once at a random
+ * time when the instance is needed.
+ */
+inline fun <reified T : DiProvidable> registerSingleton(
+    name: String? = null,
+    noinline creator: () -> T,
+) = lock.withLock {
+    // T is the type argument given here, which may be an interface that the creator's result
+    // implements.
+    di.registerSingleton(T::class, name, creator)
+}
+
+/**
+ * register a [creator] lambda. That [creator][creator] will be called whenever a [get][getOrNull] or
+ * [inject][injectOrNull] is called. [inject][injectOrNull] may or may not call this lambda immediately
+ * or other times in the process.
+ */
+inline fun <reified T : DiProvidable> registerFactory(
+    name: String? = null,
+    noinline creator: () -> T,
+) = lock.withLock {
+    di.registerFactory(T::class, name, creator)
+}
+
+inline fun <reified T : DiProvidable> unregister(name: String? = null) = lock.withLock {
+    di.unregister(T::class, name)
+}
+
+private fun isInterface(cls: KClass<*>): Boolean = cls.isInterface()
+
+private fun getCanBeInjected(cls: KClass<*>): Boolean = isInterface(cls) || cls.isAssignableFrom(DiProvidableClass::class)

@@ -1,0 +1,158 @@
+package com.syritia.adplayermp.platform
+
+import org.json.JSONException
+import org.json.JSONObject
+
+internal actual class PlatformJson(private val jsonObject: JSONObject) {
+
+    /**
+     * Throws JSONException when str is not a JSON object.
+     */
+    @Throws(JSONException::class)
+    constructor(
+        str: String
+    ) : this(JSONObject(str))
+
+    /**
+     * Strings get surrounding quotes so toString output reads like JSON.
+     */
+    private fun Any.valueToString(): String {
+        return when (this) {
+            is String -> "\"$this\""
+            is Array<*> -> this.contentToString()
+            else -> this.toString()
+        }
+    }
+
+    actual fun getBoolean(key: String, default: Boolean): Boolean {
+        // A missing key or a value that cannot be read as this type both give default.
+        return if (jsonObject.has(key)) {
+            try {
+                jsonObject.getBoolean(key)
+            } catch (e: Throwable) {
+                default
+            }
+        } else default
+    }
+
+    actual fun getBooleanOrNull(key: String): Boolean? {
+        return jsonObject.optBoolean(key)
+    }
+
+    actual fun getDouble(key: String, default: Double): Double {
+        return if (jsonObject.has(key)) {
+            try {
+                jsonObject.getDouble(key)
+            } catch (e: Throwable) {
+                default
+            }
+        } else default
+    }
+
+    actual fun getDoubleOrNull(key: String): Double? {
+        return jsonObject.optDouble(key)
+    }
+
+    actual fun getInt(key: String, default: Int): Int {
+        return if (jsonObject.has(key)) {
+            // org.json coerces here: 3.9 gives 3 and the string "42" gives 42.
+            try {
+                jsonObject.getInt(key)
+            } catch (e: Throwable) {
+                default
+            }
+        } else default
+    }
+
+    actual fun getIntOrNull(key: String): Int? {
+        return jsonObject.optInt(key)
+    }
+
+    /**
+     * Throws when the key is missing or its value is not an object.
+     */
+    @Throws(JSONException::class)
+    actual fun getJson(key: String): PlatformJson {
+        return jsonObject.getJSONObject(key).let {
+            PlatformJson(it)
+        }
+    }
+
+    /**
+     * Throws JSONException when the key is missing or its value is not an array.
+     */
+    actual fun getJsonArray(key: String): PlatformJsonArray {
+        return jsonObject.getJSONArray(key).let {
+            PlatformJsonArray(it)
+        }
+    }
+
+    /**
+     * A missing key or a non-array value gives null instead of throwing.
+     */
+    actual fun getJsonArrayOrNull(key: String): PlatformJsonArray? {
+        return if (jsonObject.has(key)) {
+            try {
+                jsonObject.getJSONArray(key)
+                    .let(::PlatformJsonArray)
+            } catch (e: Throwable) {
+                null
+            }
+        } else null
+    }
+
+    actual fun getJsonOrNull(key: String): PlatformJson? {
+        return if (jsonObject.has(key)) {
+            try {
+                jsonObject.getJSONObject(key)
+                    .let { PlatformJson(it) }
+            } catch (e: Throwable) {
+                null
+            }
+        } else null
+    }
+
+    actual fun getLong(key: String, default: Long): Long {
+        return if (jsonObject.has(key)) {
+            try {
+                jsonObject.getLong(key)
+            } catch (e: Throwable) {
+                default
+            }
+        } else default
+    }
+
+    actual fun getLongOrNull(key: String): Long? {
+        return jsonObject.optLong(key)
+    }
+
+    actual fun getString(key: String, default: String): String {
+        return if (jsonObject.has(key)) {
+            try {
+                jsonObject.getString(key)
+            } catch (e: Throwable) {
+                default
+            }
+        } else default
+    }
+
+    actual fun getStringOrNull(key: String): String? {
+        return jsonObject.optString(key)
+    }
+
+    /**
+     * Output looks like {"a": "x","b": 1}.
+     */
+    actual override fun toString(): String {
+        val jsonString = StringBuilder("{")
+        jsonObject.keys().forEach { key ->
+            jsonString.append("\"$key\": ${jsonObject.get(key).valueToString()},")
+        }
+        // Drops the trailing comma after the last pair; an empty object skips this and gives "{}".
+        if (jsonString.length > 1) {
+            jsonString.deleteCharAt(jsonString.length - 1)
+        }
+        jsonString.append("}")
+        return jsonString.toString()
+    }
+}

@@ -1,0 +1,8 @@
+package com.syritia.adplayermp.player.web
+
+/**
+ * Equality and hashing depend only on id.
+ */
+data class JsPlayerContent(
+    val id: JsPlayerContentId,
+)

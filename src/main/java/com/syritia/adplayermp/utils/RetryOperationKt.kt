@@ -1,0 +1,19 @@
+@file:JvmName("RetryOperationKt")
+
+package com.syritia.adplayermp.utils
+
+/**
+ * Suspends until the first try finishes; retries happen only if operation calls operationFailed.
+ * With requireNetwork it does not return unless cancelled.
+ */
+internal suspend fun retryOperation(
+    retries: Int = 100,
+    delayMilli: Long = 0L,
+    baseIntervalMilli: Long = 1_000,
+    retryStrategy: RetryStrategy = RetryStrategy.LINEAR,
+    requireNetwork: Boolean = false,
+    operation: suspend RetryOperation.() -> Unit
+) {
+    val retryOperation = RetryOperation(retries, baseIntervalMilli, retryStrategy, requireNetwork, operation)
+    retryOperation.startImpl(delayMilli)
+}
