@@ -1,0 +1,75 @@
+/*
+ * Part of the stand-in for the app's backend servers (see BackendServer): the home page data,
+ * api/home.json, in the keys JSONParser.parseHomeJSON reads. Settings in data/home.json, cities
+ * with local trains from data/stations.json, the referral code from data/users.json.
+ */
+package stub.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.util.TreeSet;
+
+public class HomeEndpoints extends Endpoints {
+
+    public HomeEndpoints(DataStore data) {
+        super(data);
+    }
+
+    @Override
+    public String[] paths() {
+        return new String[]{"/api/home.json"};
+    }
+
+    @Override
+    protected JsonElement answer(Request request) {
+        JsonObject settings = data.object("home");
+        JsonObject home = new JsonObject();
+        home.add("app_version", settings.get("app_version"));
+        home.add("app_version_offset", settings.get("app_version_offset"));
+        home.add("app_widget_card", settings.get("app_widget_card"));
+
+        // Cities with local trains, each once.
+        TreeSet<String> cities = new TreeSet<>(String.CASE_INSENSITIVE_ORDER);
+        for (JsonElement element : data.array("stations")) {
+            JsonObject station = element.getAsJsonObject();
+            if (station.has("local_trains") && station.get("local_trains").getAsBoolean()) {
+                cities.add(station.get("city").getAsString());
+            }
+        }
+        JsonArray localTrain = new JsonArray();
+        for (String city : cities) {
+            JsonObject entry = new JsonObject();
+            entry.addProperty("city", city);
+            localTrain.add(entry);
+        }
+        home.add("local_train", localTrain);
+
+        // The card of the season that the current month falls in, if any.
+        int month = LocalDate.now().getMonthValue();
+        for (JsonElement element : settings.getAsJsonArray("seasons")) {
+            JsonObject season = element.getAsJsonObject();
+            for (JsonElement m : season.getAsJsonArray("months")) {
+                if (m.getAsInt() == month) {
+                    JsonObject card = season.deepCopy();
+                    card.remove("months");
+                    home.add("seasons_card", card);
+                }
+            }
+        }
+
+        // A registered user may refer friends with a code made from the user's id.
+        JsonObject user;
+        synchronized (data) {
+            user = data.find("users", "user_id", request.param("user_id", "userId"));
+        }
+        home.addProperty("can_refer", user != null);
+        if (user != null) {
+            home.addProperty("code", "TT" + user.get("user_id").getAsString());
+            home.add("user_campaign_id", settings.get("referral_campaign_id"));
+        }
+        return home;
+    }
+}
