@@ -302,8 +302,11 @@ public class MainApplication extends Application implements LocationListener {
         return getPreferences().getString("user_city", "");
     }
 
+    /**
+     * The verified phone number ("PhoneNumber"), empty until one is saved.
+     */
     public String getMobileNumber() {
-        return getPreferences().getString("mobile_number", "");
+        return getPreferences().getString("PhoneNumber", "");
     }
 
     public String getAuthenticationToken() {
