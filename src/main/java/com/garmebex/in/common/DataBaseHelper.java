@@ -110,6 +110,10 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 DeBug.showLog(TAG, "createDatabase database created");
 
             }
+            catch (java.io.FileNotFoundException noAsset) {
+                // No prebuilt database ships with the app: the one onCreate built stays.
+                DeBug.showLog(TAG, "createDatabase schema built in onCreate");
+            }
             catch (IOException mIOException) {
 
                 // Copy failures become an unchecked Error, so callers that only catch IOException
@@ -219,9 +223,31 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
 
 
-        // Nothing is created here. Tables come from the asset copy and from onUpgrade, so a
-        // database built only through onCreate is empty.
+        // The base tables, which no upgrade step creates, then every upgrade step from the first
+        // version on, so a new database holds the whole schema.
         DeBug.showLog("create ", "database");
+
+        db.execSQL("CREATE TABLE IF NOT EXISTS Favorites(uid INTEGER PRIMARY KEY,FavoriteText TEXT,"
+                + "FavoriteType INTEGER,EntryDate TEXT,UNIQUE(FavoriteText,FavoriteType))");
+        // Columns 1 to 13 in the order DBAdapter reads them by position.
+        db.execSQL("CREATE TABLE IF NOT EXISTS PNRDetails(uid INTEGER PRIMARY KEY,PNRNumber TEXT,trainNumber TEXT,"
+                + "trainName TEXT,dateOfJourney TEXT,timeOfJourney TEXT,coachType TEXT,fromStationCode TEXT,"
+                + "toStationCode TEXT,noOfPassengers INTEGER,passengerName TEXT,berthNumber TEXT,coachNumber TEXT,"
+                + "fareOfJourney INTEGER,fromStationName TEXT,toStationName TEXT)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS " + DatabaseKeyUtil.TABLE_JOURNEY_STATIONS + "("
+                + DatabaseKeyUtil.COLUMN_JOURNEY_STATIONS_SERIAL + " INTEGER,"
+                + DatabaseKeyUtil.COLUMN_JOURNEY_STATIONS_PNR + " TEXT,"
+                + DatabaseKeyUtil.COLUMN_JOURNEY_STATIONS_STATION_CODE + " TEXT,"
+                + DatabaseKeyUtil.COLUMN_JOURNEY_STATIONS_STATION_NAME + " TEXT,"
+                + DatabaseKeyUtil.COLUMN_JOURNEY_STATIONS_STOP + " INTEGER,"
+                + DatabaseKeyUtil.COLUMN_JOURNEY_STATIONS_LAT + " REAL,"
+                + DatabaseKeyUtil.COLUMN_JOURNEY_STATIONS_LNG + " REAL,"
+                + DatabaseKeyUtil.COLUMN_JOURNEY_STATIONS_GEOFENCE_ENTERED + " INTEGER DEFAULT 0,"
+                + DatabaseKeyUtil.COLUMN_JOURNEY_STATIONS_GEOFENCE_EXITED + " INTEGER DEFAULT 0)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS user_trip_tracking_logs(id INTEGER PRIMARY KEY AUTOINCREMENT,"
+                + "journey_id TEXT,latitude REAL,longitude REAL,accuracy REAL,location_updated_at TEXT,"
+                + "created_at TIMESTAMP DEFAULT CURRENT_TIMESTAMP,on_track INTEGER,station_message TEXT,delay_status TEXT)");
+        onUpgrade(db, 1, DATABASE_VERSION);
 
     }
 
@@ -786,7 +812,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 db.execSQL("CREATE TRIGGER delete_bus_passangers_if_bus_trip_delete After Delete ON Bus_Trip " +
                         "WHEN \n" +
                         "                        (SELECT count(*) FROM Bus_Trip WHERE bus_pnr_number =OLD.bus_pnr_number)=0 BEGIN " +
-                        "DELETE FROM Bus_Trip_Passanger WHERE bus_pnr_number =OLD.bus_pnr_number; END;");
+                        "DELETE FROM Bus_Trip_Passenger WHERE bus_pnr_number =OLD.bus_pnr_number; END;");
 
 
                 // new bus user details
