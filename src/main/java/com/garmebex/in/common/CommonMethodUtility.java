@@ -13,6 +13,8 @@ import com.garmebex.in.entities.InsertUserParams;
 import com.garmebex.in.entities.TimeTableEntity;
 import com.garmebex.in.mobile.MainApplication;
 
+import in.garmebex.global.utils.enums.StoreType;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -155,7 +157,7 @@ public class CommonMethodUtility<T> {
         }
 
         // The store type is always GOOGLE_PLAY, and its ordinal is sent alongside the enum.
-        int storeType = CommonKeyUtility.StoreType.GOOGLE_PLAY.ordinal();
+        int storeType = StoreType.GOOGLE_PLAY.ordinal();
 
         InsertUserParams insertUserParams = new InsertUserParams();
         insertUserParams.setLat(latitude);
@@ -163,7 +165,7 @@ public class CommonMethodUtility<T> {
         insertUserParams.setUserEmailID(CommonUtility.getEmailAddress(context));
         insertUserParams.setAppVersionName(versionName);
         insertUserParams.setAppVersionCode(versionCode);
-        insertUserParams.setType(CommonKeyUtility.StoreType.GOOGLE_PLAY);
+        insertUserParams.setType(StoreType.GOOGLE_PLAY);
         insertUserParams.setType_ordinal(storeType);
 
         insertUserParams.setProvider(provider);
