@@ -7,23 +7,17 @@ import android.os.ResultReceiver;
 import com.garmebex.in.retrofitentities.GarmebexUser;
 
 /**
- * Hands the result of a user registration (CommonUtility.sendUserDetailsToServer) to an
- * InsertUserCallback: the registered user on success, a failure call otherwise.
+ * Hands the answer of the user registration (CommonUtility.sendUserDetailsToServer) to the
+ * screen's InsertUserCallback.
  */
 public class InsertUserResultReceiver extends ResultReceiver {
 
     public static final int RESULT_OK = 1;
     public static final int RESULT_FAILED = 0;
-    /**
-     * Key of the GarmebexUser in the result bundle.
-     */
-    public static final String KEY_USER = "garmebexUser";
+    public static final String KEY_USER = "garmebex_user";
 
     private final InsertUserCallback callback;
 
-    /**
-     * With a null handler the callback runs on the thread that sends the result.
-     */
     public InsertUserResultReceiver(Handler handler, InsertUserCallback callback) {
         super(handler);
         this.callback = callback;
