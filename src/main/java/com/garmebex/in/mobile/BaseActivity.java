@@ -7,9 +7,13 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
+import com.garmebex.in.common.CustomDialogForLoader;
+import com.garmebex.in.common.LoadingDialog;
+
 /**
- * Base of the app's screens: the shared progress dialog and the toolbar set up as the action bar
- * with an up button that goes back.
+ * Base of the app's screens: the shared wait dialogs (a progress dialog, the app's loader with its
+ * error state, a loading dialog) and the toolbar set up as the action bar with an up button that
+ * goes back.
  */
 public class BaseActivity<T> extends AppCompatActivity {
 
@@ -17,6 +21,9 @@ public class BaseActivity<T> extends AppCompatActivity {
      * Screens may also create and show their own dialog in this field.
      */
     protected ProgressDialog progressDialog;
+    protected ProgressDialog waitDialog;
+    protected CustomDialogForLoader loaderDialog;
+    protected LoadingDialog loadingDialog;
 
     /**
      * Shows an indeterminate "please wait" dialog that Back cancels; a touch outside does not.
@@ -34,6 +41,44 @@ public class BaseActivity<T> extends AppCompatActivity {
     public void dismissProgressDialog() {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
+        }
+    }
+
+    /**
+     * Shows the app's loader; the screen may have created it in loaderDialog already.
+     */
+    public void showCustomLoader(Context context) {
+        if (loaderDialog == null) {
+            loaderDialog = new CustomDialogForLoader(context);
+        }
+        if (!loaderDialog.isShowing()) {
+            loaderDialog.show();
+        }
+    }
+
+    /**
+     * Turns the loader into its error state, which the user can close.
+     */
+    public void showErrorCustomLoader(Context context) {
+        showCustomLoader(context);
+        loaderDialog.showError();
+    }
+
+    public void dismissCustomLoader() {
+        if (loaderDialog != null && loaderDialog.isShowing()) {
+            loaderDialog.dismiss();
+        }
+    }
+
+    public void showLoadingDialog(Context context) {
+        hideLoadingDialog();
+        loadingDialog = new LoadingDialog(context);
+        loadingDialog.show();
+    }
+
+    public void hideLoadingDialog() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
         }
     }
 
