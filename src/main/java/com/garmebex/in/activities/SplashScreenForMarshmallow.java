@@ -35,7 +35,7 @@ import com.garmebex.in.mobile.R;
 import com.garmebex.in.retrofitentities.GarmebexUser;
 import com.viewpagerindicator.CirclePageIndicator;
 
-import in.garmebex.rylocation.prefs.LocationPreferences;
+import in.garmebex.rylocation.preferences.LocationPreferences;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -33,7 +33,7 @@ import com.garmebex.in.network.RetrofitRequestTask;
 import com.garmebex.in.network.RetrofitTaskListener;
 import com.garmebex.in.pnr.entities.PNRSmsAlertEntity;
 import com.garmebex.in.retrofitentities.RouteList;
-import in.garmebex.rylocation.prefs.LocationPreferences;
+import in.garmebex.rylocation.preferences.LocationPreferences;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;

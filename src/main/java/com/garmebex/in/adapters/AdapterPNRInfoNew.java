@@ -58,7 +58,7 @@ import com.garmebex.in.pnr.model.PNRCardData;
 import com.garmebex.in.retrofitentities.PnrDelete;
 import com.garmebex.in.retrofitentities.RushAlert;
 import com.garmebex.in.retrofitentities.RushAlertData;
-import in.garmebex.rylocation.storage.LocationPreferences;
+import in.garmebex.rylocation.preferences.LocationPreferences;
 import java.util.ArrayList;
 import java.util.List;
 import org.greenrobot.eventbus.EventBus;

@@ -48,7 +48,7 @@ import com.garmebex.in.retrofitentities.profile.BasicInfo;
 import com.garmebex.in.retrofitentities.profile.LanguagePreferences;
 import com.garmebex.in.retrofitentities.profile.ProfileSettingEntity;
 import com.garmebex.in.retrofitentities.profile.UserCityPreference;
-import in.garmebex.rylocation.utils.LocationPreferences;
+import in.garmebex.rylocation.preferences.LocationPreferences;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;

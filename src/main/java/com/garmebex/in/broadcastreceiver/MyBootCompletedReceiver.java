@@ -13,7 +13,7 @@ import com.garmebex.in.common.Methods;
 import com.garmebex.in.common.SharedPreferenceManager;
 import com.garmebex.in.services.SaveTrainLocalyIntentService;
 
-import in.garmebex.rylocation.prefs.LocationPreferences;
+import in.garmebex.rylocation.preferences.LocationPreferences;
 
 public class MyBootCompletedReceiver extends BroadcastReceiver {
 

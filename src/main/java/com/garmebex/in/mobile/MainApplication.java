@@ -22,7 +22,7 @@ import com.garmebex.in.entities.UpcomingJourney;
 import com.garmebex.in.retrofitentities.ServerUrls;
 import com.garmebex.in.retrofitentities.VendorContacts;
 
-import in.garmebex.rylocation.prefs.LocationPreferences;
+import in.garmebex.rylocation.preferences.LocationPreferences;
 
 /**
  * The application. It holds what the screens share while the app runs: the latest location, the

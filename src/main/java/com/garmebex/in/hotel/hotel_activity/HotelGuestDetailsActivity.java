@@ -104,8 +104,8 @@ public class HotelGuestDetailsActivity extends BaseActivity implements View.OnCl
             lastName.setText(provisionalHotelBookingEntity.getLast_name());
             if (provisionalHotelBookingEntity.getEmail() != null && !provisionalHotelBookingEntity.getEmail().equalsIgnoreCase("")) {
                 email.setText(provisionalHotelBookingEntity.getEmail());
-            } else if (!new LocationPreferences(HotelGuestDetailsActivity.this).getValue("userEmail").contains("garmebex.user")) {
-                email.setText("" + new LocationPreferences(HotelGuestDetailsActivity.this).getValue("userEmail"));
+            } else if (!new LocationPreferences(HotelGuestDetailsActivity.this).getString("userEmail").contains("garmebex.user")) {
+                email.setText("" + new LocationPreferences(HotelGuestDetailsActivity.this).getString("userEmail"));
                 email.setEnabled(false);
             }
             if (provisionalHotelBookingEntity.getNumber() != null && !provisionalHotelBookingEntity.getNumber().equalsIgnoreCase(""))
@@ -113,8 +113,8 @@ public class HotelGuestDetailsActivity extends BaseActivity implements View.OnCl
             else if (PreferenceManager.getDefaultSharedPreferences(context).getString("PhoneNumber", "") != null)
                 phoneNumber.setText(PreferenceManager.getDefaultSharedPreferences(context).getString("PhoneNumber", ""));
         } else {
-            if (!new LocationPreferences(HotelGuestDetailsActivity.this).getValue("userEmail").contains("garmebex.user")) {
-                email.setText("" + new LocationPreferences(HotelGuestDetailsActivity.this).getValue("userEmail"));
+            if (!new LocationPreferences(HotelGuestDetailsActivity.this).getString("userEmail").contains("garmebex.user")) {
+                email.setText("" + new LocationPreferences(HotelGuestDetailsActivity.this).getString("userEmail"));
                 email.setEnabled(false);
             }
 
@@ -249,7 +249,7 @@ public class HotelGuestDetailsActivity extends BaseActivity implements View.OnCl
                 // the prefill reads on later visits.
                 if (!data.getStringExtra("authAccount").equalsIgnoreCase("")) {
                     ((MainApplication) getApplicationContext().getApplicationContext()).setUserEmail(data.getStringExtra("authAccount"));
-                    new LocationPreferences(HotelGuestDetailsActivity.this).setValue("userEmail", data.getStringExtra("authAccount"));
+                    new LocationPreferences(HotelGuestDetailsActivity.this).putString("userEmail", data.getStringExtra("authAccount"));
                 }
 
             }

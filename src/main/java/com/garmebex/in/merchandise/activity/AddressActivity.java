@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 
-import in.garmebex.rylocation.prefs.LocationPreferences;
+import in.garmebex.rylocation.preferences.LocationPreferences;
 
 /**
  * Shows the saved shipping address for the merchandise cart and, on confirm, saves the cart and

@@ -57,7 +57,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import in.garmebex.rylocation.prefs.LocationPreferences;
+import in.garmebex.rylocation.preferences.LocationPreferences;
 
 import org.json.JSONException;
 import org.json.JSONObject;
