@@ -1,21 +1,21 @@
 package com.garmebex.in.common;
 
-import com.bumptech.glide.load.b.d_2;
-import com.bumptech.glide.load.b.j;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
 
 public class GlideURL {
-          d_2 glideUrl; //glide url carrying the http headers
+          GlideUrl glideUrl; //glide url carrying the http headers
 
          /**
           * Built once per instance. getURL always returns this same object.
           */
          public GlideURL(String url) {
-                   this.glideUrl = new d_2(url, new j.a_2()
-                          .a("Content-Encoding", "gzip")
-                          .a());
+                   this.glideUrl = new GlideUrl(url, new LazyHeaders.Builder()
+                          .addHeader("Content-Encoding", "gzip")
+                          .build());
               }
 
-         public d_2 getURL() {
+         public GlideUrl getURL() {
                    return this.glideUrl;
                 }
 }

@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.google.android.gms.analytics.a.b_2;
-import com.google.android.gms.analytics.d_2;
-import com.google.android.gms.analytics.g;
-import com.google.firebase.a.a_2;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
+import com.google.android.gms.analytics.ecommerce.ProductAction;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.garmebex.in.mobile.MainApplication;
 
 public class GoogleAnalyticsConfig {
@@ -27,7 +27,7 @@ public class GoogleAnalyticsConfig {
      */
     public static void googleAnalyticsOnStart(Context context, Object activity) {
 
-        g mTracker = ((MainApplication) context.getApplicationContext()).getTracker();
+        Tracker mTracker = ((MainApplication) context.getApplicationContext()).getTracker();
 
         String screenName = activity.getClass().getName(); //getting the name of the activity
 
@@ -43,8 +43,8 @@ public class GoogleAnalyticsConfig {
         }
 
         setUserIdInTracker(context, mTracker);
-        mTracker.a(screenName);
-        mTracker.a(new d_2.d_3().a());
+        mTracker.setScreenName(screenName);
+        mTracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     /**
@@ -52,10 +52,10 @@ public class GoogleAnalyticsConfig {
      */
     public static void googleAnalyticsOnStart(Context context, String screenName) {
 
-        g mTracker = ((MainApplication) context.getApplicationContext()).getTracker();
+        Tracker mTracker = ((MainApplication) context.getApplicationContext()).getTracker();
         setUserIdInTracker(context, mTracker);
-        mTracker.a(screenName);
-        mTracker.a(new d_2.d_3().a());
+        mTracker.setScreenName(screenName);
+        mTracker.send(new HitBuilders.ScreenViewBuilder().build());
 
     }
 
@@ -65,7 +65,7 @@ public class GoogleAnalyticsConfig {
      */
     public static void googleAnalyticsOnStart(Context context) {
 
-        g mTracker = ((MainApplication) context.getApplicationContext()).getTracker();
+        Tracker mTracker = ((MainApplication) context.getApplicationContext()).getTracker();
         String screenName = ((Activity) context).getClass().getName(); //getting the name of the activity
         try {
             int id = context.getResources().getIdentifier(screenName, "string", "com.garmebex.in.mobile");
@@ -76,20 +76,20 @@ public class GoogleAnalyticsConfig {
 
         setUserIdInTracker(context, mTracker);
 
-        mTracker.a(screenName);
-        mTracker.a(new d_2.d_3().a());
+        mTracker.setScreenName(screenName);
+        mTracker.send(new HitBuilders.ScreenViewBuilder().build());
 
     }
 
     public static void createGoogleAnalyticEvent(Context context, String category, String action, String label) {
         // If any of the three is null, nothing is sent to either analytics service.
         if (category != null && action != null && label != null) {
-            g mTracker = ((MainApplication) context.getApplicationContext()).getTracker();
+            Tracker mTracker = ((MainApplication) context.getApplicationContext()).getTracker();
             setUserIdInTracker(context, mTracker);
 
-            mTracker.a(new d_2.a_2().a(category).b(action).c(label).a());
+            mTracker.send(new HitBuilders.EventBuilder().setCategory(category).setAction(action).setLabel(label).build());
 
-            a_2 mFirebaseAnalytics = a_2.a(context.getApplicationContext());
+            FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(context.getApplicationContext());
             Bundle params = new Bundle();
             // These values are trimmed, but the event name below is not, so " Book" there becomes
             // "_Book".
@@ -99,36 +99,36 @@ public class GoogleAnalyticsConfig {
             // "Train_Search_Book_Now_PNR".
             String event_name = category.replace(" ", "_") + "_" + action.replace(" ", "_") + "_" + label.replace(" ", "_");
 
-            mFirebaseAnalytics.a(event_name, params);
+            mFirebaseAnalytics.logEvent(event_name, params);
         }
     }
 
     public static void createEcommerceEvent(Context context, int price, String transactionID) {
-        b_2 e = new b_2("checkout").a(price).a(transactionID);
-        d_2.d_3 horizontalHitBuilder = new d_2.d_3().a(e);
-        g mTracker = ((MainApplication) context.getApplicationContext()).getTracker();
+        ProductAction e = new ProductAction("checkout").setTransactionRevenue(price).setTransactionId(transactionID);
+        HitBuilders.ScreenViewBuilder horizontalHitBuilder = new HitBuilders.ScreenViewBuilder().setProductAction(e);
+        Tracker mTracker = ((MainApplication) context.getApplicationContext()).getTracker();
         setUserIdInTracker(context, mTracker);
-        mTracker.a(horizontalHitBuilder.a());
+        mTracker.send(horizontalHitBuilder.build());
 
     }
 
     public static void createUserTimingEvent(Context context, String category, long timeTaken) {
 
         // The category fills all three text fields of the timing hit.
-        d_2.e_2 horizontalHitBuilder = new d_2.e_2().b(category).c(category).a(category).a(timeTaken);
+        HitBuilders.TimingBuilder horizontalHitBuilder = new HitBuilders.TimingBuilder().setVariable(category).setLabel(category).setCategory(category).setValue(timeTaken);
 
-        g mTracker = ((MainApplication) context.getApplicationContext()).getTracker();
+        Tracker mTracker = ((MainApplication) context.getApplicationContext()).getTracker();
         setUserIdInTracker(context, mTracker);
 
         // Failures while sending the timing hit are ignored.
         try {
-            mTracker.a(horizontalHitBuilder.a());
+            mTracker.send(horizontalHitBuilder.build());
         } catch (Exception e) {
             //do nothing..
         }
     }
 
-    private static void setUserIdInTracker(Context context, g mTracker) {
+    private static void setUserIdInTracker(Context context, Tracker mTracker) {
 
 
     }

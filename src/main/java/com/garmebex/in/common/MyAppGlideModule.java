@@ -25,7 +25,7 @@ public class MyAppGlideModule extends AppGlideModule
         // settings.
         OkHttpUrlLoader.Factory glideUrlLoaderFactory = new OkHttpUrlLoader.Factory(
                 AppHttpClientProvider.getInstance().getClient());
-        glide.h().b(GlideUrl.class, InputStream.class, glideUrlLoaderFactory);
+        glide.getRegistry().replace(GlideUrl.class, InputStream.class, glideUrlLoaderFactory);
     }
 
     /**

@@ -1288,7 +1288,7 @@ public class NetAsyncTask<M> extends AsyncTask<String, Void, String> {
 					+ CommonUtility.createGUID(context);
 		else url = url + "&guid=" + MyFileWriter.readGUID();
 
-		url = url+"&fcm_token="+ FirebaseInstanceId.getInstance().d();
+		url = url+"&fcm_token="+ FirebaseInstanceId.getInstance().getToken();
 
 		// the caller's class name is looked up as an integer resource
 		if(callerClass != null) {
