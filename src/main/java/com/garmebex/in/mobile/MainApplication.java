@@ -22,7 +22,7 @@ import com.garmebex.in.entities.UpcomingJourney;
 import com.garmebex.in.retrofitentities.ServerUrls;
 import com.garmebex.in.retrofitentities.VendorContacts;
 
-import in.garmebex.rylocation.prefs.LocationPreferences;
+import in.garmebex.rylocation.preferences.LocationPreferences;
 
 /**
  * The application. It holds what the screens share while the app runs: the latest location, the
@@ -302,8 +302,11 @@ public class MainApplication extends Application implements LocationListener {
         return getPreferences().getString("user_city", "");
     }
 
+    /**
+     * The verified phone number ("PhoneNumber"), empty until one is saved.
+     */
     public String getMobileNumber() {
-        return getPreferences().getString("mobile_number", "");
+        return getPreferences().getString("PhoneNumber", "");
     }
 
     public String getAuthenticationToken() {
