@@ -1,4 +1,4 @@
-package com.garmebex.`2in`.entities.reviewAndPaymentEntities
+package com.garmebex.`in`.entities.reviewAndPaymentEntities
 
 import androidx.annotation.Keep
 import com.google.gson.annotations.Expose

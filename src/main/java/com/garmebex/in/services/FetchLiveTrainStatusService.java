@@ -13,7 +13,7 @@ import com.garmebex.in.common.TrainStatusNotifier;
 import com.garmebex.in.common.CommonUtils;
 import com.garmebex.in.retrofit.ApiCallback;
 import com.garmebex.in.retrofit.ApiRequest;
-import com.garmebex.in.retrofitentities.onthego.OnTheGo;
+import com.garmebex.in.retrofitentities.trainstatus.OnTheGo;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;

@@ -1,6 +1,6 @@
 package com.garmebex.in.pnr.entities;
 
-import com.garmebex.in.retrofitentities.bus.BusData;
+import com.garmebex.in.retrofitentities.d.BusData;
 import com.garmebex.in.seatavailability.entities.Offers;
 import com.garmebex.in.seatavailability.entities.PriceComparisonEntity;
 import com.garmebex.in.seatavailability.entities.SACrossPromotionEntity;

@@ -1,6 +1,6 @@
 package com.garmebex.in.train_ticketing.entities;
 
-import com.garmebex.in.entities.SeatAvailabilityNewEntity;
+import com.garmebex.in.pnr.entities.SeatAvailabilityNewEntity;
 
 public class TrainTicketingSingletonEntity {
 

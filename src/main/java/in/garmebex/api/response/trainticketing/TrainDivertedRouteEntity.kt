@@ -2,29 +2,20 @@ package `in`.garmebex.api.response.trainticketing
 
 import androidx.annotation.Keep
 
-import com.microsoft.clarity.fb.a_2
-import com.microsoft.clarity.fb.c
-import com.microsoft.clarity.wl.b
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 @Keep
 class TrainDivertedRouteEntity {
-    @c("message")
-    @a_2
+    @SerializedName("message")
+    @Expose
     var message: kotlin.String? = null
 
-    @c("success")
-    @a_2
+    @SerializedName("success")
+    @Expose
     var success: kotlin.Boolean? = null
 
-    /**
-     * The field is private, and neither accessor reads or writes it.
-     */
-    @c("result")
-    @a_2
-    private var trainDivertedRoute: b? = null
-
-    // The diverted route is never exposed: the getter always yields null and the setter ignores its argument
-    fun getTrainDivertedRoute(): b? = null
-
-    fun setTrainDivertedRoute(value: b?) {}
+    @SerializedName("result")
+    @Expose
+    var trainDivertedRoute: TrainDivertedRoute? = null
 }

@@ -1,0 +1,43 @@
+package com.garmebex.in.entities;
+
+import com.garmebex.in.common.CommonKeyUtility;
+import java.io.Serializable;
+
+public class CreateOrderEntity implements Serializable {
+
+	private String adjustmentAmount;
+	private boolean apiSuccess;
+	private String deliveryCharges;
+	private long invoiceID;
+	private String message;
+	private CommonKeyUtility.PAYMENT_OPTIONS paymentOptions;
+	private String totalAmount;
+
+	public void setAdjustmentAmount(String adjustmentAmount) {
+		this.adjustmentAmount = adjustmentAmount;
+	}
+
+	public void setApiSuccess(boolean apiSuccess) {
+		this.apiSuccess = apiSuccess;
+	}
+
+	public void setDeliveryCharges(String deliveryCharges) {
+		this.deliveryCharges = deliveryCharges;
+	}
+
+	public void setInvoiceID(long invoiceID) {
+		this.invoiceID = invoiceID;
+	}
+
+	public void setMessage(String message) {
+		this.message = message;
+	}
+
+	public void setPaymentOptions(CommonKeyUtility.PAYMENT_OPTIONS paymentOptions) {
+		this.paymentOptions = paymentOptions;
+	}
+
+	public void setTotalAmount(String totalAmount) {
+		this.totalAmount = totalAmount;
+	}
+}

@@ -1,0 +1,22 @@
+package com.garmebex.in.entities;
+
+import java.io.Serializable;
+
+public class GuaranteeEntity implements Serializable {
+
+	private String detailedText;
+	private int drawableId;
+	private String title;
+
+	public String getDetailedText() {
+		return detailedText;
+	}
+
+	public int getDrawableId() {
+		return drawableId;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+}

@@ -1,0 +1,17 @@
+package com.garmebex.in.entities;
+
+import java.io.Serializable;
+
+public class IncompleteCartEntity implements Serializable {
+
+	private String cartData;
+	private int ecommType;
+
+	public String getCartData() {
+		return cartData;
+	}
+
+	public int getEcommType() {
+		return ecommType;
+	}
+}

@@ -1,0 +1,7 @@
+package com.garmebex.in.entities;
+
+import java.io.Serializable;
+
+public class NetworkMappingEntity implements Serializable {
+
+}

@@ -1,0 +1,19 @@
+package com.garmebex.in.entities;
+
+import java.io.Serializable;
+
+public class StationsInRoute implements Serializable {
+
+	public int trainReachingDayCount;
+	public String stationName;
+	public int stationId;
+	public String stationCode;
+	public int sequenceId;
+	public String platformNumber;
+	public double longitude;
+	public double latitude;
+	public boolean hasStoppage;
+	public double distanceFromSource;
+	public String departureMinute;
+	public String arrivalMinute;
+}

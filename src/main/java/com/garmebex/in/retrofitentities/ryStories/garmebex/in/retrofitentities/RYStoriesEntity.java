@@ -1,0 +1,9 @@
+package com.garmebex.in.retrofitentities.ryStories.garmebex.in.retrofitentities;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import java.io.Serializable;
+
+public class RYStoriesEntity implements Serializable {
+
+}

@@ -1,0 +1,7 @@
+package garmebex.pnr.entities;
+
+import java.io.Serializable;
+
+public class Urgency implements Serializable {
+
+}
