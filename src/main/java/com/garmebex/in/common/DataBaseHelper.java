@@ -812,7 +812,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 db.execSQL("CREATE TRIGGER delete_bus_passangers_if_bus_trip_delete After Delete ON Bus_Trip " +
                         "WHEN \n" +
                         "                        (SELECT count(*) FROM Bus_Trip WHERE bus_pnr_number =OLD.bus_pnr_number)=0 BEGIN " +
-                        "DELETE FROM Bus_Trip_Passenger WHERE bus_pnr_number =OLD.bus_pnr_number; END;");
+                        "DELETE FROM Bus_Trip_Passenger WHERE bus_trip_id =OLD.bus_trip_id; END;");
 
 
                 // new bus user details
