@@ -20,10 +20,10 @@ import shared.rail.app.home.providers.BaseCardProvider
 
 import com.visa.R as VisaR
 
-import global.lib.analytics.tracking.AnalyticsTracker
-import global.lib.utils.image.ImageLoader
-import global.lib.utils.helpers.DateHelper
-import global.lib.utils.helpers.StringHelper
+import com.garmebex.in.common.AnalyticsTracker
+import com.garmebex.in.common.ImageLoader
+import com.garmebex.in.common.DateUtils
+import com.garmebex.in.common.CommonUtils
 
 /**
  * Binds a HomeCardEntity into the booking summary card. View references are kept as fields and
@@ -67,10 +67,10 @@ class CreateAgentBookingCardProvider : BaseCardProvider() {
         val homeCardEntity = this.getData() as HomeCardEntity
         // A bind can send two "viewed" events: one with the name and one with the class name, each
         // only when it is non-empty.
-        if (StringHelper.isNotEmpty(homeCardEntity.name)) {
+        if (CommonUtils.isNotEmpty(homeCardEntity.name)) {
             AnalyticsTracker.trackEvent(this.getContext(), "Home_page_dynamic_card", "viewed", homeCardEntity.name)
         }
-        if (StringHelper.isNotEmpty(homeCardEntity.className)) {
+        if (CommonUtils.isNotEmpty(homeCardEntity.className)) {
             AnalyticsTracker.trackEvent(this.getContext(), "Home_page_dynamic_card", "viewed", homeCardEntity.className)
         }
         cardContainer = findView(view, R.id.card_container, ConstraintLayout::class.java)
@@ -121,7 +121,7 @@ class CreateAgentBookingCardProvider : BaseCardProvider() {
         }
         // journeyDate is a field and is overwritten only when a date is present.
         if (homeCardEntity.getDate_of_journey() != null) {
-            journeyDate = DateHelper.convertFormat(homeCardEntity.getDate_of_journey(), "yyyy-MM-dd", "dd MMM YYYY")
+            journeyDate = DateUtils.convertDateFormat(homeCardEntity.getDate_of_journey(), "yyyy-MM-dd", "dd MMM YYYY")
         }
         if (trainDetails != null) {
             // Produces "<train> | <from> -> <to> | <journeyDate>".

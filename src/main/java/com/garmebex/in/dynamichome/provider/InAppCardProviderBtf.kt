@@ -29,8 +29,8 @@ import shared.rail.app.util.CommonUtils
 import shared.rail.app.home.providers.BaseCardProvider
 import shared.rail.app.events.HomeCardEvent
 
-import global.lib.analytics.tracking.AnalyticsTracker
-import global.lib.utils.helpers.LogHelper
+import com.garmebex.in.common.AnalyticsTracker
+import com.garmebex.in.common.DebugLog
 
 import external.events.annotations.EventSubscriber
 
@@ -49,7 +49,7 @@ class InAppCardProviderBtf : BaseCardProvider(), CardRecycleListener {
     var dividerBottom: View? = null
     override fun onCreate() {
         super.onCreate()
-        LogHelper.log(TAG, "onCreated()")
+        DebugLog.log(TAG, "onCreated()")
         setLayout(R.layout.whatsnew_card)
     }
 
@@ -83,7 +83,7 @@ class InAppCardProviderBtf : BaseCardProvider(), CardRecycleListener {
 
     override fun bindCard(view: View, card: Card) {
         super.bindCard(view, card)
-        LogHelper.log(TAG, "render()")
+        DebugLog.log(TAG, "render()")
         // setupCard must run first: it loads the entity and binds the views that renderSafely
         // uses.
         setupCard(view)
@@ -124,7 +124,7 @@ class InAppCardProviderBtf : BaseCardProvider(), CardRecycleListener {
             mainLayout!!.setVisibility(8)
             whatsNewLayout!!.setVisibility(8)
             dfpLayout!!.setVisibility(8)
-            LogHelper.log(TAG, e.toString() + "")
+            DebugLog.log(TAG, e.toString() + "")
         }
     }
 

@@ -12,7 +12,7 @@ import `in`.garmebex.global.utils.GlobalErrorUtils
 import shared.rail.cards.base.Card
 import shared.rail.app.home.providers.BaseCardProvider
 
-import global.lib.utils.helpers.LogHelper
+import com.garmebex.in.common.DebugLog
 
 /**
  * Loads a Veve tiles native ad into the veveAdView container.
@@ -21,13 +21,13 @@ class TilesAdVeveCardProvider : BaseCardProvider() {
     lateinit var adContainer: FrameLayout
     var adView: TilesNativeAdView? = null
     override fun onCreate() {
-        LogHelper.log(TAG, "onCreated()")
+        DebugLog.log(TAG, "onCreated()")
         super.onCreate()
         setLayout(R.layout.tiles_ad_veve_card_home)
     }
 
     override fun bindCard(view: View, card: Card) {
-        LogHelper.log(TAG, "render()")
+        DebugLog.log(TAG, "render()")
         super.bindCard(view, card)
         // If the container is missing, bind returns before showAd2. adContainer is lateinit, so
         // reading it before this assignment throws.
@@ -36,7 +36,7 @@ class TilesAdVeveCardProvider : BaseCardProvider() {
     }
 
     fun showAd2() {
-        LogHelper.log(TAG, "showAd()")
+        DebugLog.log(TAG, "showAd()")
         try {
             val adRequest = VeveAdRequest()
             adRequest.setAdsContainerMarginLeft(16)
@@ -47,7 +47,7 @@ class TilesAdVeveCardProvider : BaseCardProvider() {
         } catch (e: Exception) {
             // Load failures are reported and logged, and the container is left without an ad.
             GlobalErrorUtils.reportException(e, true, false)
-            LogHelper.log(TAG, e.toString() + "")
+            DebugLog.log(TAG, e.toString() + "")
         }
     }
 
