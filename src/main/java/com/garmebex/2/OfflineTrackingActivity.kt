@@ -38,7 +38,7 @@ import android.widget.TextView
 import android.widget.Toast
 import app.menu.MenuHelper
 import com.garmebex.flatbufferlib.FlatBuffersParser
-import com.garmebex.`in`.Events.EventAlarmNotification
+import com.garmebex.`in`.events.EventAlarmNotification
 import com.garmebex.`in`.adapters.TrainStatusAdapter
 import com.garmebex.`in`.cache.TrainSearchCache
 import com.garmebex.`in`.common.AnalyticsTracker

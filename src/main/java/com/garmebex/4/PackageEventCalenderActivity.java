@@ -192,7 +192,7 @@ public class PackageEventCalenderActivity extends BaseActivity implements ViewPa
             // The package id fills the placeholder in the calendar URL. The reply arrives in
             // onResponse under PACKAGE_EVENT_CALENDER_DATA.
             String requestUrl = String.format(ApiUrls.getPackageEventCalendarUrl(), packageData.getId());
-            new ApiRequest<>(this, CommonKeyUtility.HTTP_REQUEST_TYPE.GET, CommonKeyUtility.CallerFunction.PACKAGE_EVENT_CALENDER_DATA, requestUrl, getApplicationContext()).a();
+            new ApiRequest<>(this, CommonKeyUtility.HTTP_REQUEST_TYPE.GET, CommonKeyUtility.CallerFunction.PACKAGE_EVENT_CALENDER_DATA, requestUrl, getApplicationContext()).execute();
         } else {
             dismissProgressDialog();
             new ErrorDialog(context, true).show();
@@ -418,7 +418,7 @@ public class PackageEventCalenderActivity extends BaseActivity implements ViewPa
     }
 
     @Override
-    public void onNetworkFailure(Throwable t, CommonKeyUtility.CallerFunction callerFunction) {
+    public void onError(Throwable t, CommonKeyUtility.CallerFunction callerFunction) {
         dismissProgressDialog();
         new ErrorDialog(context).show();
     }

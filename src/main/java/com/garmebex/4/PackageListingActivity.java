@@ -345,7 +345,7 @@ public class PackageListingActivity extends BaseActivity
     }
 
     @Override
-    public void onNetworkFailure(Throwable t,
+    public void onError(Throwable t,
                                  CommonKeyUtility.CallerFunction callerFunction) {
         if (!isFinishing()) {
             // Any request can reach this, so the progress dialog is dismissed even when none was

@@ -458,7 +458,7 @@ public class PackageQueryQuestionnaire extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onRetrofitTaskComplete(Response response, Context context, CommonKeyUtility.CallerFunction callerFunction) {
+    public void onResponse(Response response, Context context, CommonKeyUtility.CallerFunction callerFunction) {
 
         // Callbacks arriving after the activity started finishing are dropped so no dialog or
         // toast is attached to a closing window.
@@ -510,7 +510,7 @@ public class PackageQueryQuestionnaire extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onRetrofitTaskFailure(Throwable t, CommonKeyUtility.CallerFunction callerFunction) {
+    public void onFailure(Throwable t, CommonKeyUtility.CallerFunction callerFunction) {
 
         if (!activity.isFinishing()) {
             // Failures of the form-1 request are silent; only form 2 reports them.
@@ -527,7 +527,7 @@ public class PackageQueryQuestionnaire extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onRetrofitTaskError(Throwable t, CommonKeyUtility.CallerFunction callerFunction) {
+    public void onError(Throwable t, CommonKeyUtility.CallerFunction callerFunction) {
 
         if (!activity.isFinishing()) {
             if (queryDetails.getForm() == 2) {

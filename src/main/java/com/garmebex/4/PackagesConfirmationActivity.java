@@ -97,7 +97,7 @@ public class PackagesConfirmationActivity extends BaseActivity implements View.O
     }
 
     @Override
-    public void onRetrofitTaskComplete(Response response, Context context, CommonKeyUtility.CallerFunction callerFunction) {
+    public void onResponse(Response response, Context context, CommonKeyUtility.CallerFunction callerFunction) {
         dismissProgressDialog();
         if (response != null) {
             if (response.isSuccessful()) {
@@ -129,14 +129,14 @@ public class PackagesConfirmationActivity extends BaseActivity implements View.O
     }
 
     @Override
-    public void onRetrofitTaskFailure(Throwable t, CommonKeyUtility.CallerFunction callerFunction) {
+    public void onFailure(Throwable t, CommonKeyUtility.CallerFunction callerFunction) {
         dismissProgressDialog();
         CommonUtils.showToast(PackagesConfirmationActivity.this, context.getResources().getString(R.string.str_retrofit_error));
 
     }
 
     @Override
-    public void onRetrofitTaskError(Throwable t, CommonKeyUtility.CallerFunction callerFunction) {
+    public void onError(Throwable t, CommonKeyUtility.CallerFunction callerFunction) {
         dismissProgressDialog();
         new ErrorDialog(context).show();
     }

@@ -515,7 +515,7 @@ public class AdapterEndlessWisdomNew extends RecyclerView.Adapter<RecyclerView.V
 
                 nativeAdHolder.adView.setVisibility(View.VISIBLE);
                 // The card styling is applied only to ads that actually loaded.
-                CardViewHelper.applyCardStyle(nativeAdHolder.adView);
+                CardViewHelper.expand(nativeAdHolder.adView);
                 // One impression is logged per successful load; a click is logged when the ad is
                 // opened.
                 CommonUtility.adAnalytics(_context, nativeAdHolder.adView.getAdUnitId(), userId, "impression");

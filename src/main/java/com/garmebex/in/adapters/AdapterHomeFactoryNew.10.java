@@ -18,7 +18,7 @@ import com.garmebex.in.common.NetAsyncTask;
 import com.garmebex.in.common.NetworkAsyncListener;
 import com.garmebex.in.common.ServerConfig;
 import com.garmebex.in.common.SharedPreferenceManager;
-import com.garmebex.in.retrofit.RetrofitTaskListener;
+import com.garmebex.in.network.RetrofitTaskListener;
 import com.garmebex.in.localtrains.SingleLocalTrain;
 import com.garmebex.in.localtrains.SingleMetroTrain;
 import com.garmebex.in.mobile.R;

@@ -33,7 +33,7 @@ import com.garmebex.in.food.food_activity.StationForFoodSelectionActivity;
 import com.garmebex.in.foodfacility.FoodFacilityManager;
 import com.garmebex.in.mobile.MainApplication;
 import com.garmebex.in.mobile.R;
-import com.garmebex.in.retrofit.RetrofitTaskListener;
+import com.garmebex.in.network.RetrofitTaskListener;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -45,7 +45,7 @@ import com.garmebex.in.entities.DynamicWebViewCardData;
 import com.garmebex.in.entities.HomeFactory;
 import com.garmebex.in.entities.MyNearestStation;
 import com.garmebex.in.fragments.StationAlertsFragment;
-import com.garmebex.in.retrofit.RetrofitTaskListener;
+import com.garmebex.in.network.RetrofitTaskListener;
 import com.garmebex.in.mobile.MainApplication;
 import com.garmebex.in.mobile.R;
 import com.garmebex.in.webviewgeneric.WebViewJsBridge;
@@ -428,7 +428,7 @@ public class AdapterHomeFactoryNew extends RecyclerView.Adapter<AdapterHomeFacto
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 iHomeDynamicWebViewCardHolder.cvEventCard.setVisibility(View.VISIBLE);
-                CardViewHelper.show(iHomeDynamicWebViewCardHolder.cvEventCard);
+                CardViewHelper.expand(iHomeDynamicWebViewCardHolder.cvEventCard);
             }
 
             @Override
@@ -440,7 +440,7 @@ public class AdapterHomeFactoryNew extends RecyclerView.Adapter<AdapterHomeFacto
                 // card.
                 view.loadUrl("about:blank");
                 iHomeDynamicWebViewCardHolder.cvEventCard.setVisibility(View.GONE);
-                CardViewHelper.hide(iHomeDynamicWebViewCardHolder.cvEventCard);
+                CardViewHelper.collapse(iHomeDynamicWebViewCardHolder.cvEventCard);
             }
 
             @Override

@@ -455,7 +455,7 @@ public class AdapterHomeFactoryNew extends RecyclerView.Adapter<AdapterHomeFacto
                             super.onAdLoaded();
                             nativeAdHolderTop.houseAd.setVisibility(View.VISIBLE);
                             nativeAdHolderTop.linlyt_houseAd.setVisibility(View.VISIBLE);
-                            CardViewHelper.applyAdTracking(nativeAdHolderTop.houseAd);
+                            CardViewHelper.expand(nativeAdHolderTop.houseAd);
                             CommonUtility.adAnalytics(_context, nativeAdHolderTop.houseAd.getAdUnitId(), userId, "impression");
                         }
 
@@ -500,7 +500,7 @@ public class AdapterHomeFactoryNew extends RecyclerView.Adapter<AdapterHomeFacto
                             nativeAdEntityMiddle.houseAd.setVisibility(View.VISIBLE);
                             nativeAdEntityMiddle.linlyt_houseAd.setVisibility(View.VISIBLE);
 
-                            CardViewHelper.applyAdTracking(nativeAdEntityMiddle.houseAd);
+                            CardViewHelper.expand(nativeAdEntityMiddle.houseAd);
                             CommonUtility.adAnalytics(_context, nativeAdEntityMiddle.houseAd.getAdUnitId(), userId, "impression");
                         }
 
@@ -545,7 +545,7 @@ public class AdapterHomeFactoryNew extends RecyclerView.Adapter<AdapterHomeFacto
                     public void onAdLoaded() {
                         super.onAdLoaded();
                         nativeAdHolder.adView.setVisibility(View.VISIBLE);
-                        CardViewHelper.applyAdTracking(nativeAdHolder.adView);
+                        CardViewHelper.expand(nativeAdHolder.adView);
                         CommonUtility.adAnalytics(_context, nativeAdHolder.adView.getAdUnitId(), userId, "impression");
                     }
 

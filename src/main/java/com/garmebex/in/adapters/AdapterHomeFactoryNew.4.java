@@ -19,7 +19,7 @@ import com.garmebex.in.common.GoogleAnalyticsConfig;
 import com.garmebex.in.common.NetworkAsyncListener;
 import com.garmebex.in.common.SharedPreferenceManager;
 import com.garmebex.in.entities.NoLocationFoundCard;
-import com.garmebex.in.listeners.RetrofitTaskListener;
+import com.garmebex.in.network.RetrofitTaskListener;
 import com.garmebex.in.mobile.R;
 import com.garmebex.in.retrofitentities.OffersConfiguration;
 

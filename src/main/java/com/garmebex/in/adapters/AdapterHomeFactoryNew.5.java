@@ -37,7 +37,7 @@ import com.garmebex.in.entities.TempleEntity;
 import com.garmebex.in.entities.TripEntity;
 import com.garmebex.in.homecards.TempleCard;
 import com.garmebex.in.mobile.R;
-import com.garmebex.in.retrofit.RetrofitTaskListener;
+import com.garmebex.in.network.RetrofitTaskListener;
 import com.garmebex.in.temple.TempleList;
 import java.util.ArrayList;
 import java.util.Collections;

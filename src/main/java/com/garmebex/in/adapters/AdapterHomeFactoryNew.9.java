@@ -29,7 +29,7 @@ import com.garmebex.in.common.NetAsyncTask;
 import com.garmebex.in.common.NetworkAsyncListener;
 import com.garmebex.in.common.ServerConfig;
 import com.garmebex.in.entities.MetroRouteData;
-import com.garmebex.in.retrofit.RetrofitTaskListener;
+import com.garmebex.in.network.RetrofitTaskListener;
 import com.garmebex.in.localtrains.MetroTrainHomeEntity;
 import com.garmebex.in.localtrains.MetroTrains;
 import com.garmebex.in.localtrains.SingleMetroTrain;

@@ -34,7 +34,7 @@ import com.garmebex.in.food.food_activity.StationForFoodSelectionActivity;
 import com.garmebex.in.foodfacility.FoodFacilityManager;
 import com.garmebex.in.fragments.WisdomFragment;
 import com.garmebex.in.mobile.R;
-import com.garmebex.in.retrofit.RetrofitTaskListener;
+import com.garmebex.in.network.RetrofitTaskListener;
 import java.util.HashMap;
 
 /*************************************

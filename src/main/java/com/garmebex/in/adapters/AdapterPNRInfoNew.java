@@ -368,7 +368,7 @@ public class AdapterPNRInfoNew extends RecyclerView.Adapter<AdapterPNRInfoNew.Vi
               nativeAdHolder.adView.setVisibility(View.VISIBLE);
               // Card styling is applied only after a successful load, so a failed slot stays gone
               // and unstyled.
-              CardViewHelper.setupCard(nativeAdHolder.adView);
+              CardViewHelper.expand(nativeAdHolder.adView);
               CommonUtility.adAnalytics(_context, nativeAdHolder.houseAd.getAdUnitId(), userId,
                   "impression");
 

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.garmebex.in.activities.MedicalEmergencyForStationActivity;
 import com.garmebex.in.activities.PlatFormLiveUpdates;
 import com.garmebex.in.activities.TimeTableScheduleDetailActivity;
-import com.garmebex.in.callbacks.RetrofitTaskListener;
+import com.garmebex.in.network.RetrofitTaskListener;
 import com.garmebex.in.common.CommonKeyUtility;
 import com.garmebex.in.common.CommonUtility;
 import com.garmebex.in.common.GoogleAnalyticsConfig;

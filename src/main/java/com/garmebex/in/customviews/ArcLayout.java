@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Outline;
 import android.graphics.Path;
 import android.os.Build;
-import android.support.v4.view.t;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewOutlineProvider;
@@ -41,7 +41,7 @@ public class ArcLayout extends FrameLayout
     {
         arcConfig = new ArcConfig(context, attrs);
         // Layout direction is read once, at setup. A later change is not passed on to arcConfig.
-        arcConfig.setLayoutDirection(t.p(this));
+        arcConfig.setLayoutDirection(ViewCompat.getLayoutDirection(this));
         // Before API 18, Canvas.clipPath is unsupported under hardware acceleration, so this view
         // falls back to a software layer.
         if (Build.VERSION.SDK_INT < 18) setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -179,14 +179,14 @@ public class ArcLayout extends FrameLayout
         if (measuredWidth <= 0 || measuredHeight <= 0) return;
 
         arcPath = createArcPath();
-        t.d(this, arcConfig.getBackground());
+        ViewCompat.setBackground(this, arcConfig.getBackground());
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             // only set outline for non-inverted arcs
             if (!arcConfig.isInverted())
             {
-                t.d(this, arcConfig.getBackground());
+                ViewCompat.setBackground(this, arcConfig.getBackground());
                 setOutlineProvider(new ViewOutlineProvider()
                 {
                     @Override

@@ -190,10 +190,10 @@ public class GoodiesDetailActivity extends BaseActivity implements ApiCallback {
 
 
     /**
-     * A failure shows a text message, while onRequestError below opens an ErrorDialog instead.
+     * A failure shows a text message, while onError below opens an ErrorDialog instead.
      */
     @Override
-    public void onRequestFailed(Throwable t, CommonKeyUtility.CallerFunction callerFunction) {
+    public void onFailure(Throwable t, CommonKeyUtility.CallerFunction callerFunction) {
 
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
@@ -202,7 +202,7 @@ public class GoodiesDetailActivity extends BaseActivity implements ApiCallback {
     }
 
     @Override
-    public void onRequestError(Throwable t, CommonKeyUtility.CallerFunction callerFunction) {
+    public void onError(Throwable t, CommonKeyUtility.CallerFunction callerFunction) {
 
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();

@@ -112,10 +112,10 @@ public class GoodiesListingActivity extends BaseActivity implements ApiCallback 
     }
 
     /**
-     * A failure shows a generic error message, and onRequestError opens an ErrorDialog.
+     * A failure shows a generic error message, and onError opens an ErrorDialog.
      */
     @Override
-    public void onRequestFailed(Throwable t, CommonKeyUtility.CallerFunction callerFunction) {
+    public void onFailure(Throwable t, CommonKeyUtility.CallerFunction callerFunction) {
 
         if (!isFinishing() && loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
@@ -124,7 +124,7 @@ public class GoodiesListingActivity extends BaseActivity implements ApiCallback 
     }
 
     @Override
-    public void onRequestError(Throwable t, CommonKeyUtility.CallerFunction callerFunction) {
+    public void onError(Throwable t, CommonKeyUtility.CallerFunction callerFunction) {
 
         if (!isFinishing() && loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();

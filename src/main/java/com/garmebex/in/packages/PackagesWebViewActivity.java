@@ -16,8 +16,8 @@ import com.garmebex.in.common.CommonKeyUtility;
 import com.garmebex.in.common.CommonUtility;
 import com.garmebex.in.common.DeBug;
 import com.garmebex.in.common.ServerConfig;
-import com.garmebex.in.retrofit.RetrofitRequestTask;
-import com.garmebex.in.retrofit.RetrofitTaskListener;
+import com.garmebex.in.network.RetrofitRequestTask;
+import com.garmebex.in.network.RetrofitTaskListener;
 import com.garmebex.in.mobile.R;
 
 import java.util.List;

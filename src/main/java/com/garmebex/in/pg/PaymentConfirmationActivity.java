@@ -26,8 +26,8 @@ import com.garmebex.in.common.QGraphConfig;
 import com.garmebex.in.common.ServerConfig;
 import com.garmebex.in.common.SharedPreferenceManager;
 import com.garmebex.in.entities.OrderConfirmationEntity;
-import com.garmebex.in.retrofit.RetrofitTask;
-import com.garmebex.in.retrofit.RetrofitTaskListener;
+import com.garmebex.in.network.RetrofitRequestTask;
+import com.garmebex.in.network.RetrofitTaskListener;
 import com.garmebex.in.mobile.BaseActivity;
 import com.garmebex.in.mobile.R;
 import com.garmebex.in.services.IntentServiceTOUpdateWalletBalance;
@@ -148,7 +148,7 @@ public class PaymentConfirmationActivity extends BaseActivity  implements Retrof
         requestForServer(getResources().getString(R.string.wait_progress));
 
         String confirmCodURL=String.format(ServerConfig.URL_TO_CONFIRM_COD_ORDER_FOR_RETROFIT(),amount,invoiceId,isCouponApplied?appliedCoupon:"null",ecommType.ordinal());
-        RetrofitTask retrofitTask=new RetrofitTask<OrderConfirmationEntity>(this, CommonKeyUtility.HTTP_REQUEST_TYPE.GET, CommonKeyUtility.CallerFunction.CONFIRM_COD_ORDER,confirmCodURL,context,context);
+        RetrofitRequestTask retrofitTask=new RetrofitRequestTask<OrderConfirmationEntity>(this, CommonKeyUtility.HTTP_REQUEST_TYPE.GET, CommonKeyUtility.CallerFunction.CONFIRM_COD_ORDER,confirmCodURL,context,context);
         GoogleAnalyticsConfig.createEcommerceEvent(context,6,"COD");
        retrofitTask.sendRequest();
 
@@ -240,7 +240,7 @@ public class PaymentConfirmationActivity extends BaseActivity  implements Retrof
     }
 
     @Override
-    public void onRetrofitTaskFailure(Throwable e) {
+    public void onRetrofitTaskFailure(Throwable e, CommonKeyUtility.CallerFunction callerFunction) {
         if (pdialog!=null && pdialog.isShowing()){
             pdialog.dismiss();
         }
@@ -248,7 +248,7 @@ public class PaymentConfirmationActivity extends BaseActivity  implements Retrof
     }
 
     @Override
-    public void onRetrofitTaskNetworkFailure(Throwable e) {
+    public void onRetrofitTaskNetworkFailure(Throwable e, CommonKeyUtility.CallerFunction callerFunction) {
         if (pdialog!=null && pdialog.isShowing()){
             pdialog.dismiss();
         }

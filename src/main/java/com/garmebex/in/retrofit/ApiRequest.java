@@ -59,7 +59,7 @@ public class ApiRequest<T> {
         BODY_TYPES.put(CallerFunction.GET_LAT_LONG, "com.garmebex.in.cab.geocode.GeocodeResponse");
         BODY_TYPES.put(CallerFunction.DFP_CAROUSEL_AD_UNITS, "com.garmebex.in.retrofitentities.co.DFPCarouselEntity");
         BODY_TYPES.put(CallerFunction.GET_USER_STATION_LIST, "com.garmebex.in.train_ticketing.entities.StationListResponse");
-        BODY_TYPES.put(CallerFunction.ON_THE_GO, "com.garmebex.in.retrofitentities.onthego.OnTheGo");
+        BODY_TYPES.put(CallerFunction.ON_THE_GO, "com.garmebex.in.retrofitentities.trainstatus.OnTheGo");
         BODY_TYPES.put(CallerFunction.SHORT_STAY_LIST, "com.garmebex.in.hotel.hotel_entity.sort_stay.ShortStayList");
         BODY_TYPES.put(CallerFunction.GET_COUPON_LISTING, "com.garmebex.in.retrofitentities.CouponListResponse");
         BODY_TYPES.put(CallerFunction.SHORT_STAY_CITY_POPULAR, "com.garmebex.in.hotel.hotel_entity.ShortStayPouplarCity");

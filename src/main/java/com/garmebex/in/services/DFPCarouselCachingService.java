@@ -48,7 +48,7 @@ public class DFPCarouselCachingService extends IntentService implements ApiCallb
     }
 
     @Override
-    public void onRetrofitSuccess(Response object, Context context, CommonKeyUtility.CallerFunction callerFunction) {
+    public void onResponse(Response object, Context context, CommonKeyUtility.CallerFunction callerFunction) {
 
 		if(object != null && object.isSuccessful()){
             DFPCarouselEntity dfpCarouselEntity = (DFPCarouselEntity) object.body();
@@ -70,12 +70,12 @@ public class DFPCarouselCachingService extends IntentService implements ApiCallb
     }
 
     @Override
-    public void onRetrofitFailure(Throwable error, CommonKeyUtility.CallerFunction callerFunction) {
+    public void onFailure(Throwable error, CommonKeyUtility.CallerFunction callerFunction) {
         DebugLog.log("Exception", "onRetrofitTaskFailure " + error.getMessage());
     }
 
     @Override
-    public void onRetrofitNetworkFailure(Throwable error, CommonKeyUtility.CallerFunction callerFunction) {
+    public void onError(Throwable error, CommonKeyUtility.CallerFunction callerFunction) {
         DebugLog.log("Exception", "onRetrofitTaskNetworkFailure " + error.getMessage());
     }
 }

@@ -133,7 +133,7 @@ public class FetchLiveTrainStatusService extends IntentService implements ApiCal
     }
 
     @Override
-    public void onRetrofitSuccess(Response<Object> response,
+    public void onResponse(Response<Object> response,
                                   Context context,
                                   CommonKeyUtility.CallerFunction callerFunction) {
         if (response.isSuccessful()) {
@@ -151,11 +151,11 @@ public class FetchLiveTrainStatusService extends IntentService implements ApiCal
     }
 
     @Override
-    public void onRetrofitFailure(Throwable error, CommonKeyUtility.CallerFunction callerFunction) {
+    public void onFailure(Throwable error, CommonKeyUtility.CallerFunction callerFunction) {
     }
 
     @Override
-    public void onRetrofitNetworkFailure(Throwable error, CommonKeyUtility.CallerFunction callerFunction) {
+    public void onError(Throwable error, CommonKeyUtility.CallerFunction callerFunction) {
         // A network failure during the request is handled exactly like having no connection at
         // dispatch time.
         TrainStatusNotifier.handleNetworkUnavailable(trainNo, this.todayDate, startDay, context);

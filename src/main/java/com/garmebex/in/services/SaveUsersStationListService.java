@@ -47,7 +47,7 @@ public class SaveUsersStationListService extends IntentService implements ApiCal
     }
 
     @Override
-    public void onRetrofitSuccess(Response Object, Context context, CommonKeyUtility.CallerFunction callerFunction) {
+    public void onResponse(Response Object, Context context, CommonKeyUtility.CallerFunction callerFunction) {
 
         // A new list is built for every response, so names from an earlier run never carry over.
         stationNames = new ArrayList<>();
@@ -87,12 +87,12 @@ public class SaveUsersStationListService extends IntentService implements ApiCal
     }
 
     @Override
-    public void onRetrofitFailure(Throwable error, CommonKeyUtility.CallerFunction callerFunction) {
+    public void onFailure(Throwable error, CommonKeyUtility.CallerFunction callerFunction) {
 
     }
 
     @Override
-    public void onRetrofitNetworkFailure(Throwable error, CommonKeyUtility.CallerFunction callerFunction) {
+    public void onError(Throwable error, CommonKeyUtility.CallerFunction callerFunction) {
 
     }
 }

@@ -141,7 +141,7 @@ public class BookListActivity extends BaseActivity implements ApiCallback {
   }
 
   @Override
-  public void onRequestSuccess(Response response, Context context, CommonKeyUtility.CallerFunction callerFunction) {
+  public void onResponse(Response response, Context context, CommonKeyUtility.CallerFunction callerFunction) {
     hideLoading();
     // An unsuccessful HTTP response, or a body that is not a BookListEntity, only hides the loader
     // and shows no message.
@@ -167,7 +167,7 @@ public class BookListActivity extends BaseActivity implements ApiCallback {
   }
 
   @Override
-  public void onRequestFailed(Throwable t, CommonKeyUtility.CallerFunction callerFunction) {
+  public void onFailure(Throwable t, CommonKeyUtility.CallerFunction callerFunction) {
     // Every callback hides the loader that fetchBookList showed, so each outcome must keep that
     // call.
     hideLoading();
@@ -175,7 +175,7 @@ public class BookListActivity extends BaseActivity implements ApiCallback {
   }
 
   @Override
-  public void onNetworkError(Throwable t, CommonKeyUtility.CallerFunction callerFunction) {
+  public void onError(Throwable t, CommonKeyUtility.CallerFunction callerFunction) {
     hideLoading();
     // Network errors get a dialog, while other failures get only the generic message.
     new ErrorDialog(context).show();

@@ -96,7 +96,7 @@ public class SavedBookListActivity extends BaseActivity implements ApiCallback {
     }
 
     @Override
-    public void onRequestSuccess(Response response, Context context, CommonKeyUtility.CallerFunction function) {
+    public void onResponse(Response response, Context context, CommonKeyUtility.CallerFunction function) {
         hideProgress();
         // A failed status or an empty body only hides the progress; neither the list nor the
         // no-data view is changed.
@@ -121,7 +121,7 @@ public class SavedBookListActivity extends BaseActivity implements ApiCallback {
     }
 
     @Override
-    public void onRequestFailed(Throwable t, CommonKeyUtility.CallerFunction function) {
+    public void onFailure(Throwable t, CommonKeyUtility.CallerFunction function) {
         // Every callback hides the progress shown by fetchSavedBooks, so each path must keep this
         // call.
         hideProgress();
@@ -129,7 +129,7 @@ public class SavedBookListActivity extends BaseActivity implements ApiCallback {
     }
 
     @Override
-    public void onRequestError(Throwable t, CommonKeyUtility.CallerFunction function) {
+    public void onError(Throwable t, CommonKeyUtility.CallerFunction function) {
         hideProgress();
         new ErrorDialog(context).show();
     }

@@ -209,7 +209,7 @@ public class GooglePlaceActivity extends AppCompatActivity implements ApiCallbac
     }
 
     @Override
-    public void handleResponse(Response response, Context context, CommonKeyUtility.CallerFunction callerFunction) {
+    public void onResponse(Response response, Context context, CommonKeyUtility.CallerFunction callerFunction) {
 
         // Dismissed first so the dialog closes on every response, including unsuccessful ones.
         hideProgress();
@@ -242,7 +242,7 @@ public class GooglePlaceActivity extends AppCompatActivity implements ApiCallbac
 
 
     @Override
-    public void handleError(Throwable t, CommonKeyUtility.CallerFunction callerFunction) {
+    public void onError(Throwable t, CommonKeyUtility.CallerFunction callerFunction) {
         // Errors and failures are handled alike: close the progress dialog and show the network
         // alert.
         hideProgress();
@@ -251,7 +251,7 @@ public class GooglePlaceActivity extends AppCompatActivity implements ApiCallbac
     }
 
     @Override
-    public void handleFailure(Throwable t, CommonKeyUtility.CallerFunction callerFunction) {
+    public void onFailure(Throwable t, CommonKeyUtility.CallerFunction callerFunction) {
         hideProgress();
         Toast.makeText(context, context.getResources().getString(R.string.network_alert),
                 Toast.LENGTH_SHORT).show();

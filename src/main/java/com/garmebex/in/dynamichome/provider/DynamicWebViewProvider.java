@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import com.garmebex.cards.card.CardData;
 import com.garmebex.in.DynamicHome.Entities.HomeCardEntity;
 import com.garmebex.in.common.AnalyticsTracker;
-import com.garmebex.in.customviews.LoadingOverlay;
+import com.garmebex.in.customviews.CardViewHelper;
 import com.garmebex.in.mobile.R;
 import com.garmebex.in.webviewgeneric.WebJsBridge;
 
@@ -72,7 +72,7 @@ public class DynamicWebViewProvider extends BaseCardProvider {
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             backgroundLayout.setVisibility(View.VISIBLE);
-            LoadingOverlay.onLoadFinished(eventCardLayout);
+            CardViewHelper.expand(eventCardLayout);
             pageLoaded = true;
         }
 
@@ -81,7 +81,7 @@ public class DynamicWebViewProvider extends BaseCardProvider {
                                     String description, String failingUrl) {
             view.loadUrl("about:blank");
             backgroundLayout.setVisibility(View.GONE);
-            LoadingOverlay.onLoadFailed(eventCardLayout);
+            CardViewHelper.collapse(eventCardLayout);
         }
 
         @Override

@@ -116,12 +116,12 @@ public class FoodFeedbackProvider  extends BaseCardProvider implements ApiCallba
     }
 
     @Override
-    public void onFailure(Throwable t, CommonKeyUtility.CallerFunction callerFunction) {
+    public void onError(Throwable t, CommonKeyUtility.CallerFunction callerFunction) {
         new ErrorDialog(getContext()).show();
     }
 
     @Override
-    public void onRequestError(Throwable t, CommonKeyUtility.CallerFunction callerFunction) {
+    public void onFailure(Throwable t, CommonKeyUtility.CallerFunction callerFunction) {
 
     }
 }

@@ -96,7 +96,7 @@ public class FoodHozSliderProvider extends BaseCardProvider implements ApiCallba
     }
 
     @Override
-    public void onRequestError(Throwable t, CommonKeyUtility.CallerFunction callerFunction) {
+    public void onError(Throwable t, CommonKeyUtility.CallerFunction callerFunction) {
 
     }
 }

@@ -20,7 +20,7 @@ import com.garmebex.cards.card.CardData;
 import com.garmebex.cards.card.CardLayout;
 import com.garmebex.in.DynamicHome.Entities.HomeCardEntity;
 import com.garmebex.in.common.ImageLoader;
-import com.garmebex.in.customviews.CustomCardViewDynamicCard;
+import com.garmebex.in.customviews.CustomCardView;
 import com.garmebex.in.entities.FontTextView;
 import com.garmebex.in.merchandise.Events.ProductClickEvent;
 import com.garmebex.in.merchandise.entities.CategoryProduct;
@@ -38,7 +38,7 @@ public class HorizontalCardProvider extends BaseCardProvider {
 
     private Context context;
     private LinearLayout productsLayout, rootLayout;
-    private CustomCardViewDynamicCard dynamicCard;
+    private CustomCardView dynamicCard;
     private CardLayout cardLayout;
     private View divider;
     private TextView header;
@@ -61,7 +61,7 @@ public class HorizontalCardProvider extends BaseCardProvider {
         rootLayout = (LinearLayout) findViewById(view, R.id.linear_layout, LinearLayout.class);
         productsLayout = (LinearLayout) findViewById(view, R.id.ll_products, LinearLayout.class);
         cardLayout = (CardLayout) findViewById(view, R.id.relative_layout, CardLayout.class);
-        dynamicCard = (CustomCardViewDynamicCard) findViewById(view, R.id.cv_card, CustomCardViewDynamicCard.class);
+        dynamicCard = (CustomCardView) findViewById(view, R.id.cv_card, CustomCardView.class);
         divider = (View) findViewById(view, R.id.view, View.class);
         header = (FontTextView) findViewById(view, R.id.tv_header, FontTextView.class);
 

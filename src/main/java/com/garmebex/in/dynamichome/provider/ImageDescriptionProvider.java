@@ -21,7 +21,7 @@ import com.garmebex.in.common.AnalyticsTracker;
 import com.garmebex.in.common.CommonUtils;
 import com.garmebex.in.common.DeviceInfo;
 import com.garmebex.in.common.ImageLoader;
-import com.garmebex.in.customviews.CustomCardViewDynamicCard;
+import com.garmebex.in.customviews.CustomCardView;
 import com.garmebex.in.entities.FontTextView;
 import com.garmebex.in.merchandise.analytics.CardLogger;
 import com.garmebex.in.mobile.R;
@@ -36,7 +36,7 @@ public class ImageDescriptionProvider extends BaseCardProvider implements CardAc
      * most recently bound entity.
      */
     HomeCardEntity cardEntity = null;
-    CustomCardViewDynamicCard cardView;
+    CustomCardView cardView;
 
     @Override
     protected void onInit() {
@@ -167,7 +167,7 @@ public class ImageDescriptionProvider extends BaseCardProvider implements CardAc
         }
 
         //Main image click listner
-        cardView = (CustomCardViewDynamicCard) findViewById(view, R.id.cvRYBulletin, CustomCardViewDynamicCard.class);
+        cardView = (CustomCardView) findViewById(view, R.id.cvRYBulletin, CustomCardView.class);
         final ImageView imageView = (ImageView) findViewById(view, R.id.iv_mainImage, ImageView.class);
         if (!TextUtils.isEmpty(cardEntity.getMainImage())) {
             // Any value containing "http" is loaded remotely; any other value is treated as a

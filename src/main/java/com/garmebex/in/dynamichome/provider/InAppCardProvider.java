@@ -24,7 +24,7 @@ import com.garmebex.cards.card.CardActionListener;
 import com.garmebex.cards.card.CardData;
 import com.garmebex.in.DynamicHome.Entities.HomeCardEntity;
 import com.garmebex.in.ads.CardAdLoader;
-import com.garmebex.in.events.CarouselLoadedEvent;
+import com.garmebex.in.events.DfpCarouselLoadedEvent;
 import com.garmebex.in.events.CardCollapseEvent;
 import com.garmebex.in.common.DebugLog;
 import com.garmebex.in.common.ImageLoader;
@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Home-page card that hosts an ad. On bind it hands the layout to CardAdLoader. When a
- * CarouselLoadedEvent arrives, it loads a custom-template ad image into the background. It
+ * DfpCarouselLoadedEvent arrives, it loads a custom-template ad image into the background. It
  * subscribes to the EventBus in onCreate, so its handlers can run after onBind has cached the
  * views.
  */
@@ -280,7 +280,7 @@ public class InAppCardProvider extends BaseCardProvider implements CardActionLis
     }
 
     @Subscribe
-    public void onEvent(final CarouselLoadedEvent event) {
+    public void onEvent(final DfpCarouselLoadedEvent event) {
         {
             // The event is consumed before loading. Any failure in loadDfpAds is swallowed, so
             // this subscriber never throws back to the bus.

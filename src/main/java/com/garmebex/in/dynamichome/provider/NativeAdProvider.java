@@ -11,7 +11,7 @@ import com.garmebex.in.DynamicHome.Entities.HomeCardEntity;
 import com.garmebex.in.common.AnalyticsTracker;
 import com.garmebex.in.common.CommonUtils;
 import com.garmebex.in.common.DeviceInfo;
-import com.garmebex.in.customviews.LoadingOverlay;
+import com.garmebex.in.customviews.CardViewHelper;
 import com.garmebex.in.mobile.R;
 
 /**
@@ -58,10 +58,10 @@ public class NativeAdProvider extends BaseCardProvider
             public void a()
             {
                 super.a();
-                // Shows the card, removes the loading overlay and logs an impression for this ad
+                // Shows the card, expands the ad and logs an impression for this ad
                 // unit, each time a() runs.
                 backgroundLayout.setVisibility(View.VISIBLE);
-                LoadingOverlay.hide(adView);
+                CardViewHelper.expand(adView);
                 CommonUtils.logAdEvent(getContext(), adView.getAdUnitId(), deviceId, "impression", "");
             }
 

@@ -40,7 +40,7 @@ import com.garmebex.in.common.ImageLoader;
 import com.garmebex.in.common.AnalyticsTracker;
 import com.garmebex.in.common.AppState;
 import com.garmebex.in.common.DeviceInfo;
-import com.garmebex.in.customviews.CustomCardViewDynamicCard;
+import com.garmebex.in.customviews.CustomCardView;
 import com.garmebex.in.customviews.ExpandableHeightGridView;
 import com.garmebex.in.entities.FontTextView;
 import com.garmebex.in.entities.MerchandiseCard;
@@ -70,7 +70,7 @@ public class RailMallCardProvider extends BaseCardProvider {
     boolean menuExpanded = false;
     private Context context;
 
-    private CustomCardViewDynamicCard cardContainer;
+    private CustomCardView cardContainer;
 
 
     private ImageView cancelIcon, backgroundImage;
@@ -264,7 +264,7 @@ public class RailMallCardProvider extends BaseCardProvider {
         LinearLayout cashLayout, offerLayout;
         TextView tvCash, tvPoint, tvOffers;
         ImageView ivCash, ivPoint, ivOffers;
-        cardContainer = (CustomCardViewDynamicCard) findView(view, R.id.card_container, CustomCardViewDynamicCard.class);
+        cardContainer = (CustomCardView) findView(view, R.id.card_container, CustomCardView.class);
         cardGrid = (ExpandableHeightGridView) findView(view, R.id.gv_card, GridView.class);
         menuGrid = (ExpandableHeightGridView) findView(view, R.id.l_lyt_container, GridView.class);
         backgroundImage = (ImageView) findView(view, R.id.iv_background, ImageView.class);

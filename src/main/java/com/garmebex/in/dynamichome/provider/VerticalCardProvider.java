@@ -14,7 +14,7 @@ import com.garmebex.cards.card.CardLayout;
 import com.garmebex.cards.card.CardData;
 import com.garmebex.in.DynamicHome.Entities.HomeCardEntity;
 import com.garmebex.in.common.AnalyticsTracker;
-import com.garmebex.in.customviews.CustomCardViewDynamicCard;
+import com.garmebex.in.customviews.CustomCardView;
 import com.garmebex.in.entities.FontTextView;
 import com.garmebex.in.merchandise.activity.ProductsListActivity;
 import com.garmebex.in.merchandise.adapter.ProductsAdapter;
@@ -31,7 +31,7 @@ public class VerticalCardProvider extends BaseCardProvider {
 
     private Context context;
     private CardLayout cardLayout;
-    private CustomCardViewDynamicCard customCardView;
+    private CustomCardView customCardView;
     private RecyclerView productsRecyclerView;
     private HomeCardEntity cardEntity;
     private TextView headerView;
@@ -51,7 +51,7 @@ public class VerticalCardProvider extends BaseCardProvider {
         cardEntity = (HomeCardEntity) this.getEntity();
         this.productsRecyclerView = (RecyclerView) this.findView(view, R.id.rv_product, RecyclerView.class);
         this.cardLayout = (CardLayout) this.findView(view, R.id.relative_layout, CardLayout.class);
-        this.customCardView = (CustomCardViewDynamicCard) this.findView(view, R.id.cv_card, CustomCardViewDynamicCard.class);
+        this.customCardView = (CustomCardView) this.findView(view, R.id.cv_card, CustomCardView.class);
         this.headerView = (FontTextView) this.findView(view, R.id.tv_header, FontTextView.class);
         this.subHeaderView = (FontTextView) this.findView(view, R.id.tv_subheader, FontTextView.class);
         headerView.setText(cardEntity.getTitle());

@@ -28,8 +28,8 @@ import com.garmebex.in.food.adapter.RestaurantGalleryAdapter;
 import com.garmebex.in.food.entity.AboutRestaurantEntity;
 import com.garmebex.in.mobile.BaseActivity;
 import com.garmebex.in.mobile.R;
-import com.garmebex.in.retrofit.RetrofitRequestTask;
-import com.garmebex.in.retrofit.RetrofitTaskListener;
+import com.garmebex.in.network.RetrofitRequestTask;
+import com.garmebex.in.network.RetrofitTaskListener;
 import com.garmebex.in.retrofitentities.Profile;
 
 import java.util.ArrayList;

@@ -42,8 +42,8 @@ import com.garmebex.in.food.entity.FoodOrderResponse;
 import com.garmebex.in.food.fragment.PnrSearchFragment;
 import com.garmebex.in.food.fragment.TrainSearchFragment;
 import com.garmebex.in.foodfacility.FoodFacilityTracker;
-import com.garmebex.in.retrofit.RetrofitTask;
-import com.garmebex.in.retrofit.RetrofitTaskListener;
+import com.garmebex.in.network.RetrofitRequestTask;
+import com.garmebex.in.network.RetrofitTaskListener;
 import com.garmebex.in.mobile.BaseActivity;
 import com.garmebex.in.mobile.R;
 import com.garmebex.in.pnr.entities.PnrErrorEvent;
@@ -431,7 +431,7 @@ public class BookAMealNavigationActivity<T> extends BaseActivity<T> implements S
             FoodCartRequest foodCartRequest = new FoodCartRequest();
             foodCartRequest.setJourneyId(Long.valueOf(pnrTripEvent.getTripEntity().getJourneyId()));
             String showcaseMenuCartUrl = ServerConfig.URL_FOR_FETCHING_SHOWCASE_MENU_CART_DATA();
-            RetrofitTask retrofitTask = new RetrofitTask(this, CommonKeyUtility.HTTP_REQUEST_TYPE.POST, CommonKeyUtility.CallerFunction.SHOWCASEMENU_CART_PREPARATION, showcaseMenuCartUrl, context.getApplicationContext(), foodCartRequest);
+            RetrofitRequestTask retrofitTask = new RetrofitRequestTask(this, CommonKeyUtility.HTTP_REQUEST_TYPE.POST, CommonKeyUtility.CallerFunction.SHOWCASEMENU_CART_PREPARATION, showcaseMenuCartUrl, context.getApplicationContext(), foodCartRequest);
             retrofitTask.execute();
 
         }
@@ -589,7 +589,7 @@ public class BookAMealNavigationActivity<T> extends BaseActivity<T> implements S
     }
 
     @Override
-    public void onRetrofitTaskFailure(Throwable t) {
+    public void onRetrofitTaskFailure(Throwable t, CommonKeyUtility.CallerFunction callerFunction) {
 
         if (pDialog != null && pDialog.isShowing()) {
             pDialog.dismiss();
@@ -602,7 +602,7 @@ public class BookAMealNavigationActivity<T> extends BaseActivity<T> implements S
     }
 
     @Override
-    public void onRetrofitTaskNetworkFailure(Throwable t) {
+    public void onRetrofitTaskNetworkFailure(Throwable t, CommonKeyUtility.CallerFunction callerFunction) {
 
         if (pDialog != null && pDialog.isShowing()) {
             pDialog.dismiss();

@@ -49,7 +49,7 @@ import com.garmebex.in.foodfacility.FoodFacilityTracker;
 import com.garmebex.in.foodfacility.FoodItem;
 import com.garmebex.in.foodfacility.JourneyDay;
 import com.garmebex.in.foodfacility.StationWiseFoodEntity;
-import com.garmebex.in.network.RetrofitTask;
+import com.garmebex.in.network.RetrofitRequestTask;
 import com.garmebex.in.network.RetrofitTaskListener;
 import com.garmebex.in.mobile.BaseActivity;
 import com.garmebex.in.mobile.R;
@@ -377,7 +377,7 @@ public class BookAMealNewDecouple<T> extends BaseActivity<T> implements View.OnC
                     url = String.format(ServerConfig.URL_FOR_DECOUPLE_FOOD_FLOW(), tripEntity.getTrainNo());
             }
             DeBug.showLog("url for time", url);
-            new RetrofitTask<>(this,
+            new RetrofitRequestTask<>(this,
                     CommonKeyUtility.HTTP_REQUEST_TYPE.GET, CommonKeyUtility.CallerFunction.GET_FOOD_MENU_LIST, url, this).sendRequest();
         } else {
             CommonUtility.alertDialogShow(this, context.getResources().getString(R.string.no_internet));
@@ -1100,7 +1100,7 @@ public class BookAMealNewDecouple<T> extends BaseActivity<T> implements View.OnC
     }
 
     @Override
-    public void onRetrofitTaskFailure(Throwable t) {
+    public void onRetrofitTaskFailure(Throwable t, CommonKeyUtility.CallerFunction callerFunction) {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
@@ -1109,7 +1109,7 @@ public class BookAMealNewDecouple<T> extends BaseActivity<T> implements View.OnC
 
 
     @Override
-    public void onRetrofitTaskNetworkFailure(Throwable t) {
+    public void onRetrofitTaskNetworkFailure(Throwable t, CommonKeyUtility.CallerFunction callerFunction) {
         new NoNetworkErrorMessages(this).show();
     }
 

@@ -40,8 +40,8 @@ import com.garmebex.in.foodfacility.FoodItem;
 import com.garmebex.in.mobile.BaseActivity;
 import com.garmebex.in.mobile.R;
 import com.garmebex.in.playservices.ApiClientProvider;
-import com.garmebex.in.retrofit.RetrofitRequestTask;
-import com.garmebex.in.retrofit.RetrofitTaskListener;
+import com.garmebex.in.network.RetrofitRequestTask;
+import com.garmebex.in.network.RetrofitTaskListener;
 import com.garmebex.in.services.IncompleteCartInformingService;
 import com.squareup.okhttp.ResponseBody;
 

@@ -408,7 +408,7 @@ public class ActivityHotelCoupon extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onError(Throwable error, CommonKeyUtility.CallerFunction caller) {
+    public void onFailure(Throwable error, CommonKeyUtility.CallerFunction caller) {
         if (this.isDestroyed() || this.isFinishing()) {
         } else {
             if (this.progressDialog != null && this.progressDialog.isShowing()) {
@@ -421,7 +421,7 @@ public class ActivityHotelCoupon extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onFailure(Throwable error, CommonKeyUtility.CallerFunction caller) {
+    public void onError(Throwable error, CommonKeyUtility.CallerFunction caller) {
         if (this.isDestroyed() || this.isFinishing()) {
         } else {
             if (this.progressDialog != null && this.progressDialog.isShowing()) {

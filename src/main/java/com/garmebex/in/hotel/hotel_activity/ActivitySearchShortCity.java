@@ -276,7 +276,7 @@ Dialog dialog;
     }
 
     @Override
-    public void onError(Throwable error, CommonKeyUtility.CallerFunction caller) {
+    public void onFailure(Throwable error, CommonKeyUtility.CallerFunction caller) {
         if (this.isDestroyed() || this.isFinishing()) {
         } else {
 
@@ -289,7 +289,7 @@ Dialog dialog;
     }
 
     @Override
-    public void onFailure(Throwable error, CommonKeyUtility.CallerFunction caller) {
+    public void onError(Throwable error, CommonKeyUtility.CallerFunction caller) {
         if (this.isDestroyed() || this.isFinishing()) {
         } else {
             hideLoadingDialog();

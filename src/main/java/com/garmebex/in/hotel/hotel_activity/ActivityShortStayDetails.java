@@ -943,7 +943,7 @@ public class ActivityShortStayDetails extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onRequestError(Throwable t, CommonKeyUtility.CallerFunction caller) {
+    public void onFailure(Throwable t, CommonKeyUtility.CallerFunction caller) {
         if (this.isDestroyed() ||
                 this.isFinishing())
             return;
@@ -952,7 +952,7 @@ public class ActivityShortStayDetails extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onConnectionFailure(Throwable t, CommonKeyUtility.CallerFunction caller) {
+    public void onError(Throwable t, CommonKeyUtility.CallerFunction caller) {
         if (this.isDestroyed() ||
                 this.isFinishing())
             return;

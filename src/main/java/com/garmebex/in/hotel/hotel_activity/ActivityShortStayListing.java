@@ -228,7 +228,7 @@ public class ActivityShortStayListing extends BaseActivity implements ApiCallbac
         MenuInflater inflater = getMenuInflater();
         inflater.inflate(R.menu.hotel_search_menu, menu);
         searchMenuItem = menu.findItem(R.id.ivSearchHotel);
-        // The search action shows from the start but stays disabled until onSuccess gets a
+        // The search action shows from the start but stays disabled until onResponse gets a
         // non-empty hotel list.
         searchMenuItem.setVisible(true);
         searchMenuItem.setEnabled(false);
@@ -288,7 +288,7 @@ public class ActivityShortStayListing extends BaseActivity implements ApiCallbac
 
     }
     @Override
-    public void onSuccess(Response response, Context context, CommonKeyUtility.CallerFunction callerFunction) {
+    public void onResponse(Response response, Context context, CommonKeyUtility.CallerFunction callerFunction) {
         // The response can arrive after the screen is gone. Stopping here keeps it from touching
         // dismissed dialogs and detached views.
         if (isDestroyed()) {
@@ -328,7 +328,7 @@ public class ActivityShortStayListing extends BaseActivity implements ApiCallbac
     }
 
     @Override
-    public void onError(Throwable throwable, CommonKeyUtility.CallerFunction callerFunction) {
+    public void onFailure(Throwable throwable, CommonKeyUtility.CallerFunction callerFunction) {
         if (isDestroyed()) {
             return;
         }
@@ -336,12 +336,12 @@ public class ActivityShortStayListing extends BaseActivity implements ApiCallbac
             return;
         }
         hideDialogs();
-        // This path only shows a message, while onFailure shows the ErrorDialog instead.
+        // This path only shows a message, while onError shows the ErrorDialog instead.
         CommonUtils.showMessage(ActivityShortStayListing.this, ""+getResources().getString(R.string.hotel_error_message));
     }
 
     @Override
-    public void onFailure(Throwable throwable, CommonKeyUtility.CallerFunction callerFunction) {
+    public void onError(Throwable throwable, CommonKeyUtility.CallerFunction callerFunction) {
         if (isDestroyed()) {
             return;
         }

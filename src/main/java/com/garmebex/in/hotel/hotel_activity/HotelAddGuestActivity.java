@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.garmebex.in.common.DebugLog;
 import com.garmebex.in.common.CommonUtils;
 import com.garmebex.in.customviews.HorizontalPicker;
-import com.garmebex.in.customviews.LoadingOverlay;
+import com.garmebex.in.customviews.CardViewHelper;
 import com.garmebex.in.hotel.hotel_entity.CheckInOutDetailsEntity;
 import com.garmebex.in.hotel.hotel_entity.RoomsOcpu;
 import com.garmebex.in.mobile.R;
@@ -152,9 +152,9 @@ public class HotelAddGuestActivity extends Activity implements View.OnClickListe
         // Only the last room opens with its guest counters expanded; earlier rooms start
         // collapsed.
         if (numRoom == rooms.size()) {
-            LoadingOverlay.expand(roomSelectLayout.findViewById(R.id.llToHide));
+            CardViewHelper.expand(roomSelectLayout.findViewById(R.id.llToHide));
         } else {
-            LoadingOverlay.collapse(roomSelectLayout.findViewById(R.id.llToHide));
+            CardViewHelper.collapse(roomSelectLayout.findViewById(R.id.llToHide));
         }
 
         final RelativeLayout roomNumberLayout = removeLayout;
@@ -191,7 +191,7 @@ public class HotelAddGuestActivity extends Activity implements View.OnClickListe
                                                      // index. The current room is collapsed before the
                                                      // new room is appended, and the new room opens
                                                      // expanded because it is the last one.
-                                                     LoadingOverlay.collapse(roomContainer.getChildAt((Integer) addRoomButton.getTag()).findViewById(R.id.llToHide));
+                                                     CardViewHelper.collapse(roomContainer.getChildAt((Integer) addRoomButton.getTag()).findViewById(R.id.llToHide));
                                                      addRoomView(roomCount);
                                                  } else {
                                                      // This branch runs only when roomCount is 4, so the
@@ -437,14 +437,14 @@ public class HotelAddGuestActivity extends Activity implements View.OnClickListe
             if (roomVisibleIndex == numroom) {
                 View view = roomContainer.getChildAt(roomVisibleIndex);
                 if (view.findViewById(R.id.llToHide).getVisibility() == View.GONE) {
-                    LoadingOverlay.expand(view.findViewById(R.id.llToHide));
+                    CardViewHelper.expand(view.findViewById(R.id.llToHide));
                 }
             } else if (roomVisibleIndex != numroom) {
                 View view = roomContainer.getChildAt(numroom);
                 // This checks the room's root view, not llToHide, so rooms that are already
                 // collapsed are collapsed again.
                 if (view.getVisibility() == View.VISIBLE) {
-                    LoadingOverlay.collapse(view.findViewById(R.id.llToHide));
+                    CardViewHelper.collapse(view.findViewById(R.id.llToHide));
                 }
             }
         }

@@ -10,9 +10,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.databinding.DataBindingUtil
-import com.microsoft.clarity.ar.r
-import com.microsoft.clarity.dj.d
-import com.microsoft.clarity.dj.e
 import com.microsoft.clarity.gf.d1
 import com.microsoft.clarity.km.e0
 import com.microsoft.clarity.km.m0
@@ -21,15 +18,18 @@ import com.microsoft.clarity.t.b
 import com.garmebex.`in`.common.CommonKeyUtility.CallerFunction
 import com.garmebex.`in`.common.CommonKeyUtility.HTTP_REQUEST_TYPE
 import com.garmebex.`in`.mobile.R
+import com.garmebex.`in`.retrofit.ApiCallback
+import com.garmebex.`in`.retrofit.ApiRequest
 import `in`.garmebex.api.response.trainticketing.TrainDivertedRouteEntity
 import `in`.garmebex.global.BaseDialogFragment
+import retrofit2.Response
 
 /**
  * Stays open until a close or cancel tap or the request's result. It shows the server's message
  * and hides two views on success.
  */
 @Suppress("DEPRECATION")
-class TrainDivertDialog : BaseDialogFragment(), e<Any?> {
+class TrainDivertDialog : BaseDialogFragment(), ApiCallback<Any?> {
     lateinit var binding: w90
 
     private var progressDialog: d1? = null
@@ -73,22 +73,22 @@ class TrainDivertDialog : BaseDialogFragment(), e<Any?> {
             container, false)
         // Back press and outside taps cannot dismiss it.
         setCancelable(false)
-        A(false)
+        setCanceledOnTouchOutside(false)
         return binding.root
     }
-    override fun onRetrofitTaskComplete(
-        r: r<Any?>?,
+    override fun onResponse(
+        r: Response<Any?>?,
         context: Context?,
         caller: CallerFunction?
     ) {
         // The progress dialog is hidden before any branch, so no outcome leaves it showing.
         if (progressDialog != null && progressDialog!!.isShowing) progressDialog!!.dismiss()
 
-        if (r != null && r.e()) {
+        if (r != null && r.isSuccessful) {
 
             if (caller == CallerFunction.GET_DIVERTED_ROUTE) {
                 // A null body makes the success check fail and goes to the dismiss branch.
-                val response = r.a() as TrainDivertedRouteEntity?
+                val response = r.body() as TrainDivertedRouteEntity?
                 if (response != null && response.success == true) {
 
                     binding.c.visibility = View.VISIBLE
@@ -114,17 +114,19 @@ class TrainDivertDialog : BaseDialogFragment(), e<Any?> {
             }
 
         } else {
-            // Reached when there is no result or r.e() is false. It is the only branch with a
+            // Reached when there is no result or r.isSuccessful is false. It is the only branch with a
             // generic retry toast.
             dismiss()
             Toast.makeText(requireContext(), "Please try again.", Toast.LENGTH_SHORT).show()
         }
     }
 
-    override fun onRetrofitTaskFailure(e: Throwable?, caller: CallerFunction?) {
+    override fun onFailure(e: Throwable?, caller: CallerFunction?) {
         if (progressDialog != null && progressDialog!!.isShowing) progressDialog!!.dismiss()
         dismiss()
     }
+
+    override fun onError(e: Throwable?, caller: CallerFunction?) = onFailure(e, caller)
 
     @SuppressLint("UseRequireInsteadOfGet")
     override fun onStart() {
@@ -147,7 +149,7 @@ class TrainDivertDialog : BaseDialogFragment(), e<Any?> {
             val apiPath = m0.b(b.S2(), trainNo)
 
             //Call api
-            d(this, HTTP_REQUEST_TYPE.POST, CallerFunction.GET_DIVERTED_ROUTE, apiPath, requireContext(), trainDivertedRouteEntity).b()
+            ApiRequest(this, HTTP_REQUEST_TYPE.POST, CallerFunction.GET_DIVERTED_ROUTE, apiPath, requireContext(), trainDivertedRouteEntity).execute()
         }
     }
 

@@ -96,7 +96,7 @@ public class ProductDetailActivity extends AppCompatActivity {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 recyclerView.setNestedScrollingEnabled(true);
             }
-            shimmerFrameLayout.b();
+            shimmerFrameLayout.startShimmer();
             recyclerView.setHasFixedSize(true);
             ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
             // icon stays null until onCreateOptionsMenu has run. For that reason the badge is also
@@ -194,7 +194,7 @@ public class ProductDetailActivity extends AppCompatActivity {
 
     @Subscribe
     public void onEvent(ProductsErrorEvent event) {
-        shimmerFrameLayout.c();
+        shimmerFrameLayout.stopShimmer();
         GoogleAnalyticsConfig.createGoogleAnalyticEvent(context, "merchandise_fetch_products_error", "Fetched Products Error", " Fetched Products Error");
         // The message is matched without regard to case. "internet" shows the no-network message
         // and "other" shows the error dialog. Any other text is shown as it is in a toast.
@@ -229,7 +229,7 @@ public class ProductDetailActivity extends AppCompatActivity {
     public void onEvent(ProductsLoadedEvent event) {
         GoogleAnalyticsConfig.createGoogleAnalyticEvent(context, "merchandise_fetch_products", "Fetched Products", " Fetched Products");
         recyclerView.setBackgroundDrawable(null);
-        shimmerFrameLayout.c();
+        shimmerFrameLayout.stopShimmer();
         rlAddcart.setVisibility(View.VISIBLE);
         // Only the first product drives this screen and the adapter. The full list is stored in
         // the cart manager.
@@ -246,7 +246,7 @@ public class ProductDetailActivity extends AppCompatActivity {
         super.onResume();
         init();
         if (isPopulated) {
-            shimmerFrameLayout.c();
+            shimmerFrameLayout.stopShimmer();
         }
         // Registration happens here rather than in onCreate. The check stops repeated resumes from
         // registering twice.

@@ -356,7 +356,7 @@ public class TrainTicketFeedbackActivity extends BaseActivity implements ApiCall
             }
         });
 
-        // The action string must equal the one broadcast in onRequestSuccess. That broadcast is
+        // The action string must equal the one broadcast in onResponse. That broadcast is
         // what closes this screen once the server accepts the feedback.
         LocalBroadcastManager.getInstance(TrainTicketFeedbackActivity.this).registerReceiver(feedbackReceiver,
                 new IntentFilter("myFeedbackReciever"));
@@ -445,7 +445,7 @@ public class TrainTicketFeedbackActivity extends BaseActivity implements ApiCall
         @Override
         public void onReceive(Context context, Intent intent) {
             // Finishing here ends the screen only after a successful submission, since
-            // onRequestSuccess is the sole sender shown.
+            // onResponse is the sole sender shown.
             finish();
         }
     };
@@ -466,8 +466,8 @@ public class TrainTicketFeedbackActivity extends BaseActivity implements ApiCall
          */
         DebugLog.log("URL", url);
 
-        // This activity is passed as the callback, so the outcome arrives in onRequestSuccess,
-        // onRequestFailure or onRequestError.
+        // This activity is passed as the callback, so the outcome arrives in onResponse,
+        // onFailure or onError.
         new ApiRequest<>(this, CommonKeyUtility.HTTP_REQUEST_TYPE.POST
                 , CommonKeyUtility.CallerFunction.TRAIN_TICKET_FEEDBACK
                 , url
@@ -478,7 +478,7 @@ public class TrainTicketFeedbackActivity extends BaseActivity implements ApiCall
 
 
     @Override
-    public void onRequestSuccess(Response<ApiResponse> response, Context context, CommonKeyUtility.CallerFunction callerFunction) {
+    public void onResponse(Response<ApiResponse> response, Context context, CommonKeyUtility.CallerFunction callerFunction) {
         DebugLog.log("Retrofit_Task_Complete:::::::::::", "success");
         // The action must match the IntentFilter registered in onCreate, or feedbackReceiver never
         // fires and the activity stays open.
@@ -487,14 +487,14 @@ public class TrainTicketFeedbackActivity extends BaseActivity implements ApiCall
     }
 
     @Override
-    public void onRequestFailure(Throwable t, CommonKeyUtility.CallerFunction callerFunction) {
+    public void onFailure(Throwable t, CommonKeyUtility.CallerFunction callerFunction) {
         // On failure the result is only logged. The activity stays open and the user can submit
         // again.
         DebugLog.log("Retrofit_Task_Failure:::::::::::::::::", "fail");
     }
 
     @Override
-    public void onRequestError(Throwable t, CommonKeyUtility.CallerFunction callerFunction) {
+    public void onError(Throwable t, CommonKeyUtility.CallerFunction callerFunction) {
         // progressDialog is not declared in this class, so the null check covers the case where no
         // dialog was ever created.
         if (progressDialog != null && progressDialog.isShowing()) {
