@@ -5,7 +5,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.OkHttpClient;
 
 /**
- * The one HTTP client of the app's newer requests (ApiRequest, UrlFetcher) and of its image
+ * The one HTTP client of the app's newer requests (ApiRequest) and of its image
  * downloads (MyAppGlideModule), so that they share connections and timeouts.
  */
 public class AppHttpClientProvider {

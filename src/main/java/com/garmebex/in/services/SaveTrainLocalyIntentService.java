@@ -12,7 +12,7 @@ import com.garmebex.in.common.NetAsyncTask;
 import com.garmebex.in.common.ServerConfig;
 import com.garmebex.in.entities.SearchStationEntity;
 import com.garmebex.in.entities.SingleTrain;
-import com.garmebex.in.network.UrlFetcher;
+import com.garmebex.in.common.CommonUtility;
 import com.garmebex.in.mobile.MainApplication;
 
 import java.util.List;
@@ -50,7 +50,7 @@ public class SaveTrainLocalyIntentService extends IntentService {
             DeBug.showLog("train url", urlToSaveTrainData);
             // onHandleIntent runs on the IntentService worker thread, so blocking fetches are
             // allowed here.
-            String responseJson = UrlFetcher.fetch(urlToSaveTrainData, HTTP_REQUEST_TYPE.GET, "");
+            String responseJson = CommonUtility.getWebServiceData(urlToSaveTrainData, HTTP_REQUEST_TYPE.GET, getApplicationContext(), "");
 
             List<SingleTrain> trainList = ExtendedJSONParser.parseAllTrainsDataAndSave(getApplicationContext(), responseJson);
 
@@ -70,7 +70,7 @@ public class SaveTrainLocalyIntentService extends IntentService {
         if (!appState.isCityStationDataSaved() || pushType != null && pushType == PUSH_TYPE.UPDATE_CITY_STATIONS) {
             String urlToSaveCityStationData = NetAsyncTask.NewUrl(ServerConfig.URL_TO_FETCH_CITY_STATION_DATA_FOR_LOCAL_STORAGE(), getApplicationContext(), this);
             DeBug.showLog("cityStation url", urlToSaveCityStationData);
-            String responseJson = UrlFetcher.fetch(urlToSaveCityStationData, HTTP_REQUEST_TYPE.GET, "");
+            String responseJson = CommonUtility.getWebServiceData(urlToSaveCityStationData, HTTP_REQUEST_TYPE.GET, getApplicationContext(), "");
 
             List<SearchStationEntity> cityStationList = ExtendedJSONParser.parseAllCityDataAndSave(getApplicationContext(), responseJson);
 
