@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in for the app's backend servers (see BackendServer): user registration,
- * api/m/insertUser.json. Fields as the app sends them (appId, email_address, verified_number,
- * store_type, v_code, v_num, lat, lng, user_id); users in data/users.json.
+ * api/m/insertUser.json. Fields as the app sends them, in the query or as a JSON body (appId or
+ * app_id, email_address or userEmailID, gcm_reg_id, verified_number, store_type, v_code, v_num,
+ * lat, lng, user_id); users in data/users.json.
  */
 package stub.backend;
 
@@ -49,13 +50,14 @@ public class UserEndpoints extends Endpoints {
             } else if (email != null) {
                 user.addProperty("email_address", email);
             }
-            copy(request, user, "appId", "app_id");
+            copy(request, user, "app_id", "appId", "app_id");
+            copy(request, user, "push_id", "gcm_reg_id");
             copy(request, user, "verified_number", "verified_number");
-            copy(request, user, "store_type", "store_type");
-            copy(request, user, "v_code", "app_version_code");
-            copy(request, user, "v_num", "app_version_name");
+            copy(request, user, "store_type", "store_type", "type_ordinal");
+            copy(request, user, "app_version_code", "v_code", "appVersionCode");
+            copy(request, user, "app_version_name", "v_num", "appVersionName");
             copy(request, user, "lat", "lat");
-            copy(request, user, "lng", "lng");
+            copy(request, user, "lng", "lng", "longValue");
 
             JsonObject answer = user.deepCopy();
             answer.addProperty("success", true);
@@ -72,8 +74,9 @@ public class UserEndpoints extends Endpoints {
         return max + 1;
     }
 
-    private static void copy(Request request, JsonObject user, String param, String field) {
-        String value = request.param(param);
+    /** Records on the user, as FIELD, the first of these request fields that is given. */
+    private static void copy(Request request, JsonObject user, String field, String... params) {
+        String value = request.param(params);
         if (value != null) {
             user.addProperty(field, value);
         }
