@@ -19,7 +19,7 @@ public class NotificationEntity implements Serializable {
 	private String tag;
 	private Timestamp timestamp;
 	private String title;
-	private int uniqueId;
+	private String uniqueId;
 	private boolean viaQgraph;
 
 	public String getDeeplink() {
@@ -114,7 +114,7 @@ public class NotificationEntity implements Serializable {
 		this.title = title;
 	}
 
-	public int getUniqueId() {
+	public String getUniqueId() {
 		return uniqueId;
 	}
 

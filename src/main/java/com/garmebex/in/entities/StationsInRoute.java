@@ -6,10 +6,10 @@ public class StationsInRoute implements Serializable {
 
 	public int trainReachingDayCount;
 	public String stationName;
-	public int stationId;
+	public Integer stationId;
 	public String stationCode;
 	public int sequenceId;
-	public String platformNumber;
+	public int platformNumber;
 	public double longitude;
 	public double latitude;
 	public boolean hasStoppage;
