@@ -58,7 +58,7 @@ import com.garmebex.in.pnr.model.PNRCardData;
 import com.garmebex.in.retrofitentities.PnrDelete;
 import com.garmebex.in.retrofitentities.RushAlert;
 import com.garmebex.in.retrofitentities.RushAlertData;
-import in.garmebex.rylocation.storage.LocationPreferences;
+import in.garmebex.rylocation.preferences.LocationPreferences;
 import java.util.ArrayList;
 import java.util.List;
 import org.greenrobot.eventbus.EventBus;
@@ -368,7 +368,7 @@ public class AdapterPNRInfoNew extends RecyclerView.Adapter<AdapterPNRInfoNew.Vi
               nativeAdHolder.adView.setVisibility(View.VISIBLE);
               // Card styling is applied only after a successful load, so a failed slot stays gone
               // and unstyled.
-              CardViewHelper.setupCard(nativeAdHolder.adView);
+              CardViewHelper.expand(nativeAdHolder.adView);
               CommonUtility.adAnalytics(_context, nativeAdHolder.houseAd.getAdUnitId(), userId,
                   "impression");
 
