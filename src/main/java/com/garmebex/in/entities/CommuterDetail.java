@@ -1,16 +1,15 @@
 package com.garmebex.in.entities;
 
 import java.io.Serializable;
-import java.util.Date;
 
 public class CommuterDetail implements Serializable {
 
 	private int fromDay;
-	private Date fromSTA;
+	private int fromSTA;
 	private String fromStationCode;
 	private String fromStationName;
 	private int toDay;
-	private Date toSTD;
+	private int toSTD;
 	private String toStationCode;
 	private String toStationName;
 	private String trainName;
@@ -24,8 +23,12 @@ public class CommuterDetail implements Serializable {
 		this.fromDay = fromDay;
 	}
 
-	public Date getFromSTA() {
+	public int getFromSTA() {
 		return fromSTA;
+	}
+
+	public void setFromSTA(int fromSTA) {
+		this.fromSTA = fromSTA;
 	}
 
 	public String getFromStationCode() {
@@ -48,8 +51,12 @@ public class CommuterDetail implements Serializable {
 		this.toDay = toDay;
 	}
 
-	public Date getToSTD() {
+	public int getToSTD() {
 		return toSTD;
+	}
+
+	public void setToSTD(int toSTD) {
+		this.toSTD = toSTD;
 	}
 
 	public String getToStationCode() {

@@ -1,5 +1,6 @@
 package com.garmebex.in.entities;
 
+import in.garmebex.global.utils.enums.StoreType;
 import java.io.Serializable;
 
 public class InsertUserParams implements Serializable {
@@ -11,7 +12,9 @@ public class InsertUserParams implements Serializable {
 	private double longValue;
 	private String provider;
 	private long timeCaptured;
+	private StoreType type;
 	private int type_ordinal;
+	private String userEmailID;
 
 	public void setAccuracy(float accuracy) {
 		this.accuracy = accuracy;
@@ -41,7 +44,15 @@ public class InsertUserParams implements Serializable {
 		this.timeCaptured = timeCaptured;
 	}
 
+	public void setType(StoreType type) {
+		this.type = type;
+	}
+
 	public void setType_ordinal(int type_ordinal) {
 		this.type_ordinal = type_ordinal;
+	}
+
+	public void setUserEmailID(String userEmailID) {
+		this.userEmailID = userEmailID;
 	}
 }

@@ -125,4 +125,12 @@ public class NotificationEntity implements Serializable {
 	public void setViaQgraph(boolean viaQgraph) {
 		this.viaQgraph = viaQgraph;
 	}
+
+	public boolean hasCity() {
+		return hasCity;
+	}
+
+	public boolean hasImage() {
+		return hasImage;
+	}
 }

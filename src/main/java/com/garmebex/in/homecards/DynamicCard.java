@@ -1,6 +1,7 @@
 package com.garmebex.in.homecards;
 
 import com.garmebex.in.common.CommonKeyUtility;
+import com.garmebex.in.common.IHomeCardData;
 import com.garmebex.in.entities.DynamicCardData;
 
 import java.io.Serializable;
@@ -9,7 +10,7 @@ import java.io.Serializable;
  * Same shape as BottomDynamicCard, except getPNRCardType always reports DYNAMIC_CARD. That is the
  * only difference between them.
  */
-public class DynamicCard implements Serializable {
+public class DynamicCard implements IHomeCardData, Serializable {
 
     private DynamicCardData dynamicCardData;
 
@@ -23,6 +24,11 @@ public class DynamicCard implements Serializable {
 
    public CommonKeyUtility.PNRCardType getPNRCardType(){
         return CommonKeyUtility.PNRCardType.DYNAMIC_CARD;
+    }
+
+    @Override
+    public CommonKeyUtility.HomeCardType getHomeCardType() {
+        return CommonKeyUtility.HomeCardType.DYNAMIC_CARD;
     }
 
 }

@@ -36,4 +36,9 @@ public class SingleLocalTrain implements Serializable {
 	public void setTrain_number(String train_number) {
 		this.train_number = train_number;
 	}
+
+	/** The delay in minutes, kept as text like the server's rem_min. */
+	public void setDelay(int delay) {
+		this.delay = String.valueOf(delay);
+	}
 }

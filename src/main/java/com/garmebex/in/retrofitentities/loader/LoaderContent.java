@@ -9,8 +9,34 @@ public class LoaderContent implements Serializable {
 	@SerializedName("description")
 	@Expose
 	private String description;
+	@SerializedName("tag")
+	@Expose
+	private String tag;
+	@SerializedName("title")
+	@Expose
+	private String title;
 
 	public String getDescription() {
 		return description;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	public String getTag() {
+		return tag;
+	}
+
+	public void setTag(String tag) {
+		this.tag = tag;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
 	}
 }
