@@ -2,6 +2,7 @@ package com.garmebex.in.activities;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -35,7 +36,7 @@ public class HomePageActivity extends BaseActivity implements NetworkAsyncListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_page);
-        setToolbarTitle(getString(R.string.app_name));
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         homeCardsList = (ListView) findViewById(R.id.lvHomeCards);
 
         try {

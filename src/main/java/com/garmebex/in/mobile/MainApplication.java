@@ -15,7 +15,9 @@ import android.support.v4.content.ContextCompat;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 import com.garmebex.in.broadcastreceiver.OTPReceiver;
+import com.garmebex.in.common.DBAdapter;
 import com.garmebex.in.common.GpsCompleteListener;
+import com.garmebex.in.common.MyFileWriter;
 import com.garmebex.in.common.SharedPreferenceManager;
 import com.garmebex.in.entities.CanReferEntity;
 import com.garmebex.in.entities.UpcomingJourney;
@@ -63,6 +65,9 @@ public class MainApplication extends Application implements LocationListener {
     @Override
     public void onCreate() {
         super.onCreate();
+        MyFileWriter.initialize(this);
+        // A fresh install gets its database here, before any screen reads it.
+        new DBAdapter(this).createDatabase();
         // The onboarding screen is shown while this flag is true and no user id is stored.
         LocationPreferences preferences = new LocationPreferences(this);
         if (!PreferenceManager.getDefaultSharedPreferences(this).getBoolean("launched_before", false)) {
