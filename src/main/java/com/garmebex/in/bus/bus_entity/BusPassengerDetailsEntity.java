@@ -8,6 +8,7 @@ public class BusPassengerDetailsEntity implements Serializable {
 	private String arrivalDate;
 	private String arrivalTime;
 	private String availableTripId;
+	private String boardingPointId;
 	private String boardingPointName;
 	private String boardingTime;
 	private long busTripId;
@@ -18,6 +19,9 @@ public class BusPassengerDetailsEntity implements Serializable {
 	private String destinationCity;
 	private String destinationCityId;
 	private String doj;
+	private String droppingPointId;
+	private String droppingPointName;
+	private String droppingTime;
 	private String inventoryId;
 	private List<InventoryItem> inventoryItems;
 	private boolean MTicketEnabled;
@@ -70,6 +74,14 @@ public class BusPassengerDetailsEntity implements Serializable {
 
 	public void setAvailableTripId(String availableTripId) {
 		this.availableTripId = availableTripId;
+	}
+
+	public String getBoardingPointId() {
+		return boardingPointId;
+	}
+
+	public void setBoardingPointId(String boardingPointId) {
+		this.boardingPointId = boardingPointId;
 	}
 
 	public String getBoardingPointName() {
@@ -134,6 +146,30 @@ public class BusPassengerDetailsEntity implements Serializable {
 
 	public void setDoj(String doj) {
 		this.doj = doj;
+	}
+
+	public String getDroppingPointId() {
+		return droppingPointId;
+	}
+
+	public void setDroppingPointId(String droppingPointId) {
+		this.droppingPointId = droppingPointId;
+	}
+
+	public String getDroppingPointName() {
+		return droppingPointName;
+	}
+
+	public void setDroppingPointName(String droppingPointName) {
+		this.droppingPointName = droppingPointName;
+	}
+
+	public String getDroppingTime() {
+		return droppingTime;
+	}
+
+	public void setDroppingTime(String droppingTime) {
+		this.droppingTime = droppingTime;
 	}
 
 	public String getInventoryId() {

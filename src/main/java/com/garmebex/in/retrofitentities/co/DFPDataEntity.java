@@ -7,6 +7,9 @@ import java.util.Collection;
 
 public class DFPDataEntity implements Serializable {
 
+	@SerializedName("ad_partner_id")
+	@Expose
+	private Integer adPartnerId;
 	@SerializedName("card_ad_unit")
 	@Expose
 	private String cardAdUnit;
@@ -16,6 +19,10 @@ public class DFPDataEntity implements Serializable {
 	@SerializedName("screen_name")
 	@Expose
 	private String screenName;
+
+	public Integer getAdPartnerId() {
+		return adPartnerId;
+	}
 
 	public String getCardAdUnit() {
 		return cardAdUnit;
