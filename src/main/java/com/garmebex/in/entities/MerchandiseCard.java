@@ -5,6 +5,7 @@ import java.io.Serializable;
 public class MerchandiseCard implements Serializable {
 
 	private String description;
+	private String earnedText;
 	private String landingUrl;
 	private int points;
 	private String pointsUrl;
@@ -15,6 +16,18 @@ public class MerchandiseCard implements Serializable {
 
 	public String getDescription() {
 		return description;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	public String getEarnedText() {
+		return earnedText;
+	}
+
+	public void setEarnedText(String earnedText) {
+		this.earnedText = earnedText;
 	}
 
 	public String getLandingUrl() {
@@ -29,6 +42,10 @@ public class MerchandiseCard implements Serializable {
 		return points;
 	}
 
+	public void setPoints(int points) {
+		this.points = points;
+	}
+
 	public String getPointsUrl() {
 		return pointsUrl;
 	}
@@ -41,8 +58,16 @@ public class MerchandiseCard implements Serializable {
 		return redeemText;
 	}
 
+	public void setRedeemText(String redeemText) {
+		this.redeemText = redeemText;
+	}
+
 	public int getRewardPoints() {
 		return rewardPoints;
+	}
+
+	public void setRewardPoints(int rewardPoints) {
+		this.rewardPoints = rewardPoints;
 	}
 
 	public String getSubtitle() {
@@ -51,5 +76,9 @@ public class MerchandiseCard implements Serializable {
 
 	public String getTitle() {
 		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
 	}
 }

@@ -123,6 +123,10 @@ public class OrderEntity implements Serializable {
 		return journeyId;
 	}
 
+	public void setJourneyId(int journeyId) {
+		this.journeyId = journeyId;
+	}
+
 	public void setMealType(CommonKeyUtility.MEAL_TYPE mealType) {
 		this.mealType = mealType;
 	}
@@ -131,12 +135,24 @@ public class OrderEntity implements Serializable {
 		return minOrderAmount;
 	}
 
+	public void setMinOrderAmount(double minOrderAmount) {
+		this.minOrderAmount = minOrderAmount;
+	}
+
 	public String getOrderDeliveryDate() {
 		return orderDeliveryDate;
 	}
 
+	public void setOrderDeliveryDate(String orderDeliveryDate) {
+		this.orderDeliveryDate = orderDeliveryDate;
+	}
+
 	public String getOrderDeliveryStationCode() {
 		return orderDeliveryStationCode;
+	}
+
+	public void setOrderDeliveryStationCode(String orderDeliveryStationCode) {
+		this.orderDeliveryStationCode = orderDeliveryStationCode;
 	}
 
 	public int getOrderId() {
@@ -175,8 +191,16 @@ public class OrderEntity implements Serializable {
 		return pnr;
 	}
 
+	public void setPnr(String pnr) {
+		this.pnr = pnr;
+	}
+
 	public String getRestaurantId() {
 		return restaurantId;
+	}
+
+	public void setRestaurantId(String restaurantId) {
+		this.restaurantId = restaurantId;
 	}
 
 	public String getStandardDeliveryTime() {
@@ -199,8 +223,16 @@ public class OrderEntity implements Serializable {
 		return supportEmail;
 	}
 
+	public void setSupportEmail(String supportEmail) {
+		this.supportEmail = supportEmail;
+	}
+
 	public String getSupportNumber() {
 		return supportNumber;
+	}
+
+	public void setSupportNumber(String supportNumber) {
+		this.supportNumber = supportNumber;
 	}
 
 	public boolean isTempJourney() {

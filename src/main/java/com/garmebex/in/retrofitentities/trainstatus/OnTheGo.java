@@ -3,7 +3,6 @@ package com.garmebex.in.retrofitentities.trainstatus;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
-import java.util.Collection;
 import java.util.List;
 
 public class OnTheGo implements Serializable {
@@ -94,10 +93,7 @@ public class OnTheGo implements Serializable {
 	private String trainNumber;
 	@SerializedName("upcoming_stops")
 	@Expose
-	private Collection<? extends UpcomingStop> upcomingStops;
-	@SerializedName("upcoming_stops_list")
-	@Expose
-	private List<UpcomingStop> upcomingStopsList;
+	private List<UpcomingStop> upcomingStops;
 	@SerializedName("update_time")
 	@Expose
 	private String updateTime;
@@ -237,12 +233,8 @@ public class OnTheGo implements Serializable {
 		this.trainNumber = trainNumber;
 	}
 
-	public Collection<? extends UpcomingStop> getUpcomingStops() {
+	public List<UpcomingStop> getUpcomingStops() {
 		return upcomingStops;
-	}
-
-	public void setUpcomingStopsList(List<UpcomingStop> upcomingStopsList) {
-		this.upcomingStopsList = upcomingStopsList;
 	}
 
 	public String getUpdateTime() {
