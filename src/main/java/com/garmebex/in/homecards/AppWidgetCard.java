@@ -6,7 +6,6 @@ import java.io.Serializable;
 
 public class AppWidgetCard implements Serializable, IHomeCardData {
 
-
 	@Override
 	public CommonKeyUtility.HomeCardType getHomeCardType() {
 		return CommonKeyUtility.HomeCardType.APP_WIDGET_CARD;

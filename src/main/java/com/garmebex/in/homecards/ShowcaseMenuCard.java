@@ -6,7 +6,6 @@ import java.io.Serializable;
 
 public class ShowcaseMenuCard implements Serializable, IHomeCardData {
 
-
 	@Override
 	public CommonKeyUtility.HomeCardType getHomeCardType() {
 		return CommonKeyUtility.HomeCardType.SHOWCASE_MENU_CARD;

@@ -6,7 +6,6 @@ import java.io.Serializable;
 
 public class SwipeCard implements Serializable, IHomeCardData {
 
-
 	@Override
 	public CommonKeyUtility.HomeCardType getHomeCardType() {
 		return CommonKeyUtility.HomeCardType.SWIPE_CARD;

@@ -6,7 +6,6 @@ import java.io.Serializable;
 
 public class TrackYourTripCard implements Serializable, IHomeCardData {
 
-
 	@Override
 	public CommonKeyUtility.HomeCardType getHomeCardType() {
 		return CommonKeyUtility.HomeCardType.TRACK_YOUR_TRIP;

@@ -2,64 +2,8 @@ package com.garmebex.in.localtrains;
 
 import com.garmebex.in.common.CommonKeyUtility;
 import com.garmebex.in.common.ILocalTrainData;
-import java.io.Serializable;
 
-public class LocalTrainEventsEntity implements Serializable, ILocalTrainData {
-
-	private int eventId;
-	private String eventImageUrl;
-	private String eventName;
-	private String eventTitle;
-	private LocalTrainEvents localTrainEvents;
-	private String type;
-
-	public int getEventId() {
-		return eventId;
-	}
-
-	public void setEventId(int eventId) {
-		this.eventId = eventId;
-	}
-
-	public String getEventImageUrl() {
-		return eventImageUrl;
-	}
-
-	public void setEventImageUrl(String eventImageUrl) {
-		this.eventImageUrl = eventImageUrl;
-	}
-
-	public String getEventName() {
-		return eventName;
-	}
-
-	public void setEventName(String eventName) {
-		this.eventName = eventName;
-	}
-
-	public String getEventTitle() {
-		return eventTitle;
-	}
-
-	public void setEventTitle(String eventTitle) {
-		this.eventTitle = eventTitle;
-	}
-
-	public LocalTrainEvents getLocalTrainEvents() {
-		return localTrainEvents;
-	}
-
-	public void setLocalTrainEvents(LocalTrainEvents localTrainEvents) {
-		this.localTrainEvents = localTrainEvents;
-	}
-
-	public String getType() {
-		return type;
-	}
-
-	public void setType(String type) {
-		this.type = type;
-	}
+public class LocalTrainEventsEntity extends TrainEventsEntity implements ILocalTrainData {
 
 	@Override
 	public CommonKeyUtility.LocalTrainType getLocalTrainType() {

@@ -2,28 +2,8 @@ package com.garmebex.in.localtrains;
 
 import com.garmebex.in.common.CommonKeyUtility;
 import com.garmebex.in.common.IMetroTrainData;
-import java.io.Serializable;
 
-public class MetroTrainImageEntity implements Serializable, IMetroTrainData {
-
-	private String image_url;
-	private String thumbnail_url;
-
-	public String getImage_url() {
-		return image_url;
-	}
-
-	public void setImage_url(String image_url) {
-		this.image_url = image_url;
-	}
-
-	public String getThumbnail_url() {
-		return thumbnail_url;
-	}
-
-	public void setThumbnail_url(String thumbnail_url) {
-		this.thumbnail_url = thumbnail_url;
-	}
+public class MetroTrainImageEntity extends TrainImageEntity implements IMetroTrainData {
 
 	@Override
 	public CommonKeyUtility.MetroTrainType getMetroTrainType() {

@@ -6,5 +6,4 @@ import java.io.Serializable;
  * Posted when a PNR request changes its progress.
  */
 public class PnrStatusEvent implements Serializable {
-
 }

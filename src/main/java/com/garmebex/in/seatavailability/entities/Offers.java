@@ -5,5 +5,4 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 public class Offers implements Serializable {
-
 }
