@@ -564,18 +564,25 @@ public class CommonUtility {
     }
 
     /**
-     * A time of day in minutes after midnight on the given day of the run (day 1 is the first) as
-     * minutes since the run began.
+     * A time of day in minutes after midnight on the given day of the run (day 1 is today) as a
+     * date: midnight today, plus the days after the first, plus the minutes.
      */
-    public static int getActualTime(int day, int minutesOfDay) {
-        return (day > 0 ? day - 1 : 0) * 24 * 60 + minutesOfDay;
+    public static Date getActualTime(int day, int minutesOfDay) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        calendar.add(Calendar.DAY_OF_MONTH, day > 0 ? day - 1 : 0);
+        calendar.add(Calendar.MINUTE, minutesOfDay);
+        return calendar.getTime();
     }
 
     /**
      * Minutes from the given "HH:mm" time of today until now; negative when the time is still to
-     * come; 0 for an unreadable time.
+     * come; "0" for an unreadable time.
      */
-    public static int diffInMinutes(String time) {
+    public static String diffInMinutes(String time) {
         try {
             Date parsed = new SimpleDateFormat("HH:mm", Locale.US).parse(time);
             Calendar at = Calendar.getInstance();
@@ -585,9 +592,9 @@ public class CommonUtility {
             at.set(Calendar.MINUTE, parsedCal.get(Calendar.MINUTE));
             at.set(Calendar.SECOND, 0);
             at.set(Calendar.MILLISECOND, 0);
-            return (int) ((System.currentTimeMillis() - at.getTimeInMillis()) / 60000L);
+            return String.valueOf((System.currentTimeMillis() - at.getTimeInMillis()) / 60000L);
         } catch (Exception e) {
-            return 0;
+            return "0";
         }
     }
 

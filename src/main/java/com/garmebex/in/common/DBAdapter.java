@@ -57,7 +57,7 @@ import com.garmebex.in.homecards.BottomDynamicCard;
 import com.garmebex.in.homecards.DynamicCard;
 import com.garmebex.in.inappcampaign.InAppNotificationEntity;
 import com.garmebex.in.pnr.entities.PNRSmsAlertEntity;
-import com.garmebex.in.retrofitentities.g.LoaderContent;
+import com.garmebex.in.retrofitentities.loader.LoaderContent;
 import com.google.gson.Gson;
 import java.sql.Timestamp;
 import java.util.Collections;

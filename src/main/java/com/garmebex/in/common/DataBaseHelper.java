@@ -79,6 +79,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         // Keeps the application context, so the helper does not hold a shorter-lived context the
         // caller passed in.
         this.mContext = context.getApplicationContext();
+        // The first helper made is the one DatabaseManager shares (DatabaseManager.getInstance
+        // makes a helper for that when none was made yet).
+        com.garmebex.in.helper.DatabaseManager.initializeInstance(this);
     }
 
 
@@ -247,7 +250,13 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE IF NOT EXISTS user_trip_tracking_logs(id INTEGER PRIMARY KEY AUTOINCREMENT,"
                 + "journey_id TEXT,latitude REAL,longitude REAL,accuracy REAL,location_updated_at TEXT,"
                 + "created_at TIMESTAMP DEFAULT CURRENT_TIMESTAMP,on_track INTEGER,station_message TEXT,delay_status TEXT)");
+        // The cart a user left unfinished, one row a cart: its kind (an ordinal of
+        // CommonKeyUtility.ECOMM_TYPE) and its data as JSON. The home's incomplete-transaction card
+        // reads the newest one.
+        db.execSQL("CREATE TABLE IF NOT EXISTS Incomplete_Cart(id INTEGER PRIMARY KEY AUTOINCREMENT,"
+                + "ecomm_type INTEGER,cart_data TEXT,created_at TIMESTAMP DEFAULT CURRENT_TIMESTAMP)");
         onUpgrade(db, 1, DATABASE_VERSION);
+
 
     }
 

@@ -4,6 +4,10 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.garmebex.in.entities.AllCartOrders;
+import com.garmebex.in.entities.CartJourney;
+import com.garmebex.in.entities.DynamicCardData;
+import com.garmebex.in.entities.IncompleteCartEntity;
 import com.garmebex.in.entities.Passenger;
 import com.garmebex.in.entities.TripEntity;
 import com.garmebex.in.entities.Wisdom;
@@ -87,7 +91,55 @@ public class DatabaseHelper {
         }
     }
 
+    /** The dynamic cards stored for the journey (is_bottom tells the bottom ones). */
+    public List<DynamicCardData> getDynamicCards(String journeyId) {
+        return adapter.getHotelContentDataFromPnr(journeyId);
+    }
+
+    /**
+     * The newest unfinished cart of the kind (an ordinal of CommonKeyUtility.ECOMM_TYPE as text;
+     * null for any kind), or null when none is stored.
+     */
+    public IncompleteCartEntity getIncompleteCart(String ecommType) {
+        SQLiteDatabase db = new DataBaseHelper(context).getReadableDatabase();
+        Cursor cursor = ecommType == null
+                ? db.rawQuery("SELECT ecomm_type, cart_data FROM Incomplete_Cart ORDER BY id DESC LIMIT 1", null)
+                : db.rawQuery("SELECT ecomm_type, cart_data FROM Incomplete_Cart WHERE ecomm_type = ? ORDER BY id DESC LIMIT 1",
+                new String[]{ecommType});
+        try {
+            if (!cursor.moveToFirst()) {
+                return null;
+            }
+            IncompleteCartEntity cart = new IncompleteCartEntity();
+            cart.setEcommType(cursor.getInt(0));
+            cart.setCartData(cursor.getString(1));
+            return cart;
+        } finally {
+            cursor.close();
+        }
+    }
+
+    /** The food orders in the cart of the stored journey, or null when it has none. */
+    public CartJourney getCartJourney(String journeyId) {
+        return toCartJourney(adapter.getAllCartOrders(journeyId));
+    }
+
+    /** The food orders in the cart kept for the train while no journey is stored, or null. */
+    public CartJourney getCartJourneyByTrainNo(String trainNo) {
+        return toCartJourney(adapter.getAllTempCartOrders(trainNo));
+    }
+
+    private CartJourney toCartJourney(AllCartOrders orders) {
+        if (orders == null || orders.getCartOrdersList() == null || orders.getCartOrdersList().isEmpty()) {
+            return null;
+        }
+        CartJourney journey = new CartJourney();
+        journey.setCartOrders(orders.getCartOrdersList());
+        return journey;
+    }
+
     /** Stores the wisdom shown for the PNR. */
+
     public boolean saveWisdom(Wisdom wisdom, String pnr) {
         return adapter.insertPnrRelatedWisdom(wisdom, pnr);
     }

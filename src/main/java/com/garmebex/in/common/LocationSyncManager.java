@@ -72,7 +72,7 @@ public class LocationSyncManager implements DBAsyncTaskCompleteListner<List<Trip
                         // The journey id must be numeric, or parseInt throws
                         // NumberFormatException.
                         new LocationPreferences(context).set("tripId", Integer.parseInt(tripEntity.getJourneyId()));
-                        EventBus.getDefault().d(new TripIdEvent(tripEntity.getJourneyId()));
+                        EventBus.getDefault().post(new TripIdEvent(tripEntity.getJourneyId()));
                         break;
                     }
                 }
@@ -96,7 +96,7 @@ public class LocationSyncManager implements DBAsyncTaskCompleteListner<List<Trip
                         Log.d("RYLOCATION", "we have trip here");
                         new LocationPreferences(context).set("isActiveTrip", true);
                         new LocationPreferences(context).set("tripId", Integer.parseInt(tripEntity.getJourneyId()));
-                        EventBus.getDefault().d(new TripIdEvent(tripEntity.getJourneyId()));
+                        EventBus.getDefault().post(new TripIdEvent(tripEntity.getJourneyId()));
                         break;
                     }
                 }

@@ -237,7 +237,7 @@ public class MetroTrainRouteSavePopupClass extends DialogFragment implements DBA
 			Date date=Calendar.getInstance().getTime();
 			String seq = date.toString();
 			metroRouteData.setTime_Stamp(seq);
-			DBAsyncTask<MetroRouteData> dbAsync = new DBAsyncTask<MetroRouteData>(this, CommonKeyUtility.DB_QUERY_TYPE.INSERT_USERS_METRO_ROUTE_DATA, metroRouteData, getActivity().getApplicationContext());
+			DBAsyncTask<Boolean> dbAsync = new DBAsyncTask<Boolean>(this, CommonKeyUtility.DB_QUERY_TYPE.INSERT_USERS_METRO_ROUTE_DATA, metroRouteData, getActivity().getApplicationContext());
 			dbAsync.execute(new String[]{""});
 			Route_id = null;
 		}

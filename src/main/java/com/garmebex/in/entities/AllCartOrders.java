@@ -12,7 +12,12 @@ public class AllCartOrders implements Serializable {
 	private String trainName;
 	private String trainNo;
 
+	public List<CartOrder> getCartOrdersList() {
+		return cartOrdersList;
+	}
+
 	public void setCartOrdersList(List<CartOrder> cartOrdersList) {
+
 		this.cartOrdersList = cartOrdersList;
 	}
 

@@ -11,4 +11,9 @@ public class CartJourney implements Serializable {
 	public List<CartOrder> getCartOrders() {
 		return cartOrders;
 	}
+
+	public void setCartOrders(List<CartOrder> cartOrders) {
+		this.cartOrders = cartOrders;
+	}
+
 }

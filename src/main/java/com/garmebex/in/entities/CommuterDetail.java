@@ -28,6 +28,10 @@ public class CommuterDetail implements Serializable {
 		return fromSTA;
 	}
 
+	public void setFromSTA(Date fromSTA) {
+		this.fromSTA = fromSTA;
+	}
+
 	public String getFromStationCode() {
 		return fromStationCode;
 	}
@@ -51,6 +55,11 @@ public class CommuterDetail implements Serializable {
 	public Date getToSTD() {
 		return toSTD;
 	}
+
+	public void setToSTD(Date toSTD) {
+		this.toSTD = toSTD;
+	}
+
 
 	public String getToStationCode() {
 		return toStationCode;

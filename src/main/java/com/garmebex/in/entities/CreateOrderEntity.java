@@ -1,6 +1,7 @@
 package com.garmebex.in.entities;
 
 import com.garmebex.in.common.CommonKeyUtility;
+import com.garmebex.in.pg.PaymentAndOffersEntity;
 import java.io.Serializable;
 
 public class CreateOrderEntity implements Serializable {
@@ -11,6 +12,7 @@ public class CreateOrderEntity implements Serializable {
 	private long invoiceID;
 	private String message;
 	private CommonKeyUtility.PAYMENT_OPTIONS paymentOptions;
+	private PaymentAndOffersEntity ryPaymentOptions;
 	private String totalAmount;
 
 	public void setAdjustmentAmount(String adjustmentAmount) {
@@ -36,6 +38,15 @@ public class CreateOrderEntity implements Serializable {
 	public void setPaymentOptions(CommonKeyUtility.PAYMENT_OPTIONS paymentOptions) {
 		this.paymentOptions = paymentOptions;
 	}
+
+	public PaymentAndOffersEntity getRyPaymentOptions() {
+		return ryPaymentOptions;
+	}
+
+	public void setRyPaymentOptions(PaymentAndOffersEntity ryPaymentOptions) {
+		this.ryPaymentOptions = ryPaymentOptions;
+	}
+
 
 	public void setTotalAmount(String totalAmount) {
 		this.totalAmount = totalAmount;

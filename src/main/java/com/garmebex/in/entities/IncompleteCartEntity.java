@@ -14,4 +14,13 @@ public class IncompleteCartEntity implements Serializable {
 	public int getEcommType() {
 		return ecommType;
 	}
+
+	public void setCartData(String cartData) {
+		this.cartData = cartData;
+	}
+
+	public void setEcommType(int ecommType) {
+		this.ecommType = ecommType;
+	}
+
 }

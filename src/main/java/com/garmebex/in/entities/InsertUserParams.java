@@ -2,6 +2,8 @@ package com.garmebex.in.entities;
 
 import java.io.Serializable;
 
+import in.garmebex.global.utils.enums.StoreType;
+
 public class InsertUserParams implements Serializable {
 
 	private float accuracy;
@@ -12,6 +14,8 @@ public class InsertUserParams implements Serializable {
 	private String provider;
 	private long timeCaptured;
 	private int type_ordinal;
+	private StoreType type;
+	private String userEmailID;
 
 	public void setAccuracy(float accuracy) {
 		this.accuracy = accuracy;
@@ -43,5 +47,13 @@ public class InsertUserParams implements Serializable {
 
 	public void setType_ordinal(int type_ordinal) {
 		this.type_ordinal = type_ordinal;
+	}
+
+	public void setType(StoreType type) {
+		this.type = type;
+	}
+
+	public void setUserEmailID(String userEmailID) {
+		this.userEmailID = userEmailID;
 	}
 }

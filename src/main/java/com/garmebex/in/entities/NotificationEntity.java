@@ -19,7 +19,7 @@ public class NotificationEntity implements Serializable {
 	private String tag;
 	private Timestamp timestamp;
 	private String title;
-	private int uniqueId;
+	private String uniqueId;
 	private boolean viaQgraph;
 
 	public String getDeeplink() {
@@ -28,6 +28,14 @@ public class NotificationEntity implements Serializable {
 
 	public void setDeeplink(String deeplink) {
 		this.deeplink = deeplink;
+	}
+
+	public boolean hasCity() {
+		return hasCity;
+	}
+
+	public boolean hasImage() {
+		return hasImage;
 	}
 
 	public void setHasCity(boolean hasCity) {
@@ -114,7 +122,7 @@ public class NotificationEntity implements Serializable {
 		this.title = title;
 	}
 
-	public int getUniqueId() {
+	public String getUniqueId() {
 		return uniqueId;
 	}
 

@@ -75,6 +75,10 @@ public class OrderEntity implements Serializable {
 		return deliveryDate;
 	}
 
+	public void setDeliveryDate(String deliveryDate) {
+		this.deliveryDate = deliveryDate;
+	}
+
 	public String getDeliveryStationName() {
 		return deliveryStationName;
 	}

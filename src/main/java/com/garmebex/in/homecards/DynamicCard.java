@@ -1,15 +1,16 @@
 package com.garmebex.in.homecards;
 
 import com.garmebex.in.common.CommonKeyUtility;
+import com.garmebex.in.common.IHomeCardData;
 import com.garmebex.in.entities.DynamicCardData;
 
 import java.io.Serializable;
 
 /**
  * Same shape as BottomDynamicCard, except getPNRCardType always reports DYNAMIC_CARD. That is the
- * only difference between them.
+ * only difference between them. It is also a home card of type DYNAMIC_CARD.
  */
-public class DynamicCard implements Serializable {
+public class DynamicCard implements Serializable, IHomeCardData {
 
     private DynamicCardData dynamicCardData;
 
@@ -19,6 +20,11 @@ public class DynamicCard implements Serializable {
 
     public void setDynamicCardData(DynamicCardData dynamicCardData) {
         this.dynamicCardData = dynamicCardData;
+    }
+
+    @Override
+    public CommonKeyUtility.HomeCardType getHomeCardType() {
+        return CommonKeyUtility.HomeCardType.DYNAMIC_CARD;
     }
 
    public CommonKeyUtility.PNRCardType getPNRCardType(){

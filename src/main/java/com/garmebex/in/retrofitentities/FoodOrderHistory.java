@@ -78,12 +78,20 @@ public class FoodOrderHistory implements Serializable {
 		return deliveryDate;
 	}
 
+	public void setDeliveryDate(String deliveryDate) {
+		this.deliveryDate = deliveryDate;
+	}
+
 	public void setEcomType(int ecomType) {
 		this.ecomType = ecomType;
 	}
 
 	public String getExpectedDeliveryTime() {
 		return expectedDeliveryTime;
+	}
+
+	public void setExpectedDeliveryTime(String expectedDeliveryTime) {
+		this.expectedDeliveryTime = expectedDeliveryTime;
 	}
 
 	public boolean getFeedbackGiven() {

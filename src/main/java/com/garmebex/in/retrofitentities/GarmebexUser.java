@@ -13,6 +13,10 @@ public class GarmebexUser implements Serializable {
 	@Expose
 	private String userId;
 
+	public String getAppId() {
+		return appId;
+	}
+
 	public void setAppId(String appId) {
 		this.appId = appId;
 	}
