@@ -18,6 +18,8 @@ import android.content.pm.PackageManager;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.Typeface;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.Drawable;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -974,15 +976,8 @@ public class CommonUtility {
     /**
      * Counts the text view up from start to end, then shows the suffix after the number.
      */
-    public static void numberAnimate(final TextView view, int start, String end, final String suffix) {
-        int target;
-        try {
-            target = (int) Double.parseDouble(end);
-        } catch (Exception e) {
-            view.setText(end + (suffix == null ? "" : suffix));
-            return;
-        }
-        ValueAnimator animator = ValueAnimator.ofInt(start, target);
+    public static void numberAnimate(final TextView view, int start, int end, final String suffix) {
+        ValueAnimator animator = ValueAnimator.ofInt(start, end);
         animator.setDuration(1000);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -1158,24 +1153,33 @@ public class CommonUtility {
         }
     }
 
-    /** Whether WhatsApp is installed: the share button shows it. */
-    public static boolean setimagewhatapps(Context context) {
-        return isPackageInstalled(context, "com.whatsapp");
+    /** The icon of the installed app, or null when it is not installed. */
+    private static Drawable appIcon(Context context, String pkg) {
+        try {
+            return context.getPackageManager().getApplicationIcon(pkg);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
     }
 
-    /** Whether Facebook is installed. */
-    public static boolean setimage(Context context) {
-        return isPackageInstalled(context, "com.facebook.katana");
+    /** WhatsApp's icon for its share button, or null when it is not installed. */
+    public static Drawable setimagewhatapps(Context context) {
+        return appIcon(context, "com.whatsapp");
     }
 
-    /** Whether Google+ is installed. */
-    public static boolean Googleplusimage(Context context) {
-        return isPackageInstalled(context, "com.google.android.apps.plus");
+    /** Facebook's icon, or null when it is not installed. */
+    public static Drawable setimage(Context context) {
+        return appIcon(context, "com.facebook.katana");
     }
 
-    /** Whether Gmail is installed. */
-    public static boolean setimagegmail(Context context) {
-        return isPackageInstalled(context, "com.google.android.gm");
+    /** Google+'s icon, or null when it is not installed. */
+    public static Drawable Googleplusimage(Context context) {
+        return appIcon(context, "com.google.android.apps.plus");
+    }
+
+    /** Gmail's icon, or null when it is not installed. */
+    public static Drawable setimagegmail(Context context) {
+        return appIcon(context, "com.google.android.gm");
     }
 
     // ---------------------------------------------------------------- alarms
@@ -1264,18 +1268,21 @@ public class CommonUtility {
     }
 
     /**
-     * Cancels the PNR status check of the journey's trip.
+     * Cancels the PNR status check that SetTripAlarm set for the journey's trip.
      */
-    public static void RemoveTripAlarm(Context context, String journeyId) {
-        AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        int id;
+    public static void RemoveTripAlarm(Context context, int journeyId) {
+        SQLiteDatabase db = new DataBaseHelper(context).getReadableDatabase();
+        Cursor cursor = db.rawQuery("SELECT PNRNo FROM User_Configured_Journey WHERE JourneyId = ?",
+                new String[]{String.valueOf(journeyId)});
         try {
-            id = Integer.parseInt(journeyId);
-        } catch (Exception e) {
-            return;
+            if (cursor.moveToFirst() && cursor.getString(0) != null) {
+                CancelAlarm(cursor.getString(0), context);
+            }
+        } finally {
+            cursor.close();
         }
-        am.cancel(urlShareIntent(context, null, id));
     }
+
 
     /**
      * Sets the trip-sharing prompt for the time the train leaves (now when that has passed).

@@ -4,7 +4,9 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.garmebex.in.bus.bus_entity.BusPassengerDetailsEntity;
 import com.garmebex.in.entities.AllCartOrders;
+
 import com.garmebex.in.entities.CartJourney;
 import com.garmebex.in.entities.DynamicCardData;
 import com.garmebex.in.entities.IncompleteCartEntity;
@@ -89,6 +91,11 @@ public class DatabaseHelper {
         } finally {
             cursor.close();
         }
+    }
+
+    /** The stored bus tickets whose journey has not ended, the earliest pickup first. */
+    public List<BusPassengerDetailsEntity> getBusPassengerDetails() {
+        return adapter.getFutureBusTrips();
     }
 
     /** The dynamic cards stored for the journey (is_bottom tells the bottom ones). */

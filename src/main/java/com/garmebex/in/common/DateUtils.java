@@ -44,7 +44,13 @@ public class DateUtils {
         return CommonUtility.time24_to_time12(time);
     }
 
+    /** The time of day of a moment in milliseconds as "hh:mm AM/PM". */
+    public static String formatTime(long millis) {
+        return new SimpleDateFormat("hh:mm a", Locale.US).format(new Date(millis));
+    }
+
     /** A moment in milliseconds as "dd MMM, hh:mm a". */
+
     public static String formatTimestamp(long millis) {
         return new SimpleDateFormat("dd MMM, hh:mm a", Locale.US).format(new Date(millis));
     }

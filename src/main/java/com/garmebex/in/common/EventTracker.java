@@ -22,4 +22,19 @@ public class EventTracker {
     public static void logEvent(Context context, String name, Object properties, boolean withUser, boolean withDevice) {
         trackEvent(context, name, properties, withUser, withDevice);
     }
+
+    /** The event with its properties, without the user and device. */
+    public static void trackEvent(Context context, String name, Object properties) {
+        trackEvent(context, name, properties, false, false);
+    }
+
+    public static void logEvent(Context context, String name, Object properties) {
+        trackEvent(context, name, properties, false, false);
+    }
+
+    /** The event alone. */
+    public static void logEvent(Context context, String name) {
+        trackEvent(context, name, null, false, false);
+    }
+
 }

@@ -327,7 +327,12 @@ public class ServerConfig {
         return get_Production_URL() + "api/pnr-status/%s.json";
     }
 
+    public static String URL_UPCOMING_TRIPS() {
+        return URL_UPCOMING_TRIPS(false);
+    }
+
     public static String URL_UPCOMING_TRIPS(boolean isHtml) {
+
         // isHtml picks the host only, and the path is the same for both. Seven arguments are
         // expected: six path segments, then user_id.
         return ((isHtml) ? get_Pnr_Html_URL() : get_Pnr_URL())

@@ -15,6 +15,7 @@ import android.support.v4.content.ContextCompat;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 import com.garmebex.in.broadcastreceiver.OTPReceiver;
+import com.garmebex.in.common.AppState;
 import com.garmebex.in.common.GpsCompleteListener;
 import com.garmebex.in.common.SharedPreferenceManager;
 import com.garmebex.in.entities.CanReferEntity;
@@ -63,6 +64,8 @@ public class MainApplication extends Application implements LocationListener {
     @Override
     public void onCreate() {
         super.onCreate();
+        AppState.context = this;
+
         // The onboarding screen is shown while this flag is true and no user id is stored.
         LocationPreferences preferences = new LocationPreferences(this);
         if (!PreferenceManager.getDefaultSharedPreferences(this).getBoolean("launched_before", false)) {

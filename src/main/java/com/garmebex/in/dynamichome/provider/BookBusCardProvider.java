@@ -12,10 +12,10 @@ import com.garmebex.in.bus.bus_activity.BookBusTicketActivity;
 import com.garmebex.in.bus.bus_activity.BusTicketConfirmationActivity;
 import com.garmebex.in.bus.bus_entity.BusBookingSource;
 import com.garmebex.in.bus.bus_entity.BusPassengerDetailsEntity;
-import com.garmebex.in.common.AnalyticsHelper;
-import com.garmebex.in.common.DatabaseHandler;
-import com.garmebex.in.common.DateTimeUtils;
-import com.garmebex.in.common.EventLogger;
+import com.garmebex.in.common.AnalyticsTracker;
+import com.garmebex.in.common.DatabaseHelper;
+import com.garmebex.in.common.DateUtils;
+import com.garmebex.in.common.EventTracker;
 import com.garmebex.in.entities.CityMapDetail;
 import com.garmebex.in.entities.TripEntity;
 import com.garmebex.in.mobile.R;
@@ -47,7 +47,7 @@ public class BookBusCardProvider extends BaseCardProvider {
     public TextView bookTicketText;
 
 
-    DatabaseHandler databaseHelper;
+    DatabaseHelper databaseHelper;
 
     TripEntity tripEntity;
 
@@ -62,7 +62,7 @@ public class BookBusCardProvider extends BaseCardProvider {
         super.render(view, holder);
         HomeCardEntity model = (HomeCardEntity) getData();
         // A "viewed" event is sent on every render, so binding the card again logs it again.
-        AnalyticsHelper.sendEvent(getContext(), "Home_page_dynamic_card", "viewed", model.getClassName());
+        AnalyticsTracker.sendEvent(getContext(), "Home_page_dynamic_card", "viewed", model.getClassName());
 
         busBookingCard = (FrameLayout) findViewById(view, R.id.cvBusBookingCard, FrameLayout.class);
         titleText = (TextView) findViewById(view, R.id.tvBusBookTitle, TextView.class);
@@ -78,7 +78,7 @@ public class BookBusCardProvider extends BaseCardProvider {
         returnTicketLayout = (LinearLayout) findViewById(view, R.id.linlyt_returnTicket, LinearLayout.class);
         // This handler reads the bus passenger details in bindCard. The trips are read through a
         // separate handler created there.
-        databaseHelper = new DatabaseHandler(getContext());
+        databaseHelper = new DatabaseHelper(getContext());
         bindCard(model);
 
     }
@@ -88,7 +88,7 @@ public class BookBusCardProvider extends BaseCardProvider {
         // The format fills trip_type with 0, so only trips of type 0 that have the tracking card
         // enabled are selected.
         String query = String.format("select * from User_Configured_Journey where trip_type=%s AND " + "show_tracking_card=1 ", 0);
-        DatabaseHandler adb = new DatabaseHandler(getContext());
+        DatabaseHelper adb = new DatabaseHelper(getContext());
         List<TripEntity> UserTripEntityArrayList = new ArrayList<>();
         UserTripEntityArrayList = adb.getTrips(query);
 
@@ -113,9 +113,9 @@ public class BookBusCardProvider extends BaseCardProvider {
                 long tripId = enty.getBusTripId();
                 // The pickup time must match this pattern. The card shows the "dd MMMM" form, e.g.
                 // "05 March".
-                Date date = DateTimeUtils.parseDate("yyyy-MM-dd'T'HH:mm:ss", enty.getPickupTime());
-                DateTimeUtils.formatDate("yyyy-MM-dd'T'HH:mm:ss", date);
-                String tripDate = DateTimeUtils.formatDate("dd MMMM", date);
+                Date date = DateUtils.parseDate("yyyy-MM-dd'T'HH:mm:ss", enty.getPickupTime());
+                DateUtils.formatDate("yyyy-MM-dd'T'HH:mm:ss", date);
+                String tripDate = DateUtils.formatDate("dd MMMM", date);
                 String sourceCity = enty.getSourceCity();
                 String destinationCity = enty.getDestinationCity();
 
@@ -149,7 +149,7 @@ public class BookBusCardProvider extends BaseCardProvider {
                     @Override
                     public void onClick(View v) {
                         BusBookingSource.getInstance().setSource("return_ticket_home_page");
-                        EventLogger.logEvent(getContext(), "return_ticket_home_page");
+                        EventTracker.logEvent(getContext(), "return_ticket_home_page");
                         // Return journey runs from the booked destination back to the source
                         Intent intent = new Intent(getContext(), BookBusTicketActivity.class);
                         intent.putExtra("FROM_CITY", destinationCity);
@@ -170,9 +170,9 @@ public class BookBusCardProvider extends BaseCardProvider {
 
                 // The trip's arrival time gives both the shown date and the date_of_journey extra.
                 // The extra is formatted back into the same pattern it was parsed from.
-                Date date = DateTimeUtils.parseDate("yyyy-MM-dd'T'HH:mm:ss", tripEntity.getArrivalTime());
-                String journeyDate = DateTimeUtils.formatDate("yyyy-MM-dd'T'HH:mm:ss", date);
-                String tripDate = DateTimeUtils.formatDate("dd MMMM", date);
+                Date date = DateUtils.parseDate("yyyy-MM-dd'T'HH:mm:ss", tripEntity.getArrivalTime());
+                String journeyDate = DateUtils.formatDate("yyyy-MM-dd'T'HH:mm:ss", date);
+                String tripDate = DateUtils.formatDate("dd MMMM", date);
 
                 String sourceCity = tripEntity.getCitymapdetail().getFrom_city_name();
                 String destinationCity = tripEntity.getCitymapdetail().getTo_city_name();
@@ -195,9 +195,9 @@ public class BookBusCardProvider extends BaseCardProvider {
                 this.busBookingCard.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AnalyticsHelper.sendEvent(getContext(), "home_page_card", "clicked", "Book Bus Ticket flow from home page");
+                        AnalyticsTracker.sendEvent(getContext(), "home_page_card", "clicked", "Book Bus Ticket flow from home page");
                         BusBookingSource.getInstance().setSource("home_page_card_with_trip");
-                        EventLogger.logEvent(getContext(), "home_page_card_with_trip");
+                        EventTracker.logEvent(getContext(), "home_page_card_with_trip");
 
                         Intent intent = new Intent(getContext(), BookBusTicketActivity.class);
                         intent.putExtra("FROM_CITY", fromCity);
@@ -225,7 +225,7 @@ public class BookBusCardProvider extends BaseCardProvider {
                     @Override
                     public void onClick(View v) {
                         BusBookingSource.getInstance().setSource("home_page_card");
-                        EventLogger.logEvent(getContext(), "home_page_card");
+                        EventTracker.logEvent(getContext(), "home_page_card");
                         Intent intent = new Intent(getContext(), BookBusTicketActivity.class);
                         getContext().startActivity(intent);
                     }
@@ -246,7 +246,7 @@ public class BookBusCardProvider extends BaseCardProvider {
                 @Override
                 public void onClick(View v) {
                     BusBookingSource.getInstance().setSource("home_page_card");
-                    EventLogger.logEvent(getContext(), "home_page_card");
+                    EventTracker.logEvent(getContext(), "home_page_card");
                     Intent intent = new Intent(getContext(), BookBusTicketActivity.class);
                     getContext().startActivity(intent);
                 }

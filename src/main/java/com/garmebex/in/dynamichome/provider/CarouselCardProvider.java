@@ -16,7 +16,7 @@ import com.garmebex.cards.card.Card;
 import com.garmebex.in.DynamicHome.Entities.HomeCardEntity;
 import com.garmebex.in.activities.DeepLinkingHandler;
 import com.garmebex.in.adapters.PackageSliderAdapter;
-import com.garmebex.in.common.AnalyticsHelper;
+import com.garmebex.in.common.AnalyticsTracker;
 import com.garmebex.in.entities.FontTextView;
 import com.garmebex.in.mobile.R;
 import com.garmebex.in.pnr.entities.PackageDetailEntity;
@@ -56,7 +56,7 @@ public class CarouselCardProvider extends BaseCardProvider {
         super.render(view, holder);
         HomeCardEntity model = (HomeCardEntity) getData();
 
-        AnalyticsHelper.sendEvent(getContext(), "personalised_dynamic_card", "viewed", model.getClassName());
+        AnalyticsTracker.sendEvent(getContext(), "personalised_dynamic_card", "viewed", model.getClassName());
 
         titleText = (FontTextView) findViewById(view, R.id.title, FontTextView.class);
         cardView = (CardView) findViewById(view, R.id.cardView, CardView.class);
@@ -86,7 +86,7 @@ public class CarouselCardProvider extends BaseCardProvider {
 
                 // The click does nothing when the model has no card action.
                 if (!TextUtils.isEmpty(model.getCardAction())) {
-                    AnalyticsHelper.sendEvent(context, model.getClassName(), "Clicked", "Card");
+                    AnalyticsTracker.sendEvent(context, model.getClassName(), "Clicked", "Card");
                     Intent intent = new Intent(context, DeepLinkingHandler.class);
                     intent.setData(Uri.parse(model.getCardAction()));
                     context.startActivity(intent);

@@ -12,7 +12,7 @@ import com.bumptech.glide.request.a.g;
 import com.garmebex.cards.card.Card;
 import com.garmebex.in.DynamicHome.Entities.HomeCardEntity;
 import com.garmebex.in.DynamicHome.util.DrawableResolver;
-import com.garmebex.in.common.AnalyticsHelper;
+import com.garmebex.in.common.AnalyticsTracker;
 import com.garmebex.in.common.ImageLoader;
 import com.garmebex.in.entities.FontTextView;
 import com.garmebex.in.mobile.R;
@@ -31,7 +31,7 @@ public class ClassicActionCard extends BaseCardProvider {
     public void render(View view, Card holder) {
         super.render(view, holder);
         HomeCardEntity model = (HomeCardEntity) getData();
-        AnalyticsHelper.sendEvent(getContext(), "Home_page_dynamic_card", "viewed", model.getClassName());
+        AnalyticsTracker.sendEvent(getContext(), "Home_page_dynamic_card", "viewed", model.getClassName());
 
         FontTextView titleView = (FontTextView) findViewById(view, R.id.title, FontTextView.class);
         if (titleView != null) {

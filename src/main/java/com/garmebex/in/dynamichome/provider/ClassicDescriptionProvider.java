@@ -16,8 +16,8 @@ import com.garmebex.cards.card.action.TextViewAction;
 import com.garmebex.in.DynamicHome.Entities.HomeCardEntity;
 import com.garmebex.in.DynamicHome.util.DrawableResolver;
 import com.garmebex.in.activities.DeepLinkingHandler;
-import com.garmebex.in.common.AnalyticsHelper;
-import com.garmebex.in.common.EventLogger;
+import com.garmebex.in.common.AnalyticsTracker;
+import com.garmebex.in.common.EventTracker;
 import com.garmebex.in.common.ImageLoader;
 import com.garmebex.in.mobile.R;
 
@@ -41,7 +41,7 @@ public class ClassicDescriptionProvider extends BaseCardProvider implements OnAc
     public void render(View view, Card holder) {
         model = (HomeCardEntity) getData();
 
-        AnalyticsHelper.sendEvent(getContext(), "Home_page_dynamic_card", "viewed", model.getClassName());
+        AnalyticsTracker.sendEvent(getContext(), "Home_page_dynamic_card", "viewed", model.getClassName());
 
         TextView titleView = (TextView) findViewById(view, R.id.title, TextView.class);
         if (titleView != null) {
@@ -108,7 +108,7 @@ public class ClassicDescriptionProvider extends BaseCardProvider implements OnAc
                     // The event name embeds the button text, e.g. "ClassicDescriptionCard Book
                     // button click" for a button labelled "Book".
                     com.garmebex.in.merchandise.analytics.ClickTracker.trackClick("ClassicDescriptionCard " + model.getAction1Text().toString() + " button click");
-                    EventLogger.logEvent(getContext(), "ClassicDescriptionCard " + model.getAction1Text().toString() + " button click");
+                    EventTracker.logEvent(getContext(), "ClassicDescriptionCard " + model.getAction1Text().toString() + " button click");
                     Intent intent = new Intent(getContext(), DeepLinkingHandler.class);
                     intent.setData(Uri.parse(model.getAction1Dplink()));
                     getContext().startActivity(intent);
@@ -117,7 +117,7 @@ public class ClassicDescriptionProvider extends BaseCardProvider implements OnAc
             case R.id.right_text_button:
                 if (model.getAction2Dplink() != null) {
                     com.garmebex.in.merchandise.analytics.ClickTracker.trackClick("ClassicDescriptionCard " + model.getAction2Text().toString() + " button click");
-                    EventLogger.logEvent(getContext(), "ClassicDescriptionCard " + model.getAction2Text().toString() + " button click");
+                    EventTracker.logEvent(getContext(), "ClassicDescriptionCard " + model.getAction2Text().toString() + " button click");
                     Intent intent = new Intent(getContext(), DeepLinkingHandler.class);
                     intent.setData(Uri.parse(model.getAction2Dplink()));
                     getContext().startActivity(intent);

@@ -39,7 +39,6 @@ import com.garmebex.in.common.DebugLog;
 import com.garmebex.in.common.DeviceInfo;
 import com.garmebex.in.common.AnalyticsTracker;
 import com.garmebex.in.common.ImageLoader;
-import com.garmebex.in.common.JsonConverter;
 import com.garmebex.in.common.SharedPrefs;
 import com.garmebex.in.entities.CabIncompleteTransactionEntity;
 import com.garmebex.in.entities.CabToFromEntity;
@@ -364,7 +363,7 @@ public class IncompleteTransactionCardProvider extends BaseCardProvider implemen
                     String cartData = object.getCartData();
                     // Bus carts come in two shapes. A BusBundle with trip details resumes at seat
                     // selection, and anything else is read as a quick-book trip.
-                    BusBundle busBundle = new JsonConverter().fromJson(cartData, BusBundle.class);
+                    BusBundle busBundle = new Gson().fromJson(cartData, BusBundle.class);
                     if (busBundle != null && busBundle.getBusTripDetailedEntity() != null) {
                         // Copies the saved trip into the shared BusBundle singleton, which the bus
                         // screens read instead of intent extras.

@@ -21,7 +21,7 @@ import android.widget.Toast;
 import android.app.ProgressDialog;
 
 import com.google.gson.Gson;
-import com.garmebex.in.analytics.AnalyticsHelper;
+import com.garmebex.in.common.EventTracker;
 import com.garmebex.in.common.CalendarClickListener;
 import com.garmebex.in.common.CalendarView;
 import com.garmebex.in.common.CommonDateTimeUtility;
@@ -521,7 +521,7 @@ public class BookHotelActivity<T> extends BaseActivity<T> implements View.OnClic
                             e.printStackTrace();
                         }
 
-                        AnalyticsHelper.logEvent(context, "hotel_booking_search_button_clicked", objJson);
+                        EventTracker.logEvent(context, "hotel_booking_search_button_clicked", objJson);
 
                         DeBug.showLog(logTag, "checkin_date" + checkInDate + " checkout_date " + checkOutDate);
                         Intent displayDetails = new Intent(BookHotelActivity.this, HotelListActivity.class);
@@ -822,7 +822,7 @@ public class BookHotelActivity<T> extends BaseActivity<T> implements View.OnClic
         GoogleAnalyticsConfig.googleAnalyticsOnStart(this);
 
 
-        AnalyticsHelper.logEvent(BookHotelActivity.this, "Hotel_booking_input_screen", new JSONObject());
+        EventTracker.logEvent(BookHotelActivity.this, "Hotel_booking_input_screen", new JSONObject());
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.garmebex.in.analytics.AnalyticsHelper;
+import com.garmebex.in.common.EventTracker;
 import com.garmebex.in.common.CommonKeyUtility;
 import com.garmebex.in.common.CommonUtility;
 import com.garmebex.in.common.CustomDialogForLoader;
@@ -110,7 +110,7 @@ public class HotelBookConfScreenActivity extends BaseActivity implements View.On
         super.onStart();
         GoogleAnalyticsConfig.googleAnalyticsOnStart(this);
         // Logged each time the screen becomes visible, with an empty JSON payload.
-        AnalyticsHelper.logEvent(context, "hotel_confirmation_screen", new JSONObject());
+        EventTracker.logEvent(context, "hotel_confirmation_screen", new JSONObject());
     }
     @Override
     protected void onStop() {

@@ -25,7 +25,7 @@ import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.gson.Gson;
-import com.garmebex.in.analytics.EventLogger;
+import com.garmebex.in.common.EventTracker;
 import com.garmebex.in.common.CommonKeyUtility;
 import com.garmebex.in.common.CommonUtility;
 import com.garmebex.in.common.CustomDialogForLoader;
@@ -180,7 +180,7 @@ public class HotelDetailActivityNew extends BaseActivity implements View.OnClick
     protected void onStart() {
         super.onStart();
         GoogleAnalyticsConfig.googleAnalyticsOnStart(this);
-        EventLogger.logEvent(context, "hotel_details_screen", new JSONObject());
+        EventTracker.logEvent(context, "hotel_details_screen", new JSONObject());
     }
 
     @Override
@@ -344,7 +344,7 @@ public class HotelDetailActivityNew extends BaseActivity implements View.OnClick
             case R.id.tvContinueForSelectRoom:
                 GoogleAnalyticsConfig.createGoogleAnalyticEvent(context, "Hotel Details", "clicked", " Continue");
 
-                EventLogger.logEvent(context, "hotel_details_continue_clicked", new JSONObject());
+                EventTracker.logEvent(context, "hotel_details_continue_clicked", new JSONObject());
 
                 // The first two extras are plain date strings taken from checkInOutDetails in
                 // readIntentExtras.

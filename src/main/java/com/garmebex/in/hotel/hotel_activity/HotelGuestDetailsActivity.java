@@ -25,7 +25,7 @@ import android.widget.Toast;
 
 import com.google.android.gms.common.AccountPicker;
 import com.garmebex.in.activities.PaymentActivity;
-import com.garmebex.in.analytics.AnalyticsHelper;
+import com.garmebex.in.common.EventTracker;
 import com.garmebex.in.common.CommonKeyUtility;
 import com.garmebex.in.common.CommonUtility;
 import com.garmebex.in.common.CustomCrouton;
@@ -151,7 +151,7 @@ public class HotelGuestDetailsActivity extends BaseActivity implements View.OnCl
     protected void onStart() {
         super.onStart();
         GoogleAnalyticsConfig.googleAnalyticsOnStart(this);
-        AnalyticsHelper.trackEvent(context, "hotel_guest_details_screen", new JSONObject());
+        EventTracker.trackEvent(context, "hotel_guest_details_screen", new JSONObject());
     }
 
     @Override
@@ -288,7 +288,7 @@ public class HotelGuestDetailsActivity extends BaseActivity implements View.OnCl
                 break;
             case R.id.tvContinueFromHotelGuestDetail:
                 GoogleAnalyticsConfig.createGoogleAnalyticEvent(context, "Hotel Guest Details", "clicked", " Continue ");
-                AnalyticsHelper.trackEvent(context, "hotel_guest_details_continue_clicked", new JSONObject());
+                EventTracker.trackEvent(context, "hotel_guest_details_continue_clicked", new JSONObject());
                 if (CommonUtility.isNetworkAvailable(context)) {
                     DeBug.showLog("GUEST", "nm " + firstName.getText().toString().length() + " e " + email.getText().toString().length() + " n" + phoneNumber.getText().toString().length());
                     // Names and email only need to be non-empty. The phone must be exactly 10

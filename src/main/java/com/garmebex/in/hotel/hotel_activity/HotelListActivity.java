@@ -29,7 +29,7 @@ import com.google.gson.Gson;
 import com.garmebex.in.activities.DeepLinkingHandler;
 import com.garmebex.in.adapters.AdapterToShowLoading;
 import com.garmebex.in.adapters.HotelListPagerAdapter;
-import com.garmebex.in.analytics.AnalyticsHelper;
+import com.garmebex.in.common.EventTracker;
 import com.garmebex.in.common.CommonDateTimeUtility;
 import com.garmebex.in.common.CommonKeyUtility;
 import com.garmebex.in.common.CommonUtility;
@@ -215,7 +215,7 @@ public class HotelListActivity extends BaseActivity implements TabLayout.OnTabSe
     protected void onStart() {
         super.onStart();
         GoogleAnalyticsConfig.googleAnalyticsOnStart(this);
-        AnalyticsHelper.logEvent(context, "hotel_list_screen", new JSONObject());
+        EventTracker.logEvent(context, "hotel_list_screen", new JSONObject());
     }
 
 
@@ -512,7 +512,7 @@ public class HotelListActivity extends BaseActivity implements TabLayout.OnTabSe
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        AnalyticsHelper.logEvent(context, "hotel_list_item_clicked",object);
+        EventTracker.logEvent(context, "hotel_list_item_clicked",object);
 
         // src is written onto the shared checkInOutDetails. Later requests from this screen carry
         // the last clicked hotel's src as well.

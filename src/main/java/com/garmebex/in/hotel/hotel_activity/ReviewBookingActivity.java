@@ -13,7 +13,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.garmebex.in.analytics.AnalyticsHelper;
+import com.garmebex.in.common.EventTracker;
 import com.garmebex.in.common.CommonDateTimeUtility;
 import com.garmebex.in.common.CommonUtility;
 import com.garmebex.in.common.GoogleAnalyticsConfig;
@@ -263,7 +263,7 @@ public class ReviewBookingActivity extends BaseActivity implements View.OnClickL
     protected void onStart() {
         super.onStart();
         GoogleAnalyticsConfig.googleAnalyticsOnStart(this);
-        AnalyticsHelper.logEvent(context, "hotel_review_booking_screen", new JSONObject());
+        EventTracker.logEvent(context, "hotel_review_booking_screen", new JSONObject());
     }
 
     @Override
@@ -277,7 +277,7 @@ public class ReviewBookingActivity extends BaseActivity implements View.OnClickL
         switch (view.getId()) {
             case R.id.tvContinueFromReviewBooking:
                 GoogleAnalyticsConfig.createGoogleAnalyticEvent(context, "Hotel Review Booking", "clicked", " Continue ");
-                AnalyticsHelper.logEvent(context, "hotel_review_booking_continue_clicked", new JSONObject());
+                EventTracker.logEvent(context, "hotel_review_booking_continue_clicked", new JSONObject());
                 // Forwards the same three objects under the same keys this screen reads.
                 Intent intent = new Intent(context, HotelGuestDetailsActivity.class);
                 intent.putExtra("hotelEntitySelectRoomType", roomSubType);
@@ -286,7 +286,7 @@ public class ReviewBookingActivity extends BaseActivity implements View.OnClickL
                 startActivity(intent);
                 break;
             case R.id.flbModifySearch:
-                AnalyticsHelper.logEvent(context, "hotel_review_booking_FAB_clicked", new JSONObject());
+                EventTracker.logEvent(context, "hotel_review_booking_FAB_clicked", new JSONObject());
                 GoogleAnalyticsConfig.createGoogleAnalyticEvent(context, "Hotel Review Booking", "clicked", " FAB ");
                 // The intent variable declared under the first case is in scope for the whole
                 // switch block, so it is reassigned here instead of being redeclared.

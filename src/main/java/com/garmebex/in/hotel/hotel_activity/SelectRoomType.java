@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.garmebex.in.analytics.AnalyticsHelper;
+import com.garmebex.in.common.EventTracker;
 import com.garmebex.in.common.CommonUtility;
 import com.garmebex.in.common.GoogleAnalyticsConfig;
 import com.garmebex.in.hotel.adapter.RoomTypeAdapter;
@@ -123,7 +123,7 @@ public class SelectRoomType extends BaseActivity implements RoomTypeAdapter.Room
     protected void onStart() {
         super.onStart();
         GoogleAnalyticsConfig.googleAnalyticsOnStart(this);
-        AnalyticsHelper.logEvent(context, "hotel_select_room_screen", new JSONObject());
+        EventTracker.logEvent(context, "hotel_select_room_screen", new JSONObject());
     }
 
     /**
@@ -151,7 +151,7 @@ public class SelectRoomType extends BaseActivity implements RoomTypeAdapter.Room
             @Override
             public void onClick(View view) {
                 GoogleAnalyticsConfig.createGoogleAnalyticEvent(context, "Hotel Select Room", "clicked", " radio button");
-                AnalyticsHelper.logEvent(context, "hotel_select_room_continue_clicked", new JSONObject());
+                EventTracker.logEvent(context, "hotel_select_room_continue_clicked", new JSONObject());
                 Intent intent = new Intent(SelectRoomType.this, ReviewBookingActivity.class);
                 intent.putExtra("hotelEntitySelectRoomType", roomSubType);
                 intent.putExtra("checkInOutDetailsEntity", checkInOutDetails);

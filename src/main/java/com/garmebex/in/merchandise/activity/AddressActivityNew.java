@@ -19,7 +19,7 @@ import com.garmebex.in.PaymentActivityNew;
 import com.garmebex.in.common.CommonKeyUtility;
 import com.garmebex.in.common.InsertUserResultReceiver;
 import com.garmebex.in.common.AnalyticsTracker;
-import com.garmebex.in.common.UserLoadCallback;
+import com.garmebex.in.common.InsertUserCallback;
 import com.garmebex.in.common.ErrorDialog;
 import com.garmebex.in.common.EventTracker;
 import com.garmebex.in.common.DeviceInfo;
@@ -64,7 +64,7 @@ import org.json.JSONObject;
  * leads to a payment-info request and PaymentActivityNew. Each reply arrives as an EventBus event
  * handled by the onEvent methods below.
  */
-public class AddressActivityNew extends f implements View.OnClickListener, UserLoadCallback {
+public class AddressActivityNew extends f implements View.OnClickListener, InsertUserCallback {
 
     String screenName = "Product_Landing_screen";
     private Context context;
@@ -294,7 +294,7 @@ public class AddressActivityNew extends f implements View.OnClickListener, UserL
      * garmebexUser, and no pin_code is sent, unlike loadAddress.
      */
     @Override
-    public void onUserLoaded(GarmebexUser garmebexUser) {
+    public void onInsertUserCallCompletion(GarmebexUser garmebexUser) {
         if (garmebexUser != null && garmebexUser.getUserId() != null && !garmebexUser.getUserId().equals("")) {
 
             Map<String, String> map = new HashMap<>();
@@ -306,7 +306,7 @@ public class AddressActivityNew extends f implements View.OnClickListener, UserL
     }
 
     @Override
-    public void onUserLoadFailed() {
+    public void onInsertUserCallFailure() {
         progressDialog.dismiss();
         Toast.makeText(this, getResources().getString(R.string.technical_problem_try_again), Toast.LENGTH_LONG).show();
     }
@@ -321,7 +321,7 @@ public class AddressActivityNew extends f implements View.OnClickListener, UserL
 
     private void loadAddress() {
         // With a stored user id, addresses are fetched directly. Without one, a user is inserted
-        // first and onUserLoaded continues the fetch.
+        // first and onInsertUserCallCompletion continues the fetch.
         if (DeviceInfo.getUserId(this) != null && !DeviceInfo.getUserId(this).equals("")) {
             if (DeviceInfo.getUserId(this) != null && !DeviceInfo.getUserId(this).equals("")) {
 
@@ -357,7 +357,7 @@ public class AddressActivityNew extends f implements View.OnClickListener, UserL
                 }
             }
         } else {
-            // no user yet: create one, the result arrives in onUserLoaded / onUserLoadFailed
+            // no user yet: create one, the result arrives in onInsertUserCallCompletion / onInsertUserCallFailure
             showProgress();
             CommonUtils.insertUser(DeviceInfo.getUserInfo(this), this, false, new InsertUserResultReceiver(null, this));
         }
