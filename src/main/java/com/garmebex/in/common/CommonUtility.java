@@ -18,6 +18,8 @@ import android.content.pm.PackageManager;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.Typeface;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.Drawable;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -564,18 +566,25 @@ public class CommonUtility {
     }
 
     /**
-     * A time of day in minutes after midnight on the given day of the run (day 1 is the first) as
-     * minutes since the run began.
+     * A time of day in minutes after midnight on the given day of the run (day 1 is today) as a
+     * date: midnight today, plus the days after the first, plus the minutes.
      */
-    public static int getActualTime(int day, int minutesOfDay) {
-        return (day > 0 ? day - 1 : 0) * 24 * 60 + minutesOfDay;
+    public static Date getActualTime(int day, int minutesOfDay) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        calendar.add(Calendar.DAY_OF_MONTH, day > 0 ? day - 1 : 0);
+        calendar.add(Calendar.MINUTE, minutesOfDay);
+        return calendar.getTime();
     }
 
     /**
      * Minutes from the given "HH:mm" time of today until now; negative when the time is still to
-     * come; 0 for an unreadable time.
+     * come; "0" for an unreadable time.
      */
-    public static int diffInMinutes(String time) {
+    public static String diffInMinutes(String time) {
         try {
             Date parsed = new SimpleDateFormat("HH:mm", Locale.US).parse(time);
             Calendar at = Calendar.getInstance();
@@ -585,9 +594,9 @@ public class CommonUtility {
             at.set(Calendar.MINUTE, parsedCal.get(Calendar.MINUTE));
             at.set(Calendar.SECOND, 0);
             at.set(Calendar.MILLISECOND, 0);
-            return (int) ((System.currentTimeMillis() - at.getTimeInMillis()) / 60000L);
+            return String.valueOf((System.currentTimeMillis() - at.getTimeInMillis()) / 60000L);
         } catch (Exception e) {
-            return 0;
+            return "0";
         }
     }
 
@@ -967,15 +976,8 @@ public class CommonUtility {
     /**
      * Counts the text view up from start to end, then shows the suffix after the number.
      */
-    public static void numberAnimate(final TextView view, int start, String end, final String suffix) {
-        int target;
-        try {
-            target = (int) Double.parseDouble(end);
-        } catch (Exception e) {
-            view.setText(end + (suffix == null ? "" : suffix));
-            return;
-        }
-        ValueAnimator animator = ValueAnimator.ofInt(start, target);
+    public static void numberAnimate(final TextView view, int start, int end, final String suffix) {
+        ValueAnimator animator = ValueAnimator.ofInt(start, end);
         animator.setDuration(1000);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -1151,24 +1153,33 @@ public class CommonUtility {
         }
     }
 
-    /** Whether WhatsApp is installed: the share button shows it. */
-    public static boolean setimagewhatapps(Context context) {
-        return isPackageInstalled(context, "com.whatsapp");
+    /** The icon of the installed app, or null when it is not installed. */
+    private static Drawable appIcon(Context context, String pkg) {
+        try {
+            return context.getPackageManager().getApplicationIcon(pkg);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
     }
 
-    /** Whether Facebook is installed. */
-    public static boolean setimage(Context context) {
-        return isPackageInstalled(context, "com.facebook.katana");
+    /** WhatsApp's icon for its share button, or null when it is not installed. */
+    public static Drawable setimagewhatapps(Context context) {
+        return appIcon(context, "com.whatsapp");
     }
 
-    /** Whether Google+ is installed. */
-    public static boolean Googleplusimage(Context context) {
-        return isPackageInstalled(context, "com.google.android.apps.plus");
+    /** Facebook's icon, or null when it is not installed. */
+    public static Drawable setimage(Context context) {
+        return appIcon(context, "com.facebook.katana");
     }
 
-    /** Whether Gmail is installed. */
-    public static boolean setimagegmail(Context context) {
-        return isPackageInstalled(context, "com.google.android.gm");
+    /** Google+'s icon, or null when it is not installed. */
+    public static Drawable Googleplusimage(Context context) {
+        return appIcon(context, "com.google.android.apps.plus");
+    }
+
+    /** Gmail's icon, or null when it is not installed. */
+    public static Drawable setimagegmail(Context context) {
+        return appIcon(context, "com.google.android.gm");
     }
 
     // ---------------------------------------------------------------- alarms
@@ -1257,18 +1268,21 @@ public class CommonUtility {
     }
 
     /**
-     * Cancels the PNR status check of the journey's trip.
+     * Cancels the PNR status check that SetTripAlarm set for the journey's trip.
      */
-    public static void RemoveTripAlarm(Context context, String journeyId) {
-        AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        int id;
+    public static void RemoveTripAlarm(Context context, int journeyId) {
+        SQLiteDatabase db = new DataBaseHelper(context).getReadableDatabase();
+        Cursor cursor = db.rawQuery("SELECT PNRNo FROM User_Configured_Journey WHERE JourneyId = ?",
+                new String[]{String.valueOf(journeyId)});
         try {
-            id = Integer.parseInt(journeyId);
-        } catch (Exception e) {
-            return;
+            if (cursor.moveToFirst() && cursor.getString(0) != null) {
+                CancelAlarm(cursor.getString(0), context);
+            }
+        } finally {
+            cursor.close();
         }
-        am.cancel(urlShareIntent(context, null, id));
     }
+
 
     /**
      * Sets the trip-sharing prompt for the time the train leaves (now when that has passed).

@@ -1,15 +1,16 @@
 package com.garmebex.in.entities;
 
 import java.io.Serializable;
+import java.util.Date;
 
 public class CommuterDetail implements Serializable {
 
 	private int fromDay;
-	private int fromSTA;
+	private Date fromSTA;
 	private String fromStationCode;
 	private String fromStationName;
 	private int toDay;
-	private int toSTD;
+	private Date toSTD;
 	private String toStationCode;
 	private String toStationName;
 	private String trainName;
@@ -23,11 +24,11 @@ public class CommuterDetail implements Serializable {
 		this.fromDay = fromDay;
 	}
 
-	public int getFromSTA() {
+	public Date getFromSTA() {
 		return fromSTA;
 	}
 
-	public void setFromSTA(int fromSTA) {
+	public void setFromSTA(Date fromSTA) {
 		this.fromSTA = fromSTA;
 	}
 
@@ -51,13 +52,14 @@ public class CommuterDetail implements Serializable {
 		this.toDay = toDay;
 	}
 
-	public int getToSTD() {
+	public Date getToSTD() {
 		return toSTD;
 	}
 
-	public void setToSTD(int toSTD) {
+	public void setToSTD(Date toSTD) {
 		this.toSTD = toSTD;
 	}
+
 
 	public String getToStationCode() {
 		return toStationCode;

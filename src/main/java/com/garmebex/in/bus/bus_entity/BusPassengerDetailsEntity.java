@@ -380,6 +380,10 @@ public class BusPassengerDetailsEntity implements Serializable {
 		this.travels = travels;
 	}
 
+	public String getTripCreatedTime() {
+		return tripCreatedTime;
+	}
+
 	public void setTripCreatedTime(String tripCreatedTime) {
 		this.tripCreatedTime = tripCreatedTime;
 	}
