@@ -8,9 +8,9 @@ import java.io.Serializable;
 
 /**
  * Same shape as BottomDynamicCard, except getPNRCardType always reports DYNAMIC_CARD. That is the
- * only difference between them.
+ * only difference between them. It is also a home card of type DYNAMIC_CARD.
  */
-public class DynamicCard implements IHomeCardData, Serializable {
+public class DynamicCard implements Serializable, IHomeCardData {
 
     private DynamicCardData dynamicCardData;
 
@@ -22,13 +22,13 @@ public class DynamicCard implements IHomeCardData, Serializable {
         this.dynamicCardData = dynamicCardData;
     }
 
-   public CommonKeyUtility.PNRCardType getPNRCardType(){
-        return CommonKeyUtility.PNRCardType.DYNAMIC_CARD;
-    }
-
     @Override
     public CommonKeyUtility.HomeCardType getHomeCardType() {
         return CommonKeyUtility.HomeCardType.DYNAMIC_CARD;
+    }
+
+   public CommonKeyUtility.PNRCardType getPNRCardType(){
+        return CommonKeyUtility.PNRCardType.DYNAMIC_CARD;
     }
 
 }

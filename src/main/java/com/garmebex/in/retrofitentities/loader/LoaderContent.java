@@ -9,12 +9,12 @@ public class LoaderContent implements Serializable {
 	@SerializedName("description")
 	@Expose
 	private String description;
-	@SerializedName("tag")
-	@Expose
-	private String tag;
 	@SerializedName("title")
 	@Expose
 	private String title;
+	@SerializedName("tag")
+	@Expose
+	private String tag;
 
 	public String getDescription() {
 		return description;
@@ -22,6 +22,14 @@ public class LoaderContent implements Serializable {
 
 	public void setDescription(String description) {
 		this.description = description;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
 	}
 
 	public String getTag() {
@@ -32,11 +40,4 @@ public class LoaderContent implements Serializable {
 		this.tag = tag;
 	}
 
-	public String getTitle() {
-		return title;
-	}
-
-	public void setTitle(String title) {
-		this.title = title;
-	}
 }
