@@ -75,6 +75,8 @@ import com.syritia.adplayermp.platform.log
 import com.syritia.adplayermp.utils.CoroutineContextProvider
 import com.syritia.adplayermp.utils.LocationProvider
 import com.syritia.adplayermp.utils.SessionManager
+import com.syritia.adplayermp.utils.onFailure
+import com.syritia.adplayermp.utils.onSuccess
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
@@ -91,7 +93,7 @@ import kotlinx.coroutines.launch
  */
 object AdPlayer {
 
-    private val TAG: String = AdPlayer::class.simpleName.toString()
+    internal val TAG: String = AdPlayer::class.simpleName.toString()
 
     /**
      * The detectors are given the application context, which is held in a static field for the
@@ -129,7 +131,9 @@ object AdPlayer {
      */
     const val version: String = "1.5.0"
 
-    private val didInitialize: AtomicBoolean = AtomicBoolean(false)
+    internal val didInitialize: AtomicBoolean = AtomicBoolean(false)
+
+    internal val didInitializeWithoutApp: AtomicBoolean = AtomicBoolean(false)
 
     /**
      * SupervisorJob keeps one failed child from cancelling its siblings. Default handles callback
@@ -142,8 +146,8 @@ object AdPlayer {
      * By lazy caches its first result, including null. If this is first read before Analytics is
      * registered in di, every later event is dropped, even after a successful initialize.
      */
-    private val analytics: Analytics? by lazy { lock.lock.withLock { di.getOrNull(Analytics::class, null) } }
-    private val networkManager: NetworkManager by lazy { lock.lock.withLock { di.get(NetworkManager::class) } }
+    internal val analytics: Analytics? by lazy { lock.lock.withLock { di.getOrNull(Analytics::class, null) } }
+    internal val networkManager: NetworkManager by lazy { lock.lock.withLock { di.get(NetworkManager::class) } }
     private val tagInitRequests: MutableMap<TagId, TagInitRequest> = mutableMapOf()
     /**
      * Guards each request's callbacks list and the status swap in processTagInitResult.
@@ -158,9 +162,9 @@ object AdPlayer {
 
     internal var lastLifecycleEvent: Lifecycle.Event? = null
 
-    private var isFirstRun = true
+    internal var isFirstRun = true
 
-    private var isFirstNetworkChange = true
+    internal var isFirstNetworkChange = true
 
     /**
      * Delivers the tag with [tagId] to [callback] once it is initialized. If the tag is still being
@@ -245,7 +249,7 @@ object AdPlayer {
      */
     suspend fun getTagWhenReady(tagId: String?): AdPlayerResult<AdPlayerTag, AdPlayerError> =
         suspendCoroutine { continuation ->
-            getTagWhenReady(tagId, object : AdPlayerTagInitCallback() {
+            getTagWhenReady(tagId, object : AdPlayerTagInitCallback {
                 // Each path of getTagWhenReady invokes at most one of these two methods, and only
                 // once. A second resume of the same continuation would throw
                 // IllegalStateException. If the request never finishes, the caller stays
@@ -266,6 +270,7 @@ object AdPlayer {
         // either of the other two has run, a later initialize call only logs a warning and
         // returns.
         if (!didInitialize.getAndSet(true)) {
+            appContext = context.applicationContext
             DependencyInjection.init()
             lock.lock.withLock {
                 di.registerSingleton(ContextProvider::class, null) {
@@ -451,10 +456,12 @@ object AdPlayer {
                 analyticsReporter.start()
 
                 coroutineScope.launch {
+                    NetworkConnectionObserver()
                 }
 
                 observeOrientation(context)
                 coroutineScope.launch(Dispatchers.Main) {
+                    ProcessLifecycleRegistrar()
                 }
 
                 analytics?.onAnalyticsEvent(
@@ -485,6 +492,7 @@ object AdPlayer {
             try {
                 initializeCrashReporting(context)
                 initDependencies(context)
+                didInitializeWithoutApp.set(true)
             } catch (t: Throwable) {
                 developerMessage(TAG, "initializeWithoutApp: failed to initialize AdPlayer", Severity.ERROR, t)
                 analytics?.onAnalyticsEvent(
@@ -567,16 +575,7 @@ object AdPlayer {
         val builder = PublisherConfigurationBuilder()
         configuration.invoke(builder)
         val callbackBuilder = TagInitCallbackBuilder()
-        val callback = object : AdPlayerTagInitCallback() {
-            override fun onTagReady(tag: AdPlayerTag) {
-                callbackBuilder.onTagReadyCallback?.invoke(tag)
-            }
-
-            override fun onError(error: AdPlayerError, tagId: String?) {
-                callbackBuilder.onErrorCallback?.invoke(error, tagId)
-            }
-        }
-        initializePublisher(builder.build(id), callback)
+        initializePublisher(builder.build(id), TagInitCallbackAdapter(callbackBuilder))
         return callbackBuilder
     }
 
@@ -720,48 +719,49 @@ object AdPlayer {
                                     return@launch
                                 }
 
-                                provider.getOrDownloadTag(
-                                    initRequest.initData,
-                                    object : AdPlayerTagInitCallback() {
+                                val tagInitCallback = object : AdPlayerTagInitCallback {
 
-                                        override fun onTagReady(tag: AdPlayerTag) {
-                                            log(
-                                                TAG,
-                                                "onTagReady() called for ${initRequest.initData.who}"
-                                            )
-                                            // Status change and draining happen in one hold of
-                                            // requestsLock. Every callback queued before this
-                                            // point is notified once and the list is left empty
-                                            // for later callers.
-                                            val callbacks = processTagInitResult(
-                                                initRequest, TagInitRequestStatus.Success(tag)
-                                            )
+                                    override fun onTagReady(tag: AdPlayerTag) {
+                                        log(
+                                            TAG,
+                                            "onTagReady() called for ${initRequest.initData.who}"
+                                        )
+                                        // Status change and draining happen in one hold of
+                                        // requestsLock. Every callback queued before this
+                                        // point is notified once and the list is left empty
+                                        // for later callers.
+                                        val callbacks = processTagInitResult(
+                                            initRequest, TagInitRequestStatus.Success(tag)
+                                        )
 
-                                            // Callbacks queued while the tag was loading are
-                                            // invoked on the main thread. Callbacks for a request
-                                            // that already has a Success or Failure status are
-                                            // invoked synchronously on the calling thread, here
-                                            // and in getTagWhenReady.
-                                            coroutineScope.launch(Dispatchers.Main) {
-                                                callbacks.forEach { it.onTagReady(tag) }
-                                            }
-                                        }
-
-                                        override fun onError(error: AdPlayerError, tagId: String?) {
-                                            log(
-                                                TAG,
-                                                "onError() called with: error = $error, tagId = $tagId, who: ${initRequest.initData.who}"
-                                            )
-                                            val callbacks = processTagInitResult(
-                                                initRequest, TagInitRequestStatus.Failure(error)
-                                            )
-
-                                            coroutineScope.launch(Dispatchers.Main) {
-                                                callbacks.forEach { it.onError(error, tagId) }
-                                            }
+                                        // Callbacks queued while the tag was loading are
+                                        // invoked on the main thread. Callbacks for a request
+                                        // that already has a Success or Failure status are
+                                        // invoked synchronously on the calling thread, here
+                                        // and in getTagWhenReady.
+                                        coroutineScope.launch(Dispatchers.Main) {
+                                            callbacks.forEach { it.onTagReady(tag) }
                                         }
                                     }
-                                )
+
+                                    override fun onError(error: AdPlayerError, tagId: String?) {
+                                        log(
+                                            TAG,
+                                            "onError() called with: error = $error, tagId = $tagId, who: ${initRequest.initData.who}"
+                                        )
+                                        val callbacks = processTagInitResult(
+                                            initRequest, TagInitRequestStatus.Failure(error)
+                                        )
+
+                                        coroutineScope.launch(Dispatchers.Main) {
+                                            callbacks.forEach { it.onError(error, tagId) }
+                                        }
+                                    }
+                                }
+                                provider.getOrDownloadTag(initRequest.initData) { result ->
+                                    result.onSuccess { tagInitCallback.onTagReady(it) }
+                                        .onFailure { tagInitCallback.onError(it, initRequest.initData.tagId.value) }
+                                }
                             }
                         )
                     }
@@ -775,10 +775,10 @@ object AdPlayer {
             override fun onOrientationChanged(orientation: Int) {
                 placementsManager.onLayoutChanged()
             }
-        }
+        }.enable()
     }
 
-    private fun processTagInitResult(
+    internal fun processTagInitResult(
         initRequest: TagInitRequest,
         newStatus: TagInitRequestStatus
     ): List<AdPlayerTagInitCallback> {

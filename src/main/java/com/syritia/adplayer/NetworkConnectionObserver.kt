@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.collectLatest
 internal object NetworkConnectionObserver {
   suspend operator fun invoke() {
     // Suspends until the connectivity flow completes or the calling coroutine is cancelled.
-    AdPlayer.networkManager.isConnected().collectLatest { connected ->
+    AdPlayer.networkManager.isConnected.collectLatest { connected ->
       NetworkConnectionChangeHandler(connected)
     }
   }

@@ -10,7 +10,7 @@ internal class TagInitFailureHandler(
     initRequest.run {
       // The tag id comes from the request, since the failure status carries only the error.
       AdPlayer.processTagInitResult(this, AdPlayer.TagInitRequestStatus.Failure(error))
-        .forEach { it.onError(error, initData.tagId) }
+        .forEach { it.onError(error, initData.tagId.value) }
     }
   }
 }

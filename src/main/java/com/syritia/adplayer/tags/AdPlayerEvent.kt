@@ -33,7 +33,7 @@ sealed class AdPlayerEvent(
     class AdVideoFirstQuartile : AdPlayerEvent(AdPlayerEventType.AD_VIDEO_FIRST_QUARTILE)
     class AdVideoMidpoint : AdPlayerEvent(AdPlayerEventType.AD_VIDEO_MIDPOINT)
     class AdVideoThirdQuartile : AdPlayerEvent(AdPlayerEventType.AD_VIDEO_THIRD_QUARTILE)
-    class AdVideoComplete : AdPlayerEvent(AdPlayerEventType.AD_VIDEO_COMPLETE)
+    class AdVideoComplete(val hasCompanion: Boolean = false) : AdPlayerEvent(AdPlayerEventType.AD_VIDEO_COMPLETE)
     class AdClickThrough(byUser: Boolean) : AdPlayerEvent(
         AdPlayerEventType.AD_CLICK_THROUGH,
         byUser
@@ -42,7 +42,7 @@ sealed class AdPlayerEvent(
             return "${AdPlayerEvent::class.simpleName}.${AdClickThrough::class.simpleName}(type=${type})"
         }
     }
-    class AdSkipped(byUser: Boolean) : AdPlayerEvent(
+    class AdSkipped(byUser: Boolean, val hasCompanion: Boolean = false) : AdPlayerEvent(
         AdPlayerEventType.AD_SKIPPED,
         byUser,
     ) {

@@ -82,20 +82,20 @@ sealed class AdPlayerPlayingState(
     class Initial : AdPlayerPlayingState(false, 0.0f, false, false, false, AdPlayerDisplayMode.NOT_DISPLAYED)
 
     class Playing(
-        mutedVolume: Float,
-        inAd: Boolean,
-        skipped: Boolean = false,
-        skippable: Boolean,
+        volume: Float,
+        isAd: Boolean,
+        wasSkipped: Boolean = false,
+        isSkippable: Boolean,
         displayMode: AdPlayerDisplayMode
-    ) : AdPlayerPlayingState(true, mutedVolume, inAd, skipped, skippable, displayMode)
+    ) : AdPlayerPlayingState(true, volume, isAd, wasSkipped, isSkippable, displayMode)
 
     class NotPlaying(
-        mutedVolume: Float,
-        isInAd: Boolean,
-        skipped: Boolean = false,
-        skippable: Boolean,
+        volume: Float,
+        isAd: Boolean,
+        wasSkipped: Boolean = false,
+        isSkippable: Boolean,
         displayMode: AdPlayerDisplayMode
-    ) : AdPlayerPlayingState(false, mutedVolume, isInAd, skipped, skippable, displayMode)
+    ) : AdPlayerPlayingState(false, volume, isAd, wasSkipped, isSkippable, displayMode)
 
     /**
      * Same fixed fields as Initial; only the class tells the two apart.

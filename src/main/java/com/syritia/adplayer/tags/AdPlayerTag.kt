@@ -22,7 +22,7 @@ interface AdPlayerTag {
     /**
      * Label of the tag
      */
-    var label: String
+    var label: String?
 
     /**
      * Starts the playback
@@ -46,4 +46,9 @@ interface AdPlayerTag {
     fun setContentByIndex(index: Int)
     val isPlaying: Boolean
     val displayMode: AdPlayerDisplayMode
+
+    /**
+     * Returns a builder that shows this tag in an interstitial screen when launched.
+     */
+    fun interstitial(): AdPlayerInterstitialBuilder
 }

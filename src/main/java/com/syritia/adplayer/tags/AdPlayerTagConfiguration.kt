@@ -11,7 +11,7 @@ class AdPlayerTagConfiguration(
 ) {
     private val configurationBuilder: TagConfigurationBuilder
 
-    var label: String
+    var label: String?
     @ColorInt
     var backgroundColor: Int?
     var eventsListener: AdPlayerTagEventsListener?

@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 
 // collects the ancestor view groups of the view, starting with its direct parent and walking up
-private fun getParentGroups(view: View): List<ViewGroup> {
+internal fun getParentGroups(view: View): List<ViewGroup> {
     val groups = mutableListOf<ViewGroup>()
     (view.parent as? ViewGroup)?.let { groups.add(it) }
     var parentView = view.parent as? View

@@ -6,5 +6,5 @@ import com.syritia.adplayer.AdPlayerError
 @Keep
 interface AdPlayerTagInitCallback {
     fun onTagReady(tag: AdPlayerTag)
-    fun onError(error: AdPlayerError, msg: String)
+    fun onError(error: AdPlayerError, tagId: String?)
 }

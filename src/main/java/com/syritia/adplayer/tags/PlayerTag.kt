@@ -5,8 +5,11 @@ import com.syritia.adplayer.placements.PlayerPlacement
 import com.syritia.adplayer.player.PlayerState
 import com.syritia.adplayer.web.HtmlProvider
 import com.syritia.adplayer.web.config.PlayerConfig
-import com.syritia.adplayer.web.config.Position
+import com.syritia.adplayermp.web.config.Position
+import com.syritia.adplayermp.TagId
 import com.syritia.adplayermp.config.SdkConfig
+import com.syritia.adplayermp.player.Height
+import com.syritia.adplayermp.player.Width
 import com.syritia.adplayermp.utils.DisplayData
 import kotlinx.coroutines.flow.StateFlow
 
@@ -23,13 +26,13 @@ internal interface PlayerTag : AdPlayerTag {
     val hasPlayer: Boolean
     val contentVolumeState: StateFlow<Float>
     val adMutedState: StateFlow<Boolean>
-    val internalPlayerState: StateFlow<PlayerState>
+    val internalPlayerState: StateFlow<PlayerState?>
     val playlistEnabled: StateFlow<Boolean>
     val showPlaylist: StateFlow<Boolean>
     /**
-     * A non-null StateFlow, so it always holds some placement.
+     * Holds null while the player is attached to no placement.
      */
-    val attachedToPlacement: StateFlow<PlayerPlacement>
+    val attachedToPlacement: StateFlow<PlayerPlacement?>
 
     var didLaunchFullscreenActivity: Boolean
     fun hidePlayer()
@@ -40,13 +43,13 @@ internal interface PlayerTag : AdPlayerTag {
     fun shouldHidePlaylist()
     fun showPlayer()
     val shouldPlay: StateFlow<Boolean>
-    val tagId: String
+    val tagId: TagId
     /**
      * Both return a height for the given width and placement type; the placement height and the
      * player height are asked for separately.
      */
-    fun getPlacementHeightForWidth(w: Int, placementType: PlacementType): Int
-    fun getPlayerHeightForWidth(w: Int, placementType: PlacementType): Int
+    fun getPlacementHeightForWidth(playerWidthToRequest: Width, placementType: PlacementType): Height
+    fun getPlayerHeightForWidth(playerWidthToRequest: Width, placementType: PlacementType): Height
     fun onPlayerSizeChanged()
     fun setContentVolume(volume: Float)
     fun setAdMuted(mute: Boolean)
@@ -63,6 +66,21 @@ internal interface PlayerTag : AdPlayerTag {
     ): Int
 
     fun close()
+
+    /**
+     * The configuration of the interstitial last launched with this tag.
+     */
+    val interstitialConfiguration: AdPlayerInterstitialConfiguration?
+
+    /**
+     * Shows this tag in the interstitial screen.
+     */
+    fun launchInterstitial(configuration: AdPlayerInterstitialConfiguration?)
+
+    /**
+     * Closes the interstitial screen showing this tag.
+     */
+    fun dismissInterstitial()
 
     companion object {
         // Default ad muted state

@@ -18,6 +18,7 @@ import androidx.transition.TransitionManager
 import androidx.transition.TransitionSet
 import com.syritia.adplayer.R
 import com.syritia.adplayer.activities.AdPlayerFullscreenActivity
+import com.syritia.adplayer.activities.AdPlayerInterstitialActivity
 import com.syritia.adplayer.analytics.Analytics
 import com.syritia.adplayer.analytics.AnalyticsEvent
 import com.syritia.adplayer.performance.PerformanceRecorder
@@ -38,7 +39,7 @@ import com.syritia.adplayer.utils.getDrawingRectRelative
 import com.syritia.adplayer.utils.getPx
 import com.syritia.adplayer.web.HtmlProvider
 import com.syritia.adplayer.web.config.PlayerConfig
-import com.syritia.adplayer.web.config.Position
+import com.syritia.adplayermp.web.config.Position
 import com.syritia.adplayermp.TagId
 import com.syritia.adplayermp.config.SdkConfig
 import com.syritia.adplayermp.config.SdkConfigProvider
@@ -254,9 +255,9 @@ internal class PlayerTagImpl(private val initData: TagInitData, override val pla
             // Runs on coroutineScope, not uiScope, so eventsListener is called from that scope's
             // context and stops receiving events once close cancels the scope.
             eventsFlow.collectLatest { event ->
-                log(TAG, "onEvent $event", Severity.INFO)
+                log(TAG, "onEvent $event")
                 updateSkippableStateIfNeeded(event)
-                eventsListener?.onEvent(this@PlayerTagImpl, event)
+                eventsListener?.onAdPlayerEvent(event)
             }
         }
 
@@ -344,18 +345,18 @@ internal class PlayerTagImpl(private val initData: TagInitData, override val pla
             )
             performanceRecorder.traceTag(tagId).event(TagEvent.PlayerCreated())
             // The view always gets a non-null label; without one it is the text "null".
-            playerView.label = label ?: "null"
+            playerView.setLabel(label ?: "null")
             // The tag id gives the view a transition name unique to this tag.
-            playerView.transitionName = tagId.value
+            playerView.setTransitionName(tagId.value)
             // Earlier observers are cancelled first so that a recreated view is never observed
             // twice.
             playerViewEventsObserving?.cancel()
             playerViewEventsObserving = coroutineScope.launch {
-                playerView.observePlayerViewEvents(this@PlayerTagImpl)
+                PlayerEventsCollector(playerView, this@PlayerTagImpl)()
             }
             playerStateObserving?.cancel()
             playerStateObserving = coroutineScope.launch {
-                playerView.observePlayerState(this@PlayerTagImpl)
+                collectPlayerState(playerView)
             }
             // Assigned before notifyTagAvailable, which does nothing while playerView is null.
             this@PlayerTagImpl.playerView = playerView
@@ -368,7 +369,7 @@ internal class PlayerTagImpl(private val initData: TagInitData, override val pla
      * Detaches the player view from its current placement, optionally scheduling its release.
      */
     @MainThread
-    private fun detachFromPlacement(scheduleRelease: Boolean = true) {
+    internal fun detachFromPlacement(scheduleRelease: Boolean = true) {
         log(TAG, "detachFromPlacement() called")
         playerView?.let { playerView ->
             if (playerView.detachFromParent()) {
@@ -417,7 +418,7 @@ internal class PlayerTagImpl(private val initData: TagInitData, override val pla
                 viewReleaseTimer?.cancel()
                 if (placement.appearOnPlay) {
                     //we only hide player when the placement appears on play and if we're at the initial state
-                    if (placement.isInInitialState()) {
+                    if (placement.isInInitialState) {
                         log(TAG, "doAttachToPlacement: setting player invisible")
                         view.setInvisible()
                     }
@@ -473,8 +474,8 @@ internal class PlayerTagImpl(private val initData: TagInitData, override val pla
     ): ViewGroup? {
         // Both placements must be Views; a non-View placement, or a null placement1, makes the
         // cast throw.
-        val parentList1 = (placement1 as View).getParentGroups()
-        val parentList2 = (placement2 as View).getParentGroups()
+        val parentList1 = getParentGroups(placement1 as View)
+        val parentList2 = getParentGroups(placement2 as View)
         log(TAG, "placement1 (${placement1.who}) parents: ${parentList1.map {
             "${it::class.simpleName}(${it.hashCode()})"
         }}")
@@ -674,7 +675,7 @@ internal class PlayerTagImpl(private val initData: TagInitData, override val pla
             // An inread source with no visible part is off screen, so the player is attached
             // directly.
             if (source.type is PlacementType.Inread && destination.type is PlacementType.Inread &&
-                source.exposure.value.visiblePercent <= 0
+                source.exposure.value.visiblePercent.value <= 0
             ) {
                 log(TAG, "source placement is far. no animation required")
                 doAttachToPlacement(destination, view)
@@ -929,7 +930,7 @@ internal class PlayerTagImpl(private val initData: TagInitData, override val pla
 
     override fun getPlayerHeightForWidth(width: Width, type: PlacementType): Height {
         val availableHeight =
-            deviceInformationResolver.displayData.heightPx - getPlaylistHeightForWidth(width).getPx()
+            deviceInformationResolver.displayData.heightPx - getPx(getPlaylistHeightForWidth(width).value)
         // Height follows the 9:16 ratio of the width, then is capped by availableHeight, which is
         // the display height minus the playlist height. Example: width 320 gives 180.
         val heightByAspectRatio = (width.value * aspectRatio).roundToInt()
@@ -937,17 +938,15 @@ internal class PlayerTagImpl(private val initData: TagInitData, override val pla
         return heightByAspectRatio.getAsHeight()
     }
 
-    override fun getPlaylistBackgroundColor(): Int {
-        // Falls back from the playlist color to the tag background, then to 0, which is fully
-        // transparent.
-        return initData.playlistConfiguration?.backgroundColor ?: backgroundColor ?: 0
-    }
+    // Falls back from the playlist color to the tag background, then to 0, which is fully
+    // transparent.
+    override val playlistBackgroundColor: Int
+        get() = initData.playlistConfiguration?.backgroundColor ?: backgroundColor ?: 0
 
-    override fun getPlaylistHighlightColor(): Int {
-        return initData.playlistConfiguration?.highlightColor ?: ContextCompat.getColor(
+    override val playlistHighlightColor: Int
+        get() = initData.playlistConfiguration?.highlightColor ?: ContextCompat.getColor(
             contextProvider.context, R.color.ad_player_light_blue
         )
-    }
 
     override val type: PlayerType
         get() = when {
@@ -1159,6 +1158,30 @@ internal class PlayerTagImpl(private val initData: TagInitData, override val pla
                 )
             )
         }
+    }
+
+    override var interstitialConfiguration: AdPlayerInterstitialConfiguration? = null
+        private set
+
+    override fun interstitial(): AdPlayerInterstitialBuilder = InterstitialBuilderImpl(this)
+
+    override fun launchInterstitial(configuration: AdPlayerInterstitialConfiguration?) {
+        log(TAG, "launchInterstitial() called with: configuration = $configuration")
+        // Kept on the tag, where the interstitial activity reads it.
+        interstitialConfiguration = configuration
+        val intent = Intent(contextProvider.context, AdPlayerInterstitialActivity::class.java)
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        intent.putExtra("adplayer_interstitial_tag_id", tagId.value)
+        contextProvider.context.startActivity(intent)
+    }
+
+    override fun dismissInterstitial() {
+        log(TAG, "dismissInterstitial() called")
+        // The interstitial activity closes itself on this action.
+        val intent = Intent(contextProvider.context, AdPlayerInterstitialActivity::class.java)
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        intent.action = "adplayer_interstitial_close"
+        contextProvider.context.startActivity(intent)
     }
 
     override val displayMode: AdPlayerDisplayMode

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
 // Mirrors the player's state into the tag's playing state, playlist flag and analytics.
-private suspend inline fun PlayerTagImpl.collectPlayerState(wrapper: PlayerWrapper) {
+internal suspend inline fun PlayerTagImpl.collectPlayerState(wrapper: PlayerWrapper) {
     // collectLatest cancels an unfinished handler when a newer state arrives, so only the latest
     // state is fully handled.
     wrapper.state.collectLatest { state ->
@@ -34,7 +34,7 @@ private suspend inline fun PlayerTagImpl.collectPlayerState(wrapper: PlayerWrapp
                         detachFromPlacement()
                     }
                     playerView?.pause()
-                } else if (isInFullScreen) {
+                } else if (isInFullScreen()) {
                     log(TAG, "createPlayerViewIfNeeded: outstream ad finished on fullscreen")
                     exitFullScreen()
                 }

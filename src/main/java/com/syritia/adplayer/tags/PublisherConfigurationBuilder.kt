@@ -21,6 +21,6 @@ class PublisherConfigurationBuilder internal constructor() {
         val first = tags.first()
         // This changes the builder's list, so each further build call drops another tag.
         tags.remove(first)
-        return AdPlayerPublisherConfiguration(id, first, tags.toTypedArray().copyOf())
+        return AdPlayerPublisherConfiguration(id, first, *tags.toTypedArray().copyOf())
     }
 }

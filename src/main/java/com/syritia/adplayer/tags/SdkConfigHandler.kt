@@ -11,10 +11,10 @@ internal class SdkConfigHandler(private val playerTag: PlayerTagImpl) {
         playerTag._playerGuiState.value =
             if (config.enableFullscreen) {
                 log(playerTag.TAG, "fullscreen enabled")
-                playerTag.playerGuiState.value.copy(fullscreen = true)
+                playerTag.playerGuiState.value.copy(showFullscreen = true)
             } else {
                 log(playerTag.TAG, "fullscreen disabled")
-                playerTag.playerGuiState.value.copy(fullscreen = false)
+                playerTag.playerGuiState.value.copy(showFullscreen = false)
             }
     }
 }

@@ -11,5 +11,5 @@ import kotlinx.coroutines.Job
 internal data class TagDownloadRequest(
     var request: Job? = null,
     val publisherId: PublisherId,
-    val completions: Set<(PlayerResult<PlayerTag, AdPlayerError>) -> Unit>
+    val completions: MutableSet<(PlayerResult<PlayerTag, AdPlayerError>) -> Unit>
 )

@@ -1,7 +1,7 @@
 package com.syritia.adplayer.tags
 
 import com.syritia.adplayer.AdPlayerError
-import com.syritia.adplayermp.PublisherId
+
 import com.syritia.adplayermp.TagId
 import com.syritia.adplayermp.di.di
 import com.syritia.adplayermp.di.lock
@@ -18,10 +18,10 @@ internal interface TagsProvider : DiProvidable {
     /**
      * Observes the download of a tag.
      *
-     * @param publisherId organisation publisher identifier
+     * @param tagId tag identifier
      * @param callback notified with the result of the download
      */
-    fun observeTagDownload(publisherId: PublisherId, callback: (PlayerResult<PlayerTag, AdPlayerError>) -> Unit)
+    fun observeTagDownload(tagId: TagId, callback: (PlayerResult<PlayerTag, AdPlayerError>) -> Unit)
 
     /**
      * Downloads the configuration of the tag described by [tagInitData].
@@ -30,7 +30,7 @@ internal interface TagsProvider : DiProvidable {
      * @param callback triggered when the tag has been downloaded. result
      * object contains the successful value or the error code.
      */
-    fun downloadTagConfiguration(tagInitData: TagInitData, callback: (PlayerResult<PlayerTag, AdPlayerError>) -> Unit)
+    fun downloadTagConfiguration(tagInitData: TagInitData, callback: ((PlayerResult<PlayerTag, AdPlayerError>) -> Unit)?)
 
     /**
      * Tags currently kept in memory, by tag identifier.

@@ -74,15 +74,15 @@ internal class TagsProviderImpl : TagsProvider {
             // the low 24 bits: 0xFF336699 gives "#336699", and null (-1) gives "#FFFFFF".
             scriptFetcher.fetch(
                 AdPlayerParameters(
-                    publisherId = publisherId,
-                    tagId = initData.tagId,
+                    publisher = publisherId.value,
+                    avTag = initData.tagId.value,
                     backgroundColor = "#%06X".format(
                         0xFFFFFF and (initData.backgroundColor ?: -1)
                     ),
                     ref1 = Ref1(),
                 ),
                 macros = initData.macros,
-                forceRefresh = debugBridge.noTagCaching || deviceInformationResolver.bundleId?.contains(
+                refresh = debugBridge.noTagCaching || deviceInformationResolver.bundleId?.contains(
                     "com.syritia"
                 ) == true && deviceInformationResolver.appDebug
             ) { response ->
@@ -104,7 +104,7 @@ internal class TagsProviderImpl : TagsProvider {
                     }
 
                     // provide tag to the debug bridge
-                    debugBridge.onTagDownloaded(tag.tagId)
+                    debugBridge.onTagDownloaded(tag.tagId.value)
 
                     // Store for later use
                     _localTags.put(initData.tagId, tag)

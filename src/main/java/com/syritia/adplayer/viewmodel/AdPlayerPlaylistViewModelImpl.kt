@@ -31,7 +31,7 @@ internal class AdPlayerPlaylistViewModelImpl : ViewModel(), AdPlayerPlaylistView
 
     private var playlistDataManager: PlaylistDataManager? = null
     override val playlistData = MutableStateFlow<PlaylistData?>(null)
-    override val playingContentIndex = MutableStateFlow(0)
+    override val playingContentIndex = MutableStateFlow<Int?>(0)
     override val backgroundColor = MutableStateFlow<Int?>(null)
 
     fun onTagAvailable(tag: PlayerTag) {
@@ -87,7 +87,7 @@ internal class AdPlayerPlaylistViewModelImpl : ViewModel(), AdPlayerPlaylistView
         playlistDataManager?.onPlayingContentChanged(index)
     }
 
-    override fun setTagId(tagId: TagId): PlayerResult<String> {
+    override fun setTagId(tagId: TagId): PlayerResult<String, Nothing> {
         // A tag already held locally is used at once. Otherwise onTagAvailable runs only after the
         // download succeeds.
         tagsProvider.localTags.value[tagId]
@@ -104,7 +104,7 @@ internal class AdPlayerPlaylistViewModelImpl : ViewModel(), AdPlayerPlaylistView
             }
         // This returns success right away, whatever the download's outcome. Failures are only
         // logged.
-        return PlayerResult("setTagId onSuccess")
+        return PlayerResult.success("setTagId onSuccess")
     }
 
 }

@@ -112,7 +112,9 @@ internal class ScriptFetcherImpl(private val htmlTransformer: HtmlTransformer) :
                 macro.value?.let { envMacroValue = it }
             }
         }
-        val uri = Uri.parse("https://$envMacroValue.aniview.com/api/adserver/sdk/spt")
+        // A set ad services URL (a stand-in server) takes the place of the environment's host.
+        val host = System.getProperty(ADSERVICES_URL_PROPERTY) ?: "https://$envMacroValue.aniview.com"
+        val uri = Uri.parse("$host/api/adserver/sdk/spt")
             .buildUpon().apply {
                 appendQueryParameter("AV_PUBLISHERID", params.publisher)
                 appendQueryParameter("AV_TAGID", params.avTag)
@@ -121,7 +123,7 @@ internal class ScriptFetcherImpl(private val htmlTransformer: HtmlTransformer) :
                     appendQueryParameter("AV_LATITUDE", it.latitude.toString())
                     appendQueryParameter("AV_LONGITUDE", it.longitude.toString())
                 }
-                appendQueryParameter("sdkver", deviceInformationResolver.getPlayerApiVersion())
+                appendQueryParameter("sdkver", deviceInformationResolver.playerApiVersion)
                 // The Environment macro is already in the host, so it is left out of the query.
                 // Macros with a null key or value are skipped.
                 adPlayerMacroList
@@ -183,8 +185,8 @@ internal class ScriptFetcherImpl(private val htmlTransformer: HtmlTransformer) :
                                     )
                                 )
                                 PlayerConfigParser.process(
-                                    rawConfig = response.getJSONObject("config"),
-                                    sdkConfig = sdkConfigProvider.config.value
+                                    response.getJSONObject("config"),
+                                    sdkConfigProvider.config.value
                                 ).onSuccess {
                                     log(TAG, "PlayerConfigParser: success: $it")
                                     log(
@@ -194,11 +196,7 @@ internal class ScriptFetcherImpl(private val htmlTransformer: HtmlTransformer) :
                                     log(TAG, "fetch: fulfilled request for ${params.avTag}")
                                     val data = TagData(
                                         config = it,
-                                        htmlProvider = HtmlProvider(
-                                            fullPlayerInstanceId = it.scriptId,
-                                            html = html,
-                                            adPlayerParameters = params
-                                        )
+                                        scriptSource = HtmlProvider(it.scriptId, html, params)
                                     )
                                     analytics.onAnalyticsEvent(
                                         AnalyticsEvent.TagReceived(params.avTag, params.publisher, tryNumber)
@@ -280,6 +278,7 @@ internal class ScriptFetcherImpl(private val htmlTransformer: HtmlTransformer) :
     companion object {
         private const val TAG = "ScriptFetcher"
         private const val ENVIRONMENT_MACRO_KEY = "Environment"
+        private const val ADSERVICES_URL_PROPERTY = "adplayer.adservices.url"
 
         private const val MAX_AGE = "max-age="
         private const val REGEX_MAX_AGE = "($MAX_AGE\\d*)"

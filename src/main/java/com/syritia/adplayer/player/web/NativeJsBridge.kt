@@ -74,6 +74,7 @@ internal class NativeJsBridge(
         if (contextId == null) {
             log(TAG, "getAdHeight: null context ID")
             dispatchEventToJs(JsNativeOutgoing.Error(
+                contextId = contextId,
                 message = "getAdHeight: null contextId"
             ))
             return 0
@@ -86,6 +87,7 @@ internal class NativeJsBridge(
         if (contextId == null) {
             log(TAG, "getAdRemainingTime: null context ID")
             dispatchEventToJs(JsNativeOutgoing.Error(
+                contextId = contextId,
                 message = "getAdRemainingTime: null contextId"
             ))
             return 0f
@@ -99,6 +101,7 @@ internal class NativeJsBridge(
         if (contextId == null) {
             log(TAG, "getAdSkippableState: null context ID")
             dispatchEventToJs(JsNativeOutgoing.Error(
+                contextId = contextId,
                 message = "getAdSkippableState: null contextId"
             ))
             return false
@@ -111,6 +114,7 @@ internal class NativeJsBridge(
         if (contextId == null) {
             log(TAG, "getAdVolume: null context ID")
             dispatchEventToJs(JsNativeOutgoing.Error(
+                contextId = contextId,
                 message = "getAdVolume: null contextId"
             ))
             return 0.0
@@ -124,6 +128,7 @@ internal class NativeJsBridge(
         if (contextId == null) {
             log(TAG, "getAdWidth: null context ID")
             dispatchEventToJs(JsNativeOutgoing.Error(
+                contextId = contextId,
                 message = "getAdWidth: null contextId"
             ))
             return 0
@@ -137,6 +142,7 @@ internal class NativeJsBridge(
         if (contextId == null) {
             log(TAG, "getDuration: null context ID")
             dispatchEventToJs(JsNativeOutgoing.Error(
+                contextId = contextId,
                 message = "getDuration: null contextId"
             ))
             return 0f
@@ -150,6 +156,7 @@ internal class NativeJsBridge(
         if (contextId == null) {
             log(TAG, "initAd: null context ID")
             dispatchEventToJs(JsNativeOutgoing.Error(
+                contextId = contextId,
                 message = "initAd: null contextId"
             ))
             return
@@ -157,6 +164,7 @@ internal class NativeJsBridge(
         if (type == null) {
             log(TAG, "initAd: null type")
             dispatchEventToJs(JsNativeOutgoing.Error(
+                contextId = contextId,
                 message = "initAd: null type"
             ))
             return
@@ -164,6 +172,7 @@ internal class NativeJsBridge(
         if (data == null) {
             log(TAG, "initAd: null data")
             dispatchEventToJs(JsNativeOutgoing.Error(
+                contextId = contextId,
                 message = "initAd: null data"
             ))
             return
@@ -174,13 +183,14 @@ internal class NativeJsBridge(
                 JsNativeIncoming.InitAd(
                     contextId = contextId,
                     type = type,
-                    tagUrl = jSONObject.getString(JSON_TAG),
-                    timeoutMsec = jSONObject.optLong(JSON_TIMEOUT, 10000)
+                    vast = jSONObject.getString(JSON_TAG),
+                    timeout = jSONObject.optLong(JSON_TIMEOUT, 10000)
                 )
             )
         } catch (e: JSONException) {
             e.printStackTrace()
             dispatchEventToJs(JsNativeOutgoing.Error(
+                contextId = contextId,
                 message = "failed to parse payload data: ${e.message}"
             ))
         }
@@ -192,6 +202,7 @@ internal class NativeJsBridge(
         if (contextId == null) {
             log(TAG, "pauseAd: null context ID")
             dispatchEventToJs(JsNativeOutgoing.Error(
+                contextId = contextId,
                 message = "pauseAd: null contextId"
             ))
             return
@@ -205,6 +216,7 @@ internal class NativeJsBridge(
         if (contextId == null) {
             log(TAG, "resumeAd: null context ID")
             dispatchEventToJs(JsNativeOutgoing.Error(
+                contextId = contextId,
                 message = "resumeAd: null contextId"
             ))
             return
@@ -217,6 +229,7 @@ internal class NativeJsBridge(
         if (contextId == null) {
             log(TAG, "setAdVolume: null context ID")
             dispatchEventToJs(JsNativeOutgoing.Error(
+                contextId = contextId,
                 message = "setAdVolume: null contextId"
             ))
             return
@@ -224,6 +237,7 @@ internal class NativeJsBridge(
         if (data == null) {
             log(TAG, "setAdVolume: null data")
             dispatchEventToJs(JsNativeOutgoing.Error(
+                contextId = contextId,
                 message = "setAdVolume: null data"
             ))
             return
@@ -238,6 +252,7 @@ internal class NativeJsBridge(
         } catch (e1: JSONException) {
             e1.printStackTrace()
             dispatchEventToJs(JsNativeOutgoing.Error(
+                contextId = contextId,
                 message = "failed to parse volume data: ${e1.message}"
             ))
         }
@@ -249,6 +264,7 @@ internal class NativeJsBridge(
         if (contextId == null) {
             log(TAG, "startAd: null context ID")
             dispatchEventToJs(JsNativeOutgoing.Error(
+                contextId = contextId,
                 message = "startAd: null contextId"
             ))
             return
@@ -262,6 +278,7 @@ internal class NativeJsBridge(
         if (contextId == null) {
             log(TAG, "stopAd: null context ID")
             dispatchEventToJs(JsNativeOutgoing.Error(
+                contextId = contextId,
                 message = "stopAd: null contextId"
             ))
             return

@@ -20,7 +20,7 @@ import kotlinx.coroutines.withTimeout
  * With a null webView, dispatchEventToJs sends nothing to the page but still reports the event to
  * debugBridge.
  */
-class PlayerJsBridge(private val webView: PlayerWebView?, private val tagId: String) {
+internal class PlayerJsBridge(private val webView: PlayerWebView?, private val tagId: String) {
 
     /**
      * The DI lookup runs under the shared lock while the bridge is being constructed, and its

@@ -18,6 +18,7 @@ import com.syritia.adplayer.web.AVNetworkFilter
 import com.syritia.adplayer.web.HtmlProvider
 import com.syritia.adplayermp.di.di
 import com.syritia.adplayermp.di.lock
+import com.syritia.adplayermp.getTagId
 import com.syritia.adplayermp.platform.log
 import com.syritia.adplayermp.player.PlayerDisplayData
 import com.syritia.adplayermp.player.web.JsPlayerIncoming
@@ -73,7 +74,7 @@ internal class PlayerWebView(
     init {
         log(TAG, "init() called")
 
-        performanceRecorder.traceTag(tag).event(TagEvent.WebviewCreated())
+        performanceRecorder.traceTag(tag.getTagId()).event(TagEvent.WebviewCreated())
 
         setupWebView()
         addJavascriptInterface(playerJsBridge, PLAYER_JS_INTERFACE)
@@ -90,7 +91,7 @@ internal class PlayerWebView(
             try {
                 loadDataWithBaseURL(
                     VALUE_JS_BASE_URL,
-                    provider.getFullHtml(data.width, data.height),
+                    provider.getFullHtml(data.width.value, data.height.value),
                     "text/html",
                     "UTF-8",
                     ""
@@ -167,7 +168,7 @@ internal class PlayerWebView(
         }
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         lastFrameTime = SystemClock.elapsedRealtime()
     }

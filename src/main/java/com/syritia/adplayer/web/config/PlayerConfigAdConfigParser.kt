@@ -12,7 +12,8 @@ public object PlayerConfigAdConfigParser {
         adConfig ?: return null
         return PlayerConfigAdConfig(
             logo = adConfig.optBoolean("logo", false),
-            customLogo = PlayerConfigCustomLogoParser.process(adConfig.optJSONObject("customLogo")),
+            customLogo = PlayerConfigCustomLogoParser.process(adConfig.optJSONObject("customLogo"))
+                ?.let { com.syritia.adplayermp.web.config.PlayerConfigCustomLogo(it.link) },
         )
     }
 }

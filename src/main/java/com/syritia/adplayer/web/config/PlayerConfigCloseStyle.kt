@@ -1,5 +1,7 @@
 package com.syritia.adplayer.web.config
 
+import com.syritia.adplayermp.web.config.Position
+
 /**
  * position has no default; the parser supplies TOP_RIGHT when missing.
  */

@@ -1,5 +1,6 @@
 package com.syritia.adplayer.web.config
 
+import com.syritia.adplayermp.web.config.Position
 import org.json.JSONObject
 
 object PlayerConfigCloseStyleParser {

@@ -1,5 +1,7 @@
 package com.syritia.adplayer.web.config
 
+import com.syritia.adplayermp.web.config.Position
+
 /**
  * Every field has a default, so an instance needs no arguments.
  */

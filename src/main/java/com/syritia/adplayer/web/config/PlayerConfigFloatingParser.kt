@@ -1,5 +1,6 @@
 package com.syritia.adplayer.web.config
 
+import com.syritia.adplayermp.web.config.Position
 import com.syritia.adplayermp.config.SdkConfig
 import org.json.JSONObject
 
@@ -28,17 +29,17 @@ object PlayerConfigFloatingParser {
             obj?.let {
                 PlayerConfigFloating(
                     resize = it.optBoolean(BOOL_RESIZE, false),
-                    closeButton = it.optBoolean(BOOL_CLOSE_BTN, false),
-                    floatOnBottom = it.optBoolean(BOOL_FLOAT_ON_BOTTOM, false),
+                    closeBtn = it.optBoolean(BOOL_CLOSE_BTN, false),
+                    floatBottom = it.optBoolean(BOOL_FLOAT_ON_BOTTOM, false),
                     size = obj.optDouble(FLOAT_SIZE, config.defaultFloatingSize.toDouble()).toFloat(),
                     position = PositionParser.parsePosition(
                         it.optString(STRING_POSITION, ""),
                         Position.BOTTOM_RIGHT
                     ),
-                    bottom = it.optInt(BOTTOM_MARGIN, 0),
-                    top = it.optInt(TOP_MARGIN, 0),
-                    right = it.optInt(RIGHT_MARGIN, 0),
-                    left = it.optInt(LEFT_MARGIN, 0),
+                    marginBottom = it.optInt(BOTTOM_MARGIN, 0),
+                    marginTop = it.optInt(TOP_MARGIN, 0),
+                    marginRight = it.optInt(RIGHT_MARGIN, 0),
+                    marginLeft = it.optInt(LEFT_MARGIN, 0),
                 )
             }
         } catch (t: Throwable) {

@@ -17,7 +17,7 @@ object PlayerConfigParser {
     /**
      * config supplies the floating size used when the floating section omits one.
      */
-    fun process(obj: JSONObject, config: SdkConfig): PlayerResult<PlayerConfig> {
+    internal fun process(obj: JSONObject, config: SdkConfig): PlayerResult<PlayerConfig, Throwable> {
         return try {
             // The raw config is logged before any field is read, so it still appears when parsing
             // later fails.
@@ -43,25 +43,25 @@ object PlayerConfigParser {
                     playOnView = obj.optBoolean(BOOL_PLAY_ON_VIEW, false),
                     startOnView = obj.optBoolean(BOOL_START_ON_VIEW, false),
                     pauseOnUnseen = obj.optBoolean(BOOL_PAUSE_ON_UNSEEN, false),
-                    logoVisibility = obj.optBoolean(BOOL_LOGO, false),
+                    logo = obj.optBoolean(BOOL_LOGO, false),
                     loop = obj.optBoolean(BOOL_LOOP, false),
                     autoPlay = obj.optBoolean(BOOL_AUTO_PLAY, false),
 
-                    pauseButtonVisible = obj.optBoolean(BOOL_PAUSE_BTN, false),
-                    closeButtonVisible = obj.optBoolean(BOOL_CLOSE_BTN, false),
-                    soundButtonVisible = obj.optBoolean(BOOL_SOUND_BTN, false),
+                    pauseBtn = obj.optBoolean(BOOL_PAUSE_BTN, false),
+                    closeBtn = obj.optBoolean(BOOL_CLOSE_BTN, false),
+                    soundBtn = obj.optBoolean(BOOL_SOUND_BTN, false),
 
-                    allowDfpPosition = obj.optBoolean(BOOL_POS_DFP, false),
+                    posDfp = obj.optBoolean(BOOL_POS_DFP, false),
                     waitForConsent = obj.optBoolean(BOOL_WAIT_CONSENT, false),
                     hideInitPreloader = obj.optBoolean(BOOL_HIDE_INIT_PRELOADER, false),
 
                     width = obj.optInt(INT_WIDTH, 0),
                     height = obj.optInt(INT_HEIGHT, 0),
-                    maxImpressions = obj.optInt(INT_MAX_IMP, 0),
-                    maxRuns = obj.optInt(INT_MAX_RUN, 0),
-                    vastRetries = obj.optInt(INT_VAST_RETRY, 0),
+                    maxImp = obj.optInt(INT_MAX_IMP, 0),
+                    maxRun = obj.optInt(INT_MAX_RUN, 0),
+                    vastRetry = obj.optInt(INT_VAST_RETRY, 0),
                     errorLimit = obj.optInt(INT_ERROR_LIMIT, 0),
-                    midRollTime = obj.optInt(INT_MIDROLL_TIME, 0),
+                    midrollTime = obj.optInt(INT_MIDROLL_TIME, 0),
 
                     position = obj.optString(STRING_POSITION, ""),
                     scriptId = obj.optString(STRING_SCRIPT_ID, ""),
@@ -71,37 +71,37 @@ object PlayerConfigParser {
                     templateType = obj.optString(STRING_TEMPLATE_TYPE, ""),
                     playerType = obj.optInt(INT_PLAYER_TYPE, 0),
 
-                    baseJsUrl = obj.optString(STRING_BASE_JS_URL, ""),
+                    baseJSUrl = obj.optString(STRING_BASE_JS_URL, ""),
                     trackDomain = obj.optString(STRING_TRACK_DOMAIN, ""),
                     adServerDomain = obj.optString(STRING_AD_SERVER_DOMAIN, ""),
 
-                    label = obj
+                    objLabel = obj
                         .optJSONObject(OBJ_LABEL)
                         ?.let { PlayerConfigLabelParser.process(it) },
 
-                    sticky = obj
+                    objSticky = obj
                         .optJSONObject(OBJ_STICKY)
                         ?.let { PlayerConfigStickyParser.process(it) },
 
-                    floating = obj
+                    objFloating = obj
                         .optJSONObject(OBJ_FLOATING)
                         ?.let { PlayerConfigFloatingParser.process(it, config) },
 
-                    preloader = obj
+                    objPreloader = obj
                         .optJSONObject(OBJ_PRELOADER)
                         ?.let { PlayerConfigPreloaderParser.process(it) },
 
-                    customLogo = obj
+                    objCustomLogo = obj
                         .optJSONObject(OBJ_CUSTOM_LOGO)
                         ?.let { PlayerConfigCustomLogoParser.process(it) },
 
-                    closeBtnStyle = obj
+                    objCloseStyle = obj
                         .optJSONObject(OBJ_CLOSE_BTN_STYLE)
                         ?.let { PlayerConfigCloseStyleParser.process(it) },
 
-                    playlist = playlistConfig?.let { PlayerConfigPlaylistParser.process(it) },
+                    objPlaylist = playlistConfig?.let { PlayerConfigPlaylistParser.process(it) },
 
-                    content = obj
+                    objContent = obj
                         .optJSONObject(OBJ_CONTENT)
                         ?.let { PlayerConfigContentParser.process(it) },
                 )
@@ -109,7 +109,7 @@ object PlayerConfigParser {
         } catch (t: Throwable) {
             // Any error that escapes field reading fails the whole config; no partial config is
             // returned.
-            PlayerResult.failure<PlayerConfig>(t)
+            PlayerResult.failure(t)
         }
     }
 

@@ -1,5 +1,7 @@
 package com.syritia.adplayer.web.config
 
+import com.syritia.adplayermp.web.config.Position
+
 object PositionParser {
     private const val TOP = "Top"
     private const val RIGHT = "Right"

@@ -1,0 +1,8 @@
+package com.syritia.adplayer.tags
+
+/**
+ * Told when an interstitial is dismissed.
+ */
+fun interface AdPlayerInterstitialDismissListener {
+    fun onDismissed()
+}
