@@ -67,7 +67,6 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
-import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
 import kotlin.concurrent.withLock
 import kotlin.math.roundToInt
@@ -176,66 +175,9 @@ internal class PlayerTagImpl(private val initData: TagInitData, override val pla
     init {
         log(TAG, "Created tag $this")
         uiScope.launch {
-            placementsManager.placementsByTag.collectLatest { placementsByTag ->
-                val placements = placementsByTag[tagId]
-                // A player view is created only when this tag has at least one active placement,
-                // and it is sized from the first active one.
-                if (placements != null && placements.allPlacements.any { placement ->
-                        placement.isActive.value
-                    }) {
-                    if (playerView == null) {
-                        placements.firstActivePlacement?.let { placement ->
-                            placementsProvider.getPlacementView(placement.placementId)?.let { placementView ->
-                                createPlayerViewIfNeeded(placement, placementView)
-                            }
-                        }
-                    }
-                    playerView?.onLayoutChanged()
-                }
-
-                // This is a child of the collectLatest block, so a new placementsByTag emission
-                // cancels this wait along with the rest of the previous block.
-                launch {
-                    // Suspends until the flow yields a non-null fullscreen placement. It gives
-                    // null only if the flow completes without one.
-                    val anyInFullScreen =
-                        placementsManager.anyPlacementInFullScreen.firstOrNull { it != null }
-
-                    when {
-                        anyInFullScreen == null && !isInFullScreen() && placements == null -> {
-                            log(TAG, "no placemnts")
-                            detachFromPlacement()
-                        }
-                        // Also true when both are null, in which case only a relayout is
-                        // requested.
-                        attachedToPlacement.value == anyInFullScreen -> {
-                            if (anyInFullScreen != null) {
-                                log(TAG, "already attached to fullscreen")
-                            } else {
-                                log(TAG, "playerView2.onLayoutChanged")
-                                playerView?.onLayoutChanged()
-                            }
-                        }
-                        isInFullScreen() -> {
-                            log(TAG, "already in full screen")
-                            playerView?.onLayoutChanged()
-                        }
-                        anyInFullScreen != null -> {
-                            log(TAG, "attaching to fullscreen $anyInFullScreen")
-                            attachToPlacement(anyInFullScreen)
-                        }
-                        placements != null -> {
-                            if (attachedToPlacement.value == null) {
-                                placements.firstActivePlacement?.let { placement ->
-                                    attachToPlacement(placement)
-                                    log(TAG, "playerView1.onLayoutChanged")
-                                    playerView?.onLayoutChanged()
-                                }
-                            }
-                        }
-                    }
-                }
-            }
+            // The placement picked for this tag gets the player; with none, the player is detached.
+            val placementsUpdated = PlacementsUpdatedHandler(this@PlayerTagImpl, this)
+            placementsManager.placementsByTag.collectLatest { placementsUpdated(it) }
         }
 
         coroutineScope.launch {
