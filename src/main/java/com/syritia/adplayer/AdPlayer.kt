@@ -269,13 +269,13 @@ object AdPlayer {
             DependencyInjection.init()
             lock.lock.withLock {
                 di.registerSingleton(ContextProvider::class, null) {
-                    ContextProvider(context)
+                    ContextProviderFactory(context)()
                 }
             }
             ApiLevelChecker.init()
             lock.lock.withLock {
                 di.registerSingleton(CoroutineContextProvider::class, null) {
-                    CoroutineContextProvider()
+                    CoroutineContextProviderFactory()
                 }
             }
             PersistentStorageFactory.init()

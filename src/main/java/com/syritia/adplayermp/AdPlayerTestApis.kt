@@ -66,7 +66,7 @@ class AdPlayerTestApis {
         val request = NetworkProvider.GetRequestBuilder().build(url)
         // The request runs blocking on the calling thread inside this block, and each path resumes
         // the continuation once.
-        val result: PlayerResult<String> = suspendCancellableCoroutine { continuation ->
+        val result: PlayerResult<String, NetworkError> = suspendCancellableCoroutine { continuation ->
             try {
                 val connection = URL(request.url).openConnection() as HttpURLConnection
                 connection.requestMethod = method.value
@@ -150,9 +150,7 @@ class AdPlayerTestApis {
                                 continuation.resume(PlayerResult.failure(NetworkError.SerializationError(e)))
                             }
                         } else {
-                            continuation.resume(
-                                PlayerResult.failure(NetworkError.UnsupportedResponseType(String::class))
-                            )
+                            continuation.resume(PlayerResult.success(response.toString()))
                         }
                     }
                 }
@@ -172,7 +170,7 @@ class AdPlayerTestApis {
                 )
             } catch (e: ProtocolException) {
                 log("NetworkProvider", "ProtocolException = $e")
-                continuation.resume(PlayerResult.failure(NetworkError.Protocol(e.message)))
+                continuation.resume(PlayerResult.failure(NetworkError.Protocol(e.message.orEmpty())))
             } catch (e: Throwable) {
                 log("NetworkProvider", "Exception = $e")
                 continuation.resume(PlayerResult.failure(NetworkError.Generic(e)))

@@ -11,3 +11,5 @@ public value class PlacementScreenId internal constructor(
         return value
     }
 }
+
+fun getPlacementScreenId(value: String) = PlacementScreenId(value)

@@ -48,27 +48,22 @@ internal class DebugBridgeImpl : DebugBridge {
         throw Exception(e)
     }
 
-    override fun getEchoConfig(): PlatformJson? {
-        return bridge.getEchoConfig()?.let {
+    override val echoConfig: PlatformJson?
+        get() = bridge.echoConfig?.let {
             PlatformJson(it)
         }
-    }
 
-    override fun getForceDefaultConfig(): Boolean {
-        return bridge.getForceDefaultConfig()
-    }
+    override val forceDefaultConfig: Boolean
+        get() = bridge.forceDefaultConfig
 
-    override fun getNoTagCaching(): Boolean {
-        return bridge.getNoTagCaching()
-    }
+    override val noTagCaching: Boolean
+        get() = bridge.noTagCaching
 
-    override fun getOverrideConfigUrlGet(): String? {
-        return bridge.getOverrideConfigUrlGet()
-    }
+    override val overrideConfigUrlGet: String?
+        get() = bridge.overrideConfigUrlGet
 
-    override fun getOverrideConfigUrlPost(): String? {
-        return bridge.getOverrideConfigUrlPost()
-    }
+    override val overrideConfigUrlPost: String?
+        get() = bridge.overrideConfigUrlPost
 
     override fun onNewConfig(config: String) {
         bridge.config.value = config

@@ -1,7 +1,7 @@
 package com.syritia.adplayer.performance
 
-import com.syritia.adplayer.placements.PlacementId
-import com.syritia.adplayer.tags.TagId
+import com.syritia.adplayermp.PlacementId
+import com.syritia.adplayermp.TagId
 import com.syritia.debugbridge.performance.PerformanceTracing
 import com.syritia.debugbridge.performance.PlacementTracer
 import com.syritia.debugbridge.performance.TagTracer

@@ -12,7 +12,7 @@ internal class AndroidPersistentStorage(
      * All writes made by operation share one editor and are committed by a single apply after it
      * returns. If operation throws, this method never reaches apply.
      */
-    override fun batch(operation: (PersistentStorageBatchPerformer) -> Unit) {
+    override fun batch(operation: PersistentStorageBatchPerformer.() -> Unit) {
         prefs.edit().let { editor ->
             SharedPreferenceBatchPerformerImpl(editor).let {
                 operation(it)

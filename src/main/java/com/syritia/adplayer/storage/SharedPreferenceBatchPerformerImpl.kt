@@ -26,7 +26,7 @@ class SharedPreferenceBatchPerformerImpl(private val editor: SharedPreferences.E
     }
 
     override fun putDouble(key: String, value: Double) {
-        editor.putDouble(key, value).apply()
+        editor.putDouble(key, value)
     }
 
     override fun putFloat(key: String, value: Float) {

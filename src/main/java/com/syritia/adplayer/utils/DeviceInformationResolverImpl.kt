@@ -97,19 +97,19 @@ internal class DeviceInformationResolverImpl : DeviceInformationResolver {
     override val displayData: DisplayData
         get() = try {
             DisplayData(
-                pixelHeight = contextProvider.context.resources.displayMetrics.heightPixels,
-                pixelWidth = contextProvider.context.resources.displayMetrics.widthPixels,
-                dpi = contextProvider.context.resources.displayMetrics.density,
-                screenInches = getScreenSizeInches(contextProvider.context),
+                heightPx = contextProvider.context.resources.displayMetrics.heightPixels,
+                widthPx = contextProvider.context.resources.displayMetrics.widthPixels,
+                scale = contextProvider.context.resources.displayMetrics.density,
+                screenSizeInch = getScreenSizeInches(contextProvider.context),
             )
         } catch (throwable: Throwable) {
             // Failure reports all-zero dimensions instead of throwing.
             throwable.printStackTrace()
             DisplayData(
-                pixelHeight = 0,
-                pixelWidth = 0,
-                dpi = 0f,
-                screenInches = 0f,
+                heightPx = 0,
+                widthPx = 0,
+                scale = 0f,
+                screenSizeInch = 0f,
             )
         }
 
@@ -212,7 +212,7 @@ internal class DeviceInformationResolverImpl : DeviceInformationResolver {
             val heightInches = height / dm.ydpi
             // Example: 1080 by 2400 pixels at 400 dpi on both axes is 2.7 by 6.0 inches, a
             // diagonal of about 6.58 before rounding.
-            roundTo(sqrt(widthInches.pow(2) + heightInches.pow(2)), digits = 1)
+            sqrt(widthInches.pow(2) + heightInches.pow(2)).roundTo(1)
         } catch (_: java.lang.NumberFormatException) {
             -3f
         } catch (_: Throwable) {
@@ -242,7 +242,7 @@ internal class DeviceInformationResolverImpl : DeviceInformationResolver {
     }
 
     private fun getAppName(context: Context): String? {
-        return try {
+        try {
             // Null when there is no bundle id; a missing package is logged and a label that is not
             // a plain String also gives null.
             bundleId?.let { bundleId ->
@@ -289,5 +289,13 @@ internal class DeviceInformationResolverImpl : DeviceInformationResolver {
 
     companion object {
         private val TAG = DeviceInformationResolverObject.TAG
+    }
+}
+
+fun initDeviceInformationResolver() {
+    // Registration runs under the shared DI lock so it cannot interleave with other registrations
+    // or injections.
+    lock.lock.withLock {
+        di.registerSingleton(DeviceInformationResolver::class, null) { DeviceInformationResolverImpl() }
     }
 }

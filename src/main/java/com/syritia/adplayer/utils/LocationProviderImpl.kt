@@ -4,7 +4,9 @@ import android.Manifest
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.pm.PackageManager
+import android.location.Location
 import android.location.LocationManager
+import android.os.SystemClock
 
 import androidx.core.content.ContextCompat
 
@@ -17,10 +19,13 @@ import com.syritia.adplayermp.platform.log
 import com.syritia.adplayermp.storage.PersistentStorage
 import com.syritia.adplayermp.utils.LocationProvider
 import com.syritia.adplayermp.utils.SdkLocation
+import com.syritia.adplayermp.utils.getAsLatitude
+import com.syritia.adplayermp.utils.getAsLongitude
+import java.util.concurrent.TimeUnit
 
 import kotlin.concurrent.withLock
 
-class LocationProviderImpl : LocationProvider {
+internal class LocationProviderImpl : LocationProvider {
 
     private val TAG = LocationProvider::class.simpleName.toString()
 
@@ -108,5 +113,80 @@ class LocationProviderImpl : LocationProvider {
         this.lastKnownLiveLocation?.let {
             persistentStorage.putSdkLocation(it)
         }
+    }
+}
+
+/**
+ * Uses the monotonic elapsed-realtime clock, so wall-clock changes do not affect the age. Example:
+ * now 5,000,000,000 ns and fix at 2,000,000,000 ns gives 3000 ms.
+ */
+internal fun Location.getAgeMilli(): Long = TimeUnit.NANOSECONDS.toMillis(SystemClock.elapsedRealtimeNanos() - this.elapsedRealtimeNanos)
+
+internal fun Location.getLongDescription(): String = "[${this.latitude},${this.longitude}] (${this.accuracy}) - ${this.provider} - age milli: ${this.getAgeMilli()}"
+
+internal fun Location.getShortDescription(): String = "[${this.latitude},${this.longitude}]"
+
+/**
+ * The age is frozen at conversion time. A null provider becomes "unknown".
+ */
+internal fun Location.getAsSdkLocation(): SdkLocation = SdkLocation(
+    latitude = this.latitude.getAsLatitude(),
+    longitude = this.longitude.getAsLongitude(),
+    accuracyMeters = this.accuracy,
+    provider = this.provider ?: "unknown",
+    ageMilli = this.getAgeMilli(),
+)
+
+private const val SDK_LOCATION_LATITUDE_KEY = "sdk_location_latitude"
+private const val SDK_LOCATION_LONGITUDE_KEY = "sdk_location_longitude"
+private const val SDK_LOCATION_ACCURACY_KEY = "sdk_location_accuracy"
+private const val SDK_LOCATION_AGE_KEY = "sdk_location_age"
+private const val SDK_LOCATION_PROVIDER_KEY = "sdk_location_provider"
+
+/**
+ * All five keys are written in one batch because getSdkLocation returns a value only when every
+ * key exists. The stored age is not advanced later.
+ */
+internal fun PersistentStorage.putSdkLocation(location: SdkLocation) {
+    batch {
+        putDouble(SDK_LOCATION_LATITUDE_KEY, location.latitude.value)
+        putDouble(SDK_LOCATION_LONGITUDE_KEY, location.longitude.value)
+        putFloat(SDK_LOCATION_ACCURACY_KEY, location.accuracyMeters)
+        putString(SDK_LOCATION_PROVIDER_KEY, location.provider)
+        putLong(SDK_LOCATION_AGE_KEY, location.ageMilli)
+    }
+}
+
+/**
+ * Returns null unless all five keys are present, so the fallback defaults below are not reached by
+ * a partial write.
+ */
+internal fun PersistentStorage.getSdkLocation(): SdkLocation? {
+    return if (containsAll(
+            SDK_LOCATION_LATITUDE_KEY,
+            SDK_LOCATION_LONGITUDE_KEY,
+            SDK_LOCATION_ACCURACY_KEY,
+            SDK_LOCATION_AGE_KEY,
+            SDK_LOCATION_PROVIDER_KEY,
+        )
+    ) {
+        SdkLocation(
+            latitude = getDouble(SDK_LOCATION_LATITUDE_KEY, 0.0).getAsLatitude(),
+            longitude = getDouble(SDK_LOCATION_LONGITUDE_KEY, 0.0).getAsLongitude(),
+            accuracyMeters = getFloat(SDK_LOCATION_ACCURACY_KEY, 0.0f),
+            provider = getString(SDK_LOCATION_PROVIDER_KEY, "unknown"),
+            ageMilli = getLong(SDK_LOCATION_AGE_KEY, 0L),
+        )
+    } else {
+        null
+    }
+}
+
+/**
+ * Registration is done under the shared DI lock so it cannot interleave with other registrations.
+ */
+internal fun initLocationProvider() {
+    lock.lock.withLock {
+        di.registerSingleton(LocationProvider::class, null) { LocationProviderImpl() }
     }
 }

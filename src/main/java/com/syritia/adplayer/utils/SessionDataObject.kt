@@ -20,7 +20,7 @@ internal object SessionDataObject : SessionDataProvider {
         val storage = persistentStorageFactory.getDefaultStorage(context)
         val uuid = storage.getStringOrNull(UUID_KEY)
         return if (uuid != null) {
-            uuid.getInstallationId()
+            uuid.getInstallationId().value
         } else {
             createNewInstallationId(context, persistentStorageFactory)
         }
@@ -31,9 +31,9 @@ internal object SessionDataObject : SessionDataProvider {
     private fun createNewInstallationId(context: Context, persistentStorageFactory: PersistentStorageFactory): String {
         val uuid = newRandomUuid()
         persistentStorageFactory.getDefaultStorage(context).putString(UUID_KEY, uuid)
-        return uuid.getInstallationId()
+        return uuid.getInstallationId().value
     }
 
     // Cached and used as unique ID during single application session
-    private val sessionId: String = newRandomUuid().getSessionId()
+    internal val sessionId: String = newRandomUuid().getSessionId().value
 }

@@ -4,12 +4,12 @@ import android.content.Context
 import com.syritia.adplayer.analytics.Analytics
 import com.syritia.adplayer.analytics.AnalyticsEvent
 import com.syritia.adplayer.storage.PersistentStorageFactory
+import com.syritia.adplayermp.PublisherId
 import com.syritia.adplayermp.debug.DebugBridge
 import com.syritia.adplayermp.di.di
 import com.syritia.adplayermp.di.lock
 import com.syritia.adplayermp.platform.log
 import com.syritia.adplayermp.utils.CoroutineContextProvider
-import com.syritia.adplayermp.utils.InstallationId
 import com.syritia.adplayermp.utils.SessionManager
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException
@@ -19,7 +19,7 @@ import kotlin.concurrent.withLock
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class SessionManagerImpl : SessionManager {
+internal class SessionManagerImpl : SessionManager {
     private val TAG = SessionManager::class.simpleName.toString()
 
     private val contextProvider: ContextProvider by lock.lock.withLock { di.inject(ContextProvider::class) }
@@ -34,7 +34,7 @@ class SessionManagerImpl : SessionManager {
     /**
      * Read from persistent storage on first access only, then reused.
      */
-    override val installationId: InstallationId by lazy {
+    override val installationId: String by lazy {
         SessionDataObject.getInstallationId(contextProvider.context, persistentStorageFactory)
     }
 
@@ -71,8 +71,8 @@ class SessionManagerImpl : SessionManager {
     }
 
     override fun startSession() {
-        debugBridge.setInstallationId(installationId.value)
-        debugBridge.setSessionId(SessionDataObject.sessionId.value)
+        debugBridge.setInstallationId(installationId)
+        debugBridge.setSessionId(SessionDataObject.sessionId)
         // The advertising-id lookup blocks, so it runs off the caller's thread. gaid stays null
         // until it completes, including when SessionStart is sent.
         coroutineScope.launch {
@@ -81,7 +81,7 @@ class SessionManagerImpl : SessionManager {
         analytics.onAnalyticsEventSync(com.syritia.adplayer.analytics.AnalyticsEvent.SessionStart(SessionDataObject.sessionId))
     }
 
-    override var defaultPublisherId: String? = null
+    override var defaultPublisherId: PublisherId? = null
 }
 
 internal fun initSessionManager() {

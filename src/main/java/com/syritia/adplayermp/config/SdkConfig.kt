@@ -1,5 +1,8 @@
 package com.syritia.adplayermp.config
 
+import kotlin.time.Duration
+import kotlin.time.Duration.Companion.milliseconds
+
 /**
  * Every field must be passed, since none has a default. Many neighbouring parameters share a type
  * (Long, Int, Boolean), so swapped positional arguments still compile; named arguments avoid that.
@@ -64,4 +67,8 @@ data class SdkConfig(
     val enableFloating: Boolean,
     val allowFloatingAboveDefault: Boolean,
     val enableSplit: Boolean
-)
+) {
+    val networkConnectionTimeout: Duration get() = networkConnectionTimeoutMilli.milliseconds
+    val networkReadTimeout: Duration get() = networkReadTimeoutMilli.milliseconds
+    val anrSamplingRate: Duration get() = anrSamplingRateMilli.milliseconds
+}

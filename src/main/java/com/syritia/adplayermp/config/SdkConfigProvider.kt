@@ -2,7 +2,7 @@ package com.syritia.adplayermp.config
 
 import com.syritia.adplayermp.analytics.AnalyticsDataProvider
 import com.syritia.adplayermp.di.DiProvidable
-import o.a.f3.q1
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * The `SdkConfigProvider` interface defines the contract for providing access to SDK configuration
@@ -20,7 +20,7 @@ internal interface SdkConfigProvider : DiProvidable {
     /**
      * Flow of `SdkConfig` instances holding the current configuration settings.
      */
-    val config: q1<SdkConfig>
+    val config: StateFlow<SdkConfig>
 
 
     /**

@@ -8,15 +8,15 @@ import com.syritia.adplayermp.player.web.JsPlayerIncoming
 import com.syritia.adplayermp.player.web.JsPlayerOutgoing
 
 /**
- * Each platform supplies the actual declaration; as a DiProvidable it can be registered and
- * resolved through the DI helpers.
+ * As a DiProvidable it can be registered and resolved through the DI helpers. The override and
+ * echo values are null when the debug bridge sets none.
  */
-expect interface DebugBridge: DiProvidable {
+interface DebugBridge: DiProvidable {
 
     val noTagCaching: Boolean
-    val overrideConfigUrlGet: String
-    val overrideConfigUrlPost: String
-    val echoConfig: PlatformJson
+    val overrideConfigUrlGet: String?
+    val overrideConfigUrlPost: String?
+    val echoConfig: PlatformJson?
     val forceDefaultConfig: Boolean
 
     /**
@@ -30,10 +30,10 @@ expect interface DebugBridge: DiProvidable {
     fun onNewConfig(config: String)
     fun onTagDownloaded(tag: String)
     fun onPlayerApiCall(name: String, payload: String)
-    fun onPlayingTag(tag: String)
+    fun onPlayingTag(tag: String?)
     fun onPausedByUserAdded(tag: String)
     fun onPausedByUserRemoved(tag: String)
-    fun onPlayedByUser(tag: String)
+    fun onPlayedByUser(tag: String?)
     fun setInstallationId(newArg: String)
     fun setSessionId(newArg: String)
 }

@@ -10,43 +10,43 @@ interface DependencyInjection {
     /**
      * Get a registered dependency of type [T].
      */
-    fun <T : DiProvidable> get(cls: KClass<*>): T
+    fun <T : DiProvidable> get(cls: KClass<T>): T
 
     /**
      * Get a registered dependency of type [T] named [name].
      */
-    fun <T : DiProvidable> get(cls: KClass<*>, name: String?): T
+    fun <T : DiProvidable> get(cls: KClass<T>, name: String?): T
 
     /**
      * Lazily get a registered dependency.
      */
-    fun <T : DiProvidable> inject(cls: KClass<*>): Lazy<T>
+    infix fun <T : DiProvidable> inject(cls: KClass<T>): Lazy<T>
 
     /**
      * Lazily get a registered dependency named [name].
      */
-    fun <T : DiProvidable> inject(cls: KClass<*>, name: String?): Lazy<T>
+    fun <T : DiProvidable> inject(cls: KClass<T>, name: String?): Lazy<T>
 
     /**
      * Get a registered dependency or null if not found.
      */
-    fun <T : DiProvidable> getOrNull(cls: KClass<*>): T?
+    fun <T : DiProvidable> getOrNull(cls: KClass<T>): T?
 
     /**
      * Get a registered dependency named [name] or null if not found.
      */
-    fun <T : DiProvidable> getOrNull(cls: KClass<*>, name: String?): T?
+    fun <T : DiProvidable> getOrNull(cls: KClass<T>, name: String?): T?
 
     /**
      * Lazily get a registered dependency or null if not found.
      */
-    fun <T : DiProvidable> injectOrNull(cls: KClass<*>): Lazy<T?>
+    fun <T : DiProvidable> injectOrNull(cls: KClass<T>): Lazy<T?>
 
     /**
      * Lazily get a registered dependency or null if not found or resolution fails.
      */
     fun <T : DiProvidable> injectOrNull(
-        cls: KClass<*>,
+        cls: KClass<T>,
         name: String? = null,
     ): Lazy<T?>
 
@@ -57,7 +57,7 @@ interface DependencyInjection {
      * time when the instance is needed.
      */
     fun <T : DiProvidable> registerSingleton(
-        cls: KClass<*>,
+        cls: KClass<T>,
         name: String? = null,
         creator: () -> T,
     )
@@ -68,7 +68,7 @@ interface DependencyInjection {
      * or other times in the process.
      */
     fun <T : DiProvidable> registerFactory(
-        cls: KClass<*>,
+        cls: KClass<T>,
         name: String? = null,
         creator: () -> T,
     )
@@ -136,13 +136,13 @@ inline fun <reified T : DiProvidable> getOrNull(name: String? = null): T? =
 /**
  * This variant is for callers that only hold a KClass at runtime, not a reified type.
  */
-fun <T : DiProvidable> inject(cls: KClass<*>): Lazy<T> =
+fun <T : DiProvidable> inject(cls: KClass<T>): Lazy<T> =
     lock.withLock {
         di.inject(cls)
     }
 
 fun <T : DiProvidable> get(
-    cls: KClass<*>,
+    cls: KClass<T>,
     name: String?,
 ): T =
     lock.withLock {
@@ -153,7 +153,7 @@ fun <T : DiProvidable> get(
  * Lazily get a registered dependency named [name], falling back to the unnamed one.
  */
 fun <T : DiProvidable> inject(
-    cls: KClass<*>,
+    cls: KClass<T>,
     name: String?,
 ): Lazy<T> =
     lock.withLock {
@@ -225,6 +225,67 @@ inline fun <reified T : DiProvidable> unregister(name: String? = null) = lock.wi
     di.unregister(T::class, name)
 }
 
+/**
+ * The reified forms called on [di] itself: `di.inject<X>()`, `di.inject<X>(diKey = ...)`,
+ * `di.getOrNull<X>()`.
+ */
+inline fun <reified T : DiProvidable> DependencyInjection.inject(diKey: String? = null): Lazy<T> =
+    inject(T::class, diKey)
+
+inline fun <reified T : DiProvidable> DependencyInjection.getOrNull(diKey: String? = null): T? =
+    getOrNull(T::class, diKey)
+
 private fun isInterface(cls: KClass<*>): Boolean = cls.isInterface()
 
 private fun getCanBeInjected(cls: KClass<*>): Boolean = isInterface(cls) || cls.isAssignableFrom(DiProvidableClass::class)
+
+/**
+ * Holds one provider per type and name. Every call takes the shared [lock], so lookups that
+ * happen later through a Lazy from inject are guarded too.
+ */
+internal class DependencyInjectionImpl : DependencyInjection {
+    private val providers: MutableMap<Pair<KClass<*>, String?>, DependencyProvider<*>> = mutableMapOf()
+
+    override fun <T : DiProvidable> get(cls: KClass<T>): T = get(cls, null)
+
+    override fun <T : DiProvidable> get(cls: KClass<T>, name: String?): T =
+        getOrNull(cls, name)
+            ?: throw DiException("No dependency registered for ${cls.simpleName}${name?.let { " named $it" } ?: ""}")
+
+    override fun <T : DiProvidable> inject(cls: KClass<T>): Lazy<T> = inject(cls, null)
+
+    override fun <T : DiProvidable> inject(cls: KClass<T>, name: String?): Lazy<T> = lazy { get(cls, name) }
+
+    override fun <T : DiProvidable> getOrNull(cls: KClass<T>): T? = getOrNull(cls, null)
+
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : DiProvidable> getOrNull(cls: KClass<T>, name: String?): T? =
+        lock.withLock { providers[cls to name]?.get() as T? }
+
+    override fun <T : DiProvidable> injectOrNull(cls: KClass<T>): Lazy<T?> = injectOrNull(cls, null)
+
+    override fun <T : DiProvidable> injectOrNull(cls: KClass<T>, name: String?): Lazy<T?> =
+        lazy { getOrNull(cls, name) }
+
+    override fun <T : DiProvidable> registerSingleton(cls: KClass<T>, name: String?, creator: () -> T) {
+        register(cls, name, SingletonProvider(creator))
+    }
+
+    override fun <T : DiProvidable> registerFactory(cls: KClass<T>, name: String?, creator: () -> T) {
+        register(cls, name, FactoryProvider(creator))
+    }
+
+    override fun unregister(cls: KClass<*>, name: String?) {
+        lock.withLock { providers.remove(cls to name) }
+    }
+
+    override fun isRegistered(cls: KClass<*>, name: String?): Boolean =
+        lock.withLock { providers.containsKey(cls to name) }
+
+    private fun register(cls: KClass<*>, name: String?, provider: DependencyProvider<*>) {
+        if (VALIDATE_REGISTRATION && !getCanBeInjected(cls)) {
+            throw DiException("${cls.simpleName} is neither an interface nor a DiProvidableClass")
+        }
+        lock.withLock { providers[cls to name] = provider }
+    }
+}

@@ -6,7 +6,12 @@ import com.syritia.adplayermp.di.DiProvidableClass
 import com.syritia.adplayermp.di.di
 import com.syritia.adplayermp.di.lock
 import com.syritia.adplayermp.platform.log
+import com.syritia.adplayermp.platform.PlatformImage
+import com.syritia.adplayermp.platform.PlatformJson
 import com.syritia.adplayermp.utils.PlayerResult
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import org.json.JSONObject
 import java.io.OutputStreamWriter
 import java.net.HttpURLConnection
 import java.net.MalformedURLException
@@ -20,7 +25,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 /**
  * Network provider
  */
-class NetworkProvider private constructor(): DiProvidableClass {
+internal class NetworkProvider private constructor(): DiProvidableClass {
 
     /**
      * Resolved once, when the instance is constructed, while the shared DI lock is held.
@@ -31,7 +36,7 @@ class NetworkProvider private constructor(): DiProvidableClass {
 
     companion object {
 
-        private const val TAG = "NetworkProvider"
+        @PublishedApi internal const val TAG = "NetworkProvider"
 
         internal val METHOD_POST = Method("POST")
         internal val METHOD_GET = Method("GET")
@@ -93,10 +98,13 @@ class NetworkProvider private constructor(): DiProvidableClass {
 
     /**
      * Every failure resumes with a NetworkError and is never thrown. The blocking I/O runs on the
-     * caller's thread.
+     * caller's thread. A response outside 2xx is a NetworkError.Network; the body of a 2xx
+     * response is read as T: Unit (body ignored), Bitmap, PlatformImage, JSONObject or
+     * PlatformJson. Any other T is an UnsupportedResponseType.
      */
-    private suspend inline fun <reified T> makeRequest(method: Method,
-                                                       request: Request
+    @PublishedApi
+    internal suspend inline fun <reified T : Any> makeRequest(method: Method,
+                                                              request: Request
     ): PlayerResult<T, NetworkError> = suspendCancellableCoroutine { continuation ->
         try {
             val urlConnection = URL(request.url).openConnection() as HttpURLConnection
@@ -135,12 +143,39 @@ class NetworkProvider private constructor(): DiProvidableClass {
             val isHandler = MakeRequestCancelHandler(urlConnection)
             continuation.invokeOnCancellation(isHandler)
 
-            // For status codes of 400 and above, inputStream throws, and the error ends up as
-            // NetworkError.Generic.
-            val response = urlConnection.inputStream.bufferedReader().use { it.readText() }
-            // T is reified, so the cast is checked: a T other than String fails and resumes with
-            // NetworkError.Generic.
-            continuation.resume(PlayerResult.success(response as T))
+            if (!urlConnection.isSuccess()) {
+                val message = try {
+                    urlConnection.responseMessage
+                } catch (e: Throwable) {
+                    null
+                }
+                continuation.resume(PlayerResult.failure(NetworkError.Network(urlConnection.responseCode, message)))
+            } else when (T::class) {
+                Unit::class -> continuation.resume(PlayerResult.success(Unit as T))
+                Bitmap::class -> try {
+                    continuation.resume(PlayerResult.success(BitmapFactory.decodeStream(urlConnection.inputStream) as T))
+                } catch (e: Throwable) {
+                    continuation.resume(PlayerResult.failure(NetworkError.SerializationError(e)))
+                }
+                PlatformImage::class -> try {
+                    val bytes = urlConnection.inputStream.use { it.readBytes() }
+                    continuation.resume(PlayerResult.success(PlatformImage(bytes) as T))
+                } catch (e: Throwable) {
+                    continuation.resume(PlayerResult.failure(NetworkError.SerializationError(e)))
+                }
+                else -> {
+                    val response = urlConnection.inputStream.bufferedReader().use { it.readText() }
+                    try {
+                        when (T::class) {
+                            JSONObject::class -> continuation.resume(PlayerResult.success(jsonObjectSerializer.serialize(response) as T))
+                            PlatformJson::class -> continuation.resume(PlayerResult.success(PlatformJson(response) as T))
+                            else -> continuation.resume(PlayerResult.failure(NetworkError.UnsupportedResponseType(T::class)))
+                        }
+                    } catch (e: Throwable) {
+                        continuation.resume(PlayerResult.failure(NetworkError.SerializationError(e)))
+                    }
+                }
+            }
         } catch (e: MalformedURLException) {
             log(TAG, "MalformedURLException = $e")
             continuation.resume(PlayerResult.failure(NetworkError.InvalidUrl(request.url)))
@@ -151,14 +186,14 @@ class NetworkProvider private constructor(): DiProvidableClass {
             continuation.resume(
                 PlayerResult.failure(
                     NetworkError.Timeout(
-                        connectTimeoutMillis = sdkConfigProvider.config.value.networkConnectionTimeoutMilli,
-                        readTimeoutMillis = sdkConfigProvider.config.value.networkReadTimeoutMilli
+                        connectionTimeoutMilli = sdkConfigProvider.config.value.networkConnectionTimeoutMilli,
+                        readTimeoutMilli = sdkConfigProvider.config.value.networkReadTimeoutMilli
                     )
                 )
             )
         } catch (e: ProtocolException) {
             log(TAG, "ProtocolException = $e")
-            continuation.resume(PlayerResult.failure(NetworkError.Protocol(e.message)))
+            continuation.resume(PlayerResult.failure(NetworkError.Protocol(e.message.orEmpty())))
         } catch (e: Throwable) {
             log(TAG, "Exception = $e")
             continuation.resume(PlayerResult.failure(NetworkError.Generic(e)))
@@ -171,8 +206,7 @@ class NetworkProvider private constructor(): DiProvidableClass {
      * @param url
      * @param block request builder
      */
-    @Suppress("NON_PUBLIC_CALL_FROM_PUBLIC_INLINE")
-    suspend inline fun <reified T> get(url: String, block: GetRequestBuilder.() -> Unit = {}
+    suspend inline fun <reified T : Any> get(url: String, block: GetRequestBuilder.() -> Unit = {}
     ):  PlayerResult<T, NetworkError> {
         log(TAG, "get() called with: url = $url")
 
@@ -189,8 +223,7 @@ class NetworkProvider private constructor(): DiProvidableClass {
      * @param url
      * @param block request builder
      */
-    @Suppress("NON_PUBLIC_CALL_FROM_PUBLIC_INLINE")
-    suspend inline fun <reified T> post(url: String, block: PostRequestBuilder.() -> Unit
+    suspend inline fun <reified T : Any> post(url: String, block: PostRequestBuilder.() -> Unit
     ): PlayerResult<T, NetworkError> {
         log(TAG, "post() called with: url = $url")
 

@@ -2,7 +2,7 @@ package com.syritia.adplayermp.platform
 
 import android.util.Log
 
-internal actual fun platformLog(tag: String, message: String, severity: Severity, e: Throwable?) {
+internal fun platformLog(tag: String, message: String, severity: Severity, e: Throwable?) {
     // Only WARNING and ERROR reach logcat; every other severity is dropped.
     when(severity) {
         Severity.WARNING -> {

@@ -1,6 +1,11 @@
 package com.syritia.adplayermp.platform
 
 /**
+ * When true, every Logger call writes its message, not only those marked always.
+ */
+internal var forceAll: Boolean = false
+
+/**
  * Output happens only when forceAll or always is set; block is evaluated only then, so costly
  * messages are skipped otherwise.
  */

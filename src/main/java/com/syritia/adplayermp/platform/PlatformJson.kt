@@ -3,7 +3,7 @@ package com.syritia.adplayermp.platform
 import org.json.JSONException
 import org.json.JSONObject
 
-internal actual class PlatformJson(private val jsonObject: JSONObject) {
+class PlatformJson(private val jsonObject: JSONObject) {
 
     /**
      * Throws JSONException when str is not a JSON object.
@@ -24,7 +24,7 @@ internal actual class PlatformJson(private val jsonObject: JSONObject) {
         }
     }
 
-    actual fun getBoolean(key: String, default: Boolean): Boolean {
+    fun getBoolean(key: String, default: Boolean): Boolean {
         // A missing key or a value that cannot be read as this type both give default.
         return if (jsonObject.has(key)) {
             try {
@@ -35,11 +35,11 @@ internal actual class PlatformJson(private val jsonObject: JSONObject) {
         } else default
     }
 
-    actual fun getBooleanOrNull(key: String): Boolean? {
+    fun getBooleanOrNull(key: String): Boolean? {
         return jsonObject.optBoolean(key)
     }
 
-    actual fun getDouble(key: String, default: Double): Double {
+    fun getDouble(key: String, default: Double): Double {
         return if (jsonObject.has(key)) {
             try {
                 jsonObject.getDouble(key)
@@ -49,11 +49,11 @@ internal actual class PlatformJson(private val jsonObject: JSONObject) {
         } else default
     }
 
-    actual fun getDoubleOrNull(key: String): Double? {
+    fun getDoubleOrNull(key: String): Double? {
         return jsonObject.optDouble(key)
     }
 
-    actual fun getInt(key: String, default: Int): Int {
+    fun getInt(key: String, default: Int): Int {
         return if (jsonObject.has(key)) {
             // org.json coerces here: 3.9 gives 3 and the string "42" gives 42.
             try {
@@ -64,7 +64,7 @@ internal actual class PlatformJson(private val jsonObject: JSONObject) {
         } else default
     }
 
-    actual fun getIntOrNull(key: String): Int? {
+    fun getIntOrNull(key: String): Int? {
         return jsonObject.optInt(key)
     }
 
@@ -72,7 +72,7 @@ internal actual class PlatformJson(private val jsonObject: JSONObject) {
      * Throws when the key is missing or its value is not an object.
      */
     @Throws(JSONException::class)
-    actual fun getJson(key: String): PlatformJson {
+    fun getJson(key: String): PlatformJson {
         return jsonObject.getJSONObject(key).let {
             PlatformJson(it)
         }
@@ -81,7 +81,7 @@ internal actual class PlatformJson(private val jsonObject: JSONObject) {
     /**
      * Throws JSONException when the key is missing or its value is not an array.
      */
-    actual fun getJsonArray(key: String): PlatformJsonArray {
+    fun getJsonArray(key: String): PlatformJsonArray {
         return jsonObject.getJSONArray(key).let {
             PlatformJsonArray(it)
         }
@@ -90,7 +90,7 @@ internal actual class PlatformJson(private val jsonObject: JSONObject) {
     /**
      * A missing key or a non-array value gives null instead of throwing.
      */
-    actual fun getJsonArrayOrNull(key: String): PlatformJsonArray? {
+    fun getJsonArrayOrNull(key: String): PlatformJsonArray? {
         return if (jsonObject.has(key)) {
             try {
                 jsonObject.getJSONArray(key)
@@ -101,7 +101,7 @@ internal actual class PlatformJson(private val jsonObject: JSONObject) {
         } else null
     }
 
-    actual fun getJsonOrNull(key: String): PlatformJson? {
+    fun getJsonOrNull(key: String): PlatformJson? {
         return if (jsonObject.has(key)) {
             try {
                 jsonObject.getJSONObject(key)
@@ -112,7 +112,7 @@ internal actual class PlatformJson(private val jsonObject: JSONObject) {
         } else null
     }
 
-    actual fun getLong(key: String, default: Long): Long {
+    fun getLong(key: String, default: Long): Long {
         return if (jsonObject.has(key)) {
             try {
                 jsonObject.getLong(key)
@@ -122,11 +122,11 @@ internal actual class PlatformJson(private val jsonObject: JSONObject) {
         } else default
     }
 
-    actual fun getLongOrNull(key: String): Long? {
+    fun getLongOrNull(key: String): Long? {
         return jsonObject.optLong(key)
     }
 
-    actual fun getString(key: String, default: String): String {
+    fun getString(key: String, default: String): String {
         return if (jsonObject.has(key)) {
             try {
                 jsonObject.getString(key)
@@ -136,14 +136,14 @@ internal actual class PlatformJson(private val jsonObject: JSONObject) {
         } else default
     }
 
-    actual fun getStringOrNull(key: String): String? {
+    fun getStringOrNull(key: String): String? {
         return jsonObject.optString(key)
     }
 
     /**
      * Output looks like {"a": "x","b": 1}.
      */
-    actual override fun toString(): String {
+    override fun toString(): String {
         val jsonString = StringBuilder("{")
         jsonObject.keys().forEach { key ->
             jsonString.append("\"$key\": ${jsonObject.get(key).valueToString()},")

@@ -7,15 +7,15 @@ import org.json.JSONException
  * Wraps an org.json JSONArray. The OrNull and defaulted getters never throw: a missing index or a
  * wrong value type gives null or the default.
  */
-actual class PlatformJsonArray(private val jsonArray: JSONArray) {
+class PlatformJsonArray(private val jsonArray: JSONArray) {
     @Throws(JSONException::class)
-    actual constructor(str: String) : this(JSONArray(str))
+    constructor(str: String) : this(JSONArray(str))
 
-    actual fun size(): Int = jsonArray.length()
+    fun size(): Int = jsonArray.length()
 
-    actual fun getJson(index: Int): PlatformJson = PlatformJson(jsonArray.getJSONObject(index))
+    fun getJson(index: Int): PlatformJson = PlatformJson(jsonArray.getJSONObject(index))
 
-    actual fun getJsonOrNull(index: Int): PlatformJson? {
+    fun getJsonOrNull(index: Int): PlatformJson? {
         // Only indexes past the end are screened here. A negative index reaches org.json, throws,
         // and the catch turns it into null.
         if (index >= jsonArray.length()) return null
@@ -27,9 +27,9 @@ actual class PlatformJsonArray(private val jsonArray: JSONArray) {
     }
 
     @Throws(JSONException::class)
-    actual fun getJsonArray(index: Int): PlatformJsonArray = PlatformJsonArray(jsonArray.getJSONArray(index))
+    fun getJsonArray(index: Int): PlatformJsonArray = PlatformJsonArray(jsonArray.getJSONArray(index))
 
-    actual fun getJsonArrayOrNull(index: Int): PlatformJsonArray? {
+    fun getJsonArrayOrNull(index: Int): PlatformJsonArray? {
         if (index >= jsonArray.length()) return null
         return try {
             getJsonArray(index)
@@ -38,7 +38,7 @@ actual class PlatformJsonArray(private val jsonArray: JSONArray) {
         }
     }
 
-    actual fun getDouble(index: Int, default: Double): Double {
+    fun getDouble(index: Int, default: Double): Double {
         if (index >= jsonArray.length()) return default
         return try {
             jsonArray.getDouble(index)
@@ -50,7 +50,7 @@ actual class PlatformJsonArray(private val jsonArray: JSONArray) {
     /**
      * org.json coerces numeric strings and truncates doubles, so 2.9 reads as 2.
      */
-    actual fun getInt(index: Int, default: Int): Int {
+    fun getInt(index: Int, default: Int): Int {
         if (index >= jsonArray.length()) return default
         return try {
             jsonArray.getInt(index)
@@ -59,7 +59,7 @@ actual class PlatformJsonArray(private val jsonArray: JSONArray) {
         }
     }
 
-    actual fun getLong(index: Int, default: Long): Long {
+    fun getLong(index: Int, default: Long): Long {
         if (index >= jsonArray.length()) return default
         return try {
             jsonArray.getLong(index)
@@ -68,7 +68,7 @@ actual class PlatformJsonArray(private val jsonArray: JSONArray) {
         }
     }
 
-    actual fun getBoolean(index: Int, default: Boolean): Boolean {
+    fun getBoolean(index: Int, default: Boolean): Boolean {
         if (index >= jsonArray.length()) return default
         return try {
             jsonArray.getBoolean(index)
@@ -77,7 +77,7 @@ actual class PlatformJsonArray(private val jsonArray: JSONArray) {
         }
     }
 
-    actual fun getString(index: Int, default: String): String {
+    fun getString(index: Int, default: String): String {
         if (index >= jsonArray.length()) return default
         return try {
             jsonArray.getString(index)
@@ -86,5 +86,5 @@ actual class PlatformJsonArray(private val jsonArray: JSONArray) {
         }
     }
 
-    actual override fun toString(): String = jsonArray.toString()
+    override fun toString(): String = jsonArray.toString()
 }

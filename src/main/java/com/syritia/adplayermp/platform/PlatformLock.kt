@@ -6,9 +6,9 @@ import kotlin.concurrent.withLock
 /**
  * ReentrantLock lets the same thread nest withLock calls without deadlocking.
  */
-actual class PlatformLock actual constructor() {
+class PlatformLock constructor() {
     @JvmField
     val lock = ReentrantLock()
 
-    actual inline fun <T> withLock(action: () -> T): T = lock.withLock(action)
+    inline fun <T> withLock(action: () -> T): T = lock.withLock(action)
 }

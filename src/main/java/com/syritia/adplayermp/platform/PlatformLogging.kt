@@ -28,12 +28,14 @@ fun logLong(tag: String, message: String) {
 // The following logging calls are no-ops.
 fun logi(tag: String, message: String) {}
 fun log(tag: String, message: String) {}
+fun logd(tag: String, message: String) {}
 fun logw(tag: String, message: String) {}
 fun loge(tag: String, message: String) {}
 fun loge(tag: String, message: String, e: Throwable) {}
 fun logw(tag: String, message: String, e: Throwable) {}
 fun logi(tag: String, message: String, e: Throwable) {}
 fun log(tag: String, message: String, e: Throwable) {}
+fun logd(tag: String, message: String, e: Throwable) {}
 
 fun developerMessage(tag: String, message: String, severity: Severity) =
     developerMessage(tag, message, severity, null)

@@ -4,7 +4,7 @@ package com.syritia.adplayermp.storage
  * Write operations on a persistent key-value store, with one typed put for each supported value
  * type.
  */
-internal interface EditablePersistentStorage {
+interface EditablePersistentStorage {
 
     fun clear()
 

@@ -19,14 +19,14 @@ internal interface DeviceInformationResolver : DiProvidable {
     val osApiLevel: Int
     val manufacturer: String
     val country: String?
-    val locale: String
+    val locale: String?
     val displayData: DisplayData?
     val connectionType: String?
     val ipAddress: String?
-    val appName: String
+    val appName: String?
     val appVersionName: String?
     val appVersionCode: Long?
-    val bundleId: String
+    val bundleId: String?
     val sdkDebug: Boolean
     val sdkPlatform: String
 

@@ -3,6 +3,6 @@ package com.syritia.adplayermp.utils
 /**
  * Wraps the value unchanged, with no range check or normalization.
  */
-internal fun getAsLatitude(value: Double) = Latitude(value)
+internal fun Double.getAsLatitude() = Latitude(this)
 
-internal fun getAsLongitude(value: Double) = Longitude(value)
+internal fun Double.getAsLongitude() = Longitude(this)

@@ -12,8 +12,8 @@ package com.syritia.adplayermp.utils
 @JvmInline
 internal value class PlayerResult<out S : Any, out F : Any>(val value: Any) {
 
-    val isFailure: Boolean get() = value is Failure
-    val isSuccess: Boolean get() = value !is Failure
+    val isFailure: Boolean get() = value is Failure<*>
+    val isSuccess: Boolean get() = value !is Failure<*>
 
     /**
      * Failures are told apart from successes only by this wrapper, so a success value must never

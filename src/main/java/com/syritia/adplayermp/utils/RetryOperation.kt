@@ -6,6 +6,7 @@ import com.syritia.adplayermp.network.NetworkManager
 import com.syritia.adplayermp.platform.log
 import kotlin.concurrent.withLock
 import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.ensureActive
@@ -22,6 +23,7 @@ internal class RetryOperation(
     private val baseIntervalMilli: Long,
     private val retryStrategy: RetryStrategy,
     private val requireNetwork: Boolean = false,
+    private val retryOnException: Boolean = false,
     private val operation: suspend RetryOperation.() -> Unit
 ) {
     var tryNumber: Int = 0
@@ -62,7 +64,7 @@ internal class RetryOperation(
         log(TAG, "startImpl: try $tryNumber, waited $delayMilli milli")
         if(requireNetwork) {
             var collected = false
-            val hasConnection: StateFlow<Boolean> = networkManager.isConnected()
+            val hasConnection: StateFlow<Boolean> = networkManager.isConnected
             // Collecting a StateFlow never completes, so with requireNetwork this suspends until
             // cancelled, even after operation ran. The next emission is handled only after
             // operation returns.
@@ -75,13 +77,28 @@ internal class RetryOperation(
                         //switch as quickly as possible to prevent another execution as this flow can emit true several times
                         collected = true
                         log(TAG, "startImpl: Has connection - trying...")
-                        operation()
+                        runOperation()
                     }
                 }
             }
         } else {
             log(TAG, "startImpl: Can run. trying...")
+            runOperation()
+        }
+    }
+
+    /**
+     * With retryOnException, an exception thrown by operation counts as a failed try: a retry is
+     * scheduled in the calling coroutine, and the exception is rethrown only once no try is left.
+     */
+    private suspend fun runOperation() {
+        try {
             operation()
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Throwable) {
+            log(TAG, "runOperation: try $tryNumber threw $e")
+            if (!retryOnException || !operationFailed(CoroutineScope(coroutineContext))) throw e
         }
     }
 }

@@ -3,7 +3,8 @@
 package com.syritia.adplayermp.utils
 
 /**
- * Suspends until the first try finishes; retries happen only if operation calls operationFailed.
+ * Suspends until the first try finishes; retries happen only if operation calls operationFailed
+ * or, with retryOnException, throws.
  * With requireNetwork it does not return unless cancelled.
  */
 internal suspend fun retryOperation(
@@ -12,8 +13,9 @@ internal suspend fun retryOperation(
     baseIntervalMilli: Long = 1_000,
     retryStrategy: RetryStrategy = RetryStrategy.LINEAR,
     requireNetwork: Boolean = false,
+    retryOnException: Boolean = false,
     operation: suspend RetryOperation.() -> Unit
 ) {
-    val retryOperation = RetryOperation(retries, baseIntervalMilli, retryStrategy, requireNetwork, operation)
+    val retryOperation = RetryOperation(retries, baseIntervalMilli, retryStrategy, requireNetwork, retryOnException, operation)
     retryOperation.startImpl(delayMilli)
 }

@@ -5,5 +5,5 @@ package com.syritia.adplayermp.utils
 /**
  * Wraps the receiver unchanged: no trimming or validation, so an empty string is accepted.
  */
-fun String.getInstallationId(): InstallationId = InstallationId(this)
+internal fun String.getInstallationId(): InstallationId = InstallationId(this)
 fun String.getSessionId(): SessionId = SessionId(this)

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.StateFlow
  * Shares the playlist and the playing position through StateFlows.
  */
 interface PlaylistDataManager: DiProvidable {
-    val playlistData: StateFlow<PlaylistData>
+    val playlistData: StateFlow<PlaylistData?>
     val playingContentIndex: StateFlow<Int?>
     val playingContentId: StateFlow<JsPlayerContentId?>
 

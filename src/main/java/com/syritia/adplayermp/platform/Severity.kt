@@ -1,0 +1,8 @@
+package com.syritia.adplayermp.platform
+
+enum class Severity {
+    DEBUG,
+    INFO,
+    WARNING,
+    ERROR,
+}

@@ -1,0 +1,7 @@
+package com.syritia.debugbridge.performance
+
+interface Tracer {
+    val id: String
+
+    fun start()
+}
