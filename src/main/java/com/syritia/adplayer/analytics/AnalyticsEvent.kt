@@ -611,6 +611,21 @@ internal sealed class AnalyticsEvent(
      */
     class PlacementDisplayedWithoutTag : AnalyticsEvent(type = AnalyticsEventType.DEBUG)
 
+    /**
+     * An event the host app sends through AdPlayerAnalytic. The metric and the dimension keys
+     * arrive already prefixed.
+     */
+    class ExternalEvent(
+        val metric: String,
+        val dimensions: Map<String, String>,
+    ) : AnalyticsEvent(type = AnalyticsEventType.API) {
+        override fun toString(): String {
+            return "ExternalEvent(metric='$metric', dimensions=$dimensions" +
+                ", type=$type" +
+                ", time=${timeEpoch.toIos8601WithTimezone(TimeUtils.currentTimeZone)})"
+        }
+    }
+
     companion object {
         /**
          * A null builder yields null, so the event has no tag data unless a tag is given.

@@ -6,9 +6,9 @@ import com.syritia.adplayermp.di.lock
 import com.syritia.adplayermp.utils.DeviceInformationResolver
 import com.syritia.adplayermp.utils.SessionManager
 import kotlin.concurrent.withLock
-import l.c.d3
-import l.c.j4.a.x0
-import l.c.l3
+import io.sentry.Sentry
+import io.sentry.SentryEvent
+import io.sentry.android.core.SentryAndroid
 
 internal class SentryAnalyticsProvider : AnalyticsProvider {
     /**
@@ -23,21 +23,21 @@ internal class SentryAnalyticsProvider : AnalyticsProvider {
 
     override fun init(context: Context) {
         // Receives the application context, not the caller's.
-        x0.c(context.applicationContext) { options ->
+        SentryAndroid.init(context.applicationContext) { options ->
             options.dsn = "YOUR_SENTRY_DSN"
-            options.setBeforeSend { event: l3, _ ->
+            options.setBeforeSend { event: SentryEvent, _ ->
                 event
             }
         }
 
         // These values are read once, during init. A later change to the session ID does not
         // update them.
-        d3.f { scope ->
-            scope.s("installationId", sessionManager.installationId)
-            scope.s("sdkSessionId", sessionManager.sessionId)
-            scope.s("sdkVersionName", deviceInformationResolver.sdkVersionName)
+        Sentry.configureScope { scope ->
+            scope.setTag("installationId", sessionManager.installationId)
+            scope.setTag("sdkSessionId", sessionManager.sessionId)
+            scope.setTag("sdkVersionName", deviceInformationResolver.sdkVersionName)
             // The version code is interpolated into a string, unlike the other three values.
-            scope.s("sdkVersionCode", "${deviceInformationResolver.sdkVersionCode}")
+            scope.setTag("sdkVersionCode", "${deviceInformationResolver.sdkVersionCode}")
         }
     }
 

@@ -1,13 +1,13 @@
 package com.syritia.adplayer.config
 
-import com.microsoft.clarity.uo.p1
+import kotlinx.coroutines.flow.StateFlow
 
 interface SdkConfigProvider {
 
     /**
      * The top-level sdkConfig property reads this holder's current value on every access.
      */
-    val config: p1<com.syritia.adplayermp.config.SdkConfig>
+    val config: StateFlow<com.syritia.adplayermp.config.SdkConfig>
 
     val applicationUserIdentifier: String
     var playerConfigOverride: String

@@ -58,7 +58,7 @@ internal class SdkConfigProviderImpl : SdkConfigProvider {
      */
     private val persistentStorage: PersistentStorage = persistentStorageFactory.getDefaultStorage(contextProvider.getContext())
 
-    private val debugBridge: DebugBridge by lock.lock.withLock { di.inject(DebugBridge::class) }
+    internal val debugBridge: DebugBridge by lock.lock.withLock { di.inject(DebugBridge::class) }
 
     private val coroutineScope =
         CoroutineScope(lock.lock.withLock { di.get(CoroutineContextProvider::class) }.io)
@@ -84,7 +84,7 @@ internal class SdkConfigProviderImpl : SdkConfigProvider {
         log(TAG, "doEchoConfig() called with: config = $config")
         runBlocking {
             val provider = networkProvider
-            val requestUrl = "https://sdk-config.example/echo"
+            val requestUrl = adServicesUrl("https://sdk-config.example/echo")
             log("NetworkProvider", "post() called with: url = $requestUrl")
             val builder = NetworkProvider.PostRequestBuilder().apply {
                 body = config.toString()
@@ -194,7 +194,7 @@ internal class SdkConfigProviderImpl : SdkConfigProvider {
         try {
             runBlocking {
                 // A debug POST override replaces the default config endpoint for this request.
-                val requestUrl = debugBridge.overrideConfigUrlPost ?: "https://sdk-config.example/config/sdk"
+                val requestUrl = debugBridge.overrideConfigUrlPost ?: adServicesUrl("https://sdk-config.example/config/sdk")
                 log(TAG, "doFetchConfig: fetching config from $requestUrl")
                 val provider = networkProvider
                 log("NetworkProvider", "post() called with: url = $requestUrl")
@@ -445,18 +445,9 @@ internal class SdkConfigProviderImpl : SdkConfigProvider {
                 RetryStrategy.EXPONENTIAL,
                 true
             ) {
-                // The GET override is only used when no POST override is set
-                debugBridge.overrideConfigUrlGet?.let {
-                    // Evaluates to true only when no POST override is set. It is null when there
-                    // is no GET override, so the elvis below falls back to the POST fetch.
-                    debugBridge.overrideConfigUrlPost == null
-                }?.let {
-                    if (it) {
-                        fetchJsonFile(debugBridge.overrideConfigUrlGet!!)
-                    } else {
-                        doFetchConfig(analyticsDataProvider)
-                    }
-                } ?: doFetchConfig(analyticsDataProvider)
+                // One try: the GET override, the echo config or the regular fetch; a failed try
+                // asks the retry operation for another.
+                refreshConfig(this@launch, this, analyticsDataProvider)
             }
         }
     }

@@ -4,7 +4,7 @@ import com.syritia.adplayermp.network.NetworkError
 import com.syritia.adplayermp.platform.log
 import kotlin.jvm.internal.Ref
 
-private class BatchPartFailed(
+internal class BatchPartFailed(
     private val chunkCounter: Ref.IntRef,
     private val chunked: List<List<EventData>>,
     private val batch: FullBatch

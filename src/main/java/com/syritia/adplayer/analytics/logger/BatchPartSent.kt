@@ -4,7 +4,7 @@ import com.syritia.adplayermp.platform.log
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.runBlocking
 
-private class BatchPartSent(
+internal class BatchPartSent(
     private val success: Ref.IntRef,
     private val chunkCounter: Ref.IntRef,
     private val chunked: List<List<EventData>>,

@@ -87,7 +87,7 @@ internal suspend fun CoroutineScope.doSendBatchBlock(
                 // The counter is incremented before each chunk is built, so the first chunk is
                 // numbered 1.
                 this["chunkNumber"] = chunkCounter.element
-                this.putAll(analyticsDataProvider.versionsData)
+                this.putAll(analyticsDataProvider.getVersionsData())
             }
             array.put(JSONObject(data.toMap()))
         }
@@ -113,14 +113,14 @@ internal suspend fun CoroutineScope.doSendBatchBlock(
         logLong(LoggerAnalyticsReportingWorker.TAG, "doSendBatch: $eventsForSending")
         // Chunks are sent concurrently, and success is counted only after all of them finish.
         deferreds.add(async {
-            sendChunk(
-                networkProvider = networkProvider,
+            sendBatchChunk(
+                provider = networkProvider,
                 batch = batch,
-                eventsForSending = eventsForSending,
-                successCount = successCount,
+                sb = eventsForSending,
+                success = successCount,
                 chunkCounter = chunkCounter,
-                chunks = chunks,
-                chunk = chunk,
+                chunked = chunks,
+                batchPart = chunk,
                 database = database
             )
         })

@@ -5,5 +5,5 @@ package com.syritia.adplayer.analytics.logger
  */
 internal data class FullBatch(
     val batchData: BatchData,
-    val events: List<EventData>,
+    val events: MutableList<EventData>,
 )

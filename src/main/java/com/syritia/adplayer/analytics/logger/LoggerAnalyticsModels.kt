@@ -122,6 +122,8 @@ private fun getEventData(event: AnalyticsEvent): MutableMap<String, Any?> {
         eventData.put("durationMilli", (event as AnalyticsEvent.PlayerDetached).totalPlayDurationMilli)
     } else if (event is AnalyticsEvent.PlayerFirstPlay) {
         eventData.put("durationMilli", (event as AnalyticsEvent.PlayerFirstPlay).placementDisplayTimeMilli)
+    } else if (event is AnalyticsEvent.ExternalEvent) {
+        eventData.putAll(event.dimensions)
     }
     return eventData
 }
@@ -166,6 +168,7 @@ private fun getEventName(event: AnalyticsEvent): String {
         is AnalyticsEvent.PlayerFirstPlay -> "playerFirstPlay"
         is AnalyticsEvent.PlacementDisplayedWithoutTag -> "placementDisplayedWithoutTag"
         is MockAnalyticsEvent -> "mockEvent"
+        is AnalyticsEvent.ExternalEvent -> event.metric
     }
 }
 

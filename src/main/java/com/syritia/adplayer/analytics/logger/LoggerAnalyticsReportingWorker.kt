@@ -127,9 +127,9 @@ internal class LoggerAnalyticsReportingWorker(
          * hashCode() here belongs to the companion object, so every worker in the process logs
          * with the same tag.
          */
-        private val TAG = LoggerAnalyticsReportingWorker::class.simpleName + "(${hashCode()})"
+        internal val TAG = LoggerAnalyticsReportingWorker::class.simpleName + "(${hashCode()})"
 
-        private suspend fun doSendBatch(
+        internal suspend fun doSendBatch(
             context: Context,
             batch: FullBatch,
             database: LoggerAnalyticsStorage,
@@ -140,7 +140,7 @@ internal class LoggerAnalyticsReportingWorker(
             // coroutineScope returns only after every coroutine started inside it has finished. A
             // failure in one of them cancels the rest and is rethrown to the caller.
             coroutineScope {
-                sendBatchCoroutine(
+                doSendBatchBlock(
                     batch,
                     context,
                     sdkConfigProvider,
@@ -155,7 +155,7 @@ internal class LoggerAnalyticsReportingWorker(
          * Summarises the batch into one "sessionEnd" event appended to batch.events. Any failure
          * is logged, and the batch is left without that event.
          */
-        private fun addSessionEndEvent(
+        internal fun addSessionEndEvent(
             context: Context,
             batch: FullBatch,
             commonEventData: EventData,
@@ -387,7 +387,7 @@ internal class LoggerAnalyticsReportingWorker(
                 while (batchesCount > 0) {
                     // A null batch still uses up one iteration, so the loop always ends after the
                     // starting count.
-                    runBlocking { nextBatch(database) }?.let { batch ->
+                    runBlocking { fetchFullBatch(database) }?.let { batch ->
                         runBlocking {
                             doSendBatch(
                                 context,
@@ -403,7 +403,7 @@ internal class LoggerAnalyticsReportingWorker(
                 }
                 // finishSending runs only when the loop completes. An exception skips it and goes
                 // straight to the catch below.
-                runBlocking { finishSending(database) }
+                runBlocking { closeAllSendingBatches(database) }
                 val newBatchesCount = runBlocking { database.countBatchToSend() }.toInt()
                 log(TAG, "sendEvents($caller) finished with $newBatchesCount batches to send")
                 if (newBatchesCount > 0) {

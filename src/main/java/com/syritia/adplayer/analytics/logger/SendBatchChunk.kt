@@ -29,15 +29,12 @@ internal suspend fun sendBatchChunk(provider: NetworkProvider,
     val postRequestBuilder = NetworkProvider.PostRequestBuilder()
     // The body is the builder's content at this moment. Later appends to sb are not sent.
     postRequestBuilder.body = sb.toString()
-    val method = NetworkProvider.METHOD_POST
+    val method = NetworkProvider.METHOD_POST.value
     val request = postRequestBuilder.build(finalUrl)
     val conn: PlayerResult<Unit, NetworkError> = sendRequest(provider, request, method)
 
-    return conn.onSuccess {
-        sendBatchSuccess(success, chunkCounter, chunked, batch, batchPart, database, it)
-    }.onFailure {
-        sendBatchFailure(chunkCounter, chunked, batch, it)
-    }
+    return conn.onSuccess(BatchPartSent(success, chunkCounter, chunked, batch, batchPart, database))
+        .onFailure(BatchPartFailed(chunkCounter, chunked, batch))
 }
 
 /**
