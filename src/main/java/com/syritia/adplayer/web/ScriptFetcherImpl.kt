@@ -5,6 +5,7 @@ import com.syritia.adplayer.AdPlayerMacro
 import com.syritia.adplayer.AdPlayerParameters
 import com.syritia.adplayer.analytics.Analytics
 import com.syritia.adplayer.analytics.AnalyticsEvent
+import com.syritia.adplayer.config.adServicesUrl
 import com.syritia.adplayer.performance.PerformanceRecorder
 import com.syritia.adplayer.utils.copyOf
 import com.syritia.adplayer.web.config.HtmlTransformer
@@ -112,9 +113,7 @@ internal class ScriptFetcherImpl(private val htmlTransformer: HtmlTransformer) :
                 macro.value?.let { envMacroValue = it }
             }
         }
-        // A set ad services URL (a stand-in server) takes the place of the environment's host.
-        val host = System.getProperty(ADSERVICES_URL_PROPERTY) ?: "https://$envMacroValue.aniview.com"
-        val uri = Uri.parse("$host/api/adserver/sdk/spt")
+        val uri = Uri.parse(adServicesUrl("https://$envMacroValue.aniview.com/api/adserver/sdk/spt"))
             .buildUpon().apply {
                 appendQueryParameter("AV_PUBLISHERID", params.publisher)
                 appendQueryParameter("AV_TAGID", params.avTag)
@@ -278,7 +277,6 @@ internal class ScriptFetcherImpl(private val htmlTransformer: HtmlTransformer) :
     companion object {
         private const val TAG = "ScriptFetcher"
         private const val ENVIRONMENT_MACRO_KEY = "Environment"
-        private const val ADSERVICES_URL_PROPERTY = "adplayer.adservices.url"
 
         private const val MAX_AGE = "max-age="
         private const val REGEX_MAX_AGE = "($MAX_AGE\\d*)"
