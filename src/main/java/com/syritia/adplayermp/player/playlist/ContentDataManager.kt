@@ -2,18 +2,17 @@ package com.syritia.adplayermp.player.playlist
 
 import com.syritia.adplayermp.platform.PlatformImage
 import com.syritia.adplayermp.player.web.JsPlayerContentId
-import com.microsoft.clarity.pn.q
-import com.microsoft.clarity.uo.p1
+import kotlinx.coroutines.flow.StateFlow
 
 interface ContentDataManager {
 
-    val contentData: p1<ContentData>
-    val logo: p1<PlatformImage>?
-    val playingContentId: p1<JsPlayerContentId?>
+    val contentData: StateFlow<ContentData>
+    val logo: StateFlow<PlatformImage>?
+    val playingContentId: StateFlow<JsPlayerContentId?>
     /**
      * Holds index of current playing item
      */
-    val playingContentIndex: p1<Int>
+    val playingContentIndex: StateFlow<Int>
 
 
     /**
@@ -23,7 +22,7 @@ interface ContentDataManager {
     fun onPlayingContentChanged(contentId: JsPlayerContentId)
     fun onPrevContent()
     fun onNextContent()
-    suspend fun loadPlaylistData(force: Boolean=false): Result<q>
+    suspend fun loadPlaylistData(force: Boolean=false): Result<Unit>
 
 
     companion object {

@@ -7,13 +7,12 @@ import com.syritia.adplayermp.platform.loge
 import com.syritia.adplayermp.platform.logw
 import com.syritia.adplayermp.player.web.JsPlayerContentId
 import com.syritia.adplayermp.utils.AvResult
-import com.microsoft.clarity.qo.g0
-import com.microsoft.clarity.qo.q0
-import com.microsoft.clarity.uo.g1
-import com.microsoft.clarity.uo.q1
 import kotlin.concurrent.withLock
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
 private class ContentDataManagerImpl(
@@ -26,24 +25,24 @@ private class ContentDataManagerImpl(
     private var didLoadThumbnails = false
     private var playlistLoadInProgress = false
     private var shouldLoadThumbnails = false
-    private val coroutineScope = g0.a(q0.a())
+    private val coroutineScope = CoroutineScope(Dispatchers.Default)
 
     /**
      * Index of the currently playing content.
      */
-    override var playingContentIndex: g1<Int>  = q1.a(0)
+    override var playingContentIndex: MutableStateFlow<Int>  = MutableStateFlow(0)
 
     /**
      * Id of the currently playing content.
      */
-    override var playingContentId: g1<JsPlayerContentId?> = q1.a(null)
+    override var playingContentId: MutableStateFlow<JsPlayerContentId?> = MutableStateFlow(null)
 
     /**
      * All the information we have regarding the playlist and its elements
      */
-    override val contentData: g1<MutableContentData?> = q1.a(null)
+    override val contentData: MutableStateFlow<MutableContentData?> = MutableStateFlow(null)
 
-    override val logo: g1<PlatformImage?> = q1.a(null)
+    override val logo: MutableStateFlow<PlatformImage?> = MutableStateFlow(null)
 
     private val thumbnailsLock = PlatformLock()
 
