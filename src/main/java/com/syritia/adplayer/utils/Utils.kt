@@ -27,7 +27,8 @@ import kotlinx.coroutines.withTimeout
 
 internal const val TIME_TO_AVOID_ANR_MILLI = 1000L
 
-internal fun getPx(dpValue: Int): Int {
+internal val Int.px: Int get() {
+    val dpValue = this
     val providable: DiProvidable = lock.lock.withLock {
         di.get(ContextProvider::class)
     }
@@ -123,8 +124,8 @@ internal fun String.toDoubleOrNull(): Double? {
     return ret
 }
 
-internal fun String.getNotBlankOrNull() =
-    if (isBlank()) null else this
+internal val String.notBlankOrNull: String?
+    get() = if (isBlank()) null else this
 
 @Suppress("DEPRECATION")
 internal inline fun <reified T : Parcelable> Bundle.getParcelableCompat(key: String): T? =

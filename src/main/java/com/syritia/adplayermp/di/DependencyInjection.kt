@@ -6,46 +6,50 @@ import com.syritia.adplayermp.platform.isInterface
 import com.syritia.adplayermp.platform.log
 import kotlin.reflect.KClass
 
-interface DependencyInjection {
+/**
+ * An abstract class rather than an interface, so that the reified forms `di.inject<X>()`,
+ * `di.inject<X>(diKey = ...)` and `di.getOrNull<X>()` are members that need no import.
+ */
+abstract class DependencyInjection {
     /**
      * Get a registered dependency of type [T].
      */
-    fun <T : DiProvidable> get(cls: KClass<T>): T
+    abstract fun <T : DiProvidable> get(cls: KClass<T>): T
 
     /**
      * Get a registered dependency of type [T] named [name].
      */
-    fun <T : DiProvidable> get(cls: KClass<T>, name: String?): T
+    abstract fun <T : DiProvidable> get(cls: KClass<T>, name: String?): T
 
     /**
      * Lazily get a registered dependency.
      */
-    infix fun <T : DiProvidable> inject(cls: KClass<T>): Lazy<T>
+    abstract infix fun <T : DiProvidable> inject(cls: KClass<T>): Lazy<T>
 
     /**
      * Lazily get a registered dependency named [name].
      */
-    fun <T : DiProvidable> inject(cls: KClass<T>, name: String?): Lazy<T>
+    abstract fun <T : DiProvidable> inject(cls: KClass<T>, name: String?): Lazy<T>
 
     /**
      * Get a registered dependency or null if not found.
      */
-    fun <T : DiProvidable> getOrNull(cls: KClass<T>): T?
+    abstract fun <T : DiProvidable> getOrNull(cls: KClass<T>): T?
 
     /**
      * Get a registered dependency named [name] or null if not found.
      */
-    fun <T : DiProvidable> getOrNull(cls: KClass<T>, name: String?): T?
+    abstract fun <T : DiProvidable> getOrNull(cls: KClass<T>, name: String?): T?
 
     /**
      * Lazily get a registered dependency or null if not found.
      */
-    fun <T : DiProvidable> injectOrNull(cls: KClass<T>): Lazy<T?>
+    abstract fun <T : DiProvidable> injectOrNull(cls: KClass<T>): Lazy<T?>
 
     /**
      * Lazily get a registered dependency or null if not found or resolution fails.
      */
-    fun <T : DiProvidable> injectOrNull(
+    abstract fun <T : DiProvidable> injectOrNull(
         cls: KClass<T>,
         name: String? = null,
     ): Lazy<T?>
@@ -56,7 +60,7 @@ interface DependencyInjection {
      * the same instance. (Think a normal singleton). [inject][injectOrNull] may call this once at a random
      * time when the instance is needed.
      */
-    fun <T : DiProvidable> registerSingleton(
+    abstract fun <T : DiProvidable> registerSingleton(
         cls: KClass<T>,
         name: String? = null,
         creator: () -> T,
@@ -67,7 +71,7 @@ interface DependencyInjection {
      * [inject][injectOrNull] is called. [inject][injectOrNull] may or may not call this lambda immediately
      * or other times in the process.
      */
-    fun <T : DiProvidable> registerFactory(
+    abstract fun <T : DiProvidable> registerFactory(
         cls: KClass<T>,
         name: String? = null,
         creator: () -> T,
@@ -76,15 +80,19 @@ interface DependencyInjection {
     /**
      * Unregister a dependency.
      */
-    fun unregister(
+    abstract fun unregister(
         cls: KClass<*>,
         name: String? = null,
     )
 
-    fun isRegistered(
+    abstract fun isRegistered(
         cls: KClass<*>,
         name: String? = null,
     ): Boolean
+
+    inline fun <reified T : DiProvidable> inject(diKey: String? = null): Lazy<T> = inject(T::class, diKey)
+
+    inline fun <reified T : DiProvidable> getOrNull(diKey: String? = null): T? = getOrNull(T::class, diKey)
 
     /**
      * Call this before any top-level helper, since every helper reads the lateinit di.
@@ -225,16 +233,6 @@ inline fun <reified T : DiProvidable> unregister(name: String? = null) = lock.wi
     di.unregister(T::class, name)
 }
 
-/**
- * The reified forms called on [di] itself: `di.inject<X>()`, `di.inject<X>(diKey = ...)`,
- * `di.getOrNull<X>()`.
- */
-inline fun <reified T : DiProvidable> DependencyInjection.inject(diKey: String? = null): Lazy<T> =
-    inject(T::class, diKey)
-
-inline fun <reified T : DiProvidable> DependencyInjection.getOrNull(diKey: String? = null): T? =
-    getOrNull(T::class, diKey)
-
 private fun isInterface(cls: KClass<*>): Boolean = cls.isInterface()
 
 private fun getCanBeInjected(cls: KClass<*>): Boolean = isInterface(cls) || cls.isAssignableFrom(DiProvidableClass::class)
@@ -243,7 +241,7 @@ private fun getCanBeInjected(cls: KClass<*>): Boolean = isInterface(cls) || cls.
  * Holds one provider per type and name. Every call takes the shared [lock], so lookups that
  * happen later through a Lazy from inject are guarded too.
  */
-internal class DependencyInjectionImpl : DependencyInjection {
+internal class DependencyInjectionImpl : DependencyInjection() {
     private val providers: MutableMap<Pair<KClass<*>, String?>, DependencyProvider<*>> = mutableMapOf()
 
     override fun <T : DiProvidable> get(cls: KClass<T>): T = get(cls, null)
