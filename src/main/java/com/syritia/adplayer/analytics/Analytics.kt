@@ -6,7 +6,7 @@ import com.syritia.adplayermp.di.di
 import com.syritia.adplayermp.di.lock
 import kotlin.concurrent.withLock
 
-public interface Analytics : DiProvidable {
+internal interface Analytics : DiProvidable {
     public fun init(context: Context)
     public fun onAnalyticsEvent(analyticsEvent: AnalyticsEvent)
     public fun onAnalyticsEventSync(analyticsEvent: AnalyticsEvent)

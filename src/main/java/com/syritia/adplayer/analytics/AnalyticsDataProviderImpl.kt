@@ -2,8 +2,8 @@ package com.syritia.adplayer.analytics
 
 import com.syritia.adplayer.analytics.logger.toArrayString
 import com.syritia.adplayer.utils.TimeUtils
-import com.syritia.adplayer.utils.getOrUnknown
-import com.syritia.adplayer.utils.toIos8601WithTimezone
+import com.syritia.adplayer.analytics.getOrUnknown
+import com.syritia.adplayer.analytics.toIos8601WithTimezone
 import com.syritia.adplayermp.analytics.AnalyticsDataProvider
 import com.syritia.adplayermp.config.SdkConfigProvider
 import com.syritia.adplayermp.di.di
@@ -102,7 +102,7 @@ internal class AnalyticsDataProviderImpl : AnalyticsDataProvider {
                             "availableRam" to (deviceInformationResolver.availableRam ?: -1L),
                             "lastConfigTime" to sdkConfigProvider.config.value.serverTimeUTC,
                             "batterySaving" to (deviceInformationResolver.isBatterySaving ?: false),
-                            "displayData" to toArrayString(deviceInformationResolver.displayData)
+                            "displayData" to deviceInformationResolver.displayData?.toArrayString().getOrUnknown()
                         ) + getTimeFields(timeEpochUtc) + getVersionsData() + getExceptionData()
                         )
                         + (

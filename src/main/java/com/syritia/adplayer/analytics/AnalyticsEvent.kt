@@ -8,7 +8,7 @@ import com.syritia.adplayer.tags.AdPlayerEvent
 import com.syritia.adplayer.tags.AdPlayerPlayingState
 import com.syritia.adplayer.tags.PlayerTag
 import com.syritia.adplayer.utils.TimeUtils
-import com.syritia.adplayer.utils.toIos8601WithTimezone
+import com.syritia.adplayer.analytics.toIos8601WithTimezone
 import com.syritia.adplayermp.PlacementId
 import com.syritia.adplayermp.TagId
 import com.syritia.adplayermp.player.web.JsNativeIncoming

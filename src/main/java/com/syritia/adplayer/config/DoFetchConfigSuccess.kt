@@ -5,7 +5,7 @@ import kotlin.coroutines.resume
 
 import org.json.JSONObject
 
-class DoFetchConfigSuccess(
+internal class DoFetchConfigSuccess(
     private val impl: SdkConfigProviderImpl,
     private val continuation: Continuation<Boolean>,
 ) : (JSONObject) -> Unit {

@@ -6,7 +6,7 @@ import com.syritia.adplayermp.utils.RetryOperation
 
 import kotlinx.coroutines.CoroutineScope
 
-suspend fun SdkConfigProviderImpl.refreshConfig(
+internal suspend fun SdkConfigProviderImpl.refreshConfig(
     scope: CoroutineScope,
     operation: RetryOperation,
     analyticsDataProvider: AnalyticsDataProvider,

@@ -95,6 +95,10 @@ object SdkConfigParser {
     private const val ENABLE_FLOATING = "enableFloating"
     private const val ALLOW_FLOATING_ABOVE_DEFAULT = "allowFloatingAboveDefault"
     private const val ENABLE_SPLIT = "enableSplit"
+    private const val ENABLE_INTERSTITIAL = "enableInterstitial"
+    private const val INTERSTITIAL_NO_AD_DISMISS_SEC = "interstitialNoAdDismissSec"
+    private const val ANALYTICS_MIN_LOG_LEVEL = "analyticsMinLogLevel"
+    private const val ALLOW_EXTERNAL_LOGGING = "allowExternalLogging"
 
     /**
      * Fallback values for every field. parse(JSONObject) passes the matching field here for each
@@ -158,6 +162,10 @@ object SdkConfigParser {
         enableFloating = true,
         allowFloatingAboveDefault = true,
         enableSplit = false,
+        enableInterstitial = true,
+        interstitialNoAdDismissSec = 10,
+        analyticsMinLogLevel = AnalyticsEventType.SESSION_START.ordinal,
+        allowExternalLogging = false,
     )
 
     /**
@@ -195,7 +203,7 @@ object SdkConfigParser {
                 AnalyticsEvent.Error(
                     "sdkConfigParseFail",
                     t.message,
-                    mapOf("rawConfig" to json)
+                    mapOf("rawConfig" to json.toString())
                 )
             )
             // Explicit null for every failure path, after logging and the optional analytics
@@ -344,6 +352,10 @@ object SdkConfigParser {
                 enableFloating = getBoolean(ENABLE_FLOATING, DEFAULT.enableFloating),
                 allowFloatingAboveDefault = getBoolean(ALLOW_FLOATING_ABOVE_DEFAULT, DEFAULT.allowFloatingAboveDefault),
                 enableSplit = getBoolean(ENABLE_SPLIT, DEFAULT.enableSplit),
+                enableInterstitial = getBoolean(ENABLE_INTERSTITIAL, DEFAULT.enableInterstitial),
+                interstitialNoAdDismissSec = getInt(INTERSTITIAL_NO_AD_DISMISS_SEC, DEFAULT.interstitialNoAdDismissSec),
+                analyticsMinLogLevel = getInt(ANALYTICS_MIN_LOG_LEVEL, DEFAULT.analyticsMinLogLevel),
+                allowExternalLogging = getBoolean(ALLOW_EXTERNAL_LOGGING, DEFAULT.allowExternalLogging),
             )
         }
     }

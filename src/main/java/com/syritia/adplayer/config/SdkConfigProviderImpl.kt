@@ -56,7 +56,7 @@ internal class SdkConfigProviderImpl : SdkConfigProvider {
      * The storage and the initial config state are built during construction. ContextProvider and
      * PersistentStorageFactory must therefore be available from di before an instance is created.
      */
-    private val persistentStorage: PersistentStorage = persistentStorageFactory.getDefaultStorage(contextProvider.getContext())
+    private val persistentStorage: PersistentStorage = persistentStorageFactory.getDefaultStorage(contextProvider.context)
 
     internal val debugBridge: DebugBridge by lock.lock.withLock { di.inject(DebugBridge::class) }
 
@@ -68,7 +68,7 @@ internal class SdkConfigProviderImpl : SdkConfigProvider {
      * finishes.
      */
     private val configState =
-        MutableStateFlow(StoredSdkConfigProviderObject.getStoredConfig(persistentStorageFactory, contextProvider.getContext()))
+        MutableStateFlow(StoredSdkConfigProviderObject.getStoredConfig(persistentStorageFactory, contextProvider.context))
 
     private var refreshJob: Job? = null
     private var userConfig: UserConfig? = null
@@ -165,7 +165,7 @@ internal class SdkConfigProviderImpl : SdkConfigProvider {
                     )
                 } catch (e: ProtocolException) {
                     log("NetworkProvider", "ProtocolException = $e")
-                    requestContinuation.resume(PlayerResult.failure(NetworkError.Protocol(e.message)))
+                    requestContinuation.resume(PlayerResult.failure(NetworkError.Protocol(e.message.orEmpty())))
                 } catch (e: Throwable) {
                     // The catch-all has to stay last, after the more specific network exceptions.
                     // Anything else, such as an IOException while writing the body, is reported as
@@ -271,7 +271,7 @@ internal class SdkConfigProviderImpl : SdkConfigProvider {
                         )
                     } catch (e: ProtocolException) {
                         log("NetworkProvider", "ProtocolException = $e")
-                        requestContinuation.resume(PlayerResult.failure(NetworkError.Protocol(e.message)))
+                        requestContinuation.resume(PlayerResult.failure(NetworkError.Protocol(e.message.orEmpty())))
                     } catch (e: Throwable) {
                         log("NetworkProvider", "Exception = $e")
                         requestContinuation.resume(PlayerResult.failure(NetworkError.Generic(e)))
@@ -361,7 +361,7 @@ internal class SdkConfigProviderImpl : SdkConfigProvider {
                     )
                 } catch (e: ProtocolException) {
                     log("NetworkProvider", "ProtocolException = $e")
-                    requestContinuation.resume(PlayerResult.failure(NetworkError.Protocol(e.message)))
+                    requestContinuation.resume(PlayerResult.failure(NetworkError.Protocol(e.message.orEmpty())))
                 } catch (e: Throwable) {
                     log("NetworkProvider", "Exception = $e")
                     requestContinuation.resume(PlayerResult.failure(NetworkError.Generic(e)))

@@ -5,7 +5,7 @@ import android.content.Context
 import com.syritia.adplayer.storage.PersistentStorageFactory
 import com.syritia.adplayermp.config.SdkConfig
 
-interface StoredSdkConfigProvider {
+internal interface StoredSdkConfigProvider {
 
     /**
      * The result is non-null, so callers always get a config.

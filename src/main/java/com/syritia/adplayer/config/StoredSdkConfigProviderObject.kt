@@ -5,7 +5,7 @@ import android.content.Context
 import com.syritia.adplayer.storage.PersistentStorageFactory
 import com.syritia.adplayermp.config.SdkConfig
 
-object StoredSdkConfigProviderObject : StoredSdkConfigProvider {
+internal object StoredSdkConfigProviderObject : StoredSdkConfigProvider {
 
     override fun getStoredConfig(
         storageFactory: PersistentStorageFactory,

@@ -2,6 +2,7 @@ package com.syritia.adplayermp.config
 
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.milliseconds
+import kotlin.time.Duration.Companion.seconds
 
 /**
  * Every field must be passed, since none has a default. Many neighbouring parameters share a type
@@ -66,9 +67,14 @@ data class SdkConfig(
     val enableFullscreen: Boolean,
     val enableFloating: Boolean,
     val allowFloatingAboveDefault: Boolean,
-    val enableSplit: Boolean
+    val enableSplit: Boolean,
+    val enableInterstitial: Boolean,
+    val interstitialNoAdDismissSec: Int,
+    val analyticsMinLogLevel: Int,
+    val allowExternalLogging: Boolean,
 ) {
     val networkConnectionTimeout: Duration get() = networkConnectionTimeoutMilli.milliseconds
     val networkReadTimeout: Duration get() = networkReadTimeoutMilli.milliseconds
     val anrSamplingRate: Duration get() = anrSamplingRateMilli.milliseconds
+    val interstitialNoAdDismiss: Duration get() = interstitialNoAdDismissSec.seconds
 }

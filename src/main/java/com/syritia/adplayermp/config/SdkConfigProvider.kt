@@ -41,7 +41,7 @@ internal interface SdkConfigProvider : DiProvidable {
      *
      * @return The user's application-specific identifier as a string.
      */
-    fun getApplicationUserIdentifier(): String
+    val applicationUserIdentifier: String?
 
 
 }

@@ -25,7 +25,7 @@ import kotlin.concurrent.withLock
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class AdServerAnalyticsProvider(
+internal class AdServerAnalyticsProvider(
     private val controlAnalyticsProvider: AnalyticsProvider? = null
 ) : AnalyticsProvider {
 
@@ -83,7 +83,7 @@ class AdServerAnalyticsProvider(
 
     private fun doSendEvent(event: AnalyticsEvent, fromQueue: Boolean = false) {
         // Events that have no metric name are ignored and are not queued.
-        val eventName = getMetric(event) ?: return
+        val eventName = event.getMetric() ?: return
 
         try {
             uriBuilder?.let {
@@ -133,6 +133,7 @@ class AdServerAnalyticsProvider(
                             is AnalyticsEvent.PlayerAttachedToPlacement -> appendQueryParameter(Dimensions.duration, event.placementDisplayedDurationMilli.toString())
                             is AnalyticsEvent.PlayerDetachedFromPlacement -> appendQueryParameter(Dimensions.duration, event.attachedDurationMilli.toString())
                             is AnalyticsEvent.PlayerCreated -> appendQueryParameter(Dimensions.duration, event.tagExistsDurationMilli.toString())
+                            else -> {}
                         }
                     }
                 }
@@ -195,8 +196,8 @@ class AdServerAnalyticsProvider(
      */
     private fun populateConstantUrlParameters() {
         uriBuilder?.let { uriBuilder ->
-            uriBuilder.appendQueryParameter(Dimensions.installationId, sessionManager.installationId.value)
-            uriBuilder.appendQueryParameter(Dimensions.sessionId, sessionManager.sessionId.value)
+            uriBuilder.appendQueryParameter(Dimensions.installationId, sessionManager.installationId)
+            uriBuilder.appendQueryParameter(Dimensions.sessionId, sessionManager.sessionId)
             // rawOffset is in milliseconds and has no daylight saving shift. For example, 7200000
             // ms becomes "120".
             uriBuilder.appendQueryParameter(Dimensions.timezoneOffset, TimeUnit.MILLISECONDS.toMinutes(TimeUtils.currentTimeZone.rawOffset.toLong()).toString())

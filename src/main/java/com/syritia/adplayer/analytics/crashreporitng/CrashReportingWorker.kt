@@ -155,7 +155,7 @@ class CrashReportingWorker(appContext: Context, workerParams: WorkerParameters) 
                                 )
                             } catch (e: ProtocolException) {
                                 log("NetworkProvider", "ProtocolException = $e")
-                                continuation.resume(PlayerResult.failure(NetworkError.Protocol(e.message)))
+                                continuation.resume(PlayerResult.failure(NetworkError.Protocol(e.message.orEmpty())))
                             } catch (e: Throwable) {
                                 log("NetworkProvider", "Exception = $e")
                                 continuation.resume(PlayerResult.failure(NetworkError.Generic(e)))
@@ -195,7 +195,7 @@ class CrashReportingWorker(appContext: Context, workerParams: WorkerParameters) 
          * Returns success only when storage reports no unsent exceptions after the pass. Any
          * exception escaping the pass gives failure.
          */
-        suspend fun sendExceptions(networkProvider: NetworkProvider,
+        internal suspend fun sendExceptions(networkProvider: NetworkProvider,
                                    storage: CrashesStorage,
                                    analyticsDataProvider: AnalyticsDataProvider?): AdPlayerResult<Unit, Unit> = coroutineScope {
             try {

@@ -13,7 +13,7 @@ interface CrashesHandler {
             ?: let {
                 log(
                     tag = CrashesHandler::class.simpleName.toString(),
-                    text = "Reporting exception but no crash handler!"
+                    message = "Reporting exception but no crash handler!"
                 )
             }
     }

@@ -20,13 +20,14 @@ import com.syritia.adplayer.config.StoredSdkConfigProvider
 import com.syritia.adplayer.storage.PersistentStorageFactory
 import com.syritia.adplayer.utils.DeviceInformationResolverObject
 import com.syritia.adplayer.utils.SessionDataProvider
-import com.syritia.adplayer.utils.getOrUnknown
+import com.syritia.adplayer.analytics.getOrUnknown
 import com.syritia.adplayer.utils.TimeUtils
 import com.syritia.adplayermp.di.DiProvidable
 import com.syritia.adplayermp.di.di
 import com.syritia.adplayermp.di.lock
 import com.syritia.adplayermp.platform.log
 import com.syritia.adplayermp.platform.loge
+import com.syritia.adplayermp.utils.getSessionId
 import java.io.PrintWriter
 import java.io.StringWriter
 import java.util.concurrent.TimeUnit
@@ -129,17 +130,17 @@ internal class CrashesHandlerImpl(
             runBlocking {
                 storage.saveException(
                     ExceptionInfo(
-                        timestamp = TimeUtils.currentTimeUtc,
-                        reportUrl = storedConfigProvider.getStoredConfig(
+                        timeEpochUtc = TimeUtils.currentTimeUtc,
+                        url = storedConfigProvider.getStoredConfig(
                             persistentStorageFactory,
                             context
                         ).crashReportUrl,
                         message = getRootCause(throwable).message ?: throwable.message ?: "unknown error",
-                        raw = stackTrace.value,
+                        stackTrace = stackTrace.value,
                         hash = getStackTraceHash(throwable, false),
-                        sessionId = sessionDataProvider.sessionId,
+                        sessionId = sessionDataProvider.getSessionId().getSessionId(),
                         sdkVersionCode = sdkVersionCode,
-                        metadata = mapOf(
+                        data = mapOf(
                             "orientation" to DeviceInformationResolverObject.getOrientation(context),
                             "connectionType" to DeviceInformationResolverObject.getConnectionType(context).getOrUnknown(),
                             "batteryLevel" to (DeviceInformationResolverObject.getBatteryLevel(context) ?: -1f),

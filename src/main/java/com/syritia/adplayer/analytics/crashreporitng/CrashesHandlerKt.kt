@@ -14,7 +14,7 @@ import com.syritia.adplayer.utils.SessionDataProvider
  * process.
  */
 @SuppressLint("StaticFieldLeak")
-private var crashesHandler: CrashesHandlerImpl? = null
+internal var crashesHandler: CrashesHandlerImpl? = null
 
 internal fun Lifecycle.Event.getDescription() = when(this) {
     Lifecycle.Event.ON_CREATE -> "Created"

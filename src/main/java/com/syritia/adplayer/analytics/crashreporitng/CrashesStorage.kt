@@ -1,5 +1,7 @@
 package com.syritia.adplayer.analytics.crashreporitng
 
+import com.syritia.adplayermp.utils.SessionId
+
 internal interface CrashesStorage {
     suspend fun saveException(exceptionInfo: ExceptionInfo)
 
@@ -14,7 +16,7 @@ internal interface CrashesStorage {
 
     suspend fun getUnsentExceptions(): List<ExceptionInfoAccumulated>
 
-    suspend fun wasExceptionInSession(exceptionId: String): Boolean
+    suspend fun wasExceptionInSession(sessionId: SessionId): Boolean
 
     suspend fun getExceptionsCount(sdkVersionCode: Int): Int
 

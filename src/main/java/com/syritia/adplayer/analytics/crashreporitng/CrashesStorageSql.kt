@@ -186,10 +186,10 @@ internal class CrashesStorageSql(private val context: Context, private val stora
                         )
                         cv.put(COL_COUNT, 1)
                         cv.put(COL_COUNT_UNSENT, 1)
-                        cv.put(COL_SESSION_ID, exception.sessionId)
+                        cv.put(COL_SESSION_ID, exception.sessionId.value)
                         // The first session id is written only on insert. Later occurrences update
                         // COL_SESSION_ID only.
-                        cv.put(COL_FIRST_SESSION_ID, exception.sessionId)
+                        cv.put(COL_FIRST_SESSION_ID, exception.sessionId.value)
                         cv.put(COL_SDK_VERSION_CODE, exception.sdkVersionCode)
 
                         // REPLACE matters when a row with this hash already exists but
@@ -256,7 +256,7 @@ internal class CrashesStorageSql(private val context: Context, private val stora
                         )
                         cv.put(COL_COUNT, countVal + 1)
                         cv.put(COL_COUNT_UNSENT, countUnsentVal + 1)
-                        cv.put(COL_SESSION_ID, exception.sessionId)
+                        cv.put(COL_SESSION_ID, exception.sessionId.value)
                         db.update(
                             EXCEPTIONS_TABLE_NAME,
                             cv,
@@ -626,7 +626,7 @@ internal class CrashesStorageSql(private val context: Context, private val stora
                 loge(TAG, "getUnsentExceptions: skipping exception with null values: hash=$hash, time=$time, url=$url, message=$message, stack=$stack, count=$count, unsentCount=$countUnsent, sessionId=$sessionId")
                 return null
             }
-            return ExceptionInfo(time, url, message, stack, hash, getSessionId(sessionId), sdkVersionCode ?: 0, data = data)
+            return ExceptionInfo(time, url, message, stack, hash, sessionId.getSessionId(), sdkVersionCode ?: 0, data = data)
         } catch (e: Throwable) {
             loge(TAG, "exceptionInfoFromCursor: error: ${e.message}")
             return null

@@ -13,5 +13,5 @@ data class ExceptionInfo(
     val hash: String,
     val sessionId: SessionId,
     val sdkVersionCode: Int,
-    val data: Map<String, Any>,
+    val data: Map<String, Any?>,
 )

@@ -31,12 +31,12 @@ internal class AnalyticsRealtimeReporterDataWrapper: RealtimeReporterDataWrapper
         // Shadows the parameter with a labelled form, e.g. "7" becomes "RealtimeReporter(7)".
         val reporterId = "RealtimeReporter($reporterId)"
         return LoggerAnalyticsReportingWorker.sendEvents(
-            reporterId = reporterId,
+            caller = reporterId,
             context = contextProvider.context.applicationContext,
-            networks = networkProvider,
-            config = configProvider,
+            networkProvider = networkProvider,
+            sdkConfigProvider = configProvider,
             analyticsDataProvider = analyticsDataProvider,
-            analyticsDatabase = analyticsDatabase
+            database = analyticsDatabase
         )
     }
 

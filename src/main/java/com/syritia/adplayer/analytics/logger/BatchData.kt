@@ -8,7 +8,7 @@ import com.syritia.adplayermp.utils.SessionId
 internal data class BatchData(
     val sessionId: SessionId,
     val url: String,
-    val data: Map<String, Any>,
+    val data: Map<String, Any?>,
     val timeUtc: Long,
     val retries: Int,
     val requireCharger: Boolean,

@@ -5,7 +5,7 @@ package com.syritia.adplayer.analytics.logger
  *
  * @param database the analytics storage
  */
-suspend fun closeAllSendingBatches(database: LoggerAnalyticsStorage) {
+internal suspend fun closeAllSendingBatches(database: LoggerAnalyticsStorage) {
     // Delegates entirely to storage, which defines what closing a batch means.
     database.closeAllSendingBatches()
 }

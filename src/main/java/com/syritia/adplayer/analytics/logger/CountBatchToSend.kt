@@ -6,7 +6,7 @@ package com.syritia.adplayer.analytics.logger
  * @param database analytics storage
  * @return the number of batches to send
  */
-suspend fun countBatchToSend(database: LoggerAnalyticsStorage): Int {
+internal suspend fun countBatchToSend(database: LoggerAnalyticsStorage): Int {
     // Delegates to the storage count, the same query countNewBatchToSend uses.
     return database.countBatchToSend()
 }

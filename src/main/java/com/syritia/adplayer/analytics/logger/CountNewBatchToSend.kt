@@ -6,7 +6,7 @@ package com.syritia.adplayer.analytics.logger
  * @param database analytics storage
  * @return the number of batches to send
  */
-suspend fun countNewBatchToSend(database: LoggerAnalyticsStorage): Int {
+internal suspend fun countNewBatchToSend(database: LoggerAnalyticsStorage): Int {
     // Calls the same storage query as countBatchToSend, so both return the same number.
     return database.countBatchToSend()
 }

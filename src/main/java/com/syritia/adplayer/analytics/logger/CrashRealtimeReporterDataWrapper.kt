@@ -30,8 +30,8 @@ internal class CrashRealtimeReporterDataWrapper : RealtimeReporterDataWrapper {
      */
     private val crashStorage = CrashesStorageFactoryObject.get(
         context = contextProvider.context,
-        persistentStorageFactoryObject = PersistentStorageFactoryObject,
-        sdkConfigProvider = StoredSdkConfigProviderObject,
+        persistentStorageFactory = PersistentStorageFactoryObject,
+        configProvider = StoredSdkConfigProviderObject,
     )
     private val networkProvider: NetworkProvider by lock.lock.withLock {
         di.inject(NetworkProvider::class)
@@ -43,10 +43,10 @@ internal class CrashRealtimeReporterDataWrapper : RealtimeReporterDataWrapper {
     /**
      * sessionId is not used when sending crash reports.
      */
-    override suspend fun doReport(sessionId: String?): AdPlayerResult<Unit, Unit> {
+    override suspend fun doReport(sessionId: String): AdPlayerResult<Unit, Unit> {
         return CrashReportingWorker.sendExceptions(
             networkProvider = networkProvider,
-            crashStorage = crashStorage,
+            storage = crashStorage,
             analyticsDataProvider = analyticsDataProvider,
         )
     }
@@ -65,7 +65,7 @@ internal class CrashRealtimeReporterDataWrapper : RealtimeReporterDataWrapper {
     override suspend fun getTimeSinceOldestEntrySec(): Int {
         val oldestBatch = crashStorage.getOldestUnsentException()
         return if (oldestBatch != null) {
-            (TimeUnit.MILLISECONDS.toSeconds(TimeUtils.getCurrentTimeUtc() - oldestBatch.timeEpochUtc)).toInt()
+            (TimeUnit.MILLISECONDS.toSeconds(TimeUtils.currentTimeUtc - oldestBatch.timeEpochUtc)).toInt()
         } else {
             -2 // no unsent exception
         }

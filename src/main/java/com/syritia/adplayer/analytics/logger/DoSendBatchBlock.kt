@@ -72,7 +72,7 @@ internal suspend fun CoroutineScope.doSendBatchBlock(
         "doSendBatch: sending $sentEvents out of ${batch.events.size} events in ${chunks.size} chunks"
     )
 
-    val deferreds = mutableListOf<Deferred<Unit>>()
+    val deferreds = mutableListOf<Deferred<*>>()
     // launch parallel sending of each chunk and collect the results
     chunks.forEach { chunk ->
         chunkCounter.element++

@@ -6,5 +6,5 @@ package com.syritia.adplayer.analytics.logger
 internal data class EventData(
     val timeEpochUtc: Long,
     val type: Int,
-    val data: MutableMap<String, Any>,
+    val data: MutableMap<String, Any?>,
 )

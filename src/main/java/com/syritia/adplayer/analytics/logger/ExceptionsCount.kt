@@ -15,6 +15,6 @@ suspend fun countExceptions(context: Context): Int {
     // The count is requested for the running SDK version code, not across all versions; a
     // suspending storage read.
     return crashesStorage.getExceptionsCount(
-        DeviceInformationResolverObject.getSdkVersionCode(),
+        DeviceInformationResolverObject.sdkVersionCode,
     )
 }

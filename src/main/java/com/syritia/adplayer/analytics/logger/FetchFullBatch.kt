@@ -6,7 +6,7 @@ package com.syritia.adplayer.analytics.logger
  * @param database database
  * @return the batch with all data
  */
-suspend fun fetchFullBatch(database: LoggerAnalyticsStorage): FullBatch? {
+internal suspend fun fetchFullBatch(database: LoggerAnalyticsStorage): FullBatch? {
     // A null result means storage had no batch to return, and callers must handle it.
     return database.getFullBatchForSending()
 }

@@ -176,11 +176,11 @@ private fun getEventName(event: AnalyticsEvent): String {
  * Height comes before width, and there are no spaces after the commas. For example, 1920 high,
  * 1080 wide, scale 2.0 and 6.1 inches gives "[1920,1080,2.0,6.1]".
  */
-fun DisplayData.toArrayString(): String {
+internal fun DisplayData.toArrayString(): String {
     return "[" + this.heightPx.toString() + "," + this.widthPx.toString() + "," + this.scale.toString() + "," + this.screenSizeInch.toString() + "]"
 }
 
-fun AnalyticsEvent.toMap(analyticsDataProvider: AnalyticsDataProvider): Map<String, Any?> {
+internal fun AnalyticsEvent.toMap(analyticsDataProvider: AnalyticsDataProvider): MutableMap<String, Any?> {
     val result = LinkedHashMap<String, Any?>()
     // The ordinal follows the enum's declaration order, so reordering that enum changes the
     // reported numbers.
@@ -208,13 +208,13 @@ fun AnalyticsEvent.toMap(analyticsDataProvider: AnalyticsDataProvider): Map<Stri
  * Reads the current values of the placement and playing state at call time. placementId and
  * placementType are null while the tag is not attached to a placement.
  */
-fun PlayerTag.toReportData(): TagReportData {
+internal fun PlayerTag.toReportData(): TagReportData {
     return TagReportData(
-        tagId = this.tagId,
+        tagId = this.tagId.value,
         publisherId = this.publisherId,
         placementId = (this.attachedToPlacement.value)?.placementId,
         placementType = (this.attachedToPlacement.value)?.type,
         hasPlayer = this.hasPlayer,
-        tagState = getAnalyticsDescription((this.playingState.value))
+        playbackState = getAnalyticsDescription((this.playingState.value))
     )
 }

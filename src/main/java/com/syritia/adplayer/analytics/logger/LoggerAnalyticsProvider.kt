@@ -10,15 +10,18 @@ import com.syritia.adplayer.utils.TimeUtils
 import com.syritia.adplayermp.analytics.AnalyticsDataProvider
 import com.syritia.adplayermp.config.SdkConfigProvider
 import com.syritia.adplayermp.di.di
+import com.syritia.adplayermp.di.getOrNull
+import com.syritia.adplayermp.di.inject
 import com.syritia.adplayermp.di.lock
 import com.syritia.adplayermp.platform.log
 import com.syritia.adplayermp.utils.CoroutineContextProvider
+import com.syritia.adplayermp.utils.getSessionId
 import kotlin.concurrent.withLock
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 
-class LoggerAnalyticsProvider() : AnalyticsProvider {
+internal class LoggerAnalyticsProvider() : AnalyticsProvider {
     private val TAG = LoggerAnalyticsProvider::class.simpleName.toString()
     private val contextProviderDelegate = lock.withLock { di.inject<ContextProvider>() }
     private val contextProvider: ContextProvider by contextProviderDelegate
@@ -70,25 +73,25 @@ class LoggerAnalyticsProvider() : AnalyticsProvider {
     private suspend fun saveEvent(event: AnalyticsEvent) {
         // The type is stored as its enum ordinal, so reordering the enum changes how stored rows
         // are read.
-        val eventData = EventData(time = TimeUtils.getCurrentTimeUtc(), type = event.type.ordinal, data = event.toMap(analyticsDataProvider))
+        val eventData = EventData(timeEpochUtc = TimeUtils.currentTimeUtc, type = event.type.ordinal, data = event.toMap(analyticsDataProvider))
         database.insertEvent(eventData)
     }
 
     override fun onAnalyticsEvent(event: AnalyticsEvent) {
         if (event is AnalyticsEvent.SessionStart) {
-            val timeUtc = TimeUtils.getCurrentTimeUtc()
+            val timeUtc = TimeUtils.currentTimeUtc
             // Blocks the caller until the batch is created, so it exists before the service starts
             // and before any later event is queued for saving on the coroutine scope.
             runBlocking {
                 database.createBatch(
                     BatchData(
-                        sessionId = event.sessionId,
-                        host = sdkConfigProvider.config.value.analyticsUrl,
-                        sessionInfo = analyticsDataProvider.getSessionData(time = timeUtc, reportLocation = sdkConfigProvider.config.value.reportLocation),
-                        time = timeUtc,
+                        sessionId = event.sessionId.getSessionId(),
+                        url = sdkConfigProvider.config.value.analyticsUrl,
+                        data = analyticsDataProvider.getSessionData(timeUtc, sdkConfigProvider.config.value.reportLocation),
+                        timeUtc = timeUtc,
                         retries = sdkConfigProvider.config.value.analyticsRetries,
                         requireCharger = sdkConfigProvider.config.value.scheduleRequireCharger,
-                        allowMetered = sdkConfigProvider.config.value.scheduleAllowMetered
+                        allowMeteredNetworks = sdkConfigProvider.config.value.scheduleAllowMetered
                     )
                 )
             }

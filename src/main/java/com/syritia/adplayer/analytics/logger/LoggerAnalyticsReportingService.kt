@@ -14,6 +14,8 @@ import androidx.work.WorkManager
 import com.syritia.adplayer.analytics.Analytics
 import com.syritia.adplayer.analytics.AnalyticsEvent
 import com.syritia.adplayermp.di.di
+import com.syritia.adplayermp.di.getOrNull
+import com.syritia.adplayermp.di.inject
 import com.syritia.adplayermp.di.lock
 import com.syritia.adplayermp.platform.log
 import com.syritia.adplayermp.platform.loge

@@ -32,7 +32,7 @@ import kotlin.concurrent.withLock
  * and taking events, 1 when closed and waiting to send, and 2 while being sent. Schema version 3;
  * any version change runs onUpgrade, which drops all stored data.
  */
-class LoggerAnalyticsStorageSql(
+internal class LoggerAnalyticsStorageSql(
     context: Context,
     storageFactory: PersistentStorageFactory,
     configProvider: StoredSdkConfigProvider
@@ -123,7 +123,7 @@ class LoggerAnalyticsStorageSql(
      * Returns an empty list if the batch has no events, and null if the query failed. Rows with a
      * null column are logged and left out.
      */
-    private fun getBatchEvents(time: Long): List<EventData>? {
+    private fun getBatchEvents(time: Long): MutableList<EventData>? {
         var cursor: Cursor? = null
         val list = ArrayList<EventData>()
         try {
@@ -143,7 +143,7 @@ class LoggerAnalyticsStorageSql(
                     val type = cursor.getColumnIndex("type").let { if (cursor.isNull(it)) null else cursor.getInt(it) }
                     val data = cursor.getColumnIndex("data").let { if (cursor.isNull(it)) null else cursor.getBlob(it) }
                     if (eventTime != null && data != null && type != null) {
-                        list.add(EventData(eventTime, type, deserializeBytesToMap(data)))
+                        list.add(EventData(eventTime, type, deserializeBytesToMap(data).toMutableMap()))
                     } else {
                         loge(TAG, "getBatchEvents: error: null time, data or type!")
                     }
@@ -264,7 +264,7 @@ class LoggerAnalyticsStorageSql(
         val timeInMs = data.timeUtc
         val eventType = AnalyticsEventType.SESSION_START
         val event = eventType.ordinal
-        val mappedData = mutableMapOf<String, Any>()
+        val mappedData = mutableMapOf<String, Any?>()
         mappedData.putAll(data.data)
         mappedData["event"] = "sessionStart"
         mappedData["eventType"] = eventType.ordinal
@@ -447,7 +447,7 @@ class LoggerAnalyticsStorageSql(
                             put("require_charger", data.requireCharger.toDbInt)
                             put("allow_metered_networks", data.allowMeteredNetworks.toDbInt)
                             put("status", 0)
-                            put("sessionId", data.sessionId)
+                            put("sessionId", data.sessionId.value)
                         }
                         insertWithOnConflict(
                             "batch",

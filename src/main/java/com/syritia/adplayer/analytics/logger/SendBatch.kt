@@ -15,7 +15,7 @@ import com.syritia.adplayermp.network.NetworkProvider
  * @param networkProvider network provider
  * @param analyticsDataProvider analytics data provider
  */
-suspend fun sendBatch(
+internal suspend fun sendBatch(
     context: Context,
     batch: FullBatch,
     database: LoggerAnalyticsStorage,

@@ -76,7 +76,7 @@ private suspend fun sendRequest(provider: NetworkProvider, request: NetworkProvi
             log("NetworkProvider", "HTTP($method): ${con.url}, code = ${con.responseCode}, message = ${con.responseMessage}")
 
             log("NetworkProvider", "download of type ${Unit::class} for ${request.url}")
-            if (!con.isSuccess) {
+            if (!con.isSuccess()) {
                 // Reading the message inside runCatching leaves it null if the read fails, instead
                 // of falling through to the Generic catch.
                 val responseMessage = runCatching { con.responseMessage }.getOrNull()
@@ -110,7 +110,7 @@ private suspend fun sendRequest(provider: NetworkProvider, request: NetworkProvi
             )
         } catch (e: ProtocolException) {
             log("NetworkProvider", "ProtocolException = $e")
-            continuation.resume(PlayerResult.failure(NetworkError.Protocol(e.message)))
+            continuation.resume(PlayerResult.failure(NetworkError.Protocol(e.message.orEmpty())))
         } catch (e: Throwable) {
             log("NetworkProvider", "Exception = $e")
             continuation.resume(PlayerResult.failure(NetworkError.Generic(e)))

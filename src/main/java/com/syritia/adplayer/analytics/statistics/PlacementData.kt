@@ -13,5 +13,5 @@ data class PlacementData(
     var attachedDurationMilli: Long = 0,
     var displayedDurationMilli: Long = 0,
     var displayedWithoutTagCount: Int = 0,
-    var placementTypes: List<PlacementType> = arrayListOf()
+    var placementTypes: MutableList<PlacementType> = arrayListOf()
 )

@@ -14,7 +14,7 @@ import com.syritia.adplayermp.platform.log
 /**
  * analytics implementation that collects info from events
  */
-class StatisticsCollector: AnalyticsProvider {
+internal class StatisticsCollector: AnalyticsProvider {
     /**
      * TAG falls back to the text "null" if simpleName is null, because toString() is called on the
      * nullable result.
@@ -46,18 +46,18 @@ class StatisticsCollector: AnalyticsProvider {
             is AnalyticsEvent.TagRequested -> {
                 // A repeated request for the same tag overwrites the start time, so the duration
                 // is measured from the latest request.
-                requestedTagsTimes[getTagId(event.tagId)] = getTime()
+                requestedTagsTimes[event.tagId.getTagId()] = getTime()
             }
             is AnalyticsEvent.TagReceived -> {
                 // A result for a tag with no recorded request is dropped. A later result replaces
                 // an earlier one for the same tag.
-                requestedTagsTimes[getTagId(event.tagId)]?.let { startTime ->
-                    tagsData[getTagId(event.tagId)] = TagInitializeData(true, getTime() - startTime, event.tryNumber)
+                requestedTagsTimes[event.tagId.getTagId()]?.let { startTime ->
+                    tagsData[event.tagId.getTagId()] = TagInitializeData(true, getTime() - startTime, event.tryNumber)
                 }
             }
             is AnalyticsEvent.TagRequestFailed -> {
-                requestedTagsTimes[getTagId(event.tagId)]?.let { startTime ->
-                    tagsData[getTagId(event.tagId)] = TagInitializeData(false, getTime() - startTime, event.tryNumber)
+                requestedTagsTimes[event.tagId.getTagId()]?.let { startTime ->
+                    tagsData[event.tagId.getTagId()] = TagInitializeData(false, getTime() - startTime, event.tryNumber)
                 }
             }
             is AnalyticsEvent.PlayerStateChanged -> {
