@@ -156,3 +156,15 @@ internal class AnalyticsDataProviderImpl : AnalyticsDataProvider {
             "appVersionName" to deviceInformationResolver.appVersionName.getOrUnknown()
         )
 }
+
+/**
+ * Registers under the shared DI lock. The factory builds AnalyticsDataProviderImpl only when the
+ * container invokes it.
+ */
+internal fun initAnalyticsDataProvider() {
+    lock.lock.withLock {
+        di.registerSingleton(AnalyticsDataProvider::class, null) {
+            AnalyticsDataProviderImpl()
+        }
+    }
+}
