@@ -284,7 +284,7 @@ object AdPlayer {
                 }
             }
             PersistentStorageFactory.init()
-            initPersistentStorage(context.applicationContext)
+            context.applicationContext.initPersistentStorage()
             PerformanceRecorder.init()
             initDeviceInformationResolver()
             ActivityTracker.init(context.applicationContext)
