@@ -22,12 +22,12 @@ internal fun SharedPreferences.Editor.putDouble(key: String, value: Double): Sha
 /**
  * Holds the shared DI lock while registering so this does not interleave with other registrations.
  */
-internal fun Context.initPersistentStorage() {
+internal fun initPersistentStorage(context: Context) {
     val diLock: Lock = lock.lock
     diLock.lock()
     try {
         di.registerSingleton(PersistentStorage::class, null) {
-            PersistentStorageFactoryObject.getDefaultStorage(this)
+            PersistentStorageFactoryObject.getDefaultStorage(context)
         }
     } finally {
         diLock.unlock()

@@ -6,4 +6,4 @@ package com.syritia.adplayer.utils
  */
 internal fun String.maxLength(length: Int) = substring(0, this.length.coerceAtMost(length))
 
-internal fun String?.getOrUnknown() = this ?: "unknown"
+internal fun getOrUnknown(value: String?) = value ?: "unknown"

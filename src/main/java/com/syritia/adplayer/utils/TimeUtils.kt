@@ -38,8 +38,8 @@ private fun toIos8601(millis: Long, timeZone: TimeZone?, format: String?): Strin
 }
 
 @Synchronized
-internal fun Long.toIos8601WithTimezone(timeZone: TimeZone = TimeUtils.currentTimeZone): String {
-    return toIos8601(this, timeZone, TimeUtils.ISO_8601_WITH_TIMEZONE_FORMAT)
+internal fun toIos8601WithTimezone(millis: Long, timeZone: TimeZone = TimeUtils.currentTimeZone): String {
+    return toIos8601(millis, timeZone, TimeUtils.ISO_8601_WITH_TIMEZONE_FORMAT)
 }
 
 @Synchronized

@@ -27,8 +27,7 @@ import kotlinx.coroutines.withTimeout
 
 internal const val TIME_TO_AVOID_ANR_MILLI = 1000L
 
-internal val Int.px: Int get() {
-    val dpValue = this
+internal fun getPx(dpValue: Int): Int {
     val providable: DiProvidable = lock.lock.withLock {
         di.get(ContextProvider::class)
     }
@@ -124,8 +123,8 @@ internal fun String.toDoubleOrNull(): Double? {
     return ret
 }
 
-internal val String.notBlankOrNull: String?
-    get() = if (isBlank()) null else this
+internal fun String.getNotBlankOrNull() =
+    if (isBlank()) null else this
 
 @Suppress("DEPRECATION")
 internal inline fun <reified T : Parcelable> Bundle.getParcelableCompat(key: String): T? =
