@@ -122,8 +122,10 @@ internal class NetworkProvider private constructor(): DiProvidableClass {
             urlConnection.connectTimeout = sdkConfigProvider.config.value.networkConnectionTimeoutMilli.toInt()
             urlConnection.readTimeout = sdkConfigProvider.config.value.networkReadTimeoutMilli.toInt()
 
-            // Nothing is written when body is null.
+            // Nothing is written when body is null. A body needs doOutput: Android's connection
+            // allows a POST body without it, the JVM's (under Robolectric) does not.
             request.body?.let {
+                urlConnection.doOutput = true
                 OutputStreamWriter(urlConnection.outputStream, "UTF-8").use { out ->
                     out.write(request.body)
                     out.flush()
