@@ -284,7 +284,7 @@ object AdPlayer {
                 }
             }
             PersistentStorageFactory.init()
-            context.applicationContext.initPersistentStorage()
+            initPersistentStorage(context.applicationContext)
             PerformanceRecorder.init()
             initDeviceInformationResolver()
             ActivityTracker.init(context.applicationContext)

@@ -36,7 +36,7 @@ import com.syritia.adplayer.utils.ContextProvider
 import com.syritia.adplayer.utils.MutableSharedFlowConfigured
 import com.syritia.adplayer.utils.PlacementTransitionAnimator
 import com.syritia.adplayer.utils.getDrawingRectRelative
-import com.syritia.adplayer.utils.px
+import com.syritia.adplayer.utils.getPx
 import com.syritia.adplayer.web.HtmlProvider
 import com.syritia.adplayer.web.config.PlayerConfig
 import com.syritia.adplayermp.web.config.Position
@@ -872,7 +872,7 @@ internal class PlayerTagImpl(private val initData: TagInitData, override val pla
 
     override fun getPlayerHeightForWidth(width: Width, type: PlacementType): Height {
         val availableHeight =
-            deviceInformationResolver.displayData.heightPx - getPlaylistHeightForWidth(width).value.px
+            deviceInformationResolver.displayData.heightPx - getPx(getPlaylistHeightForWidth(width).value)
         // Height follows the 9:16 ratio of the width, then is capped by availableHeight, which is
         // the display height minus the playlist height. Example: width 320 gives 180.
         val heightByAspectRatio = (width.value * aspectRatio).roundToInt()

@@ -3,7 +3,7 @@ package com.syritia.adplayer.web
 import com.syritia.adplayer.UserParameters
 import com.syritia.adplayer.utils.SessionDataObject
 import com.syritia.adplayer.utils.TimeUtils
-import com.syritia.adplayer.utils.notBlankOrNull
+import com.syritia.adplayer.utils.getNotBlankOrNull
 import com.syritia.adplayermp.di.di
 import com.syritia.adplayermp.di.lock
 import com.syritia.adplayermp.utils.DeviceInformationResolver
@@ -44,7 +44,7 @@ internal class MacroProvider {
     }
     fun fillMacros(map: MutableMap<String, String>, parameters: UserParameters?) {
         // A blank advertising id is dropped rather than sent empty.
-        sessionManager.gaid?.notBlankOrNull?.let { map[MacroKeys.AID.key] = it }
+        sessionManager.gaid?.getNotBlankOrNull()?.let { map[MacroKeys.AID.key] = it }
         // The installation id is written under both the UUID and INSTALLATION_ID keys.
         sessionManager.installationId.let { map[MacroKeys.UUID.key] = it }
         deviceInformationResolver.sdkVersionName.let { map[MacroKeys.SDK_VERSION.key] = it }
@@ -58,7 +58,7 @@ internal class MacroProvider {
         TimeUnit.MILLISECONDS.toMinutes(TimeUtils.currentTimeZone.rawOffset.toLong()).toString().let { map[MacroKeys.TIME_DIFF.key] = it }
         sessionManager.installationId.let { map[MacroKeys.INSTALLATION_ID.key] = it }
         SessionDataObject.sessionId.let { map[MacroKeys.SESSION_ID.key] = it }
-        parameters?.consentString?.notBlankOrNull?.let { map[MacroKeys.CONSENT.key] = it }
+        parameters?.consentString?.getNotBlankOrNull()?.let { map[MacroKeys.CONSENT.key] = it }
         deviceInformationResolver.connectionType?.let { map[MacroKeys.NETWORK_TYPE.key] = it }
         deviceInformationResolver.playerApiVersion.let { map[MacroKeys.JS_API_VERSION.key] = it }
         // Latitude and longitude are set together or not at all.
