@@ -20,7 +20,7 @@ internal interface DeviceInformationResolver : DiProvidable {
     val manufacturer: String
     val country: String?
     val locale: String?
-    val displayData: DisplayData?
+    val displayData: DisplayData
     val connectionType: String?
     val ipAddress: String?
     val appName: String?
