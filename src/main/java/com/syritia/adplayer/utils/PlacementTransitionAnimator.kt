@@ -21,7 +21,7 @@ import kotlin.math.abs
  * rootView. It retargets mid-flight when the destination moves by more than destUpdateDelta pixels
  * on any edge.
  */
-class PlacementTransitionAnimator(sourceRect: Rect, destPlacement: PlayerPlacement, rootView: ViewGroup, private val destUpdateDelta: Int, duration: Long) {
+internal class PlacementTransitionAnimator(sourceRect: Rect, destPlacement: PlayerPlacement, rootView: ViewGroup, private val destUpdateDelta: Int, duration: Long) {
 
     private val destRect = Rect()
     private val intermediateDestRect = Rect()
