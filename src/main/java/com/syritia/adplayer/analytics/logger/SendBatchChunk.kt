@@ -29,15 +29,12 @@ internal suspend fun sendBatchChunk(provider: NetworkProvider,
     val postRequestBuilder = NetworkProvider.PostRequestBuilder()
     // The body is the builder's content at this moment. Later appends to sb are not sent.
     postRequestBuilder.body = sb.toString()
-    val method = NetworkProvider.METHOD_POST
+    val method = NetworkProvider.METHOD_POST.value
     val request = postRequestBuilder.build(finalUrl)
     val conn: PlayerResult<Unit, NetworkError> = sendRequest(provider, request, method)
 
-    return conn.onSuccess {
-        sendBatchSuccess(success, chunkCounter, chunked, batch, batchPart, database, it)
-    }.onFailure {
-        sendBatchFailure(chunkCounter, chunked, batch, it)
-    }
+    return conn.onSuccess(BatchPartSent(success, chunkCounter, chunked, batch, batchPart, database))
+        .onFailure(BatchPartFailed(chunkCounter, chunked, batch))
 }
 
 /**
@@ -79,7 +76,7 @@ private suspend fun sendRequest(provider: NetworkProvider, request: NetworkProvi
             log("NetworkProvider", "HTTP($method): ${con.url}, code = ${con.responseCode}, message = ${con.responseMessage}")
 
             log("NetworkProvider", "download of type ${Unit::class} for ${request.url}")
-            if (!con.isSuccess) {
+            if (!con.isSuccess()) {
                 // Reading the message inside runCatching leaves it null if the read fails, instead
                 // of falling through to the Generic catch.
                 val responseMessage = runCatching { con.responseMessage }.getOrNull()
@@ -113,7 +110,7 @@ private suspend fun sendRequest(provider: NetworkProvider, request: NetworkProvi
             )
         } catch (e: ProtocolException) {
             log("NetworkProvider", "ProtocolException = $e")
-            continuation.resume(PlayerResult.failure(NetworkError.Protocol(e.message)))
+            continuation.resume(PlayerResult.failure(NetworkError.Protocol(e.message.orEmpty())))
         } catch (e: Throwable) {
             log("NetworkProvider", "Exception = $e")
             continuation.resume(PlayerResult.failure(NetworkError.Generic(e)))
