@@ -1,0 +1,130 @@
+package com.garmebex.in.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garmebex.in.common.SharedPreferenceManager;
+import com.garmebex.in.mobile.R;
+import com.google.gson.JsonObject;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import stub.backend.BackendServer;
+
+/**
+ * The onboarding job: language, terms, registration, and the way to the home page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OnboardingTest {
+
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = BackendServer.start().pointAppHere();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    private static SplashScreenForMarshmallow launch() {
+        return Robolectric.buildActivity(SplashScreenForMarshmallow.class).setup().get();
+    }
+
+    private static void await(String what, BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < deadline);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void languageSwitchChangesTheTexts() {
+        SplashScreenForMarshmallow splash = launch();
+        Button proceed = splash.findViewById(R.id.btnProceed);
+        assertEquals("Proceed", proceed.getText().toString());
+
+        splash.findViewById(R.id.tvHindi).performClick();
+        assertEquals("आगे बढ़ें", proceed.getText().toString());
+        assertEquals("पीएनआर स्थिति", ((TextView) splash.findViewById(R.id.tvSplashTitle)).getText().toString());
+
+        splash.findViewById(R.id.tvEnglish).performClick();
+        assertEquals("Proceed", proceed.getText().toString());
+        assertEquals("PNR status", ((TextView) splash.findViewById(R.id.tvSplashTitle)).getText().toString());
+    }
+
+    @Test
+    public void proceedWithoutTheTermsSaysSoAndStays() {
+        SplashScreenForMarshmallow splash = launch();
+        splash.findViewById(R.id.btnProceed).performClick();
+
+        assertEquals("Please accept terms and condition", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertFalse(splash.isFinishing());
+    }
+
+    @Test
+    public void skipRegistersAGeneratedUserAndOpensTheHomePage() throws Exception {
+        SplashScreenForMarshmallow splash = launch();
+        splash.findViewById(R.id.tvSkip).performClick();
+
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(HomePageActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        await("the user id from the backend",
+                () -> SharedPreferenceManager.getSharedPrefrenceUserId(RuntimeEnvironment.getApplication()) != null
+                        && !SharedPreferenceManager.getSharedPrefrenceUserId(RuntimeEnvironment.getApplication()).isEmpty());
+        String userId = SharedPreferenceManager.getSharedPrefrenceUserId(RuntimeEnvironment.getApplication());
+        JsonObject user = backend.getData().find("users", "user_id", userId);
+        assertNotNull("backend has user " + userId, user);
+        assertTrue(user.get("email_address").getAsString().endsWith("@traintrips.example"));
+    }
+
+    @Test
+    public void aSecondLaunchWithAStoredUserGoesStraightToTheHomePage() throws Exception {
+        SharedPreferenceManager.setSharedprefrenceUserId(RuntimeEnvironment.getApplication(), "1001");
+        SplashScreenForMarshmallow splash = launch();
+
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(HomePageActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        // The home page shows the cards of the backend's home data (this month's season card).
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class, next).setup().get();
+        ListView cards = home.findViewById(R.id.lvHomeCards);
+        String season = backend.getData().object("home").getAsJsonArray("seasons").toString();
+        await("the home data", () -> {
+            for (int i = 0; i < cards.getAdapter().getCount(); i++) {
+                String row = String.valueOf(cards.getAdapter().getItem(i));
+                if (season.contains(row.split("\n")[0])) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+}
