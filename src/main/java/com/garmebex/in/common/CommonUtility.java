@@ -52,12 +52,14 @@ import com.garmebex.in.entities.Ticket;
 import com.garmebex.in.entities.TimeTableSchedule;
 import com.garmebex.in.entities.TrainRoute;
 import com.garmebex.in.entities.TripEntity;
+import com.garmebex.in.events.NetworkFailedEvent;
 import com.garmebex.in.mobile.MainApplication;
 import com.garmebex.in.mobile.R;
 import com.garmebex.in.retrofitentities.GarmebexUser;
 import com.garmebex.in.retrofitentities.trainstatus.OnTheGo;
 import com.garmebex.in.retrofitentities.trainstatus.UpcomingStop;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -1409,6 +1411,10 @@ public class CommonUtility {
     public static void sendUserDetailsToServer(final String pushId, final Context context, final boolean update,
                                                final InsertUserResultReceiver receiver) {
         final Context app = context.getApplicationContext();
+        if (!isNetworkAvailable(app)) {
+            // The screen waiting for the registration (the onboarding) tells the user it is offline.
+            EventBus.getDefault().post(new NetworkFailedEvent());
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {

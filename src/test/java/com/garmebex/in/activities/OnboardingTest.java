@@ -7,12 +7,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.garmebex.in.common.NoNetworkErrorMessages;
 import com.garmebex.in.common.SharedPreferenceManager;
 import com.garmebex.in.mobile.R;
 import com.google.gson.JsonObject;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -102,6 +106,17 @@ public class OnboardingTest {
         JsonObject user = backend.getData().find("users", "user_id", userId);
         assertNotNull("backend has user " + userId, user);
         assertTrue(user.get("email_address").getAsString().endsWith("@traintrips.example"));
+    }
+
+    @Test
+    public void skipOfflineSaysSoAndStillOpensTheHomePage() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        SplashScreenForMarshmallow splash = launch();
+        splash.findViewById(R.id.tvSkip).performClick();
+
+        assertTrue(ShadowDialog.getLatestDialog() instanceof NoNetworkErrorMessages);
+        assertEquals(HomePageActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
