@@ -7,11 +7,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -88,6 +91,20 @@ public class OnboardingTest {
         assertEquals("Please accept terms and condition", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertFalse(splash.isFinishing());
+    }
+
+    @Test
+    public void proceedWithTheTermsRegistersThePickedAccount() throws Exception {
+        SplashScreenForMarshmallow splash = launch();
+        ((CheckBox) splash.findViewById(R.id.cbTerms)).setChecked(true);
+        splash.findViewById(R.id.btnProceed).performClick();
+
+        ShadowActivity.IntentForResult picker = shadowOf(splash).getNextStartedActivityForResult();
+        assertNotNull("the account picker opens", picker);
+        shadowOf(splash).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("authAccount", "meera.k@example.com"));
+
+        assertEquals(HomePageActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        await("the picked account registered", () -> backend.getData().find("users", "email_address", "meera.k@example.com") != null);
     }
 
     @Test
