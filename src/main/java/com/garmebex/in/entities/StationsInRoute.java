@@ -9,7 +9,7 @@ public class StationsInRoute implements Serializable {
 	public Integer stationId;
 	public String stationCode;
 	public int sequenceId;
-	public int platformNumber;
+	public Integer platformNumber;
 	public double longitude;
 	public double latitude;
 	public boolean hasStoppage;
