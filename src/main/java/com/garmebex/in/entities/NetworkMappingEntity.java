@@ -1,0 +1,6 @@
+package com.garmebex.in.entities;
+
+import java.io.Serializable;
+
+public class NetworkMappingEntity implements Serializable {
+}

@@ -1,0 +1,6 @@
+package com.garmebex.in.seatavailability.entities;
+
+import java.io.Serializable;
+
+public class SeatAvailabilityStatusEvent implements Serializable {
+}

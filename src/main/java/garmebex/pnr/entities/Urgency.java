@@ -1,0 +1,6 @@
+package garmebex.pnr.entities;
+
+import java.io.Serializable;
+
+public class Urgency implements Serializable {
+}
