@@ -16,6 +16,7 @@ import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 import com.garmebex.in.broadcastreceiver.OTPReceiver;
 import com.garmebex.in.common.AppState;
+import com.garmebex.in.common.DBAdapter;
 import com.garmebex.in.common.GpsCompleteListener;
 import com.garmebex.in.common.SharedPreferenceManager;
 import com.garmebex.in.entities.CanReferEntity;
@@ -65,6 +66,9 @@ public class MainApplication extends Application implements LocationListener {
     public void onCreate() {
         super.onCreate();
         AppState.context = this;
+        // The local database (built in DataBaseHelper.onCreate) before any screen opens it.
+        new DBAdapter(this).createDatabase();
+
 
         // The onboarding screen is shown while this flag is true and no user id is stored.
         LocationPreferences preferences = new LocationPreferences(this);
