@@ -1,8 +1,7 @@
 package com.garmebex.in.entities;
 
-import java.io.Serializable;
-
 import in.garmebex.global.utils.enums.StoreType;
+import java.io.Serializable;
 
 public class InsertUserParams implements Serializable {
 
@@ -13,8 +12,8 @@ public class InsertUserParams implements Serializable {
 	private double longValue;
 	private String provider;
 	private long timeCaptured;
-	private int type_ordinal;
 	private StoreType type;
+	private int type_ordinal;
 	private String userEmailID;
 
 	public void setAccuracy(float accuracy) {
@@ -45,12 +44,12 @@ public class InsertUserParams implements Serializable {
 		this.timeCaptured = timeCaptured;
 	}
 
-	public void setType_ordinal(int type_ordinal) {
-		this.type_ordinal = type_ordinal;
-	}
-
 	public void setType(StoreType type) {
 		this.type = type;
+	}
+
+	public void setType_ordinal(int type_ordinal) {
+		this.type_ordinal = type_ordinal;
 	}
 
 	public void setUserEmailID(String userEmailID) {

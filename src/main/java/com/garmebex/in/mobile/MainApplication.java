@@ -18,6 +18,7 @@ import com.garmebex.in.broadcastreceiver.OTPReceiver;
 import com.garmebex.in.common.AppState;
 import com.garmebex.in.common.DBAdapter;
 import com.garmebex.in.common.GpsCompleteListener;
+import com.garmebex.in.common.MyFileWriter;
 import com.garmebex.in.common.SharedPreferenceManager;
 import com.garmebex.in.entities.CanReferEntity;
 import com.garmebex.in.entities.UpcomingJourney;
@@ -66,9 +67,9 @@ public class MainApplication extends Application implements LocationListener {
     public void onCreate() {
         super.onCreate();
         AppState.context = this;
-        // The local database (built in DataBaseHelper.onCreate) before any screen opens it.
+        MyFileWriter.initialize(this);
+        // A fresh install gets its database here, before any screen reads it.
         new DBAdapter(this).createDatabase();
-
 
         // The onboarding screen is shown while this flag is true and no user id is stored.
         LocationPreferences preferences = new LocationPreferences(this);

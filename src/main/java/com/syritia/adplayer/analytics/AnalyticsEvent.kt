@@ -8,7 +8,7 @@ import com.syritia.adplayer.tags.AdPlayerEvent
 import com.syritia.adplayer.tags.AdPlayerPlayingState
 import com.syritia.adplayer.tags.PlayerTag
 import com.syritia.adplayer.utils.TimeUtils
-import com.syritia.adplayer.utils.toIos8601WithTimezone
+import com.syritia.adplayer.analytics.toIos8601WithTimezone
 import com.syritia.adplayermp.PlacementId
 import com.syritia.adplayermp.TagId
 import com.syritia.adplayermp.player.web.JsNativeIncoming
@@ -610,6 +610,21 @@ internal sealed class AnalyticsEvent(
      * This event has no override, so it logs through the base toString with raw epoch values.
      */
     class PlacementDisplayedWithoutTag : AnalyticsEvent(type = AnalyticsEventType.DEBUG)
+
+    /**
+     * An event the host app sends through AdPlayerAnalytic. The metric and the dimension keys
+     * arrive already prefixed.
+     */
+    class ExternalEvent(
+        val metric: String,
+        val dimensions: Map<String, String>,
+    ) : AnalyticsEvent(type = AnalyticsEventType.API) {
+        override fun toString(): String {
+            return "ExternalEvent(metric='$metric', dimensions=$dimensions" +
+                ", type=$type" +
+                ", time=${timeEpoch.toIos8601WithTimezone(TimeUtils.currentTimeZone)})"
+        }
+    }
 
     companion object {
         /**

@@ -5,6 +5,7 @@ import com.syritia.adplayer.AdPlayerMacro
 import com.syritia.adplayer.AdPlayerParameters
 import com.syritia.adplayer.analytics.Analytics
 import com.syritia.adplayer.analytics.AnalyticsEvent
+import com.syritia.adplayer.config.adServicesUrl
 import com.syritia.adplayer.performance.PerformanceRecorder
 import com.syritia.adplayer.utils.copyOf
 import com.syritia.adplayer.web.config.HtmlTransformer
@@ -112,7 +113,7 @@ internal class ScriptFetcherImpl(private val htmlTransformer: HtmlTransformer) :
                 macro.value?.let { envMacroValue = it }
             }
         }
-        val uri = Uri.parse("https://$envMacroValue.aniview.com/api/adserver/sdk/spt")
+        val uri = Uri.parse(adServicesUrl("https://$envMacroValue.aniview.com/api/adserver/sdk/spt"))
             .buildUpon().apply {
                 appendQueryParameter("AV_PUBLISHERID", params.publisher)
                 appendQueryParameter("AV_TAGID", params.avTag)
@@ -121,7 +122,7 @@ internal class ScriptFetcherImpl(private val htmlTransformer: HtmlTransformer) :
                     appendQueryParameter("AV_LATITUDE", it.latitude.toString())
                     appendQueryParameter("AV_LONGITUDE", it.longitude.toString())
                 }
-                appendQueryParameter("sdkver", deviceInformationResolver.getPlayerApiVersion())
+                appendQueryParameter("sdkver", deviceInformationResolver.playerApiVersion)
                 // The Environment macro is already in the host, so it is left out of the query.
                 // Macros with a null key or value are skipped.
                 adPlayerMacroList
@@ -183,8 +184,8 @@ internal class ScriptFetcherImpl(private val htmlTransformer: HtmlTransformer) :
                                     )
                                 )
                                 PlayerConfigParser.process(
-                                    rawConfig = response.getJSONObject("config"),
-                                    sdkConfig = sdkConfigProvider.config.value
+                                    response.getJSONObject("config"),
+                                    sdkConfigProvider.config.value
                                 ).onSuccess {
                                     log(TAG, "PlayerConfigParser: success: $it")
                                     log(
@@ -194,11 +195,7 @@ internal class ScriptFetcherImpl(private val htmlTransformer: HtmlTransformer) :
                                     log(TAG, "fetch: fulfilled request for ${params.avTag}")
                                     val data = TagData(
                                         config = it,
-                                        htmlProvider = HtmlProvider(
-                                            fullPlayerInstanceId = it.scriptId,
-                                            html = html,
-                                            adPlayerParameters = params
-                                        )
+                                        scriptSource = HtmlProvider(it.scriptId, html, params)
                                     )
                                     analytics.onAnalyticsEvent(
                                         AnalyticsEvent.TagReceived(params.avTag, params.publisher, tryNumber)

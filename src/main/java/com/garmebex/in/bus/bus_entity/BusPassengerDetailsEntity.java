@@ -5,111 +5,59 @@ import java.util.List;
 
 public class BusPassengerDetailsEntity implements Serializable {
 
-	private long busTripId;
-	private String pnr;
-	private String ticketId;
-	private String availableTripId;
-	private String destinationCityId;
-	private String destinationCity;
-	private String sourceCityId;
-	private String sourceCity;
-	private String pickupTime;
+	private String arrivalDate;
 	private String arrivalTime;
-	private String primeDepartureTime;
+	private String availableTripId;
+	private String boardingPointId;
+	private String boardingPointName;
+	private String boardingTime;
+	private long busTripId;
 	private String busType;
-	private double totalFare;
-	private String travels;
+	private Integer couponId;
+	private String createDate;
 	private String dateOfIssue;
+	private String destinationCity;
+	private String destinationCityId;
 	private String doj;
+	private String droppingPointId;
+	private String droppingPointName;
+	private String droppingTime;
 	private String inventoryId;
+	private List<InventoryItem> inventoryItems;
+	private boolean MTicketEnabled;
+	private String msg;
 	private String partialCancellationAllowed;
+	private int paymentType;
 	private String pickUpContactNo;
 	private String pickUpLocationAddress;
 	private String pickupLocation;
 	private String pickupLocationId;
 	private String pickupLocationLandmark;
-	private String serviceCharge;
-	private String trainPnr;
-	private String tin;
-	private int status;
-	private String tripCreatedTime;
-	private long returnBusTripId;
-	private boolean mTicketEnabled;
-	private String arrivalDate;
 	private double pickupLocationLat;
 	private double pickupLocationLng;
-	private List<InventoryItem> inventoryItems;
+	private String pickupTime;
+	private String pnr;
+	private String primeDepartureTime;
+	private long returnBusTripId;
+	private Serializable ryPaymentOptions;
+	private String serviceCharge;
+	private String sourceCity;
+	private String sourceCityId;
+	private int status;
+	private boolean success;
+	private String ticketId;
+	private String tin;
+	private double totalFare;
+	private String trainPnr;
+	private String travels;
+	private String tripCreatedTime;
 
-	public long getBusTripId() {
-		return busTripId;
+	public String getArrivalDate() {
+		return arrivalDate;
 	}
 
-	public void setBusTripId(long busTripId) {
-		this.busTripId = busTripId;
-	}
-
-	public String getPnr() {
-		return pnr;
-	}
-
-	public void setPnr(String pnr) {
-		this.pnr = pnr;
-	}
-
-	public String getTicketId() {
-		return ticketId;
-	}
-
-	public void setTicketId(String ticketId) {
-		this.ticketId = ticketId;
-	}
-
-	public String getAvailableTripId() {
-		return availableTripId;
-	}
-
-	public void setAvailableTripId(String availableTripId) {
-		this.availableTripId = availableTripId;
-	}
-
-	public String getDestinationCityId() {
-		return destinationCityId;
-	}
-
-	public void setDestinationCityId(String destinationCityId) {
-		this.destinationCityId = destinationCityId;
-	}
-
-	public String getDestinationCity() {
-		return destinationCity;
-	}
-
-	public void setDestinationCity(String destinationCity) {
-		this.destinationCity = destinationCity;
-	}
-
-	public String getSourceCityId() {
-		return sourceCityId;
-	}
-
-	public void setSourceCityId(String sourceCityId) {
-		this.sourceCityId = sourceCityId;
-	}
-
-	public String getSourceCity() {
-		return sourceCity;
-	}
-
-	public void setSourceCity(String sourceCity) {
-		this.sourceCity = sourceCity;
-	}
-
-	public String getPickupTime() {
-		return pickupTime;
-	}
-
-	public void setPickupTime(String pickupTime) {
-		this.pickupTime = pickupTime;
+	public void setArrivalDate(String arrivalDate) {
+		this.arrivalDate = arrivalDate;
 	}
 
 	public String getArrivalTime() {
@@ -120,12 +68,36 @@ public class BusPassengerDetailsEntity implements Serializable {
 		this.arrivalTime = arrivalTime;
 	}
 
-	public String getPrimeDepartureTime() {
-		return primeDepartureTime;
+	public String getAvailableTripId() {
+		return availableTripId;
 	}
 
-	public void setPrimeDepartureTime(String primeDepartureTime) {
-		this.primeDepartureTime = primeDepartureTime;
+	public void setAvailableTripId(String availableTripId) {
+		this.availableTripId = availableTripId;
+	}
+
+	public String getBoardingPointId() {
+		return boardingPointId;
+	}
+
+	public void setBoardingPointId(String boardingPointId) {
+		this.boardingPointId = boardingPointId;
+	}
+
+	public String getBoardingPointName() {
+		return boardingPointName;
+	}
+
+	public String getBoardingTime() {
+		return boardingTime;
+	}
+
+	public long getBusTripId() {
+		return busTripId;
+	}
+
+	public void setBusTripId(long busTripId) {
+		this.busTripId = busTripId;
 	}
 
 	public String getBusType() {
@@ -136,20 +108,12 @@ public class BusPassengerDetailsEntity implements Serializable {
 		this.busType = busType;
 	}
 
-	public double getTotalFare() {
-		return totalFare;
+	public void setCouponId(Integer couponId) {
+		this.couponId = couponId;
 	}
 
-	public void setTotalFare(double totalFare) {
-		this.totalFare = totalFare;
-	}
-
-	public String getTravels() {
-		return travels;
-	}
-
-	public void setTravels(String travels) {
-		this.travels = travels;
+	public String getCreateDate() {
+		return createDate;
 	}
 
 	public String getDateOfIssue() {
@@ -160,12 +124,52 @@ public class BusPassengerDetailsEntity implements Serializable {
 		this.dateOfIssue = dateOfIssue;
 	}
 
+	public String getDestinationCity() {
+		return destinationCity;
+	}
+
+	public void setDestinationCity(String destinationCity) {
+		this.destinationCity = destinationCity;
+	}
+
+	public String getDestinationCityId() {
+		return destinationCityId;
+	}
+
+	public void setDestinationCityId(String destinationCityId) {
+		this.destinationCityId = destinationCityId;
+	}
+
 	public String getDoj() {
 		return doj;
 	}
 
 	public void setDoj(String doj) {
 		this.doj = doj;
+	}
+
+	public String getDroppingPointId() {
+		return droppingPointId;
+	}
+
+	public void setDroppingPointId(String droppingPointId) {
+		this.droppingPointId = droppingPointId;
+	}
+
+	public String getDroppingPointName() {
+		return droppingPointName;
+	}
+
+	public void setDroppingPointName(String droppingPointName) {
+		this.droppingPointName = droppingPointName;
+	}
+
+	public String getDroppingTime() {
+		return droppingTime;
+	}
+
+	public void setDroppingTime(String droppingTime) {
+		this.droppingTime = droppingTime;
 	}
 
 	public String getInventoryId() {
@@ -176,12 +180,36 @@ public class BusPassengerDetailsEntity implements Serializable {
 		this.inventoryId = inventoryId;
 	}
 
+	public List<InventoryItem> getInventoryItems() {
+		return inventoryItems;
+	}
+
+	public void setInventoryItems(List<InventoryItem> inventoryItems) {
+		this.inventoryItems = inventoryItems;
+	}
+
+	public boolean getMTicketEnabled() {
+		return MTicketEnabled;
+	}
+
+	public void setMTicketEnabled(boolean MTicketEnabled) {
+		this.MTicketEnabled = MTicketEnabled;
+	}
+
+	public String getMsg() {
+		return msg;
+	}
+
 	public String getPartialCancellationAllowed() {
 		return partialCancellationAllowed;
 	}
 
 	public void setPartialCancellationAllowed(String partialCancellationAllowed) {
 		this.partialCancellationAllowed = partialCancellationAllowed;
+	}
+
+	public int getPaymentType() {
+		return paymentType;
 	}
 
 	public String getPickUpContactNo() {
@@ -224,70 +252,6 @@ public class BusPassengerDetailsEntity implements Serializable {
 		this.pickupLocationLandmark = pickupLocationLandmark;
 	}
 
-	public String getServiceCharge() {
-		return serviceCharge;
-	}
-
-	public void setServiceCharge(String serviceCharge) {
-		this.serviceCharge = serviceCharge;
-	}
-
-	public String getTrainPnr() {
-		return trainPnr;
-	}
-
-	public void setTrainPnr(String trainPnr) {
-		this.trainPnr = trainPnr;
-	}
-
-	public String getTin() {
-		return tin;
-	}
-
-	public void setTin(String tin) {
-		this.tin = tin;
-	}
-
-	public int getStatus() {
-		return status;
-	}
-
-	public void setStatus(int status) {
-		this.status = status;
-	}
-
-	public String getTripCreatedTime() {
-		return tripCreatedTime;
-	}
-
-	public void setTripCreatedTime(String tripCreatedTime) {
-		this.tripCreatedTime = tripCreatedTime;
-	}
-
-	public long getReturnBusTripId() {
-		return returnBusTripId;
-	}
-
-	public void setReturnBusTripId(long returnBusTripId) {
-		this.returnBusTripId = returnBusTripId;
-	}
-
-	public boolean getMTicketEnabled() {
-		return mTicketEnabled;
-	}
-
-	public void setMTicketEnabled(boolean mTicketEnabled) {
-		this.mTicketEnabled = mTicketEnabled;
-	}
-
-	public String getArrivalDate() {
-		return arrivalDate;
-	}
-
-	public void setArrivalDate(String arrivalDate) {
-		this.arrivalDate = arrivalDate;
-	}
-
 	public double getPickupLocationLat() {
 		return pickupLocationLat;
 	}
@@ -304,11 +268,123 @@ public class BusPassengerDetailsEntity implements Serializable {
 		this.pickupLocationLng = pickupLocationLng;
 	}
 
-	public List<InventoryItem> getInventoryItems() {
-		return inventoryItems;
+	public String getPickupTime() {
+		return pickupTime;
 	}
 
-	public void setInventoryItems(List<InventoryItem> inventoryItems) {
-		this.inventoryItems = inventoryItems;
+	public void setPickupTime(String pickupTime) {
+		this.pickupTime = pickupTime;
+	}
+
+	public String getPnr() {
+		return pnr;
+	}
+
+	public void setPnr(String pnr) {
+		this.pnr = pnr;
+	}
+
+	public String getPrimeDepartureTime() {
+		return primeDepartureTime;
+	}
+
+	public void setPrimeDepartureTime(String primeDepartureTime) {
+		this.primeDepartureTime = primeDepartureTime;
+	}
+
+	public long getReturnBusTripId() {
+		return returnBusTripId;
+	}
+
+	public void setReturnBusTripId(long returnBusTripId) {
+		this.returnBusTripId = returnBusTripId;
+	}
+
+	public Serializable getRyPaymentOptions() {
+		return ryPaymentOptions;
+	}
+
+	public String getServiceCharge() {
+		return serviceCharge;
+	}
+
+	public void setServiceCharge(String serviceCharge) {
+		this.serviceCharge = serviceCharge;
+	}
+
+	public String getSourceCity() {
+		return sourceCity;
+	}
+
+	public void setSourceCity(String sourceCity) {
+		this.sourceCity = sourceCity;
+	}
+
+	public String getSourceCityId() {
+		return sourceCityId;
+	}
+
+	public void setSourceCityId(String sourceCityId) {
+		this.sourceCityId = sourceCityId;
+	}
+
+	public int getStatus() {
+		return status;
+	}
+
+	public void setStatus(int status) {
+		this.status = status;
+	}
+
+	public boolean getSuccess() {
+		return success;
+	}
+
+	public String getTicketId() {
+		return ticketId;
+	}
+
+	public void setTicketId(String ticketId) {
+		this.ticketId = ticketId;
+	}
+
+	public String getTin() {
+		return tin;
+	}
+
+	public void setTin(String tin) {
+		this.tin = tin;
+	}
+
+	public double getTotalFare() {
+		return totalFare;
+	}
+
+	public void setTotalFare(double totalFare) {
+		this.totalFare = totalFare;
+	}
+
+	public String getTrainPnr() {
+		return trainPnr;
+	}
+
+	public void setTrainPnr(String trainPnr) {
+		this.trainPnr = trainPnr;
+	}
+
+	public String getTravels() {
+		return travels;
+	}
+
+	public void setTravels(String travels) {
+		this.travels = travels;
+	}
+
+	public String getTripCreatedTime() {
+		return tripCreatedTime;
+	}
+
+	public void setTripCreatedTime(String tripCreatedTime) {
+		this.tripCreatedTime = tripCreatedTime;
 	}
 }

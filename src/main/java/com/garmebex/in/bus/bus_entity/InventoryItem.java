@@ -4,19 +4,11 @@ import java.io.Serializable;
 
 public class InventoryItem implements Serializable {
 
-	private String seatName;
 	private double fare;
 	private String ladiesSeat;
-	private String status;
 	private Passenger passenger;
-
-	public String getSeatName() {
-		return seatName;
-	}
-
-	public void setSeatName(String seatName) {
-		this.seatName = seatName;
-	}
+	private String seatName;
+	private String status;
 
 	public double getFare() {
 		return fare;
@@ -34,19 +26,27 @@ public class InventoryItem implements Serializable {
 		this.ladiesSeat = ladiesSeat;
 	}
 
-	public String getStatus() {
-		return status;
-	}
-
-	public void setStatus(String status) {
-		this.status = status;
-	}
-
 	public Passenger getPassenger() {
 		return passenger;
 	}
 
 	public void setPassenger(Passenger passenger) {
 		this.passenger = passenger;
+	}
+
+	public String getSeatName() {
+		return seatName;
+	}
+
+	public void setSeatName(String seatName) {
+		this.seatName = seatName;
+	}
+
+	public String getStatus() {
+		return status;
+	}
+
+	public void setStatus(String status) {
+		this.status = status;
 	}
 }

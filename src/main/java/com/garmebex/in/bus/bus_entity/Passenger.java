@@ -2,43 +2,22 @@ package com.garmebex.in.bus.bus_entity;
 
 import java.io.Serializable;
 
+/**
+ * A bus passenger, as the Bus_Passenger table and the bus booking keep them.
+ */
 public class Passenger implements Serializable {
 
-	private int passengerId;
-	private String title;
-	private String name;
 	private String address;
-	private String mobile;
+	private String age;
 	private String email;
 	private String gender;
-	private String age;
 	private String idNumber;
 	private String idType;
+	private String mobile;
+	private String name;
+	private int passengerId;
 	private int primary;
-
-	public int getPassengerId() {
-		return passengerId;
-	}
-
-	public void setPassengerId(int passengerId) {
-		this.passengerId = passengerId;
-	}
-
-	public String getTitle() {
-		return title;
-	}
-
-	public void setTitle(String title) {
-		this.title = title;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
-	}
+	private String title;
 
 	public String getAddress() {
 		return address;
@@ -48,12 +27,12 @@ public class Passenger implements Serializable {
 		this.address = address;
 	}
 
-	public String getMobile() {
-		return mobile;
+	public String getAge() {
+		return age;
 	}
 
-	public void setMobile(String mobile) {
-		this.mobile = mobile;
+	public void setAge(String age) {
+		this.age = age;
 	}
 
 	public String getEmail() {
@@ -72,14 +51,6 @@ public class Passenger implements Serializable {
 		this.gender = gender;
 	}
 
-	public String getAge() {
-		return age;
-	}
-
-	public void setAge(String age) {
-		this.age = age;
-	}
-
 	public String getIdNumber() {
 		return idNumber;
 	}
@@ -96,11 +67,43 @@ public class Passenger implements Serializable {
 		this.idType = idType;
 	}
 
+	public String getMobile() {
+		return mobile;
+	}
+
+	public void setMobile(String mobile) {
+		this.mobile = mobile;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public int getPassengerId() {
+		return passengerId;
+	}
+
+	public void setPassengerId(int passengerId) {
+		this.passengerId = passengerId;
+	}
+
 	public int getPrimary() {
 		return primary;
 	}
 
 	public void setPrimary(int primary) {
 		this.primary = primary;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
 	}
 }
