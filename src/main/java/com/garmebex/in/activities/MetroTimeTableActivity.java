@@ -12,7 +12,7 @@ import com.garmebex.in.adapters.AdapterMetroTimeTable;
 import com.garmebex.in.common.CommonKeyUtility;
 import com.garmebex.in.common.CommonUtility;
 import com.garmebex.in.common.DeBug;
-import com.garmebex.in.common.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import com.garmebex.in.common.GoogleAnalyticsConfig;
 import com.garmebex.in.common.NetAsyncTask;
 import com.garmebex.in.common.NetworkAsyncListener;

@@ -14,7 +14,7 @@ import com.garmebex.in.bus.adapter.PassengerAdapter;
 import com.garmebex.in.bus.bus_entity.BusPassengerDetailsEntity;
 import com.garmebex.in.bus.bus_entity.Passenger;
 import com.garmebex.in.common.DBAdapter;
-import com.garmebex.in.common.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import com.garmebex.in.common.GoogleAnalyticsConfig;
 import com.garmebex.in.mobile.BaseActivity;
 import com.garmebex.in.mobile.R;

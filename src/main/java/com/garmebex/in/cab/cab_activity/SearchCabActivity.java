@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.SearchView;
 
 import com.garmebex.in.common.AnalyticsTracker;
-import com.garmebex.in.common.ListDividerDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import com.garmebex.in.mobile.BaseActivity;
 import com.garmebex.in.mobile.R;
 
@@ -179,7 +179,7 @@ public class SearchCabActivity<T> extends BaseActivity<T> {
         cityList.setAdapter(cityAdapter);
 
         // Add Dividers to the List
-        ListDividerDecoration dividerItemDecoration = new ListDividerDecoration(context, LinearLayout.VERTICAL);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(context, LinearLayout.VERTICAL);
         cityList.addItemDecoration(dividerItemDecoration);
 
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
@@ -256,7 +256,7 @@ public class SearchCabActivity<T> extends BaseActivity<T> {
         popularList.setAdapter(popularAdapter);
 
         // Add Dividers to the popular list
-        ListDividerDecoration divider = new ListDividerDecoration(context, LinearLayout.VERTICAL);
+        DividerItemDecoration divider = new DividerItemDecoration(context, LinearLayout.VERTICAL);
         popularList.addItemDecoration(divider);
     }
 
@@ -275,7 +275,7 @@ public class SearchCabActivity<T> extends BaseActivity<T> {
         recentList.setAdapter(recentAdapter);
 
         // Add Dividers to the recents list
-        ListDividerDecoration divider = new ListDividerDecoration(context, LinearLayout.VERTICAL);
+        DividerItemDecoration divider = new DividerItemDecoration(context, LinearLayout.VERTICAL);
         recentList.addItemDecoration(divider);
     }
 

@@ -40,8 +40,8 @@ import com.garmebex.in.events.RefreshEvent;
 import com.garmebex.in.events.StatusUpdatedEvent;
 import com.garmebex.in.common.CommonKeyUtility;
 import com.garmebex.in.common.DatabaseHelper;
-import com.garmebex.in.common.DbQueryTask;
-import com.garmebex.in.common.DbQueryCallback;
+import com.garmebex.in.common.DBAsyncTask;
+import com.garmebex.in.common.DBAsyncTaskCompleteListner;
 import com.garmebex.in.common.DebugLog;
 import com.garmebex.in.common.AnalyticsTracker;
 import com.garmebex.in.common.ApiUrls;
@@ -79,11 +79,11 @@ import retrofit2.Response;
 
 /**
  * Card provider for the during-trip live status card. It subscribes to EventBus from bindView,
- * receives the PNR trip lookup through onQueryResult, and receives live status requests through
+ * receives the PNR trip lookup through onDBTaskComplete, and receives live status requests through
  * the API callbacks. Status comes either from the GPS station list in TinyDB or from the live
  * status API.
  */
-public class LiveTrainStatusCardProvider extends BaseCardProvider implements CompoundButton.OnCheckedChangeListener, DbQueryCallback, ApiCallback<ResponseBody> {
+public class LiveTrainStatusCardProvider extends BaseCardProvider implements CompoundButton.OnCheckedChangeListener, DBAsyncTaskCompleteListner<Object>, ApiCallback<ResponseBody> {
 
 
     private Context context;
@@ -598,17 +598,17 @@ public class LiveTrainStatusCardProvider extends BaseCardProvider implements Com
 
     public void loadUpcomingTrip() {
         // The trip query runs only for a PNR that passes both isPnrValid and isPnrSaved. The
-        // result arrives in onQueryResult.
+        // result arrives in onDBTaskComplete.
         if (validator.isPnrValid(cardEntity.getAction3Text()) && validator.isPnrSaved(cardEntity.getAction3Text())) {
             String query = "select * from User_Configured_Journey where PNRNo =" + cardEntity.getAction3Text();
-            DbQueryTask objTaskRetrieveData = new DbQueryTask(this, CommonKeyUtility.DB_QUERY_TYPE.RETREIVE_PNR_TRIP_DATA, query, context);
+            DBAsyncTask<Object> objTaskRetrieveData = new DBAsyncTask<Object>(this, CommonKeyUtility.DB_QUERY_TYPE.RETREIVE_PNR_TRIP_DATA, query, context);
             DebugLog.log("LiveTrainStatusCardProvider", query);
             objTaskRetrieveData.execute(new String[]{""});
         }
     }
 
     @Override
-    public void onQueryResult(Object result, Context context, CommonKeyUtility.DB_QUERY_TYPE query) {
+    public void onDBTaskComplete(Object result, Context context, CommonKeyUtility.DB_QUERY_TYPE query) {
         if (query == CommonKeyUtility.DB_QUERY_TYPE.RETREIVE_PNR_TRIP_DATA) {
             // A null result leaves sharing disabled.
             tripEntity = (TripEntity) result;

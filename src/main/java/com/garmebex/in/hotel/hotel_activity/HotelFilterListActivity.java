@@ -14,7 +14,7 @@ import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.garmebex.in.common.DeBug;
-import com.garmebex.in.common.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import com.garmebex.in.hotel.adapter.HotelFilterAdapter;
 import com.garmebex.in.hotel.hotel_entity.Amenity;
 import com.garmebex.in.hotel.hotel_entity.CheckInOutDetailsEntity;

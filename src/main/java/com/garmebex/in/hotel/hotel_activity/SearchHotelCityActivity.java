@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.SearchView;
 
-import com.garmebex.in.common.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import com.garmebex.in.hotel.adapter.HotelCityAdapter;
 import com.garmebex.in.hotel.hotel_entity.hotel_city_list.City;
 import com.garmebex.in.hotel.hotel_entity.hotel_city_list.HotelCityListEntity;
