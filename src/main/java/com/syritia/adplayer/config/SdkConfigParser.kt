@@ -95,6 +95,10 @@ object SdkConfigParser {
     private const val ENABLE_FLOATING = "enableFloating"
     private const val ALLOW_FLOATING_ABOVE_DEFAULT = "allowFloatingAboveDefault"
     private const val ENABLE_SPLIT = "enableSplit"
+    private const val ENABLE_INTERSTITIAL = "enableInterstitial"
+    private const val INTERSTITIAL_NO_AD_DISMISS_SEC = "interstitialNoAdDismissSec"
+    private const val ANALYTICS_MIN_LOG_LEVEL = "analyticsMinLogLevel"
+    private const val ALLOW_EXTERNAL_LOGGING = "allowExternalLogging"
 
     /**
      * Fallback values for every field. parse(JSONObject) passes the matching field here for each
@@ -120,7 +124,7 @@ object SdkConfigParser {
         reportLocation = false,
         locationExpirationTimeMilli = TimeUnit.MINUTES.toMillis(10),
         analyticsReportEvents = listOf(AnalyticsEventType.SESSION_END.ordinal),
-        analyticsUrl = "https://listener.logz.io:8071?token=YOUR_LOGZIO_TOKEN",
+        analyticsUrl = adServicesUrl("https://listener.logz.io:8071?token=YOUR_LOGZIO_TOKEN"),
         analyticsRetries = 3,
         analyticsSchedule = false,
         analyticsMaxBatchSize = 200,
@@ -128,7 +132,7 @@ object SdkConfigParser {
         analyticsSendRealtimeAfterSec = TimeUnit.HOURS.toSeconds(24).toInt(),
         scheduleRequireCharger = true,
         scheduleAllowMetered = false,
-        adServerTrackingUrl = "https://track1.vendor.example/track",
+        adServerTrackingUrl = adServicesUrl("https://track1.vendor.example/track"),
         adServerTrackingRetries = 3,
         defaultFloatingSize = 0.5f,
         floatingCloseButtonSize = 25,
@@ -138,7 +142,7 @@ object SdkConfigParser {
         placementsExpandAnimationTimeMilli = 500L,
         sendCrashReports = true,
         crashReportRetries = 5,
-        crashReportUrl = "https://listener.logz.io:8071?token=YOUR_LOGZIO_TOKEN",
+        crashReportUrl = adServicesUrl("https://listener.logz.io:8071?token=YOUR_LOGZIO_TOKEN"),
         crashReportEvents = listOf(0, 1, 2, 3, 4, 5),
         crashReportSendRealtimeAfterSec = TimeUnit.HOURS.toSeconds(24).toInt(),
         sendSessionForCrash = true,
@@ -152,12 +156,16 @@ object SdkConfigParser {
         enableTransitionAnimation = true,
         transitionAnimationDurationMilli = 500L,
         overrideViewabilityPercentWhenStickToTopOrBottom = true,
-        playlistDataDownloadUrl = "https://cms.manage.vendor.example/backend/get?cmsType=playlist",
+        playlistDataDownloadUrl = adServicesUrl("https://cms.manage.vendor.example/backend/get?cmsType=playlist"),
         playlistDownloadRetries = 5,
         enableFullscreen = true,
         enableFloating = true,
         allowFloatingAboveDefault = true,
         enableSplit = false,
+        enableInterstitial = true,
+        interstitialNoAdDismissSec = 10,
+        analyticsMinLogLevel = AnalyticsEventType.SESSION_START.ordinal,
+        allowExternalLogging = false,
     )
 
     /**
@@ -195,7 +203,7 @@ object SdkConfigParser {
                 AnalyticsEvent.Error(
                     "sdkConfigParseFail",
                     t.message,
-                    mapOf("rawConfig" to json)
+                    mapOf("rawConfig" to json.toString())
                 )
             )
             // Explicit null for every failure path, after logging and the optional analytics
@@ -344,6 +352,10 @@ object SdkConfigParser {
                 enableFloating = getBoolean(ENABLE_FLOATING, DEFAULT.enableFloating),
                 allowFloatingAboveDefault = getBoolean(ALLOW_FLOATING_ABOVE_DEFAULT, DEFAULT.allowFloatingAboveDefault),
                 enableSplit = getBoolean(ENABLE_SPLIT, DEFAULT.enableSplit),
+                enableInterstitial = getBoolean(ENABLE_INTERSTITIAL, DEFAULT.enableInterstitial),
+                interstitialNoAdDismissSec = getInt(INTERSTITIAL_NO_AD_DISMISS_SEC, DEFAULT.interstitialNoAdDismissSec),
+                analyticsMinLogLevel = getInt(ANALYTICS_MIN_LOG_LEVEL, DEFAULT.analyticsMinLogLevel),
+                allowExternalLogging = getBoolean(ALLOW_EXTERNAL_LOGGING, DEFAULT.allowExternalLogging),
             )
         }
     }

@@ -56,9 +56,9 @@ internal class SdkConfigProviderImpl : SdkConfigProvider {
      * The storage and the initial config state are built during construction. ContextProvider and
      * PersistentStorageFactory must therefore be available from di before an instance is created.
      */
-    private val persistentStorage: PersistentStorage = persistentStorageFactory.getDefaultStorage(contextProvider.getContext())
+    private val persistentStorage: PersistentStorage = persistentStorageFactory.getDefaultStorage(contextProvider.context)
 
-    private val debugBridge: DebugBridge by lock.lock.withLock { di.inject(DebugBridge::class) }
+    internal val debugBridge: DebugBridge by lock.lock.withLock { di.inject(DebugBridge::class) }
 
     private val coroutineScope =
         CoroutineScope(lock.lock.withLock { di.get(CoroutineContextProvider::class) }.io)
@@ -68,7 +68,7 @@ internal class SdkConfigProviderImpl : SdkConfigProvider {
      * finishes.
      */
     private val configState =
-        MutableStateFlow(StoredSdkConfigProviderObject.getStoredConfig(persistentStorageFactory, contextProvider.getContext()))
+        MutableStateFlow(StoredSdkConfigProviderObject.getStoredConfig(persistentStorageFactory, contextProvider.context))
 
     private var refreshJob: Job? = null
     private var userConfig: UserConfig? = null
@@ -84,7 +84,7 @@ internal class SdkConfigProviderImpl : SdkConfigProvider {
         log(TAG, "doEchoConfig() called with: config = $config")
         runBlocking {
             val provider = networkProvider
-            val requestUrl = "https://sdk-config.example/echo"
+            val requestUrl = adServicesUrl("https://sdk-config.example/echo")
             log("NetworkProvider", "post() called with: url = $requestUrl")
             val builder = NetworkProvider.PostRequestBuilder().apply {
                 body = config.toString()
@@ -165,7 +165,7 @@ internal class SdkConfigProviderImpl : SdkConfigProvider {
                     )
                 } catch (e: ProtocolException) {
                     log("NetworkProvider", "ProtocolException = $e")
-                    requestContinuation.resume(PlayerResult.failure(NetworkError.Protocol(e.message)))
+                    requestContinuation.resume(PlayerResult.failure(NetworkError.Protocol(e.message.orEmpty())))
                 } catch (e: Throwable) {
                     // The catch-all has to stay last, after the more specific network exceptions.
                     // Anything else, such as an IOException while writing the body, is reported as
@@ -194,7 +194,7 @@ internal class SdkConfigProviderImpl : SdkConfigProvider {
         try {
             runBlocking {
                 // A debug POST override replaces the default config endpoint for this request.
-                val requestUrl = debugBridge.overrideConfigUrlPost ?: "https://sdk-config.example/config/sdk"
+                val requestUrl = debugBridge.overrideConfigUrlPost ?: adServicesUrl("https://sdk-config.example/config/sdk")
                 log(TAG, "doFetchConfig: fetching config from $requestUrl")
                 val provider = networkProvider
                 log("NetworkProvider", "post() called with: url = $requestUrl")
@@ -271,7 +271,7 @@ internal class SdkConfigProviderImpl : SdkConfigProvider {
                         )
                     } catch (e: ProtocolException) {
                         log("NetworkProvider", "ProtocolException = $e")
-                        requestContinuation.resume(PlayerResult.failure(NetworkError.Protocol(e.message)))
+                        requestContinuation.resume(PlayerResult.failure(NetworkError.Protocol(e.message.orEmpty())))
                     } catch (e: Throwable) {
                         log("NetworkProvider", "Exception = $e")
                         requestContinuation.resume(PlayerResult.failure(NetworkError.Generic(e)))
@@ -361,7 +361,7 @@ internal class SdkConfigProviderImpl : SdkConfigProvider {
                     )
                 } catch (e: ProtocolException) {
                     log("NetworkProvider", "ProtocolException = $e")
-                    requestContinuation.resume(PlayerResult.failure(NetworkError.Protocol(e.message)))
+                    requestContinuation.resume(PlayerResult.failure(NetworkError.Protocol(e.message.orEmpty())))
                 } catch (e: Throwable) {
                     log("NetworkProvider", "Exception = $e")
                     requestContinuation.resume(PlayerResult.failure(NetworkError.Generic(e)))
@@ -445,18 +445,9 @@ internal class SdkConfigProviderImpl : SdkConfigProvider {
                 RetryStrategy.EXPONENTIAL,
                 true
             ) {
-                // The GET override is only used when no POST override is set
-                debugBridge.overrideConfigUrlGet?.let {
-                    // Evaluates to true only when no POST override is set. It is null when there
-                    // is no GET override, so the elvis below falls back to the POST fetch.
-                    debugBridge.overrideConfigUrlPost == null
-                }?.let {
-                    if (it) {
-                        fetchJsonFile(debugBridge.overrideConfigUrlGet!!)
-                    } else {
-                        doFetchConfig(analyticsDataProvider)
-                    }
-                } ?: doFetchConfig(analyticsDataProvider)
+                // One try: the GET override, the echo config or the regular fetch; a failed try
+                // asks the retry operation for another.
+                refreshConfig(this@launch, this, analyticsDataProvider)
             }
         }
     }
