@@ -30,6 +30,14 @@ public class NotificationEntity implements Serializable {
 		this.deeplink = deeplink;
 	}
 
+	public boolean hasCity() {
+		return hasCity;
+	}
+
+	public boolean hasImage() {
+		return hasImage;
+	}
+
 	public void setHasCity(boolean hasCity) {
 		this.hasCity = hasCity;
 	}
@@ -124,13 +132,5 @@ public class NotificationEntity implements Serializable {
 
 	public void setViaQgraph(boolean viaQgraph) {
 		this.viaQgraph = viaQgraph;
-	}
-
-	public boolean hasCity() {
-		return hasCity;
-	}
-
-	public boolean hasImage() {
-		return hasImage;
 	}
 }
