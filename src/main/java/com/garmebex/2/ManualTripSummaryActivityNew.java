@@ -109,7 +109,7 @@ public class ManualTripSummaryActivityNew<T> extends BaseActivity<T> implements 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Kept so the adapter rebuilt in onRushAlertResponse gets the same saved state as the
+        // Kept so the adapter rebuilt in onResponse gets the same saved state as the
         // first one.
         savedState = savedInstanceState;
         setContentView(R.layout.pnr_status_activity_new);
@@ -164,7 +164,7 @@ public class ManualTripSummaryActivityNew<T> extends BaseActivity<T> implements 
         //initialize adapter
         pnrCardAdapter = new PnrCardsAdapter(this, R.layout.pnr_status_activity, trip, pnrTag, fragmentManager, cardsRecyclerView, rushAlerts, cardsLoaded, savedInstanceState, pnrFactory.getiPNRCardDatas(),manualTrip);
 
-        // rushAlerts is passed as it stands at this point. onRushAlertResponse replaces this
+        // rushAlerts is passed as it stands at this point. onResponse replaces this
         // adapter with one built from the received list.
         pnrCardAdapter.setLoading(false);
 
@@ -258,8 +258,8 @@ public class ManualTripSummaryActivityNew<T> extends BaseActivity<T> implements 
 
     /**
      * The URL takes the trimmed train number, boarding date, from and to station codes and a
-     * literal "1". trip must be set first. The result arrives in onRushAlertResponse or
-     * onRushAlertFailure.
+     * literal "1". trip must be set first. The result arrives in onResponse or
+     * onFailure.
      */
     public void fetchRushAlerts() {
 
@@ -278,7 +278,7 @@ public class ManualTripSummaryActivityNew<T> extends BaseActivity<T> implements 
      * and adapter are rebuilt from scratch rather than updated, so every card is recreated.
      */
     @Override
-    public void onRushAlertResponse(Response<RushAlert> response, Context responseContext, CommonKeyUtility.CallerFunction function) {
+    public void onResponse(Response<RushAlert> response, Context responseContext, CommonKeyUtility.CallerFunction function) {
         if (waitDialog != null && waitDialog.isShowing()) {
             waitDialog.dismiss();
         }
@@ -474,7 +474,7 @@ public class ManualTripSummaryActivityNew<T> extends BaseActivity<T> implements 
      * Nothing is dismissed or rebuilt here; the cards from onCreate stay in place.
      */
     @Override
-    public void onRushAlertFailure(Throwable th, CommonKeyUtility.CallerFunction callerFunction) {
+    public void onFailure(Throwable th, CommonKeyUtility.CallerFunction callerFunction) {
 
     }
 

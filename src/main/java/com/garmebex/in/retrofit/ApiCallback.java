@@ -26,7 +26,10 @@ public interface ApiCallback<T> {
     void onFailure(Throwable t, CommonKeyUtility.CallerFunction callerFunction);
 
     /**
-     * The server could not be reached (no network, refused, timed out).
+     * The server could not be reached (no network, refused, timed out). A callback that handles
+     * this like any other failure need not override it.
      */
-    void onError(Throwable t, CommonKeyUtility.CallerFunction callerFunction);
+    default void onError(Throwable t, CommonKeyUtility.CallerFunction callerFunction) {
+        onFailure(t, callerFunction);
+    }
 }

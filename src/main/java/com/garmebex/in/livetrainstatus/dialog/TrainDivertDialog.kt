@@ -126,8 +126,6 @@ class TrainDivertDialog : BaseDialogFragment(), ApiCallback<Any?> {
         dismiss()
     }
 
-    override fun onError(e: Throwable?, caller: CallerFunction?) = onFailure(e, caller)
-
     @SuppressLint("UseRequireInsteadOfGet")
     override fun onStart() {
         super.onStart()
