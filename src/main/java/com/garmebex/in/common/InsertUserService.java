@@ -12,7 +12,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.garmebex.in.b.b_2;
 import com.garmebex.in.mobile.f;
 
-import in.garmebex.rylocation.b.a_2;
+import in.garmebex.rylocation.preferences.LocationPreferences;
 
 import org.greenrobot.eventbus.c_2;
 import org.greenrobot.eventbus.k;
@@ -69,10 +69,10 @@ public class InsertUserService extends Service {
      * it; otherwise register for a new id.
      */
     final void startAndRegisterPushNotification() {
-        if ((new a_2(getApplicationContext())).d("is_gcm_sync")) {
+        if ((new LocationPreferences(getApplicationContext())).getBoolean("is_gcm_sync")) {
             c_2.a().c(this);
             stopSelf();
-        } else if ((new a_2(getApplicationContext())).b("gcm_reg_id").length() != 0) {
+        } else if ((new LocationPreferences(getApplicationContext())).getString("gcm_reg_id").length() != 0) {
             syncRegId();
         } else {
 
@@ -96,7 +96,7 @@ public class InsertUserService extends Service {
 
                             LocalBroadcastManager.getInstance(InsertUserService.this.getApplicationContext()).sendBroadcast(new Intent("appIdReceived"));
 
-                            (new a_2(InsertUserService.this.getApplicationContext())).a("gcm_reg_id", regId);
+                            (new LocationPreferences(InsertUserService.this.getApplicationContext())).putString("gcm_reg_id", regId);
                             syncRegId();
                         }
 
@@ -116,7 +116,7 @@ public class InsertUserService extends Service {
     }
 
     final void syncRegId() {
-        CommonUtility.sendUserDetailsToServer((new a_2(getApplicationContext())).b("gcm_reg_id"), getApplicationContext(), false);
+        CommonUtility.sendUserDetailsToServer((new LocationPreferences(getApplicationContext())).getString("gcm_reg_id"), getApplicationContext(), false);
     }
 
     /**
@@ -124,7 +124,7 @@ public class InsertUserService extends Service {
      */
     @k
     public void onEvent(b_2 event) {
-        (new a_2(getApplicationContext())).a("is_gcm_sync", true);
+        (new LocationPreferences(getApplicationContext())).putBoolean("is_gcm_sync", true);
         c_2.a().c(this);
         this.stopSelf();
     }
