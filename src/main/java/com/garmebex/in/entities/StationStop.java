@@ -9,4 +9,7 @@ public class StationStop implements Serializable {
 	public double longitude;
 	public double latitude;
 	public double distance;
+	public double distanceToDestination;
+	public String arrivalMinutes;
+	public boolean isHalt;
 }

@@ -1,5 +1,7 @@
 package com.garmebex.in.events;
 
+import com.garmebex.in.entities.StationStop;
+
 import java.util.Date;
 
 /**
@@ -8,11 +10,11 @@ import java.util.Date;
  */
 public class EventAlarmNotification {
 
-    private Station station;
+    private StationStop station;
     private boolean disabled;
     private Date timestamp;
 
-    public Station getStation() {
+    public StationStop getStation() {
         return station;
     }
 
@@ -22,19 +24,5 @@ public class EventAlarmNotification {
 
     public Date getTimestamp() {
         return timestamp;
-    }
-
-    /**
-     * A stop of the route: where it is and how far and how long it lies from the start.
-     */
-    public static class Station {
-        public String stationName;
-        public String arrivalMinutes;
-        public String timeInMinutes;
-        public double distance;
-        public double distanceToDestination;
-        public boolean isHalt;
-        public double latitude;
-        public double longitude;
     }
 }
