@@ -103,6 +103,7 @@ internal class SdkConfigProviderImpl : SdkConfigProvider {
                     // The body is written as UTF-8 before the timeouts are set and before the
                     // response is read.
                     request.body?.let { body ->
+                        connection.doOutput = true
                         OutputStreamWriter(connection.outputStream, "UTF-8").use { writer ->
                             writer.write(body)
                             writer.flush()
@@ -221,6 +222,7 @@ internal class SdkConfigProviderImpl : SdkConfigProvider {
                         request.accept?.let { connection.setRequestProperty("Accept", it.value) }
                         request.contentType?.let { connection.setRequestProperty("Content-type", it.value) }
                         request.body?.let { body ->
+                            connection.doOutput = true
                             OutputStreamWriter(connection.outputStream, "UTF-8").use { writer ->
                                 writer.write(body)
                                 writer.flush()
@@ -311,6 +313,7 @@ internal class SdkConfigProviderImpl : SdkConfigProvider {
                     request.accept?.let { connection.setRequestProperty("Accept", it.value) }
                     request.contentType?.let { connection.setRequestProperty("Content-type", it.value) }
                     request.body?.let { body ->
+                        connection.doOutput = true
                         OutputStreamWriter(connection.outputStream, "UTF-8").use { writer ->
                             writer.write(body)
                             writer.flush()

@@ -111,6 +111,7 @@ class CrashReportingWorker(appContext: Context, workerParams: WorkerParameters) 
                                 request.accept?.let { connection.setRequestProperty("Accept", it.value) }
                                 request.contentType?.let { connection.setRequestProperty("Content-type", it.value) }
                                 request.body?.let { body ->
+                                    connection.doOutput = true
                                     OutputStreamWriter(connection.outputStream, "UTF-8").use { writer ->
                                         writer.write(body)
                                         writer.flush()

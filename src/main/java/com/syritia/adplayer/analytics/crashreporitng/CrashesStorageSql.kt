@@ -140,7 +140,7 @@ internal class CrashesStorageSql(private val context: Context, private val stora
      * Only rows from lower SDK version codes whose every occurrence has been sent are deleted.
      * Rows that are still unsent are kept whatever their version.
      */
-    override suspend fun clearAllSentExceptionsPriorTo(sdkVersionCode: Int) {
+    override suspend fun clearAllSentExceptionsPriorTo(sdkVersionCode: Int) = dbAccessLock.withLock {
         try {
             writableDatabase?.delete(
                 EXCEPTIONS_TABLE_NAME,

@@ -79,7 +79,7 @@ internal suspend fun CoroutineScope.doSendBatchBlock(
         val array = JSONArray()
         chunk.forEach { event ->
             val data = event.data.apply {
-                this["sdkSessionId"] = batch.batchData.sessionId
+                this["sdkSessionId"] = batch.batchData.sessionId.value
                 this.putAll(analyticsDataProvider.getTimeFields(event.timeEpochUtc))
                 analyticsDataProvider.getSeverity(event.type).forEach {
                     this[it.key] = it.value

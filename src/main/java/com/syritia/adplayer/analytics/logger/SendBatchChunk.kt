@@ -59,6 +59,7 @@ private suspend fun sendRequest(provider: NetworkProvider, request: NetworkProvi
 
             // With a null body nothing is written to the output stream.
             request.body?.let { body ->
+                con.doOutput = true
                 val outStream = con.outputStream
                 // The body is always encoded as UTF-8, whatever Content-type was set.
                 val outWriter = OutputStreamWriter(outStream, "UTF-8")
