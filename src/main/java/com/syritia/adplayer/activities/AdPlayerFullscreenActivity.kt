@@ -4,14 +4,10 @@ import android.annotation.SuppressLint
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
-import android.view.View
 import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
-import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
-import androidx.core.view.WindowInsetsCompat
-import androidx.core.view.WindowInsetsControllerCompat
 import com.syritia.adplayer.R
 import com.syritia.adplayer.analytics.Analytics
 import com.syritia.adplayer.analytics.AnalyticsEvent
@@ -38,20 +34,7 @@ class AdPlayerFullscreenActivity : AppCompatActivity() {
     private val analytics: Analytics by lock.lock.withLock { di.inject(Analytics::class) }
     private val performanceRecorder: PerformanceRecorder by lock.lock.withLock { di.inject(PerformanceRecorder::class) }
 
-    private fun goToFullScreen() {
-        supportActionBar?.hide()
-        // xor flips each of the three bits against the current visibility value rather than
-        // setting them outright.
-        @Suppress("DEPRECATION") val flags =
-            window.decorView.systemUiVisibility xor View.SYSTEM_UI_FLAG_HIDE_NAVIGATION xor View.SYSTEM_UI_FLAG_FULLSCREEN xor View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
-        @Suppress("DEPRECATION") window.decorView.systemUiVisibility = flags
-        val insetController = ViewCompat.getWindowInsetsController(window.decorView)
-        insetController?.apply {
-            // Swiping shows the bars for a moment; then they hide again.
-            systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
-            hide(WindowInsetsCompat.Type.systemBars())
-        }
-    }
+    private fun goToFullScreen() = hideSystemUi(this)
 
     @SuppressLint("ClickableViewAccessibility")
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -72,7 +55,7 @@ class AdPlayerFullscreenActivity : AppCompatActivity() {
 
         intent?.let { launchIntent ->
             launchIntent.getStringExtra(TAG_ID_KEY)?.let { tagId ->
-                findViewById<ViewGroup>(R.id.adplayer_fullscreen_container)
+                findViewById<ViewGroup>(R.id.adplayer_fullscreen_container)!!
                     .let { container ->
                         FullscreenPlacementView(container.context).run {
                             this.attachPlayerTag(tagId)
@@ -87,8 +70,8 @@ class AdPlayerFullscreenActivity : AppCompatActivity() {
                             // The tag is looked up by the id that getTagId derives from the extra,
                             // not by the raw extra. When the tag is found,
                             // didLaunchFullscreenActivity is reset now that the activity exists.
-                            tagsProvider.localTags.value[getTagId(tagId)]?.let { tag ->
-                                this.setLabel("full_screen_${tag.who}")
+                            tagsProvider.localTags.value[tagId.getTagId()]?.let { tag ->
+                                this.label = "full_screen_${tag.who}"
                                 tag.didLaunchFullscreenActivity = false
                             } ?: run {
                                 log(TAG, "onCreate: no local tag")

@@ -137,7 +137,7 @@ internal class AdPlayerInterstitialActivity: AppCompatActivity() {
 
             // Only tags already present in localTags can be shown; an unknown id closes the
             // activity.
-            val tag = tagsProvider.localTags.value[TagId(getTagId(tagId))]
+            val tag = tagsProvider.localTags.value[tagId.getTagId()]
             if (tag == null) {
                 loge(TAG, "onCreate: no local tag")
                 analytics.onAnalyticsEvent(AnalyticsEvent.Error("interstitialWithoutTag"))

@@ -1,7 +1,7 @@
 package com.syritia.adplayer.placements
 
 import android.view.ViewGroup
-import com.syritia.adplayer.tags.TagId
+import com.syritia.adplayermp.TagId
 import com.syritia.adplayermp.di.DiProvidable
 import com.syritia.adplayermp.di.di
 import com.syritia.adplayermp.di.lock

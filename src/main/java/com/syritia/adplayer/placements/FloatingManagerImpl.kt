@@ -16,7 +16,7 @@ import com.syritia.adplayer.tags.AdPlayerPlayingState
 import com.syritia.adplayer.tags.PlayerTag
 import com.syritia.adplayer.tags.TagsProvider
 import com.syritia.adplayer.web.config.PlayerConfigFloating
-import com.syritia.adplayer.web.config.Position
+import com.syritia.adplayermp.web.config.Position
 import com.syritia.adplayermp.TagId
 import com.syritia.adplayermp.config.SdkConfigProvider
 import com.syritia.adplayermp.di.di
@@ -24,7 +24,7 @@ import com.syritia.adplayermp.di.lock
 import com.syritia.adplayermp.platform.log
 import com.syritia.adplayermp.platform.loge
 import com.syritia.adplayermp.platform.logw
-import com.syritia.adplayermp.player.asWidth
+import com.syritia.adplayermp.player.getAsWidth
 import com.syritia.adplayermp.utils.CoroutineContextProvider
 import com.syritia.adplayermp.utils.DeviceInformationResolver
 import kotlin.concurrent.withLock
@@ -271,20 +271,20 @@ internal class FloatingManagerImpl : FloatingManager {
             }
 
             floatingPlacementView.label = "floating_${tag.who}"
-            floatingPlacementView.priorityInternal = 100
+            floatingPlacementView.setPriorityInternal(100)
             val frameLayoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 
-            val displayData = deviceInformationResolver.getDisplayData()
+            val displayData = deviceInformationResolver.displayData
             // The display's own width is used in portrait and its height in landscape. For
             // example, size 0.5 on a 1080 x 1920 display gives 540 px in either orientation.
-            val width = floating.size * if (deviceInformationResolver.getOrientation() == Configuration.ORIENTATION_PORTRAIT) {
+            val width = floating.size * if (deviceInformationResolver.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 displayData.widthPx
             } else {
                 displayData.heightPx
             }
             // TOP and BOTTOM floats are half the placement height for that width. For example, 300
             // px becomes 150 px.
-            val height = tag.getPlacementHeightForWidth(width.asWidth, floatingPlacementView.type) *
+            val height = tag.getPlacementHeightForWidth(width.getAsWidth(), floatingPlacementView.type).value *
                     if (floating.position == Position.TOP || floating.position == Position.BOTTOM) 0.5f else 1f
 
             val relativeLayoutParams = RelativeLayout.LayoutParams(width.toInt(), height.toInt())
@@ -352,15 +352,15 @@ internal class FloatingManagerImpl : FloatingManager {
                 val extraSpacePaddingFromPlayer = displayData.getScaled(sdkConfig.floatingCloseButtonMarginFromPlayer)
                 val extraSpace = closeButtonSize + (extraSpacePaddingFromPlayer) * 2
 
-                if (floating.position.isTop() && tag.closeButtonPosition.isTop()) {
+                if (isTop(floating.position) && isTop(tag.closeButtonPosition)) {
                     floatingPlacementView.addExtraSpaceOnTop(extraSpace)
-                } else if (floating.position.isBottom() && tag.closeButtonPosition.isBottom()) {
+                } else if (isBottom(floating.position) && isBottom(tag.closeButtonPosition)) {
                     floatingPlacementView.addExtraSpaceOnBottom(extraSpace)
                 }
             }
 
             // The tag is attached to the view before the wrapper enters the scope.
-            floatingPlacementView.attachPlayerTag(tag.tagId)
+            floatingPlacementView.attachPlayerTag(tag.tagId.value)
             scope.addView(wrapper, frameLayoutParams)
             log("$TAG-bottomLine", "added floating placement for ${tag.who} because $reason")
 

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.IdRes
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.syritia.adplayer.web.config.Position
+import com.syritia.adplayermp.web.config.Position
 
 /**
  * The ViewGroup's hashCode serves as the id that constraint anchors refer to.

@@ -14,7 +14,8 @@ import com.syritia.adplayer.R
 import com.syritia.adplayer.player.PlayerWrapper
 import com.syritia.adplayer.tags.PlayerTag
 import com.syritia.adplayer.web.config.PlayerConfigCloseStyle
-import com.syritia.adplayer.web.config.Position
+import com.syritia.adplayermp.PlacementId
+import com.syritia.adplayermp.web.config.Position
 import com.syritia.adplayermp.config.SdkConfigProvider
 import com.syritia.adplayermp.di.di
 import com.syritia.adplayermp.di.lock

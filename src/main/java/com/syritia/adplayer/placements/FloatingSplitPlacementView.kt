@@ -8,7 +8,7 @@ import com.syritia.adplayer.player.PlayerWrapper
 import com.syritia.adplayer.tags.TagsProvider
 import com.syritia.adplayer.web.config.PlayerConfigCloseStyle
 import com.syritia.adplayer.web.config.PlayerConfigFloating
-import com.syritia.adplayer.web.config.Position
+import com.syritia.adplayermp.web.config.Position
 import com.syritia.adplayermp.PlacementId
 import com.syritia.adplayermp.di.di
 import com.syritia.adplayermp.di.lock

@@ -7,7 +7,7 @@ object InReadPlacementMatcher : PlacementMatcher {
 
     override fun pickPlacement(candidates: List<PlayerPlacement>): PlayerPlacement? {
         return candidates.filter {
-            it.type is PlacementType.InRead && it.isVisible()
+            it.type is PlacementType.Inread && it.isVisible()
         }.maxByOrNull {
             it.rank.value
         }

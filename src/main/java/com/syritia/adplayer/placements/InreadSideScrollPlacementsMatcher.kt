@@ -8,7 +8,7 @@ object InreadSideScrollPlacementsMatcher : PlacementMatcher {
     override fun pickPlacement(candidates: List<PlayerPlacement>): PlayerPlacement? {
         return candidates.firstOrNull {
             // Visibility is not checked here, only the current side-scrolling exposure.
-            it.type is PlacementType.InRead && it.exposure.value.isSideScrolling
+            it.type is PlacementType.Inread && it.exposure.value.isSideScrolling
         }
     }
 }

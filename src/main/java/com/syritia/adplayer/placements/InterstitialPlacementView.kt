@@ -36,11 +36,11 @@ class InterstitialPlacementView : AdPlayerPlacementView {
                 type = PlacementType.Interstitial
                 // Unlike the default, controls and fullscreen toggle are turned off.
                 allowedGuiState = AdPlayerGuiState(
-                    allowClick = true,
-                    allowCloseButton = true,
-                    allowSkipButton = true,
-                    allowControls = false,
-                    allowFullscreenToggle = false
+                    showSkip = true,
+                    showSound = false,
+                    showPlay = false,
+                    showFullscreen = false,
+                    showPlaylist = true
                 )
                 // OnPage instead of the default Always, so the player is only shared on the same
                 // page.
@@ -60,17 +60,17 @@ class InterstitialPlacementView : AdPlayerPlacementView {
     }
 
     override fun addPlayerView(tag: PlayerTag, player: PlayerWrapper) {
-        logd(TAG, "addPlayerView() called with: player = ${player.label}")
+        logd(TAG, "addPlayerView() called with: player = ${tag.who}")
 
         setCloseButtonAction {
             logd(TAG, "addPlayerView: closeButtonAction")
             // The tag is looked up when close is pressed, not when the player is added, so it
             // reflects the tags present at that moment.
-            val interstitial = tagsProvider.localTags.value[player.playerTagId]
+            val interstitial = tagsProvider.localTags.value[tag.tagId]
             if (interstitial != null) {
                 interstitial.dismissInterstitial()
             } else {
-                loge(TAG, "close interstitial called but no tag (${player.playerTagId})!")
+                loge(TAG, "close interstitial called but no tag (${tag.tagId})!")
             }
             // The native player is released whether or not a tag was found.
             player.releaseNativePlayer()

@@ -4,7 +4,7 @@ import com.syritia.adplayer.tags.PlayerTag
 import com.syritia.adplayermp.config.SdkConfig
 import com.syritia.adplayermp.platform.log
 
-data class PlacementRank(
+internal data class PlacementRank(
     val exposure: Exposure,
     val priority: Int,
     val isVisible: Boolean, // is this placement attached to a view and promoted to be visible?
@@ -39,14 +39,14 @@ data class PlacementRank(
         // Floating can be prioritized over Inline and Fullscreen only when inline or fullscreen isn't visible
         if (other.placementType is PlacementType.Floating) {
             if (isVisible) {
-                if (printLogs) log(TAG, "other is floating and this is visible. side scrolling is ${exposure.isSideScrolling}")
+                if (printLogs) log(TAG, "other is floating and this is visible. side scrolling is ${exposure.isSideScrolling()}")
                 return 1
             } else if (other.isVisible) {
                 if (printLogs) log(TAG, "other is floating and this is not visible")
                 return -1
             }
         } else if (placementType is PlacementType.Floating && other.isVisible) {
-            if (printLogs) log(TAG, "this is floating and other is visible. side scrolling is ${other.exposure.isSideScrolling} [$label]")
+            if (printLogs) log(TAG, "this is floating and other is visible. side scrolling is ${other.exposure.isSideScrolling()} [$label]")
             return -1
         }
         if (combinedRank != other.combinedRank) {

@@ -7,6 +7,10 @@ sealed class PlacementType(val name: String, val rank: Int) {
     object Fullscreen : PlacementType("Fullscreen", 2)
     object Inread : PlacementType("Inread", 1)
     /**
+     * The placement of the interstitial screen; it ranks as an Inread one.
+     */
+    object Interstitial : PlacementType("Interstitial", 1)
+    /**
      * Floating is a class, so two instances with the same floatingType are still unequal.
      */
     class Floating(val floatingType: FloatingType) : PlacementType("Floating", 0)

@@ -12,4 +12,9 @@ internal class PlacementViewModel(
     val configuration: PlacementConfiguration = DEFAULT_CONFIGURATION,
 ) : ViewModel() {
     val placementScreenId = getPlacementScreenId(UUID.randomUUID().toString())
+
+    /**
+     * The floating scope of this screen's placements, kept across configuration changes.
+     */
+    var floatingScopeId: Int? = null
 }

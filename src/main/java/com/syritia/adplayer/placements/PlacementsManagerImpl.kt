@@ -155,7 +155,7 @@ internal class PlacementsManagerImpl : PlacementsManager {
             }
 
             // keep main video tag on main placement as long as its a sidescrolling placement
-            if (newPlacementsByTag.containsKey(tagId) && newPlacementsByTag[tagId] != currentPlacement && currentPlacement.rank.value.isSideScrolling() && newPlacementsByTag[tagId]?.type is PlacementType.Floating && newPlacementsByTag[tagId]?.parentPlacementId == currentPlacement.placementId) {
+            if (newPlacementsByTag.containsKey(tagId) && newPlacementsByTag[tagId] != currentPlacement && currentPlacement.rank.value.isSideScrolling && newPlacementsByTag[tagId]?.type is PlacementType.Floating && newPlacementsByTag[tagId]?.parentPlacementId == currentPlacement.placementId) {
                 log(
                     TAG,
                     "keeping placement ${currentPlacement.placementId} because not moving into floating placement while scrolling to the side"
@@ -258,5 +258,5 @@ internal class PlacementsManagerImpl : PlacementsManager {
      * Strictly greater: with a threshold of 50, 50% counts as not visible and 51% as visible.
      */
     override fun isVisible(exposure: Exposure) =
-        exposure.visiblePercent > sdkConfigProvider.config.value.playPauseViewabilityPercent
+        exposure.visiblePercent.value > sdkConfigProvider.config.value.playPauseViewabilityPercent
 }

@@ -26,9 +26,15 @@ internal interface PlayerPlacement {
     val displayDuration: Long
     val parentPlacementId: PlacementId?
     val parentHiddenOffset: HiddenOffset
-    val playerTag: PlayerTag
+    /**
+     * Null until the tag attached to this placement is available.
+     */
+    val playerTag: PlayerTag?
     val rank: StateFlow<PlacementRank>
-    val tagId: TagId
+    /**
+     * Null until a tag is attached to this placement.
+     */
+    val tagId: TagId?
     val type: PlacementType
     val who: String
     val allowedGuiState: PlayerGuiState

@@ -25,7 +25,7 @@ import kotlin.concurrent.withLock
  * Player controls (play/pause, mute, skip and title) bound to a [PlayerTag] and its playlist data.
  */
 @SuppressLint("ViewConstructor")
-class SplitView(
+internal class SplitView(
     context: Context,
     private val playerTag: PlayerTag,
     small: Boolean,
@@ -64,7 +64,7 @@ class SplitView(
             setBackgroundColor(it)
         }
 
-        findViewById<ImageButton>(R.id.split_view_button_pause).setOnClickListener {
+        findViewById<ImageButton>(R.id.split_view_button_pause)!!.setOnClickListener {
             if (playerTag.isPlaying) {
                 playerTag.pause()
             } else {
@@ -72,24 +72,24 @@ class SplitView(
             }
         }
 
-        findViewById<ImageButton>(R.id.split_view_button_mute).setOnClickListener {
+        findViewById<ImageButton>(R.id.split_view_button_mute)!!.setOnClickListener {
             val playingState = playerTag.playingState.value
             // Ad audio is toggled through the mute flag. Content audio is toggled through its
             // volume level.
             if (playingState.isAd) {
-                playerTag.adMuted = !playerTag.adMutedState.value
+                playerTag.setAdMuted(!playerTag.adMutedState.value)
             } else {
                 // Any content volume above 0 counts as audible, so 0.4 goes to 0 and 0 goes back
                 // to full volume (1).
                 if (playerTag.contentVolumeState.value > 0) {
-                    playerTag.contentVolume = 0f
+                    playerTag.setContentVolume(0f)
                 } else {
-                    playerTag.contentVolume = 1f
+                    playerTag.setContentVolume(1f)
                 }
             }
         }
 
-        findViewById<ImageButton>(R.id.split_view_button_skip).setOnClickListener {
+        findViewById<ImageButton>(R.id.split_view_button_skip)!!.setOnClickListener {
             playerTag.skipAd()
         }
     }
@@ -100,7 +100,7 @@ class SplitView(
      */
     internal fun updateVolumeButton(volume: Float) {
         if (volume == 0f) {
-            findViewById<ImageButton>(R.id.split_view_button_mute).run {
+            findViewById<ImageButton>(R.id.split_view_button_mute)!!.run {
                 post { setImageResource(R.drawable.ic_unmute_empty) }
             }
 
@@ -109,7 +109,7 @@ class SplitView(
                 post { text = context.getString(R.string.unmute) }
             }
         } else {
-            findViewById<ImageButton>(R.id.split_view_button_mute).run {
+            findViewById<ImageButton>(R.id.split_view_button_mute)!!.run {
                 post { setImageResource(R.drawable.ic_mute_empty) }
             }
 
@@ -130,9 +130,9 @@ class SplitView(
                 log(TAG, "playingContentIndex: $index")
                 // A missing playlist or an index outside it leaves the title unchanged; a null
                 // title clears it.
-                playlistContentDataManager.playlistData.value?.playlistItems?.getOrNull(index)?.let { playlistItem ->
+                playlistContentDataManager.playlistData.value?.playlistItems?.getOrNull(index ?: return@collect)?.let { playlistItem ->
                     log(TAG, "playlistItem: $playlistItem")
-                    findViewById<TextView>(R.id.split_view_title).text = playlistItem.title ?: ""
+                    findViewById<TextView>(R.id.split_view_title)!!.text = playlistItem.title ?: ""
                 }
             }
         }
@@ -144,7 +144,7 @@ class SplitView(
 
                 // Any state other than Playing, including errors or loading, shows the play icon.
                 if (playingState is AdPlayerPlayingState.Playing) {
-                    findViewById<ImageButton>(R.id.split_view_button_pause).run {
+                    findViewById<ImageButton>(R.id.split_view_button_pause)!!.run {
                         post { setImageResource(R.drawable.ic_pause_empty) }
                     }
 
@@ -152,7 +152,7 @@ class SplitView(
                         post { text = context.getString(R.string.pause) }
                     }
                 } else {
-                    findViewById<ImageButton>(R.id.split_view_button_pause).run {
+                    findViewById<ImageButton>(R.id.split_view_button_pause)!!.run {
                         post { setImageResource(R.drawable.ic_play_empty) }
                     }
 
@@ -166,7 +166,7 @@ class SplitView(
                 updateVolumeButton(playingState.volume)
 
                 if (playingState.isSkippable) {
-                    findViewById<ImageButton>(R.id.split_view_button_skip).run {
+                    findViewById<ImageButton>(R.id.split_view_button_skip)!!.run {
                         post { visibility = View.VISIBLE }
                     }
 
@@ -175,7 +175,7 @@ class SplitView(
                         post { visibility = View.VISIBLE }
                     }
                 } else {
-                    findViewById<ImageButton>(R.id.split_view_button_skip).run {
+                    findViewById<ImageButton>(R.id.split_view_button_skip)!!.run {
                         post { visibility = View.GONE }
                     }
 

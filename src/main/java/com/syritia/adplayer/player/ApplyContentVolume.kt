@@ -7,5 +7,5 @@ import com.syritia.adplayermp.platform.log
  */
 internal suspend fun PlayerWrapperView.applyContentVolume(contentVolume: Float) {
     log(TAG, "contentVolume changed to $contentVolume for ${playerTag.who}")
-    this.contentVolume = contentVolume
+    setContentVolume(contentVolume)
 }

@@ -7,9 +7,9 @@ internal suspend fun PlayerWrapperView.applyPlayerGuiState(playerGuiState: Playe
     log(TAG, "playerGuiState changed to $playerGuiState for ${playerTag.who}")
     // Each call sets all four control groups at once, passing every flag straight from the state.
     changeGui(
-        showSkipControls = playerGuiState.showSkip,
-        showSoundControls = playerGuiState.showSound,
-        showPlayPauseControls = playerGuiState.showPlay,
-        showFullscreenControls = playerGuiState.showFullscreen
+        showSkip = playerGuiState.showSkip,
+        showSound = playerGuiState.showSound,
+        showPlay = playerGuiState.showPlay,
+        showFullscreen = playerGuiState.showFullscreen
     )
 }

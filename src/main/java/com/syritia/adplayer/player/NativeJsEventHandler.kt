@@ -35,5 +35,5 @@ internal suspend fun PlayerWrapperView.handleNativeJsEvent(event: JsNativeIncomi
 
     // This runs for every event, including SetAdVolume and unhandled types, after handling has
     // finished.
-    debugBridge.onWebViewEvent(playerTag.tagId, event)
+    debugBridge.onWebViewEvent(playerTag.tagId.value, event)
 }

@@ -8,7 +8,7 @@ import com.syritia.adplayermp.platform.logw
  * Interacts with a previously configured and created player webview.
  * @param mWebView: PlayerWebView
  */
-class PlaybackControls(private var mWebView: PlayerWebView?) {
+internal class PlaybackControls(private var mWebView: PlayerWebView?) {
 
     /**
      * Set once by release() and never reset; after that every call only logs a warning and sends

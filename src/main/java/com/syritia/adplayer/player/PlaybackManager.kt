@@ -35,7 +35,7 @@ internal interface PlaybackManager : DiProvidable {
     /**
      * @return TagId - what tag is allowed to play. Any other tag should not be allowed to start playing
      */
-    fun getTagToPlay(): StateFlow<TagId?>
+    val tagToPlay: StateFlow<TagId?>
 
     /**
      * Start will mostly mean starting the video player in some tag and/or placement.

@@ -136,7 +136,7 @@ internal class PlaybackManagerImpl: PlaybackManager {
                 if (tagId != null) {
                     val tag = tagsProvider.localTags.value[tagId]
                     if (tag != null && placementsManager.isTagInTransition(tag)
-                        && placement.exposure.value.visiblePercent <= 0) {
+                        && placement.exposure.value.visiblePercent.value <= 0) {
                         // a placement that disappears while its tag is in transition does not trigger a new pick
                         log(TAG, "observePlacementRank: ignoring placement disappearing during transition")
                     } else {
@@ -198,7 +198,7 @@ internal class PlaybackManagerImpl: PlaybackManager {
         if (tagToPlay.value != newTagId) {
             log(TAG, "pickPlayingTag: picked tag ${newTagId ?: "null"}")
             tagToPlay.value = newTagId
-            debugBridge.onPlayingTag(newTagId)
+            debugBridge.onPlayingTag(newTagId?.value)
             tags[newTagId]?.let {
                 analytics.onAnalyticsEvent(AnalyticsEvent.PlayerSelectedToPlay(it))
             }
@@ -321,7 +321,7 @@ internal class PlaybackManagerImpl: PlaybackManager {
         fun onPausedByUser(tagId: TagId) {
             log(TAG, "onPausedByUser() called with: tagId = $tagId")
             pausedByUser.add(tagId)
-            debugBridge.onPausedByUserAdded(tagId)
+            debugBridge.onPausedByUserAdded(tagId.value)
             // Pausing the tag the user played also withdraws that play choice, so it cannot win
             // the next pick.
             if (playedByUser == tagId) {
@@ -332,12 +332,12 @@ internal class PlaybackManagerImpl: PlaybackManager {
         fun onPlayedByUser(tagId: TagId?) {
             log(TAG, "onPlayedByUser() called with: tagId = ${tagId ?: "null"}")
             playedByUser = tagId
-            debugBridge.onPlayedByUser(tagId)
+            debugBridge.onPlayedByUser(tagId?.value)
             tagId?.let {
                 // Playing a tag lifts its pause. A null argument only clears the played choice and
                 // leaves paused tags as they are.
                 if (pausedByUser.remove(tagId)) {
-                    debugBridge.onPausedByUserRemoved(tagId)
+                    debugBridge.onPausedByUserRemoved(tagId.value)
                 }
             }
         }

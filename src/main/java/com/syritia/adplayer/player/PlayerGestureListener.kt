@@ -25,7 +25,7 @@ internal class PlayerGestureListener(context: Context) : View.OnTouchListener {
     fun onScroll(distance: Float) {}
 
     override fun onTouch(v: View, event: MotionEvent): Boolean {
-        log(TAG,"onTouch() called with: v = ${v::class.simpleName}, event = ${getAsMotionEventAction(event.action)}")
+        log(TAG,"onTouch() called with: v = ${v::class.simpleName}, event = ${event.action.getAsMotionEventAction()}")
         gestureDetector.onTouchEvent(event)
         // Returns false so the view and its parents still handle the touch; the detector only
         // observes it.
@@ -42,7 +42,7 @@ internal class PlayerGestureListener(context: Context) : View.OnTouchListener {
         }
 
         override fun onFling(
-                e1: MotionEvent,
+                e1: MotionEvent?,
                 e2: MotionEvent,
                 velocityX: Float,
                 velocityY: Float
@@ -51,7 +51,7 @@ internal class PlayerGestureListener(context: Context) : View.OnTouchListener {
             var result = false
             try {
                 // View y grows downward, so a positive diffY is a swipe toward the bottom.
-                val diffY = e2.y - e1.y
+                val diffY = e2.y - e1!!.y
                 val diffX = e2.x - e1.x
                 // Only vertical flings count: both the distance and the speed must exceed 100,
                 // e.g. a 150 px drag at 200 px/s down calls onSwipeBottom().

@@ -2,17 +2,19 @@ package com.syritia.adplayer.player
 
 import com.syritia.adplayer.player.native_.NativeAdsPresenter
 import com.syritia.adplayer.tags.AdPlayerEvent
-import o.a.f3.j1
-import o.a.f3.q1
+import com.syritia.adplayermp.player.Height
+import com.syritia.adplayermp.player.Width
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * The PlayerState values exposed through state link back through prevState to an Initial state,
  * and they compare equal by type alone.
  */
-interface PlayerWrapper {
-    val state: q1<PlayerState>
+internal interface PlayerWrapper {
+    val state: StateFlow<PlayerState>
 
-    val playerEvents: j1<AdPlayerEvent>
+    val playerEvents: SharedFlow<AdPlayerEvent>
 
     fun setVisible()
     fun setInvisible()
@@ -39,7 +41,7 @@ interface PlayerWrapper {
     fun detachFromParent(): Boolean
     // remove the player from its current parent
 
-    fun getPlaylistHeight(height: Int): Int
+    fun getPlaylistHeight(width: Width): Int
 
     /**
      * Ad muting is kept apart from content volume, which setContentVolume sets.
@@ -47,13 +49,18 @@ interface PlayerWrapper {
     fun setAdMuted(mute: Boolean)
     // set ad mute
 
+    /**
+     * Releases the native ad player, if one is showing.
+     */
+    fun releaseNativePlayer()
+
     fun pauseWaterfall()
     // pause waterfall
 
     fun skipAd()
     // skip the advertisement
 
-    fun requestWebPlayerResize(width: Int, height: Int)
+    fun requestWebPlayerResize(width: Width, height: Height)
 
     fun requestWebPlayerResize()
     // request a resize of the WebplayerView
@@ -62,10 +69,11 @@ interface PlayerWrapper {
     fun prevContent()
     fun setContentByIndex(index: Int)
 
-    var nativeAdsPresenter: NativeAdsPresenter
+    var nativeAdsPresenter: NativeAdsPresenter?
     // presenter for native ads
 
-    var isFullscreen: Boolean
+    fun isFullscreen(): Boolean
+    fun setFullscreen(isFullscreen: Boolean)
     // whether the player is in full screen mode
 
     fun setLabel(label: String)

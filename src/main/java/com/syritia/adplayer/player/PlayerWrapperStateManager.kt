@@ -330,6 +330,7 @@ internal class PlayerWrapperStateManager(private val playerJsBridge: PlayerJsBri
                         is PlayerState.Playing.Ad -> {
                             _playerEvents.tryEmit(AdPlayerEvent.AdVolumeChange(0.0f, wasTouchedByUser()))
                         }
+                        else -> {}
                     }
                 }
                 is JsPlayerIncoming.Play25 -> {
@@ -363,6 +364,7 @@ internal class PlayerWrapperStateManager(private val playerJsBridge: PlayerJsBri
                         is PlayerState.Playing.Ad -> {
                             _playerEvents.tryEmit(AdPlayerEvent.AdVolumeChange(it.volume ?: 1.0f, wasTouchedByUser()))
                         }
+                        else -> {}
                     }
                 }
                 is JsPlayerIncoming.ContentPlayClicked -> {
@@ -382,11 +384,15 @@ internal class PlayerWrapperStateManager(private val playerJsBridge: PlayerJsBri
                 is JsPlayerIncoming.ContentPrevClicked -> {
                     playbackManager.externalPlay(playerTag, ExternalSource.USER)
                 }
+                is JsPlayerIncoming.Close -> {
+                    _playerEvents.tryEmit(AdPlayerEvent.Closed(wasTouchedByUser()))
+                }
+                else -> {}
             }
 
             // Every event reaches the debug bridge, including ones logged as invalid, except those
             // that returned early (transition, background volume change).
-            debugBridge.onWebViewEvent(playerTag.tagId, it)
+            debugBridge.onWebViewEvent(playerTag.tagId.value, it)
         }
     }
 
@@ -395,11 +401,11 @@ internal class PlayerWrapperStateManager(private val playerJsBridge: PlayerJsBri
      * nor restarts the play-time clock.
      */
     private fun didStartPlaying(oldState: PlayerState, newState: PlayerState): Boolean =
-        newState is PlayerState.Playing<*> && oldState !is PlayerState.Playing<*>
+        newState is PlayerState.Playing && oldState !is PlayerState.Playing
 
 
     private fun didStopPlaying(oldState: PlayerState, newState: PlayerState): Boolean =
-        newState !is PlayerState.Playing<*> && oldState is PlayerState.Playing<*>
+        newState !is PlayerState.Playing && oldState is PlayerState.Playing
 
     private fun handleAdPlayEvent(it: JsPlayerIncoming) {
         // A play within the touch window is allowed even when the tag should not play.
@@ -540,6 +546,7 @@ internal class PlayerWrapperStateManager(private val playerJsBridge: PlayerJsBri
                 // restore the state from before detaching
                 updateStateInternal(oldState.prevState, oldState)
             }
+            else -> {}
         }
     }
 

@@ -78,13 +78,13 @@ internal class PlayerWrapperView(
     }
     override var nativeAdsPresenter: NativeAdsPresenter? = null
 
-    private val webView: PlayerWebView =
+    internal val webView: PlayerWebView =
         PlayerWebView(
             context,
             playerTag.script,
-            playerTag.tagId,
+            playerTag.tagId.value,
             playerDisplayData,
-            onLoad = {
+            callback = {
                 log(TAG, "webview loaded")
                 subscribeToPlaylistState()
             },
@@ -100,15 +100,15 @@ internal class PlayerWrapperView(
      */
     private val coroutineScope = CoroutineScope(coroutineContextProvider.default)
 
-    private val playbackManager: PlaybackManager by lock.lock.withLock {
+    internal val playbackManager: PlaybackManager by lock.lock.withLock {
         di.inject(PlaybackManager::class)
     }
 
-    private val debugBridge: DebugBridge by lock.lock.withLock {
+    internal val debugBridge: DebugBridge by lock.lock.withLock {
         di.inject(DebugBridge::class)
     }
 
-    private val analytics: Analytics by lock.lock.withLock {
+    internal val analytics: Analytics by lock.lock.withLock {
         di.inject(Analytics::class)
     }
 
@@ -119,16 +119,16 @@ internal class PlayerWrapperView(
         di.inject(PlacementsProvider::class)
     }
 
-    private val _playerEvents  = MutableSharedFlowConfigured<AdPlayerEvent>()
+    internal val _playerEvents  = MutableSharedFlowConfigured<AdPlayerEvent>()
     override val playerEvents: SharedFlow<AdPlayerEvent> = _playerEvents
 
     /**
      * Property initializers run in declaration order, so webView and coroutineScope must stay
      * declared above this. It receives `this` before the init block has run.
      */
-    private val stateManager = PlayerWrapperStateManager(
-        webBridge = webView.playerJsBridge,
-        playerEvents = _playerEvents,
+    internal val stateManager = PlayerWrapperStateManager(
+        playerJsBridge = webView.playerJsBridge,
+        _playerEvents = _playerEvents,
         playerTag = playerTag,
         playerWrapper = this,
         coroutineScope = coroutineScope,
@@ -146,7 +146,7 @@ internal class PlayerWrapperView(
     /**
      * This is a getter so the log tag follows a reassigned playerTag.
      */
-    private val TAG: String
+    internal val TAG: String
         get() = "${PlayerWrapper::class.simpleName}_${playerTag.who}"
     private var fullscreen = false
     private var label: String? = null
@@ -159,14 +159,14 @@ internal class PlayerWrapperView(
 
     private var callbacks: PlayerInteractionCallbacks? = null
 
-    private var playlistView: PlaylistView? = null
-    private var isDisplayingNativePlayer: Boolean = false
+    internal var playlistView: PlaylistView? = null
+    internal var isDisplayingNativePlayer: Boolean = false
 
     /**
      * Re-evaluated on every access. It yields null when there is no cmsId, no registration, or the
      * lookup throws.
      */
-    private val playlistDataManager: PlaylistDataManager?
+    internal val playlistDataManager: PlaylistDataManager?
         get() =
             playerTag.playerConfig.objContent?.cmsId?.let { cmsId ->
                 // a failed lookup is treated as "no manager"
@@ -288,11 +288,13 @@ internal class PlayerWrapperView(
 
             nativeAdsPresenter?.release()
             nativeAdsPresenter = null
-            webView.nativeJsBridge.setNativeVideoPlayer(videoPlayer = null)
+            webView.nativeJsBridge.nativeVideoPlayer = null
         }.onFailure {
             loge(TAG, "releaseNativeAdsPresenter: error", it)
         }
     }
+
+    override fun releaseNativePlayer() = releaseNativeAdsPresenter()
 
     private fun restoreAdVolumeIfNeeded() {
         log(TAG, "restoreAdVolumeIfNeeded() called (state=${stateManager.state.value}, adMuted=${playerTag.adMutedState})")
@@ -312,35 +314,16 @@ internal class PlayerWrapperView(
             // Called from the web view's onLoad, so playlist state is applied only after the page
             // loads.
             playerTag.showPlaylist.collectLatest { show ->
-                // view changes run on the main thread
-                launch(Dispatchers.Main) {
-                    log(TAG, "showPlaylist: $show")
-                    // The playlist view is created once, lazily, and only when a cmsId exists.
-                    // Visibility is then applied on every emission.
-                    if (show && playlistView == null) {
-                        playerTag.playerConfig.objContent?.cmsId?.let { playlistId ->
-                            createPlaylistView(playlistId)
-                        }
-                    }
-                    playlistView?.visibility = if (show) VISIBLE else GONE
-                    requestWebPlayerResize()
-                }
+                updatePlaylistVisibility(show)
+                post { requestWebPlayerResize() }
             }
         }
 
         coroutineScope.launch {
             playerTag.playlistEnabled.collectLatest { isEnabled ->
-                if (!isEnabled) {
-                    // hide playlist
-                    post {
-                        playlistView?.visibility = GONE
-                        requestWebPlayerResize()
-                    }
-                }
+                applyPlaylistEnabled(isEnabled)
             }
         }
-
-
     }
 
     /**
@@ -393,7 +376,7 @@ internal class PlayerWrapperView(
             }
             nativeAdsPresenter?.pause()
 
-            debugBridge.onPlayerApiCall(playerTag.tagId, "pause()")
+            debugBridge.onPlayerApiCall(playerTag.tagId.value, "pause()")
         } catch (e: Exception) {
             loge(TAG, "pause: exception", e)
         }
@@ -409,7 +392,7 @@ internal class PlayerWrapperView(
             }
             nativeAdsPresenter?.resume()
 
-            debugBridge.onPlayerApiCall(playerTag.tagId, "resume()")
+            debugBridge.onPlayerApiCall(playerTag.tagId.value, "resume()")
         } catch (e: Exception) {
             loge(TAG, "resume: exception", e)
         }
@@ -461,7 +444,7 @@ internal class PlayerWrapperView(
         }
 
         // Reported even when the state made the call a no-op.
-        debugBridge.onPlayerApiCall(playerTag.tagId, "setAdMuted($muted)")
+        debugBridge.onPlayerApiCall(playerTag.tagId.value, "setAdMuted($muted)")
     }
 
     override fun setContentVolume(volume: Float) {
@@ -526,22 +509,22 @@ internal class PlayerWrapperView(
 
     override fun setContentByIndex(position: Int) {
         log(TAG, "setContentByIndex() called with: position = [$position]")
-        webView.playerJsBridge.dispatchEventToJs(JsPlayerOutgoing.SetContentByIndex(position = position))
-        playlistDataManager?.onPlayingContentChanged(playingContentIndex = position)
+        webView.playerJsBridge.dispatchEventToJs(JsPlayerOutgoing.SetContentByIndex(position))
+        playlistDataManager?.onPlayingContentChanged(position)
     }
 
     override fun reduceXSec() {
         // Seeking is enabled before each seek request, not once.
-        webView.playerJsBridge.dispatchEventToJs(JsPlayerOutgoing.EnableMoveXSec(enable = true))
+        webView.playerJsBridge.dispatchEventToJs(JsPlayerOutgoing.EnableMoveXSec(true))
         webView.playerJsBridge.dispatchEventToJs(JsPlayerOutgoing.ReduceXSec())
     }
 
     override fun addXSec() {
-        webView.playerJsBridge.dispatchEventToJs(JsPlayerOutgoing.EnableMoveXSec(enable = true))
+        webView.playerJsBridge.dispatchEventToJs(JsPlayerOutgoing.EnableMoveXSec(true))
         webView.playerJsBridge.dispatchEventToJs(JsPlayerOutgoing.AddXSec())
     }
 
-    private fun changeGui(showSkip: Boolean, showSound: Boolean, showPlay: Boolean, showFullscreen: Boolean) {
+    internal fun changeGui(showSkip: Boolean, showSound: Boolean, showPlay: Boolean, showFullscreen: Boolean) {
         log(
 
             TAG,
@@ -552,7 +535,7 @@ internal class PlayerWrapperView(
         webView.playerJsBridge.dispatchEventToJs(JsPlayerOutgoing.ChangeGui(showSkip, showSound, showPlay, showFullscreen))
     }
 
-    private fun displayWebPlayer() {
+    internal fun displayWebPlayer() {
         log(TAG, "displayWebPlayer() called")
         // The flag changes immediately, while the view swap waits for the posted block.
         isDisplayingNativePlayer = false
@@ -577,19 +560,19 @@ internal class PlayerWrapperView(
      * Returns 0 when the playlist is not shown or not yet created.
      */
     override fun getPlaylistHeight(width: Width): Int = if (playerTag.showPlaylist.value) {
-        playlistView?.getPlaylistHeight(width) ?: 0
+        playlistView?.getPlaylistHeight(width.value) ?: 0
     } else {
         0
     }
 
     @MainThread
-    private fun createPlaylistView(playlistId: String) {
+    internal fun createPlaylistView(playlistId: String) {
         val playlistView = PlaylistView(
             context,
             playlistId,
             playerTag.playlistBackgroundColor,
             playerTag.playlistHighlightColor,
-            onItemClicked = { position ->
+            onItemClick = { position ->
                 log(TAG, "playlist item clicked at position $position")
                 setContentByIndex(position)
             },
@@ -614,7 +597,7 @@ internal class PlayerWrapperView(
 
     override fun setLabel(label: String) {
         this.label = label
-        webView.setLabel(label)
+        webView.label = label
     }
 
     override fun requestWebPlayerResize() {
@@ -643,7 +626,7 @@ internal class PlayerWrapperView(
                         resizePlaylistScrollInterceptor(requestedWidth, tagAttachedToPlacement.type)
 
                         // perform the playlist resizing also if needed
-                        playlistView?.resizePlaylist(width = requestedWidth)
+                        playlistView?.resizePlaylist(playerWidth = requestedWidth.value)
                     }
             } ?: log(TAG, "requestWebPlayerResize: no placement attached")
         } catch (e: Throwable) {
@@ -655,7 +638,7 @@ internal class PlayerWrapperView(
 
     override fun requestWebPlayerResize(width: Width, height: Height) {
         // send request to the JS player to ping the sizes
-        val scale = deviceInformationResolver.getDisplayData().scale
+        val scale = deviceInformationResolver.displayData.scale
         // Pixels are divided by the display scale before going to JS. For example, a 1080-pixel
         // width at scale 3 is sent as 360.
         val scaledWidth = width / scale
@@ -669,7 +652,6 @@ internal class PlayerWrapperView(
                 JsPlayerOutgoing.SetSize(
                     width = scaledWidth,
                     height = scaledHeight,
-                    onFinished = null,
                 ),
             )
             lastRequestedPlayerWidth = scaledWidth
@@ -680,7 +662,7 @@ internal class PlayerWrapperView(
     private fun resizePlaylistScrollInterceptor(playerWidth: Width, placementType: PlacementType) {
     }
 
-    private fun displayAndStartNativePlayer() {
+    internal fun displayAndStartNativePlayer() {
         log(TAG, "displayNativePlayer() called")
 
         isDisplayingNativePlayer = true
@@ -705,7 +687,7 @@ internal class PlayerWrapperView(
     /**
      * initialize/reinitialize the native ad with the data of the initAd JS call
      */
-    private fun initAd(initAdData: JsNativeIncoming.InitAd) {
+    internal fun initAd(initAdData: JsNativeIncoming.InitAd) {
         // An existing presenter is hidden and removed, and its release runs in the removal
         // callback. With none, release runs at once to clear leftover jobs and the bridge
         // reference.
@@ -728,9 +710,9 @@ internal class PlayerWrapperView(
                 // create the native ads presenter
                 val presenter = nativeAdsPresenterFactory.create(
                     contextId = initAdData.contextId,
-                    nativeAdData = NativeAdData(
-                        adRequest = initAdData.vast,
-                        adTimeoutMillis = initAdData.timeout,
+                    adData = NativeAdData(
+                        url = initAdData.vast,
+                        timeout = initAdData.timeout,
                     ),
                     playerTag = playerTag,
                 )
@@ -738,20 +720,16 @@ internal class PlayerWrapperView(
                 // The job handles are kept so releaseNativeAdsPresenter can cancel these
                 // collectors.
                 nativeAdEventsObserving = coroutineScope.launch {
-                    presenter.events.collectLatest { event ->
-                        webView.nativeJsBridge.dispatchEventToJs(event)
-                    }
+                    collectAdEvents(presenter)
                 }
 
                 nativeAdsPlaybackStateObserving = coroutineScope.launch {
-                    presenter.playbackState.collectLatest { playbackState ->
-                        log(TAG, "native ad playback state: $playbackState")
-                    }
+                    collectPlaybackState(presenter)
                 }
 
                 stateManager.setNativeAdsPresenter(presenter)
 
-                webView.nativeJsBridge.setNativeVideoPlayer(presenter)
+                webView.nativeJsBridge.nativeVideoPlayer = presenter
                 // Assigned last; if creation throws, the field keeps whatever state the release
                 // left.
                 nativeAdsPresenter = presenter
@@ -760,7 +738,7 @@ internal class PlayerWrapperView(
                 // Failures are logged and reported to analytics with this fixed error type.
                 analytics.onAnalyticsEvent(
                     AnalyticsEvent.Error(
-                        type = "GoogleInitAdError",
+                        name = "GoogleInitAdError",
                         message = it.message,
                     ),
                 )
@@ -775,10 +753,7 @@ internal class PlayerWrapperView(
         coroutineScope.launch {
             // InitAd builds a presenter; every other event goes to the current one.
             webView.nativeJsBridge.events.collectLatest { event ->
-                when (event) {
-                    is JsNativeIncoming.InitAd -> initAd(event)
-                    else -> handleNativePlaybackEvent(event)
-                }
+                event?.let { handleNativeJsEvent(it) }
             }
         }
     }
@@ -786,7 +761,7 @@ internal class PlayerWrapperView(
     private fun observePlayerJsEvents() {
         coroutineScope.launch {
             webView.playerJsBridge.events.collectLatest { event ->
-                log(TAG, "observePlayerJsEvents: $event")
+                handlePlayerJsEvent(event)
             }
         }
     }
@@ -794,30 +769,30 @@ internal class PlayerWrapperView(
     private fun observeTag() {
         coroutineScope.launch {
             playerTag.shouldPlay.collectLatest { shouldPlay ->
-                if (shouldPlay) resume() else pause()
+                handlePlayChanged(shouldPlay)
             }
         }
 
         coroutineScope.launch {
             playerTag.adMutedState.collectLatest { muted ->
-                setAdMuted(muted)
+                handleMutedChanged(muted)
             }
         }
 
         coroutineScope.launch {
             playerTag.contentVolumeState.collectLatest { volume ->
-                setContentVolume(volume)
+                applyContentVolume(volume)
             }
         }
 
         coroutineScope.launch {
             playerTag.playerGuiState.collectLatest { gui ->
-                changeGui(gui.showSkip, gui.showSound, gui.showPlay, gui.showFullscreen)
+                applyPlayerGuiState(gui)
             }
         }
     }
 
-    private fun handleNativePlaybackEvent(incoming: JsNativeIncoming) {
+    internal fun handleNativePlaybackEvent(incoming: JsNativeIncoming) {
         nativeAdsPresenter?.let { presenter ->
 
             if (incoming.contextId != presenter.contextId) {
@@ -855,6 +830,9 @@ internal class PlayerWrapperView(
                 }
                 is JsNativeIncoming.StopAd -> {
                     presenter.stop()
+                }
+                is JsNativeIncoming.SetAdVolume -> {
+                    // the ad volume follows the tag's mute state
                 }
             }
         } ?: run {

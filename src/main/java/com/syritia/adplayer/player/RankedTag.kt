@@ -3,7 +3,7 @@ package com.syritia.adplayer.player
 import com.syritia.adplayer.placements.PlacementRank
 import com.syritia.adplayer.tags.PlayerTag
 
-data class RankedTag(val tag: PlayerTag, val rank: PlacementRank) : Comparable<RankedTag> {
+internal data class RankedTag(val tag: PlayerTag, val rank: PlacementRank) : Comparable<RankedTag> {
     /**
      * Only rank is compared, so two different tags with equal rank order as equal.
      */

@@ -182,13 +182,13 @@ internal class PlayerTagImpl(private val initData: TagInitData, override val pla
 
         coroutineScope.launch {
             playbackManager.tagToPlay.collectLatest { tagToPlay ->
-                if (tagToPlay?.tagId == tagId) {
+                if (tagToPlay == tagId) {
                     log("AdPlayerTag", "tag $id should start playing")
                     _shouldPlay.value = true
                 } else {
                     log("AdPlayerTag", "tag $id should stop playing")
                     _shouldPlay.value = false
-                    playerView?.pause(SystemClock.elapsedRealtime(), ExternalSource.OTHER_AD_PLAYER_TAG_PLAY)
+                    playerView?.pause()
                 }
             }
         }
@@ -379,7 +379,7 @@ internal class PlayerTagImpl(private val initData: TagInitData, override val pla
                         log(TAG, "moved to floating")
                         analytics.onAnalyticsEvent(AnalyticsEvent.MovedToFloating(this))
                     }
-                    is PlacementType.Inread -> {
+                    is PlacementType.Inread, is PlacementType.Interstitial -> {
                     }
                 }
                 // Recomputed after the placement is set because displayMode is derived from
@@ -446,7 +446,7 @@ internal class PlayerTagImpl(private val initData: TagInitData, override val pla
         get() = attachedToPlacement.value?.let {
             when (it.type) {
                 is PlacementType.Floating -> DisplayModeInternal.FLOATING
-                is PlacementType.Inread -> DisplayModeInternal.INREAD
+                is PlacementType.Inread, is PlacementType.Interstitial -> DisplayModeInternal.INREAD
                 is PlacementType.Fullscreen -> DisplayModeInternal.FULLSCREEN
             }
         } ?: DisplayModeInternal.NOT_DISPLAYED
@@ -1027,6 +1027,7 @@ internal class PlayerTagImpl(private val initData: TagInitData, override val pla
         return when (placementType) {
             is PlacementType.Floating,
             is PlacementType.Inread,
+            is PlacementType.Interstitial,
             is PlacementType.Fullscreen,
             -> false
         }

@@ -2,21 +2,21 @@ package com.syritia.adplayer.player.native_
 
 import android.view.ViewGroup
 import com.syritia.adplayermp.player.web.JsNativeOutgoing
-import o.a.f3.d
-import o.a.f3.q1
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Instances come from NativeAdsPresenterFactory, one per create call with its contextId.
  */
 internal interface NativeAdsPresenter {
     val contextId: String
-    val playbackState: q1<PlaybackState>
+    val playbackState: StateFlow<PlaybackState>
     val skippableState: Boolean
     val adRemainingTime: Float
     val duration: Int
     val remainingTime: Long
     val adVolume: Double
-    val adEvents: d<JsNativeOutgoing>
+    val adEvents: Flow<JsNativeOutgoing>
     val adWidth: Int
     val adHeight: Int
 

@@ -31,7 +31,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlin.concurrent.withLock
 import kotlin.math.ln
 
-class NativeAdsPresenterImpl(
+internal class NativeAdsPresenterImpl(
     override val contextId: String,
     adData: NativeAdData,
     playerTag: PlayerTag
@@ -50,8 +50,8 @@ class NativeAdsPresenterImpl(
     private val coroutineContextProvider: CoroutineContextProvider by lock.lock.withLock {
         di.inject(CoroutineContextProvider::class)
     }
-    private val coroutineScope = CoroutineScope(coroutineContextProvider.getDefault())
-    private val uiScope = CoroutineScope(coroutineContextProvider.getMain())
+    private val coroutineScope = CoroutineScope(coroutineContextProvider.default)
+    private val uiScope = CoroutineScope(coroutineContextProvider.main)
     private val contextProvider: ContextProvider by lock.lock.withLock {
         di.inject(ContextProvider::class)
     }
@@ -65,9 +65,9 @@ class NativeAdsPresenterImpl(
     private var requestedState: PlaybackState? = null
 
     // Data
-    private val nativePlayer = TexturePlayer(contextProvider.getContext())
+    private val nativePlayer = TexturePlayer(contextProvider.context)
     private val nativePlayerControlsUi =
-        SimplePlayerControls(contextProvider.getContext(), playerTag.playerGuiState.value)
+        SimplePlayerControls(contextProvider.context, playerTag.playerGuiState.value)
 
     private val stateManager = StateManager()
 
@@ -108,7 +108,7 @@ class NativeAdsPresenterImpl(
         get() = adsResolver?.remainingTime ?: 0
 
     override val skippableState: Boolean
-        get() = adsResolver?.isSkippable()?.value ?: false
+        get() = adsResolver?.isSkippable?.value ?: false
 
     private val position: Int
         get() {
@@ -159,7 +159,7 @@ class NativeAdsPresenterImpl(
         hide()
 
         // Set google ad label
-        adsResolver?.setLabel(playerTag.who)
+        adsResolver?.label = playerTag.who
 
         coroutineScope.launch {
             nativePlayer.state.collect {
@@ -315,7 +315,7 @@ class NativeAdsPresenterImpl(
     private fun getVolumePercent(): Int {
         var volume = 0
         if (mCurrentVolume != 0) {
-            val audiomanager = contextProvider.getContext().getSystemService(Context.AUDIO_SERVICE)
+            val audiomanager = contextProvider.context.getSystemService(Context.AUDIO_SERVICE)
 
             if (audiomanager is AudioManager) {
                 val maxVolume = audiomanager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)

@@ -1,11 +1,11 @@
 package com.syritia.adplayer.player.native_
 
 import com.syritia.adplayermp.player.web.JsNativeIncoming
-import o.a.f3.d
+import kotlinx.coroutines.flow.Flow
 
 internal interface NativeAdsProvider {
     /**
      * Incoming native-ad messages, the counterpart of the presenter's outgoing adEvents.
      */
-    val nativeAdEvents: d<JsNativeIncoming>
+    val nativeAdEvents: Flow<JsNativeIncoming>
 }

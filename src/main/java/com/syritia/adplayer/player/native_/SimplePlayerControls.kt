@@ -17,7 +17,7 @@ import com.syritia.adplayermp.platform.log
  * inflated from XML.
  */
 @SuppressLint("ViewConstructor")
-class SimplePlayerControls(context: Context, private var guiState: PlayerGuiState) : LinearLayout(context) {
+internal class SimplePlayerControls(context: Context, private var guiState: PlayerGuiState) : LinearLayout(context) {
     private val TAG = SimplePlayerControls::class.simpleName.toString()
     private val mPlayView: View
     private val mPauseView: View
@@ -44,18 +44,18 @@ class SimplePlayerControls(context: Context, private var guiState: PlayerGuiStat
         // The layout is attached to this LinearLayout, which lets the findViewById lookups below
         // find its children.
         inflater.inflate(R.layout.simple_player_controls, this, true)
-        adContainer = findViewById(R.id.ad_ui_container_av)
-        mPlayView = findViewById<View>(R.id.ad_play_av).also { view -> view.setOnClickListener { notifyPlayChange(true) } }
-        mPauseView = findViewById<View>(R.id.ad_pause_av).also { view -> view.setOnClickListener { notifyPlayChange(false) } }
+        adContainer = findViewById<ViewGroup>(R.id.ad_ui_container_av)!!
+        mPlayView = findViewById<View>(R.id.ad_play_av)!!.also { view -> view.setOnClickListener { notifyPlayChange(true) } }
+        mPauseView = findViewById<View>(R.id.ad_pause_av)!!.also { view -> view.setOnClickListener { notifyPlayChange(false) } }
         // The mute button shows while muted, so a tap flips the icons to unmuted first and then
         // reports false.
-        mMutedView = findViewById<View>(R.id.ad_mute_av).also { view ->
+        mMutedView = findViewById<View>(R.id.ad_mute_av)!!.also { view ->
             view.setOnClickListener {
                 muteStateChange(false)
                 notifyMuteChange(false)
             }
         }
-        mUnmutedView = findViewById<View>(R.id.ad_unmute_av).also { view ->
+        mUnmutedView = findViewById<View>(R.id.ad_unmute_av)!!.also { view ->
             view.setOnClickListener {
                 muteStateChange(true)
                 notifyMuteChange(true)

@@ -15,7 +15,7 @@ import androidx.core.view.updateLayoutParams
 import androidx.recyclerview.widget.RecyclerView
 
 import com.syritia.adplayer.R
-import com.syritia.adplayer.utils.px
+import com.syritia.adplayer.utils.getPx
 import com.syritia.adplayermp.platform.log
 import com.syritia.adplayermp.platform.loge
 
@@ -37,7 +37,7 @@ internal class PlaylistAdapter(
     private val TAG = PlaylistAdapter::class.simpleName.toString()
     private val listItems = ArrayList<Drawable>()
 
-    private val minItemLength = 50.px
+    private val minItemLength = getPx(50)
     private val displayedItemsCount = 4
     private var lastItemWidth: Int = 0
     var highlightedItemPosition: Int? = null
@@ -46,7 +46,7 @@ internal class PlaylistAdapter(
     private fun calculateItemWidth(parentWidth: Int): Int {
         val nonMarginWidth = parentWidth
         // Integer division truncates. With parentWidth 1000 and itemsMargin 8: (1000 - 3 * 8) / 4
-        // = 244. The result is never below 50.px.
+        // = 244. The result is never below getPx(50).
         val itemWidth =
             max(((nonMarginWidth - ((displayedItemsCount - 1) * itemsMargin)) / displayedItemsCount).toInt(), minItemLength)
 
@@ -148,7 +148,7 @@ internal class PlaylistAdapter(
                         // views.
                         AppCompatResources.getDrawable(context, R.drawable.playlist_item_highlight)?.let {
                             if (it is GradientDrawable) {
-                                it.setStroke(1.px, highlightColor)
+                                it.setStroke(getPx(1), highlightColor)
                                 it
                             } else null
                         } else null

@@ -250,6 +250,7 @@ internal class PlaylistView(
         playingIndexObserving = coroutineScope.launch {
             playlistDataManager?.playingContentIndex?.collect { playingIndex ->
                 log(TAG, "playingContentIndex changed to: $playingIndex")
+                if (playingIndex == null) return@collect
                 listView.apply {
                     smoothScrollToPosition(playingIndex)
                 }

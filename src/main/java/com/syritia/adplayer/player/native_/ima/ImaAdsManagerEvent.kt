@@ -22,19 +22,19 @@ sealed class ImaAdsManagerEvent(val name: String) {
     }
 
     class Progress(val event: AdEvent, val remainingSec: Float, val currentSec: Float) :
-        ImaAdsManagerEvent(event.getName())
+        ImaAdsManagerEvent(getName(event))
 
     class SkippableChanged(val event: AdEvent, val isSkippable: Boolean) :
-        ImaAdsManagerEvent(event.getName())
+        ImaAdsManagerEvent(getName(event))
 
-    class Generic(val event: AdEvent) : ImaAdsManagerEvent(event.getName())
+    class Generic(val event: AdEvent) : ImaAdsManagerEvent(getName(event))
 
     /**
      * Impression and Error use fixed names instead of the event's own name.
      */
     class Impression(val event: AdEvent) : ImaAdsManagerEvent("AdImpression")
 
-    class Skipped(val event: AdEvent) : ImaAdsManagerEvent(event.getName())
+    class Skipped(val event: AdEvent) : ImaAdsManagerEvent(getName(event))
 
     class Error(val error: AdErrorEvent) : ImaAdsManagerEvent("AdError")
 }

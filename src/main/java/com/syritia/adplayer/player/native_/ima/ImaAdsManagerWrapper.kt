@@ -105,11 +105,11 @@ internal class ImaAdsManagerWrapper(
                     )
                 }
             }
-            AD_PROGRESS -> {
-                val currentTime = adsManager.adProgressInfo.currentTime
+            AD_PROGRESS -> adsManager.adProgressInfo?.let { progressInfo ->
+                val currentTime = progressInfo.currentTime
                 // Unlike remainingTimeMilli, this is not clamped. For example, a duration of 30.0
                 // and a current time of 31.0 give -1.0.
-                val remaining = (adsManager.adProgressInfo.duration - currentTime).toFloat()
+                val remaining = (progressInfo.duration - currentTime).toFloat()
                 _events.tryEmit(ImaAdsManagerEvent.Progress(it, remaining, currentTime.toFloat()))
             }
             else -> {

@@ -9,7 +9,7 @@ internal fun getManagerEvent(adEvent: AdEvent): ImaAdsManagerEvent {
         when(adEvent.type){
             SKIPPED  -> ImaAdsManagerEvent.Skipped(adEvent)
             // Carries the ad's isSkippable value as read when the event is handled.
-            SKIPPABLE_STATE_CHANGED -> ImaAdsManagerEvent.SkippableChanged(adEvent, adEvent.ad.isSkippable)
+            SKIPPABLE_STATE_CHANGED -> ImaAdsManagerEvent.SkippableChanged(adEvent, adEvent.ad?.isSkippable == true)
             else -> ImaAdsManagerEvent.Generic(adEvent)
         }
     )

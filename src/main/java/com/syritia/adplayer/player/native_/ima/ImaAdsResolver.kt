@@ -65,7 +65,7 @@ internal class ImaAdsResolver(
         internal val callbacks = mutableListOf<VideoAdPlayer.VideoAdPlayerCallback>()
         internal var adMediaInfo: AdMediaInfo? = null
 
-        override fun addCallback(p0: VideoAdPlayer.VideoAdPlayerCallback?) {
+        override fun addCallback(p0: VideoAdPlayer.VideoAdPlayerCallback) {
             log(getLogTag(), "addCallback() called with: p0 = $p0")
             p0?.let {
                 callbacks.add(it)
@@ -105,7 +105,7 @@ internal class ImaAdsResolver(
             return 0
         }
 
-        override fun loadAd(p0: AdMediaInfo?, p1: AdPodInfo?) {
+        override fun loadAd(p0: AdMediaInfo, p1: AdPodInfo) {
             log(getLogTag(), "loadAd() called with: p0 = $p0, p1 = $p1 (${state.value})")
             // A null media info is ignored entirely, and the previously recorded one is kept.
             if (p0 != null) {
@@ -121,7 +121,7 @@ internal class ImaAdsResolver(
             }
         }
 
-        override fun pauseAd(p0: AdMediaInfo?) {
+        override fun pauseAd(p0: AdMediaInfo) {
             log(getLogTag(), "pauseAd() called with: p0 = $p0 (${state.value})")
             when (val s = state.value) {
                 is NativeAdsResolverState.Playing -> {
@@ -133,7 +133,7 @@ internal class ImaAdsResolver(
             }
         }
 
-        override fun playAd(p0: AdMediaInfo?) {
+        override fun playAd(p0: AdMediaInfo) {
             log(getLogTag(), "playAd() called with: p0 = $p0 (${state.value})")
             // The media info is recorded even when the state is left alone. The first transition
             // into Playing comes from the native player's Playing state, not from here.
@@ -152,14 +152,14 @@ internal class ImaAdsResolver(
             adMediaInfo = null
         }
 
-        override fun removeCallback(p0: VideoAdPlayer.VideoAdPlayerCallback?) {
+        override fun removeCallback(p0: VideoAdPlayer.VideoAdPlayerCallback) {
             log(getLogTag(), "removeCallback() called with: p0 = $p0")
             p0?.let {
                 callbacks.remove(it)
             }
         }
 
-        override fun stopAd(p0: AdMediaInfo?) {
+        override fun stopAd(p0: AdMediaInfo) {
             log(getLogTag(), "stopAd() called with: p0 = $p0 (${state.value})")
             adMediaInfo = p0
             // With no manager, or a manager not yet Stopped, this yields Stopped(false). Only a
@@ -256,7 +256,7 @@ internal class ImaAdsResolver(
     internal fun getLogTag(): String {
         // Label is cut to 10 characters, and the hash code tells instances with the same label
         // apart. A null label prints as "null".
-        return "${this::class.simpleName}_${label?.let { maxLength(it, 10) }}(${hashCode()})"
+        return "${this::class.simpleName}_${label?.let { it.maxLength(10) }}(${hashCode()})"
     }
 
     init {
@@ -397,7 +397,7 @@ internal class ImaAdsResolver(
                                 // during onAdProgress.
                                 videoPlayerInterface.callbacks.copyOf().forEach {
                                     it.onAdProgress(
-                                        videoPlayerInterface.adMediaInfo,
+                                        videoPlayerInterface.adMediaInfo ?: return@forEach,
                                         VideoProgressUpdate(position.toLong(), duration.toLong())
                                     )
                                 }
@@ -489,19 +489,19 @@ internal class ImaAdsResolver(
                             is NativePlayerState.Paused -> {
                                 stopTrackingPlayerProgress()
                                 videoPlayerInterface.callbacks.copyOf().forEach {
-                                    it.onPause(videoPlayerInterface.adMediaInfo)
+                                    it.onPause(videoPlayerInterface.adMediaInfo ?: return@forEach)
                                 }
                             }
                             is NativePlayerState.PlaybackCompleted -> {
                                 stopTrackingPlayerProgress()
                                 videoPlayerInterface.callbacks.copyOf().forEach {
-                                    it.onEnded(videoPlayerInterface.adMediaInfo)
+                                    it.onEnded(videoPlayerInterface.adMediaInfo ?: return@forEach)
                                 }
                             }
                             is NativePlayerState.Playing -> {
                                 startTrackingPlayerProgress()
                                 videoPlayerInterface.callbacks.copyOf().forEach {
-                                    it.onPlay(videoPlayerInterface.adMediaInfo)
+                                    it.onPlay(videoPlayerInterface.adMediaInfo ?: return@forEach)
                                 }
                                 val current = _state.value
                                 // Only Ready becomes Playing here. Resuming from Paused goes
@@ -512,7 +512,7 @@ internal class ImaAdsResolver(
                             }
                             is NativePlayerState.Prepared -> {
                                 videoPlayerInterface.callbacks.copyOf().forEach {
-                                    it.onLoaded(videoPlayerInterface.adMediaInfo)
+                                    it.onLoaded(videoPlayerInterface.adMediaInfo ?: return@forEach)
                                 }
                                 val current = _state.value
                                 // Only a state already in Loading becomes Ready. A Prepared before

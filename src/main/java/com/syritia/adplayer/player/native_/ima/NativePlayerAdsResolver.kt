@@ -18,7 +18,7 @@ internal interface NativePlayerAdsResolver {
     /**
      * Allows a client of this class to keep track of what is currently playing
      */
-    var label: String
+    var label: String?
 
     /**
      * Play the ad
