@@ -1,9 +1,12 @@
 package com.syritia.adplayer.activities
 
 import android.annotation.SuppressLint
+import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
+import android.util.AttributeSet
+import android.view.View
 import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
@@ -35,6 +38,9 @@ class AdPlayerFullscreenActivity : AppCompatActivity() {
     private val performanceRecorder: PerformanceRecorder by lock.lock.withLock { di.inject(PerformanceRecorder::class) }
 
     private fun goToFullScreen() = hideSystemUi(this)
+
+    override fun onCreateView(parent: View?, name: String, context: Context, attrs: AttributeSet): View? =
+        createAndroidxWidget(name, context, attrs) ?: super.onCreateView(parent, name, context, attrs)
 
     @SuppressLint("ClickableViewAccessibility")
     override fun onCreate(savedInstanceState: Bundle?) {

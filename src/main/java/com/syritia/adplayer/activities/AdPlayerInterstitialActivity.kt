@@ -1,8 +1,11 @@
 package com.syritia.adplayer.activities
 
+import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
+import android.util.AttributeSet
+import android.view.View
 import android.widget.ProgressBar
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
@@ -107,6 +110,9 @@ internal class AdPlayerInterstitialActivity: AppCompatActivity() {
             it.cancel()
         }
     }
+
+    override fun onCreateView(parent: View?, name: String, context: Context, attrs: AttributeSet): View? =
+        createAndroidxWidget(name, context, attrs) ?: super.onCreateView(parent, name, context, attrs)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
