@@ -1,8 +1,11 @@
 package com.syritia.adplayer.activities
 
+import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
+import android.util.AttributeSet
+import android.view.View
 import android.widget.ProgressBar
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
@@ -108,6 +111,9 @@ internal class AdPlayerInterstitialActivity: AppCompatActivity() {
         }
     }
 
+    override fun onCreateView(parent: View?, name: String, context: Context, attrs: AttributeSet): View? =
+        createAndroidxWidget(name, context, attrs) ?: super.onCreateView(parent, name, context, attrs)
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -137,7 +143,7 @@ internal class AdPlayerInterstitialActivity: AppCompatActivity() {
 
             // Only tags already present in localTags can be shown; an unknown id closes the
             // activity.
-            val tag = tagsProvider.localTags.value[TagId(getTagId(tagId))]
+            val tag = tagsProvider.localTags.value[tagId.getTagId()]
             if (tag == null) {
                 loge(TAG, "onCreate: no local tag")
                 analytics.onAnalyticsEvent(AnalyticsEvent.Error("interstitialWithoutTag"))
