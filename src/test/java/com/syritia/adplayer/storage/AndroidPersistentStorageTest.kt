@@ -20,7 +20,11 @@ class AndroidPersistentStorageTest {
 
     @Test
     fun valuesSurviveARoundTripThroughSharedPreferences() {
-        val storage = PersistentStorageFactoryObject.getDefaultStorage(context)
+        // Built here rather than taken from the factory, whose storage an earlier test of this
+        // process may have made over that test's application.
+        val storage = AndroidPersistentStorage(
+            context.getSharedPreferences("com.syritia.adplayer.preferences", Context.MODE_PRIVATE)
+        )
         storage.putString("s", "text")
         storage.putDouble("d", 51.5074)
         storage.putLong("l", 1L shl 40)
