@@ -207,7 +207,13 @@ internal class PlayerTagImpl(private val initData: TagInitData, override val pla
             placementsManager.allPlacements.collectLatest { allPlacements ->
                 if (attachedToPlacement.value?.placementId !in allPlacements.keys) {
                     log(TAG, "currently attached placement was discarded! detaching.")
-                    detachFromPlacement()
+                    // Detached on the main thread, if the player still sits in a discarded placement
+                    // by then.
+                    uiScope.launch {
+                        if (attachedToPlacement.value?.placementId !in placementsManager.allPlacements.value.keys) {
+                            detachFromPlacement()
+                        }
+                    }
                 }
             }
         }

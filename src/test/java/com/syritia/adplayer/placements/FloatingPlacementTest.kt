@@ -1,0 +1,99 @@
+package com.syritia.adplayer.placements
+
+import android.app.Activity
+import android.app.Application
+import android.view.View
+import android.view.ViewGroup
+import android.view.ViewTreeObserver
+import android.widget.LinearLayout
+import android.widget.ScrollView
+import androidx.core.view.children
+import com.syritia.adplayer.AdPlayerTestSdk
+import com.syritia.adplayer.player.PlayerWrapperView
+import com.syritia.adplayermp.config.SdkConfigProvider
+import com.syritia.adplayermp.di.di
+import com.syritia.adplayermp.di.lock
+import com.syritia.debugbridge.AdPlayerDebugBridge
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import kotlin.concurrent.withLock
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class FloatingPlacementTest {
+
+    @After
+    fun servedConfigAgain() {
+        AdPlayerDebugBridge.forceDefaultConfig = false
+    }
+
+    @Test
+    fun playingPlayerFloatsWhileItsPlacementIsScrolledAwayAndComesBack() {
+        val tag = AdPlayerTestSdk.readyTag()
+        // the SDK's defaults float players (the host app's served config turns floating off)
+        AdPlayerDebugBridge.forceDefaultConfig = true
+        val sdkConfig = lock.lock.withLock { di.get(SdkConfigProvider::class) }.config
+        AdPlayerTestSdk.waitUntil("the default config") {
+            AdPlayerDebugBridge.refreshConfig()
+            sdkConfig.value.enableFloating
+        }
+
+        val controller = Robolectric.buildActivity(Activity::class.java).setup()
+        val activity = controller.get()
+        val placement = AdPlayerPlacementView(activity)
+        val scrollView = ScrollView(activity).apply {
+            addView(LinearLayout(activity).apply {
+                orientation = LinearLayout.VERTICAL
+                addView(placement, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                addView(View(activity), ViewGroup.LayoutParams.MATCH_PARENT, 5000)
+            })
+        }
+        activity.setContentView(scrollView)
+        placement.attachPlayerTag(tag.id)
+        AdPlayerTestSdk.waitUntil("the player in the placement") { playerIn(placement) != null }
+
+        // the app plays its tag, and the player reports that its content plays
+        tag.resume()
+        playerIn(placement)!!.webView.playerJsBridge.onContentPlaying(null)
+        AdPlayerTestSdk.waitUntil("the player playing") { tag.playingState.value.isPlaying }
+
+        scrollTo(scrollView, 3000)
+        AdPlayerTestSdk.waitUntil("the player floating") {
+            (playerParent(scrollView) as? AdPlayerPlacementView)?.type is PlacementType.Floating
+        }
+
+        scrollTo(scrollView, 0)
+        AdPlayerTestSdk.waitUntil("the player back in its placement") { playerIn(placement) != null }
+
+        AdPlayerTestSdk.finish(controller)
+    }
+
+    /**
+     * Scrolls as the user does: Android tells the scroll listeners on the next frame, which
+     * Robolectric does not draw.
+     */
+    private fun scrollTo(scrollView: ScrollView, y: Int) {
+        scrollView.scrollTo(0, y)
+        ViewTreeObserver::class.java.getDeclaredMethod("dispatchOnScrollChanged")
+            .apply { isAccessible = true }
+            .invoke(scrollView.viewTreeObserver)
+    }
+
+    private fun playerIn(placement: AdPlayerPlacementView) =
+        placement.children.firstOrNull { it is PlayerWrapperView } as PlayerWrapperView?
+
+    /**
+     * The placement that holds the player now, looked up from the screen's content view.
+     */
+    private fun playerParent(scrollView: View): ViewGroup? {
+        val content = scrollView.rootView.findViewById<ViewGroup>(android.R.id.content)!!
+        fun find(group: ViewGroup): PlayerWrapperView? = group.children.firstNotNullOfOrNull {
+            it as? PlayerWrapperView ?: (it as? ViewGroup)?.let(::find)
+        }
+        return find(content)?.parent as ViewGroup?
+    }
+}
