@@ -1,15 +1,13 @@
-package com.syritia.adplayer.analytics
+package com.syritia.adplayer.config
 
 import android.app.Application
-import android.content.Context
-import android.net.ConnectivityManager
-import com.syritia.adplayer.config.SdkConfigParser
-import com.syritia.adplayer.config.StoredSdkConfigProviderObject
+import com.syritia.adplayer.analytics.freshInstall
+import com.syritia.adplayer.analytics.networkUp
+import com.syritia.adplayer.analytics.startSdk
+import com.syritia.adplayer.analytics.waitUntil
 import com.syritia.adplayer.storage.PersistentStorageFactoryObject
-import com.syritia.adplayermp.analytics.AnalyticsDataProvider
 import com.syritia.adplayermp.config.SdkConfigProvider
 import com.syritia.adplayermp.di.di
-import com.syritia.adplayermp.network.NetworkManager
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -17,9 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowNetwork
 import stub.adserver.AdServer
 import stub.adserver.SdkConfigService
 
@@ -28,18 +24,17 @@ import stub.adserver.SdkConfigService
 class SdkConfigRefreshTest {
 
     @Test
-    fun theConfigIsRefreshedFromTheConfigServiceAndStored() {
-        val context: Context = RuntimeEnvironment.getApplication()
+    fun theSdkStartRefreshesTheConfigFromTheConfigServiceAndStoresIt() {
+        val app: Application = RuntimeEnvironment.getApplication()
         val server = AdServer.shared()
         SdkConfigService().register(server)
-        startSdk(context, JSONObject().put("sendCrashReports", false).put("sendTrackingEvents", false))
-        di.get(NetworkManager::class).start()
-        // Android tells a newly registered callback that the default network is there
-        val connectivity = context.getSystemService(ConnectivityManager::class.java)
-        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
+        freshInstall(app)
+        startSdk(app, JSONObject().put("sendCrashReports", false).put("sendTrackingEvents", false))
         val provider = di.get(SdkConfigProvider::class)
+        assertEquals("not-set", provider.config.value.serverTimeUTC)
 
-        provider.refreshConfig(di.get(AnalyticsDataProvider::class))
+        // the refresh the start asked for waits for the network
+        networkUp(app)
 
         waitUntil("the served config") { provider.config.value.serverTimeUTC != "not-set" }
         // the service's values for this app's bundle, its own listener, and the SDK's defaults
@@ -48,7 +43,7 @@ class SdkConfigRefreshTest {
         assertEquals("${server.baseUrl()}/listener?type=analytics", config.analyticsUrl)
         assertEquals(SdkConfigParser.DEFAULT.maxNumOfPlacementsPerTag, config.maxNumOfPlacementsPerTag)
         // and kept for the next start
-        assertEquals(config, StoredSdkConfigProviderObject.getStoredConfig(PersistentStorageFactoryObject, context))
+        assertEquals(config, StoredSdkConfigProviderObject.getStoredConfig(PersistentStorageFactoryObject, app))
     }
 
     @Test
