@@ -9,7 +9,9 @@ import com.syritia.adplayer.analytics.logger.LoggerAnalyticsStorage
 import com.syritia.adplayer.analytics.logger.LoggerAnalyticsStorageSql
 import com.syritia.adplayer.analytics.logger.RealtimeReporterObject
 import com.syritia.adplayer.analytics.logger.RealtimeReporterType
+import com.syritia.adplayer.placements.PlacementType
 import com.syritia.adplayer.storage.PersistentStorageFactoryObject
+import com.syritia.adplayermp.PlacementId
 import com.syritia.adplayermp.di.di
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
@@ -59,17 +61,17 @@ class LoggerAnalyticsReportingTest {
     private fun loggerJob(): WorkInfo =
         WorkManager.getInstance(app).getWorkInfosForUniqueWork("AdPlayerLoggerAnalyticsWork").get().single()
 
-    /** A run of the app: the SDK starts (a new session, its batch) and three API calls are recorded. */
-    private fun runApp(config: JSONObject, calls: List<String>) {
+    /** A run of the app: the SDK starts (a new session, its batch) and the events are recorded. */
+    private fun runApp(config: JSONObject, events: List<AnalyticsEvent>) {
         startSdk(app, config)
         val analytics = di.get(Analytics::class)
         val before = storedEvents()
-        for (call in calls) {
-            analytics.onAnalyticsEvent(AnalyticsEvent.ApiCall(call))
+        for (event in events) {
+            analytics.onAnalyticsEvent(event)
             // events are keyed by their millisecond
             Thread.sleep(5)
         }
-        waitUntil("the calls to be stored") { storedEvents() >= before + calls.size }
+        waitUntil("the events to be stored") { storedEvents() >= before + events.size }
     }
 
     /**
@@ -91,15 +93,18 @@ class LoggerAnalyticsReportingTest {
         val server = AdServer.start()
         try {
             val listener = ListenerService().also { it.register(server) }
-            val calls = listOf("callA", "callB", "callC")
-            runApp(config(server.baseUrl()), calls)
+            val calls = listOf("callA", "callB")
+            val placement = AnalyticsEvent.PlacementDisplayed(PlacementId("placement-home"), "tag-home", PlacementType.Inread, 1, true)
+            runApp(config(server.baseUrl()), calls.map { AnalyticsEvent.ApiCall(it) } + placement)
 
             nextStart(config(server.baseUrl()))
 
             waitUntil("the job to succeed") { loggerJob().state == WorkInfo.State.SUCCEEDED }
             val sent = listener.events()
             assertTrue(sent.map { it.optString("name") }.containsAll(calls))
-            assertTrue(sent.any { it.getString("event") == "sessionEnd" })
+            assertTrue(sent.any { it.optString("placementId") == "placement-home" })
+            // the session's summary counts the placement shown
+            assertEquals(1, sent.single { it.getString("event") == "sessionEnd" }.getInt("placementsDisplayedCount"))
             // chunks of at most two events, numbered from 1
             val chunks = sent.groupBy { it.getInt("chunkNumber") }
             assertEquals((1..chunks.size).toSet(), chunks.keys)
@@ -116,7 +121,7 @@ class LoggerAnalyticsReportingTest {
         val server = AdServer.start()
         try {
             val config = config(server.baseUrl())
-            runApp(config, listOf("callD"))
+            runApp(config, listOf(AnalyticsEvent.ApiCall("callD")))
             nextStart(config)
 
             waitUntil("the job to fail and wait for its retry") {

@@ -107,10 +107,10 @@ private fun getEventData(event: AnalyticsEvent): MutableMap<String, Any?> {
         eventData.put("description", (event as AnalyticsEvent.UserInteraction).name)
     } else if (event is AnalyticsEvent.PlacementHidden) {
         eventData.put("durationMilli", (event as AnalyticsEvent.PlacementHidden).displayedDurationMilli)
-        eventData.put("placementId", (event as AnalyticsEvent.PlacementHidden).placementId)
+        eventData.put("placementId", (event as AnalyticsEvent.PlacementHidden).placementId.value)
     } else if (event is AnalyticsEvent.PlacementDisplayed) {
         eventData.put("count", (event as AnalyticsEvent.PlacementDisplayed).displayCount)
-        eventData.put("placementId", (event as AnalyticsEvent.PlacementDisplayed).placementId)
+        eventData.put("placementId", (event as AnalyticsEvent.PlacementDisplayed).placementId.value)
         if (((event as AnalyticsEvent.PlacementDisplayed).tagAvailable != null)) {
             eventData.put("tagAvailable", (event as AnalyticsEvent.PlacementDisplayed).tagAvailable)
         }
