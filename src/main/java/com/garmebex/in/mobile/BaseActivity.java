@@ -1,14 +1,19 @@
 package com.garmebex.in.mobile;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.os.AsyncTask;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import com.garmebex.in.common.CustomDialogForLoader;
+import com.garmebex.in.common.DBAsyncTask;
 import com.garmebex.in.common.LoadingDialog;
+import com.garmebex.in.common.NetAsyncTask;
 
 /**
  * Base of the app's screens: the shared wait dialogs (a progress dialog, the app's loader with its
@@ -110,5 +115,30 @@ public class BaseActivity<T> extends AppCompatActivity {
         if (actionBar != null) {
             actionBar.setSubtitle(subtitle);
         }
+    }
+
+    /**
+     * Screens call this right after showing their wait dialog: cancelling the dialog (Back) cancels the
+     * tasks it waits for and, when a screen is given, closes that screen.
+     */
+    public void finishActivity(final Context context, ProgressDialog dialog, final NetAsyncTask<?> netTask,
+                               final DBAsyncTask dbTask, final AsyncTask asyncTask) {
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface cancelled) {
+                if (netTask != null) {
+                    netTask.cancel(true);
+                }
+                if (dbTask != null) {
+                    dbTask.cancel(true);
+                }
+                if (asyncTask != null) {
+                    asyncTask.cancel(true);
+                }
+                if (context instanceof Activity) {
+                    ((Activity) context).finish();
+                }
+            }
+        });
     }
 }
