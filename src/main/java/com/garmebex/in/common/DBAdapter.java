@@ -5541,8 +5541,7 @@ public class DBAdapter {
                     notificationEntity.setId(cursor.getInt(cursor.getColumnIndex("id")));
                     notificationEntity.setMessage(cursor.getString(cursor.getColumnIndex("message")));
                     notificationEntity.setTitle(cursor.getString(cursor.getColumnIndex("title")));
-                    // A stored 0 is read back as true.
-                    notificationEntity.setHasCity((cursor.getInt(cursor.getColumnIndex("has_city")) == 0) ? true : false);
+                    notificationEntity.setHasCity((cursor.getInt(cursor.getColumnIndex("has_city")) != 0) ? true : false);
                     notificationEntity.setTag(cursor.getString(cursor.getColumnIndex("tag")));
                     notificationEntity.setDeeplink(cursor.getString(cursor.getColumnIndex("deeplink")));
                     notificationEntity.setPushType(cursor.getInt(cursor.getColumnIndex("push_type")));

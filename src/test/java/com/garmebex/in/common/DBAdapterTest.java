@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.garmebex.in.entities.LocalRouteData;
 import com.garmebex.in.entities.MetroRouteData;
+import com.garmebex.in.entities.NotificationEntity;
 import com.garmebex.in.entities.Recent_PNRList;
 import com.garmebex.in.entities.TripEntity;
 
@@ -115,5 +118,23 @@ public class DBAdapterTest {
         assertEquals(1, metros.size());
         assertEquals("HUDA", metros.get(0).getTo_Station_Code());
         assertEquals("Delhi", metros.get(0).getCity());
+    }
+
+    @Test
+    public void aStoredNotificationKeepsItsCityFlag() {
+        // has_city holds 1 or 0, as insertNotificationInDb writes the entity's flag
+        SQLiteDatabase sql = new DataBaseHelper(context).getWritableDatabase();
+        for (int hasCity : new int[]{1, 0}) {
+            ContentValues row = new ContentValues();
+            row.put("message", "Platform changed");
+            row.put("has_city", hasCity);
+            row.put("image_url", "null");
+            row.put("push_data", "{}");
+            sql.insert("Notifications", null, row);
+        }
+
+        List<NotificationEntity> read = db.getAllStoredNotifications("SELECT * FROM Notifications ORDER BY id");
+        assertTrue(read.get(0).hasCity());
+        assertFalse(read.get(1).hasCity());
     }
 }
