@@ -1,0 +1,44 @@
+/*
+ * Stand-in for the client of the bundled push and analytics SDK (com.syleza.sdk; its classes other than
+ * QuickReplyActivity are missing, and the app calls this one by its obfuscated name a_2). No push or analytics
+ * server is rebuilt: events are written to the device log, a token refresh is only noted there, and no push
+ * message comes from the SDK.
+ */
+package com.syleza.sdk;
+
+import android.content.Context;
+import android.util.Log;
+
+import org.json.JSONObject;
+
+public class a_2 {
+
+    private static final String TAG = "SylezaSdk";
+    private static a_2 instance;
+
+    private a_2() {
+    }
+
+    /** The SDK's client for this app. */
+    public static synchronized a_2 a(Context context) {
+        if (instance == null) {
+            instance = new a_2();
+        }
+        return instance;
+    }
+
+    /** Whether a push message was sent by the SDK's server; there is none here. */
+    public static boolean a(String message) {
+        return false;
+    }
+
+    /** Records an app event with its details. */
+    public void a(String eventName, JSONObject details) {
+        Log.i(TAG, "event " + eventName + " " + details);
+    }
+
+    /** The app's push token has changed. */
+    public static void b(Context context) {
+        Log.i(TAG, "push token refreshed for " + context.getPackageName());
+    }
+}
