@@ -13,7 +13,9 @@ import com.garmebex.in.common.JSONParser;
 import com.garmebex.in.common.NetAsyncTask;
 import com.garmebex.in.common.NetworkAsyncListener;
 import com.garmebex.in.common.ServerConfig;
+import com.garmebex.in.entities.AppRater;
 import com.garmebex.in.entities.HomeFactory;
+import com.garmebex.in.entities.WhatsNew;
 import com.garmebex.in.homecards.Seasons_Card;
 import com.garmebex.in.mobile.BaseActivity;
 import com.garmebex.in.mobile.MainApplication;
@@ -48,6 +50,8 @@ public class HomePageActivity extends BaseActivity implements NetworkAsyncListen
             new NetAsyncTask<HomeFactory>(this, CommonKeyUtility.HTTP_REQUEST_TYPE.GET,
                     CommonKeyUtility.CallerFunction.GET_HOMEFACTORY, ServerConfig.URL_HOME_FACTORY(), this).execute();
         }
+        WhatsNew.app_launched(this);
+        AppRater.app_launched(this);
     }
 
     @Override

@@ -38,10 +38,10 @@ public class DBAdapterTest {
         db = new DBAdapter(context);
     }
 
-    @Test
-    public void aStoredTripIsReadBack() {
+    /** An upcoming trip as the server sends it (12951 NDLS - MMCT, 2031-05-10). */
+    public static TripEntity upcomingTrip(String journeyId) {
         TripEntity trip = new TripEntity();
-        trip.setJourneyId("101");
+        trip.setJourneyId(journeyId);
         trip.setPnrNo("4512345678");
         trip.setTrainNo("12951");
         trip.setTrainName("Rajdhani Express");
@@ -54,8 +54,14 @@ public class DBAdapterTest {
         trip.setEndDate("2031-05-11");
         trip.setArrivalTime("2031-05-10T16:55:00");
         trip.setReachedTime("2031-05-11T08:35:00");
+        trip.setDestination_reached_time("2031-05-11T08:35:00");
         trip.setPnrSrc(CommonKeyUtility.PNR_SRC.SERVER);
+        return trip;
+    }
 
+    @Test
+    public void aStoredTripIsReadBack() {
+        TripEntity trip = upcomingTrip("101");
         assertTrue(db.insertUpcomimgTrips(trip));
 
         TripEntity read = db.getTrip("SELECT * FROM User_Configured_Journey WHERE JourneyId = 101");

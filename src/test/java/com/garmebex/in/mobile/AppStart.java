@@ -3,6 +3,7 @@ package com.garmebex.in.mobile;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -10,6 +11,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.garmebex.in.activities.SplashScreenForMarshmallow;
@@ -23,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -74,11 +77,20 @@ public class AppStart {
             Thread.sleep(100);
         }
         show(home, "home");
+        // On the first launch the home page puts its what's-new page over itself.
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            show(home, dialog.getWindow(), "dialog over " + home.getClass().getSimpleName(), "home-dialog");
+        }
     }
 
     private static void show(Activity activity, String name) throws Exception {
+        show(activity, activity.getWindow(), activity.getClass().getSimpleName(), name);
+    }
+
+    private static void show(Activity activity, Window window, String title, String name) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
-        View root = activity.getWindow().getDecorView();
+        View root = window.getDecorView();
         int width = activity.getResources().getDisplayMetrics().widthPixels;
         int height = activity.getResources().getDisplayMetrics().heightPixels;
         root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
@@ -86,7 +98,7 @@ public class AppStart {
         root.layout(0, 0, width, height);
 
         System.out.println();
-        System.out.println("=== " + activity.getClass().getSimpleName() + " ===");
+        System.out.println("=== " + title + " ===");
         List<String> texts = new ArrayList<String>();
         collectTexts(root, texts);
         for (String text : texts) {

@@ -1,0 +1,100 @@
+package com.garmebex.in.entities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.garmebex.in.activities.HomePageActivity;
+import com.garmebex.in.activities.MyTripsActivity;
+import com.garmebex.in.common.DBAdapter;
+import com.garmebex.in.common.DBAdapterTest;
+import com.garmebex.in.mobile.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.backend.BackendServer;
+
+/**
+ * What the home page shows on its own launches: the what's-new page once, leading to the user's
+ * trips, and the rate-us prompt on the counted launches until the user answers it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchPromptsTest {
+
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = BackendServer.start().pointAppHere();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    private static HomePageActivity launchHome() {
+        return Robolectric.buildActivity(HomePageActivity.class).setup().get();
+    }
+
+    @Test
+    public void theFirstLaunchShowsWhatsNewWhichOpensTheStoredTrips() {
+        assertTrue(new DBAdapter(RuntimeEnvironment.getApplication()).insertUpcomimgTrips(DBAdapterTest.upcomingTrip("201")));
+
+        HomePageActivity home = launchHome();
+        Dialog whatsNew = ShadowDialog.getLatestDialog();
+        assertTrue(whatsNew.isShowing());
+        whatsNew.findViewById(R.id.submit_btn).performClick();
+        assertFalse(whatsNew.isShowing());
+
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(MyTripsActivity.class.getName(), next.getComponent().getClassName());
+        MyTripsActivity trips = Robolectric.buildActivity(MyTripsActivity.class, next).setup().get();
+        ListView list = trips.findViewById(R.id.lvTrips);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("12951 Rajdhani Express\nNDLS - MMCT, 2031-05-10T16:55:00", list.getAdapter().getItem(0));
+
+        int shown = ShadowDialog.getShownDialogs().size();
+        launchHome();
+        assertEquals("no what's-new page on the second launch", shown, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void theRatePromptComesOnTheThirdLaunchAndNeedsWorkStopsItWithAFeedbackMail() {
+        launchHome();
+        launchHome();
+        assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+
+        HomePageActivity third = launchHome();
+        AlertDialog rate = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(rate.isShowing());
+        assertEquals("Rate us five stars, or tell us what needs work.", shadowOf(rate).getMessage().toString());
+
+        rate.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent mail = shadowOf(third).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertTrue(mail.getData().toString().startsWith("mailto:feedback@app.example?subject="));
+        assertFalse(rate.isShowing());
+
+        for (int launch = 4; launch <= 7; launch++) {
+            launchHome();
+        }
+        assertEquals("no prompt on the 7th launch once answered", rate, ShadowAlertDialog.getLatestAlertDialog());
+    }
+}
