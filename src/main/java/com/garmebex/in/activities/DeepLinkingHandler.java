@@ -1,0 +1,54 @@
+package com.garmebex.in.activities;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Routes a deep link, given as the intent's data or as its "Uri" extra, to the screen that the
+ * link's first path segment names (http://m.shortlink.example/ry-wallet opens the wallet). The
+ * screen gets the link as its data and "Uri" extra, with the other extras of the handler's intent.
+ * A link that names no screen opens the home page.
+ */
+public class DeepLinkingHandler extends Activity {
+
+    private static final Map<String, Class<? extends Activity>> ROUTES = new HashMap<String, Class<? extends Activity>>();
+
+    static {
+        // each feature adds its routes: first path segment, lower case -> screen
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Intent intent = getIntent();
+        Uri uri = intent.getData();
+        if (uri == null && intent.getStringExtra("Uri") != null) {
+            uri = Uri.parse(intent.getStringExtra("Uri"));
+        }
+        Intent target = new Intent(this, screenFor(uri));
+        if (intent.getExtras() != null) {
+            target.putExtras(intent.getExtras());
+        }
+        if (uri != null) {
+            target.setData(uri);
+            target.putExtra("Uri", uri.toString());
+        }
+        startActivity(target);
+        finish();
+    }
+
+    /** The screen that a link names, or the home page. */
+    static Class<? extends Activity> screenFor(Uri uri) {
+        List<String> segments = uri == null ? null : uri.getPathSegments();
+        Class<? extends Activity> screen = segments == null || segments.isEmpty() ? null
+                : ROUTES.get(segments.get(0).toLowerCase(Locale.ENGLISH));
+        return screen != null ? screen : HomePageActivity.class;
+    }
+}

@@ -1,0 +1,41 @@
+package com.garmebex.in.activities;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.garmebex.in.mobile.BaseActivity;
+import com.garmebex.in.mobile.R;
+
+/**
+ * Shows one train tool: the fragment whose layout id arrives as the CONTAINER_ID extra (the home
+ * tiles, the travel-store menu item, the speedometer). The fragment gets the intent's extras as
+ * its arguments.
+ */
+public class HomePageContainerActivity extends BaseActivity {
+
+    public static final String CONTAINER_ID = "CONTAINER_ID";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_home_page_container);
+        if (savedInstanceState != null) {
+            return;
+        }
+        Fragment fragment = toolFragment(getIntent().getIntExtra(CONTAINER_ID, 0));
+        if (fragment == null) {
+            finish();
+            return;
+        }
+        fragment.setArguments(getIntent().getExtras());
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commit();
+    }
+
+    /** The fragment of the tool whose layout is given, or null for a layout that is no tool. */
+    static Fragment toolFragment(int layoutId) {
+        switch (layoutId) {
+            default:
+                return null;
+        }
+    }
+}
