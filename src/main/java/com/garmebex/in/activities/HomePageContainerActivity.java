@@ -34,6 +34,8 @@ public class HomePageContainerActivity extends BaseActivity {
     /** The fragment of the tool whose layout is given, or null for a layout that is no tool. */
     static Fragment toolFragment(int layoutId) {
         switch (layoutId) {
+            case R.layout.fragment_card_speedview:
+                return new com.garmebex.in.speedometer.SpeedometerFragment();
             default:
                 return null;
         }
