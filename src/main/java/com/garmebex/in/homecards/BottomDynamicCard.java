@@ -2,6 +2,7 @@ package com.garmebex.in.homecards;
 
 import com.garmebex.in.common.CommonKeyUtility;
 import com.garmebex.in.entities.DynamicCardData;
+import com.garmebex.in.pnr.cards.PNRCardData;
 
 import java.io.Serializable;
 
@@ -9,7 +10,7 @@ import java.io.Serializable;
  * Holds one DynamicCardData. getPNRCardType always reports BOTTOM_DYNAMIC_CARD, whatever the data
  * contains.
  */
-public class BottomDynamicCard implements Serializable {
+public class BottomDynamicCard implements Serializable, PNRCardData {
 
     private DynamicCardData dynamicCardData;
 

@@ -1,21 +1,22 @@
 package com.garmebex.in.pnr.entities;
 
+import com.garmebex.in.pnr.cards.PNRCardData;
+
 import java.io.Serializable;
 import java.util.List;
 
 /**
- * Card data is held as plain Objects. Nothing checks the element types, and the list is shared by
- * reference.
+ * The cards of one PNR status list, in order. The list is shared by reference.
  */
 public class PNRFactory implements Serializable {
 
-    public List<Object> iPNRCardDatas;
+    public List<PNRCardData> iPNRCardDatas;
 
-    public List<Object> getiPNRCardDatas() {
+    public List<PNRCardData> getiPNRCardDatas() {
         return iPNRCardDatas;
     }
 
-    public void setiPNRCardDatas(List<Object> iPNRCardDatas) {
+    public void setiPNRCardDatas(List<PNRCardData> iPNRCardDatas) {
         this.iPNRCardDatas = iPNRCardDatas;
     }
 }
