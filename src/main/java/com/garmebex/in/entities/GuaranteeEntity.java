@@ -8,6 +8,12 @@ public class GuaranteeEntity implements Serializable {
 	private int drawableId;
 	private String title;
 
+	public GuaranteeEntity(String title, String detailedText, int drawableId) {
+		this.title = title;
+		this.detailedText = detailedText;
+		this.drawableId = drawableId;
+	}
+
 	public String getDetailedText() {
 		return detailedText;
 	}
