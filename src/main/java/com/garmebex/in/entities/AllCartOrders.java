@@ -40,4 +40,8 @@ public class AllCartOrders implements Serializable {
 	public void setTrainNo(String trainNo) {
 		this.trainNo = trainNo;
 	}
+
+	public String getTrainNo() {
+		return trainNo;
+	}
 }

@@ -85,4 +85,20 @@ public class CouponEntity implements Serializable {
 	public void setValid(boolean valid) {
 		this.valid = valid;
 	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	public boolean isValid() {
+		return valid;
+	}
+
+	public double getDiscountTotal() {
+		return discountTotal;
+	}
+
+	public double getAfterDiscountTotal() {
+		return afterDiscountTotal;
+	}
 }

@@ -51,4 +51,32 @@ public class CreateOrderEntity implements Serializable {
 	public void setTotalAmount(String totalAmount) {
 		this.totalAmount = totalAmount;
 	}
+
+	public boolean isApiSuccess() {
+		return apiSuccess;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	public long getInvoiceID() {
+		return invoiceID;
+	}
+
+	public String getTotalAmount() {
+		return totalAmount;
+	}
+
+	public String getDeliveryCharges() {
+		return deliveryCharges;
+	}
+
+	public String getAdjustmentAmount() {
+		return adjustmentAmount;
+	}
+
+	public CommonKeyUtility.PAYMENT_OPTIONS getPaymentOptions() {
+		return paymentOptions;
+	}
 }

@@ -133,4 +133,8 @@ public class FoodCartEntity implements Serializable {
 	public String getTempJourneyId() {
 		return tempJourneyId;
 	}
+
+	public double getDeliveryAmount() {
+		return deliveryAmount;
+	}
 }

@@ -111,4 +111,20 @@ public class CartOrder implements Serializable {
 	public void setToStnInfo(String toStnInfo) {
 		this.toStnInfo = toStnInfo;
 	}
+
+	public List<FoodCartEntity> getFoodCartEntityList() {
+		return foodCartEntityList;
+	}
+
+	public double getDeliveryAmount() {
+		return deliveryAmount;
+	}
+
+	public double getMinOrderAmount() {
+		return minOrderAmount;
+	}
+
+	public String getRestaurantId() {
+		return restaurantId;
+	}
 }
