@@ -576,7 +576,7 @@ public class TrainBetweenStationsActivityNew extends BaseActivity implements Vie
         busTripDetail.setNoOfPassengers(1 + "");
         // The trip is stored on the shared BusTripManager instance before the seat and boarding
         // point screen starts.
-        busBookingManager.setBusTripDetail(busTripDetail);
+        busBookingManager.setBusTripDetailedEntity(busTripDetail);
         startActivity(new Intent(this, BusSeatAndBoardingPointConfirmActivity.class));
 
     }

@@ -18,7 +18,7 @@ import com.garmebex.in.bus.bus_activity.BusSelectionActivity;
 import com.garmebex.in.bus.bus_entity.BusAnalyticsTracker;
 import com.garmebex.in.bus.bus_entity.BusTripDetailedEntity;
 import com.garmebex.in.bus.bus_entity.CityList;
-import com.garmebex.in.bus.common.BusBundle;
+import com.garmebex.in.bus.manager.BusTripManager;
 import com.garmebex.in.common.CommonKeyUtility;
 import com.garmebex.in.common.CommonUtility;
 import com.garmebex.in.common.DBAdapter;
@@ -54,7 +54,7 @@ public class AdapterHomeFactoryNew extends
     long diffDays;
     // startDate is written while binding the live status card and read later by its click handler.
     String startDate, textDay;
-    BusBundle busBundle;
+    BusTripManager busBundle;
 
     // Holder with no bound views. The recent-search card itself is filled through
     // IHomeRecentSearchCardHolder.

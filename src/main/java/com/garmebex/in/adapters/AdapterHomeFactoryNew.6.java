@@ -115,7 +115,7 @@ public class AdapterHomeFactoryNew extends RecyclerView.Adapter<AdapterHomeFacto
             iHomeCardDataHolder.linlyt_returnTicket.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    BusAnalyticsTracker.getInstance().trackEvent("return_ticket_home_page");
+                    BusAnalyticsTracker.getInstance().setSource("return_ticket_home_page");
 
                     Intent bookBusTicketActivityIntent = new Intent(_context, BookBusTicketActivity.class);
                     // From and to are swapped so the booking screen opens for the reverse route.
@@ -164,7 +164,7 @@ public class AdapterHomeFactoryNew extends RecyclerView.Adapter<AdapterHomeFacto
                 @Override
                 public void onClick(View view) {
                     GoogleAnalyticsConfig.createGoogleAnalyticEvent(_context, "home_page_card", "clicked", "Book Bus Ticket flow from home page");
-                    BusAnalyticsTracker.getInstance().trackEvent("home_page_card_with_trip");
+                    BusAnalyticsTracker.getInstance().setSource("home_page_card_with_trip");
 
                     Intent bookBusTicketActivityIntent = new Intent(_context, BookBusTicketActivity.class);
                     bookBusTicketActivityIntent.putExtra("FROM_CITY", finalFromCity);
@@ -189,7 +189,7 @@ public class AdapterHomeFactoryNew extends RecyclerView.Adapter<AdapterHomeFacto
             iHomeCardDataHolder.cvBusBookingCard.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    BusAnalyticsTracker.getInstance().trackEvent("home_page_card");
+                    BusAnalyticsTracker.getInstance().setSource("home_page_card");
 
                     Intent bookBusTicketActivityIntent = new Intent(_context, BookBusTicketActivity.class);
                     _context.startActivity(bookBusTicketActivityIntent);

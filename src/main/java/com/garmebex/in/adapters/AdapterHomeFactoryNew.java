@@ -16,7 +16,7 @@ import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 import com.garmebex.in.bus.bus_entity.BusBookingCard;
 import com.garmebex.in.bus.bus_entity.BusTripDetailedEntity;
-import com.garmebex.in.bus.common.BusTripManager;
+import com.garmebex.in.bus.manager.BusTripManager;
 import com.garmebex.in.common.CommonUtility;
 import com.garmebex.in.common.DBAdapter;
 import com.garmebex.in.common.DBAsyncTask;

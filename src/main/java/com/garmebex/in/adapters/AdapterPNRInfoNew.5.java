@@ -19,7 +19,7 @@ import com.garmebex.in.bus.bus_entity.BusAnalyticsTracker;
 import com.garmebex.in.bus.bus_entity.BusRoutesAgainstJourney;
 import com.garmebex.in.bus.bus_entity.BusTripDetailedEntity;
 import com.garmebex.in.bus.bus_entity.CityList;
-import com.garmebex.in.bus.helper.BusTripManager;
+import com.garmebex.in.bus.manager.BusTripManager;
 import com.garmebex.in.common.CommonKeyUtility;
 import com.garmebex.in.common.DBAdapter;
 import com.garmebex.in.common.DeBug;
@@ -276,8 +276,8 @@ public class AdapterPNRInfoNew extends RecyclerView.Adapter<AdapterPNRInfoNew.Vi
                     QGraphConfig.createEventOnQGraph(_context.getApplicationContext(), "bus_routes_card_item_clicked", new JSONObject());
 
                     // The trip is saved before the bus selection screen is launched.
-                    busBundle.saveTrip(busTripDetailedEntity);
-                    BusAnalyticsTracker.getInstance().trackSource("pnr");
+                    busBundle.setBusTripDetailedEntity(busTripDetailedEntity);
+                    BusAnalyticsTracker.getInstance().setSource("pnr");
 
                     Intent busIntent = new Intent(_context, BusSelectionActivity.class);
                     busIntent.putExtra("FROM_PNR_RECOMMENDATION", true);

@@ -22,7 +22,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.NativeExpressAdView;
 import com.garmebex.in.ads.AdsConfiguration;
-import com.garmebex.in.bus.bundle.BusTripManager;
+import com.garmebex.in.bus.manager.BusTripManager;
 import com.garmebex.in.bus.bus_entity.BusRoutesAgainstJourney;
 import com.garmebex.in.bus.bus_entity.BusTripDetailedEntity;
 import com.garmebex.in.common.CommonUtility;
@@ -185,7 +185,7 @@ public class AdapterPNRInfoNew extends RecyclerView.Adapter<AdapterPNRInfoNew.Vi
     // BusTripDetailedEntity, replacing whatever trip details were stored before.
     busBundle = BusTripManager.getInstance();
     busTripDetailedEntity = new BusTripDetailedEntity();
-    busBundle.setBusTripDetails(busTripDetailedEntity);
+    busBundle.setBusTripDetailedEntity(busTripDetailedEntity);
 
   }
 

@@ -23,7 +23,7 @@ import com.garmebex.`in`.bus.bus_entity.BusPassengerDetailsEntity
 import com.garmebex.`in`.bus.bus_entity.BusTripDetailedEntity
 import com.garmebex.`in`.bus.bus_entity.CityList
 import com.garmebex.`in`.bus.fragment.BoardDropFragment
-import com.garmebex.`in`.bus.singleton.BusBundle
+import com.garmebex.`in`.bus.manager.BusTripManager
 import com.garmebex.`in`.common.AnalyticsTracker
 import com.garmebex.`in`.common.CommonUtils
 import com.garmebex.`in`.mobile.BaseActivity
@@ -40,7 +40,7 @@ class BoardingDroppingActivity : BaseActivity<BoardingDroppingActivity?>(),
     private lateinit var busPassengerDetailsEntity: BusPassengerDetailsEntity
     private lateinit var adapterBoardDrop: BoardDropPagerAdapter
     private lateinit var textViewList: Array<TextView?>
-    private lateinit var busBundle: BusBundle
+    private lateinit var busBundle: BusTripManager
     private var continueShown = false
     private var boardingSelected = false
     private var droppingSelected = false
@@ -185,7 +185,7 @@ class BoardingDroppingActivity : BaseActivity<BoardingDroppingActivity?>(),
         findViewById<View>(R.id.llytConti).setOnClickListener(this)
         // Must be assigned before any use of context elsewhere in the activity.
         context = this
-        busBundle = BusBundle.getInstance()
+        busBundle = BusTripManager.getInstance()
         busTripDetailedEntity = busBundle.busTripDetailedEntity
         if (busTripDetailedEntity != null) {
             if (busTripDetailedEntity?.busPassengerDetailsEntity != null) {
@@ -327,7 +327,7 @@ class BoardingDroppingActivity : BaseActivity<BoardingDroppingActivity?>(),
     }
 
     private fun proceedToPassengerDetails() {
-        // Copies the selections onto the shared trip entity in BusBundle before the next screen
+        // Copies the selections onto the shared trip entity in BusTripManager before the next screen
         // starts.
         busTripDetailedEntity!!.busPassengerDetailsEntity = busPassengerDetailsEntity
         val intent = Intent(context, AddBusPassengerActivity::class.java)

@@ -26,7 +26,7 @@ import com.garmebex.in.bus.bus_entity.BusTripDetailEntity;
 import com.garmebex.in.bus.bus_entity.BusTripDetailedEntity;
 import com.garmebex.in.bus.bus_entity.CityList;
 import com.garmebex.in.bus.bus_entity.InventoryItem;
-import com.garmebex.in.bus.session.BusTripManager;
+import com.garmebex.in.bus.manager.BusTripManager;
 import com.garmebex.in.common.CommonDateTimeUtility;
 import com.garmebex.in.common.CommonKeyUtility;
 import com.garmebex.in.common.CommonUtility;
@@ -261,7 +261,7 @@ public class BusSeatAndBoardingPointConfirmActivity<T> extends BaseActivity<T> i
 		progressDialog.show();
 	}
 
-	private void dismissProgressDialog()
+	public void dismissProgressDialog()
 	{
 		if(progressDialog!=null && progressDialog.isShowing())
 		{

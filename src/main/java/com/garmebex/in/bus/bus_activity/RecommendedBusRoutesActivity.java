@@ -62,7 +62,7 @@ public class RecommendedBusRoutesActivity<T> extends BaseActivity<T> implements 
         // one.
         tripManager = BusTripManager.getInstance();
         tripDetails = new BusTripDetailedEntity();
-        tripManager.setTripDetails(tripDetails);
+        tripManager.setBusTripDetailedEntity(tripDetails);
 
         // Extras are read before initViews, which takes routes from routesEntity. Missing extras
         // leave journeyDate null and passengerCount 0.
@@ -161,9 +161,9 @@ public class RecommendedBusRoutesActivity<T> extends BaseActivity<T> implements 
 
         // This replaces the trip set in onCreate. The intent below carries no extras, so route,
         // date and passenger count travel only through the manager and preferences.
-        tripManager.setTripDetails(tripDetails);
+        tripManager.setBusTripDetailedEntity(tripDetails);
 
-        BusAnalyticsTracker.getInstance().setBookingSource("recommended_bus_routes");
+        BusAnalyticsTracker.getInstance().setSource("recommended_bus_routes");
 
         Intent intent = new Intent(context, BusSelectionActivity.class);
         startActivity(intent);

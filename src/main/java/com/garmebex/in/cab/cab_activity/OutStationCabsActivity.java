@@ -317,7 +317,7 @@ public class OutStationCabsActivity extends BaseActivity implements View.OnClick
     /**
      * Safe to call when no dialog was created or it is already closed.
      */
-    private void dismissProgressDialog() {
+    public void dismissProgressDialog() {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }

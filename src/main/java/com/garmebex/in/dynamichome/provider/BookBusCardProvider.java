@@ -10,7 +10,7 @@ import com.garmebex.cards.card.Card;
 import com.garmebex.in.DynamicHome.Entities.HomeCardEntity;
 import com.garmebex.in.bus.bus_activity.BookBusTicketActivity;
 import com.garmebex.in.bus.bus_activity.BusTicketConfirmationActivity;
-import com.garmebex.in.bus.bus_entity.BusBookingSource;
+import com.garmebex.in.bus.bus_entity.BusAnalyticsTracker;
 import com.garmebex.in.bus.bus_entity.BusPassengerDetailsEntity;
 import com.garmebex.in.common.AnalyticsTracker;
 import com.garmebex.in.common.DatabaseHelper;
@@ -148,7 +148,7 @@ public class BookBusCardProvider extends BaseCardProvider {
                 returnTicketLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        BusBookingSource.getInstance().setSource("return_ticket_home_page");
+                        BusAnalyticsTracker.getInstance().setSource("return_ticket_home_page");
                         EventTracker.logEvent(getContext(), "return_ticket_home_page");
                         // Return journey runs from the booked destination back to the source
                         Intent intent = new Intent(getContext(), BookBusTicketActivity.class);
@@ -196,7 +196,7 @@ public class BookBusCardProvider extends BaseCardProvider {
                     @Override
                     public void onClick(View v) {
                         AnalyticsTracker.sendEvent(getContext(), "home_page_card", "clicked", "Book Bus Ticket flow from home page");
-                        BusBookingSource.getInstance().setSource("home_page_card_with_trip");
+                        BusAnalyticsTracker.getInstance().setSource("home_page_card_with_trip");
                         EventTracker.logEvent(getContext(), "home_page_card_with_trip");
 
                         Intent intent = new Intent(getContext(), BookBusTicketActivity.class);
@@ -224,7 +224,7 @@ public class BookBusCardProvider extends BaseCardProvider {
                 this.busBookingCard.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        BusBookingSource.getInstance().setSource("home_page_card");
+                        BusAnalyticsTracker.getInstance().setSource("home_page_card");
                         EventTracker.logEvent(getContext(), "home_page_card");
                         Intent intent = new Intent(getContext(), BookBusTicketActivity.class);
                         getContext().startActivity(intent);
@@ -245,7 +245,7 @@ public class BookBusCardProvider extends BaseCardProvider {
             this.busBookingCard.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    BusBookingSource.getInstance().setSource("home_page_card");
+                    BusAnalyticsTracker.getInstance().setSource("home_page_card");
                     EventTracker.logEvent(getContext(), "home_page_card");
                     Intent intent = new Intent(getContext(), BookBusTicketActivity.class);
                     getContext().startActivity(intent);

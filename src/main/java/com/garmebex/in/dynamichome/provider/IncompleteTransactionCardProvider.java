@@ -26,11 +26,11 @@ import com.garmebex.in.activities.DeepLinkingHandler;
 import com.garmebex.in.bus.bus_activity.BusSeatSelectionActivity;
 import com.garmebex.in.bus.bus_activity.QuickBookReviewBusSeatConfirmActivity;
 import com.garmebex.in.bus.bus_entity.AvailableTrip;
-import com.garmebex.in.bus.bus_entity.BusBookingTracker;
+import com.garmebex.in.bus.bus_entity.BusAnalyticsTracker;
 import com.garmebex.in.bus.bus_entity.BusSeat;
 import com.garmebex.in.bus.bus_entity.BusTripDetailedEntity;
 import com.garmebex.in.bus.bus_entity.QuickBookBusTripEntity;
-import com.garmebex.in.bus.singleton.BusBundle;
+import com.garmebex.in.bus.manager.BusTripManager;
 import com.garmebex.in.cab.cab_activity.OutStationCabsActivity;
 import com.garmebex.in.common.CommonUtils;
 import com.garmebex.in.common.DateUtils;
@@ -361,13 +361,13 @@ public class IncompleteTransactionCardProvider extends BaseCardProvider implemen
                     orderButton.setText("Book Now");
                     orderButton.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.cornered_rectangle_button_midtoneblue));
                     String cartData = object.getCartData();
-                    // Bus carts come in two shapes. A BusBundle with trip details resumes at seat
+                    // Bus carts come in two shapes. A BusTripManager with trip details resumes at seat
                     // selection, and anything else is read as a quick-book trip.
-                    BusBundle busBundle = new Gson().fromJson(cartData, BusBundle.class);
+                    BusTripManager busBundle = new Gson().fromJson(cartData, BusTripManager.class);
                     if (busBundle != null && busBundle.getBusTripDetailedEntity() != null) {
-                        // Copies the saved trip into the shared BusBundle singleton, which the bus
+                        // Copies the saved trip into the shared BusTripManager singleton, which the bus
                         // screens read instead of intent extras.
-                        final BusBundle busbundle = BusBundle.getInstance();
+                        final BusTripManager busbundle = BusTripManager.getInstance();
                         busbundle.setBusTripDetailedEntity(busBundle.getBusTripDetailedEntity());
                         busbundle.setOriginalBusDetailsEntity(busBundle.getOriginalBusDetailsEntity());
                         busbundle.setSrc(busBundle.isSrc());
@@ -424,12 +424,12 @@ public class IncompleteTransactionCardProvider extends BaseCardProvider implemen
                                 // Copied into the singleton again on tap, so the seat screen opens
                                 // with this cart's trip whatever was set on the shared bundle
                                 // after binding.
-                                BusBundle busbundle = BusBundle.getInstance();
+                                BusTripManager busbundle = BusTripManager.getInstance();
                                 busbundle.setBusTripDetailedEntity(busBundle.getBusTripDetailedEntity());
                                 busbundle.setOriginalBusDetailsEntity(busBundle.getOriginalBusDetailsEntity());
                                 busbundle.setSrc(busBundle.isSrc());
                                 busbundle.setFromIncompleteTransactionCard(true);
-                                BusBookingTracker.getInstance().setEntryPoint("Incomplete_Card");
+                                BusAnalyticsTracker.getInstance().setSource("Incomplete_Card");
                                 DeviceInfo.setEntryPoint(context, "Incomplete_Card");
                                 Intent intent = new Intent(context, BusSeatSelectionActivity.class);
                                 context.startActivity(intent);
@@ -484,7 +484,7 @@ public class IncompleteTransactionCardProvider extends BaseCardProvider implemen
                                     @Override
                                     public void onClick(View view) {
                                         AnalyticsTracker.trackEvent(getContext(), "Home_page_dynamic_card", "clicked", "incomplete cart " + ecommType);
-                                        BusBookingTracker.getInstance().setEntryPoint("Incomplete_Card");
+                                        BusAnalyticsTracker.getInstance().setSource("Incomplete_Card");
                                         DeviceInfo.setEntryPoint(context, "Incomplete_Card");
                                         Intent intent = new Intent(context, QuickBookReviewBusSeatConfirmActivity.class);
                                         // Tells the quick-book confirm screen to restore its state
