@@ -23,7 +23,7 @@ import com.garmebex.in.common.calendar.CalendarPicker;
 import com.garmebex.in.hotel.dialog.TimePickerDialog;
 import com.garmebex.in.hotel.dialog.TimeSelectionListener;
 import com.garmebex.in.hotel.hotel_entity.CheckInOutDetailsEntity;
-import com.garmebex.in.hotel.hotel_entity.short_stay_details.RoomsOcpu;
+import com.garmebex.in.hotel.hotel_entity.RoomsOcpu;
 import com.garmebex.in.mobile.BaseActivity;
 import com.garmebex.in.mobile.R;
 import com.garmebex.in.services.IncompleteCartInformingService;

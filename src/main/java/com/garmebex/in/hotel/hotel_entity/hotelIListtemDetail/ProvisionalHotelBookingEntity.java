@@ -2,7 +2,7 @@ package com.garmebex.in.hotel.hotel_entity.hotelIListtemDetail;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.garmebex.in.hotel.hotel_entity.short_stay_details.RoomsOcpu;
+import com.garmebex.in.hotel.hotel_entity.RoomsOcpu;
 
 import java.io.Serializable;
 import java.util.List;
