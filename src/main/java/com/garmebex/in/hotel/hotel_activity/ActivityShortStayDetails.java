@@ -54,7 +54,7 @@ import com.garmebex.in.common.LoadingDialog;
 import com.garmebex.in.common.PolicyDialog;
 import com.garmebex.in.hotel.adapter.HotelImagePagerAdapter;
 import com.garmebex.in.hotel.adapter.RoomTypeAdapter;
-import com.garmebex.in.hotel.util.CouponState;
+import com.garmebex.in.hotel.helper.CouponState;
 import com.garmebex.in.hotel.hotel_entity.CheckInOutDetailsEntity;
 import com.garmebex.in.hotel.hotel_entity.HotelBookingDetails;
 import com.garmebex.in.hotel.hotel_entity.RoomsOcpu;
