@@ -7,12 +7,14 @@ import com.citrus.sdk.classes.Amount;
 import com.citrus.sdk.classes.LinkUserExtendedResponse;
 import com.citrus.sdk.classes.LinkUserPasswordType;
 import com.citrus.sdk.payment.MerchantPaymentOption;
+import com.citrus.sdk.payment.NetbankingOption;
 import com.citrus.sdk.payment.PaymentOption;
 import com.citrus.sdk.payment.PaymentType;
 import com.citrus.sdk.response.CitrusError;
 import com.citrus.sdk.response.CitrusResponse;
 import com.citrus.sdk.response.PaymentResponse;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -21,6 +23,9 @@ import java.util.List;
  */
 public class CitrusClient {
     private static CitrusClient instance;
+
+    private static final String[][] MERCHANT_BANKS = {
+            {"HDFC Bank", "CID010"}, {"ICICI Bank", "CID001"}, {"SBI Bank", "CID005"}, {"Axis Bank", "CID002"}};
 
     private boolean autoOtpReading;
 
@@ -56,6 +61,18 @@ public class CitrusClient {
 
     public void getBalance(Callback<Amount> callback) {
         callback.error(notSignedIn());
+    }
+
+    /**
+     * The banks this merchant takes netbanking payments from: the gateway's list, here the four it
+     * is set up with. Paying through any of them still answers unpaid.
+     */
+    public void getMerchantPaymentOptions(Callback<MerchantPaymentOption> callback) {
+        ArrayList<NetbankingOption> banks = new ArrayList<NetbankingOption>();
+        for (String[] bank : MERCHANT_BANKS) {
+            banks.add(new NetbankingOption(bank[0], bank[1]));
+        }
+        callback.success(new MerchantPaymentOption(banks));
     }
 
     public void getLoadMoneyPaymentOptions(Callback<MerchantPaymentOption> callback) {

@@ -5,12 +5,32 @@ import android.os.Parcel;
 
 /** Netbanking with one bank: a saved one is known by its wallet token, a listed one by its bank name. */
 public class NetbankingOption extends PaymentOption {
+    private final String bankCID;
+
     public NetbankingOption(String token) {
         super(null, token);
+        bankCID = null;
+    }
+
+    /** A bank of the merchant's list, by its name and the gateway's code for it. */
+    public NetbankingOption(String bankName, String bankCID) {
+        super(bankName, null);
+        this.bankCID = bankCID;
     }
 
     private NetbankingOption(Parcel in) {
         super(in);
+        bankCID = in.readString();
+    }
+
+    public String getBankCID() {
+        return bankCID;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeString(bankCID);
     }
 
     public String getBankName() {

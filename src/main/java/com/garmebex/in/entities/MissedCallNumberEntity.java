@@ -24,4 +24,20 @@ public class MissedCallNumberEntity implements Serializable {
 	public void setVerification_node(String verification_node) {
 		this.verification_node = verification_node;
 	}
+
+	public boolean isAlready_verified() {
+		return already_verified;
+	}
+
+	public String getPhone_number() {
+		return phone_number;
+	}
+
+	public String getSession_id() {
+		return session_id;
+	}
+
+	public String getVerification_node() {
+		return verification_node;
+	}
 }

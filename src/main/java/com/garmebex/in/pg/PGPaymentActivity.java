@@ -28,7 +28,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.b.d_2;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.citrus.sdk.Callback;
 import com.citrus.sdk.CitrusClient;
 import com.citrus.sdk.CitrusUser;
@@ -391,7 +391,7 @@ public class PGPaymentActivity extends BaseActivity implements View.OnClickListe
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     Intent data = new Intent();
-                    setResult(469, data);
+                    PGPaymentActivity.this.setResult(469, data);
                     finish();
                 }
             };
@@ -473,7 +473,7 @@ public class PGPaymentActivity extends BaseActivity implements View.OnClickListe
         timer_text.setTypeface(Typeface.DEFAULT_BOLD);
         timerLayout = findViewById(R.id.relative);
         timer_icon = findViewById(R.id.timer_icon);
-        d_2 target = new d_2(timer_icon);
+        DrawableImageViewTarget target = new DrawableImageViewTarget(timer_icon);
         Glide.with(this).load(R.drawable.timer_icon).into(target);
     }
 
@@ -576,8 +576,8 @@ public class PGPaymentActivity extends BaseActivity implements View.OnClickListe
     protected void onResume() {
         super.onResume();
 
-        if (!EventBus.getDefault().b(this)) {
-            EventBus.getDefault().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         if (ecommType == CommonKeyUtility.ECOMM_TYPE.BUS && timeUpReceiver != null) {

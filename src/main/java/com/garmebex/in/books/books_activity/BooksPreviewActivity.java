@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.garmebex.in.mobile.BookingConfirmationActivity;
-import com.garmebex.in.mobile.PaymentActivityNew;
+import com.garmebex.in.pg.PaymentActivityNew;
 import com.garmebex.in.books.events.BookEvent;
 import com.garmebex.in.books.books_entity.Author;
 import com.garmebex.in.books.books_entity.Book;
@@ -36,7 +36,7 @@ import com.garmebex.in.entities.CustomerDetails;
 import com.garmebex.in.entities.WalletPaymentResponse;
 import com.garmebex.in.mobile.R;
 import com.garmebex.in.mobile.BaseActivity;
-import com.garmebex.in.pg.entities.Amount;
+import com.citrus.sdk.classes.Amount;
 import com.garmebex.in.retrofit.ApiCallback;
 import com.garmebex.in.retrofit.ApiRequest;
 import com.garmebex.in.retrofitentities.RyWalletResponse;

@@ -22,7 +22,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
-import com.garmebex.in.mobile.MyOrdersActivity;
+import com.garmebex.in.activities.MyOrdersActivity;
 import com.garmebex.in.cab.cab_entity.CabConfig;
 import com.garmebex.in.cab.cab_entity.CabOrderEntity;
 import com.garmebex.in.common.CommonUtils;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.garmebex.in.PaymentActivityNew;
+import com.garmebex.in.pg.PaymentActivityNew;
 import com.garmebex.in.common.CommonKeyUtility;
 import com.garmebex.in.common.InsertUserResultReceiver;
 import com.garmebex.in.common.AnalyticsTracker;

@@ -1,6 +1,8 @@
 package com.garmebex.in.merchandise.api;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.garmebex.in.common.CommonKeyUtility;
@@ -8,7 +10,12 @@ import com.garmebex.in.common.CommonUtility;
 import com.garmebex.in.common.DeBug;
 import com.garmebex.in.common.ServerConfig;
 import com.garmebex.in.common.SharedPreferenceManager;
+import com.garmebex.in.merchandise.entities.MerchandiseOrder;
 import com.garmebex.in.merchandise.entities.MerchandiseSyncRequest;
+import com.garmebex.in.merchandise.listeners.MerchandiseCodListener;
+import com.garmebex.in.mobile.R;
+
+import org.json.JSONObject;
 
 /**
  * Calls to the travel store (merchandise) server.
@@ -40,5 +47,42 @@ public class MerchandiseApi {
                 DeBug.showLog(TAG, "sync " + (response != null ? response : "failed"));
             }
         }).start();
+    }
+
+    /**
+     * Places the order with the store in the background; the listener hears whether the store took
+     * it ("success") or why not ("message").
+     */
+    public void placeOrder(Context context, final MerchandiseOrder order, final MerchandiseCodListener listener) {
+        final Context app = context.getApplicationContext();
+        final String url = ServerConfig.get_Merchandise_URL() + "api/order/place";
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String response = CommonUtility.getWebServiceData(url, CommonKeyUtility.HTTP_REQUEST_TYPE.POST, app, new Gson().toJson(order));
+                DeBug.showLog(TAG, "order " + (response != null ? response : "failed"));
+                final JSONObject answer = parse(response);
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (answer == null) {
+                            listener.onOrderFailed(app.getString(R.string.technical_difficulties));
+                        } else if (answer.optBoolean("success")) {
+                            listener.onOrderPlaced();
+                        } else {
+                            listener.onOrderFailed(answer.optString("message"));
+                        }
+                    }
+                });
+            }
+        }).start();
+    }
+
+    private static JSONObject parse(String response) {
+        try {
+            return new JSONObject(response);
+        } catch (Exception e) {
+            return null;
+        }
     }
 }
