@@ -1,0 +1,7 @@
+package com.garmebex.in.pnr.scraper.httparchive;
+
+/**
+ * The body of a recorded HTTP response.
+ */
+public class Content {
+}

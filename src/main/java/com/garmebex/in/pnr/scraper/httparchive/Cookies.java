@@ -1,0 +1,7 @@
+package com.garmebex.in.pnr.scraper.httparchive;
+
+/**
+ * One cookie of a recorded HTTP response.
+ */
+public class Cookies {
+}
