@@ -21,7 +21,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.google.android.gms.ads.AdListener;
@@ -317,16 +320,16 @@ public class AdapterEndlessWisdomNew extends RecyclerView.Adapter<RecyclerView.V
                 AnimationDrawable animationDrawable = (AnimationDrawable) wisdomHolder.thumbnailimage.getBackground();
                 animationDrawable.start();
 
-                Glide.with(_context).load(thumbnails_image_url).listener(new RequestListener<String, GlideDrawable>() {
+                Glide.with(_context).load(thumbnails_image_url).listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onException(final Exception e, final String model, final Target<GlideDrawable> target, final boolean isFirstResource) {
+                    public boolean onLoadFailed(final GlideException e, final Object model, final Target<Drawable> target, final boolean isFirstResource) {
                         // Returning false lets Glide continue with its default handling, which is
                         // setting the error drawable.
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(final GlideDrawable resource, final String model, final Target<GlideDrawable> target, final boolean isFromMemoryCache, final boolean isFirstResource) {
+                    public boolean onResourceReady(final Drawable resource, final Object model, final Target<Drawable> target, final DataSource dataSource, final boolean isFirstResource) {
                         // Returning false lets Glide put the loaded drawable into the ImageView
                         // itself.
                         return false;

@@ -81,6 +81,14 @@ public class MedicalEmergencyForStationEntity implements Serializable {
 		this.stationName = stationName;
 	}
 
+	public boolean isSuccess() {
+		return success;
+	}
+
+	public String getWholeJson() {
+		return wholeJson;
+	}
+
 	public void setSuccess(boolean success) {
 		this.success = success;
 	}

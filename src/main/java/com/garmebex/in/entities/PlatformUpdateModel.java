@@ -8,6 +8,18 @@ public class PlatformUpdateModel implements Serializable {
 	private String msg;
 	private boolean sucess;
 
+	public boolean isAdd_platform() {
+		return add_platform;
+	}
+
+	public String getMsg() {
+		return msg;
+	}
+
+	public boolean isSucess() {
+		return sucess;
+	}
+
 	public void setAdd_platform(boolean add_platform) {
 		this.add_platform = add_platform;
 	}

@@ -53,6 +53,10 @@ public class TimeTableSchedule implements Serializable {
 		return localy_saved_time;
 	}
 
+	public void setLocaly_saved_time(Timestamp localy_saved_time) {
+		this.localy_saved_time = localy_saved_time;
+	}
+
 	public int getPrimary_alert() {
 		return primary_alert;
 	}

@@ -8,6 +8,10 @@ public class TopDelayTrainEntity implements Serializable {
 	private String deleyAlertMsg;
 	private List<RelatedTrains> relatedTrains;
 
+	public String getDeleyAlertMsg() {
+		return deleyAlertMsg;
+	}
+
 	public void setDeleyAlertMsg(String deleyAlertMsg) {
 		this.deleyAlertMsg = deleyAlertMsg;
 	}

@@ -17,6 +17,10 @@ public class WisdomEntity implements Serializable {
 		this.nearestStationForWisdomList = nearestStationForWisdomList;
 	}
 
+	public String getWisdomAlertMsg() {
+		return wisdomAlertMsg;
+	}
+
 	public void setWisdomAlertMsg(String wisdomAlertMsg) {
 		this.wisdomAlertMsg = wisdomAlertMsg;
 	}

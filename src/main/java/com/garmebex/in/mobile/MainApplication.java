@@ -349,6 +349,11 @@ public class MainApplication extends Application implements LocationListener {
         this.timeTableArrayJson = timeTableArrayJson;
     }
 
+    /** The raw answer of the last time-table request (NetAsyncTask keeps it), for saving offline. */
+    public String getTimeTableScheduleResponse() {
+        return timeTableScheduleResponse;
+    }
+
     public void setTimeTableScheduleResponse(String timeTableScheduleResponse) {
         this.timeTableScheduleResponse = timeTableScheduleResponse;
     }

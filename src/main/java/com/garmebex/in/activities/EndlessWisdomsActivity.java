@@ -1,0 +1,117 @@
+package com.garmebex.in.activities;
+
+import android.content.Context;
+import android.location.Location;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garmebex.in.adapters.AdapterEndlessWisdom;
+import com.garmebex.in.adapters.AdapterEndlessWisdomNew;
+import com.garmebex.in.common.CommonKeyUtility;
+import com.garmebex.in.common.CommonKeyUtility.WISDOM_ALERT_TYPE;
+import com.garmebex.in.common.CommonUtility;
+import com.garmebex.in.common.IWisdomCardData;
+import com.garmebex.in.common.NetAsyncTask;
+import com.garmebex.in.common.NetworkAsyncListener;
+import com.garmebex.in.common.ServerConfig;
+import com.garmebex.in.common.SharedPreferenceManager;
+import com.garmebex.in.entities.WisdomEntity;
+import com.garmebex.in.mobile.BaseActivity;
+import com.garmebex.in.mobile.MainApplication;
+import com.garmebex.in.mobile.R;
+
+import java.util.List;
+
+/**
+ * Alerts and updates from travellers ("rail wisdom"), of the kind that the "TYPE" extra names
+ * (a WISDOM_ALERT_TYPE ordinal): a train's alerts on a day ("Name", "Date"), the alerts that
+ * match a venue such as "[12951]" ("VENUE_NAME"), the user's own alerts, or a station's updates
+ * with its nearest stations ("stnCode").
+ */
+public class EndlessWisdomsActivity extends BaseActivity implements NetworkAsyncListener<Object> {
+
+    /** Alerts asked for at once: the first page. */
+    private static final int PAGE_SIZE = 20;
+
+    private TextView messageText;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_endless_wisdoms);
+        messageText = (TextView) findViewById(R.id.tvNoWisdom);
+        Bundle extras = getIntent().getExtras();
+        int type = extras.getInt("TYPE");
+        double lat = 0, lng = 0;
+        Location location = ((MainApplication) getApplicationContext()).getLastLocation();
+        if (location != null) {
+            lat = location.getLatitude();
+            lng = location.getLongitude();
+        }
+
+        String url;
+        CommonKeyUtility.CallerFunction caller = CommonKeyUtility.CallerFunction.GET_WISDOMS;
+        if (type == WISDOM_ALERT_TYPE.numofAlert.ordinal()) {
+            String trainNo = extras.getString("Name");
+            setToolbarTitle(getString(R.string.alerts), trainNo);
+            url = String.format(ServerConfig.URL_Num_Of_AlertforOnthego(), trainNo, extras.getString("Date"), trainNo, 0, extras.getString("Date"), lat, lng);
+        } else if (type == WISDOM_ALERT_TYPE.search_url.ordinal()) {
+            String venue = extras.getString("VENUE_NAME");
+            setToolbarTitle(getString(R.string.alerts), venue);
+            url = String.format(ServerConfig.URL_SEARCH_FAV_STN(), 0, PAGE_SIZE, Uri.encode(venue), lat, lng);
+        } else if (type == WISDOM_ALERT_TYPE.SPECIALIZE_TAG.ordinal()) {
+            setToolbarTitle(getString(R.string.my_alerts));
+            url = String.format(ServerConfig.URL_STN_RELATED_WISDOMS(), 0, PAGE_SIZE, SharedPreferenceManager.getSharedPrefrenceAppId(this), lat, lng, "");
+        } else {
+            String stationCode = extras.getString("stnCode");
+            setToolbarTitle(getString(R.string.rail_wisdom), stationCode);
+            url = String.format(ServerConfig.URL_STN_RELATED_WISDOMS1(), 0, PAGE_SIZE, stationCode);
+            caller = CommonKeyUtility.CallerFunction.GET_WISDOMFACTORY;
+        }
+
+        if (CommonUtility.isNetworkAvailable(this)) {
+            showProgressDialog(this);
+            NetAsyncTask<Object> task = new NetAsyncTask<Object>(this, CommonKeyUtility.HTTP_REQUEST_TYPE.GET, caller, url, this);
+            task.execute();
+            finishActivity(this, progressDialog, task, null, null);
+        } else {
+            showMessage(getString(R.string.Str_noNetwork_msg));
+        }
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void onNetworkTaskComplete(Object result, Context context, CommonKeyUtility.CallerFunction callerFunction) {
+        dismissProgressDialog();
+        if (isFinishing()) {
+            return;
+        }
+        if (result instanceof WisdomEntity) {
+            WisdomEntity wisdoms = (WisdomEntity) result;
+            if (wisdoms.getWisdomList() == null || wisdoms.getWisdomList().isEmpty()) {
+                showMessage(wisdoms.getWisdomAlertMsg() != null ? wisdoms.getWisdomAlertMsg() : getString(R.string.no_alerts));
+                return;
+            }
+            ListView list = (ListView) findViewById(R.id.lvWisdoms);
+            list.setVisibility(View.VISIBLE);
+            list.setAdapter(new AdapterEndlessWisdom(this, R.layout.row_wisdom_card, wisdoms.getWisdomList()));
+        } else if (result instanceof List && !((List<?>) result).isEmpty()) {
+            RecyclerView cards = (RecyclerView) findViewById(R.id.rvWisdoms);
+            cards.setVisibility(View.VISIBLE);
+            cards.setLayoutManager(new LinearLayoutManager(this));
+            cards.setAdapter(new AdapterEndlessWisdomNew(this, R.layout.row_wisdom_card, (List<IWisdomCardData>) result));
+        } else {
+            showMessage(getString(R.string.no_alerts));
+        }
+    }
+
+    private void showMessage(String message) {
+        messageText.setVisibility(View.VISIBLE);
+        messageText.setText(message);
+    }
+}
