@@ -3,7 +3,9 @@ package com.garmebex.in.activities;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
+import com.garmebex.in.fragments.MedicalContactFragment;
 import com.garmebex.in.fragments.RailWisdomCardFragment;
+import com.garmebex.in.fragments.TrainTimeTableFragment;
 import com.garmebex.in.mobile.BaseActivity;
 import com.garmebex.in.mobile.R;
 
@@ -35,6 +37,8 @@ public class HomePageContainerActivity extends BaseActivity {
     /** The fragment of the tool whose layout is given, or null for a layout that is no tool. */
     static Fragment toolFragment(int layoutId) {
         switch (layoutId) {
+            case R.layout.fragment_card_trainno_timetablenew: return new TrainTimeTableFragment();
+            case R.layout.fragment_card_get_medical_contact: return new MedicalContactFragment();
             case R.layout.fragment_img_card: return new RailWisdomCardFragment();
             default:
                 return null;

@@ -1,0 +1,92 @@
+package com.garmebex.in.fragments;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.garmebex.in.activities.MedicalEmergencyForStationActivity;
+import com.garmebex.in.adapters.AdapterForSavedMedicalEmergencyForStation;
+import com.garmebex.in.adapters.AdapterForSavedMedicalEmergencyForTrain;
+import com.garmebex.in.common.CustomCrouton;
+import com.garmebex.in.common.ExtendedJSONParser;
+import com.garmebex.in.common.MyFileWriter;
+import com.garmebex.in.entities.MedicalEmergencyForStationEntity;
+import com.garmebex.in.entities.MedicalEmergencyForTrainEntity;
+import com.garmebex.in.mobile.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The medical-emergency tool (R.layout.fragment_card_get_medical_contact): hospitals and
+ * ambulances near a station, or along a train's route, and the ones kept for offline use.
+ */
+public class MedicalContactFragment extends Fragment {
+
+    private View root;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        root = inflater.inflate(R.layout.fragment_card_get_medical_contact, container, false);
+        final EditText station = (EditText) root.findViewById(R.id.etMedicalStation);
+        root.findViewById(R.id.btnMedicalStation).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String typed = station.getText().toString().trim();
+                if (typed.length() == 0) {
+                    CustomCrouton.make(getActivity(), getString(R.string.enter_station), R.color.angry_red);
+                    return;
+                }
+                // "New Delhi [NDLS]" from the station search gives NDLS and New Delhi
+                String code = typed.contains("[") ? typed.substring(typed.indexOf("[") + 1, typed.indexOf("]")) : typed.toUpperCase();
+                String name = typed.contains("[") ? typed.substring(0, typed.indexOf("[")).trim() : code;
+                openStation(code, name);
+            }
+        });
+        return root;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        final List<MedicalEmergencyForStationEntity> stations = new ArrayList<MedicalEmergencyForStationEntity>();
+        for (String file : MyFileWriter.getAllMedicalEmergencyForStationFileName()) {
+            MedicalEmergencyForStationEntity entity = ExtendedJSONParser.parseMedicalEmergencyForStation(MyFileWriter.readMedicalEmergencyForStation(file));
+            if (entity != null) {
+                stations.add(entity);
+            }
+        }
+        ListView stationList = (ListView) root.findViewById(R.id.lvSavedMedicalStations);
+        stationList.setAdapter(new AdapterForSavedMedicalEmergencyForStation(getActivity(), R.layout.row_saved_item, stations));
+        stationList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                openStation(stations.get(position).getStationCode(), stations.get(position).getStationName());
+            }
+        });
+
+        final List<MedicalEmergencyForTrainEntity> trains = new ArrayList<MedicalEmergencyForTrainEntity>();
+        for (String file : MyFileWriter.getAllMedicalEmergencyForTrainFileName()) {
+            MedicalEmergencyForTrainEntity entity = ExtendedJSONParser.parseMedicalEmergencyForTrain(MyFileWriter.readMedicalEmergencyForTrain(file));
+            if (entity != null) {
+                trains.add(entity);
+            }
+        }
+        ListView trainList = (ListView) root.findViewById(R.id.lvSavedMedicalTrains);
+        trainList.setAdapter(new AdapterForSavedMedicalEmergencyForTrain(getActivity(), R.layout.row_saved_item, trains));
+        root.findViewById(R.id.tvSavedMedical).setVisibility(stations.isEmpty() && trains.isEmpty() ? View.GONE : View.VISIBLE);
+    }
+
+    private void openStation(String code, String name) {
+        Intent intent = new Intent(getActivity(), MedicalEmergencyForStationActivity.class);
+        intent.putExtra("STATION_CODE", code);
+        intent.putExtra("STATION_NAME", name);
+        startActivity(intent);
+    }
+}

@@ -1,0 +1,115 @@
+package com.garmebex.in.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.garmebex.in.mobile.R;
+import com.garmebex.in.testsupport.Wait;
+import com.google.gson.JsonElement;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.backend.BackendServer;
+
+/**
+ * A train's time table from the time-table tile, and a train's platform update.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TimeTableTest {
+
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = BackendServer.start().pointAppHere();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    private static TimeTableSummaryActivity summary(Intent intent) throws InterruptedException {
+        final TimeTableSummaryActivity screen = Robolectric.buildActivity(TimeTableSummaryActivity.class, intent).setup().get();
+        Wait.until("the time table", () -> screen.findViewById(R.id.llTimeTable).isShown() || screen.findViewById(R.id.tvTimeTableError).isShown());
+        return screen;
+    }
+
+    @Test
+    public void timeTableTileShowsTheTrainsStops() throws Exception {
+        HomePageContainerActivity tool = Robolectric.buildActivity(HomePageContainerActivity.class,
+                new Intent().putExtra(HomePageContainerActivity.CONTAINER_ID, R.layout.fragment_card_trainno_timetablenew)).setup().get();
+        ((EditText) tool.findViewById(R.id.etTimeTableTrainNo)).setText("12951 - Mumbai Rajdhani");
+        tool.findViewById(R.id.btnGetTimeTable).performClick();
+        Intent opened = shadowOf(tool).getNextStartedActivity();
+        assertEquals(TimeTableSummaryActivity.class.getName(), opened.getComponent().getClassName());
+
+        TimeTableSummaryActivity screen = summary(opened);
+        assertEquals("12951 - Mumbai Rajdhani", ((TextView) screen.findViewById(R.id.tvTrainName)).getText().toString());
+        assertEquals("Mumbai Csmt - New Delhi", ((TextView) screen.findViewById(R.id.tvFromTo)).getText().toString());
+        ListView stations = screen.findViewById(R.id.lvTimeTable);
+        // 7 stops and the two day rows; Vasai Road is passed without a stop
+        assertEquals(9, stations.getAdapter().getCount());
+        ((CheckBox) screen.findViewById(R.id.cbAllStations)).setChecked(true);
+        assertEquals(10, stations.getAdapter().getCount());
+    }
+
+    @Test
+    public void aTrainNumberThatDoesNotExistSaysSo() throws Exception {
+        TimeTableSummaryActivity screen = summary(new Intent().putExtra("trainNo", "99999"));
+        assertEquals("No time table found for train 99999", ((TextView) screen.findViewById(R.id.tvTimeTableError)).getText().toString());
+    }
+
+    private static PlatFormLiveUpdates platformScreen(String stationCode, String stationName, int platform) {
+        Intent intent = new Intent().putExtra("trainNo", "12951").putExtra("trainName", "Mumbai Rajdhani")
+                .putExtra("station_code", stationCode).putExtra("station_name", stationName)
+                .putExtra("platform_no", platform).putExtra("comment_one", "");
+        return Robolectric.buildActivity(PlatFormLiveUpdates.class, intent).setup().get();
+    }
+
+    @Test
+    public void aPlatformUpdateIsSentAndHandedBack() throws Exception {
+        final PlatFormLiveUpdates screen = platformScreen("ST", "Surat", 2);
+        assertEquals("2", ((TextView) screen.findViewById(R.id.tvPlatformNumber)).getText().toString());
+        ((Spinner) screen.findViewById(R.id.spPlatform)).setSelection(2);
+        screen.findViewById(R.id.btnUpdatePlatform).performClick();
+        Wait.until("the update accepted", screen::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        Intent result = shadowOf(screen).getResultIntent();
+        assertTrue(result.getBooleanExtra("update", false));
+        assertEquals(3, result.getIntExtra("PLATFORM_UPDATE_VALE", 0));
+        assertEquals("ST", result.getStringExtra("PLATFORM_station_code"));
+        for (JsonElement stop : backend.getData().object("timetable").getAsJsonArray("trains").get(0).getAsJsonObject().getAsJsonArray("route")) {
+            if (stop.getAsJsonObject().get("station_code").getAsString().equals("ST")) {
+                assertEquals(3, stop.getAsJsonObject().get("platform_number").getAsInt());
+            }
+        }
+    }
+
+    @Test
+    public void aPlatformWhereTheTrainDoesNotStopIsRefused() throws Exception {
+        final PlatFormLiveUpdates screen = platformScreen("BSR", "Vasai Road", 0);
+        assertEquals("Not Available", ((TextView) screen.findViewById(R.id.tvPlatformNumber)).getText().toString());
+        screen.findViewById(R.id.btnUpdatePlatform).performClick();
+        Wait.until("the answer", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog));
+        assertFalse(screen.isFinishing());
+    }
+}
