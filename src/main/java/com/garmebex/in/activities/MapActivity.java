@@ -25,7 +25,7 @@ import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
-import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
@@ -133,7 +133,7 @@ public class MapActivity<T> extends BaseActivity<T> implements NetworkAsyncListe
     private void initMap() {
         loadTrainSchedule();
         if (map == null) {
-            ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(new OnMapReadyCallback() {
+            ((MapFragment) getFragmentManager().findFragmentById(R.id.map)).getMapAsync(new OnMapReadyCallback() {
 
                 @Override
                 public void onMapReady(GoogleMap googleMap) {
@@ -168,17 +168,17 @@ public class MapActivity<T> extends BaseActivity<T> implements NetworkAsyncListe
             map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                map.a(true);
+                map.setMyLocationEnabled(true);
             } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                map.a(true);
+                map.setMyLocationEnabled(true);
             }
 
             // Map UI settings
-            map.b().a(true);
-            map.b().c(true);
-            map.b().b(true);
-            map.b().e(true);
-            map.b().d(true);
+            map.getUiSettings().setZoomControlsEnabled(true);
+            map.getUiSettings().setMyLocationButtonEnabled(true);
+            map.getUiSettings().setCompassEnabled(true);
+            map.getUiSettings().setScrollGesturesEnabled(true);
+            map.getUiSettings().setIndoorLevelPickerEnabled(true);
 
 
             // drawRoute runs both when the map becomes ready and when the schedule arrives. Only
@@ -202,17 +202,17 @@ public class MapActivity<T> extends BaseActivity<T> implements NetworkAsyncListe
                 // single-stop list gets just the source flag.
                 if (i == 0) {
                     MarkerOptions sourceMarkerOption = new MarkerOptions().position(new LatLng(lat, lang))
-                            .a(getResources().getString(R.string.start_at) + " " + trainStops.get(i).getStationName() + " (" + trainStops.get(i).getStationCode() + ")");
+                            .title(getResources().getString(R.string.start_at) + " " + trainStops.get(i).getStationName() + " (" + trainStops.get(i).getStationCode() + ")");
                     sourceMarkerOption.icon(BitmapDescriptorFactory.fromResource(R.drawable.source_flag_icon));
                     map.addMarker(sourceMarkerOption);
                 } else if (i == trainStops.size() - 1) {
                     MarkerOptions destinationMarkerOption = new MarkerOptions().position(new LatLng(lat, lang))
-                            .a(getResources().getString(R.string.end_at) + " " + trainStops.get(i).getStationName() + " (" + trainStops.get(i).getStationCode() + ")");
+                            .title(getResources().getString(R.string.end_at) + " " + trainStops.get(i).getStationName() + " (" + trainStops.get(i).getStationCode() + ")");
                     destinationMarkerOption.icon(BitmapDescriptorFactory.fromResource(R.drawable.destination_flag_icon));
                     map.addMarker(destinationMarkerOption);
                 } else if (trainStops.get(i).getWillTrainStopHere()) {
                     MarkerOptions stopesMarkerOption = new MarkerOptions().position(new LatLng(lat, lang))
-                            .a(trainStops.get(i).getStationName() + " (" + trainStops.get(i).getStationCode() + ")");
+                            .title(trainStops.get(i).getStationName() + " (" + trainStops.get(i).getStationCode() + ")");
                     stopesMarkerOption.icon(BitmapDescriptorFactory.fromResource(R.drawable.stopes_icon));
                     map.addMarker(stopesMarkerOption);
                 }
@@ -222,14 +222,14 @@ public class MapActivity<T> extends BaseActivity<T> implements NetworkAsyncListe
                 if (currentStation != null) {
                     if (currentStation.equals(trainStops.get(i).getStationCode()) && trainStops.get(i).getStnLattitude() != null && trainStops.get(i).getStnLongitude() != null) {
                         MarkerOptions currentLocationMarkerOption = new MarkerOptions().position(new LatLng(Double.valueOf(trainStops.get(i).getStnLattitude()), Double.valueOf(trainStops.get(i).getStnLongitude())))
-                                .a("Last reported location: " + trainStops.get(i).getStationName() + " (" + trainStops.get(i).getStationCode() + ")").icon(BitmapDescriptorFactory.defaultMarker(0.0F));
+                                .title("Last reported location: " + trainStops.get(i).getStationName() + " (" + trainStops.get(i).getStationCode() + ")").icon(BitmapDescriptorFactory.defaultMarker(0.0F));
                         map.addMarker(currentLocationMarkerOption);
 
                         // The first stop also moves the camera further down in the same pass. If
                         // the current station is the first stop, that later move replaces this
                         // one.
                         CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(new LatLng((Double.valueOf(trainStops.get(i).getStnLattitude())), (Double.valueOf(trainStops.get(i).getStnLongitude()))), 10.0F);
-                        map.b(cu);
+                        map.animateCamera(cu);
                     }
                 }
 
@@ -237,15 +237,15 @@ public class MapActivity<T> extends BaseActivity<T> implements NetworkAsyncListe
                 // length. After that, each segment joins consecutive stops, e.g. stop 2 to stop 3,
                 // whether or not the train halts at either.
                 map.addPolyline(new PolylineOptions().add(new LatLng(prevLatitude, prevLongitude), new LatLng(lat, lang))
-                        .a(5.0F).a(Color.BLUE).a(true));
+                        .width(5.0F).color(Color.BLUE).geodesic(true));
                 // The camera is centred on the first stop once. A later match on the current
                 // station moves it again.
                 if (i == 0) {
                     CameraPosition cameraPosition = new CameraPosition.Builder().target(new LatLng(lat, lang))
-                            .a(8.0F)
+                            .zoom(8.0F)
                             .build();
 
-                    map.b(CameraUpdateFactory.newCameraPosition(cameraPosition));
+                    map.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
                 }
                 prevLatitude = lat;
                 prevLongitude = lang;
@@ -367,7 +367,7 @@ public class MapActivity<T> extends BaseActivity<T> implements NetworkAsyncListe
                     @Override
                     public void onClick(View v) {
                         MarkerOptions whereIAmMarker = new MarkerOptions().position(new LatLng(currentLatitude, currentLongitude))
-                                .a(getResources().getString(R.string.current_location));
+                                .title(getResources().getString(R.string.current_location));
                         whereIAmMarker.icon(BitmapDescriptorFactory.fromResource(R.drawable.where_i_am_icon));
                         map.addMarker(whereIAmMarker);
                         // The train is saved for tracking only while the parsed destination_sta

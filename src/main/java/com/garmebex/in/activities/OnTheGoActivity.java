@@ -50,7 +50,7 @@ import com.google.android.gms.location.LocationSettingsStates;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
-import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
@@ -163,7 +163,7 @@ public class OnTheGoActivity<T> extends BaseActivity implements View.OnClickList
 
     private List<TrainRoute> fogAffectedStations;
 
-    private SupportMapFragment mapFragment;
+    private MapFragment mapFragment;
     private GoogleMap googleMap;
 
     private LinearLayout lastUpdatedLayout;
@@ -1279,7 +1279,7 @@ public class OnTheGoActivity<T> extends BaseActivity implements View.OnClickList
         // The map arrives asynchronously, and googleMap stays null until onMapReady. Route drawing
         // needs the map, so it must not run before then.
         if (googleMap == null) {
-            mapFragment = (SupportMapFragment) getSupportFragmentManager()
+            mapFragment = (MapFragment) getFragmentManager()
                     .findFragmentById(R.id.map);
             mapFragment.getMapAsync(new OnMapReadyCallback() {
                 @Override
@@ -1299,8 +1299,8 @@ public class OnTheGoActivity<T> extends BaseActivity implements View.OnClickList
     public void configureMap() {
         try {
             googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-            googleMap.b().e(false);
-            googleMap.b().a(true);
+            googleMap.getUiSettings().setScrollGesturesEnabled(false);
+            googleMap.getUiSettings().setZoomControlsEnabled(true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1319,7 +1319,7 @@ public class OnTheGoActivity<T> extends BaseActivity implements View.OnClickList
     }
 
     void drawRouteOnMap() {
-        googleMap.a();
+        googleMap.clear();
         // Resets all walk state, so a second draw, for example after toggling map mode again,
         // starts from the first route point.
         trainOnRoute = false;
@@ -1347,22 +1347,22 @@ public class OnTheGoActivity<T> extends BaseActivity implements View.OnClickList
                 // After it, a segment is red when the upcoming stop at stopIndex has an arrival
                 // delay above 0, and green otherwise, including once the upcoming stops run out.
                 if (!trainOnRoute) {
-                    googleMap.a(new PolylineOptions().add(previousPoint, nextPoint)
-                            .a(10.0F).a(ContextCompat.getColor(context, R.color.map_route_passed)));
+                    googleMap.addPolyline(new PolylineOptions().add(previousPoint, nextPoint)
+                            .width(10.0F).color(ContextCompat.getColor(context, R.color.map_route_passed)));
                 } else {
                     //set the color of line to red if train is running late
                     if (i < trainRoutes.size()) {
                         if (trainStatus.getUpcomingStops().size() > stopIndex) {
                             if (trainStatus.getUpcomingStops().get(stopIndex).getArrivalDelay() > 0) {
-                                googleMap.a(new PolylineOptions().add(previousPoint, nextPoint)
-                                        .a(10.0F).a(ContextCompat.getColor(context, R.color.angry_red)));
+                                googleMap.addPolyline(new PolylineOptions().add(previousPoint, nextPoint)
+                                        .width(10.0F).color(ContextCompat.getColor(context, R.color.angry_red)));
                             } else {
-                                googleMap.a(new PolylineOptions().add(previousPoint, nextPoint)
-                                        .a(10.0F).a(ContextCompat.getColor(context, R.color.happy_green)));
+                                googleMap.addPolyline(new PolylineOptions().add(previousPoint, nextPoint)
+                                        .width(10.0F).color(ContextCompat.getColor(context, R.color.happy_green)));
                             }
                         } else {
-                            googleMap.a(new PolylineOptions().add(previousPoint, nextPoint)
-                                    .a(10.0F).a(ContextCompat.getColor(context, R.color.happy_green)));
+                            googleMap.addPolyline(new PolylineOptions().add(previousPoint, nextPoint)
+                                    .width(10.0F).color(ContextCompat.getColor(context, R.color.happy_green)));
                         }
                     }
                 }
@@ -1380,20 +1380,20 @@ public class OnTheGoActivity<T> extends BaseActivity implements View.OnClickList
             // stops and upcoming stops being in the same order.
             if (trainRoutes.get(i).getStop()) {
                 if (!trainOnRoute) {
-                    googleMap.a(new MarkerOptions()
-                            .position(new LatLng(trainRoutes.get(i).getLat(), trainRoutes.get(i).getLon())).a(trainRoutes.get(i).getStation_name())
+                    googleMap.addMarker(new MarkerOptions()
+                            .position(new LatLng(trainRoutes.get(i).getLat(), trainRoutes.get(i).getLon())).title(trainRoutes.get(i).getStation_name())
                             .icon(BitmapDescriptorFactory.fromResource(R.drawable.previous_station)));
                 } else if (trainStatus.getUpcomingStops().size() > stopIndex) {
 
                     if (trainStatus.getUpcomingStops().get(stopIndex).getArrivalDelay() > 0) {
-                        googleMap.a(new MarkerOptions()
-                                .position(new LatLng(trainRoutes.get(i).getLat(), trainRoutes.get(i).getLon())).a(trainRoutes.get(i).getStation_name())
-                                .b("ETA " + trainStatus.getUpcomingStops().get(stopIndex).getEta() + "\nDelayed by  " + formatMinutes(trainStatus.getUpcomingStops().get(stopIndex).getArrivalDelay()))
+                        googleMap.addMarker(new MarkerOptions()
+                                .position(new LatLng(trainRoutes.get(i).getLat(), trainRoutes.get(i).getLon())).title(trainRoutes.get(i).getStation_name())
+                                .snippet("ETA " + trainStatus.getUpcomingStops().get(stopIndex).getEta() + "\nDelayed by  " + formatMinutes(trainStatus.getUpcomingStops().get(stopIndex).getArrivalDelay()))
                                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.next_station)));
                     } else {
-                        googleMap.a(new MarkerOptions()
-                                .position(new LatLng(trainRoutes.get(i).getLat(), trainRoutes.get(i).getLon())).a(trainRoutes.get(i).getStation_name())
-                                .b("ETA " + trainStatus.getUpcomingStops().get(stopIndex).getEta() + "\n" + "On time")
+                        googleMap.addMarker(new MarkerOptions()
+                                .position(new LatLng(trainRoutes.get(i).getLat(), trainRoutes.get(i).getLon())).title(trainRoutes.get(i).getStation_name())
+                                .snippet("ETA " + trainStatus.getUpcomingStops().get(stopIndex).getEta() + "\n" + "On time")
                                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.next_station)));
                     }
 
@@ -1402,9 +1402,9 @@ public class OnTheGoActivity<T> extends BaseActivity implements View.OnClickList
                     stopIndex++;
                 } else {
                     try {
-                        googleMap.a(new MarkerOptions()
-                                .position(new LatLng(trainRoutes.get(i).getLat(), trainRoutes.get(i).getLon())).a(trainRoutes.get(i).getStation_name())
-                                .b("ETA " + trainStatus.getUpcomingStops().get(stopIndex).getEta() + "\n" + "On time")
+                        googleMap.addMarker(new MarkerOptions()
+                                .position(new LatLng(trainRoutes.get(i).getLat(), trainRoutes.get(i).getLon())).title(trainRoutes.get(i).getStation_name())
+                                .snippet("ETA " + trainStatus.getUpcomingStops().get(stopIndex).getEta() + "\n" + "On time")
                                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.next_station)));
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1415,7 +1415,7 @@ public class OnTheGoActivity<T> extends BaseActivity implements View.OnClickList
                 // Only every fourth point by route index gets a direction arrow, which keeps the
                 // line from being crowded. The arrow is turned by initialBearingOffset plus the
                 // last bearing; a bearing of 30 gives a rotation of -60 degrees.
-                googleMap.a(new MarkerOptions().position(new LatLng(trainRoutes.get(i).getLat(), trainRoutes.get(i).getLon())).icon(BitmapDescriptorFactory
+                googleMap.addMarker(new MarkerOptions().position(new LatLng(trainRoutes.get(i).getLat(), trainRoutes.get(i).getLon())).icon(BitmapDescriptorFactory
                         .fromBitmap(rotateArrow(initialBearingOffset + bearing)))
                 );
             }
@@ -1429,24 +1429,24 @@ public class OnTheGoActivity<T> extends BaseActivity implements View.OnClickList
                 // A positive overall delay picks the delayed marker, otherwise the on-time one.
                 // The text reads "Crossed <STATION> at <eta> hrs".
                 if (trainStatus.getDelay() > 0) {
-                    googleMap.a(new MarkerOptions()
-                            .position(new LatLng(trainRoutes.get(i).getLat(), trainRoutes.get(i).getLon())).a(trainRoutes.get(i).getStation_name())
-                            .b("Crossed " + trainStatus.getCurrentStationName().toUpperCase() + " at " + trainStatus.getEta() + " hrs")
+                    googleMap.addMarker(new MarkerOptions()
+                            .position(new LatLng(trainRoutes.get(i).getLat(), trainRoutes.get(i).getLon())).title(trainRoutes.get(i).getStation_name())
+                            .snippet("Crossed " + trainStatus.getCurrentStationName().toUpperCase() + " at " + trainStatus.getEta() + " hrs")
                             .icon(BitmapDescriptorFactory.fromResource(R.drawable.marker_delayed)));
                 } else {
-                    googleMap.a(new MarkerOptions()
-                            .position(new LatLng(trainRoutes.get(i).getLat(), trainRoutes.get(i).getLon())).a(trainRoutes.get(i).getStation_name())
-                            .b("Crossed " + trainStatus.getCurrentStationName().toUpperCase() + " at " + trainStatus.getEta() + " hrs")
+                    googleMap.addMarker(new MarkerOptions()
+                            .position(new LatLng(trainRoutes.get(i).getLat(), trainRoutes.get(i).getLon())).title(trainRoutes.get(i).getStation_name())
+                            .snippet("Crossed " + trainStatus.getCurrentStationName().toUpperCase() + " at " + trainStatus.getEta() + " hrs")
                             .icon(BitmapDescriptorFactory.fromResource(R.drawable.marker_on_time)));
                 }
             }
         }
 
-        googleMap.a(new GoogleMap.OnMarkerClickListener() {
+        googleMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
             @Override
             public boolean onMarkerClick(Marker marker) {
                 //Markers without snippet text consume the click so no info window opens.
-                if (marker.d() == null) {
+                if (marker.getSnippet() == null) {
                     return true;
                 }
                 return false;
@@ -1455,15 +1455,15 @@ public class OnTheGoActivity<T> extends BaseActivity implements View.OnClickList
 
         //Set up marker Info window.
 
-        googleMap.a(new GoogleMap.InfoWindowAdapter() {
+        googleMap.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
 
             @Override
-            public View a(Marker marker) {
+            public View getInfoWindow(Marker marker) {
                 return null;
             }
 
             @Override
-            public View b(Marker marker) {
+            public View getInfoContents(Marker marker) {
 
                 Context context = getApplicationContext();
                 LinearLayout info = new LinearLayout(context);
@@ -1473,11 +1473,11 @@ public class OnTheGoActivity<T> extends BaseActivity implements View.OnClickList
                 title.setTextColor(Color.BLACK);
                 title.setGravity(Gravity.CENTER);
                 title.setTypeface(null, Typeface.BOLD);
-                title.setText(marker.c());
+                title.setText(marker.getTitle());
 
                 TextView snippet = new TextView(context);
                 snippet.setTextColor(Color.GRAY);
-                snippet.setText(marker.d());
+                snippet.setText(marker.getSnippet());
 
                 info.addView(title);
                 info.addView(snippet);
@@ -1489,9 +1489,9 @@ public class OnTheGoActivity<T> extends BaseActivity implements View.OnClickList
 
         // currentPoint is set only when some route station's code matches getCurrentStationCode().
         // With no match it is still null at this point.
-        googleMap.b(CameraUpdateFactory.newLatLngZoom(currentPoint, 10.0F));
-        CameraPosition cameraPosition = new CameraPosition.Builder().target(currentPoint).a(10.0F).build();
-        googleMap.b(CameraUpdateFactory.newCameraPosition(cameraPosition));
+        googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(currentPoint, 10.0F));
+        CameraPosition cameraPosition = new CameraPosition.Builder().target(currentPoint).zoom(10.0F).build();
+        googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
     }
 
 
@@ -1501,11 +1501,11 @@ public class OnTheGoActivity<T> extends BaseActivity implements View.OnClickList
      * give 45, a change in long only gives 90, and the result lies between -180 and 180.
      */
     private float bearingBetween(LatLng latLng1, LatLng latLng2) {
-        double lat1 = latLng1.a;
-        double long1 = latLng1.b;
-        double lat2 = latLng2.a;
+        double lat1 = latLng1.latitude;
+        double long1 = latLng1.longitude;
+        double lat2 = latLng2.latitude;
         // Angle in degrees of the longitude/latitude difference
-        double brng = angleOf(latLng2.b - long1, lat2 - lat1) * 57.29577951308232;
+        double brng = angleOf(latLng2.longitude - long1, lat2 - lat1) * 57.29577951308232;
         int sector = (int) Math.round(brng / 45.0);
         return (float) brng;
     }

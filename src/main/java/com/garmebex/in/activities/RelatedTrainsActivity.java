@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.b.a.b.a.b_2;
+import com.nhaarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter;
 import com.garmebex.in.adapters.AdapterForDelayedTrains;
 import com.garmebex.in.common.CommonKeyUtility;
 import com.garmebex.in.common.CommonUtility;
@@ -139,10 +139,10 @@ public class RelatedTrainsActivity<T> extends BaseActivity<T> implements Adapter
             listView.setOnItemClickListener(this);
             if (relatedTrains.size() > 0) {
                 AdapterForDelayedTrains trainAdapter = new AdapterForDelayedTrains(this, R.layout.row_for_delayed_trains, relatedTrains);
-                b_2 androidAdapter = new b_2(trainAdapter);
-                androidAdapter.a(500L);
-                androidAdapter.b(800L);
-                androidAdapter.a(listView);
+                SwingBottomInAnimationAdapter androidAdapter = new SwingBottomInAnimationAdapter(trainAdapter);
+                androidAdapter.setAnimationDelayMillis(500L);
+                androidAdapter.setAnimationDurationMillis(800L);
+                androidAdapter.setAbsListView(listView);
                 listView.setAdapter(androidAdapter);
                 DeBug.showLog("Size of TrainBetweenStation List", "" + results.getRelatedTrains().size());
             } else {

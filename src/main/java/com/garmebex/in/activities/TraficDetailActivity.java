@@ -8,7 +8,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
 
-import com.b.a.b.a.b_2;
+import com.nhaarman.listviewanimations.swinginadapters.AnimationAdapter;
+import com.nhaarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter;
 import com.garmebex.in.adapters.AdapterForCustomSpinner;
 import com.garmebex.in.adapters.AdapterTrainSearch;
 import com.garmebex.in.common.CommonKeyUtility;
@@ -74,10 +75,10 @@ public class TraficDetailActivity<T> extends BaseActivity<T> implements NetworkA
 
             getSupportActionBar().setTitle(getResources().getString(R.string.str_Fog_title));
             AdapterForCustomSpinner routeAdapter = new AdapterForCustomSpinner(this, R.layout.row_custom_spinner, routes);
-            com.b.a.b.a_2 adapterAnimation = new b_2(routeAdapter);
-            adapterAnimation.a(500L);
-            adapterAnimation.b(800L);
-            adapterAnimation.a(routeListView);
+            AnimationAdapter adapterAnimation = new SwingBottomInAnimationAdapter(routeAdapter);
+            adapterAnimation.setAnimationDelayMillis(500L);
+            adapterAnimation.setAnimationDurationMillis(800L);
+            adapterAnimation.setAbsListView(routeListView);
             routeListView.setAdapter(adapterAnimation);
         } else {
             progressDialog = new ProgressDialog(TraficDetailActivity.this);
@@ -172,10 +173,10 @@ public class TraficDetailActivity<T> extends BaseActivity<T> implements NetworkA
 
             AdapterTrainSearch trafficUpdateAdapter = new AdapterTrainSearch(this, R.layout.row_search_train_station_list,
                     displayItems);
-            com.b.a.b.a_2 adapterAnimation = new b_2(trafficUpdateAdapter);
-            adapterAnimation.a(500L);
-            adapterAnimation.b(800L);
-            adapterAnimation.a(routeListView);
+            AnimationAdapter adapterAnimation = new SwingBottomInAnimationAdapter(trafficUpdateAdapter);
+            adapterAnimation.setAnimationDelayMillis(500L);
+            adapterAnimation.setAnimationDurationMillis(800L);
+            adapterAnimation.setAbsListView(routeListView);
             routeListView.setAdapter(adapterAnimation);
         } else {
             // A null result shows a not-found alert and leaves the list as it was.

@@ -266,12 +266,12 @@ public class CommonUtils {
     }
 
     /** The live-status notification that opens the train status screen for the train and day. */
-    public static void showTrainStatusNotification(String title, String trainNo, String date, String startDay,
+    public static void showTrainStatusNotification(String title, String trainNo, String date, int startDay,
                                                    String message, Class<?> screen, Object trainStatus, Context context) {
         Intent intent = new Intent(context, screen);
         intent.putExtra("trainNo", trainNo);
-        intent.putExtra("date", date);
-        intent.putExtra("startDay", startDay);
+        intent.putExtra("todayDate", date);
+        intent.putExtra("start_day", startDay);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         CommonUtility.postNotification(context, "auto_status" + trainNo, title, message, intent);
     }

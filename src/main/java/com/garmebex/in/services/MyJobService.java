@@ -13,7 +13,7 @@ public class MyJobService extends JobService
 
         // Only jobs whose checked value contains "lts" are forwarded. Their extras pass through
         // unchanged.
-        if(job != null && job.e() != null && job.e().contains("lts"))
+        if(job != null && job.getTag() != null && job.getTag().contains("lts"))
         {
             Bundle extras = job.getExtras();
 
