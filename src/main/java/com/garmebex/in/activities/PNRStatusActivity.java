@@ -27,7 +27,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.gson.Gson;
 import com.garmebex.in.adapters.AdapterPNRInfoNew;
 import com.garmebex.in.common.CommonAlarmMethodsUtility;
@@ -82,7 +82,7 @@ import com.garmebex.in.pnr.entities.PNRUtilsEntity;
 import com.garmebex.in.pnr.events.PnrErrorEvent;
 import com.garmebex.in.pnr.events.PnrResponseEvent;
 import com.garmebex.in.pnr.events.PnrStatusEvent;
-import com.garmebex.in.pnr.interfaces.PNRCardData;
+import com.garmebex.in.pnr.cards.PNRCardData;
 import com.garmebex.in.retrofitentities.RushAlert;
 import com.garmebex.in.retrofitentities.RushAlertData;
 import com.garmebex.in.widget.WidgetShowDetails;
@@ -151,7 +151,7 @@ public class PNRStatusActivity<T> extends BaseActivity<T> implements
     boolean isOnMainScreen = true;
     List<RushAlertData> rushAlertDataList;
     String wisdomUrl;
-    private g interstitialAd;
+    private InterstitialAd interstitialAd;
     int contactLimit;
     /**
      * Becomes true after the first successful rush alert response. Until then, every trip load
@@ -253,8 +253,8 @@ public class PNRStatusActivity<T> extends BaseActivity<T> implements
         }
 
         super.onBackPressed();
-        if (interstitialAd != null && interstitialAd.a())
-            interstitialAd.b();
+        if (interstitialAd != null && interstitialAd.isLoaded())
+            interstitialAd.show();
     }
 
     /**

@@ -22,7 +22,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.NativeExpressAdView;
 import com.garmebex.in.ads.AdsConfiguration;
-import com.garmebex.in.bus.bundle.BusTripManager;
+import com.garmebex.in.bus.manager.BusTripManager;
 import com.garmebex.in.bus.bus_entity.BusRoutesAgainstJourney;
 import com.garmebex.in.bus.bus_entity.BusTripDetailedEntity;
 import com.garmebex.in.common.CommonUtility;
@@ -54,7 +54,6 @@ import com.garmebex.in.pnr.cards.PnrPassengerCard;
 import com.garmebex.in.pnr.cards.PnrPhoneNumberEntity;
 import com.garmebex.in.pnr.cards.SharePnrInfoEntity;
 import com.garmebex.in.pnr.entities.PNRSmsAlertEntity;
-import com.garmebex.in.pnr.model.PNRCardData;
 import com.garmebex.in.retrofitentities.PnrDelete;
 import com.garmebex.in.retrofitentities.RushAlert;
 import com.garmebex.in.retrofitentities.RushAlertData;
@@ -106,14 +105,15 @@ import android.util.TypedValue;
 import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.garmebex.in.activities.MedicalEmergencyForStationActivity;
 import com.garmebex.in.food.food_activity.StationForFoodSelectionActivity;
 import com.garmebex.in.foodfacility.FoodFacilityManager;
 import com.garmebex.in.fragments.WisdomFragment;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.Toast;
 import com.garmebex.in.activities.EndlessWisdomsActivity;
@@ -122,7 +122,6 @@ import com.garmebex.in.activities.SeatMapActivity;
 import com.garmebex.in.bus.bus_activity.BusSelectionActivity;
 import com.garmebex.in.bus.bus_entity.BusAnalyticsTracker;
 import com.garmebex.in.bus.bus_entity.CityList;
-import com.garmebex.in.bus.helper.BusTripManager;
 import com.garmebex.in.common.CommonKeyUtility;
 import com.garmebex.in.common.ServerConfig;
 import com.garmebex.in.network.RetrofitRequestTask;
@@ -1664,17 +1663,17 @@ public class AdapterPNRInfoNew extends RecyclerView.Adapter<AdapterPNRInfoNew.Vi
                 else
                     uri = "";
                 Glide.with(_context).load(uri)
-                        .listener(new RequestListener<String, GlideDrawable>() {
+                        .listener(new RequestListener<Drawable>() {
                             // Returning false in both callbacks lets Glide go on with its default
                             // handling; these callbacks only toggle visibility.
                             @Override
-                            public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+                            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 holder.ivImage.setVisibility(View.GONE);
                                 return false;
                             }
 
                             @Override
-                            public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                 holder.ivImage.setVisibility(View.VISIBLE);
                                 return false;
                             }

@@ -1,0 +1,261 @@
+/*
+ * Part of the stand-in for the app's backend servers (see BackendServer): PNR status, cancellation
+ * charges and alert, rush alerts. The bookings in data/pnr.json give each PNR's train, stations,
+ * class, fare and passengers with their booked status, the journey as days from today and the days
+ * since booking. The status is computed for today: a waitlisted passenger moves up by the train's
+ * clearance per day since booking and is confirmed at 0; the chart is prepared on the day of the
+ * journey; the chance of confirmation compares the place left with the clearance still to come.
+ */
+package stub.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
+
+public class PnrEndpoints extends Endpoints {
+
+    private static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
+    /** Indian time, in which the app reads the times of a journey (with their +0530 offset). */
+    private static final ZoneId IST = ZoneId.of("Asia/Kolkata");
+
+    public PnrEndpoints(DataStore data) {
+        super(data);
+    }
+
+    @Override
+    public String[] paths() {
+        return new String[]{"/api/v2/pnr/journey/", "/api/pnr/journey/", "/cancellation-calculator.json",
+                "/set-cancellation-alert", "/get-rush-alerts.json", "//get-rush-alerts.json"};
+    }
+
+    @Override
+    protected JsonElement answer(Request request) throws Failure {
+        if (request.path.contains("/pnr/journey/")) {
+            String[] segments = request.path.split("/");
+            int at = java.util.Arrays.asList(segments).indexOf("journey");
+            return status(segments[at + 1]);
+        }
+        if (request.path.endsWith("cancellation-calculator.json")) {
+            return cancellation(request.param("pnr"));
+        }
+        if (request.path.endsWith("set-cancellation-alert")) {
+            return setCancellationAlert(request.param("pnr"), Boolean.parseBoolean(request.param("flag")));
+        }
+        return rushAlerts(request.param("source_station"), request.param("destination_station"), request.param("date"));
+    }
+
+    private JsonObject booking(String pnr) {
+        if (pnr == null) {
+            return null;
+        }
+        for (JsonElement element : data.object("pnr").getAsJsonArray("bookings")) {
+            if (element.getAsJsonObject().get("pnr_number").getAsString().equals(pnr)) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject invalid(String message) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("success", false);
+        answer.addProperty("status", "error");
+        answer.addProperty("message", message);
+        answer.addProperty("error_code", 201);
+        answer.addProperty("pnr_service_status", 3);
+        return answer;
+    }
+
+    private LocalDateTime departure(JsonObject booking) {
+        return LocalDate.now(IST).plusDays(booking.get("travel_in_days").getAsLong())
+                .atTime(LocalTime.parse(booking.get("departure").getAsString()));
+    }
+
+    private String stationName(String code) {
+        JsonObject station = data.find("stations", "code", code);
+        return station == null ? code : station.get("name").getAsString();
+    }
+
+    private JsonObject status(String pnr) {
+        if (pnr == null || !pnr.matches("\\d{10}")) {
+            return invalid("Please enter a valid 10 digit PNR number.");
+        }
+        JsonObject booking;
+        synchronized (data) {
+            booking = booking(pnr);
+        }
+        if (booking == null) {
+            return invalid("PNR " + pnr + " is not valid or has been flushed.");
+        }
+        LocalDateTime departure = departure(booking);
+        long daysLeft = booking.get("travel_in_days").getAsLong();
+        double clearance = booking.get("waitlist_clearance_per_day").getAsDouble();
+        double cleared = clearance * booking.get("booked_days_ago").getAsLong();
+        boolean chartPrepared = daysLeft <= 0;
+
+        JsonObject trip = new JsonObject();
+        trip.addProperty("success", true);
+        trip.addProperty("status", "ok");
+        trip.addProperty("pnr_number", pnr);
+        trip.add("journey_id", booking.get("journey_id"));
+        trip.add("train_number", booking.get("train_number"));
+        trip.add("train_name", booking.get("train_name"));
+        trip.add("board_from", booking.get("board_from"));
+        trip.add("board_to", booking.get("board_to"));
+        trip.addProperty("board_from_name", stationName(booking.get("board_from").getAsString()));
+        trip.addProperty("board_to_name", stationName(booking.get("board_to").getAsString()));
+        trip.add("class", booking.get("class"));
+        trip.addProperty("travel_date", departure.toLocalDate().toString());
+        trip.addProperty("start_date", departure.toLocalDate().toString());
+        LocalDateTime arrival = departure.plusMinutes(booking.get("journey_minutes").getAsLong());
+        trip.addProperty("end_date", arrival.toLocalDate().toString());
+        trip.addProperty("arrival_time", departure.format(STAMP) + "+0530");
+        trip.addProperty("destination_reached_time", arrival.format(STAMP) + "+0530");
+        trip.addProperty("journey_time", booking.get("journey_minutes").getAsString());
+        trip.addProperty("chart_prepared", chartPrepared);
+        trip.addProperty("last_updated_at", LocalDateTime.now(IST).format(STAMP) + "+0530");
+
+        JsonArray passengers = new JsonArray();
+        int seat = 10;
+        boolean waiting = false;
+        for (JsonElement element : booking.getAsJsonArray("passengers")) {
+            JsonObject booked = element.getAsJsonObject();
+            JsonObject passenger = new JsonObject();
+            passenger.add("id", booked.get("id"));
+            passenger.add("name", booked.get("name"));
+            passenger.add("age", booked.get("age"));
+            passenger.add("gender", booked.get("gender"));
+            String bookedStatus = booked.get("booked").getAsString();
+            if (bookedStatus.startsWith("W/L")) {
+                int place = (int) Math.ceil(Integer.parseInt(bookedStatus.substring(3).trim()) - cleared);
+                if (place <= 0) {
+                    passenger.addProperty("status", "CNF");
+                    passenger.addProperty("seat_number", booking.get("coach").getAsString() + " " + (seat++));
+                    passenger.addProperty("conf_prb", "-");
+                } else {
+                    waiting = true;
+                    passenger.addProperty("status", "W/L " + place);
+                    double toCome = clearance * Math.max(daysLeft, 0);
+                    passenger.addProperty("conf_prb", chartPrepared ? "-" : place <= toCome ? "HIGH" : place <= 2 * toCome ? "MED" : "LOW");
+                }
+            } else {
+                passenger.addProperty("status", bookedStatus);
+                passenger.addProperty("seat_number", booking.get("coach").getAsString() + " " + booked.get("seat").getAsString());
+                passenger.addProperty("conf_prb", "-");
+            }
+            passengers.add(passenger);
+        }
+        trip.add("passenger", passengers);
+        // A waitlisted ticket is checked again tomorrow morning until the chart is prepared.
+        trip.addProperty("next_alarm_time", waiting && !chartPrepared
+                ? LocalDate.now(IST).plusDays(1).atTime(8, 0).format(STAMP) : "0");
+        return trip;
+    }
+
+    /**
+     * Refund per slab: before 48 hours the class's flat charge a passenger, then a share of the fare
+     * (never less than the flat charge), nothing in the last 4 hours.
+     */
+    private JsonObject cancellation(String pnr) {
+        JsonObject booking;
+        synchronized (data) {
+            booking = booking(pnr);
+        }
+        if (booking == null) {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("success", false);
+            answer.addProperty("msg", "PNR not found");
+            return answer;
+        }
+        JsonObject rules = data.object("pnr").getAsJsonObject("cancellation");
+        int passengers = booking.getAsJsonArray("passengers").size();
+        double fare = booking.get("fare").getAsDouble() * passengers;
+        double flat = rules.getAsJsonObject("flat_charge").get(booking.get("class").getAsString()).getAsDouble() * passengers;
+        LocalDateTime departure = departure(booking);
+        long hoursLeft = java.time.Duration.between(LocalDateTime.now(IST), departure).toHours();
+
+        JsonArray rows = new JsonArray();
+        for (JsonElement element : rules.getAsJsonArray("slabs")) {
+            JsonObject slab = element.getAsJsonObject();
+            int hoursBefore = slab.get("hours_before").getAsInt();
+            double share = slab.get("share").getAsDouble();
+            double charge = share >= 1.0 ? fare : Math.max(flat, Math.round(fare * share));
+            JsonObject row = new JsonObject();
+            row.addProperty("show", hoursLeft > hoursBefore);
+            row.addProperty("hours_before", hoursBefore);
+            row.addProperty("minutes_before", hoursBefore * 60);
+            row.addProperty("upto_date", departure.minusHours(hoursBefore).format(DateTimeFormatter.ofPattern("dd MMM yyyy, HH:mm")));
+            row.addProperty("cancellation_charge", charge);
+            row.addProperty("total_refund", fare - charge);
+            if (hoursLeft > hoursBefore) {
+                rows.add(row);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("success", true);
+        answer.addProperty("pnr_number", pnr);
+        answer.addProperty("fare", fare);
+        answer.addProperty("num_of_passengers", passengers);
+        boolean alert = false;
+        synchronized (data) {
+            for (JsonElement element : data.object("pnr").getAsJsonArray("cancellation_alerts")) {
+                alert |= element.getAsString().equals(pnr);
+            }
+        }
+        answer.addProperty("alert_status", alert);
+        answer.add("data", rows);
+        return answer;
+    }
+
+    private JsonObject setCancellationAlert(String pnr, boolean on) throws Failure {
+        JsonObject answer = new JsonObject();
+        synchronized (data) {
+            if (booking(pnr) == null) {
+                throw new Failure(404, "PNR not found");
+            }
+            JsonArray alerts = data.object("pnr").getAsJsonArray("cancellation_alerts");
+            for (int i = alerts.size() - 1; i >= 0; i--) {
+                if (alerts.get(i).getAsString().equals(pnr)) {
+                    alerts.remove(i);
+                }
+            }
+            if (on) {
+                alerts.add(pnr);
+            }
+        }
+        answer.addProperty("success", true);
+        answer.addProperty("alert_status", on);
+        return answer;
+    }
+
+    /** The alerts at either station of the journey whose days include the journey's date. */
+    private JsonObject rushAlerts(String from, String to, String date) {
+        JsonArray found = new JsonArray();
+        LocalDate day = date == null ? LocalDate.now(IST) : LocalDate.parse(date);
+        for (JsonElement element : data.object("pnr").getAsJsonArray("rush_alerts")) {
+            JsonObject alert = element.getAsJsonObject();
+            String station = alert.get("station_code").getAsString();
+            LocalDate validFrom = LocalDate.now(IST).plusDays(alert.get("from_days").getAsLong());
+            LocalDate validTo = LocalDate.now(IST).plusDays(alert.get("to_days").getAsLong());
+            if ((station.equalsIgnoreCase(from) || station.equalsIgnoreCase(to)) && !day.isBefore(validFrom) && !day.isAfter(validTo)) {
+                JsonObject entry = alert.deepCopy();
+                entry.remove("from_days");
+                entry.remove("to_days");
+                entry.addProperty("valid_from", validFrom.toString());
+                entry.addProperty("valid_to", validTo.toString());
+                entry.addProperty("event_date_string", validFrom.format(DateTimeFormatter.ofPattern("dd MMM")) + " - " + validTo.format(DateTimeFormatter.ofPattern("dd MMM")));
+                found.add(entry);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("success", true);
+        answer.add("rush_alert_data", found);
+        return answer;
+    }
+}
