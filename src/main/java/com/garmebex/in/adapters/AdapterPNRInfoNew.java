@@ -273,7 +273,7 @@ public class AdapterPNRInfoNew extends RecyclerView.Adapter<AdapterPNRInfoNew.Vi
     // BusTripDetailedEntity, replacing whatever trip details were stored before.
     busBundle = BusTripManager.getInstance();
     busTripDetailedEntity = new BusTripDetailedEntity();
-    busBundle.setBusTripDetails(busTripDetailedEntity);
+    busBundle.setBusTripDetailedEntity(busTripDetailedEntity);
 
   }
 
@@ -2147,8 +2147,8 @@ public class AdapterPNRInfoNew extends RecyclerView.Adapter<AdapterPNRInfoNew.Vi
                     QGraphConfig.createEventOnQGraph(_context.getApplicationContext(), "bus_routes_card_item_clicked", new JSONObject());
 
                     // The trip is saved before the bus selection screen is launched.
-                    busBundle.saveTrip(busTripDetailedEntity);
-                    BusAnalyticsTracker.getInstance().trackSource("pnr");
+                    busBundle.setBusTripDetailedEntity(busTripDetailedEntity);
+                    BusAnalyticsTracker.getInstance().setSource("pnr");
 
                     Intent busIntent = new Intent(_context, BusSelectionActivity.class);
                     busIntent.putExtra("FROM_PNR_RECOMMENDATION", true);
