@@ -414,7 +414,7 @@ public class TimetableEndpoints extends Endpoints {
         row.add("");
         JsonObject details = new JsonObject();
         for (String field : new String[]{"station_code", "station_name", "from_station_code", "from_station_name", "to_station_code",
-                "to_station_name", "train_number", "train_name", "message", "image"}) {
+                "to_station_name", "train_number", "train_name", "message", "image", "image_url", "thumbnails_image_url"}) {
             if (wisdom.has(field)) {
                 details.add(field, wisdom.get(field));
             }
@@ -428,7 +428,7 @@ public class TimetableEndpoints extends Endpoints {
         List<JsonObject> found;
         if (path.startsWith("/m/station-updates/")) {
             Set<String> station = codes(request.lastSegment());
-            found = wisdoms(w -> concerns(w, station));
+            found = wisdoms(w -> station.contains(text(w, "station_code")));
         } else if (path.startsWith("/api/m/alerts/")) {
             Set<String> train = codes(request.param("codes"));
             found = wisdoms(w -> train.contains(text(w, "train_number")));
@@ -461,7 +461,7 @@ public class TimetableEndpoints extends Endpoints {
     private JsonObject nearestStationWisdoms(Request request) {
         Set<String> stations = codes(request.param("codes"));
         Set<String> categories = codes(request.param("categories"));
-        List<JsonObject> found = wisdoms(w -> (stations.isEmpty() || concerns(w, stations))
+        List<JsonObject> found = wisdoms(w -> (stations.isEmpty() || stations.contains(text(w, "station_code")))
                 && (categories.isEmpty() || categories.contains(w.get("type").getAsString())));
         JsonArray rows = new JsonArray();
         for (JsonObject wisdom : found) {
@@ -484,7 +484,7 @@ public class TimetableEndpoints extends Endpoints {
                 entry.add("code", station.get("code"));
                 entry.add("name", station.get("name"));
                 Set<String> code = codes(station.get("code").getAsString());
-                entry.addProperty("wcount", wisdoms(w -> concerns(w, code)).size());
+                entry.addProperty("wcount", wisdoms(w -> code.contains(text(w, "station_code"))).size());
                 nearest.add(entry);
             }
             answer.add("nearest_station", nearest);

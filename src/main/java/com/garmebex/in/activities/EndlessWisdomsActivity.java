@@ -15,7 +15,8 @@ import com.garmebex.in.adapters.AdapterEndlessWisdomNew;
 import com.garmebex.in.common.CommonKeyUtility;
 import com.garmebex.in.common.CommonKeyUtility.WISDOM_ALERT_TYPE;
 import com.garmebex.in.common.CommonUtility;
-import com.garmebex.in.common.IWisdomCardData;
+import com.garmebex.in.common.DeBug;
+import com.garmebex.in.common.JSONParser;
 import com.garmebex.in.common.NetAsyncTask;
 import com.garmebex.in.common.NetworkAsyncListener;
 import com.garmebex.in.common.ServerConfig;
@@ -24,8 +25,11 @@ import com.garmebex.in.entities.WisdomEntity;
 import com.garmebex.in.mobile.BaseActivity;
 import com.garmebex.in.mobile.MainApplication;
 import com.garmebex.in.mobile.R;
+import com.garmebex.in.network.RetrofitRequestTask;
+import com.garmebex.in.network.RetrofitTaskListener;
+import com.squareup.okhttp.ResponseBody;
 
-import java.util.List;
+import retrofit.Response;
 
 /**
  * Alerts and updates from travellers ("rail wisdom"), of the kind that the "TYPE" extra names
@@ -33,7 +37,7 @@ import java.util.List;
  * match a venue such as "[12951]" ("VENUE_NAME"), the user's own alerts, or a station's updates
  * with its nearest stations ("stnCode").
  */
-public class EndlessWisdomsActivity extends BaseActivity implements NetworkAsyncListener<Object> {
+public class EndlessWisdomsActivity extends BaseActivity implements NetworkAsyncListener<WisdomEntity>, RetrofitTaskListener<Object> {
 
     /** Alerts asked for at once: the first page. */
     private static final int PAGE_SIZE = 20;
@@ -55,7 +59,7 @@ public class EndlessWisdomsActivity extends BaseActivity implements NetworkAsync
         }
 
         String url;
-        CommonKeyUtility.CallerFunction caller = CommonKeyUtility.CallerFunction.GET_WISDOMS;
+        boolean withNearestStations = false;
         if (type == WISDOM_ALERT_TYPE.numofAlert.ordinal()) {
             String trainNo = extras.getString("Name");
             setToolbarTitle(getString(R.string.alerts), trainNo);
@@ -71,43 +75,68 @@ public class EndlessWisdomsActivity extends BaseActivity implements NetworkAsync
             String stationCode = extras.getString("stnCode");
             setToolbarTitle(getString(R.string.rail_wisdom), stationCode);
             url = String.format(ServerConfig.URL_STN_RELATED_WISDOMS1(), 0, PAGE_SIZE, stationCode);
-            caller = CommonKeyUtility.CallerFunction.GET_WISDOMFACTORY;
+            withNearestStations = true;
         }
 
-        if (CommonUtility.isNetworkAvailable(this)) {
+        if (!CommonUtility.isNetworkAvailable(this)) {
+            showMessage(getString(R.string.Str_noNetwork_msg));
+        } else if (withNearestStations) {
             showProgressDialog(this);
-            NetAsyncTask<Object> task = new NetAsyncTask<Object>(this, CommonKeyUtility.HTTP_REQUEST_TYPE.GET, caller, url, this);
+            new RetrofitRequestTask<Object>(this, CommonKeyUtility.HTTP_REQUEST_TYPE.GET, CommonKeyUtility.CallerFunction.GET_WISDOMFACTORY, url, this).execute();
+        } else {
+            showProgressDialog(this);
+            NetAsyncTask<WisdomEntity> task = new NetAsyncTask<WisdomEntity>(this, CommonKeyUtility.HTTP_REQUEST_TYPE.GET,
+                    CommonKeyUtility.CallerFunction.GET_WISDOMS, url, this);
             task.execute();
             finishActivity(this, progressDialog, task, null, null);
-        } else {
-            showMessage(getString(R.string.Str_noNetwork_msg));
         }
     }
 
+    /** A station's updates with its nearest stations, as cards. */
     @Override
-    @SuppressWarnings("unchecked")
-    public void onNetworkTaskComplete(Object result, Context context, CommonKeyUtility.CallerFunction callerFunction) {
+    public void onRetrofitTaskComplete(Response<Object> response, Context context, CommonKeyUtility.CallerFunction callerFunction) {
+        dismissProgressDialog();
+        WisdomEntity wisdoms = null;
+        try {
+            wisdoms = new JSONParser().parseCompleteWisdomNew(((ResponseBody) response.body()).string(), this);
+        } catch (Exception e) {
+            DeBug.showLog("wisdom", String.valueOf(e));
+        }
+        if (wisdoms == null || wisdoms.getWisdomList() == null || wisdoms.getWisdomList().isEmpty()) {
+            showMessage(getString(R.string.no_alerts));
+            return;
+        }
+        RecyclerView cards = (RecyclerView) findViewById(R.id.rvWisdoms);
+        cards.setVisibility(View.VISIBLE);
+        cards.setLayoutManager(new LinearLayoutManager(this));
+        cards.setAdapter(new AdapterEndlessWisdomNew(this, R.layout.row_news_message_board_card, wisdoms, null, null));
+    }
+
+    @Override
+    public void onRetrofitTaskFailure(Throwable t, CommonKeyUtility.CallerFunction callerFunction) {
+        dismissProgressDialog();
+        showMessage(getString(R.string.Str_err_msg));
+    }
+
+    @Override
+    public void onRetrofitTaskNetworkFailure(Throwable t, CommonKeyUtility.CallerFunction callerFunction) {
+        dismissProgressDialog();
+        showMessage(getString(R.string.Str_noNetwork_msg));
+    }
+
+    @Override
+    public void onNetworkTaskComplete(WisdomEntity wisdoms, Context context, CommonKeyUtility.CallerFunction callerFunction) {
         dismissProgressDialog();
         if (isFinishing()) {
             return;
         }
-        if (result instanceof WisdomEntity) {
-            WisdomEntity wisdoms = (WisdomEntity) result;
-            if (wisdoms.getWisdomList() == null || wisdoms.getWisdomList().isEmpty()) {
-                showMessage(wisdoms.getWisdomAlertMsg() != null ? wisdoms.getWisdomAlertMsg() : getString(R.string.no_alerts));
-                return;
-            }
-            ListView list = (ListView) findViewById(R.id.lvWisdoms);
-            list.setVisibility(View.VISIBLE);
-            list.setAdapter(new AdapterEndlessWisdom(this, R.layout.row_wisdom_card, wisdoms.getWisdomList()));
-        } else if (result instanceof List && !((List<?>) result).isEmpty()) {
-            RecyclerView cards = (RecyclerView) findViewById(R.id.rvWisdoms);
-            cards.setVisibility(View.VISIBLE);
-            cards.setLayoutManager(new LinearLayoutManager(this));
-            cards.setAdapter(new AdapterEndlessWisdomNew(this, R.layout.row_wisdom_card, (List<IWisdomCardData>) result));
-        } else {
-            showMessage(getString(R.string.no_alerts));
+        if (wisdoms == null || wisdoms.getWisdomList() == null || wisdoms.getWisdomList().isEmpty()) {
+            showMessage(wisdoms != null && wisdoms.getWisdomAlertMsg() != null ? wisdoms.getWisdomAlertMsg() : getString(R.string.no_alerts));
+            return;
         }
+        ListView list = (ListView) findViewById(R.id.lvWisdoms);
+        list.setVisibility(View.VISIBLE);
+        list.setAdapter(new AdapterEndlessWisdom(this, R.layout.row_wisdom_card, wisdoms.getWisdomList()));
     }
 
     private void showMessage(String message) {

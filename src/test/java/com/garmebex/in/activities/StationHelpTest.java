@@ -1,0 +1,140 @@
+package com.garmebex.in.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garmebex.in.common.CommonKeyUtility;
+import com.garmebex.in.entities.Coaches;
+import com.garmebex.in.entities.MedicalEmergencyHospitalEntity;
+import com.garmebex.in.entities.RelatedTrains;
+import com.garmebex.in.entities.Wisdom;
+import com.garmebex.in.mobile.R;
+import com.garmebex.in.testsupport.Wait;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.backend.BackendServer;
+
+/**
+ * A station's help (hospitals), rail wisdom, the delayed-trains report and the coach position.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StationHelpTest {
+
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = BackendServer.start().pointAppHere();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void medicalToolShowsTheHospitalsNearAStation() throws Exception {
+        HomePageContainerActivity tool = Robolectric.buildActivity(HomePageContainerActivity.class,
+                new Intent().putExtra(HomePageContainerActivity.CONTAINER_ID, R.layout.fragment_card_get_medical_contact)).setup().get();
+        ((EditText) tool.findViewById(R.id.etMedicalStation)).setText("New Delhi [NDLS]");
+        tool.findViewById(R.id.btnMedicalStation).performClick();
+        Intent opened = shadowOf(tool).getNextStartedActivity();
+        assertEquals("NDLS", opened.getStringExtra("STATION_CODE"));
+
+        MedicalEmergencyForStationActivity station = Robolectric.buildActivity(MedicalEmergencyForStationActivity.class, opened).setup().get();
+        assertEquals(0, ((ViewPager) station.findViewById(R.id.vpStation)).getCurrentItem());
+        final ExpandableListView hospitals = station.findViewById(R.id.elvHospitals);
+        Wait.until("the hospitals", () -> hospitals.getExpandableListAdapter() != null);
+        assertEquals(2, hospitals.getExpandableListAdapter().getGroupCount());
+        assertEquals("Lady Hardinge Medical College",
+                ((MedicalEmergencyHospitalEntity) hospitals.getExpandableListAdapter().getGroup(0)).getHospitalName());
+    }
+
+    @Test
+    public void aStationWithoutHospitalsSaysSo() throws Exception {
+        MedicalEmergencyForStationActivity station = Robolectric.buildActivity(MedicalEmergencyForStationActivity.class,
+                new Intent().putExtra("STATION_CODE", "SBC").putExtra("STATION_NAME", "Bengaluru City")).setup().get();
+        final TextView message = station.findViewById(R.id.tvStationInfoMessage);
+        Wait.until("the answer", message::isShown);
+        assertEquals("No hospital found near Bengaluru City", message.getText().toString());
+    }
+
+    @Test
+    public void stationUpdatesTabShowsTheStationsWisdom() throws Exception {
+        MedicalEmergencyForStationActivity station = Robolectric.buildActivity(MedicalEmergencyForStationActivity.class,
+                new Intent().putExtra("STATION_CODE", "BPL").putExtra("STATION_NAME", "Bhopal").putExtra("CURRENT_TAB", "2")).setup().get();
+        assertEquals(2, ((ViewPager) station.findViewById(R.id.vpStation)).getCurrentItem());
+        final ListView wisdoms = station.findViewById(R.id.lvStationWisdoms);
+        Wait.until("the updates", () -> wisdoms.getAdapter() != null);
+        assertEquals(1, wisdoms.getAdapter().getCount());
+        assertEquals("Fog alert", ((Wisdom) wisdoms.getAdapter().getItem(0)).getWisdomTypeString());
+    }
+
+    @Test
+    public void railWisdomToolShowsAStationsUpdatesAndItsNeighbours() throws Exception {
+        HomePageContainerActivity tool = Robolectric.buildActivity(HomePageContainerActivity.class,
+                new Intent().putExtra(HomePageContainerActivity.CONTAINER_ID, R.layout.fragment_img_card)).setup().get();
+        ((EditText) tool.findViewById(R.id.etWisdomStation)).setText("ndls");
+        tool.findViewById(R.id.btnStationWisdom).performClick();
+        Intent opened = shadowOf(tool).getNextStartedActivity();
+        assertEquals(CommonKeyUtility.WISDOM_ALERT_TYPE.stnCode.ordinal(), opened.getIntExtra("TYPE", -1));
+
+        EndlessWisdomsActivity wisdoms = Robolectric.buildActivity(EndlessWisdomsActivity.class, opened).setup().get();
+        final RecyclerView cards = wisdoms.findViewById(R.id.rvWisdoms);
+        Wait.until("the updates", () -> cards.getAdapter() != null);
+        // the two updates of New Delhi and the card of its nearest stations
+        assertEquals(3, cards.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void alertsOfATrainFromTheTimeTable() throws Exception {
+        EndlessWisdomsActivity wisdoms = Robolectric.buildActivity(EndlessWisdomsActivity.class, new Intent()
+                .putExtra("TYPE", CommonKeyUtility.WISDOM_ALERT_TYPE.search_url.ordinal()).putExtra("VENUE_NAME", "[12841]")).setup().get();
+        final ListView list = wisdoms.findViewById(R.id.lvWisdoms);
+        Wait.until("the alerts", () -> list.getAdapter() != null);
+        assertEquals("Cancelled", ((Wisdom) list.getAdapter().getItem(0)).getWisdomTypeString());
+    }
+
+    @Test
+    public void delayedTrainsReportListsTheLateTrainsRunningNow() throws Exception {
+        ShowDelayedTrainsActivity report = Robolectric.buildActivity(ShowDelayedTrainsActivity.class).setup().get();
+        final ListView trains = report.findViewById(R.id.lvDelayedTrains);
+        Wait.until("the report", () -> trains.getAdapter() != null);
+        boolean karnataka = false;
+        for (int i = 0; i < trains.getAdapter().getCount(); i++) {
+            RelatedTrains train = (RelatedTrains) trains.getAdapter().getItem(i);
+            assertTrue(!train.getTrainNumber().equals("12951"));
+            if (train.getTrainNumber().equals("12627")) {
+                karnataka = true;
+                assertEquals("45", train.getDelay());
+            }
+        }
+        // a daily train on its way for more than a day is always running somewhere
+        assertTrue(karnataka);
+    }
+
+    @Test
+    public void coachPositionShowsTheCoachOrder() throws Exception {
+        CoachPositionActivity screen = Robolectric.buildActivity(CoachPositionActivity.class, new Intent().putExtra("trainNum", "12951")).setup().get();
+        final ListView coaches = screen.findViewById(R.id.listvw_coach_position);
+        Wait.until("the coaches", () -> coaches.getAdapter() != null && coaches.getAdapter().getCount() > 0);
+        // the engine and the 12 coaches
+        assertEquals(13, coaches.getAdapter().getCount());
+        assertEquals("A1", ((Coaches) coaches.getAdapter().getItem(2)).getCoach_name_List().get(0));
+    }
+}
