@@ -37,6 +37,8 @@ public class HomePageContainerActivity extends BaseActivity {
     /** The fragment of the tool whose layout is given, or null for a layout that is no tool. */
     static Fragment toolFragment(int layoutId) {
         switch (layoutId) {
+            case R.layout.fragment_card_speedview:
+                return new com.garmebex.in.speedometer.SpeedometerFragment();
             case R.layout.fragment_card_trainno_timetablenew: return new TrainTimeTableFragment();
             case R.layout.fragment_card_get_medical_contact: return new MedicalContactFragment();
             case R.layout.fragment_img_card: return new RailWisdomCardFragment();
