@@ -39,7 +39,7 @@ public class TimetableEndpoints extends Endpoints {
     public String[] paths() {
         return new String[]{"/m/schedule/", "/recent-train-alert.json", "/instant_platform_update.json", "/api/add-platform.json",
                 "/api/coach_position/", "/train-network-information.json", "/running_status_report.json",
-                "/hospital/station/list.json", "/hospital/city/list.json", "/hosptal/create/contact.json",
+                "/hospital/station/list.json", "/hospital/time-table/list.json", "/hospital/city/list.json", "/hosptal/create/contact.json",
                 "/m/station-updates/", "/api/m/recent-updates/", "/api/m/alerts/", "/api/m/wisdoms_with_nearest_stations/",
                 "/api/m/get_alert_by_id/", "/api/m/insertfavorites.json"};
     }
@@ -65,6 +65,8 @@ public class TimetableEndpoints extends Endpoints {
             return delayedTrains(request.param("from_result_time"));
         } else if (path.equals("/hospital/station/list.json")) {
             return hospitals(request.param("station_code"));
+        } else if (path.equals("/hospital/time-table/list.json")) {
+            return hospitalsAlong(train(request.param("train_number")), request.param("station_code"));
         } else if (path.equals("/hospital/city/list.json")) {
             return cityAmbulances(request.param("station_code"));
         } else if (path.equals("/hosptal/create/contact.json")) {
@@ -319,6 +321,61 @@ public class TimetableEndpoints extends Endpoints {
             ambulance |= hospital.getAsJsonObject().get("ambulance").getAsBoolean();
         }
         answer.addProperty("is_ambulance", ambulance);
+        answer.add("hospital_list", list);
+        return answer;
+    }
+
+    /**
+     * The nearest hospital at each stop of a train; with the station the traveller has passed,
+     * the stops up to it are crossed and the next one is the nearest.
+     */
+    private JsonObject hospitalsAlong(JsonObject train, String crossedStation) {
+        JsonArray route = train.getAsJsonArray("route");
+        JsonObject answer = new JsonObject();
+        answer.addProperty("success", true);
+        answer.add("train_number", train.get("train_number"));
+        answer.add("train_name", train.get("train_name"));
+        answer.add("train_src", route.get(0).getAsJsonObject().get("station_code"));
+        answer.add("train_dstn", route.get(route.size() - 1).getAsJsonObject().get("station_code"));
+        JsonArray list = new JsonArray();
+        boolean crossed = crossedStation != null;
+        for (JsonElement element : route) {
+            JsonObject stop = element.getAsJsonObject();
+            if (!stop.get("stop").getAsBoolean()) {
+                continue;
+            }
+            String code = stop.get("station_code").getAsString();
+            JsonObject entry = new JsonObject();
+            entry.addProperty("station_code", code);
+            entry.add("station_name", stop.get("station_name"));
+            entry.addProperty("is_crossed", crossed);
+            if (crossed && code.equalsIgnoreCase(crossedStation)) {
+                answer.addProperty("crossed_station", code);
+                crossed = false;
+            } else if (!crossed && crossedStation != null && !answer.has("nearest_station") && answer.has("crossed_station")) {
+                answer.addProperty("nearest_station", code);
+            }
+            JsonObject nearest = null;
+            for (JsonElement hospital : data.object("timetable").getAsJsonArray("hospitals")) {
+                JsonObject candidate = hospital.getAsJsonObject();
+                if (candidate.get("station_code").getAsString().equals(code) && (nearest == null
+                        || candidate.get("distance_from_stn").getAsDouble() < nearest.get("distance_from_stn").getAsDouble())) {
+                    nearest = candidate;
+                }
+            }
+            entry.addProperty("is_data", nearest != null);
+            if (nearest != null) {
+                for (String field : new String[]{"hospital_id", "hospital_name", "distance_from_stn", "phone_number", "alternate_number", "no_of_beds"}) {
+                    if (nearest.has(field)) {
+                        entry.add(field, nearest.get(field));
+                    }
+                }
+                int arrival = stop.get("sta_min").getAsInt() % 1440;
+                entry.addProperty("sta", String.format("%02d:%02d", arrival / 60, arrival % 60));
+            }
+            list.add(entry);
+        }
+        answer.addProperty("show_all_station", crossedStation == null);
         answer.add("hospital_list", list);
         return answer;
     }

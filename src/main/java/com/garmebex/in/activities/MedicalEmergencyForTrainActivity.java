@@ -594,10 +594,10 @@ public class MedicalEmergencyForTrainActivity<T> extends BaseActivity<T>
 		stationListView.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
 
-		com.b.a.b.a_2 n_animAdapter = new com.b.a.b.a.b_2(adapter);
-		n_animAdapter.a(200L);
-		n_animAdapter.b(400L);
-		n_animAdapter.a(stationListView);
+		com.nhaarman.listviewanimations.swinginadapters.AnimationAdapter n_animAdapter = new com.nhaarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter(adapter);
+		n_animAdapter.setInitialDelayMillis(200L);
+		n_animAdapter.setAnimationDelayMillis(400L);
+		n_animAdapter.setAbsListView(stationListView);
 		// The wrapper replaces the plain adapter set above as the list's adapter.
 		stationListView.setAdapter(n_animAdapter);
 

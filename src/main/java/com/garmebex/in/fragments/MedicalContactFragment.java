@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.garmebex.in.activities.MedicalEmergencyForStationActivity;
+import com.garmebex.in.activities.MedicalEmergencyForTrainActivity;
 import com.garmebex.in.adapters.AdapterForSavedMedicalEmergencyForStation;
 import com.garmebex.in.adapters.AdapterForSavedMedicalEmergencyForTrain;
 import com.garmebex.in.common.CustomCrouton;
@@ -35,6 +36,7 @@ public class MedicalContactFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         root = inflater.inflate(R.layout.fragment_card_get_medical_contact, container, false);
         final EditText station = (EditText) root.findViewById(R.id.etMedicalStation);
+        final EditText train = (EditText) root.findViewById(R.id.etMedicalTrainNo);
         root.findViewById(R.id.btnMedicalStation).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -47,6 +49,17 @@ public class MedicalContactFragment extends Fragment {
                 String code = typed.contains("[") ? typed.substring(typed.indexOf("[") + 1, typed.indexOf("]")) : typed.toUpperCase();
                 String name = typed.contains("[") ? typed.substring(0, typed.indexOf("[")).trim() : code;
                 openStation(code, name);
+            }
+        });
+        root.findViewById(R.id.btnMedicalTrain).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String number = train.getText().toString().trim().split(" ")[0];
+                if (number.length() == 0) {
+                    CustomCrouton.make(getActivity(), getString(R.string.enter_train_number), R.color.angry_red);
+                    return;
+                }
+                openTrain(number);
             }
         });
         return root;
@@ -72,14 +85,22 @@ public class MedicalContactFragment extends Fragment {
         });
 
         final List<MedicalEmergencyForTrainEntity> trains = new ArrayList<MedicalEmergencyForTrainEntity>();
+        final List<String> trainNumbers = new ArrayList<String>();
         for (String file : MyFileWriter.getAllMedicalEmergencyForTrainFileName()) {
             MedicalEmergencyForTrainEntity entity = ExtendedJSONParser.parseMedicalEmergencyForTrain(MyFileWriter.readMedicalEmergencyForTrain(file));
             if (entity != null) {
                 trains.add(entity);
+                trainNumbers.add(file.substring(file.indexOf("_") + 1));
             }
         }
         ListView trainList = (ListView) root.findViewById(R.id.lvSavedMedicalTrains);
         trainList.setAdapter(new AdapterForSavedMedicalEmergencyForTrain(getActivity(), R.layout.row_saved_item, trains));
+        trainList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                openTrain(trainNumbers.get(position));
+            }
+        });
         root.findViewById(R.id.tvSavedMedical).setVisibility(stations.isEmpty() && trains.isEmpty() ? View.GONE : View.VISIBLE);
     }
 
@@ -88,5 +109,9 @@ public class MedicalContactFragment extends Fragment {
         intent.putExtra("STATION_CODE", code);
         intent.putExtra("STATION_NAME", name);
         startActivity(intent);
+    }
+
+    private void openTrain(String trainNo) {
+        startActivity(new Intent(getActivity(), MedicalEmergencyForTrainActivity.class).putExtra("TRAIN_NO", trainNo));
     }
 }

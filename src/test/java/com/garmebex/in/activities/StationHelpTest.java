@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.garmebex.in.common.CommonKeyUtility;
 import com.garmebex.in.entities.Coaches;
+import com.garmebex.in.entities.MedicalEmergencyForStationEntity;
 import com.garmebex.in.entities.MedicalEmergencyHospitalEntity;
 import com.garmebex.in.entities.RelatedTrains;
 import com.garmebex.in.entities.Wisdom;
@@ -63,6 +64,24 @@ public class StationHelpTest {
         assertEquals(2, hospitals.getExpandableListAdapter().getGroupCount());
         assertEquals("Lady Hardinge Medical College",
                 ((MedicalEmergencyHospitalEntity) hospitals.getExpandableListAdapter().getGroup(0)).getHospitalName());
+    }
+
+    @Test
+    public void medicalToolShowsTheHospitalsAlongATrain() throws Exception {
+        HomePageContainerActivity tool = Robolectric.buildActivity(HomePageContainerActivity.class,
+                new Intent().putExtra(HomePageContainerActivity.CONTAINER_ID, R.layout.fragment_card_get_medical_contact)).setup().get();
+        ((EditText) tool.findViewById(R.id.etMedicalTrainNo)).setText("12627");
+        tool.findViewById(R.id.btnMedicalTrain).performClick();
+        Intent opened = shadowOf(tool).getNextStartedActivity();
+        assertEquals(MedicalEmergencyForTrainActivity.class.getName(), opened.getComponent().getClassName());
+
+        MedicalEmergencyForTrainActivity train = Robolectric.buildActivity(MedicalEmergencyForTrainActivity.class, opened).setup().get();
+        final ListView stops = train.findViewById(R.id.lvMedicalEmergencyForTrainList);
+        Wait.until("the stops", () -> stops.getAdapter() != null && stops.getAdapter().getCount() > 0);
+        assertEquals(6, stops.getAdapter().getCount());
+        MedicalEmergencyForStationEntity bhopal = (MedicalEmergencyForStationEntity) stops.getAdapter().getItem(4);
+        assertEquals("BPL", bhopal.getStationCode());
+        assertEquals("Hamidia Hospital", bhopal.getEmergencyHospitalEntityList().get(0).getHospitalName());
     }
 
     @Test
