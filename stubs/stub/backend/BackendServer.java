@@ -39,6 +39,7 @@ public class BackendServer {
                 new HomeEndpoints(data),
                 new MerchandiseEndpoints(data),
                 new TimetableEndpoints(data),
+                new HotelEndpoints(data),
         };
     }
 

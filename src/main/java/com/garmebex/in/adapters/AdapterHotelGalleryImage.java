@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.garmebex.in.common.ProportionalImageView;
 import com.garmebex.in.mobile.R;
 
@@ -36,9 +36,9 @@ public class AdapterHotelGalleryImage extends PagerAdapter {
             ProportionalImageView tview = (ProportionalImageView) view.findViewById(R.id.imageTemple);
 
 
-            g_2.b(_context).a(imageList.get(position))
-                    .a(R.drawable.ic_loading).b(R.drawable.ic_image_nt_available)
-                    .a(tview);
+            Glide.with(_context).load(imageList.get(position))
+                    .placeholder(R.drawable.ic_loading).error(R.drawable.ic_image_nt_available)
+                    .into(tview);
 
 
         }

@@ -218,11 +218,11 @@ public class ActivityHotelCoupon extends BaseActivity implements View.OnClickLis
     private void setupToolbar() {
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(this.toolbar);
-        getSupportActionBar().d(true);
-        getSupportActionBar().b(true);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
 
-        getSupportActionBar().a("Apply Promocode");
+        getSupportActionBar().setTitle("Apply Promocode");
 
 
         this.toolbar.setNavigationOnClickListener(new View.OnClickListener() {

@@ -123,11 +123,11 @@ public class ActivitySearchShortCity extends BaseActivity  implements ApiCallbac
     private void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
-        getSupportActionBar().b(true);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
 
-        getSupportActionBar().a(getResources().getString(R.string.str_select_hotel_city));
+        getSupportActionBar().setTitle(getResources().getString(R.string.str_select_hotel_city));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

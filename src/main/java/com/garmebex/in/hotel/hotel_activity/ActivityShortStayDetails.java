@@ -363,9 +363,9 @@ public class ActivityShortStayDetails extends BaseActivity implements View.OnCli
         toolbar = (Toolbar) findViewById(R.id.tbShortDetailParallax);
         if(toolbar!=null){
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
-        getSupportActionBar().b(true);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -184,10 +184,10 @@ public class ActivityShortStayListing extends BaseActivity implements ApiCallbac
     private void setupToolbar() {
         if (toolbar != null) {
             setSupportActionBar(toolbar);
-            getSupportActionBar().d(true);
-            getSupportActionBar().b(true);
-            getSupportActionBar().c(true);
-            getSupportActionBar().a("Hotel List");
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
+            getSupportActionBar().setTitle("Hotel List");
             headerText = (TextView) findViewById(R.id.head);
             TextView userDetailText = (TextView) findViewById(R.id.userDetail);
             userDetailText.setText(checkInOutDetails.getCity());

@@ -158,10 +158,10 @@ public class ActivityShortStaySelectRoom extends BaseActivity implements View.On
         toolbar = (Toolbar)findViewById(R.id.toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
-            getSupportActionBar().d(true);
-            getSupportActionBar().b(true);
-            getSupportActionBar().c(true);
-            getSupportActionBar().a("Hotel Detail");
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
+            getSupportActionBar().setTitle("Hotel Detail");
 
             TextView head = (TextView) findViewById(R.id.head);
             head.setText("Select Room Type");

@@ -217,10 +217,10 @@ public class HotelDetailActivityNew extends BaseActivity implements View.OnClick
     public void onMapReady(GoogleMap googleMap) {
 
         googleMap.setMapType(1);
-        googleMap.b().c(false);
-        googleMap.a(false);
-        googleMap.b().a(false);
-        googleMap.b().f(false);
+        googleMap.getUiSettings().setZoomControlsEnabled(false);
+        googleMap.setTrafficEnabled(false);
+        googleMap.getUiSettings().setCompassEnabled(false);
+        googleMap.getUiSettings().setMapToolbarEnabled(false);
         // Both coordinates arrive as strings and must parse as doubles. A non-numeric value throws
         // from Double.parseDouble.
         if (hotelDetail.getHotelInfo().getLatitude() != null && hotelDetail.getHotelInfo().getLongitude() != null) {
@@ -228,10 +228,10 @@ public class HotelDetailActivityNew extends BaseActivity implements View.OnClick
             longitude = Double.parseDouble(hotelDetail.getHotelInfo().getLongitude());
             MarkerOptions markerOptions = new MarkerOptions();
             LatLng latLng = new LatLng(latitude, longitude);
-            markerOptions.position(latLng).a(hotelDetail.getHotelInfo().getHotelName());
+            markerOptions.position(latLng).title(hotelDetail.getHotelInfo().getHotelName());
             googleMap.addMarker(markerOptions);
             // The camera centres on the hotel marker at zoom level 15.
-            googleMap.b(CameraUpdateFactory.newLatLngZoom(latLng, 15));
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15));
         } else mapView.setVisibility(View.GONE);
     }
 
@@ -284,7 +284,7 @@ public class HotelDetailActivityNew extends BaseActivity implements View.OnClick
 
         readMoreButton.setOnClickListener(this);
         allReviewsButton.setOnClickListener(this);
-        mapView.a(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
     }
 
     public void setupToolbar() {
@@ -306,14 +306,14 @@ public class HotelDetailActivityNew extends BaseActivity implements View.OnClick
 
     @Override
     public void onPause() {
-        if (mapView != null) mapView.b();
+        if (mapView != null) mapView.onPause();
         super.onPause();
 
     }
 
     @Override
     public void onResume() {
-        if (mapView != null) mapView.a();
+        if (mapView != null) mapView.onResume();
         super.onResume();
 
     }
@@ -321,13 +321,13 @@ public class HotelDetailActivityNew extends BaseActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (mapView != null) mapView.c();
+        if (mapView != null) mapView.onDestroy();
     }
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        if (mapView != null) mapView.d();
+        if (mapView != null) mapView.onLowMemory();
     }
 
     @Override

@@ -115,11 +115,11 @@ public class ModifyShortStaySearchActivity extends BaseActivity implements View.
         Toolbar toolbar = (Toolbar) findViewById(io.branch.referral.R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().d(true);
-        getSupportActionBar().b(true);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
 
-        getSupportActionBar().a(getResources().getString(R.string.str_modify_search_hotel));
+        getSupportActionBar().setTitle(getResources().getString(R.string.str_modify_search_hotel));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
