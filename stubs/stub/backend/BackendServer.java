@@ -40,6 +40,7 @@ public class BackendServer {
                 new MerchandiseEndpoints(data),
                 new PnrEndpoints(data),
                 new TimetableEndpoints(data),
+                new HotelEndpoints(data),
         };
     }
 
