@@ -38,6 +38,8 @@ public class BackendServer {
                 new UserEndpoints(data),
                 new HomeEndpoints(data),
                 new MerchandiseEndpoints(data),
+                new WalletEndpoints(data),
+                new PaymentEndpoints(data),
         };
     }
 

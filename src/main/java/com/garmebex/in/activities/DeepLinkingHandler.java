@@ -22,6 +22,8 @@ public class DeepLinkingHandler extends Activity {
 
     static {
         // each feature adds its routes: first path segment, lower case -> screen
+        ROUTES.put("ry-wallet", MyWalletActivity.class);
+        ROUTES.put("points-history", RewardPointsHistoryActivity.class);
     }
 
     @Override

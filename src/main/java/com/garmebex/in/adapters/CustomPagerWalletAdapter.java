@@ -61,7 +61,7 @@ public class CustomPagerWalletAdapter extends PagerAdapter {
 
             // A null entry shows the bundled card image. Any other entry is loaded by Glide.
             if (url != null) {
-                Glide.with(mContext).load(url).a(R.drawable.test_card).into(img);
+                Glide.with(mContext).load(url).placeholder(R.drawable.test_card).into(img);
             } else {
                 img.setImageBitmap(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.test_card));
 

@@ -81,7 +81,7 @@ public class OfferListAdapter extends RecyclerView.Adapter<OfferListAdapter.Offe
             if (offer.getShortImageUrl() != null && !offer.getShortImageUrl().isEmpty()) {
                 // The placeholder drawable is also used when no image URL is given.
                 Glide.with(context)
-                        .load(offer.getShortImageUrl()).a(R.drawable.offer_placeholder)
+                        .load(offer.getShortImageUrl()).placeholder(R.drawable.offer_placeholder)
                         .into(holder.ivlistOffer);
             } else {
                 holder.ivlistOffer.setImageDrawable(context.getResources().getDrawable(R.drawable.offer_placeholder));

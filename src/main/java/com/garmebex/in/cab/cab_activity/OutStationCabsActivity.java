@@ -24,7 +24,7 @@ import android.widget.Toast;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
-import com.garmebex.in.OfferListingActivity;
+import com.garmebex.in.activities.OfferListingActivity;
 import com.garmebex.in.adapters.CabTabsAdapter;
 import com.garmebex.in.cab.cab_entity.CabConfig;
 import com.garmebex.in.cab.callback.CabFareCallback;
