@@ -40,6 +40,7 @@ public class BackendServer {
                 new MerchandiseEndpoints(data),
                 new WalletEndpoints(data),
                 new PaymentEndpoints(data),
+                new TimetableEndpoints(data),
         };
     }
 
