@@ -39,6 +39,8 @@ public class BackendServer {
                 new HomeEndpoints(data),
                 new MerchandiseEndpoints(data),
                 new PnrEndpoints(data),
+                new WalletEndpoints(data),
+                new PaymentEndpoints(data),
                 new TimetableEndpoints(data),
                 new HotelEndpoints(data),
         };
