@@ -520,7 +520,7 @@ public class AdvanceSearchInputSeatAvailability<T> extends BaseActivity<T> imple
 						// the URL as typed.
 						String getStationsUrl = String.format(ServerConfig.URL_GET_STATIONS(), query).replace(" ", "%20");
 						DeBug.showLog("URL is  -------   ", "" + getStationsUrl);
-						stationTask = new NetAsyncTask<List<String>>(AdvanceSearchInputSeatAvailability.this, CommonKeyUtility.HTTP_REQUEST_TYPE.GET, CommonKeyUtility.CallerFunction.GET_STATIONS, getStationsUrl, (NetworkAsyncListener) AdvanceSearchInputSeatAvailability.this);
+						stationTask = new NetAsyncTask<List<String>>((NetworkAsyncListener) AdvanceSearchInputSeatAvailability.this, CommonKeyUtility.HTTP_REQUEST_TYPE.GET, CommonKeyUtility.CallerFunction.GET_STATIONS, getStationsUrl, AdvanceSearchInputSeatAvailability.this);
 						stationTask.execute(new String[] {""});
 						fromProgress.setVisibility(View.VISIBLE);
 					}else{
@@ -546,7 +546,7 @@ public class AdvanceSearchInputSeatAvailability<T> extends BaseActivity<T> imple
 						
 						String getStationsUrl = String.format(ServerConfig.URL_GET_STATIONS(), query).replace(" ", "%20");
 						DeBug.showLog("URL is  -------   ", "" + getStationsUrl);
-						stationTask = new NetAsyncTask<List<String>>(AdvanceSearchInputSeatAvailability.this, CommonKeyUtility.HTTP_REQUEST_TYPE.GET, CommonKeyUtility.CallerFunction.GET_STATIONS, getStationsUrl, (NetworkAsyncListener) AdvanceSearchInputSeatAvailability.this);
+						stationTask = new NetAsyncTask<List<String>>((NetworkAsyncListener) AdvanceSearchInputSeatAvailability.this, CommonKeyUtility.HTTP_REQUEST_TYPE.GET, CommonKeyUtility.CallerFunction.GET_STATIONS, getStationsUrl, AdvanceSearchInputSeatAvailability.this);
 						stationTask.execute(new String[] {""});
 						toProgress.setVisibility(View.VISIBLE);
 					}else{

@@ -11,6 +11,8 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.garmebex.in.adapters.AdapterSeatAvailablability;
+import com.nhaarman.listviewanimations.swinginadapters.AnimationAdapter;
+import com.nhaarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter;
 import com.garmebex.in.common.CommonKeyUtility;
 import com.garmebex.in.common.CommonUtility;
 import com.garmebex.in.common.DeBug;
@@ -210,10 +212,10 @@ public class AndroidListViewWithLoadMoreButtonActivity<T> extends BaseActivity<T
 				// row below the first visible row: first visible 0 selects row 1.
 				int index = listView.getFirstVisiblePosition();
 				adapter = new AdapterSeatAvailablability(this, R.layout.adapter_seat_availability_for_advance, availabilityResults);
-				com.b.a.b.a_2 alphaAnimationAdapter = new com.b.a.b.a.a_2(adapter);
-				alphaAnimationAdapter.a(500L);
-				alphaAnimationAdapter.b(800L);
-				alphaAnimationAdapter.a(listView);
+				AnimationAdapter alphaAnimationAdapter = new AlphaInAnimationAdapter(adapter);
+				alphaAnimationAdapter.setInitialDelayMillis(500L);
+				alphaAnimationAdapter.setAnimationDelayMillis(800L);
+				alphaAnimationAdapter.setAbsListView(listView);
 				listView.setAdapter(alphaAnimationAdapter);
 
 				// now add one to index

@@ -3,6 +3,7 @@ package com.garmebex.in.activities;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
+import com.garmebex.in.fragments.FareCalculatorFragment;
 import com.garmebex.in.mobile.BaseActivity;
 import com.garmebex.in.mobile.R;
 
@@ -34,6 +35,8 @@ public class HomePageContainerActivity extends BaseActivity {
     /** The fragment of the tool whose layout is given, or null for a layout that is no tool. */
     static Fragment toolFragment(int layoutId) {
         switch (layoutId) {
+            case R.layout.fragment_card_fare_calculator:
+                return new FareCalculatorFragment();
             default:
                 return null;
         }

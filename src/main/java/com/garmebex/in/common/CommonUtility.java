@@ -418,6 +418,12 @@ public class CommonUtility {
         return dialog;
     }
 
+    /** As above, with the label given as a string resource (the seat availability screens pass their probability label). */
+    public static AlertDialog customAlertDialog(Activity activity, int layout, int labelId, Object max, Object min,
+                                                Object status, String extra, boolean cancellable) {
+        return customAlertDialog(activity, layout, activity.getString(labelId), max, min, status, extra, cancellable);
+    }
+
     /**
      * A dialog from the layout listing the given items, one a line.
      */
@@ -763,7 +769,8 @@ public class CommonUtility {
     }
 
     /**
-     * A station entry "Name - CODE" (or "Name (CODE)") as [CODE, Name]; null when it holds no code.
+     * A station entry "Name - CODE", "Name (CODE)" or, as the station suggestions show it,
+     * "Name [CODE]", as [CODE, Name]; null when it holds no code.
      */
     public static List<String> get_station_substring(String text) {
         if (text == null) {
@@ -771,9 +778,14 @@ public class CommonUtility {
         }
         String name;
         String code;
+        text = text.trim();
         int dash = text.lastIndexOf('-');
         int open = text.lastIndexOf('(');
-        if (open > 0 && text.endsWith(")")) {
+        int bracket = text.lastIndexOf('[');
+        if (bracket > 0 && text.endsWith("]")) {
+            name = text.substring(0, bracket).trim();
+            code = text.substring(bracket + 1, text.length() - 1).trim();
+        } else if (open > 0 && text.endsWith(")")) {
             name = text.substring(0, open).trim();
             code = text.substring(open + 1, text.length() - 1).trim();
         } else if (dash > 0) {

@@ -20,4 +20,12 @@ public class AdditionalCharges implements Serializable {
 	public void setTrainType(String trainType) {
 		this.trainType = trainType;
 	}
+
+	public List<AdditionalFare> getAdditionalFareList() {
+		return additionalFareList;
+	}
+
+	public int getChargeType() {
+		return chargeType;
+	}
 }

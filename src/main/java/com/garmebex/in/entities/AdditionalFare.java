@@ -9,4 +9,8 @@ public class AdditionalFare implements Serializable {
 	public void setFare(int fare) {
 		this.fare = fare;
 	}
+
+	public int getFare() {
+		return fare;
+	}
 }

@@ -25,4 +25,16 @@ public class BaseChargesMatrix implements Serializable {
 	public void setTrainType(String trainType) {
 		this.trainType = trainType;
 	}
+
+	public List<ClassFare> getClassFareList() {
+		return classFareList;
+	}
+
+	public double getFromKm() {
+		return fromKm;
+	}
+
+	public double getToKm() {
+		return toKm;
+	}
 }

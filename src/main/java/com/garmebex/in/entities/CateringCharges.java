@@ -25,4 +25,20 @@ public class CateringCharges implements Serializable {
 	public void setTo_min(int to_min) {
 		this.to_min = to_min;
 	}
+
+	public List<Integer> getCharge() {
+		return charge;
+	}
+
+	public int getFrom_min() {
+		return from_min;
+	}
+
+	public int getTo_min() {
+		return to_min;
+	}
+
+	public String getMeal_type() {
+		return meal_type;
+	}
 }

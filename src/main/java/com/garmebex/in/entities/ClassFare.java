@@ -9,4 +9,8 @@ public class ClassFare implements Serializable {
 	public void setBaseFare(double baseFare) {
 		this.baseFare = baseFare;
 	}
+
+	public double getBaseFare() {
+		return baseFare;
+	}
 }

@@ -18,4 +18,8 @@ public class CoachMatrix implements Serializable {
 	public void setClassType(String classType) {
 		this.classType = classType;
 	}
+
+	public void setChecked(boolean checked) {
+		this.checked = checked;
+	}
 }

@@ -39,4 +39,20 @@ public class DiscountCharges implements Serializable {
 	public void setTatkalEntityList(List<TatkalEntity> tatkalEntityList) {
 		this.tatkalEntityList = tatkalEntityList;
 	}
+
+	public int getDiscountType() {
+		return discountType;
+	}
+
+	public long getDiscountValue() {
+		return discountValue;
+	}
+
+	public List<TatkalEntity> getTatkalEntityList() {
+		return tatkalEntityList;
+	}
+
+	public void setChecked(boolean checked) {
+		this.checked = checked;
+	}
 }

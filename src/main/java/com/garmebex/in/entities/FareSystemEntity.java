@@ -73,4 +73,40 @@ public class FareSystemEntity implements Serializable {
 	public void setTrainRouteList(List<TrainRoute> trainRouteList) {
 		this.trainRouteList = trainRouteList;
 	}
+
+	public List<AdditionalCharges> getAdditionalCharges() {
+		return additionalCharges;
+	}
+
+	public List<BaseChargesMatrix> getBaseChargesMatrixList() {
+		return baseChargesMatrixList;
+	}
+
+	public List<CateringCharges> getCateringChargesList() {
+		return cateringChargesList;
+	}
+
+	public List<CoachMatrix> getCoachMatrixList() {
+		return coachMatrixList;
+	}
+
+	public List<DiscountCharges> getDiscountChargesList() {
+		return discountChargesList;
+	}
+
+	public double getServiceTaxPercentage() {
+		return serviceTaxPercentage;
+	}
+
+	public void setClass_position(int class_position) {
+		this.class_position = class_position;
+	}
+
+	public void setConcession_type(int concession_type) {
+		this.concession_type = concession_type;
+	}
+
+	public void setSelected_position(int selected_position) {
+		this.selected_position = selected_position;
+	}
 }

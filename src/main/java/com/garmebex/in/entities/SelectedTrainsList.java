@@ -47,4 +47,16 @@ public class SelectedTrainsList implements Serializable {
 	public void setTo(String to) {
 		this.to = to;
 	}
+
+	public void setDate(String date) {
+		this.date = date;
+	}
+
+	public void setQuota(String quota) {
+		this.quota = quota;
+	}
+
+	public void setT_class(String t_class) {
+		this.t_class = t_class;
+	}
 }

@@ -24,4 +24,20 @@ public class TatkalEntity implements Serializable {
 	public void setMin_distance(double min_distance) {
 		this.min_distance = min_distance;
 	}
+
+	public double getDiscount_percentage() {
+		return discount_percentage;
+	}
+
+	public int getMax_discount() {
+		return max_discount;
+	}
+
+	public int getMin_discount() {
+		return min_discount;
+	}
+
+	public double getMin_distance() {
+		return min_distance;
+	}
 }

@@ -1,11 +1,13 @@
 package com.garmebex.in.entities;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class TrainRoute implements Serializable {
 
 	private AdditionalInfoTimeTable additionalInfoTimeTable;
 	private boolean checked;
+	private List<FareEntity> fareEntityList;
 	private String comment1;
 	private String comment2;
 	private int day;
@@ -168,5 +170,22 @@ public class TrainRoute implements Serializable {
 
 	public void setStop(boolean stop) {
 		this.stop = stop;
+	}
+
+	public int getSta_min_for_fare() {
+		return sta_min_for_fare;
+	}
+
+	public void setChecked(boolean checked) {
+		this.checked = checked;
+	}
+
+	/** The fares from the chosen boarding station, one entity per class of the fare tables. */
+	public List<FareEntity> getFareEntityList() {
+		return fareEntityList;
+	}
+
+	public void setFareEntityList(List<FareEntity> fareEntityList) {
+		this.fareEntityList = fareEntityList;
 	}
 }

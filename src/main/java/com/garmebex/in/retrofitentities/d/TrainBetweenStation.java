@@ -229,4 +229,8 @@ public class TrainBetweenStation implements Serializable {
 		}
 		return text.toString();
 	}
+
+	public void setSelected(boolean selected) {
+		this.selected = selected;
+	}
 }
