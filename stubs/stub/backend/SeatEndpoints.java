@@ -5,7 +5,7 @@
  * names of data/stations.json:
  * - api/seat/availibility/TRAIN/DATE/FROM/TO/CLASS/QUOTA.json: six run dates from DATE, each with
  *   the class's free seats or waiting list (the quota's share of the seats less the bookings of
- *   that weekday), and the same for the train's next class;
+ *   that weekday) and the chance of confirmation, and the same for the train's next class;
  * - api/trains-between-station.json?from&to: the trains that stop at FROM and later at TO, with
  *   times, run days and the fare of each class;
  * - api/train_at_station/STATION/TO/HOURS.json: the trains due at STATION within HOURS from now
@@ -113,8 +113,10 @@ public class SeatEndpoints extends Endpoints {
             JsonObject row = new JsonObject();
             row.addProperty("Date (DD-MM-YYYY)", day.format(DAY_MONTH_YEAR));
             row.addProperty(classes.get(travelClass).getAsString(), status(train, travelClass, quota, day));
+            row.addProperty("conf_prb", probability(status(train, travelClass, quota, day)));
             if (nextClass != null) {
                 row.addProperty(classes.get(nextClass).getAsString(), status(train, nextClass, quota, day));
+                row.addProperty("second_conf_prb", probability(status(train, nextClass, quota, day)));
             }
             rows.add(row);
         }
@@ -139,6 +141,14 @@ public class SeatEndpoints extends Endpoints {
         int share = quota.equals("GN") ? 80 : quota.equals("TQ") ? 15 : 5;
         int free = seats * share / 100 - taken * share / 100;
         return free > 0 ? "AVAILABLE-" + free : "WL " + (1 - free);
+    }
+
+    /** The chance of a confirmed seat: HIGH with seats free, MED up to 20 on the waiting list, LOW beyond. */
+    static String probability(String status) {
+        if (status.startsWith("AVAILABLE")) {
+            return "HIGH";
+        }
+        return Integer.parseInt(status.substring(3)) <= 20 ? "MED" : "LOW";
     }
 
     private static String nextClass(JsonObject seats, String travelClass) {

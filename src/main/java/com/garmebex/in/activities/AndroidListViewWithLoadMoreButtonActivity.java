@@ -175,7 +175,7 @@ public class AndroidListViewWithLoadMoreButtonActivity<T> extends BaseActivity<T
 			}
 
 
-			NetAsyncTask netAsyncTask =
+			NetAsyncTask<SeatAvailabilityEntity> netAsyncTask =
 					new NetAsyncTask<SeatAvailabilityEntity>(this, CommonKeyUtility.HTTP_REQUEST_TYPE.GET, CommonKeyUtility.CallerFunction.GET_SEAT_AVAILABILITY, url, this);
 			netAsyncTask.execute();
 			finishActivity(this, progressDialog, netAsyncTask, null, null);
