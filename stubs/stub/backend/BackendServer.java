@@ -41,6 +41,7 @@ public class BackendServer {
                 new PnrEndpoints(data),
                 new WalletEndpoints(data),
                 new PaymentEndpoints(data),
+                new SeatEndpoints(data),
                 new TimetableEndpoints(data),
                 new HotelEndpoints(data),
         };
