@@ -38,6 +38,7 @@ public class BackendServer {
                 new UserEndpoints(data),
                 new HomeEndpoints(data),
                 new MerchandiseEndpoints(data),
+                new BusEndpoints(data),
         };
     }
 

@@ -47,6 +47,7 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.gson.Gson;
+import com.garmebex.in.bus.bus_entity.BoardingDroppingTimes;
 import com.garmebex.in.entities.HomePageSliderEntity;
 import com.garmebex.in.entities.Ticket;
 import com.garmebex.in.entities.TimeTableSchedule;
@@ -451,6 +452,22 @@ public class CommonUtility {
             sb.append(info);
         }
         alertDialogShow(context, context.getString(R.string.cancellation_policy), sb.toString(), context.getString(R.string.ok));
+    }
+
+    /**
+     * Sorts a bus's boarding or dropping points by time (minutes of the journey day), in place, so
+     * that positions in the sorted list are positions in the trip's own list; returns the list.
+     */
+    public static List<BoardingDroppingTimes> sortBoardingDroppingTimes(List<BoardingDroppingTimes> points) {
+        if (points != null) {
+            Collections.sort(points, new Comparator<BoardingDroppingTimes>() {
+                @Override
+                public int compare(BoardingDroppingTimes first, BoardingDroppingTimes second) {
+                    return Integer.parseInt(first.getTime()) - Integer.parseInt(second.getTime());
+                }
+            });
+        }
+        return points;
     }
 
     /**

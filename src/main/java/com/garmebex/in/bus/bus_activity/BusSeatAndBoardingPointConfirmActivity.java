@@ -585,11 +585,11 @@ public class BusSeatAndBoardingPointConfirmActivity<T> extends BaseActivity<T> i
 		// read from the list whose order the spinner reflects.
 		passengerDetailsEntity.setBoardingPointId(availableTrip.getBoardingTimes().get(selectedBoardingPointPosition).getBpId());
 		passengerDetailsEntity.setBoardingPointName(availableTrip.getBoardingTimes().get(selectedBoardingPointPosition).getLocation());
-		passengerDetailsEntity.setDestination(toCity.getCityId().toString());
-		passengerDetailsEntity.setSource(fromCity.getCityId().toString());
+		passengerDetailsEntity.setDestinationCityId(toCity.getCityId().toString());
+		passengerDetailsEntity.setSourceCityId(fromCity.getCityId().toString());
 		passengerDetailsEntity.setArrivalTime(availableTrip.getArrivalTime());
 		passengerDetailsEntity.setArrivalDate(arrivalDateString);
-		passengerDetailsEntity.setDepartureTime(availableTrip.getDepartureTime());
+		passengerDetailsEntity.setPrimeDepartureTime(availableTrip.getDepartureTime());
 		passengerDetailsEntity.setBoardingTime(formatMinutesToTime(availableTrip.getBoardingTimes().get(selectedBoardingPointPosition).getTime()));
 		passengerDetailsEntity.setMTicketEnabled(availableTrip.getMTicketEnabled());
 		passengerDetailsEntity.setReturnBusTripId(busTripDetailedEntity.getReturnBusTripId());

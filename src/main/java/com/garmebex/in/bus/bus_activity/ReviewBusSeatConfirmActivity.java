@@ -562,7 +562,7 @@ public class ReviewBusSeatConfirmActivity<T> extends BaseActivity<T> implements 
                 // The coupon id sent with the block request follows the wallet checkbox: the
                 // wallet calculation when it is checked and reports a coupon, otherwise the
                 // non-wallet flag. An id of 0 is sent as null, meaning no coupon.
-                if(walletCheckBox.isChecked() && cashbackResponse!=null && cashbackResponse.getWalletCalculation()!=null && cashbackResponse.getWalletCalculation().getCouponApplied()){
+                if(walletCheckBox.isChecked() && cashbackResponse!=null && cashbackResponse.getWalletCalculation()!=null && cashbackResponse.getWalletCalculation().isCouponApplied()){
                     if(cashbackResponse.getWalletCalculation().getCouponId()!=0) {
                         passengerDetailsEntity.setCouponId(cashbackResponse.getWalletCalculation().getCouponId());
                     }
@@ -725,7 +725,7 @@ public class ReviewBusSeatConfirmActivity<T> extends BaseActivity<T> implements 
                                 data.putString("wallet_blance", "" + cashbackResponse.getWalletCalculation().getWalletBalance());
                                 data.putString("wallet_debit", "" + cashbackResponse.getWalletCalculation().getWalletDebit());
 
-                                if(cashbackResponse.getWalletCalculation().getCouponApplied()) {
+                                if(cashbackResponse.getWalletCalculation().isCouponApplied()) {
                                     data.putBoolean("isCouponApplied", true);
                                     data.putString("appliedCoupon", cashbackResponse.getWalletCalculation().getCouponCode());
                                 }
@@ -911,7 +911,7 @@ public class ReviewBusSeatConfirmActivity<T> extends BaseActivity<T> implements 
         // couponApplied is read from the new response body, using the calculation that matches the
         // current checkbox state.
         if(walletCheckBox.isChecked()){
-            if(((BusCouponResponse) response.body()).getWalletCalculation().getCouponApplied()){
+            if(((BusCouponResponse) response.body()).getWalletCalculation().isCouponApplied()){
                 couponApplied=true;
             }
             else {
@@ -1235,7 +1235,7 @@ public class ReviewBusSeatConfirmActivity<T> extends BaseActivity<T> implements 
         if (CommonUtility.isNetworkAvailable(context)) {
             int coupon_status=0;
             if(walletCheckBox.isChecked()){
-                coupon_status=(cashbackResponse.getWalletCalculation().getCouponApplied())?1:0;
+                coupon_status=(cashbackResponse.getWalletCalculation().isCouponApplied())?1:0;
             }
             else { //not using wallet
                 coupon_status=(cashbackResponse.getNonWalletCalculation().isCouponApplied())?1:0;

@@ -10,6 +10,7 @@ public class BusPassengerDetailsEntity implements Serializable {
 	private String availableTripId;
 	private String boardingPointId;
 	private String boardingPointName;
+	private BoardingDroppingTimes boardingPoints;
 	private String boardingTime;
 	private long busTripId;
 	private String busType;
@@ -21,11 +22,13 @@ public class BusPassengerDetailsEntity implements Serializable {
 	private String doj;
 	private String droppingPointId;
 	private String droppingPointName;
+	private BoardingDroppingTimes droppingPoints;
 	private String droppingTime;
 	private String inventoryId;
 	private List<InventoryItem> inventoryItems;
 	private boolean MTicketEnabled;
 	private String msg;
+	private String operatorId;
 	private String partialCancellationAllowed;
 	private int paymentType;
 	private String pickUpContactNo;
@@ -86,6 +89,22 @@ public class BusPassengerDetailsEntity implements Serializable {
 
 	public String getBoardingPointName() {
 		return boardingPointName;
+	}
+
+	public void setBoardingPointName(String boardingPointName) {
+		this.boardingPointName = boardingPointName;
+	}
+
+	public BoardingDroppingTimes getBoardingPoints() {
+		return boardingPoints;
+	}
+
+	public void setBoardingPoints(BoardingDroppingTimes boardingPoints) {
+		this.boardingPoints = boardingPoints;
+	}
+
+	public void setBoardingTime(String boardingTime) {
+		this.boardingTime = boardingTime;
 	}
 
 	public String getBoardingTime() {
@@ -164,6 +183,14 @@ public class BusPassengerDetailsEntity implements Serializable {
 		this.droppingPointName = droppingPointName;
 	}
 
+	public BoardingDroppingTimes getDroppingPoints() {
+		return droppingPoints;
+	}
+
+	public void setDroppingPoints(BoardingDroppingTimes droppingPoints) {
+		this.droppingPoints = droppingPoints;
+	}
+
 	public String getDroppingTime() {
 		return droppingTime;
 	}
@@ -198,6 +225,14 @@ public class BusPassengerDetailsEntity implements Serializable {
 
 	public String getMsg() {
 		return msg;
+	}
+
+	public String getOperatorId() {
+		return operatorId;
+	}
+
+	public void setOperatorId(String operatorId) {
+		this.operatorId = operatorId;
 	}
 
 	public String getPartialCancellationAllowed() {
