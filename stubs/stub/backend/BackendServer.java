@@ -42,6 +42,7 @@ public class BackendServer {
                 new WalletEndpoints(data),
                 new PaymentEndpoints(data),
                 new SeatEndpoints(data),
+                new BusEndpoints(data),
                 new TimetableEndpoints(data),
                 new HotelEndpoints(data),
         };
