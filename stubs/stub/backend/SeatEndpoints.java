@@ -8,6 +8,8 @@
  *   that weekday) and the chance of confirmation, and the same for the train's next class;
  * - api/trains-between-station.json?from&to: the trains that stop at FROM and later at TO, with
  *   times, run days and the fare of each class;
+ * - api/current_seat_availability_in_next_four_hour.json?from&to: the trains leaving FROM in the
+ *   next four hours (going to TO, when one is given) with today's free seats by class;
  * - api/train_at_station/STATION/TO/HOURS.json: the trains due at STATION within HOURS from now
  *   (and going on to TO, when one is given);
  * - api/matrix_for_fare_system.json?train_number: the fare tables with the train's route;
@@ -41,7 +43,7 @@ public class SeatEndpoints extends Endpoints {
     @Override
     public String[] paths() {
         return new String[]{"/api/seat/availibility/", "/api/trains-between-station.json", "/api/train_at_station/",
-                "/api/matrix_for_fare_system.json", "/station/search"};
+                "/api/current_seat_availability_in_next_four_hour.json", "/api/matrix_for_fare_system.json", "/station/search"};
     }
 
     @Override
@@ -52,6 +54,8 @@ public class SeatEndpoints extends Endpoints {
             return trainsBetween(request.param("from"), request.param("to"));
         } else if (request.path.startsWith("/api/train_at_station/")) {
             return trainsAtStation(segments(request, "/api/train_at_station/"));
+        } else if (request.path.startsWith("/api/current_seat_availability")) {
+            return currentAvailability(request.param("from"), request.param("to"));
         } else if (request.path.startsWith("/api/matrix_for_fare_system")) {
             return fareSystem(request.param("train_number"));
         }
@@ -240,6 +244,45 @@ public class SeatEndpoints extends Endpoints {
             }
         }
         return (int) Math.round(total);
+    }
+
+    // ---- seats now ----
+
+    private JsonElement currentAvailability(String from, String to) {
+        JsonArray trains = new JsonArray();
+        if (station(from) == null) {
+            return trains;
+        }
+        String destination = to == null || to.equals("null") ? null : to;
+        LocalDateTime now = LocalDateTime.now();
+        for (JsonElement element : data.object("seat").getAsJsonArray("trains")) {
+            JsonObject train = element.getAsJsonObject();
+            int stop = stop(train, from);
+            JsonArray route = route(train);
+            if (stop < 0 || stop == route.size() - 1 || (destination != null && stop(train, destination) <= stop)) {
+                continue;
+            }
+            JsonObject halt = route.get(stop).getAsJsonObject();
+            for (int back = -3; back <= 0; back++) {
+                LocalDate start = now.toLocalDate().plusDays(back);
+                LocalDateTime leaves = LocalDateTime.of(start.plusDays(halt.get("day").getAsInt() - 1), LocalTime.parse(halt.get("dep").getAsString()));
+                if (runs(train, start) && !leaves.isBefore(now) && leaves.isBefore(now.plusHours(4))) {
+                    JsonObject row = new JsonObject();
+                    row.addProperty("train_number", train.get("number").getAsString());
+                    row.addProperty("train_name", train.get("name").getAsString());
+                    row.addProperty("source_station", from.toUpperCase(Locale.ENGLISH));
+                    row.addProperty("destination_station", destination != null ? destination.toUpperCase(Locale.ENGLISH)
+                            : route.get(route.size() - 1).getAsJsonObject().get("code").getAsString());
+                    row.addProperty("source_time", halt.get("dep").getAsString());
+                    for (String travelClass : new String[]{"1A", "2A", "FC", "3A", "CC", "SL", "2S"}) {
+                        row.addProperty(travelClass, train.getAsJsonObject("seats").has(travelClass)
+                                ? status(train, travelClass, "GN", start) : "-");
+                    }
+                    trains.add(row);
+                }
+            }
+        }
+        return trains;
     }
 
     // ---- trains at a station ----
