@@ -39,6 +39,7 @@ public class BackendServer {
                 new HomeEndpoints(data),
                 new MerchandiseEndpoints(data),
                 new SeatEndpoints(data),
+                new TicketingEndpoints(data),
                 new TimetableEndpoints(data),
         };
     }

@@ -1,0 +1,105 @@
+package com.garmebex.in.train_ticketing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.garmebex.in.entities.SearchStationEntity;
+import com.garmebex.in.mobile.R;
+import com.garmebex.in.testsupport.Wait;
+import com.garmebex.in.train_ticketing.activities.SearchStationsActivity;
+import com.garmebex.in.train_ticketing.activities.TrainTicketTokenActivity;
+import com.garmebex.in.train_ticketing.activities.TrainTicketingActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.backend.BackendServer;
+
+/** Train tickets through agents: a token and an agent for a journey, cancelling with a token. */
+@RunWith(RobolectricTestRunner.class)
+public class TrainTicketingTest {
+
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = BackendServer.start().pointAppHere();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    private static TrainTicketTokenActivity tokenScreen(TrainTicketingActivity menu, int button) {
+        menu.findViewById(button).performClick();
+        Intent started = shadowOf(menu).getNextStartedActivity();
+        assertEquals(TrainTicketTokenActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(TrainTicketTokenActivity.class, started).setup().get();
+    }
+
+    /** Picks a station the way the station search hands it back. */
+    private static void pickStation(TrainTicketTokenActivity screen, int field, String code, String name) {
+        screen.findViewById(field).performClick();
+        ShadowActivity.IntentForResult search = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(SearchStationsActivity.class.getName(), search.intent.getComponent().getClassName());
+        SearchStationEntity station = new SearchStationEntity();
+        station.setStationCode(code);
+        station.setStationName(name);
+        shadowOf(screen).receiveResult(search.intent, Activity.RESULT_OK, new Intent().putExtra("selected_station", station));
+    }
+
+    @Test
+    public void aJourneyGetsATokenAndAnAgentOfTheBoardingCity() throws Exception {
+        TrainTicketingActivity menu = Robolectric.buildActivity(TrainTicketingActivity.class).setup().get();
+        TrainTicketTokenActivity screen = tokenScreen(menu, R.id.btnBookTicket);
+        pickStation(screen, R.id.et_fromCity, "BPL", "BHOPAL");
+        pickStation(screen, R.id.et_toCity, "NDLS", "NEW DELHI");
+        screen.findViewById(R.id.btnFetchToken).performClick();
+
+        Wait.until("the token", () -> screen.findViewById(R.id.llToken).getVisibility() == View.VISIBLE);
+        assertTrue(((TextView) screen.findViewById(R.id.tvToken)).getText().toString().matches("1\\d{5}"));
+        assertEquals("Anita Shah", ((TextView) screen.findViewById(R.id.tvAgentName)).getText().toString());
+        assertEquals(View.GONE, screen.findViewById(R.id.llFetchToken).getVisibility());
+    }
+
+    @Test
+    public void aTokenNeedsBothStationsAndNoPastDate() {
+        TrainTicketingActivity menu = Robolectric.buildActivity(TrainTicketingActivity.class).setup().get();
+        TrainTicketTokenActivity screen = tokenScreen(menu, R.id.btnBookTicket);
+        screen.findViewById(R.id.btnFetchToken).performClick();
+        assertEquals("Please enter all values to proceed", ShadowToast.getTextOfLatestToast());
+
+        screen.findViewById(R.id.linlyt_DateSelector).performClick();
+        screen.OnClick("01-01-2020", "");
+        assertEquals("You have chosen a past date", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aCancellationTokenAsksForTheAgentToCall() throws Exception {
+        TrainTicketingActivity menu = Robolectric.buildActivity(TrainTicketingActivity.class).setup().get();
+        menu.findViewById(R.id.btnCancelBooking).performClick();
+        assertNull(shadowOf(menu).getNextStartedActivity());
+
+        ((EditText) menu.findViewById(R.id.etCancellationToken)).setText("C7731");
+        TrainTicketTokenActivity screen = tokenScreen(menu, R.id.btnCancelBooking);
+        Wait.until("the agent", () -> screen.findViewById(R.id.llToken).getVisibility() == View.VISIBLE);
+        assertEquals("C7731", ((TextView) screen.findViewById(R.id.tvToken)).getText().toString());
+        assertEquals("Tell the agent your cancellation token when you call",
+                ((TextView) screen.findViewById(R.id.tvExtraMsg)).getText().toString());
+    }
+}
