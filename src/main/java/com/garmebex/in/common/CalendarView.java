@@ -2,80 +2,104 @@ package com.garmebex.in.common;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
+import android.view.View;
 import android.view.Window;
-import android.widget.Toast;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.TextView;
 
+import com.garmebex.in.adapters.CalendarAdapter;
 import com.garmebex.in.mobile.R;
 
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
+import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
+import java.util.GregorianCalendar;
 import java.util.Locale;
 
 /**
- * The app's date picker dialog: a month calendar on which a date can be chosen when its weekday
- * ("MON" .. "SUN") or the date itself (dd-MM-yyyy) is in the given list. The chosen date goes to
- * the listener's OnClick as dd-MM-yyyy with the dialog's label (e.g. "HOTEL_CHECKIN"); the
- * listener closes the dialog when it accepts the date.
+ * A month calendar in a dialog (CalendarAdapter's grid, with the previous and next month). The days the adapter
+ * enables (a weekday of the list, not before the first allowed day) can be picked: the listener gets the day as
+ * "dd-MM-yyyy" and its weekday ("MON"). For a hotel stay the check-in and check-out days are marked.
  */
-public class CalendarView extends Dialog {
+public class CalendarView extends Dialog implements View.OnClickListener {
 
     private final CalendarClickListener listener;
-    private final List<String> selectable;
-    private final String label;
-    private final Date selected;
-    private final Date minDate;
+    private final ArrayList<String> days;
+    private final Context context;
+    private Date checkInDate;
+    private Date checkOutDate;
+    private String selectedFor;
+    private Date firstDay;
+    private GregorianCalendar month;
+    private CalendarAdapter adapter;
+    private TextView titleText;
 
-    public CalendarView(CalendarClickListener listener, List<String> selectable, Context context) {
-        this(listener, selectable, context, null, null, "", null);
-    }
-
-    /**
-     * With a range start and end (either may be null) the start is shown first; minDate (or null)
-     * is the first date that can be chosen.
-     */
-    public CalendarView(CalendarClickListener listener, List<String> selectable, Context context, Date rangeStart,
-                        Date rangeEnd, String label, Date minDate) {
+    public CalendarView(CalendarClickListener listener, ArrayList<String> days, Context context) {
         super(context);
         this.listener = listener;
-        this.selectable = selectable;
-        this.label = label;
-        this.selected = rangeStart != null ? rangeStart : rangeEnd;
-        this.minDate = minDate;
+        this.days = days;
+        this.context = context;
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+    }
+
+    public CalendarView(CalendarClickListener listener, ArrayList<String> days, Context context, Date checkInDate, Date checkOutDate, String selectedFor, Date firstDay) {
+        this(listener, days, context);
+        this.checkInDate = checkInDate;
+        this.checkOutDate = checkOutDate;
+        this.selectedFor = selectedFor;
+        this.firstDay = firstDay;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R.layout.dialog_calendar);
-        android.widget.CalendarView month = (android.widget.CalendarView) findViewById(R.id.calendar);
-        if (minDate != null) {
-            month.setMinDate(minDate.getTime() - 1000);
+        setContentView(R.layout.calendar_view);
+        titleText = (TextView) findViewById(R.id.tvCalendarMonth);
+        findViewById(R.id.tvCalendarPrevious).setOnClickListener(this);
+        findViewById(R.id.tvCalendarNext).setOnClickListener(this);
+        month = (GregorianCalendar) GregorianCalendar.getInstance();
+        if (checkInDate != null) {
+            month.setTime(selectedFor != null && selectedFor.equalsIgnoreCase("HOTEL_CHECKOUT") && checkOutDate != null ? checkOutDate : checkInDate);
         }
-        if (selected != null) {
-            month.setDate(selected.getTime());
-        }
-        month.setOnDateChangeListener(new android.widget.CalendarView.OnDateChangeListener() {
+        GridView grid = (GridView) findViewById(R.id.gvCalendar);
+        grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onSelectedDayChange(android.widget.CalendarView view, int year, int month, int day) {
-                Calendar picked = Calendar.getInstance();
-                picked.set(year, month, day);
-                pick(picked.getTime());
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                TextView dateText = (TextView) view.findViewById(R.id.date);
+                int color = dateText.getCurrentTextColor();
+                if (color == Color.GRAY || color == Color.WHITE) {
+                    return;
+                }
+                try {
+                    Date date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(CalendarAdapter.dayString.get(position));
+                    listener.OnClick(new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(date),
+                            new SimpleDateFormat("EEE", Locale.US).format(date).toUpperCase(Locale.US));
+                } catch (java.text.ParseException e) {
+                    e.printStackTrace();
+                }
             }
         });
+        showMonth();
     }
 
-    /** Hands a chosen date to the listener, or says that it can't be chosen. */
-    public void pick(Date date) {
-        String text = new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(date);
-        String weekday = new SimpleDateFormat("EEE", Locale.US).format(date).toUpperCase(Locale.US);
-        if (selectable == null || selectable.contains(weekday) || selectable.contains(text)) {
-            listener.OnClick(text, label);
+    private void showMonth() {
+        GregorianCalendar shown = (GregorianCalendar) month.clone();
+        if (selectedFor != null) {
+            adapter = new CalendarAdapter(context, days, shown, checkInDate, checkOutDate, selectedFor, firstDay);
         } else {
-            Toast.makeText(getContext(), R.string.date_not_available, Toast.LENGTH_SHORT).show();
+            adapter = new CalendarAdapter(context, days, shown);
         }
+        ((GridView) findViewById(R.id.gvCalendar)).setAdapter(adapter);
+        titleText.setText(new SimpleDateFormat("MMMM yyyy", Locale.US).format(month.getTime()));
+    }
+
+    @Override
+    public void onClick(View v) {
+        month.set(GregorianCalendar.DAY_OF_MONTH, 1);
+        month.add(GregorianCalendar.MONTH, v.getId() == R.id.tvCalendarNext ? 1 : -1);
+        showMonth();
     }
 }
