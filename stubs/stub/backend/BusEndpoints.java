@@ -25,7 +25,7 @@ public class BusEndpoints extends Endpoints {
     public String[] paths() {
         return new String[]{"/redbus/source-city-list.json", "/redbus/bus-destination-city.json",
                 "/redbus/get-available-trips.json", "/redbus/get-trip-details", "/redbus/block-passenger-ticket.json",
-                "/redbus/bus-trip-detail.json", "/get-cashback-calculation-for_bus.json", "//get-cashback-calculation-for_bus.json"};
+                "/redbus/bus-trip-detail.json", "/get-cashback-calculation-for_bus.json"};
     }
 
     @Override

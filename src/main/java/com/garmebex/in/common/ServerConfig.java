@@ -1246,7 +1246,7 @@ public class ServerConfig {
     }
 
     public static String URL_TO_GET_BUS_CASHBACK_CALCULATION() {
-        return get_Production_URL() + "/get-cashback-calculation-for_bus.json?user_id=%s";
+        return get_Production_URL() + "get-cashback-calculation-for_bus.json?user_id=%s";
     }
 
     public static String URL_TO_GET_FOOD_SUBHEADER_ORDERS(){

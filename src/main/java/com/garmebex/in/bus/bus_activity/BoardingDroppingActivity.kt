@@ -65,11 +65,11 @@ class BoardingDroppingActivity : BaseActivity<BoardingDroppingActivity?>(),
             boardingSelected = true
             // Tab 0 is treated as the boarding tab. The subtitle shows bpName, while the stored
             // boarding name is location.
-            val tab = findViewById<TabLayout>(R.id.tabsBoardDrop).getTabAt(0)
+            val tab = findViewById<TabLayout>(R.id.tabsBoardDrop)!!.getTabAt(0)
             val tv = tab!!.customView
             val tvSub = tv!!.findViewById<View>(R.id.tabSubTitle) as TextView
             tvSub.text = boardingDroppingTimes.bpName
-            val tabB = findViewById<TabLayout>(R.id.tabsBoardDrop).getTabAt(0)
+            val tabB = findViewById<TabLayout>(R.id.tabsBoardDrop)!!.getTabAt(0)
             val tvB = tabB!!.customView
             val tvSubB = tvB!!.findViewById<View>(R.id.tabSubTitle) as TextView
             tvSubB.visibility = View.VISIBLE
@@ -88,11 +88,11 @@ class BoardingDroppingActivity : BaseActivity<BoardingDroppingActivity?>(),
             // Tab 1 is treated as the dropping tab. That holds only when both lists were non-empty
             // in setupAdapter, since an empty boarding list moves the dropping fragment to
             // position 0.
-            val tab = findViewById<TabLayout>(R.id.tabsBoardDrop).getTabAt(1)
+            val tab = findViewById<TabLayout>(R.id.tabsBoardDrop)!!.getTabAt(1)
             val tv = tab!!.customView
             val tvSub = tv!!.findViewById<View>(R.id.tabSubTitle) as TextView
             tvSub.text = boardingDroppingTimes.bpName
-            val tabB = findViewById<TabLayout>(R.id.tabsBoardDrop).getTabAt(1)
+            val tabB = findViewById<TabLayout>(R.id.tabsBoardDrop)!!.getTabAt(1)
             val tvB = tabB!!.customView
             val tvSubB = tvB!!.findViewById<View>(R.id.tabSubTitle) as TextView
             tvSubB.visibility = View.VISIBLE
@@ -109,7 +109,7 @@ class BoardingDroppingActivity : BaseActivity<BoardingDroppingActivity?>(),
             if (availableTrip!!.boardingTimes != null && availableTrip!!.boardingTimes.size > 0) {
                 // The 250 ms delay lets this pick settle before the tab switches.
                 Handler().postDelayed({
-                    val tab = findViewById<TabLayout>(R.id.tabsBoardDrop).getTabAt(0)
+                    val tab = findViewById<TabLayout>(R.id.tabsBoardDrop)!!.getTabAt(0)
                     tab!!.select()
                 }, 250)
             } else {
@@ -119,7 +119,7 @@ class BoardingDroppingActivity : BaseActivity<BoardingDroppingActivity?>(),
         } else if (!droppingSelected) {
             if (availableTrip!!.droppingTimes != null && availableTrip!!.droppingTimes.size > 0) {
                 Handler().postDelayed({
-                    val tab = findViewById<TabLayout>(R.id.tabsBoardDrop).getTabAt(1)
+                    val tab = findViewById<TabLayout>(R.id.tabsBoardDrop)!!.getTabAt(1)
                     tab!!.select()
                 }, 250)
             } else {
@@ -182,7 +182,7 @@ class BoardingDroppingActivity : BaseActivity<BoardingDroppingActivity?>(),
      * left null and busPassengerDetailsEntity left unset.
      */
     private fun initBusData() {
-        findViewById<View>(R.id.llytConti).setOnClickListener(this)
+        findViewById<View>(R.id.llytConti)!!.setOnClickListener(this)
         // Must be assigned before any use of context elsewhere in the activity.
         context = this
         busBundle = BusTripManager.getInstance()
@@ -211,13 +211,13 @@ class BoardingDroppingActivity : BaseActivity<BoardingDroppingActivity?>(),
 
     private fun setupTabLayout() {
         setupAdapter()
-        findViewById<TabLayout>(R.id.tabsBoardDrop).setTabTextColors(
+        findViewById<TabLayout>(R.id.tabsBoardDrop)!!.setTabTextColors(
             resources.getColorStateList(R.color.slidingtabnew_text_color_selector)
         )
-        findViewById<TabLayout>(R.id.tabsBoardDrop).setupWithViewPager(
+        findViewById<TabLayout>(R.id.tabsBoardDrop)!!.setupWithViewPager(
             findViewById<View>(R.id.viewpagerBoardDrop) as ViewPager
         )
-        findViewById<TabLayout>(R.id.tabsBoardDrop).setOnTabSelectedListener(object :
+        findViewById<TabLayout>(R.id.tabsBoardDrop)!!.setOnTabSelectedListener(object :
             TabLayout.ViewPagerOnTabSelectedListener(
                 findViewById<View>(R.id.viewpagerBoardDrop) as ViewPager
             ) {
@@ -271,7 +271,7 @@ class BoardingDroppingActivity : BaseActivity<BoardingDroppingActivity?>(),
     }
 
     private fun highlightTab(tabPosition: Int) {
-        val tabCount = findViewById<TabLayout>(R.id.tabsBoardDrop).tabCount
+        val tabCount = findViewById<TabLayout>(R.id.tabsBoardDrop)!!.tabCount
         for (i in 0 until tabCount) {
             val textView = textViewList[i]
             if (i == tabPosition) {
@@ -283,10 +283,10 @@ class BoardingDroppingActivity : BaseActivity<BoardingDroppingActivity?>(),
     }
 
     private fun createTabViews(pos: Int) {
-        val tabCount = findViewById<TabLayout>(R.id.tabsBoardDrop).tabCount
+        val tabCount = findViewById<TabLayout>(R.id.tabsBoardDrop)!!.tabCount
         textViewList = arrayOfNulls(tabCount)
         for (i in 0 until tabCount) {
-            val tab = findViewById<TabLayout>(R.id.tabsBoardDrop).getTabAt(i)
+            val tab = findViewById<TabLayout>(R.id.tabsBoardDrop)!!.getTabAt(i)
             val view =
                 LayoutInflater.from(this).inflate(R.layout.custom_tab_bus, null) as LinearLayout
             val linearLayout = view.findViewById<View>(R.id.linlyt_tabItem) as LinearLayout
@@ -299,7 +299,7 @@ class BoardingDroppingActivity : BaseActivity<BoardingDroppingActivity?>(),
             textView.text = tabTitles[i]
             val textViewSub = view.findViewById<View>(R.id.tabSubTitle) as TextView
             textViewList[i] = textView
-            val divider = view.findViewById<View>(R.id.tab_divider)
+            val divider = view.findViewById<View>(R.id.tab_divider)!!
             // The first tab hides its leading divider.
             if (i == 0) {
                 divider.visibility = View.INVISIBLE
@@ -349,12 +349,12 @@ class BoardingDroppingActivity : BaseActivity<BoardingDroppingActivity?>(),
         // Once continueShown is set, the label stays visible. The first resume with a GONE label
         // shows it and sets the flag. A label that is visible but not yet flagged gets hidden.
         if (continueShown) {
-            findViewById<View>(R.id.tvContinue).visibility = View.VISIBLE
-        } else if (findViewById<View>(R.id.tvContinue).visibility == View.GONE) {
-            findViewById<View>(R.id.tvContinue).visibility = View.VISIBLE
+            findViewById<View>(R.id.tvContinue)!!.visibility = View.VISIBLE
+        } else if (findViewById<View>(R.id.tvContinue)!!.visibility == View.GONE) {
+            findViewById<View>(R.id.tvContinue)!!.visibility = View.VISIBLE
             continueShown = true
         } else {
-            findViewById<View>(R.id.tvContinue).visibility = View.GONE
+            findViewById<View>(R.id.tvContinue)!!.visibility = View.GONE
         }
     }
 
