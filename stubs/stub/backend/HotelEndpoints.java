@@ -599,6 +599,9 @@ public class HotelEndpoints extends Endpoints {
                 throw new Failure(400, field + " is required");
             }
         }
+        if (data.find("users", "user_id", text(request, "user_id")) == null) {
+            throw new Failure(404, "unknown user");
+        }
         LocalDate[] stay = stay(text(request, "start_date"), text(request, "end_date"));
         JsonObject answer = new JsonObject();
         if (stay == null) {

@@ -7,16 +7,36 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.garmebex.in.activities.PaymentActivity;
+import com.garmebex.in.common.CommonKeyUtility;
+import com.garmebex.in.common.SharedPreferenceManager;
 import com.garmebex.in.hotel.hotel_activity.BookHotelActivity;
+import com.garmebex.in.hotel.hotel_activity.HotelDetailActivityNew;
+import com.garmebex.in.hotel.hotel_activity.HotelGuestDetailsActivity;
+import com.garmebex.in.hotel.hotel_activity.ReviewBookingActivity;
+import com.garmebex.in.hotel.hotel_activity.SelectRoomType;
+import com.garmebex.in.hotel.hotel_entity.CheckInOutDetailsEntity;
+import com.garmebex.in.hotel.hotel_entity.RoomsOcpu;
 import com.garmebex.in.hotel.hotel_activity.HotelListActivity;
 import com.garmebex.in.hotel.hotel_activity.SearchHotelCityActivity;
 import com.garmebex.in.hotel.hotel_entity.hotel_city_list.City;
 import com.garmebex.in.mobile.R;
 import com.garmebex.in.testsupport.Wait;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.time.DayOfWeek;
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.temporal.TemporalAdjusters;
+import java.util.ArrayList;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -25,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import stub.backend.BackendServer;
@@ -50,7 +71,6 @@ public class HotelBookingTest {
 
     @Before
     public void framesWithoutDelay() {
-        // a screen's first frame (its toolbar menu) comes before the backend's answer, as on a phone
         ShadowChoreographer.setFrameDelay(Duration.ZERO);
     }
 
@@ -76,9 +96,107 @@ public class HotelBookingTest {
         search.findViewById(R.id.tvSearch).performClick();
         Intent listIntent = shadowOf(search).getNextStartedActivity();
         assertEquals(HotelListActivity.class.getName(), listIntent.getComponent().getClassName());
-        HotelListActivity list = Robolectric.buildActivity(HotelListActivity.class, listIntent).setup().get();
+        HotelListActivity list = open(HotelListActivity.class, listIntent);
         Wait.until("the hotels", () -> list.findViewById(R.id.main_screen).isShown());
         assertEquals("Jaipur - 3 Hotels", ((TextView) list.findViewById(R.id.head)).getText().toString());
         assertTrue(city.getName().equalsIgnoreCase("jaipur"));
+    }
+
+    /** The search OnTheGoActivity makes for a stop's city: one room, one adult, check-in and check-out as given. */
+    static CheckInOutDetailsEntity search(String city, LocalDate checkIn, LocalDate checkOut, int adults) {
+        CheckInOutDetailsEntity entity = new CheckInOutDetailsEntity();
+        entity.setCity(city);
+        entity.setStartDate(checkIn.toString());
+        entity.setEndDate(checkOut.toString());
+        entity.setStartPage("1");
+        entity.setEndPage("50");
+        ArrayList<RoomsOcpu> rooms = new ArrayList<>();
+        RoomsOcpu room = new RoomsOcpu();
+        room.setAdults("" + adults);
+        room.setAdult_Count(adults);
+        room.setChild_count(0);
+        rooms.add(room);
+        entity.setRoomsOcpu(rooms);
+        return entity;
+    }
+
+    /**
+     * Starts a screen as Android does; its requests are answered once its first frame (with its toolbar menu) is
+     * drawn, as on a phone, where the network is slower than a frame.
+     */
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        synchronized (backend.getData()) {
+            return Robolectric.buildActivity(screen, intent).setup().get();
+        }
+    }
+
+    private static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+    }
+
+    @Test
+    public void bookingAHotelRoomHandsItsInvoiceToPayment() throws Exception {
+        // two nights from a Monday: the weekday rate each night
+        LocalDate checkIn = LocalDate.now().plusDays(10).with(TemporalAdjusters.next(DayOfWeek.MONDAY));
+        SharedPreferenceManager.setSharedprefrenceUserId(RuntimeEnvironment.getApplication(), "1001");
+        HotelListActivity list = open(HotelListActivity.class, new Intent(RuntimeEnvironment.getApplication(), HotelListActivity.class)
+                .putExtra("checkInOutEntity", search("Varanasi", checkIn, checkIn.plusDays(2), 2)));
+        Wait.until("the hotels", () -> list.findViewById(R.id.main_screen).isShown());
+        RecyclerView hotels = ((ViewPager) list.findViewById(R.id.viewpager)).findViewById(R.id.rvHotelList);
+        layOut(hotels);
+        assertEquals("Ghat Side Inn", ((TextView) hotels.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvHotelName)).getText().toString());
+        // 3000 a night less 5 %
+        assertEquals(list.getString(R.string.rupee_sign) + " 2850", ((TextView) hotels.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvHotelPrice)).getText().toString());
+        hotels.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        HotelDetailActivityNew detail = open(HotelDetailActivityNew.class, shadowOf(list).getNextStartedActivity());
+        Wait.until("the hotel", () -> detail.findViewById(R.id.rlDetailsMain).isShown());
+        assertEquals("Ghat Side Inn", ((TextView) detail.findViewById(R.id.tvHotelName)).getText().toString());
+        assertEquals("D 23/12 Dashashwamedh Ghat", ((TextView) detail.findViewById(R.id.tvHotelAddress)).getText().toString());
+        detail.findViewById(R.id.tvContinueForSelectRoom).performClick();
+
+        SelectRoomType rooms = open(SelectRoomType.class, shadowOf(detail).getNextStartedActivity());
+        assertEquals(list.getString(R.string.rupee_sign) + " 2850", ((TextView) rooms.findViewById(R.id.tvRoomRateSelectRoomType)).getText().toString());
+        rooms.findViewById(R.id.tvContinueFromSelectRoom).performClick();
+
+        ReviewBookingActivity review = open(ReviewBookingActivity.class, shadowOf(rooms).getNextStartedActivity());
+        assertEquals("Ghat Side Inn", ((TextView) review.findViewById(R.id.tvHotelNameReview)).getText().toString());
+        review.findViewById(R.id.tvContinueFromReviewBooking).performClick();
+
+        HotelGuestDetailsActivity guests = open(HotelGuestDetailsActivity.class, shadowOf(review).getNextStartedActivity());
+        ((EditText) guests.findViewById(R.id.etFirstName)).setText("Asha");
+        ((EditText) guests.findViewById(R.id.etLastName)).setText("Verma");
+        ((EditText) guests.findViewById(R.id.etEmailHotelGuest)).setText("asha@example.com");
+        ((EditText) guests.findViewById(R.id.etPhoneNoHotelGuest)).setText("9876543210");
+        ((CheckBox) guests.findViewById(R.id.chTermCondition)).setChecked(true);
+        guests.findViewById(R.id.tvContinueFromHotelGuestDetail).performClick();
+        Wait.until("the booking", () -> shadowOf(guests).peekNextStartedActivity() != null);
+
+        Intent payment = shadowOf(guests).getNextStartedActivity();
+        assertEquals(PaymentActivity.class.getName(), payment.getComponent().getClassName());
+        // 2 nights x 3000 = 6000, less 300 discount, plus 12 % tax: 6384
+        assertEquals("6384.0", payment.getStringExtra("total_amt"));
+        long invoice = payment.getLongExtra("invoice_id", 0);
+        assertTrue(invoice > 0);
+        assertEquals(CommonKeyUtility.ECOMM_TYPE.HOTEL.ordinal(), payment.getIntExtra("ecommType", -1));
+        JsonObject booked = backendBooking(invoice);
+        assertEquals("Ghat Side Inn", booked.get("vendor_name").getAsString());
+        assertEquals(6384.0, booked.get("total_amt").getAsDouble(), 0.001);
+        assertEquals("Asha Verma", booked.get("guest_name").getAsString());
+    }
+
+    /** The booking of an invoice as the backend keeps it (the user's booking history). */
+    static JsonObject backendBooking(long invoice) throws Exception {
+        java.net.URL url = new java.net.URL(backend.getBaseUrl() + "api/hotel/booking-history?user_id=1001");
+        try (java.io.InputStream in = url.openStream()) {
+            for (JsonElement booking : JsonParser.parseString(new String(in.readAllBytes(), "UTF-8")).getAsJsonObject().getAsJsonArray("bookings")) {
+                if (booking.getAsJsonObject().get("invoice_id").getAsLong() == invoice) {
+                    return booking.getAsJsonObject();
+                }
+            }
+        }
+        throw new AssertionError("no booking " + invoice);
     }
 }

@@ -4,6 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -23,7 +24,7 @@ public class RoomsOcpu implements Serializable {
     private Integer child_count;
     @SerializedName("children")
     @Expose
-    private List<String> children;
+    private List<String> children = new ArrayList<>();
     @SerializedName("roomNumber")
     @Expose
     private Integer roomNumber;
