@@ -38,6 +38,11 @@ public class BackendServer {
                 new UserEndpoints(data),
                 new HomeEndpoints(data),
                 new MerchandiseEndpoints(data),
+                new PnrEndpoints(data),
+                new WalletEndpoints(data),
+                new PaymentEndpoints(data),
+                new SeatEndpoints(data),
+                new BusEndpoints(data),
                 new TimetableEndpoints(data),
                 new HotelEndpoints(data),
         };
