@@ -163,6 +163,7 @@ public class AdapterMyOrder extends BaseAdapter implements NetworkAsyncListener<
                                 // The activity is started from the fragment, so the result goes to
                                 // the fragment's onActivityResult under CANCEL_ORDER. The bundle
                                 // carries the whole list and this row's position.
+                                cancelledPosition = position;
                                 fragmentOrderHistory.startActivityForResult(i, CommonKeyUtility.CANCEL_ORDER);
                                 break;
                         }

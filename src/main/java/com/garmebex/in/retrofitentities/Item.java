@@ -31,4 +31,8 @@ public class Item implements Serializable {
 	public void setItemQuantity(int itemQuantity) {
 		this.itemQuantity = itemQuantity;
 	}
+
+	public int getItemQuantity() {
+		return itemQuantity;
+	}
 }

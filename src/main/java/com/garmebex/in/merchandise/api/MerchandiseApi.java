@@ -10,12 +10,15 @@ import com.garmebex.in.common.CommonUtility;
 import com.garmebex.in.common.DeBug;
 import com.garmebex.in.common.ServerConfig;
 import com.garmebex.in.common.SharedPreferenceManager;
+import com.garmebex.in.merchandise.callbacks.CancelOrderRequest;
 import com.garmebex.in.merchandise.entities.MerchandiseOrder;
 import com.garmebex.in.merchandise.entities.MerchandiseSyncRequest;
 import com.garmebex.in.merchandise.listeners.MerchandiseCodListener;
 import com.garmebex.in.mobile.R;
 
 import org.json.JSONObject;
+
+import java.util.Map;
 
 /**
  * Calls to the travel store (merchandise) server.
@@ -71,6 +74,37 @@ public class MerchandiseApi {
                             listener.onOrderPlaced();
                         } else {
                             listener.onOrderFailed(answer.optString("message"));
+                        }
+                    }
+                });
+            }
+        }).start();
+    }
+
+    /**
+     * Asks the store to cancel the order with the fields given ("reason"), in the background; the
+     * callback hears "internet" when the store can't be reached, "other" for an answer it can't
+     * read, else the store's word.
+     */
+    public void cancelOrder(Context context, final CancelOrderRequest callback, String orderId, final Map<String, String> fields) {
+        final Context app = context.getApplicationContext();
+        final String url = ServerConfig.get_Merchandise_URL() + "api/order/" + orderId + "/cancel";
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final String response = CommonUtility.getWebServiceData(url, CommonKeyUtility.HTTP_REQUEST_TYPE.POST, app, new Gson().toJson(fields));
+                final JSONObject answer = parse(response);
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (response == null) {
+                            callback.onError("internet");
+                        } else if (answer == null) {
+                            callback.onError("other");
+                        } else if (answer.optBoolean("success")) {
+                            callback.onCancelled();
+                        } else {
+                            callback.onError(answer.optString("message"));
                         }
                     }
                 });
