@@ -41,6 +41,7 @@ public class BackendServer {
                 new PnrEndpoints(data),
                 new WalletEndpoints(data),
                 new PaymentEndpoints(data),
+                new OrderEndpoints(data),
                 new SeatEndpoints(data),
                 new BusEndpoints(data),
                 new TimetableEndpoints(data),
