@@ -17,9 +17,12 @@ import com.garmebex.in.common.NetAsyncTask;
 import com.garmebex.in.common.NetworkAsyncListener;
 import com.garmebex.in.common.ServerConfig;
 import com.garmebex.in.common.SharedPreferenceManager;
+import com.garmebex.in.entities.Wisdom;
 import com.garmebex.in.entities.WisdomEntity;
 import com.garmebex.in.mobile.MainApplication;
 import com.garmebex.in.mobile.R;
+
+import java.util.List;
 
 /**
  * The alerts of the user's favourite stations and trains.
@@ -32,7 +35,7 @@ public class AlertListFragment<T> extends Fragment implements NetworkAsyncListen
     private View root;
     protected double lat, lng;
 
-    /** The alerts this list shows. */
+    /** The alerts this list shows; null when there are none to ask for. */
     protected String alertsUrl() {
         return String.format(ServerConfig.URL_STN_RELATED_WISDOMS(), 0, PAGE_SIZE, SharedPreferenceManager.getSharedPrefrenceAppId(getActivity()), lat, lng, "");
     }
@@ -45,9 +48,12 @@ public class AlertListFragment<T> extends Fragment implements NetworkAsyncListen
             lat = location.getLatitude();
             lng = location.getLongitude();
         }
-        if (CommonUtility.isNetworkAvailable(getActivity())) {
+        String url = alertsUrl();
+        if (url == null) {
+            showMessage(getString(R.string.no_alerts));
+        } else if (CommonUtility.isNetworkAvailable(getActivity())) {
             new NetAsyncTask<WisdomEntity>(this, CommonKeyUtility.HTTP_REQUEST_TYPE.GET, CommonKeyUtility.CallerFunction.GET_WISDOMS,
-                    alertsUrl(), getActivity()).execute();
+                    url, getActivity()).execute();
         } else {
             showMessage(getString(R.string.Str_noNetwork_msg));
         }
@@ -63,7 +69,13 @@ public class AlertListFragment<T> extends Fragment implements NetworkAsyncListen
             showMessage(result != null && result.getWisdomAlertMsg() != null ? result.getWisdomAlertMsg() : getString(R.string.no_alerts));
             return;
         }
-        ((ListView) root.findViewById(R.id.lvStationWisdoms)).setAdapter(new AdapterEndlessWisdom(getActivity(), R.layout.row_wisdom_card, result.getWisdomList()));
+        ListView list = (ListView) root.findViewById(R.id.lvStationWisdoms);
+        list.setAdapter(new AdapterEndlessWisdom(getActivity(), R.layout.row_wisdom_card, result.getWisdomList()));
+        shown(list, result.getWisdomList());
+    }
+
+    /** Called with the alerts once the list shows them. */
+    protected void shown(ListView list, List<Wisdom> wisdoms) {
     }
 
     private void showMessage(String message) {
