@@ -41,7 +41,7 @@ public class TimetableEndpoints extends Endpoints {
                 "/api/coach_position/", "/train-network-information.json", "/running_status_report.json",
                 "/hospital/station/list.json", "/hospital/time-table/list.json", "/hospital/city/list.json", "/hosptal/create/contact.json",
                 "/m/station-updates/", "/api/m/recent-updates/", "/api/m/alerts/", "/api/m/wisdoms_with_nearest_stations/",
-                "/api/m/get_alert_by_id/", "/api/m/insertfavorites.json"};
+                "/api/m/get_alert_by_id/", "/api/m/insertfavorites.json", "/api/fav-stations.json"};
     }
 
     @Override
@@ -73,6 +73,23 @@ public class TimetableEndpoints extends Endpoints {
             return hospitalContact(request);
         } else if (path.equals("/api/m/insertfavorites.json")) {
             return favorite(request);
+        } else if (path.equals("/api/fav-stations.json")) {
+            // the stations to explore: those with travellers' updates, most updates first
+            List<JsonObject> stations = new ArrayList<>();
+            for (JsonElement station : data.array("stations")) {
+                stations.add(station.getAsJsonObject());
+            }
+            stations.sort((a, b) -> updatesOf(b) - updatesOf(a));
+            JsonArray answer = new JsonArray();
+            for (JsonObject station : stations) {
+                if (updatesOf(station) > 0) {
+                    JsonObject entry = new JsonObject();
+                    entry.add("code", station.get("code"));
+                    entry.add("name", station.get("name"));
+                    answer.add(entry);
+                }
+            }
+            return answer;
         }
         return wisdomAnswer(request);
     }
@@ -540,13 +557,17 @@ public class TimetableEndpoints extends Endpoints {
                 JsonObject entry = new JsonObject();
                 entry.add("code", station.get("code"));
                 entry.add("name", station.get("name"));
-                Set<String> code = codes(station.get("code").getAsString());
-                entry.addProperty("wcount", wisdoms(w -> code.contains(text(w, "station_code"))).size());
+                entry.addProperty("wcount", updatesOf(station));
                 nearest.add(entry);
             }
             answer.add("nearest_station", nearest);
         }
         return answer;
+    }
+
+    private int updatesOf(JsonObject station) {
+        String code = station.get("code").getAsString();
+        return wisdoms(w -> code.equals(text(w, "station_code"))).size();
     }
 
     private static double distance(JsonObject a, JsonObject b) {
