@@ -47,6 +47,7 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.gson.Gson;
+import com.garmebex.in.bus.bus_entity.BoardingDroppingTimes;
 import com.garmebex.in.entities.HomePageSliderEntity;
 import com.garmebex.in.entities.Ticket;
 import com.garmebex.in.entities.TimeTableSchedule;
@@ -418,6 +419,12 @@ public class CommonUtility {
         return dialog;
     }
 
+    /** As above, with the label given as a string resource (the seat availability screens pass their probability label). */
+    public static AlertDialog customAlertDialog(Activity activity, int layout, int labelId, Object max, Object min,
+                                                Object status, String extra, boolean cancellable) {
+        return customAlertDialog(activity, layout, activity.getString(labelId), max, min, status, extra, cancellable);
+    }
+
     /**
      * A dialog from the layout listing the given items, one a line.
      */
@@ -451,6 +458,22 @@ public class CommonUtility {
             sb.append(info);
         }
         alertDialogShow(context, context.getString(R.string.cancellation_policy), sb.toString(), context.getString(R.string.ok));
+    }
+
+    /**
+     * Sorts a bus's boarding or dropping points by time (minutes of the journey day), in place, so
+     * that positions in the sorted list are positions in the trip's own list; returns the list.
+     */
+    public static List<BoardingDroppingTimes> sortBoardingDroppingTimes(List<BoardingDroppingTimes> points) {
+        if (points != null) {
+            Collections.sort(points, new Comparator<BoardingDroppingTimes>() {
+                @Override
+                public int compare(BoardingDroppingTimes first, BoardingDroppingTimes second) {
+                    return Integer.parseInt(first.getTime()) - Integer.parseInt(second.getTime());
+                }
+            });
+        }
+        return points;
     }
 
     /**
@@ -763,7 +786,8 @@ public class CommonUtility {
     }
 
     /**
-     * A station entry "Name - CODE" (or "Name (CODE)") as [CODE, Name]; null when it holds no code.
+     * A station entry "Name - CODE", "Name (CODE)" or, as the station suggestions show it,
+     * "Name [CODE]", as [CODE, Name]; null when it holds no code.
      */
     public static List<String> get_station_substring(String text) {
         if (text == null) {
@@ -771,9 +795,14 @@ public class CommonUtility {
         }
         String name;
         String code;
+        text = text.trim();
         int dash = text.lastIndexOf('-');
         int open = text.lastIndexOf('(');
-        if (open > 0 && text.endsWith(")")) {
+        int bracket = text.lastIndexOf('[');
+        if (bracket > 0 && text.endsWith("]")) {
+            name = text.substring(0, bracket).trim();
+            code = text.substring(bracket + 1, text.length() - 1).trim();
+        } else if (open > 0 && text.endsWith(")")) {
             name = text.substring(0, open).trim();
             code = text.substring(open + 1, text.length() - 1).trim();
         } else if (dash > 0) {
