@@ -1655,14 +1655,17 @@ public class CommonUtility {
     }
 
     /**
-     * The schedule with only the stops where the train halts.
+     * A copy of the schedule with only the stops where the train halts; the schedule given keeps
+     * all its stations.
      */
     public static TimeTableSchedule filteredStopsTimeTable(TimeTableSchedule schedule) {
         if (schedule == null) {
             return null;
         }
-        schedule.setTrainRoutesList(FilterList(schedule.getTrainRoutesList()));
-        return schedule;
+        Gson gson = new Gson();
+        TimeTableSchedule filtered = gson.fromJson(gson.toJson(schedule), TimeTableSchedule.class);
+        filtered.setTrainRoutesList(FilterList(schedule.getTrainRoutesList()));
+        return filtered;
     }
 
     /**
