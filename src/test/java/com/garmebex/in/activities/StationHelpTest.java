@@ -20,6 +20,8 @@ import com.garmebex.in.entities.RelatedTrains;
 import com.garmebex.in.entities.Wisdom;
 import com.garmebex.in.mobile.R;
 import com.garmebex.in.testsupport.Wait;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -27,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.backend.BackendServer;
 
@@ -82,6 +86,45 @@ public class StationHelpTest {
         MedicalEmergencyForStationEntity bhopal = (MedicalEmergencyForStationEntity) stops.getAdapter().getItem(4);
         assertEquals("BPL", bhopal.getStationCode());
         assertEquals("Hamidia Hospital", bhopal.getEmergencyHospitalEntityList().get(0).getHospitalName());
+    }
+
+    @Test
+    public void aHospitalWithoutANumberGetsOne() throws Exception {
+        MedicalEmergencyForStationActivity station = Robolectric.buildActivity(MedicalEmergencyForStationActivity.class,
+                new Intent().putExtra("STATION_CODE", "NDLS").putExtra("STATION_NAME", "New Delhi")).setup().get();
+        final ExpandableListView hospitals = station.findViewById(R.id.elvHospitals);
+        Wait.until("the hospitals", () -> hospitals.getExpandableListAdapter() != null);
+        TextView number = hospitals.getExpandableListAdapter().getGroupView(1, false, null, hospitals).findViewById(R.id.tvHospitalContactNumber);
+        assertEquals("Add phone number", number.getText().toString());
+        number.performClick();
+
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.etPhoneNumber)).setText("9811122233");
+        dialog.findViewById(R.id.btn_add_phone_number).performClick();
+        Wait.until("the number kept", () -> "9811122233".equals(hospital("H102").get("phone_number").getAsString()));
+        assertEquals("Thank you, the number is sent", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static JsonObject hospital(String id) {
+        for (JsonElement hospital : backend.getData().object("timetable").getAsJsonArray("hospitals")) {
+            if (hospital.getAsJsonObject().get("hospital_id").getAsString().equals(id)) {
+                return hospital.getAsJsonObject();
+            }
+        }
+        throw new AssertionError(id);
+    }
+
+    @Test
+    public void networkMapShowsTheOperatorsAtTheStationPicked() throws Exception {
+        NetworkMappingActivity map = Robolectric.buildActivity(NetworkMappingActivity.class,
+                new Intent().putExtra("TRAIN_NO", "12951").putExtra("trainName", "Mumbai Rajdhani")).setup().get();
+        final ListView operators = map.findViewById(R.id.lvOperators);
+        Wait.until("the operators", () -> operators.getAdapter() != null);
+        assertEquals("Airtel  88%  network", operators.getAdapter().getItem(0));
+        ((android.widget.Spinner) map.findViewById(R.id.spNetworkStation)).setSelection(5);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // Ratlam: only Jio and BSNL
+        assertEquals("Airtel  88%  no network", operators.getAdapter().getItem(0));
     }
 
     @Test
