@@ -524,6 +524,7 @@ public class TimeTableScheduleDetailActivity<C> extends BaseActivity<C> implemen
         overlayTextView=(TextView)findViewById(R.id.overlay_text_view);
         networkText=(TextView)findViewById(R.id.txt_network);
         mapViewText=(TextView)findViewById(R.id.txt_map_view);
+        favoriteIcon = (ImageView) findViewById(R.id.favorite_view);
         networkLayout.setOnClickListener(this);
         mapViewLayout.setOnClickListener(this);
         networkButton.setOnClickListener(this);
