@@ -24,6 +24,8 @@ public class DeepLinkingHandler extends Activity {
         // each feature adds its routes: first path segment, lower case -> screen
         ROUTES.put("ry-wallet", MyWalletActivity.class);
         ROUTES.put("points-history", RewardPointsHistoryActivity.class);
+        ROUTES.put("train-timetable", TimeTableSummaryActivity.class);
+        ROUTES.put("medical-emergency", MedicalEmergencyForStationActivity.class);
     }
 
     @Override

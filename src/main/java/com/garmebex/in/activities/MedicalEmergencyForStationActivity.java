@@ -12,7 +12,7 @@ import com.garmebex.in.mobile.R;
  * A station's page ("STATION_CODE", "STATION_NAME"): its medical help (hospitals, ambulances), the
  * trains from it (to "to_station_Code" when given) and its updates from other travellers, one tab
  * each. "CURRENT_TAB" ("0", "1" or "2") picks the tab shown first; "messageId" is the update to
- * show on the updates tab.
+ * show on the updates tab. A shared station link (.../Medical-Emergency/<code>/<name>) opens it too.
  */
 public class MedicalEmergencyForStationActivity extends BaseActivity {
 
@@ -23,6 +23,11 @@ public class MedicalEmergencyForStationActivity extends BaseActivity {
         Bundle extras = getIntent().getExtras();
         String stationCode = extras.getString("STATION_CODE");
         String stationName = extras.getString("STATION_NAME");
+        if (stationCode == null && getIntent().getData() != null && getIntent().getData().getPathSegments().size() > 2) {
+            // a shared station: http://share.example/Medical-Emergency/NDLS/New Delhi
+            stationCode = getIntent().getData().getPathSegments().get(1);
+            stationName = getIntent().getData().getPathSegments().get(2);
+        }
         String currentTab = extras.getString("CURRENT_TAB", "0");
         setToolbarTitle(stationName, stationCode);
 

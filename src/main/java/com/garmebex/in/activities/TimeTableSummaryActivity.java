@@ -30,7 +30,7 @@ import java.util.List;
  * and platforms, or every station it passes. The full schedule opens TimeTableScheduleDetailActivity,
  * which also keeps it for offline use. "request_date" asks for the schedule of that day; a refresh
  * notification ("timeTableUpdate") also rewrites the saved copy, and "isDetails" goes on to the
- * full schedule at once.
+ * full schedule at once. A shared time-table link (.../train-timetable/<train>) opens it too.
  */
 public class TimeTableSummaryActivity extends BaseActivity implements NetworkAsyncListener<TimeTableSchedule> {
 
@@ -47,6 +47,10 @@ public class TimeTableSummaryActivity extends BaseActivity implements NetworkAsy
         setContentView(R.layout.activity_time_table_summary);
         Bundle extras = getIntent().getExtras();
         trainNo = extras.getString("trainNo");
+        if (trainNo == null && getIntent().getData() != null) {
+            // a shared time table: http://m.share.example/train-timetable/12951
+            trainNo = getIntent().getData().getLastPathSegment();
+        }
         requestDate = extras.getString("request_date");
         String trainName = extras.getString("trainName");
         setToolbarTitle(getString(R.string.time_table), trainName == null ? trainNo : trainNo + " - " + trainName);

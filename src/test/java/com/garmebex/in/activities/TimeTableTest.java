@@ -71,6 +71,16 @@ public class TimeTableTest {
     }
 
     @Test
+    public void aSharedTimeTableLinkOpensTheTimeTable() throws Exception {
+        DeepLinkingHandler handler = Robolectric.buildActivity(DeepLinkingHandler.class,
+                new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("http://m.share.example/train-timetable/12841"))).setup().get();
+        Intent opened = shadowOf(handler).getNextStartedActivity();
+        assertEquals(TimeTableSummaryActivity.class.getName(), opened.getComponent().getClassName());
+        TimeTableSummaryActivity screen = summary(opened);
+        assertEquals("12841 - Coromandel Express", ((TextView) screen.findViewById(R.id.tvTrainName)).getText().toString());
+    }
+
+    @Test
     public void aTrainNumberThatDoesNotExistSaysSo() throws Exception {
         TimeTableSummaryActivity screen = summary(new Intent().putExtra("trainNo", "99999"));
         assertEquals("No time table found for train 99999", ((TextView) screen.findViewById(R.id.tvTimeTableError)).getText().toString());
