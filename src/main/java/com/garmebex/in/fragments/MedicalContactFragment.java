@@ -45,10 +45,8 @@ public class MedicalContactFragment extends Fragment {
                     CustomCrouton.make(getActivity(), getString(R.string.enter_station), R.color.angry_red);
                     return;
                 }
-                // "New Delhi [NDLS]" from the station search gives NDLS and New Delhi
-                String code = typed.contains("[") ? typed.substring(typed.indexOf("[") + 1, typed.indexOf("]")) : typed.toUpperCase();
-                String name = typed.contains("[") ? typed.substring(0, typed.indexOf("[")).trim() : code;
-                openStation(code, name);
+                String code = stationCode(typed);
+                openStation(code, typed.contains("[") ? typed.substring(0, typed.indexOf("[")).trim() : code);
             }
         });
         root.findViewById(R.id.btnMedicalTrain).setOnClickListener(new View.OnClickListener() {
@@ -102,6 +100,11 @@ public class MedicalContactFragment extends Fragment {
             }
         });
         root.findViewById(R.id.tvSavedMedical).setVisibility(stations.isEmpty() && trains.isEmpty() ? View.GONE : View.VISIBLE);
+    }
+
+    /** The station code of what was typed: "New Delhi [NDLS]" from the station search, or a code. */
+    static String stationCode(String typed) {
+        return typed.contains("[") ? typed.substring(typed.indexOf("[") + 1, typed.indexOf("]")) : typed.toUpperCase();
     }
 
     private void openStation(String code, String name) {

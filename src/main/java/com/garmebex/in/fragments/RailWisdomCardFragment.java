@@ -32,7 +32,7 @@ public class RailWisdomCardFragment extends Fragment {
                     CustomCrouton.make(getActivity(), getString(R.string.enter_station), R.color.angry_red);
                     return;
                 }
-                String code = typed.contains("[") ? typed.substring(typed.indexOf("[") + 1, typed.indexOf("]")) : typed.toUpperCase();
+                String code = MedicalContactFragment.stationCode(typed);
                 Intent wisdoms = new Intent(getActivity(), EndlessWisdomsActivity.class);
                 wisdoms.putExtra("TYPE", CommonKeyUtility.WISDOM_ALERT_TYPE.stnCode.ordinal());
                 wisdoms.putExtra("stnCode", code);
