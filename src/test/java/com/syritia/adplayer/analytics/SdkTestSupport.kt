@@ -26,6 +26,9 @@ internal fun startSdk(context: Context, storedConfig: JSONObject) {
     (PersistentStorageFactoryObject.getDefaultStorage(context) as EditablePersistentStorage)
         .putString(SdkConfigProvider.CACHE_KEY, storedConfig.toString())
     AdPlayer.didInitialize.set(false)
+    // Robolectric leaves the process name unset when the manifest's application has meta-data (the maps'
+    // Play services version); WorkManager then takes this for a secondary process and schedules nothing
+    context.applicationInfo.processName = context.packageName
     crashesHandler = null
     AdPlayer.initialize(context)
 }
