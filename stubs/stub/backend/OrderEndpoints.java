@@ -23,13 +23,13 @@ public class OrderEndpoints extends Endpoints {
     @Override
     public String[] paths() {
         return new String[]{"/user-order-history.json", "/ecomm/user-food-orders", "/ecomm/user-food-order-info.json",
-                "//ecomm/user-food-order-info.json", "/ecomm/partial-order-cancellation", "/ecomm/food-survey-submit.json",
-                "//ecomm/food-survey-submit.json", "/citrushcheckout/send-invoice-mail", "/api/order/"};
+                "/ecomm/partial-order-cancellation", "/ecomm/food-survey-submit.json",
+                "/citrushcheckout/send-invoice-mail", "/api/order/"};
     }
 
     @Override
     protected JsonElement answer(Request request) throws Failure {
-        String path = request.path.replace("//", "/");
+        String path = request.path;
         synchronized (data) {
             if (path.equals("/user-order-history.json")) {
                 return history(request.param("user_id"));

@@ -24,13 +24,13 @@ public class PaymentEndpoints extends Endpoints {
     @Override
     public String[] paths() {
         return new String[]{"/citrushcheckout/cod", "/citrushcheckout/pay_by_wallet", "/api/order/place",
-                "/ecomm/about-incomplete-order.json", "/api/insert-error-log.json", "//api/insert-error-log.json",
+                "/ecomm/about-incomplete-order.json", "/api/insert-error-log.json",
                 "/get-offers", "/ecomm/get-coupon.json"};
     }
 
     @Override
     protected JsonElement answer(Request request) throws Failure {
-        String path = request.path.replace("//", "/");
+        String path = request.path;
         synchronized (data) {
             switch (path) {
                 case "/citrushcheckout/cod":

@@ -22,6 +22,7 @@ import com.garmebex.in.mobile.BaseActivity;
 import com.garmebex.in.mobile.R;
 import com.garmebex.in.pg.CitrusWalletUtility;
 import com.garmebex.in.pg.PGPaymentActivity;
+import com.garmebex.in.pg.PaymentConfirmationActivity;
 import com.garmebex.in.pg.PaymentAndOffersEntity;
 import com.garmebex.in.pg.PaymentOffersAdapter;
 
@@ -33,8 +34,8 @@ import java.util.Locale;
  * The payment step of every checkout: shows what is to be paid and the offers of the order, and
  * lists the ways to pay that the order allows ("payment_options_ordinal": cash, online or both;
  * the wallet when "walletAllowed"). A card, netbanking or cash payment is made on PGPaymentActivity,
- * the wallet through the Citrus wallet. A payment made returns PG_PAYMENT_SUCCESS (469) to the
- * checkout; one not made shows why and keeps the screen.
+ * the wallet through the Citrus wallet. A payment made opens PaymentConfirmationActivity and
+ * returns PG_PAYMENT_SUCCESS (469) to the checkout; one not made shows why and keeps the screen.
  */
 public class PaymentActivity extends BaseActivity implements View.OnClickListener {
 
@@ -195,6 +196,14 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
     }
 
     protected void paid() {
+        Intent confirmation = new Intent(this, PaymentConfirmationActivity.class);
+        confirmation.putExtra("remainingAmount", totalAmount);
+        confirmation.putExtra("invoiceId", invoiceId);
+        confirmation.putExtra("ecommType", ecommType.ordinal());
+        confirmation.putExtra("isCouponApplied", isCouponApplied);
+        confirmation.putExtra("appliedCoupon", appliedCoupon);
+        confirmation.putExtra("isOrderSuccessful", true);
+        startActivity(confirmation);
         LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("PaymentCompleteReceiver"));
         setResult(CommonKeyUtility.PG_PAYMENT_SUCCESS, new Intent());
         finish();
