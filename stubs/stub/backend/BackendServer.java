@@ -50,8 +50,10 @@ public class BackendServer {
                 new PaymentEndpoints(data),
                 new OrderEndpoints(data),
                 new SeatEndpoints(data),
+                new TicketingEndpoints(data),
                 new BusEndpoints(data),
                 new TimetableEndpoints(data),
+                new LiveEndpoints(data),
                 new HotelEndpoints(data),
         };
     }
