@@ -102,6 +102,7 @@ public class StationHelpTest {
         ((EditText) dialog.findViewById(R.id.etPhoneNumber)).setText("9811122233");
         dialog.findViewById(R.id.btn_add_phone_number).performClick();
         Wait.until("the number kept", () -> "9811122233".equals(hospital("H102").get("phone_number").getAsString()));
+        Wait.until("the answer", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Thank you, the number is sent", ShadowToast.getTextOfLatestToast());
     }
 
