@@ -170,6 +170,11 @@ public class PaymentTest {
         returnResult(payment, gateway);
         assertEquals(CommonKeyUtility.PG_PAYMENT_SUCCESS, shadowOf(payment).getResultCode());
         assertTrue(payment.isFinishing());
+        Intent confirmation = shadowOf(payment).getNextStartedActivity();
+        assertEquals(PaymentConfirmationActivity.class.getName(), confirmation.getComponent().getClassName());
+        PaymentConfirmationActivity confirmed = Robolectric.buildActivity(PaymentConfirmationActivity.class, confirmation).setup().get();
+        assertEquals("RY 7001", ((TextView) confirmed.findViewById(R.id.tvInvoiceId)).getText().toString());
+        assertEquals("Payment successful", ((TextView) confirmed.findViewById(R.id.tvDescription)).getText().toString());
         JsonArray requests = backend.getData().object("payments").getAsJsonArray("payment_requests");
         assertEquals("7001", requests.get(requests.size() - 1).getAsJsonObject().get("cust_id").getAsString());
     }
