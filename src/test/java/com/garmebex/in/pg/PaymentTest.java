@@ -209,4 +209,26 @@ public class PaymentTest {
         payment.findViewById(R.id.btnPay).performClick();
         assertEquals("Invalid card number", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void walletScreenTellsTheBalanceIsUnknownAndLoadingMoneyEndsUnpaid() {
+        Bundle wallet = new Bundle();
+        wallet.putString("mobileNo", "9810000001");
+        wallet.putParcelable("amount", new com.citrus.sdk.classes.Amount("250.40"));
+        wallet.putLong("invoiceId", 7001);
+        WalletPaymentActivity walletScreen = Robolectric.buildActivity(WalletPaymentActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WalletPaymentActivity.class).putExtras(wallet)).setup().get();
+        assertEquals("₹250.40", ((TextView) walletScreen.findViewById(R.id.tvBillTotal)).getText().toString());
+        assertEquals("Error occurred in get balance", ShadowToast.getTextOfLatestToast());
+
+        wallet.putInt("paymentType", 0);
+        wallet.putParcelable("remainingAmount", new com.citrus.sdk.classes.Amount("151.0"));
+        WalletLoadMoneyActivity loadMoney = Robolectric.buildActivity(WalletLoadMoneyActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WalletLoadMoneyActivity.class).putExtras(wallet)).setup().get();
+        assertEquals("PAY NOW ₹151.0", ((TextView) loadMoney.findViewById(R.id.tvPayNow)).getText().toString());
+        enterCard(loadMoney, "4111111111111111", "12/39", "123");
+        loadMoney.findViewById(R.id.cvPayNowView).performClick();
+        assertEquals("Payment not made: the Citrus gateway is not available", ShadowToast.getTextOfLatestToast());
+        assertTrue(loadMoney.isFinishing());
+    }
 }
