@@ -117,6 +117,7 @@ public class PnrEndpoints extends Endpoints {
         trip.addProperty("end_date", arrival.toLocalDate().toString());
         trip.addProperty("arrival_time", departure.format(STAMP) + "+0530");
         trip.addProperty("destination_reached_time", arrival.format(STAMP) + "+0530");
+        trip.addProperty("reached_time", arrival.format(STAMP) + "+0530");
         trip.addProperty("journey_time", booking.get("journey_minutes").getAsString());
         trip.addProperty("chart_prepared", chartPrepared);
         trip.addProperty("last_updated_at", LocalDateTime.now(IST).format(STAMP) + "+0530");
@@ -140,6 +141,8 @@ public class PnrEndpoints extends Endpoints {
                     passenger.addProperty("conf_prb", "-");
                 } else {
                     waiting = true;
+                    // The booking status stands where a seat would.
+                    passenger.addProperty("seat_number", bookedStatus);
                     passenger.addProperty("status", "W/L " + place);
                     double toCome = clearance * Math.max(daysLeft, 0);
                     passenger.addProperty("conf_prb", chartPrepared ? "-" : place <= toCome ? "HIGH" : place <= 2 * toCome ? "MED" : "LOW");

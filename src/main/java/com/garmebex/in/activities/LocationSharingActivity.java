@@ -21,7 +21,7 @@ import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
-import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.nhaarman.supertooltips.ToolTip;
@@ -259,7 +259,7 @@ public class LocationSharingActivity<T> extends BaseActivity<T> implements View.
 		// The map is requested only once. configureMap runs from the async callback after
 		// googleMap is assigned.
 		if (googleMap == null) {
-			((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(new OnMapReadyCallback() {
+			((MapFragment) getFragmentManager().findFragmentById(R.id.map)).getMapAsync(new OnMapReadyCallback() {
 
 				@Override
 				public void onMapReady(GoogleMap map) {
@@ -275,9 +275,9 @@ public class LocationSharingActivity<T> extends BaseActivity<T> implements View.
 
 		ToolTip toolTip = new ToolTip().withText(getResources().getString(R.string.tiny_tooltip_text))
 
-						.a(getResources().getColor(R.color.partial_transparent))
+						.withColor(getResources().getColor(R.color.partial_transparent))
 
-						.a()
+						.withShadow()
 
 						.withAnimationType(ToolTip.AnimationType.FROM_TOP);
 
@@ -336,19 +336,19 @@ public class LocationSharingActivity<T> extends BaseActivity<T> implements View.
 			// The my-location layer is enabled only when fine location permission is granted.
 			if (ContextCompat.checkSelfPermission(this,android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
-			 	googleMap.a(true);
+			 	googleMap.setMyLocationEnabled(true);
 				
 			} else if (ContextCompat.checkSelfPermission(this,android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
-			 	googleMap.a(true);
+			 	googleMap.setMyLocationEnabled(true);
 				
 			}
 
-			googleMap.getUiSettings().a(true);
-			googleMap.getUiSettings().c(true);
-			googleMap.getUiSettings().b(true);
-			googleMap.getUiSettings().e(true);
-			googleMap.getUiSettings().d(true);
+			googleMap.getUiSettings().setZoomControlsEnabled(true);
+			googleMap.getUiSettings().setMyLocationButtonEnabled(true);
+			googleMap.getUiSettings().setCompassEnabled(true);
+			googleMap.getUiSettings().setScrollGesturesEnabled(true);
+			googleMap.getUiSettings().setIndoorLevelPickerEnabled(true);
 
 			// Centres at zoom 15 on the stored coordinates.
 			CameraUpdate cu = CameraUpdateFactory
@@ -356,9 +356,9 @@ public class LocationSharingActivity<T> extends BaseActivity<T> implements View.
 
 							.target(new LatLng(latitude, longitude))
 
-							.a((float) 15).build());
+							.zoom((float) 15).build());
 
-			googleMap.b(cu);
+			googleMap.animateCamera(cu);
 			
 		} catch (Exception ex) {
 
@@ -505,7 +505,7 @@ public class LocationSharingActivity<T> extends BaseActivity<T> implements View.
 				
 			} else {
 				
-				toolTipView.a();
+				toolTipView.remove();
 				toolTipView = null;
 			}
 			

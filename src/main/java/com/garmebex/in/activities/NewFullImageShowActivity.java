@@ -1,27 +1,12 @@
 package com.garmebex.in.activities;
 
-import android.os.Bundle;
-import android.widget.ImageView;
-
-import com.bumptech.glide.Glide;
-import com.garmebex.in.mobile.BaseActivity;
-import com.garmebex.in.mobile.R;
-
 /**
- * One picture full screen ("image_url"), titled by "text_class" (e.g. a coach's seat layout).
+ * A coach's seat layout picture full screen ("image_url"), titled by the coach type ("text_class").
  */
-public class NewFullImageShowActivity extends BaseActivity {
+public class NewFullImageShowActivity extends FullImageShowActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_new_full_image_show);
-        Bundle extras = getIntent().getExtras();
-        String title = extras != null ? extras.getString("text_class") : null;
-        setToolbarTitle(title != null ? title : getString(R.string.Str_Seat_Map));
-        String imageUrl = extras != null ? extras.getString("image_url") : null;
-        if (imageUrl != null) {
-            Glide.with(this).load(imageUrl.trim()).into((ImageView) findViewById(R.id.ivFullImage));
-        }
+    protected String title() {
+        return getIntent().getStringExtra("text_class");
     }
 }

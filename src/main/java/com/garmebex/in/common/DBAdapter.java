@@ -2569,7 +2569,7 @@ public class DBAdapter {
 				// Serial numbers are 1-based in list order, so the third passenger gets 3.
 				initalValues.put("Serial_No", i + 1);
 				// The id is always written, 0 included, unlike the update path which skips 0.
-				initalValues.put("id", pssngr.getId());
+				initalValues.put("uid", pssngr.getId());
 				initalValues.put("phone_number", pssngr.getPhoneNumber());
 				initalValues.put("name", pssngr.getName());
 				initalValues.put("age", pssngr.getAge());

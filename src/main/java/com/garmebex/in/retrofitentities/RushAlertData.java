@@ -30,9 +30,16 @@ public class RushAlertData implements Serializable {
 	@SerializedName("valid_to")
 	@Expose
 	private String validTo;
+	@SerializedName("message")
+	@Expose
+	private String message;
 
 	public String getAlert() {
 		return alert;
+	}
+
+	public String getMessage() {
+		return message;
 	}
 
 	public String getCity() {
