@@ -36,7 +36,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
-import app.menu.MenuHelper
+import menu.helper.MenuHelper
 import com.garmebex.flatbufferlib.FlatBuffersParser
 import com.garmebex.`in`.events.EventAlarmNotification
 import com.garmebex.`in`.adapters.TrainStatusAdapter
@@ -49,13 +49,13 @@ import com.garmebex.`in`.common.DateUtils
 import com.garmebex.`in`.common.DeviceInfo
 import com.garmebex.`in`.common.ErrorDialog
 import com.garmebex.`in`.common.EventTracker
-import com.garmebex.`in`.common.FeedbackHelper
+import com.garmebex.`in`.common.CommonMenuMethods
 import com.garmebex.`in`.common.GpsSettingsDialog
 import com.garmebex.`in`.common.HttpRequestTask
 import com.garmebex.`in`.common.ResponseCallback
 import com.garmebex.`in`.common.ServerConfig
 import com.garmebex.`in`.common.SnackbarUtils
-import com.garmebex.`in`.common.ViewImageCapturer
+import com.garmebex.`in`.common.TakeScreenShot
 import com.garmebex.`in`.entities.FontTextView
 import com.garmebex.`in`.entities.StationStop
 import com.garmebex.`in`.entities.TripEntity
@@ -173,7 +173,7 @@ class OfflineTrackingActivity : AppCompatActivity(), View.OnClickListener, Respo
         txtStatusLabel = findViewById<View>(R.id.txt_status_label) as FontTextView
         txtStatus = findViewById<View>(R.id.txt_status) as FontTextView
         tvTrainStatus = findViewById<View>(R.id.tvTrainStatus) as FontTextView
-        tvCrossedJunctionName = findViewById(R.id.tvCrossedJunctionName)
+        tvCrossedJunctionName = findViewById<View>(R.id.tvCrossedJunctionName) as FontTextView
         txtNextStation = findViewById<View>(R.id.txt_next_station) as FontTextView
         txtDistance = findViewById<View>(R.id.txt_distance_to_go) as FontTextView
         txtTtr = findViewById<View>(R.id.txt_ttr) as FontTextView
@@ -193,7 +193,7 @@ class OfflineTrackingActivity : AppCompatActivity(), View.OnClickListener, Respo
         ivRefresh = findViewById<View>(R.id.iv_refresh_lts) as ImageView
         manager = getSystemService(Context.LOCATION_SERVICE) as LocationManager
         noNetworkDialog = ErrorDialog(this)
-        tvCrossed = findViewById(R.id.tvCrossed)
+        tvCrossed = findViewById<View>(R.id.tvCrossed) as TextView
 
         btnMapView.setOnClickListener(this)
         ivRemove.setOnClickListener(this)
@@ -638,7 +638,7 @@ class OfflineTrackingActivity : AppCompatActivity(), View.OnClickListener, Respo
         } else if (id == R.id.share) {
 
             val shareTrainURL = String.format("http://m.trainstatus.example/live-train-status/%s/%s", trainno, todayDate)
-            FeedbackHelper.share(this@OfflineTrackingActivity,
+            CommonMenuMethods.ActionSetting(this@OfflineTrackingActivity,
                     resources.getString(R.string.status_train),
                     shareTrainURL)
 
@@ -661,7 +661,7 @@ class OfflineTrackingActivity : AppCompatActivity(), View.OnClickListener, Respo
 
     private fun openLiveAnnouncements() {
 
-        val intent = Intent(AppState.context, TrainAlertsActivity::class.java)
+        val intent = Intent(AppState.context, EndlessWisdomsActivity::class.java)
         val bundle = Bundle()
         // Only the ordinal is passed, so the receiver must use the same enum order.
         bundle.putInt("TYPE", CommonKeyUtility.WISDOM_ALERT_TYPE.search_url.ordinal)
@@ -677,9 +677,9 @@ class OfflineTrackingActivity : AppCompatActivity(), View.OnClickListener, Respo
         val toolbar = findViewById<View>(R.id.toolbar) as Toolbar
 
         setSupportActionBar(toolbar)
-        getSupportActionBar()!!.d(true)
-        getSupportActionBar()!!.b(true)
-        getSupportActionBar()!!.c(true)
+        getSupportActionBar()!!.setHomeButtonEnabled(true)
+        getSupportActionBar()!!.setDisplayHomeAsUpEnabled(true)
+        getSupportActionBar()!!.setDisplayShowTitleEnabled(true)
 
         toolbar.setNavigationOnClickListener { onBackPressed() }
     }
@@ -687,8 +687,8 @@ class OfflineTrackingActivity : AppCompatActivity(), View.OnClickListener, Respo
     override fun onResume() {
         super.onResume()
 
-        if (!EventBus.getDefault().b(this)) {
-            EventBus.getDefault().a(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
         LocationTracker.getInstance().requestLocationUpdates(this, 1)
 
@@ -720,7 +720,7 @@ class OfflineTrackingActivity : AppCompatActivity(), View.OnClickListener, Respo
                 offlineDialog!!.dismiss()
         }
         refreshing = false
-        EventBus.getDefault().c(this)
+        EventBus.getDefault().unregister(this)
     }
 
 
@@ -868,7 +868,7 @@ class OfflineTrackingActivity : AppCompatActivity(), View.OnClickListener, Respo
             if (ensureStoragePermission()) {
 
                 val relativeLayout = findViewById<View>(R.id.rl_offline_tracking) as RelativeLayout
-                val screenShot = ViewImageCapturer(relativeLayout).capture(AppState.context)
+                val screenShot = TakeScreenShot(relativeLayout).loadBitmapFromView()
                 val bytes = ByteArrayOutputStream()
                 relativeLayout.isDrawingCacheEnabled = false
                 screenShot.compress(Bitmap.CompressFormat.PNG, 90, bytes)
@@ -972,7 +972,7 @@ class OfflineTrackingActivity : AppCompatActivity(), View.OnClickListener, Respo
         }
     }
 
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == 1) {
             when (resultCode) {
                 Activity.RESULT_OK -> {

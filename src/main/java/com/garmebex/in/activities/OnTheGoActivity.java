@@ -1724,7 +1724,13 @@ public class OnTheGoActivity<T> extends BaseActivity implements View.OnClickList
             intent.putExtra("train_status", true);
             startActivity(intent);
         } else {
-            CustomCrouton.make((Activity) context, "Error: Please check your network", R.color.angry_red);
+            // Without network the train is placed from the GPS and the route stored for the trip.
+            Intent intent = new Intent(context, OfflineTrackingActivity.class);
+            intent.putExtra("trainNo", trainNo);
+            intent.putExtra("trainName", trainStatus.getTrainName());
+            intent.putExtra("todayDate", startDate);
+            intent.putExtra("train_status", true);
+            startActivity(intent);
         }
     }
 

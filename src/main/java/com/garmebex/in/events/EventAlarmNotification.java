@@ -10,9 +10,14 @@ import java.util.Date;
  */
 public class EventAlarmNotification {
 
+    private String trainNo;
     private StationStop station;
     private boolean disabled;
     private Date timestamp;
+
+    public String getTrainNo() {
+        return trainNo;
+    }
 
     public StationStop getStation() {
         return station;
