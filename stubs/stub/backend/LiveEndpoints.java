@@ -11,6 +11,10 @@
  *   the stops before and after it, the distance covered and the delay of the run nearest in time.
  * - api/trains-at-upcoming-stations.json?from=&to=&train_number=: the other trains that call at
  *   both stations in that order.
+ * - api/train/traffic/detail/TRAIN/LIMIT.json: the journeys most booked on the train (data/pnr.json),
+ *   boarding and destination station, the most booked first.
+ * - api/register/commuter/APPID/TRAIN/FROM/TO.json, api/delete/commuter/...: a user's daily
+ *   commute on a train (boarding before destination on its route), kept for the life of the server.
  * - track_gps_location.json: a GPS test's result, kept.
  *
  * The time asked is now, or the system property garmebex.backend.now (yyyy-MM-dd'T'HH:mm).
@@ -38,6 +42,9 @@ public class LiveEndpoints extends Endpoints {
     /** Within this of a station the train is at it. */
     private static final double AT_STATION_KM = 1;
 
+    /** The users' daily commutes: "appid/train/from/to". */
+    private final java.util.Set<String> commutes = new java.util.TreeSet<>();
+
     /** The GPS tests' results (track_gps_location.json), in order. */
     private final JsonArray gpsReports = new JsonArray();
 
@@ -47,7 +54,8 @@ public class LiveEndpoints extends Endpoints {
 
     @Override
     public String[] paths() {
-        return new String[]{"/api/train_eta_data/", "/api/status/", "/api/trains-at-upcoming-stations.json", "/track_gps_location.json"};
+        return new String[]{"/api/train_eta_data/", "/api/status/", "/api/trains-at-upcoming-stations.json", "/api/train/traffic/detail/",
+                "/api/register/commuter/", "/api/delete/commuter/", "/track_gps_location.json"};
     }
 
     @Override
@@ -58,6 +66,11 @@ public class LiveEndpoints extends Endpoints {
             return runningStatus(segments[segments.length - 2], request.lastSegment(), now());
         } else if (path.startsWith("/api/status/")) {
             return whereAmI(request.lastSegment(), number(request.param("lat")), number(request.param("lng")), now());
+        } else if (path.startsWith("/api/train/traffic/detail/")) {
+            String[] segments = path.split("/");
+            return topTravelled(segments[segments.length - 2], Integer.parseInt(request.lastSegment()));
+        } else if (path.contains("/commuter/")) {
+            return commute(path);
         } else if (path.equals("/api/trains-at-upcoming-stations.json")) {
             return relatedTrains(request.param("train_number"), request.param("from"), request.param("to"));
         }
@@ -74,10 +87,6 @@ public class LiveEndpoints extends Endpoints {
     static LocalDateTime now() {
         String configured = System.getProperty("garmebex.backend.now");
         return configured != null ? LocalDateTime.parse(configured) : LocalDateTime.now();
-    }
-
-    public JsonArray getGpsReports() {
-        return gpsReports;
     }
 
     // ---- trains
@@ -393,11 +402,81 @@ public class LiveEndpoints extends Endpoints {
             related.add(entry);
         }
         JsonObject answer = new JsonObject();
-        answer.addProperty("success", related.size() > 0);
+        answer.addProperty("success", true);
         answer.add("trains", related);
         if (related.size() == 0) {
             answer.addProperty("no_train_found_msg", "No other trains run between " + fromCode + " and " + toCode + ".");
         }
+        return answer;
+    }
+
+    // ---- traffic
+
+    private JsonArray topTravelled(String number, int limit) {
+        java.util.Map<String, Integer> counts = new java.util.LinkedHashMap<>();
+        for (JsonElement element : data.object("pnr").getAsJsonArray("bookings")) {
+            JsonObject booking = element.getAsJsonObject();
+            if (text(booking, "train_number").equalsIgnoreCase(String.valueOf(number))) {
+                counts.merge(text(booking, "board_from") + "|" + text(booking, "board_to"), 1, Integer::sum);
+            }
+        }
+        List<java.util.Map.Entry<String, Integer>> journeys = new ArrayList<>(counts.entrySet());
+        journeys.sort((a, b) -> b.getValue() - a.getValue());
+        JsonArray top = new JsonArray();
+        for (java.util.Map.Entry<String, Integer> journey : journeys.subList(0, Math.min(limit, journeys.size()))) {
+            String[] codes = journey.getKey().split("\\|");
+            JsonObject entry = new JsonObject();
+            entry.addProperty("boarding_from_name", stationName(codes[0]));
+            entry.addProperty("boarding_to_name", stationName(codes[1]));
+            top.add(entry);
+        }
+        return top;
+    }
+
+    /** A station's name from the stations or the time tables, else its code. */
+    private String stationName(String code) {
+        JsonObject station = data.find("stations", "code", code);
+        if (station != null) {
+            return station.get("name").getAsString();
+        }
+        for (JsonObject train : trains()) {
+            for (JsonObject stop : route(train)) {
+                if (text(stop, "station_code").equalsIgnoreCase(code)) {
+                    return text(stop, "station_name");
+                }
+            }
+        }
+        return code;
+    }
+
+    // ---- daily commute
+
+    private JsonObject commute(String path) {
+        String[] parts = path.substring(path.indexOf("/commuter/") + "/commuter/".length()).replace(".json", "").split("/");
+        JsonObject answer = new JsonObject();
+        String key = String.join("/", parts);
+        if (path.contains("/delete/")) {
+            answer.addProperty("success", commutes.remove(key));
+            return answer;
+        }
+        JsonObject train = parts.length == 4 ? train(parts[1]) : null;
+        int from = -1, to = -1;
+        if (train != null) {
+            List<JsonObject> route = route(train);
+            for (int i = 0; i < route.size(); i++) {
+                String code = text(route.get(i), "station_code");
+                if (code.equalsIgnoreCase(parts[2]) && from < 0) {
+                    from = i;
+                } else if (code.equalsIgnoreCase(parts[3]) && from >= 0) {
+                    to = i;
+                }
+            }
+        }
+        boolean saved = from >= 0 && to > from;
+        if (saved) {
+            commutes.add(key);
+        }
+        answer.addProperty("success", saved);
         return answer;
     }
 }

@@ -155,7 +155,7 @@ public class MapActivity<T> extends BaseActivity<T> implements NetworkAsyncListe
         NetAsyncTask mNetAsync = new NetAsyncTask(this, CommonKeyUtility.HTTP_REQUEST_TYPE.GET, CommonKeyUtility.CallerFunction.GET_TRAIN_SCHEDULE,
                 String.format(ServerConfig.URL_TRAIN_STATIONS(), trainNo), this);
         DeBug.showLog("url", String.format(ServerConfig.URL_TRAIN_STATIONS(), trainNo));
-        mNetAsync.execute();
+        mNetAsync.execute(new String[0]);
         finishActivity(this, this.progressDialog, mNetAsync, null, null);
     }
 
@@ -267,7 +267,7 @@ public class MapActivity<T> extends BaseActivity<T> implements NetworkAsyncListe
         NetAsyncTask whereAmITask = new NetAsyncTask(this, CommonKeyUtility.HTTP_REQUEST_TYPE.GET, CommonKeyUtility.CallerFunction.GET_WHERE_AM_I,
                 URL, this);
         DeBug.showLog("url onthego", URL);
-        whereAmITask.execute();
+        whereAmITask.execute(new String[0]);
     }
 
     /**

@@ -111,7 +111,7 @@ public class RegularUserActivity<T> extends BaseActivity<T> implements View.OnCl
 
             DeBug.showLog("url for time", url);
             NetAsyncTask timeTableSchedule = new NetAsyncTask<>(this, CommonKeyUtility.HTTP_REQUEST_TYPE.GET, CommonKeyUtility.CallerFunction.GET_TimeTableSchedule, url, this);
-            timeTableSchedule.execute();
+            timeTableSchedule.execute(new String[0]);
             finishActivity(this, progressDialog, timeTableSchedule, null, null);
         } else {
             noNetworkMessages = new NoNetworkErrorMessages(context);
@@ -133,7 +133,7 @@ public class RegularUserActivity<T> extends BaseActivity<T> implements View.OnCl
         progressDialog.show();
         DeBug.showLog("url for DailyCommuter", url);
         NetAsyncTask dailyCommuter = new NetAsyncTask<>(this, CommonKeyUtility.HTTP_REQUEST_TYPE.GET, CommonKeyUtility.CallerFunction.DAILY_COMMUTER, url, this);
-        dailyCommuter.execute();
+        dailyCommuter.execute(new String[0]);
         finishActivity(null, progressDialog, dailyCommuter, null, null);
     }
 
@@ -157,7 +157,7 @@ public class RegularUserActivity<T> extends BaseActivity<T> implements View.OnCl
         DeBug.showLog("insert Query Trains------------------>", query);
         // The outcome returns through onDBTaskComplete to showSaveResult.
         DBAsyncTask db = new DBAsyncTask<>(this, CommonKeyUtility.DB_QUERY_TYPE.INSERT_REGULAR_ROUTE, query, this);
-        db.execute("");
+        db.execute(new String[]{""});
 
     }
 

@@ -118,7 +118,7 @@ public class RelatedTrainsActivity<T> extends BaseActivity<T> implements Adapter
 
         progressDialog.show();
         NetAsyncTask relatedTrains = new NetAsyncTask<>(this, CommonKeyUtility.HTTP_REQUEST_TYPE.GET, CommonKeyUtility.CallerFunction.GET_RELATED_TRAINS, url, getApplicationContext());
-        relatedTrains.execute();
+        relatedTrains.execute(new String[0]);
         finishActivity(this, progressDialog, relatedTrains, null, null);
     }
 

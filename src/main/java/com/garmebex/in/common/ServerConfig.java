@@ -413,11 +413,11 @@ public class ServerConfig {
     }
 
     public static String URL_DAILY_COMMUTER() {
-        return get_Production_URL() + "/api/register/commuter/%s/%s/%s/%s.json";
+        return get_Production_URL() + "api/register/commuter/%s/%s/%s/%s.json";
     }
 
     public static String URL_DELETE_DAILY_COMMUTER() {
-        return get_Production_URL() + "/api/delete/commuter/%s/%s/%s/%s.json";
+        return get_Production_URL() + "api/delete/commuter/%s/%s/%s/%s.json";
     }
 
     public static String Url_delete_journey() {
