@@ -6,7 +6,8 @@
  *
  * - api/train_eta_data/TRAIN/START_DATE.json: the running status of the train that started on
  *   that date, at the time asked: the station it last reached, crossed or left and the stops to
- *   come with their expected times; not started yet, not running that day, or arrived.
+ *   come with their expected times; not started yet (with the train's notice of data/live.json, a
+ *   diversion or cancellation, if it has one), not running that day, or arrived.
  * - api/status/TRAIN.json?lat=&lng=: where am I: the phone's place matched to the train's route,
  *   the stops before and after it, the distance covered and the delay of the run nearest in time.
  * - api/trains-at-upcoming-stations.json?from=&to=&train_number=: the other trains that call at
@@ -194,6 +195,13 @@ public class LiveEndpoints extends Endpoints {
         if (!runsOn(train, start) || minute < departure(route, 0) + late) {
             status.addProperty("at_src", true);
             status.addProperty("message", runsOn(train, start) ? "The train has not started yet." : "The train does not run on this day.");
+            for (JsonElement element : data.object("live").getAsJsonArray("notices")) {
+                JsonObject notice = element.getAsJsonObject();
+                if (text(notice, "train_number").equalsIgnoreCase(number)) {
+                    status.addProperty("new_alert_id", notice.get("alert_id").getAsInt());
+                    status.addProperty("new_alert_msg", text(notice, "message"));
+                }
+            }
             return status;
         }
         if (minute >= arrival(route, last) + late) {
