@@ -170,6 +170,21 @@ public class StationHelpTest {
         final ListView list = wisdoms.findViewById(R.id.lvWisdoms);
         Wait.until("the alerts", () -> list.getAdapter() != null);
         assertEquals("Cancelled", ((Wisdom) list.getAdapter().getItem(0)).getWisdomTypeString());
+
+        list.getAdapter().getView(0, null, list).findViewById(R.id.relLyt_dateDetails).performClick();
+        Intent detail = shadowOf(wisdoms).getNextStartedActivity();
+        WisdomDetailActivity screen = Robolectric.buildActivity(WisdomDetailActivity.class, detail).setup().get();
+        assertEquals("Cancelled from Howrah", ((TextView) screen.findViewById(R.id.tvWisdomText)).getText().toString());
+        assertEquals("Chennai Central (MAS)", ((TextView) screen.findViewById(R.id.tvWisdomPlace)).getText().toString());
+    }
+
+    @Test
+    public void railWisdomOfAllStationsShowsTheirPictures() throws Exception {
+        RailWisdomActivity screen = Robolectric.buildActivity(RailWisdomActivity.class).setup().get();
+        final ListView pictures = screen.findViewById(R.id.lvRailWisdom);
+        Wait.until("the pictures", () -> pictures.getAdapter() != null);
+        assertEquals(2, pictures.getAdapter().getCount());
+        assertEquals("New Delhi", ((Wisdom) pictures.getAdapter().getItem(0)).getwisdomStationName());
     }
 
     @Test
