@@ -24,6 +24,13 @@ public class BackendServer {
 
     public static final String BACKEND_PROPERTY = "garmebex.backend";
 
+    /**
+     * The path of the app's base URL. The app joins some URLs as base + "/path": under this path
+     * they arrive as "/app//path", which the JDK server takes, where "//path" (a base without a
+     * path) would be refused as a bad request. Request.path drops it again.
+     */
+    static final String APP_PATH = "/app";
+
     private final HttpServer server;
     private final DataStore data;
 
@@ -48,6 +55,7 @@ public class BackendServer {
                 new TimetableEndpoints(data),
                 new LiveEndpoints(data),
                 new HotelEndpoints(data),
+                new FoodEndpoints(data),
         };
     }
 
@@ -62,6 +70,8 @@ public class BackendServer {
         for (Endpoints family : families(data)) {
             for (String path : family.paths()) {
                 server.createContext(path, family);
+                server.createContext(APP_PATH + path, family);
+                server.createContext(APP_PATH + "/" + path, family);
             }
         }
         server.setExecutor(Executors.newCachedThreadPool(runnable -> {
@@ -77,9 +87,14 @@ public class BackendServer {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
+    /** The app's base URL: this server, under APP_PATH. */
+    public String getAppUrl() {
+        return getBaseUrl() + APP_PATH.substring(1) + "/";
+    }
+
     /** Points every base URL of the app at this server. */
     public BackendServer pointAppHere() {
-        System.setProperty(BACKEND_PROPERTY, getBaseUrl());
+        System.setProperty(BACKEND_PROPERTY, getAppUrl());
         return this;
     }
 
@@ -89,7 +104,7 @@ public class BackendServer {
 
     public void stop() {
         server.stop(0);
-        if (getBaseUrl().equals(System.getProperty(BACKEND_PROPERTY))) {
+        if (getAppUrl().equals(System.getProperty(BACKEND_PROPERTY))) {
             System.clearProperty(BACKEND_PROPERTY);
         }
     }

@@ -27,7 +27,8 @@ public class Request {
 
     Request(HttpExchange exchange) throws IOException {
         method = exchange.getRequestMethod();
-        path = exchange.getRequestURI().getPath();
+        // As the family registered it: without the app's base path, slashes not doubled.
+        path = exchange.getRequestURI().getPath().replaceFirst("^" + BackendServer.APP_PATH + "(?=/)", "").replaceAll("/{2,}", "/");
         query = decode(exchange.getRequestURI().getRawQuery());
         String body;
         try (InputStream in = exchange.getRequestBody()) {

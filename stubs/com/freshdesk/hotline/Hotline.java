@@ -6,12 +6,16 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /** In-app support chat. */
 public class Hotline {
     private static final String TAG = "Hotline";
     private static Hotline instance;
 
     private String gcmRegistrationToken;
+    private final Map<String, String> userProperties = new HashMap<>();
 
     public static synchronized Hotline getInstance(Context context) {
         if (instance == null) instance = new Hotline();
@@ -30,6 +34,11 @@ public class Hotline {
     /** The push token the chat server would send new messages to. */
     public void updateGcmRegistrationToken(String token) {
         gcmRegistrationToken = token;
+    }
+
+    /** Properties of the user that the chat server would show the agent (the trip, ...). */
+    public void updateUserProperties(Map<String, String> properties) {
+        userProperties.putAll(properties);
     }
 
     public void showConversations(Context context) {

@@ -21,4 +21,12 @@ public final class Action {
     public static Action newAction(String type, String objectName, Uri objectUrl) {
         return new Action(type, objectName, objectUrl);
     }
+
+    public String getObjectName() {
+        return objectName;
+    }
+
+    public Uri getObjectUrl() {
+        return objectUrl;
+    }
 }

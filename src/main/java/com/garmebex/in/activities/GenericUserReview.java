@@ -56,7 +56,7 @@ public class GenericUserReview<T> extends BaseActivity<T> implements RetrofitTas
         @Override
         public void run() {
 
-            com.c.a.a_2.a(fab).b(footerToolbar);
+            com.fabtransition.FabTransition.with(fab).transformTo(footerToolbar);
         }
     };
 
@@ -136,7 +136,7 @@ public class GenericUserReview<T> extends BaseActivity<T> implements RetrofitTas
             public void onClick(View v) {
                 // Only acts after showFooter has made the fab visible.
                 if (fab.getVisibility() == View.VISIBLE)
-                    com.c.a.a_2.a(fab).a(footerToolbar);
+                    com.fabtransition.FabTransition.with(fab).transformFrom(footerToolbar);
 
             }
         });
@@ -268,7 +268,7 @@ public class GenericUserReview<T> extends BaseActivity<T> implements RetrofitTas
     private void showFooter() {
 
         fab.setVisibility(View.VISIBLE);
-        com.c.a.a_2.a(fab).a(footerToolbar);
+        com.fabtransition.FabTransition.with(fab).transformFrom(footerToolbar);
 
         // Delay in milliseconds before fabAnimationRunnable runs. If the activity stops first,
         // onStop drops the runnable and it is not posted again on restart.

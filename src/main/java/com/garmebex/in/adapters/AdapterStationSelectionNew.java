@@ -24,7 +24,7 @@ import java.util.List;
 
 /**
  * One row per journey day, listing the food vendors and their delivery stations. Tapping a vendor
- * returns it to the calling activity with result code 1 and closes that activity.
+ * returns it to the calling activity with the menu's station result code and closes that activity.
  */
 public class AdapterStationSelectionNew extends BaseAdapter {
     Context _context;
@@ -147,10 +147,10 @@ public class AdapterStationSelectionNew extends BaseAdapter {
                     public void onClick(View v) {
 
                         Intent intent = new Intent();
-                        // Both click targets return the same extra with result code 1, then finish
+                        // Both click targets return the same extra with the menu's result code, then finish
                         // the activity.
                         intent.putExtra("stationWiseFoodEntity", (StationWiseFoodEntity)v.getTag());
-                        ((AppCompatActivity) _context).setResult(1, intent);
+                        ((AppCompatActivity) _context).setResult(BookAMealNewDecouple.stationSelectResultCode, intent);
                         ((AppCompatActivity) _context).finish();
                     }
                 });
@@ -162,7 +162,7 @@ public class AdapterStationSelectionNew extends BaseAdapter {
 
                         Intent intent = new Intent();
                         intent.putExtra("stationWiseFoodEntity", (StationWiseFoodEntity)v.getTag());
-                        ((AppCompatActivity) _context).setResult(1, intent);
+                        ((AppCompatActivity) _context).setResult(BookAMealNewDecouple.stationSelectResultCode, intent);
                         ((AppCompatActivity) _context).finish();
 
                     }

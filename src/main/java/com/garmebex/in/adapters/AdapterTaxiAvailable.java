@@ -115,7 +115,7 @@ public class AdapterTaxiAvailable extends ArrayAdapter<AddStationList> {
 			@Override
 			public void onClick(View v) {
 				CommonUtility.customPopupDialog((Activity) context, R.layout.custom_alert_dialog_box_for_texi,
-						addStationList);
+						java.util.Collections.singletonList(addStationList.getAddText()));
 			}
 		});
 		return convertView;

@@ -137,4 +137,8 @@ public class FoodCartEntity implements Serializable {
 	public double getDeliveryAmount() {
 		return deliveryAmount;
 	}
+
+	public void setTempJourneyId(String tempJourneyId) {
+		this.tempJourneyId = tempJourneyId;
+	}
 }

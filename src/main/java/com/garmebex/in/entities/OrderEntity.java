@@ -250,4 +250,36 @@ public class OrderEntity implements Serializable {
 	public String getTrainNumber() {
 		return trainNumber;
 	}
+
+	public void setTempJourney(boolean tempJourney) {
+		this.tempJourney = tempJourney;
+	}
+
+	public void setTrainNumber(String trainNumber) {
+		this.trainNumber = trainNumber;
+	}
+
+	public void setDayInfo(String dayInfo) {
+		this.dayInfo = dayInfo;
+	}
+
+	public void setDeliveryAmtMessage(String deliveryAmtMessage) {
+		this.deliveryAmtMessage = deliveryAmtMessage;
+	}
+
+	public void setOrderTime(String orderTime) {
+		this.orderTime = orderTime;
+	}
+
+	public void setTrainName(String trainName) {
+		this.trainName = trainName;
+	}
+
+	public void setStnDecouple(boolean stnDecouple) {
+		this.stnDecouple = stnDecouple;
+	}
+
+	public void setSubOrderTotal(double subOrderTotal) {
+		this.subOrderTotal = subOrderTotal;
+	}
 }

@@ -677,4 +677,8 @@ public class TripEntity implements Serializable, IPushAlerData {
 	public CommonKeyUtility.PUSH_TYPE getPushType() {
 		return CommonKeyUtility.PUSH_TYPE.TRIP_SHARE;
 	}
+
+	public int getFoodItemId() {
+		return foodItemId;
+	}
 }

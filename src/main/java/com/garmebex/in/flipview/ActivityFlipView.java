@@ -153,7 +153,7 @@ public class ActivityFlipView extends BaseActivity implements FlipPageAdapter.Pa
         pageAdapter.setPageListener(this);
 
         flipView.setAdapter(pageAdapter);
-        flipView.a(true);
+        flipView.peakNext(true);
 
     }
 

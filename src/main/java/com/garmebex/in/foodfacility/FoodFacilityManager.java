@@ -69,33 +69,21 @@ public class FoodFacilityManager {
         this.sourceScreen = sourceScreen;
     }
 
-    public String getSourceScreen() {
-        return sourceScreen;
-    }
 
     public void setEntryPoint(String entryPoint) {
         this.entryPoint = entryPoint;
     }
 
-    public String getEntryPoint() {
-        return entryPoint;
-    }
 
     public void setMenuSource(String menuSource) {
         this.menuSource = menuSource;
     }
 
-    public String getMenuSource() {
-        return menuSource;
-    }
 
     public void setVirtualJourney(boolean virtualJourney) {
         this.virtualJourney = virtualJourney;
     }
 
-    public boolean isVirtualJourney() {
-        return virtualJourney;
-    }
 
     public void setPnrFlow(boolean pnrFlow) {
         this.pnrFlow = pnrFlow;
@@ -109,9 +97,6 @@ public class FoodFacilityManager {
         this.fromIncompleteCard = fromIncompleteCard;
     }
 
-    public boolean isFromIncompleteCard() {
-        return fromIncompleteCard;
-    }
 
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
@@ -126,26 +111,17 @@ public class FoodFacilityManager {
         this.boardingDate = boardingDate;
     }
 
-    public String getBoardingDate() {
-        return boardingDate;
-    }
 
     /** dd-MM-yyyy */
     public void setTravelDate(String travelDate) {
         this.travelDate = travelDate;
     }
 
-    public String getTravelDate() {
-        return travelDate;
-    }
 
     public void setDeliveryDate(String deliveryDate) {
         this.deliveryDate = deliveryDate;
     }
 
-    public String getDeliveryDate() {
-        return deliveryDate;
-    }
 
     /** The station the food is wanted at (live status: the upcoming stop tapped). */
     public void setStationCode(String stationCode) {

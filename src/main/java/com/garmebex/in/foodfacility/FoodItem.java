@@ -71,4 +71,16 @@ public class FoodItem implements Serializable {
 	public void setPrice_cart(int price_cart) {
 		this.price_cart = price_cart;
 	}
+
+	public String getItemName() {
+		return itemName;
+	}
+
+	public String getItemDescription() {
+		return itemDescription;
+	}
+
+	public int getPrice_cart() {
+		return price_cart;
+	}
 }

@@ -185,4 +185,20 @@ public class StationWiseFoodEntity implements Serializable {
 	public void setVendorName(String vendorName) {
 		this.vendorName = vendorName;
 	}
+
+	public double getDeliveryAmt() {
+		return deliveryAmt;
+	}
+
+	public double getMinOrderAmount() {
+		return minOrderAmount;
+	}
+
+	public String getDeliveryAmtMessage() {
+		return deliveryAmtMessage;
+	}
+
+	public int getBulkOrderMinValue() {
+		return bulkOrderMinValue;
+	}
 }

@@ -36,19 +36,19 @@ import com.garmebex.in.entities.Passenger;
 import com.garmebex.in.entities.TimeTableSchedule;
 import com.garmebex.in.entities.TrainSearchResponse;
 import com.garmebex.in.entities.TripEntity;
-import com.garmebex.in.food.entity.FoodCartRequest;
+import com.garmebex.in.food.entity.CartCreationPushData;
 import com.garmebex.in.food.entity.FoodOrderItem;
 import com.garmebex.in.food.entity.FoodOrderResponse;
 import com.garmebex.in.food.fragment.PnrSearchFragment;
 import com.garmebex.in.food.fragment.TrainSearchFragment;
-import com.garmebex.in.foodfacility.FoodFacilityTracker;
+import com.garmebex.in.foodfacility.FoodFacilityManager;
 import com.garmebex.in.network.RetrofitRequestTask;
 import com.garmebex.in.network.RetrofitTaskListener;
 import com.garmebex.in.mobile.BaseActivity;
 import com.garmebex.in.mobile.R;
-import com.garmebex.in.pnr.entities.PnrErrorEvent;
-import com.garmebex.in.pnr.entities.PnrEvent;
-import com.garmebex.in.pnr.entities.PnrTripEvent;
+import com.garmebex.in.pnr.events.PnrErrorEvent;
+import com.garmebex.in.pnr.events.PnrStatusEvent;
+import com.garmebex.in.pnr.events.PnrResponseEvent;
 import com.garmebex.in.pnr.entities.PNRUtilsEntity;
 import com.garmebex.in.services.IncompleteCartInformingService;
 
@@ -177,7 +177,7 @@ public class BookAMealNavigationActivity<T> extends BaseActivity<T> implements S
 
         // Result arrives in onTrainSearchComplete, because this activity is passed as the
         // listener.
-        new CommonTrainSearchBox<Object>(context, trainNoInput, trainNoImage, null, null, this, progressBar, trainSearchOpen, null, null, null, null, null);
+        new CommonTrainSearchBox<Object>(context, trainNoInput, trainNoImage, null, null, this, progressBar, trainSearchOpen, null, null, null, null, null, null);
 
     }
 
@@ -396,7 +396,7 @@ public class BookAMealNavigationActivity<T> extends BaseActivity<T> implements S
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(PnrEvent pnrEvent) {
+    public void onEventMainThread(PnrStatusEvent pnrEvent) {
 
     }
 
@@ -405,7 +405,7 @@ public class BookAMealNavigationActivity<T> extends BaseActivity<T> implements S
      * onRetrofitTaskComplete sends it on to the menu screen.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(PnrTripEvent pnrTripEvent) {
+    public void onEventMainThread(PnrResponseEvent pnrTripEvent) {
         if (pnrTripEvent.getRequestSource() != PNRUtilsEntity.PNR_REQUEST_SOURCE.BOOK_A_MEAL_NAV_FRAGMENT.ordinal()) {
             return;
         }
@@ -419,7 +419,7 @@ public class BookAMealNavigationActivity<T> extends BaseActivity<T> implements S
             Intent goToMealDecoupleActivity = new Intent(context, BookAMealNewDecouple.class);
             bundle.putSerializable("tripEntity", pnrTripEvent.getTripEntity());
             context.startActivity(goToMealDecoupleActivity.putExtras(bundle));
-            FoodFacilityTracker.getInstance().setMenuSource("showcase_menu");
+            FoodFacilityManager.getInstance().setMenuSource("showcase_menu");
             if (loaderDialog != null && loaderDialog.isShowing()) {
                 loaderDialog.dismiss();
             }
@@ -428,7 +428,7 @@ public class BookAMealNavigationActivity<T> extends BaseActivity<T> implements S
 
             // The prepared cart is keyed only by journey id; the reply comes back through
             // onRetrofitTaskComplete.
-            FoodCartRequest foodCartRequest = new FoodCartRequest();
+            CartCreationPushData foodCartRequest = new CartCreationPushData();
             foodCartRequest.setJourneyId(Long.valueOf(pnrTripEvent.getTripEntity().getJourneyId()));
             String showcaseMenuCartUrl = ServerConfig.URL_FOR_FETCHING_SHOWCASE_MENU_CART_DATA();
             RetrofitRequestTask retrofitTask = new RetrofitRequestTask(this, CommonKeyUtility.HTTP_REQUEST_TYPE.POST, CommonKeyUtility.CallerFunction.SHOWCASEMENU_CART_PREPARATION, showcaseMenuCartUrl, context.getApplicationContext(), foodCartRequest);
@@ -565,7 +565,7 @@ public class BookAMealNavigationActivity<T> extends BaseActivity<T> implements S
                     bundle = new Bundle();
                     Intent goToMealDecoupleActivity = new Intent(BookAMealNavigationActivity.this.context, BookAMealNewDecouple.class);
                     bundle.putSerializable("tripEntity", selectedTrip);
-                    FoodFacilityTracker.getInstance().setMenuSource("showcase_menu");
+                    FoodFacilityManager.getInstance().setMenuSource("showcase_menu");
                     bundle.putInt("virtual_journey", 0);
                     bundle.putBoolean("fromShowcaseMenu", true);
                     BookAMealNavigationActivity.this.context.startActivity(goToMealDecoupleActivity.putExtras(bundle));
@@ -577,7 +577,7 @@ public class BookAMealNavigationActivity<T> extends BaseActivity<T> implements S
                 Intent goToMealDecoupleActivity = new Intent(BookAMealNavigationActivity.this.context, BookAMealNewDecouple.class);
                 bundle.putSerializable("tripEntity", selectedTrip);
                 bundle.putInt("virtual_journey", 0);
-                FoodFacilityTracker.getInstance().setMenuSource("push_menu");
+                FoodFacilityManager.getInstance().setMenuSource("push_menu");
                 bundle.putBoolean("fromShowcaseMenu", true);
                 BookAMealNavigationActivity.this.context.startActivity(goToMealDecoupleActivity.putExtras(bundle));
             }

@@ -40,11 +40,12 @@ import com.garmebex.in.common.MyFileWriter;
 import com.garmebex.in.common.NoNetworkErrorMessages;
 import com.garmebex.in.common.SearchTrainListener;
 import com.garmebex.in.common.ServerConfig;
+import com.garmebex.in.activities.GenericUserReview;
 import com.garmebex.in.customviews.CircleImageView;
 import com.garmebex.in.entities.TrainSearchResponse;
 import com.garmebex.in.entities.TripEntity;
 import com.garmebex.in.food.FoodTripsDialog;
-import com.garmebex.in.food.adapter.FoodMenuPagerAdapter;
+import com.garmebex.in.bus.adapter.TabPagerAdapter;
 import com.garmebex.in.food.fragment.FoodMenuTabFragment;
 import com.garmebex.in.food.entity.CartCreationPushData;
 import com.garmebex.in.food.foodretrofitentity.FoodHomePageEntity;
@@ -82,7 +83,7 @@ public class BookAMealNavigationNew extends BaseActivity implements TabLayout.On
         ViewPager.OnPageChangeListener, View.OnClickListener, SearchTrainListener<Object>, RetrofitTaskListener {
 
     Context context;
-    FoodMenuPagerAdapter menuPagerAdapter;
+    TabPagerAdapter menuPagerAdapter;
     public static String selectedTabName;
     private TabLayout menuTabLayout;
     private TripEntity tripEntity;
@@ -526,8 +527,8 @@ public class BookAMealNavigationNew extends BaseActivity implements TabLayout.On
                     CommonUtility.createNoNetworkAlert((Activity) context);
 
                 } else {
-                    if (!EventBus.getDefault().b(this)) {
-                        EventBus.getDefault().a(this);
+                    if (!EventBus.getDefault().isRegistered(this)) {
+                        EventBus.getDefault().register(this);
                     }
 
                     if (loaderDialog == null) {
@@ -564,7 +565,7 @@ public class BookAMealNavigationNew extends BaseActivity implements TabLayout.On
      */
     private void loadFoodHomePage() {
 
-        menuPagerAdapter = new FoodMenuPagerAdapter(getSupportFragmentManager());
+        menuPagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
 
         // Each load creates a fresh loader dialog, replacing any earlier one.
         if (loaderDialog != null) loaderDialog = null;
@@ -694,8 +695,8 @@ public class BookAMealNavigationNew extends BaseActivity implements TabLayout.On
                 new RetrofitRequestTask<>(this, CommonKeyUtility.HTTP_REQUEST_TYPE.POST, CommonKeyUtility.CallerFunction.SHOWCASEMENU_CART_PREPARATION, urlSubMenuOrderData, context.getApplicationContext(), cartDataPNR).execute();
             }
 
-            if (EventBus.getDefault().b(this)) {
-                EventBus.getDefault().c(this);
+            if (EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().unregister(this);
             }
         }
     }
@@ -768,11 +769,11 @@ public class BookAMealNavigationNew extends BaseActivity implements TabLayout.On
             menuTabLayout.setVisibility(View.GONE);
         }
         headerText.setText(entity.getFoodHeaderText());
-        Glide.with(context).load(entity.getFoodHeaderImage()).a(R.drawable.ic_book_meal_header).into(headerImage);
+        Glide.with(context).load(entity.getFoodHeaderImage()).placeholder(R.drawable.ic_book_meal_header).into(headerImage);
         // Expects at least three sub-header entries, read by index 0, 1 and 2.
-        Glide.with(context).load(entity.getFoodSubHeader().get(0).getSubHeaderImage()).a(R.drawable.loader).into(subheaderImage1);
-        Glide.with(context).load(entity.getFoodSubHeader().get(1).getSubHeaderImage()).a(R.drawable.loader).into(subheaderImage2);
-        Glide.with(context).load(entity.getFoodSubHeader().get(2).getSubHeaderImage()).a(R.drawable.loader).into(subheaderImage3);
+        Glide.with(context).load(entity.getFoodSubHeader().get(0).getSubHeaderImage()).placeholder(R.drawable.loader).into(subheaderImage1);
+        Glide.with(context).load(entity.getFoodSubHeader().get(1).getSubHeaderImage()).placeholder(R.drawable.loader).into(subheaderImage2);
+        Glide.with(context).load(entity.getFoodSubHeader().get(2).getSubHeaderImage()).placeholder(R.drawable.loader).into(subheaderImage3);
         if(entity.getFoodSubHeader().get(0).getSubHeaderText()!= null && !entity.getFoodSubHeader().get(0).getSubHeaderText().equals(""))
             subheaderText1.setText(entity.getFoodSubHeader().get(0).getSubHeaderText());
         else
@@ -853,14 +854,14 @@ public class BookAMealNavigationNew extends BaseActivity implements TabLayout.On
         if (foodHomeReviews != null && foodHomeReviews.getReviews() != null && foodHomeReviews.getReviews().size()>0){
             reviewsLayout.setVisibility(View.VISIBLE);
             int indx = randomIndex(foodHomeReviews.getReviews().size());
-            Glide.with(context).load(foodHomeReviews.getReviews().get(indx).getImageUrl()).j().into(userImage);
+            Glide.with(context).load(foodHomeReviews.getReviews().get(indx).getImageUrl()).dontAnimate().into(userImage);
             reviewTitle.setText(foodHomeReviews.getReviews().get(indx).getTitle());
             reviewDesc.setText(foodHomeReviews.getReviews().get(indx).getReview());
             locationText.setText(foodHomeReviews.getReviews().get(indx).getUserName() + ", " + foodHomeReviews.getReviews().get(indx).getUserLocation());
             viewAllReviews.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(context, FoodUserReviewActivity.class);
+                    Intent intent = new Intent(context, GenericUserReview.class);
                     intent.putExtra("foodHomeReviews", foodHomeReviews);
                     startActivity(intent);
 
@@ -891,7 +892,7 @@ public class BookAMealNavigationNew extends BaseActivity implements TabLayout.On
         TextView tabTitle = (TextView) customMenuTab.findViewById(R.id.tvMenuText);
         ImageView tabIcon = (ImageView) customMenuTab.findViewById(R.id.ivMenuType);
         tabTitle.setText(foodHomePageEntity.getFoodHomeMenu().get(position).getMenuType());
-        Glide.with(context).load(foodHomePageEntity.getFoodHomeMenu().get(position).getMenuImage()).j().into(tabIcon);
+        Glide.with(context).load(foodHomePageEntity.getFoodHomeMenu().get(position).getMenuImage()).dontAnimate().into(tabIcon);
 
         tabTitles[position] = tabTitle;
         tabLayouts[position] = customMenuTab;
@@ -932,7 +933,7 @@ public class BookAMealNavigationNew extends BaseActivity implements TabLayout.On
      * tabLayouts and tabIcons holding an entry for each adapter page.
      */
     @Override
-    public void a(TabLayout.Tab tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
 
         viewPager.setCurrentItem(tab.getPosition());
 
@@ -959,12 +960,12 @@ public class BookAMealNavigationNew extends BaseActivity implements TabLayout.On
     }
 
     @Override
-    public void b(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void c(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 }

@@ -23,11 +23,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.fabtransition.FabTransition;
+import com.freshdesk.hotline.Hotline;
+import com.google.android.gms.appindexing.Action;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.garmebex.in.activities.ApplyCouponActivity;
-import com.garmebex.in.activities.MyOrdersActivity;
-import com.garmebex.in.activities.WebViewByUrlActivity;
-import com.garmebex.in.activities.WebViewURLActivity;
+import com.garmebex.in.webviewgeneric.WebViewGeneric;
 import com.garmebex.in.common.CommonDateTimeUtility;
 import com.garmebex.in.common.CommonKeyUtility;
 import com.garmebex.in.common.CommonUtility;
@@ -35,17 +36,18 @@ import com.garmebex.in.common.DBAdapter;
 import com.garmebex.in.common.DBAsyncTask;
 import com.garmebex.in.common.DBAsyncTaskCompleteListner;
 import com.garmebex.in.common.DeBug;
+import com.garmebex.in.common.DrawableUtils;
 import com.garmebex.in.common.ExtendedJSONParser;
 import com.garmebex.in.common.GoogleAnalyticsConfig;
 import com.garmebex.in.common.NoNetworkErrorMessages;
 import com.garmebex.in.common.QGraphConfig;
 import com.garmebex.in.common.ServerConfig;
 import com.garmebex.in.common.SharedPreferenceManager;
-import com.garmebex.in.indexing.PlayServicesHelper;
+import com.garmebex.in.playservices.PlayServicesHelper;
 import com.garmebex.in.entities.TripEntity;
 import com.garmebex.in.food.adapter.FoodMenuAdapter;
 import com.garmebex.in.foodfacility.FoodFacilityEntity;
-import com.garmebex.in.foodfacility.FoodFacilityTracker;
+import com.garmebex.in.foodfacility.FoodFacilityManager;
 import com.garmebex.in.foodfacility.FoodItem;
 import com.garmebex.in.foodfacility.JourneyDay;
 import com.garmebex.in.foodfacility.StationWiseFoodEntity;
@@ -106,7 +108,7 @@ public class BookAMealNewDecouple<T> extends BaseActivity<T> implements View.OnC
     ViewGroup listFooter;
     FoodMenuAdapter menuAdapter;
     GoogleApiClient apiClient;
-    com.google.android.gms.a.a_2 analyticsData;
+    Action analyticsData;
     View vegHighlight, nonVegHighlight;
     boolean hideCounters = false;
     FloatingActionButton proceedFab;
@@ -159,7 +161,7 @@ public class BookAMealNewDecouple<T> extends BaseActivity<T> implements View.OnC
         if (cartItemCount > 0) {
             itemText = cartItemCount + " Items";
             if (footerToolbar.getVisibility() == View.VISIBLE)
-                com.c.a.a_2.a(proceedFab).b(footerToolbar);
+                FabTransition.with(proceedFab).transformTo(footerToolbar);
         } else {
             itemText = "Proceed";
             footerToolbar.setVisibility(View.INVISIBLE);
@@ -357,9 +359,9 @@ public class BookAMealNewDecouple<T> extends BaseActivity<T> implements View.OnC
         if (CommonUtility.isNetworkAvailable(context)) {
 
             if (virtualJourney == 0) {
-                FoodFacilityTracker.getInstance().setVirtualJourney(false);
+                FoodFacilityManager.getInstance().setVirtualJourney(false);
             } else {
-                FoodFacilityTracker.getInstance().setVirtualJourney(true);
+                FoodFacilityManager.getInstance().setVirtualJourney(true);
             }
 
             // The URL is chosen in this order: with a journey id, the journey URL plus the virtual
@@ -368,11 +370,11 @@ public class BookAMealNewDecouple<T> extends BaseActivity<T> implements View.OnC
             if (tripEntity.getJourneyId() != null && !tripEntity.getJourneyId().equals("null")) {
                 url = String.format(ServerConfig.URL_TO_BOOK_A_MEAL(), tripEntity.getJourneyId(), virtualJourney);
             } else {
-                if (tripEntity.getStnCode() != null || (FoodFacilityTracker.getInstance().getLiveStatusDate() != null && FoodFacilityTracker.getInstance().getFlowType().equals("live_status") && tripEntity.getJourneyId() == null)) {
-                    if (!FoodFacilityTracker.getInstance().getFlowType().equals("live_status"))
+                if (tripEntity.getStnCode() != null || (FoodFacilityManager.getInstance().getLiveStatusDate() != null && FoodFacilityManager.getInstance().getFlowType().equals("live_status") && tripEntity.getJourneyId() == null)) {
+                    if (!FoodFacilityManager.getInstance().getFlowType().equals("live_status"))
                         url = String.format(ServerConfig.URL_FOR_DECOUPLE_TIMETABLE_FOOD_FLOW(), tripEntity.getTrainNo(), tripEntity.getStnCode());
                     else
-                        url = String.format(ServerConfig.URL_FOR_DECOUPLE_LIVE_STATUS(), tripEntity.getTrainNo(), FoodFacilityTracker.getInstance().getStationCode(), FoodFacilityTracker.getInstance().getStationDay(), FoodFacilityTracker.getInstance().getLiveStatusDate());
+                        url = String.format(ServerConfig.URL_FOR_DECOUPLE_LIVE_STATUS(), tripEntity.getTrainNo(), FoodFacilityManager.getInstance().getStationCode(), FoodFacilityManager.getInstance().getDelayMinutes(), FoodFacilityManager.getInstance().getFirstStationCode(), FoodFacilityManager.getInstance().getLiveStatusDate());
                 } else
                     url = String.format(ServerConfig.URL_FOR_DECOUPLE_FOOD_FLOW(), tripEntity.getTrainNo());
             }
@@ -471,67 +473,77 @@ public class BookAMealNewDecouple<T> extends BaseActivity<T> implements View.OnC
         }
     }
 
+    /**
+     * To the cart with the items stored for this trip (through the add-ons of an add-on station
+     * that has items), closing the menu; an empty cart only shows a toast.
+     */
+    void proceedToCart() {
+        if (tripEntity != null && tripEntity.getJourneyId() != null && !tripEntity.getJourneyId().equals("null") && Long.valueOf(tripEntity.getJourneyId()) > 0) {
+            cartItemCount = dbAdapter.getCartItemsCount("" + tripEntity.getJourneyId());
+        } else {
+            cartItemCount = dbAdapter.getCartItemsCountForCart("" + tripEntity.getTrainNo());
+        }
+        if (cartItemCount > 0) {
+            // At an add-on station that already has items in the cart, the add-ons screen
+            // opens. Otherwise the normal cart opens. Both paths close this screen.
+            if (selectedStation.isAddOn()) {
+                double count = dbAdapter.getCartAtStationBasedOnJourneyID((foodFacility.getJourneyId() + ""), selectedStation.getStationCode());
+                if (count > 0) {
+                    Intent cartIntent = new Intent(this, FoodAddOnsActivity.class);
+                    cartIntent.putExtra("tempJourneyId", tripEntity.getTrainNo());
+                    cartIntent.putExtra("tripEntity", tripEntity);
+                    cartIntent.putExtra("foodFacilityEntity", foodFacility);
+                    cartIntent.putExtra("selectedStationForFoodEntity", selectedStation);
+                    startActivity(cartIntent);
+                    finish();
+                } else {
+                    Intent cartIntent = new Intent(this, ViewCartActivity.class);
+                    GoogleAnalyticsConfig.createEcommerceEvent(this, 3, "View Cart");
+                    cartIntent.putExtra("JourneyId", tripEntity.getJourneyId());
+                    cartIntent.putExtra("tempJourneyId", tripEntity.getTrainNo());
+                    cartIntent.putExtra("fromStn", tripEntity.getStnCode());
+                    cartIntent.putExtra("showChat", foodFacility.isShowChat());
+                    // The seat of the first passenger is sent when there is one; otherwise
+                    // an empty string.
+                    if (tripEntity != null && tripEntity.getPassenger() != null && tripEntity.getPassenger().size() > 0 && tripEntity.getPassenger().get(0).getSeat_number() != null) {
+                        cartIntent.putExtra("seatNum", tripEntity.getPassenger().get(0).getSeat_number());
+                    } else {
+                        cartIntent.putExtra("seatNum", "");
+                    }
+                    startActivity(cartIntent);
+                    finish();
+                }
+            } else {
+                Intent cartIntent = new Intent(this, ViewCartActivity.class);
+                GoogleAnalyticsConfig.createEcommerceEvent(this, 3, "View Cart");
+                cartIntent.putExtra("JourneyId", tripEntity.getJourneyId());
+                cartIntent.putExtra("tempJourneyId", tripEntity.getTrainNo());
+                cartIntent.putExtra("fromStn", tripEntity.getStnCode());
+                cartIntent.putExtra("showChat", foodFacility.isShowChat());
+                if (tripEntity != null && tripEntity.getPassenger() != null && tripEntity.getPassenger().size() > 0 && tripEntity.getPassenger().get(0).getSeat_number() != null) {
+                    cartIntent.putExtra("seatNum", tripEntity.getPassenger().get(0).getSeat_number());
+                } else {
+                    cartIntent.putExtra("seatNum", "");
+                }
+                startActivity(cartIntent);
+                finish();
+            }
+        } else {
+            // An empty cart only shows a toast, and the user stays on the menu.
+            Toast.makeText(getApplicationContext(), getResources().getString(R.string.empty_card), Toast.LENGTH_LONG).show();
+        }
+    }
+
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         switch (menuItem.getItemId()) {
 
             case R.id.myOrder:
-                startActivity(new Intent(this, MyOrdersActivity.class));
+                // MyOrdersActivity is named rather than linked while it waits in not-built.txt for its
+                // order tabs; link it again (MyOrdersActivity.class) once it builds.
+                startActivity(new Intent().setClassName(this, "com.garmebex.in.activities.MyOrdersActivity"));
                 break;
             case R.id.cartMeal:
-                if (tripEntity != null && tripEntity.getJourneyId() != null && !tripEntity.getJourneyId().equals("null") && Long.valueOf(tripEntity.getJourneyId()) > 0) {
-                    cartItemCount = dbAdapter.getCartItemsCount("" + tripEntity.getJourneyId());
-                } else {
-                    cartItemCount = dbAdapter.getCartItemsCountForCart("" + tripEntity.getTrainNo());
-                }
-                if (cartItemCount > 0) {
-                    // At an add-on station that already has items in the cart, the add-ons screen
-                    // opens. Otherwise the normal cart opens. Both paths close this screen.
-                    if (selectedStation.isAddOn()) {
-                        double count = dbAdapter.getCartAtStationBasedOnJourneyID((foodFacility.getJourneyId() + ""), selectedStation.getStationCode());
-                        if (count > 0) {
-                            Intent cartIntent = new Intent(this, FoodAddOnsActivity.class);
-                            cartIntent.putExtra("tempJourneyId", tripEntity.getTrainNo());
-                            cartIntent.putExtra("tripEntity", tripEntity);
-                            cartIntent.putExtra("foodFacilityEntity", foodFacility);
-                            cartIntent.putExtra("selectedStationForFoodEntity", selectedStation);
-                            startActivity(cartIntent);
-                            finish();
-                        } else {
-                            Intent cartIntent = new Intent(this, ViewCartActivity.class);
-                            GoogleAnalyticsConfig.createEcommerceEvent(this, 3, "View Cart");
-                            cartIntent.putExtra("JourneyId", tripEntity.getJourneyId());
-                            cartIntent.putExtra("tempJourneyId", tripEntity.getTrainNo());
-                            cartIntent.putExtra("fromStn", tripEntity.getStnCode());
-                            cartIntent.putExtra("showChat", foodFacility.isShowChat());
-                            // The seat of the first passenger is sent when there is one; otherwise
-                            // an empty string.
-                            if (tripEntity != null && tripEntity.getPassenger() != null && tripEntity.getPassenger().size() > 0 && tripEntity.getPassenger().get(0).getSeat_number() != null) {
-                                cartIntent.putExtra("seatNum", tripEntity.getPassenger().get(0).getSeat_number());
-                            } else {
-                                cartIntent.putExtra("seatNum", "");
-                            }
-                            startActivity(cartIntent);
-                            finish();
-                        }
-                    } else {
-                        Intent cartIntent = new Intent(this, ViewCartActivity.class);
-                        GoogleAnalyticsConfig.createEcommerceEvent(this, 3, "View Cart");
-                        cartIntent.putExtra("JourneyId", tripEntity.getJourneyId());
-                        cartIntent.putExtra("tempJourneyId", tripEntity.getTrainNo());
-                        cartIntent.putExtra("fromStn", tripEntity.getStnCode());
-                        cartIntent.putExtra("showChat", foodFacility.isShowChat());
-                        if (tripEntity != null && tripEntity.getPassenger() != null && tripEntity.getPassenger().size() > 0 && tripEntity.getPassenger().get(0).getSeat_number() != null) {
-                            cartIntent.putExtra("seatNum", tripEntity.getPassenger().get(0).getSeat_number());
-                        } else {
-                            cartIntent.putExtra("seatNum", "");
-                        }
-                        startActivity(cartIntent);
-                        finish();
-                    }
-                } else {
-                    // An empty cart only shows a toast, and the user stays on the menu.
-                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.empty_card), Toast.LENGTH_LONG).show();
-                }
+                proceedToCart();
                 break;
 
             case R.id.coupon:
@@ -545,7 +557,7 @@ public class BookAMealNewDecouple<T> extends BaseActivity<T> implements View.OnC
                 bundleFaq.putString("title", context.getResources().getString(R.string.faq));
                 bundleFaq.putString("URL", ServerConfig.WEBVIEW_URL_FOR_FOOD_FAQ());
 
-                Intent webIntent = new Intent(context, WebViewByUrlActivity.class);
+                Intent webIntent = new Intent(context, WebViewGeneric.class);
                 context.startActivity(webIntent.putExtras(bundleFaq));
 
         }
@@ -585,7 +597,7 @@ public class BookAMealNewDecouple<T> extends BaseActivity<T> implements View.OnC
 
         bundle.putString("URL", url);
 
-        Intent webIntent = new Intent(context, WebViewURLActivity.class);
+        Intent webIntent = new Intent(context, WebViewGeneric.class);
         context.startActivity(webIntent.putExtras(bundle));
         // This screen closes once the web page is opened.
         finish();
@@ -733,7 +745,7 @@ public class BookAMealNewDecouple<T> extends BaseActivity<T> implements View.OnC
     /**
      * The no-food panel and the menu list are never shown together.
      */
-    private void showNoFoodMessage(boolean show, String message) {
+    void showNoFoodMessage(boolean show, String message) {
 
         if (show) {
             noFoodLayout.setVisibility(View.VISIBLE);
@@ -788,6 +800,28 @@ public class BookAMealNewDecouple<T> extends BaseActivity<T> implements View.OnC
 
         return new SimpleDateFormat("MMM").format(dateFilter);
 
+    }
+
+    /** The cart count on the toolbar's cart icon (once the menu has made it). */
+    void refreshCartCount(int count, LayerDrawable icon, Context context) {
+        if (icon != null) {
+            DrawableUtils.setBadgeCount(context, icon, count);
+        }
+    }
+
+    /** The trip goes to the support chat as the user's properties. */
+    private void initHotline(Context context, Map<String, String> properties) {
+        Hotline.getInstance(context).updateUserProperties(properties);
+    }
+
+    /** The weekday of a dd/MM/yyyy date: "Mon". */
+    public static String getDayLabel(String date) {
+        return new SimpleDateFormat("EEE").format(CommonDateTimeUtility.parseDate("dd/MM/yyyy", date));
+    }
+
+    /** The day and month of a dd/MM/yyyy date: "15 Dec". */
+    public static String getDateLabel(String date) {
+        return getDayOfMonth(date) + " " + getMonthName(date);
     }
 
     @Override
@@ -860,8 +894,8 @@ public class BookAMealNewDecouple<T> extends BaseActivity<T> implements View.OnC
      */
     public int findStationIndex(String fromStationCode, JourneyDay journeyDay) {
         // In the live-status flow, the tracker's station code replaces the caller's code.
-        if (FoodFacilityTracker.getInstance().getFlowType().equals("live_status"))
-            fromStationCode = FoodFacilityTracker.getInstance().getStationCode();
+        if (FoodFacilityManager.getInstance().getFlowType().equals("live_status"))
+            fromStationCode = FoodFacilityManager.getInstance().getStationCode();
         int selectedStationIndexTemp = 0;
         if (journeyDay != null) {
             for (int i = 0; i < journeyDay.getStationWiseFoodEntity().size(); i++) {
@@ -897,7 +931,7 @@ public class BookAMealNewDecouple<T> extends BaseActivity<T> implements View.OnC
                                     // that has meals.
                                     if (tripEntity.getStnCode() != null && tripEntity.getJourneyId() == null)
                                         selectedDay = foodFacility.getShowStationFromDay();
-                                    else if (FoodFacilityTracker.getInstance().getFlowType().equals("live_status") && tripEntity.getJourneyId() == null)
+                                    else if (FoodFacilityManager.getInstance().getFlowType().equals("live_status") && tripEntity.getJourneyId() == null)
                                         selectedDay = foodFacility.getShowStationFromDay();
                                     else
                                         selectedDay = foodFacility.getFirstAvailableMealDay();

@@ -38,14 +38,14 @@ import com.garmebex.in.common.QGraphConfig;
 import com.garmebex.in.common.ServerConfig;
 import com.garmebex.in.entities.Passenger;
 import com.garmebex.in.entities.TripEntity;
-import com.garmebex.in.food.adapter.FoodMenuPagerAdapter2;
+import com.garmebex.in.bus.adapter.TabPagerAdapter;
 import com.garmebex.in.food.fragment.FoodMenuFragment;
 import com.garmebex.in.food.entity.TrainRoutValidation;
 import com.garmebex.in.foodfacility.FoodFacilityEntity;
 import com.garmebex.in.foodfacility.FoodFacilityManager;
 import com.garmebex.in.foodfacility.FoodItem;
 import com.garmebex.in.foodfacility.StationWiseFoodEntity;
-import com.garmebex.in.googleapi.ApiClientProvider;
+import com.garmebex.in.playservices.PlayServicesHelper;
 import com.garmebex.in.mobile.BaseActivity;
 import com.garmebex.in.mobile.R;
 import com.garmebex.in.network.RetrofitRequestTask;
@@ -63,7 +63,7 @@ import org.json.JSONObject;
 import retrofit.Response;
 
 public class BookAMealStationActivity extends BaseActivity implements TabLayout.OnTabSelectedListener, View.OnClickListener, RetrofitTaskListener<Object> {
-    FoodMenuPagerAdapter2 menuPagerAdapter;
+    TabPagerAdapter menuPagerAdapter;
     TabLayout tabLayout;
     CollapsingToolbarLayout collapsingToolbar;
     Toolbar toolbar;
@@ -92,7 +92,7 @@ public class BookAMealStationActivity extends BaseActivity implements TabLayout.
     ImageView infoImage, cartIndicatorImage;
     Context context;
     DBAdapter dbAdapter;
-    com.google.android.gms.common.api.c_2 apiClient;
+    com.google.android.gms.common.api.GoogleApiClient apiClient;
     String pendingStationCode = "", tempJourneyKey = "";
     long cartUpdateTime = 0;
     boolean hasCartItems = false, isCartClearRequested = false;
@@ -110,7 +110,7 @@ public class BookAMealStationActivity extends BaseActivity implements TabLayout.
         // This layout is shown only while the menu loads. setupLayout replaces it once the station
         // menu has been parsed.
         setContentView(R.layout.row_on_the_go);
-        apiClient = ApiClientProvider.getClientPublic(context);
+        apiClient = PlayServicesHelper.buildApiClient(context);
 
 
         // The action strings must match the senders exactly, including their spelling. The first
@@ -287,12 +287,12 @@ public class BookAMealStationActivity extends BaseActivity implements TabLayout.
     }
 
     private void setupPager(StationWiseFoodEntity entity) {
-        menuPagerAdapter = new FoodMenuPagerAdapter2(getSupportFragmentManager());
+        menuPagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
         // Page order must stay veg, non veg, extra. tabNames uses the same order, and
         // refreshFoodLists and refreshExtrasFragment reach the pages by index 0 to 2.
-        menuPagerAdapter.addFragment(FoodMenuFragment.newInstance(tripEntity, entity, filterFoodItems(entity.getFoodItem(), "veg"), "", true));
-        menuPagerAdapter.addFragment(FoodMenuFragment.newInstance(tripEntity, entity, filterFoodItems(entity.getFoodItem(), "non veg"), "", true));
-        menuPagerAdapter.addFragment(FoodMenuFragment.newInstance(tripEntity, entity, filterFoodItems(entity.getFoodItem(), "extra"), "", true));
+        menuPagerAdapter.addFragment(FoodMenuFragment.newInstance(tripEntity, entity, filterFoodItems(entity.getFoodItem(), "veg"), "", true), tabNames[0]);
+        menuPagerAdapter.addFragment(FoodMenuFragment.newInstance(tripEntity, entity, filterFoodItems(entity.getFoodItem(), "non veg"), "", true), tabNames[1]);
+        menuPagerAdapter.addFragment(FoodMenuFragment.newInstance(tripEntity, entity, filterFoodItems(entity.getFoodItem(), "extra"), "", true), tabNames[2]);
         viewPager.setAdapter(menuPagerAdapter);
         // A limit of 3 keeps all three pages alive, so an update pushed to any page has a live
         // fragment to reach.

@@ -39,7 +39,7 @@ import com.garmebex.in.foodfacility.FoodFacilityManager;
 import com.garmebex.in.foodfacility.FoodItem;
 import com.garmebex.in.mobile.BaseActivity;
 import com.garmebex.in.mobile.R;
-import com.garmebex.in.playservices.ApiClientProvider;
+import com.garmebex.in.playservices.PlayServicesHelper;
 import com.garmebex.in.network.RetrofitRequestTask;
 import com.garmebex.in.network.RetrofitTaskListener;
 import com.garmebex.in.services.IncompleteCartInformingService;
@@ -66,7 +66,7 @@ public class CheckAvailabilityForFoodActivity extends BaseActivity implements Vi
 	String todayDate;
 	TrainRoutValidation validation;
 	FoodItem foodItem;
-	com.google.android.gms.common.api.c_2 apiClient;
+	com.google.android.gms.common.api.GoogleApiClient apiClient;
 	private Context context;
 	private ProgressBar serviceProgress;
 	private ProgressBar mealNavProgress;
@@ -104,7 +104,7 @@ public class CheckAvailabilityForFoodActivity extends BaseActivity implements Vi
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = CheckAvailabilityForFoodActivity.this;
-		apiClient= ApiClientProvider.getClient(context);
+		apiClient= PlayServicesHelper.buildApiClient(context);
 		setUpViews();
 		// The action string must match exactly the one sent in the "go" dialog handler, or this
 		// screen stays open.

@@ -1,13 +1,16 @@
 package com.garmebex.in.food.food_activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.garmebex.in.activities.PaymentActivity;
 import com.garmebex.in.common.CommonKeyUtility;
 import com.garmebex.in.common.CommonUtility;
 import com.garmebex.in.common.DBAdapter;
@@ -37,7 +40,8 @@ import retrofit.Response;
  * ("tempJourneyId"), as the menus stored it: each station's order with its items, where an item's
  * count can be raised or lowered; the items' total, the delivery charge (free above the station's
  * minimum order) and the amount to pay. Placing the order sends the cart to the server, which
- * answers with the invoice and its totals; a coupon is applied to that invoice.
+ * answers with the invoice and its totals; a coupon is applied to that invoice. The order is
+ * paid on the payment screen (PaymentActivity).
  */
 public class ViewCartActivity extends BaseActivity<Object> implements RetrofitTaskListener<Object>, View.OnClickListener {
 
@@ -243,7 +247,24 @@ public class ViewCartActivity extends BaseActivity<Object> implements RetrofitTa
         totalText.setText(getString(R.string.rupee_amount, placedOrder.getTotalAmount()));
     }
 
+    /** To the payment of the placed order, with the coupon's total once one is applied. */
     private void orderPlaced() {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("payment_options", placedOrder.getRyPaymentOptions());
+        bundle.putLong("invoice_id", placedOrder.getInvoiceID());
+        bundle.putInt("payment_options_ordinal", placedOrder.getPaymentOptions().ordinal());
+        bundle.putInt("ecommType", CommonKeyUtility.ECOMM_TYPE.FOOD.ordinal());
+        bundle.putString("delivery", placedOrder.getDeliveryCharges());
+        bundle.putString("adjusted_amount", placedOrder.getAdjustmentAmount());
+        bundle.putString("phone_no", PreferenceManager.getDefaultSharedPreferences(context).getString("PhoneNumber", null));
+        if (appliedCoupon != null) {
+            bundle.putString("total_amt", formatAmount(appliedCoupon.getAfterDiscountTotal()));
+            bundle.putBoolean("isCouponApplied", true);
+            bundle.putString("appliedCoupon", appliedCoupon.getCode());
+        } else {
+            bundle.putString("total_amt", placedOrder.getTotalAmount());
+        }
+        startActivity(new Intent(context, PaymentActivity.class).putExtras(bundle));
     }
 
     @Override

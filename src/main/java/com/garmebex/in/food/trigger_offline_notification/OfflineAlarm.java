@@ -15,7 +15,7 @@ public class OfflineAlarm extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		CommonKeyUtility.ECOMM_TYPE ecomm_type = null;
 		if (intent.hasExtra("ECOMM_TYPE"))
-			ecomm_type = CommonKeyUtility.ECOMM_TYPE.values()[intent.getIntExtra("", 0)];
+			ecomm_type = CommonKeyUtility.ECOMM_TYPE.values()[intent.getIntExtra("ECOMM_TYPE", 0)];
 	
 		new OfflineNotifier(context, null, null);
 		
