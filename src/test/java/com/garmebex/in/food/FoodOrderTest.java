@@ -203,4 +203,53 @@ public class FoodOrderTest {
         assertEquals(View.VISIBLE, cart.findViewById(R.id.tvEmptyCart).getVisibility());
         assertEquals(View.GONE, cart.findViewById(R.id.loutCartSummary).getVisibility());
     }
+
+    @Test
+    public void liveStatusShowsTheStationTappedWithTheTrainsDelay() throws Exception {
+        // OnTheGoActivity's food icon at Kota, the train 120 minutes late, its next stop Vadodara.
+        TripEntity trip = new TripEntity();
+        trip.setTrainNo("12951");
+        trip.setTrainName("Mumbai Rajdhani");
+        FoodFacilityManager.getInstance().setFirstStationCode("BRC");
+        FoodFacilityManager.getInstance().setSource("live_status");
+        FoodFacilityManager.getInstance().setDelay(120);
+        FoodFacilityManager.getInstance().setStationCode("KOTA");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StationForFoodSelectionActivity.class);
+        intent.putExtra("dateOfTrainInstance", "20-12-2026");
+        intent.putExtra("postion", 3);
+        intent.putExtra("tripEntity", trip);
+        StationForFoodSelectionActivity entry = Robolectric.buildActivity(StationForFoodSelectionActivity.class, intent).setup().get();
+        final BookAMealNewDecouple menu = Robolectric.buildActivity(BookAMealNewDecouple.class, shadowOf(entry).getNextStartedActivity()).setup().get();
+        Wait.until("the menu", () -> menu.findViewById(R.id.loutUpper).getVisibility() == View.VISIBLE);
+        assertEquals("Kota Junction", ((TextView) menu.findViewById(R.id.tvStationName)).getText().toString());
+        // 04:40 in the time table, two hours late.
+        assertEquals("06:40 AM", ((TextView) menu.findViewById(R.id.tvStnTime)).getText().toString());
+        // The second day of the run from the next stop: "Day" "2".
+        assertEquals("Day", ((TextView) menu.findViewById(R.id.tvMonthName)).getText().toString());
+        assertEquals("2", ((TextView) menu.findViewById(R.id.tvDate)).getText().toString());
+    }
+
+    @Test
+    public void theTripCardsFoodLinkOpensTheJourneysMenu() throws Exception {
+        Intent link = new Intent(RuntimeEnvironment.getApplication(), com.garmebex.in.activities.DeepLinkingHandler.class);
+        link.setData(android.net.Uri.parse("http://m.shortlink.example/Food-Order/5001?utm=home_trip_food_card"));
+        com.garmebex.in.activities.DeepLinkingHandler handler = Robolectric.buildActivity(com.garmebex.in.activities.DeepLinkingHandler.class, link).setup().get();
+        Intent stations = shadowOf(handler).getNextStartedActivity();
+        assertEquals(StationForFoodSelectionActivity.class.getName(), stations.getComponent().getClassName());
+        StationForFoodSelectionActivity entry = Robolectric.buildActivity(StationForFoodSelectionActivity.class, stations).setup().get();
+        Intent menuIntent = shadowOf(entry).getNextStartedActivity();
+        assertEquals("5001", ((TripEntity) menuIntent.getSerializableExtra("tripEntity")).getJourneyId());
+        final BookAMealNewDecouple menu = Robolectric.buildActivity(BookAMealNewDecouple.class, menuIntent).setup().get();
+        Wait.until("the menu", () -> menu.findViewById(R.id.loutUpper).getVisibility() == View.VISIBLE);
+        assertEquals("Vadodara Junction", ((TextView) menu.findViewById(R.id.tvStationName)).getText().toString());
+
+        // The menu step is reported for the incomplete-cart reminder.
+        Intent report = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (report != null && !"Viewing Menu".equals(report.getStringExtra("step"))) {
+            report = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        assertNotNull(report);
+        assertEquals("5001", report.getStringExtra("journeyId"));
+        assertEquals("food", report.getStringExtra("ecomm_type"));
+    }
 }
