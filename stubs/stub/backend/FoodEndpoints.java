@@ -37,6 +37,7 @@ public class FoodEndpoints extends Endpoints {
             "/ecomm/food-active-stations.json",
             "/ecomm/all-menu-in-a-station.json",
             "/ecomm/station-validation-and-create-journey.json",
+            "/ecomm/user-food-reviews-generic.json",
     };
 
     /** Invoices made by save_order: invoice id to the order's totals. */
@@ -80,6 +81,8 @@ public class FoodEndpoints extends Endpoints {
                     return stationMenu(request);
                 case "/ecomm/station-validation-and-create-journey.json":
                     return validateTrain(request);
+                case "/ecomm/user-food-reviews-generic.json":
+                    return allReviews();
                 default:
                     return reviews(request);
             }
@@ -471,6 +474,23 @@ public class FoodEndpoints extends Endpoints {
             return answer;
         }
         answer.add("rest_info", profile);
+        return answer;
+    }
+
+    /** Every restaurant's reviews, newest last. */
+    private JsonObject allReviews() {
+        JsonArray reviews = new JsonArray();
+        for (JsonElement element : food().getAsJsonArray("reviews")) {
+            JsonObject review = element.getAsJsonObject();
+            JsonObject generic = new JsonObject();
+            generic.add("user_name", review.get("user_name"));
+            generic.add("user_rating", review.get("rating"));
+            generic.add("review_text", review.get("comment"));
+            reviews.add(generic);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("success", true);
+        answer.add("generic_reviews", reviews);
         return answer;
     }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -14,6 +15,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.garmebex.in.activities.GenericUserReview;
 import com.garmebex.in.entities.TripEntity;
 import com.garmebex.in.food.food_activity.BookAMealNavigationNew;
 import com.garmebex.in.food.food_activity.BookAMealStationActivity;
@@ -93,6 +95,11 @@ public class FoodHomeTest {
         assertEquals("Fresh meals delivered to your seat", text(home, R.id.tv_headerText));
         Wait.until("the reviews", () -> home.findViewById(R.id.rlReviews).getVisibility() == View.VISIBLE);
         assertEquals("Hot and on time", text(home, R.id.tvReviewTitle));
+        home.findViewById(R.id.tvViewAllReviews).performClick();
+        Intent allReviews = shadowOf(home).getNextStartedActivity();
+        final GenericUserReview reviews = Robolectric.buildActivity(GenericUserReview.class, allReviews).setup().get();
+        final RecyclerView list = reviews.findViewById(R.id.rvUserReview);
+        Wait.until("all the reviews", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
 
         pickTrain((AutoCompleteTextView) home.findViewById(R.id.etTrain), "12951 - Mumbai Rajdhani");
         Intent stations = shadowOf(home).getNextStartedActivity();
