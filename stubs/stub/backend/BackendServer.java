@@ -55,6 +55,7 @@ public class BackendServer {
                 new TimetableEndpoints(data),
                 new LiveEndpoints(data),
                 new HotelEndpoints(data),
+                new FoodEndpoints(data),
         };
     }
 
