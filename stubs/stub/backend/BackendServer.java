@@ -45,6 +45,7 @@ public class BackendServer {
                 new SeatEndpoints(data),
                 new TicketingEndpoints(data),
                 new BusEndpoints(data),
+                new CabEndpoints(data),
                 new TimetableEndpoints(data),
                 new LiveEndpoints(data),
                 new HotelEndpoints(data),

@@ -71,6 +71,19 @@ public class ApiUrls {
     }
 
     /** Slot: ecomm type. */
+    /* Outstation cabs */
+    public static String getCabConfigUrl() {
+        return ServerConfig.get_Production_URL() + "api/cab/config.json?cab_type=%s";
+    }
+
+    public static String getCabFaresUrl() {
+        return ServerConfig.get_Production_URL() + "api/cab/fares.json?from_city=%s&to_city=%s&pickup_date=%s&pickup_time=%s&round_trip=%s&no_of_days=%s";
+    }
+
+    public static String getCabBookingUrl() {
+        return ServerConfig.get_Production_URL() + "api/cab/book.json";
+    }
+
     public static String getGuestReviewsUrl() {
         return ServerConfig.get_Production_URL() + "api/guest-reviews.json?ecomm_type=%d";
     }

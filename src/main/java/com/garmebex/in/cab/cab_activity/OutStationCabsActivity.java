@@ -129,9 +129,9 @@ public class OutStationCabsActivity extends BaseActivity implements View.OnClick
 
         setContentView(R.layout.activity_outstation_cabs);
         setToolbarTitle(getResources().getString(R.string.outstation_cabs));
-        getSupportActionBar().a(getResources().getString(R.string.outstation_cabs));
+        getSupportActionBar().setTitle(getResources().getString(R.string.outstation_cabs));
 
-        getSupportActionBar().b(R.drawable.arrow_back_white_24dp);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.arrow_back_white_24dp);
         context = this;
         initViews();
         setClickListeners();
@@ -475,10 +475,10 @@ public class OutStationCabsActivity extends BaseActivity implements View.OnClick
      * the reviewer line formatted as "name,location".
      */
     private void showReviewDetails(GuestReview reviewsModalClass) {
-        ImageLoader.with(context).i()
-                .b(reviewsModalClass.getReviews().get(0).getImageUrl())
-                .b(new RequestOptions().a(R.drawable.ic_loading).diskCacheStrategy(DiskCacheStrategy.a).b(R.drawable.ic_image_nt_available))
-                .a(userImage);
+        ImageLoader.with(context).asBitmap()
+                .load(reviewsModalClass.getReviews().get(0).getImageUrl())
+                .apply(new RequestOptions().placeholder(R.drawable.ic_loading).diskCacheStrategy(DiskCacheStrategy.ALL).error(R.drawable.ic_image_nt_available))
+                .into(userImage);
         recommendText.setText("" + reviewsModalClass.getReviews().get(0).getTitle());
         recommendDescText.setText("" + reviewsModalClass.getReviews().get(0).getUserReview());
         reviewerNameText.setText(reviewsModalClass.getReviews().get(0).getUserName() + "," + reviewsModalClass.getReviews().get(0).getUserLocation());
@@ -518,7 +518,7 @@ public class OutStationCabsActivity extends BaseActivity implements View.OnClick
             Intent intent = new Intent(Intent.ACTION_DIAL);
             // Dials the number from the cab config, or a built-in number when no config is cached.
             if (cabConfig != null) {
-                intent.setData(Uri.parse("tel:" + cabConfig.getContactNumber()));
+                intent.setData(Uri.parse("tel:" + cabConfig.getPhoneNumber()));
 
             } else {
                 intent.setData(Uri.parse("tel:011-00000000"));
@@ -545,18 +545,18 @@ public class OutStationCabsActivity extends BaseActivity implements View.OnClick
      * Restyles the tabs so the one at this tab's position looks selected.
      */
     @Override
-    public void a(TabLayout.Tab tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
 
         highlightSelectedTab(tab.getPosition());
     }
 
     @Override
-    public void b(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void c(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
@@ -572,7 +572,7 @@ public class OutStationCabsActivity extends BaseActivity implements View.OnClick
             try {
                 TabLayout.Tab tab = tabLayout.getTabAt(i);
                 if (i == 0) {
-                    TextView tv_short = (TextView) ((RelativeLayout) tab.a()).findViewById(R.id.tv_short);
+                    TextView tv_short = (TextView) ((RelativeLayout) tab.getCustomView()).findViewById(R.id.tv_short);
                     if (i == numberOfTab) {
                         tv_short.setTextColor(getResources().getColor(R.color.primary_text));
                         tv_short.setBackgroundResource(R.drawable.cab_left_yellow_tab);
@@ -581,7 +581,7 @@ public class OutStationCabsActivity extends BaseActivity implements View.OnClick
                         tv_short.setBackgroundResource(R.drawable.cab_tab_background_with_shadow);
                     }
                 } else {
-                    TextView tv_full_stay = (TextView) ((RelativeLayout) tab.a()).findViewById(R.id.tv_full_stay);
+                    TextView tv_full_stay = (TextView) ((RelativeLayout) tab.getCustomView()).findViewById(R.id.tv_full_stay);
                     if (i == numberOfTab) {
                         tv_full_stay.setTextColor(getResources().getColor(R.color.primary_text));
                         tv_full_stay.setBackgroundResource(R.drawable.cab_tab_right_background);
@@ -633,7 +633,7 @@ public class OutStationCabsActivity extends BaseActivity implements View.OnClick
             // The custom view replaces the tab's default title view. highlightSelectedTab later
             // finds tv_short or tv_full_stay inside it, so those ids must match the layouts
             // inflated here.
-            tabPostion.a(tab);
+            tabPostion.setCustomView(tab);
         }
     }
 

@@ -29,7 +29,7 @@ import com.garmebex.in.common.CommonUtils;
 import com.garmebex.in.common.DateUtils;
 import com.garmebex.in.common.DeviceInfo;
 import com.garmebex.in.common.EventTracker;
-import com.garmebex.in.common.FeedbackHelper;
+import com.garmebex.in.common.CommonMenuMethods;
 import com.garmebex.in.common.ImageLoader;
 import com.garmebex.in.mobile.R;
 import com.garmebex.in.services.IncompleteCartInformingService;
@@ -70,7 +70,7 @@ public class OutStationCabsConfirmationActivity extends AppCompatActivity implem
         // This installs the Toolbar as the support action bar, so it must run before the next line
         // uses getSupportActionBar().
         setupToolbar();
-        getSupportActionBar().a("Booking Confirmed");
+        getSupportActionBar().setTitle("Booking Confirmed");
         LocalBroadcastManager.getInstance(this).registerReceiver(finishReceiver,
                 new IntentFilter("cabBookingCompleted"));
         // Views must be bound before loadCabConfig, which writes to phoneView and logoImage.
@@ -82,7 +82,7 @@ public class OutStationCabsConfirmationActivity extends AppCompatActivity implem
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        LocalBroadcastManager.getInstance(getApplicationContext()).a(new Intent("cabBookingCompleted"));
+        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent("cabBookingCompleted"));
     }
 
     /**
@@ -185,7 +185,7 @@ public class OutStationCabsConfirmationActivity extends AppCompatActivity implem
         ImageLoader.with(this)
                 .asBitmap()
                 .load(cabConfig.getImageUrl())
-                .apply(new RequestOptions().a(R.drawable.placeholderry))
+                .apply(new RequestOptions().placeholder(R.drawable.placeholderry))
                 .listener(new RequestListener<Bitmap> () {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap>
@@ -222,12 +222,12 @@ public class OutStationCabsConfirmationActivity extends AppCompatActivity implem
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(io.branch.referral.R.id.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
-        getSupportActionBar().b(true);
-        getSupportActionBar().c(true);
-        getSupportActionBar().b(R.drawable.arrow_back_white_24dp);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.arrow_back_white_24dp);
         // The toolbar arrow goes through onBackPressed, so it also sends the completion broadcast.
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -254,7 +254,7 @@ public class OutStationCabsConfirmationActivity extends AppCompatActivity implem
             }
             startActivity(intent);
         } else if (id == R.id.email_feedback) {
-            FeedbackHelper.openFeedbackEmail(this);
+            CommonMenuMethods.Email_Feedback(this);
         }
     }
 }
