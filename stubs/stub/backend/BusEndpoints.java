@@ -25,7 +25,7 @@ public class BusEndpoints extends Endpoints {
     public String[] paths() {
         return new String[]{"/redbus/source-city-list.json", "/redbus/bus-destination-city.json",
                 "/redbus/get-available-trips.json", "/redbus/get-trip-details", "/redbus/block-passenger-ticket.json",
-                "/redbus/bus-trip-detail.json", "/get-cashback-calculation-for_bus.json"};
+                "/redbus/bus-trip-detail.json", "/redbus/recommended_bus_routes.json", "/get-cashback-calculation-for_bus.json"};
     }
 
     @Override
@@ -44,6 +44,8 @@ public class BusEndpoints extends Endpoints {
                     return block(request);
                 case "bus-trip-detail":
                     return ticket(required(request, "bus_trip_id"));
+                case "recommended_bus_routes":
+                    return recommendedRoutes(required(request, "current_location"));
                 default:
                     return cashback(request);
             }
@@ -82,6 +84,38 @@ public class BusEndpoints extends Endpoints {
         JsonObject answer = new JsonObject();
         answer.addProperty("success", true);
         answer.add("city_list", list);
+        return answer;
+    }
+
+    /** One route to each city reached by bus from the city named, with its quickest bus. */
+    private JsonObject recommendedRoutes(String cityName) {
+        JsonArray routes = new JsonArray();
+        Set<String> reached = new HashSet<>();
+        for (JsonElement element : bus().getAsJsonArray("buses")) {
+            JsonObject trip = element.getAsJsonObject();
+            int source = trip.get("source").getAsInt();
+            if (!cityName.equalsIgnoreCase(cityName(source)) || !reached.add(trip.get("destination").getAsString())) {
+                continue;
+            }
+            int minutes = Integer.MAX_VALUE;
+            for (JsonElement other : bus().getAsJsonArray("buses")) {
+                JsonObject same = other.getAsJsonObject();
+                if (same.get("source").getAsInt() == source && same.get("destination").equals(trip.get("destination"))) {
+                    minutes = Math.min(minutes, same.get("arrival_time").getAsInt() - same.get("departure_time").getAsInt());
+                }
+            }
+            JsonObject route = new JsonObject();
+            route.addProperty("source_city_id", source);
+            route.addProperty("source_city_name", cityName(source));
+            route.add("destination_city_id", trip.get("destination"));
+            route.addProperty("destination_city_name", cityName(trip.get("destination").getAsInt()));
+            route.add("bus_type", trip.get("bus_type"));
+            route.addProperty("duration", String.format(Locale.ROOT, "%dh %02dm", minutes / 60, minutes % 60));
+            routes.add(route);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("success", !routes.isEmpty());
+        answer.add("route_list", routes);
         return answer;
     }
 

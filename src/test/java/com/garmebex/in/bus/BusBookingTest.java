@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.garmebex.in.bus.bus_activity.BookBusTicketActivity;
 import com.garmebex.in.bus.bus_activity.BusSelectionActivity;
+import com.garmebex.in.bus.bus_activity.RecommendedBusRoutesActivity;
 import com.garmebex.in.bus.bus_activity.BusSeatSelectionActivity;
 import com.garmebex.in.bus.bus_activity.BoardingDroppingActivity;
 import com.garmebex.in.bus.bus_activity.SearchBusCityActivity;
@@ -192,5 +193,27 @@ public class BusBookingTest {
         assertFalse(seat(seats, "S4").isSelected());
         assertEquals("You can select only 1 seat(s).", croutonText(seats));
         assertNotNull(BusTripManager.getInstance().getBusTripDetailedEntity());
+    }
+
+    @Test
+    public void theRoutesRecommendedFromTheFromCityOpenTheirBusSearch() throws Exception {
+        final BookBusTicketActivity search = searchFromCard("Mumbai", "Pune");
+        Wait.until("the recommended routes", () -> search.findViewById(R.id.tvRecommendedRoutes).isShown());
+        search.findViewById(R.id.tvRecommendedRoutes).performClick();
+        Intent opened = shadowOf(search).getNextStartedActivity();
+        assertEquals(RecommendedBusRoutesActivity.class.getName(), opened.getComponent().getClassName());
+
+        RecommendedBusRoutesActivity routes = Robolectric.buildActivity(RecommendedBusRoutesActivity.class, opened).setup().get();
+        RecyclerView list = routes.findViewById(R.id.rvBusRecommendationList);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1000);
+        // Pune and Goa are reached from Mumbai
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Mumbai → Goa", ((TextView) list.getChildAt(1).findViewById(R.id.tvFromCityToCity)).getText().toString());
+        list.getChildAt(1).performClick();
+        assertEquals(BusSelectionActivity.class.getName(), shadowOf(routes).getNextStartedActivity().getComponent().getClassName());
+        BusTripDetailedEntity trip = BusTripManager.getInstance().getBusTripDetailedEntity();
+        assertEquals(Integer.valueOf(103), trip.getToCity().getCityId());
+        assertEquals("2026-12-30T00:00:00", trip.getDoj());
     }
 }

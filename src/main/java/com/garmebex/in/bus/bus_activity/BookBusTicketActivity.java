@@ -3,6 +3,7 @@ package com.garmebex.in.bus.bus_activity;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.garmebex.in.bus.bus_entity.BusCityEntity;
 import com.garmebex.in.bus.bus_entity.BusTripDetailedEntity;
 import com.garmebex.in.bus.bus_entity.CityList;
+import com.garmebex.in.bus.bus_entity.RecommendedBusRoutesEntity;
 import com.garmebex.in.bus.manager.BusTripManager;
 import com.garmebex.in.common.CommonDateTimeUtility;
 import com.garmebex.in.common.CommonKeyUtility;
@@ -33,7 +35,8 @@ import retrofit.Response;
 /**
  * The bus search: from and to cities (from the bus city lists), the journey date and the passenger
  * count. The home card and menu may hand in the cities by name ("FROM_CITY", "TO_CITY"), the date
- * ("date_of_journey") and the booked trip a return ticket is for ("RETURN_BUS_TRIP_ID").
+ * ("date_of_journey") and the booked trip a return ticket is for ("RETURN_BUS_TRIP_ID"). The routes
+ * recommended from the from city are a tap away.
  */
 public class BookBusTicketActivity<T> extends BaseActivity<T> implements View.OnClickListener {
 
@@ -162,7 +165,48 @@ public class BookBusTicketActivity<T> extends BaseActivity<T> implements View.On
         fromCity = city;
         fromCityView.setText(city.getCityName());
         fetchDestinationCities();
+        fetchRecommendedRoutes();
     }
+
+    /** The bus routes recommended from the from city; a link to them shows when there are some. */
+    private void fetchRecommendedRoutes() {
+        findViewById(R.id.tvRecommendedRoutes).setVisibility(View.GONE);
+        new RetrofitRequestTask<RecommendedBusRoutesEntity>(routesListener, CommonKeyUtility.HTTP_REQUEST_TYPE.GET,
+                CommonKeyUtility.CallerFunction.GET_RECOMMENDED_BUS_ROUTES,
+                String.format(ServerConfig.URL_FOR_BUS_RECOMMENDED_ROUTES(), Uri.encode(fromCity.getCityName())),
+                getApplicationContext()).execute();
+    }
+
+    private final RetrofitTaskListener<RecommendedBusRoutesEntity> routesListener = new RetrofitTaskListener<RecommendedBusRoutesEntity>() {
+        @Override
+        public void onRetrofitTaskComplete(Response<RecommendedBusRoutesEntity> response, Context context, CommonKeyUtility.CallerFunction callerFunction) {
+            final RecommendedBusRoutesEntity routes = response != null && response.isSuccess() ? response.body() : null;
+            if (routes == null || !routes.getSuccess() || routes.getRouteList() == null || routes.getRouteList().isEmpty()) {
+                return;
+            }
+            TextView link = (TextView) findViewById(R.id.tvRecommendedRoutes);
+            link.setText(getString(R.string.str_recommended_routes_from, fromCity.getCityName()));
+            link.setVisibility(View.VISIBLE);
+            link.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(BookBusTicketActivity.this, RecommendedBusRoutesActivity.class);
+                    intent.putExtra("RECOMMENDED_BUS_ROUTES_ENTITY", routes);
+                    intent.putExtra("date_of_journey", CommonDateTimeUtility.getFormatDate(DOJ_FORMAT, journeyDate.getTime()));
+                    intent.putExtra("no_of_passengers", Integer.parseInt(passengersSpinner.getSelectedItem().toString()));
+                    startActivity(intent);
+                }
+            });
+        }
+
+        @Override
+        public void onRetrofitTaskFailure(Throwable t, CommonKeyUtility.CallerFunction callerFunction) {
+        }
+
+        @Override
+        public void onRetrofitTaskNetworkFailure(Throwable t, CommonKeyUtility.CallerFunction callerFunction) {
+        }
+    };
 
     private void setToCity(CityList city) {
         toCity = city;
