@@ -59,6 +59,22 @@ public class BusSeat implements Serializable {
     @Expose
     private Double convenienceCharge = 0d;
 
+    @SerializedName("operator_gst")
+    @Expose
+    private double operatorGst;
+
+    @SerializedName("reduced_base_fare_amt")
+    @Expose
+    private double reducedBaseFareAmt;
+
+    @SerializedName("reduced_base_fare")
+    @Expose
+    private double reducedBaseFare;
+
+    @SerializedName("last_row_discount")
+    @Expose
+    private double lastRowDiscount;
+
     public String getName() {
         return name;
     }
@@ -107,5 +123,21 @@ public class BusSeat implements Serializable {
 
     public Double getConvenienceCharge() {
         return convenienceCharge;
+    }
+
+    public double getOperatorGst() {
+        return operatorGst;
+    }
+
+    public double getReducedBaseFareAmt() {
+        return reducedBaseFareAmt;
+    }
+
+    public double getReducedBaseFare() {
+        return reducedBaseFare;
+    }
+
+    public double getLastRowDiscount() {
+        return lastRowDiscount;
     }
 }

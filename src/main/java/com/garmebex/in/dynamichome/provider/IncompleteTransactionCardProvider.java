@@ -24,7 +24,7 @@ import com.garmebex.cards.card.CardData;
 import com.garmebex.in.DynamicHome.Entities.HomeCardEntity;
 import com.garmebex.in.activities.DeepLinkingHandler;
 import com.garmebex.in.bus.bus_activity.BusSeatSelectionActivity;
-import com.garmebex.in.bus.bus_activity.QuickBookReviewBusSeatConfirmActivity;
+import com.garmebex.in.bus.bus_activity.BusSeatAndBoardingPointConfirmActivity;
 import com.garmebex.in.bus.bus_entity.AvailableTrip;
 import com.garmebex.in.bus.bus_entity.BusAnalyticsTracker;
 import com.garmebex.in.bus.bus_entity.BusSeat;
@@ -486,7 +486,7 @@ public class IncompleteTransactionCardProvider extends BaseCardProvider implemen
                                         AnalyticsTracker.trackEvent(getContext(), "Home_page_dynamic_card", "clicked", "incomplete cart " + ecommType);
                                         BusAnalyticsTracker.getInstance().setSource("Incomplete_Card");
                                         DeviceInfo.setEntryPoint(context, "Incomplete_Card");
-                                        Intent intent = new Intent(context, QuickBookReviewBusSeatConfirmActivity.class);
+                                        Intent intent = new Intent(context, BusSeatAndBoardingPointConfirmActivity.class);
                                         // Tells the quick-book confirm screen to restore its state
                                         // from the incomplete cart.
                                         intent.putExtra("incomplete_cart", true);
