@@ -13,6 +13,8 @@
  * - api/train_at_station/STATION/TO/HOURS.json: the trains due at STATION within HOURS from now
  *   (and going on to TO, when one is given);
  * - api/matrix_for_fare_system.json?train_number: the fare tables with the train's route;
+ * - wisdoms-api/top-five-route-from-a-station?station_code: the (at most five) stations that the
+ *   most trains from the station go on to;
  * - station/search?q: the stations whose code or name holds the text.
  */
 package stub.backend;
@@ -43,7 +45,8 @@ public class SeatEndpoints extends Endpoints {
     @Override
     public String[] paths() {
         return new String[]{"/api/seat/availibility/", "/api/trains-between-station.json", "/api/train_at_station/",
-                "/api/current_seat_availability_in_next_four_hour.json", "/api/matrix_for_fare_system.json", "/station/search"};
+                "/api/current_seat_availability_in_next_four_hour.json", "/api/matrix_for_fare_system.json", "/station/search",
+                "/wisdoms-api/top-five-route-from-a-station"};
     }
 
     @Override
@@ -58,6 +61,8 @@ public class SeatEndpoints extends Endpoints {
             return currentAvailability(request.param("from"), request.param("to"));
         } else if (request.path.startsWith("/api/matrix_for_fare_system")) {
             return fareSystem(request.param("train_number"));
+        } else if (request.path.startsWith("/wisdoms-api/top-five-route-from-a-station")) {
+            return topDestinations(request.param("station_code"));
         }
         return stationSearch(request.param("q"));
     }
@@ -368,6 +373,30 @@ public class SeatEndpoints extends Endpoints {
         answer.addProperty("success", true);
         answer.add("fare_system", systems);
         return answer;
+    }
+
+    // ---- top destinations ----
+
+    private JsonElement topDestinations(String from) {
+        java.util.Map<String, Integer> trainsTo = new java.util.TreeMap<>();
+        for (JsonElement element : data.object("seat").getAsJsonArray("trains")) {
+            JsonObject train = element.getAsJsonObject();
+            int stop = stop(train, from);
+            JsonArray route = route(train);
+            for (int i = stop < 0 ? route.size() : stop + 1; i < route.size(); i++) {
+                trainsTo.merge(route.get(i).getAsJsonObject().get("code").getAsString(), 1, Integer::sum);
+            }
+        }
+        List<String> destinations = new ArrayList<>(trainsTo.keySet());
+        destinations.sort((a, b) -> trainsTo.get(b) - trainsTo.get(a));
+        JsonArray top = new JsonArray();
+        for (String destination : destinations.subList(0, Math.min(5, destinations.size()))) {
+            JsonObject row = new JsonObject();
+            row.addProperty("from_station", from.toUpperCase(Locale.ENGLISH));
+            row.addProperty("to_station", destination);
+            top.add(row);
+        }
+        return top;
     }
 
     // ---- station search ----

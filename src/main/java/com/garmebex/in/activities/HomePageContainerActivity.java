@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.garmebex.in.fragments.FareCalculatorFragment;
+import com.garmebex.in.fragments.SeatAvailabilityFragment;
 import com.garmebex.in.fragments.MedicalContactFragment;
 import com.garmebex.in.fragments.RailWisdomCardFragment;
 import com.garmebex.in.fragments.TrainTimeTableFragment;
@@ -38,6 +39,8 @@ public class HomePageContainerActivity extends BaseActivity {
     /** The fragment of the tool whose layout is given, or null for a layout that is no tool. */
     static Fragment toolFragment(int layoutId) {
         switch (layoutId) {
+            case R.layout.fragment_card_seat_availability:
+                return new SeatAvailabilityFragment();
             case R.layout.fragment_card_fare_calculator:
                 return new FareCalculatorFragment();
             case R.layout.fragment_card_speedview:

@@ -377,7 +377,7 @@ public class SeatAvailabilityActivity extends BaseActivity implements View.OnCli
         ToolTip toolTip = new ToolTip()
 
                 .withText(tooltipText)
-                .a(getResources().getColor(R.color.partial_transparent))
+                .withColor(getResources().getColor(R.color.partial_transparent))
 
                 .withAnimationType(ToolTip.AnimationType.FROM_TOP);
 

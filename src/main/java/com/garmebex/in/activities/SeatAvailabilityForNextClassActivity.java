@@ -175,7 +175,7 @@ public class SeatAvailabilityForNextClassActivity extends AppCompatActivity impl
 
         ToolTip toolTip = new ToolTip()
                 .withText(toolTipText)
-                .a(getResources().getColor(R.color.partial_transparent))
+                .withColor(getResources().getColor(R.color.partial_transparent))
                 .withAnimationType(ToolTip.AnimationType.FROM_TOP);
         // Keeps the shown tooltip so a tap on probLayout can remove it. Null means no tooltip is
         // on screen.
@@ -887,7 +887,7 @@ public class SeatAvailabilityForNextClassActivity extends AppCompatActivity impl
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(SeatAvailabilityCachedEvent seatConf) {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         populateSeatAvailability();
     }
 }

@@ -50,4 +50,8 @@ public class SeatAvailability implements Serializable {
 	public void setStatus_for_searched_class(String status_for_searched_class) {
 		this.status_for_searched_class = status_for_searched_class;
 	}
+
+	public String getProbability_for_next_class() {
+		return probability_for_next_class;
+	}
 }

@@ -186,4 +186,12 @@ public class SeatAvailabilityEntity implements Serializable {
 	public void setTrain_Name(String train_Name) {
 		this.train_Name = train_Name;
 	}
+
+	public int getErrorCode() {
+		return errorCode;
+	}
+
+	public void setSeatConfProbabilityEntity(SeatConfProbabilityEntity seatConfProbabilityEntity) {
+		this.seatConfProbabilityEntity = seatConfProbabilityEntity;
+	}
 }

@@ -14,4 +14,8 @@ public class JourneyDatum implements Serializable {
 	public List<Seat> getSeats() {
 		return seats;
 	}
+
+	public void setSeats(List<Seat> seats) {
+		this.seats = seats;
+	}
 }

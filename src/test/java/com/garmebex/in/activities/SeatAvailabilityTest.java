@@ -1,0 +1,138 @@
+package com.garmebex.in.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.AutoCompleteTextView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.garmebex.in.entities.SearchStationEntity;
+import com.garmebex.in.mobile.R;
+import com.garmebex.in.seatavailability.SeatAvailabilityFetcherService;
+import com.garmebex.in.testsupport.Wait;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+import stub.backend.BackendServer;
+
+/** Seat availability of a train for a class and quota from the tile, then in the next class. */
+@RunWith(RobolectricTestRunner.class)
+public class SeatAvailabilityTest {
+
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = BackendServer.start().pointAppHere();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    private static HomePageContainerActivity tile() {
+        Intent tile = new Intent(RuntimeEnvironment.getApplication(), HomePageContainerActivity.class)
+                .putExtra(HomePageContainerActivity.CONTAINER_ID, R.layout.fragment_card_seat_availability);
+        return Robolectric.buildActivity(HomePageContainerActivity.class, tile).setup().get();
+    }
+
+    /** Picks a station the way the station search hands it back. */
+    private static void pickStation(HomePageContainerActivity screen, int field, String code, String name) {
+        screen.findViewById(field).performClick();
+        ShadowActivity.IntentForResult search = shadowOf(screen).getNextStartedActivityForResult();
+        SearchStationEntity station = new SearchStationEntity();
+        station.setStationCode(code);
+        station.setStationName(name);
+        shadowOf(screen).receiveResult(search.intent, Activity.RESULT_OK, new Intent().putExtra("selected_station", station));
+    }
+
+    /** Runs the service that the screen started, as the system would. */
+    private static void runStartedService() {
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildIntentService(SeatAvailabilityFetcherService.class, started).handleIntent();
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void availabilityOfATrainThenOfItsNextClass() throws Exception {
+        HomePageContainerActivity screen = tile();
+        ((AutoCompleteTextView) screen.findViewById(R.id.edtTxt_train)).setText("12621 - Tamil Nadu Express");
+        pickStation(screen, R.id.etFromStation, "NDLS", "NEW DELHI");
+        pickStation(screen, R.id.etToStation, "MAS", "CHENNAI CENTRAL");
+        ((Spinner) screen.findViewById(R.id.spClass)).setSelection(1);
+        screen.findViewById(R.id.btnCheckAvailability).performClick();
+
+        Intent started = shadowOf(screen).getNextStartedActivity();
+        assertEquals(SeatAvailabilityActivity.class.getName(), started.getComponent().getClassName());
+        SeatAvailabilityActivity availability = Robolectric.buildActivity(SeatAvailabilityActivity.class, started).setup().get();
+        runStartedService();
+        Wait.until("the availability", () -> availability.findViewById(R.id.booking_status1) != null);
+        assertEquals("12621", text(availability, R.id.trainNo));
+        assertEquals("Third AC - 3A", text(availability, R.id.trainTime_distance));
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        assertEquals(new SimpleDateFormat("dd-MMM").format(tomorrow.getTime()), text(availability, R.id.date1));
+        assertTrue(text(availability, R.id.booking_status6).matches("AVAILABLE-\\d+|WL \\d+"));
+        assertEquals("See availability in Second AC - 2A", text(availability, R.id.search_txtVw));
+
+        availability.findViewById(R.id.get_others_detail).performClick();
+        Intent nextClass = shadowOf(availability).getNextStartedActivity();
+        assertEquals("Second AC - 2A", nextClass.getStringExtra("secondaryClass"));
+        SeatAvailabilityForNextClassActivity other = Robolectric.buildActivity(SeatAvailabilityForNextClassActivity.class, nextClass).setup().get();
+        assertTrue(text(other, R.id.booking_status1).matches("AVAILABLE-\\d+|WL \\d+"));
+    }
+
+    @Test
+    public void aPastDateIsRefused() {
+        HomePageContainerActivity screen = tile();
+        ((AutoCompleteTextView) screen.findViewById(R.id.edtTxt_train)).setText("12621 - Tamil Nadu Express");
+        pickStation(screen, R.id.etFromStation, "NDLS", "NEW DELHI");
+        pickStation(screen, R.id.etToStation, "MAS", "CHENNAI CENTRAL");
+        screen.findViewById(R.id.tvJourneyDate).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2020, 0, 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.btnCheckAvailability).performClick();
+
+        assertEquals(screen.getString(R.string.past_date), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aTrainThatDoesNotRunBetweenTheStationsIsRefusedWithTheServersReason() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SeatAvailabilityActivity.class)
+                .putExtra("trainNo", "12002").putExtra("trainName", "Bhopal Shatabdi").putExtra("stnCode", "NDLS")
+                .putExtra("tostnCode", "MAS").putExtra("date", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Calendar.getInstance().getTime()))
+                .putExtra("primaryClass", "CC").putExtra("quota", "GN");
+        Robolectric.buildActivity(SeatAvailabilityActivity.class, intent).setup();
+        runStartedService();
+        Wait.until("the answer", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("Train 12002 does not run from NDLS to MAS",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+}
