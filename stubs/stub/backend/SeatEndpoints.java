@@ -7,7 +7,8 @@
  *   the class's free seats or waiting list (the quota's share of the seats less the bookings of
  *   that weekday) and the chance of confirmation, and the same for the train's next class;
  * - api/trains-between-station.json?from&to: the trains that stop at FROM and later at TO, with
- *   times, run days and the fare of each class;
+ *   times, run days and the fare of each class, and the bus cities of the route where the bus
+ *   service (data/bus.json) serves both stations' cities;
  * - api/current_seat_availability_in_next_four_hour.json?from&to: the trains leaving FROM in the
  *   next four hours (going to TO, when one is given) with today's free seats by class;
  * - api/train_at_station/STATION/TO/HOURS.json: the trains due at STATION within HOURS from now
@@ -200,7 +201,11 @@ public class SeatEndpoints extends Endpoints {
             row.addProperty("from_day", board.get("day").getAsInt());
             row.addProperty("to_day", leave.get("day").getAsInt());
             row.addProperty("duration", minutes(leave, "arr") - minutes(board, "dep"));
-            row.add("run_days", train.get("run_days"));
+            JsonArray runDays = new JsonArray();
+            for (JsonElement day : train.getAsJsonArray("run_days")) {
+                runDays.add(day.getAsString().charAt(0) + day.getAsString().substring(1).toLowerCase(Locale.ENGLISH));
+            }
+            row.add("run_days", runDays);
             row.addProperty("on_time_rating", train.get("on_time_rating").getAsInt());
             row.addProperty("special_train", false);
             row.addProperty("is_local", false);
@@ -218,7 +223,28 @@ public class SeatEndpoints extends Endpoints {
         JsonObject answer = new JsonObject();
         answer.addProperty("success", true);
         answer.add("train_between_stations", trains);
+        JsonObject fromCity = busCity(station(from).get("city").getAsString());
+        JsonObject toCity = busCity(station(to).get("city").getAsString());
+        if (fromCity != null && toCity != null) {
+            JsonObject buses = new JsonObject();
+            buses.addProperty("is_bus", 1);
+            buses.add("bus_from_city", fromCity.get("city_name"));
+            buses.add("bus_to_city", toCity.get("city_name"));
+            buses.add("bus_from_city_id", fromCity.get("city_id"));
+            buses.add("bus_to_city_id", toCity.get("city_id"));
+            answer.add("bus_data", buses);
+        }
         return answer;
+    }
+
+    /** The bus service's city of this name, null if buses don't serve it. */
+    private JsonObject busCity(String name) {
+        for (JsonElement city : data.object("bus").getAsJsonArray("cities")) {
+            if (city.getAsJsonObject().get("city_name").getAsString().equalsIgnoreCase(name)) {
+                return city.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     /** The adult fare of a class over a distance: base rate by distance band, reservation and superfast charges. */

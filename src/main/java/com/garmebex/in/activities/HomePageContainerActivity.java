@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 
 import com.garmebex.in.fragments.FareCalculatorFragment;
 import com.garmebex.in.fragments.SeatAvailabilityFragment;
+import com.garmebex.in.fragments.TrainsBetweenStationsFragment;
 import com.garmebex.in.fragments.MedicalContactFragment;
 import com.garmebex.in.fragments.RailWisdomCardFragment;
 import com.garmebex.in.fragments.TrainTimeTableFragment;
@@ -41,6 +42,8 @@ public class HomePageContainerActivity extends BaseActivity {
         switch (layoutId) {
             case R.layout.fragment_card_seat_availability:
                 return new SeatAvailabilityFragment();
+            case R.layout.fragment_card_between_stations:
+                return new TrainsBetweenStationsFragment();
             case R.layout.fragment_card_fare_calculator:
                 return new FareCalculatorFragment();
             case R.layout.fragment_card_speedview:

@@ -341,7 +341,7 @@ public class TrainBetweenStationsActivityNew extends BaseActivity implements Vie
         if (!pagerInitialized) {
             viewPager.setCurrentItem(1, true);
             viewPager.setPageTransformer(true, new PageTransformer());
-            Fragment fr = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + viewPager.getCurrentItem());
+            Fragment fr = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpagerTrainBetweenStation + ":" + viewPager.getCurrentItem());
             int frPos = viewPager.getCurrentItem();
             if (frPos == 1 && fr != null) {
                 ((TrainListFragment) fr).bindData(stationsResult, travelDate);
