@@ -349,8 +349,8 @@ public class SeatEndpoints extends Endpoints {
                     row.addProperty("number", train.get("number").getAsString());
                     row.addProperty("name", train.get("name").getAsString());
                     row.addProperty("start_date", start.format(DAY_MONTH_YEAR));
-                    row.addProperty("sta", time);
-                    row.addProperty("eta", time);
+                    row.addProperty("sta", when.format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")));
+                    row.addProperty("eta", when.format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")));
                     row.addProperty("delay_arr", "0");
                     row.addProperty("platform_number", halt.get("platform").getAsInt());
                     trains.add(row);

@@ -24,7 +24,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.a.b_2;
+import com.nhaarman.listviewanimations.swinginadapters.AnimationAdapter;
+import com.nhaarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter;
 import com.garmebex.in.adapters.AdapterForNextTrainAtStn;
 import com.garmebex.in.common.CommonKeyUtility.CallerFunction;
 import com.garmebex.in.common.CommonKeyUtility.DB_QUERY_TYPE;
@@ -262,10 +263,10 @@ public class LiveArrivalDepartureActivity<T> extends BaseActivity<T> implements 
 			nextTrainAdapter = new AdapterForNextTrainAtStn(context,
 					R.layout.row_for_next_train, nextTrains,
 					station.isStatic_data(), fromStationCode, fromStationName);
-			com.b.a.b.a_2 swingBottomAdapter = new b_2(nextTrainAdapter);
-			swingBottomAdapter.a(500L);
-			swingBottomAdapter.b(800L);
-			swingBottomAdapter.a(listView);
+			AnimationAdapter swingBottomAdapter = new SwingBottomInAnimationAdapter(nextTrainAdapter);
+			swingBottomAdapter.setInitialDelayMillis(500L);
+			swingBottomAdapter.setAnimationDelayMillis(800L);
+			swingBottomAdapter.setAbsListView(listView);
 			listView.setAdapter(swingBottomAdapter);
 			SimpleDateFormat simpldate = new SimpleDateFormat("dd-MM-yyyy");
 			Date dt = new Date();
