@@ -164,11 +164,11 @@ public class SeatAvailabilityFragment extends Fragment implements View.OnClickLi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != Activity.RESULT_OK || data == null || !data.hasExtra("selected_station")) {
+        SearchStationEntity station = SearchStationsActivity.pickedStation(resultCode, data);
+        if (station == null) {
             return;
         }
-        SearchStationEntity station = (SearchStationEntity) data.getSerializableExtra("selected_station");
-        String text = CommonUtility.toCamelCase(station.getStationName()) + " [" + station.getStationCode() + "]";
+        String text = SearchStationsActivity.label(station);
         if (requestCode == PICK_FROM) {
             fromCode = station.getStationCode();
             fromField.setText(text);

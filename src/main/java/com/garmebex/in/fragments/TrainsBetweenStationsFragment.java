@@ -17,7 +17,6 @@ import android.widget.Toast;
 
 import com.garmebex.in.activities.TrainBetweenStationsActivityNew;
 import com.garmebex.in.adapters.AdapterDownloadedTrainsBetweenStations;
-import com.garmebex.in.common.CommonUtility;
 import com.garmebex.in.common.MyFileWriter;
 import com.garmebex.in.entities.SearchStationEntity;
 import com.garmebex.in.mobile.R;
@@ -90,11 +89,11 @@ public class TrainsBetweenStationsFragment extends Fragment implements View.OnCl
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != Activity.RESULT_OK || data == null || !data.hasExtra("selected_station")) {
+        SearchStationEntity station = SearchStationsActivity.pickedStation(resultCode, data);
+        if (station == null) {
             return;
         }
-        SearchStationEntity station = (SearchStationEntity) data.getSerializableExtra("selected_station");
-        String text = CommonUtility.toCamelCase(station.getStationName()) + " [" + station.getStationCode() + "]";
+        String text = SearchStationsActivity.label(station);
         if (requestCode == PICK_FROM) {
             from = station;
             fromField.setText(text);

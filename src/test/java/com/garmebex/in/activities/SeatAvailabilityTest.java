@@ -13,9 +13,9 @@ import android.widget.AutoCompleteTextView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.garmebex.in.entities.SearchStationEntity;
 import com.garmebex.in.mobile.R;
 import com.garmebex.in.seatavailability.SeatAvailabilityFetcherService;
+import com.garmebex.in.testsupport.StationSearch;
 import com.garmebex.in.testsupport.Wait;
 
 import org.junit.AfterClass;
@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -58,15 +57,6 @@ public class SeatAvailabilityTest {
         return Robolectric.buildActivity(HomePageContainerActivity.class, tile).setup().get();
     }
 
-    /** Picks a station the way the station search hands it back. */
-    private static void pickStation(HomePageContainerActivity screen, int field, String code, String name) {
-        screen.findViewById(field).performClick();
-        ShadowActivity.IntentForResult search = shadowOf(screen).getNextStartedActivityForResult();
-        SearchStationEntity station = new SearchStationEntity();
-        station.setStationCode(code);
-        station.setStationName(name);
-        shadowOf(screen).receiveResult(search.intent, Activity.RESULT_OK, new Intent().putExtra("selected_station", station));
-    }
 
     /** Runs the service that the screen started, as the system would. */
     private static void runStartedService() {
@@ -82,8 +72,8 @@ public class SeatAvailabilityTest {
     public void availabilityOfATrainThenOfItsNextClass() throws Exception {
         HomePageContainerActivity screen = tile();
         ((AutoCompleteTextView) screen.findViewById(R.id.edtTxt_train)).setText("12621 - Tamil Nadu Express");
-        pickStation(screen, R.id.etFromStation, "NDLS", "NEW DELHI");
-        pickStation(screen, R.id.etToStation, "MAS", "CHENNAI CENTRAL");
+        StationSearch.pick(screen, R.id.etFromStation, "NDLS", "NEW DELHI");
+        StationSearch.pick(screen, R.id.etToStation, "MAS", "CHENNAI CENTRAL");
         ((Spinner) screen.findViewById(R.id.spClass)).setSelection(1);
         screen.findViewById(R.id.btnCheckAvailability).performClick();
 
@@ -111,8 +101,8 @@ public class SeatAvailabilityTest {
     public void aPastDateIsRefused() {
         HomePageContainerActivity screen = tile();
         ((AutoCompleteTextView) screen.findViewById(R.id.edtTxt_train)).setText("12621 - Tamil Nadu Express");
-        pickStation(screen, R.id.etFromStation, "NDLS", "NEW DELHI");
-        pickStation(screen, R.id.etToStation, "MAS", "CHENNAI CENTRAL");
+        StationSearch.pick(screen, R.id.etFromStation, "NDLS", "NEW DELHI");
+        StationSearch.pick(screen, R.id.etToStation, "MAS", "CHENNAI CENTRAL");
         screen.findViewById(R.id.tvJourneyDate).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2020, 0, 1);

@@ -11,9 +11,9 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.garmebex.in.entities.SearchStationEntity;
 import com.garmebex.in.fragments.TrainListFragment;
 import com.garmebex.in.mobile.R;
+import com.garmebex.in.testsupport.StationSearch;
 import com.garmebex.in.testsupport.Wait;
 
 import org.junit.AfterClass;
@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -52,21 +51,12 @@ public class TrainsBetweenStationsTest {
         return Robolectric.buildActivity(HomePageContainerActivity.class, tile).setup().get();
     }
 
-    /** Picks a station the way the station search hands it back. */
-    private static void pickStation(HomePageContainerActivity screen, int field, String code, String name) {
-        screen.findViewById(field).performClick();
-        ShadowActivity.IntentForResult search = shadowOf(screen).getNextStartedActivityForResult();
-        SearchStationEntity station = new SearchStationEntity();
-        station.setStationCode(code);
-        station.setStationName(name);
-        shadowOf(screen).receiveResult(search.intent, Activity.RESULT_OK, new Intent().putExtra("selected_station", station));
-    }
 
     /** Searches from the tile and opens the result screen with its pages set up. */
     private static TrainBetweenStationsActivityNew search(String from, String fromName, String to, String toName) {
         HomePageContainerActivity screen = tile();
-        pickStation(screen, R.id.etFromStation, from, fromName);
-        pickStation(screen, R.id.etToStation, to, toName);
+        StationSearch.pick(screen, R.id.etFromStation, from, fromName);
+        StationSearch.pick(screen, R.id.etToStation, to, toName);
         screen.findViewById(R.id.btnFindTrains).performClick();
         Intent started = shadowOf(screen).getNextStartedActivity();
         assertEquals(TrainBetweenStationsActivityNew.class.getName(), started.getComponent().getClassName());
@@ -115,8 +105,8 @@ public class TrainsBetweenStationsTest {
     @Test
     public void theSameStationTwiceIsRefused() {
         HomePageContainerActivity screen = tile();
-        pickStation(screen, R.id.etFromStation, "NDLS", "NEW DELHI");
-        pickStation(screen, R.id.etToStation, "NDLS", "NEW DELHI");
+        StationSearch.pick(screen, R.id.etFromStation, "NDLS", "NEW DELHI");
+        StationSearch.pick(screen, R.id.etToStation, "NDLS", "NEW DELHI");
         screen.findViewById(R.id.btnFindTrains).performClick();
         assertEquals(screen.getString(R.string.different_station), ShadowToast.getTextOfLatestToast());
     }

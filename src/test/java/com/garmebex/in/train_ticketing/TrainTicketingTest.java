@@ -5,16 +5,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.garmebex.in.entities.SearchStationEntity;
 import com.garmebex.in.mobile.R;
+import com.garmebex.in.testsupport.StationSearch;
 import com.garmebex.in.testsupport.Wait;
-import com.garmebex.in.train_ticketing.activities.SearchStationsActivity;
 import com.garmebex.in.train_ticketing.activities.TrainTicketTokenActivity;
 import com.garmebex.in.train_ticketing.activities.TrainTicketingActivity;
 
@@ -24,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.backend.BackendServer;
@@ -52,23 +49,13 @@ public class TrainTicketingTest {
         return Robolectric.buildActivity(TrainTicketTokenActivity.class, started).setup().get();
     }
 
-    /** Picks a station the way the station search hands it back. */
-    private static void pickStation(TrainTicketTokenActivity screen, int field, String code, String name) {
-        screen.findViewById(field).performClick();
-        ShadowActivity.IntentForResult search = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals(SearchStationsActivity.class.getName(), search.intent.getComponent().getClassName());
-        SearchStationEntity station = new SearchStationEntity();
-        station.setStationCode(code);
-        station.setStationName(name);
-        shadowOf(screen).receiveResult(search.intent, Activity.RESULT_OK, new Intent().putExtra("selected_station", station));
-    }
 
     @Test
     public void aJourneyGetsATokenAndAnAgentOfTheBoardingCity() throws Exception {
         TrainTicketingActivity menu = Robolectric.buildActivity(TrainTicketingActivity.class).setup().get();
         TrainTicketTokenActivity screen = tokenScreen(menu, R.id.btnBookTicket);
-        pickStation(screen, R.id.et_fromCity, "BPL", "BHOPAL");
-        pickStation(screen, R.id.et_toCity, "NDLS", "NEW DELHI");
+        StationSearch.pick(screen, R.id.et_fromCity, "BPL", "BHOPAL");
+        StationSearch.pick(screen, R.id.et_toCity, "NDLS", "NEW DELHI");
         screen.findViewById(R.id.btnFetchToken).performClick();
 
         Wait.until("the token", () -> screen.findViewById(R.id.llToken).getVisibility() == View.VISIBLE);

@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.garmebex.in.common.CommonStationSearchBoxWithCity;
+import com.garmebex.in.common.CommonUtility;
 import com.garmebex.in.common.GoogleAnalyticsConfig;
 import com.garmebex.in.common.SearchStationWithCityListener;
 import com.garmebex.in.entities.SearchStationEntity;
@@ -130,4 +131,16 @@ public class SearchStationsActivity<T> extends BaseActivity<T> implements View.O
 
     }
 
+    /** The station that a finished search handed back to the screen that asked, or null. */
+    public static SearchStationEntity pickedStation(int resultCode, Intent data) {
+        if (resultCode != Activity.RESULT_OK || data == null || !data.hasExtra("selected_station")) {
+            return null;
+        }
+        return (SearchStationEntity) data.getSerializableExtra("selected_station");
+    }
+
+    /** A station as the station fields show it: "Name [CODE]". */
+    public static String label(SearchStationEntity station) {
+        return CommonUtility.toCamelCase(station.getStationName()) + " [" + station.getStationCode() + "]";
+    }
 }
