@@ -7,12 +7,15 @@
  *   the class's free seats or waiting list (the quota's share of the seats less the bookings of
  *   that weekday) and the chance of confirmation, and the same for the train's next class;
  * - api/trains-between-station.json?from&to: the trains that stop at FROM and later at TO, with
- *   times, run days and the fare of each class;
+ *   times, run days and the fare of each class, and the bus cities of the route where the bus
+ *   service (data/bus.json) serves both stations' cities;
  * - api/current_seat_availability_in_next_four_hour.json?from&to: the trains leaving FROM in the
  *   next four hours (going to TO, when one is given) with today's free seats by class;
  * - api/train_at_station/STATION/TO/HOURS.json: the trains due at STATION within HOURS from now
  *   (and going on to TO, when one is given);
  * - api/matrix_for_fare_system.json?train_number: the fare tables with the train's route;
+ * - wisdoms-api/top-five-route-from-a-station?station_code: the (at most five) stations that the
+ *   most trains from the station go on to;
  * - station/search?q: the stations whose code or name holds the text.
  */
 package stub.backend;
@@ -43,7 +46,8 @@ public class SeatEndpoints extends Endpoints {
     @Override
     public String[] paths() {
         return new String[]{"/api/seat/availibility/", "/api/trains-between-station.json", "/api/train_at_station/",
-                "/api/current_seat_availability_in_next_four_hour.json", "/api/matrix_for_fare_system.json", "/station/search"};
+                "/api/current_seat_availability_in_next_four_hour.json", "/api/matrix_for_fare_system.json", "/station/search",
+                "/wisdoms-api/top-five-route-from-a-station"};
     }
 
     @Override
@@ -58,6 +62,8 @@ public class SeatEndpoints extends Endpoints {
             return currentAvailability(request.param("from"), request.param("to"));
         } else if (request.path.startsWith("/api/matrix_for_fare_system")) {
             return fareSystem(request.param("train_number"));
+        } else if (request.path.startsWith("/wisdoms-api/top-five-route-from-a-station")) {
+            return topDestinations(request.param("station_code"));
         }
         return stationSearch(request.param("q"));
     }
@@ -195,7 +201,11 @@ public class SeatEndpoints extends Endpoints {
             row.addProperty("from_day", board.get("day").getAsInt());
             row.addProperty("to_day", leave.get("day").getAsInt());
             row.addProperty("duration", minutes(leave, "arr") - minutes(board, "dep"));
-            row.add("run_days", train.get("run_days"));
+            JsonArray runDays = new JsonArray();
+            for (JsonElement day : train.getAsJsonArray("run_days")) {
+                runDays.add(day.getAsString().charAt(0) + day.getAsString().substring(1).toLowerCase(Locale.ENGLISH));
+            }
+            row.add("run_days", runDays);
             row.addProperty("on_time_rating", train.get("on_time_rating").getAsInt());
             row.addProperty("special_train", false);
             row.addProperty("is_local", false);
@@ -213,7 +223,28 @@ public class SeatEndpoints extends Endpoints {
         JsonObject answer = new JsonObject();
         answer.addProperty("success", true);
         answer.add("train_between_stations", trains);
+        JsonObject fromCity = busCity(station(from).get("city").getAsString());
+        JsonObject toCity = busCity(station(to).get("city").getAsString());
+        if (fromCity != null && toCity != null) {
+            JsonObject buses = new JsonObject();
+            buses.addProperty("is_bus", 1);
+            buses.add("bus_from_city", fromCity.get("city_name"));
+            buses.add("bus_to_city", toCity.get("city_name"));
+            buses.add("bus_from_city_id", fromCity.get("city_id"));
+            buses.add("bus_to_city_id", toCity.get("city_id"));
+            answer.add("bus_data", buses);
+        }
         return answer;
+    }
+
+    /** The bus service's city of this name, null if buses don't serve it. */
+    private JsonObject busCity(String name) {
+        for (JsonElement city : data.object("bus").getAsJsonArray("cities")) {
+            if (city.getAsJsonObject().get("city_name").getAsString().equalsIgnoreCase(name)) {
+                return city.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     /** The adult fare of a class over a distance: base rate by distance band, reservation and superfast charges. */
@@ -318,8 +349,8 @@ public class SeatEndpoints extends Endpoints {
                     row.addProperty("number", train.get("number").getAsString());
                     row.addProperty("name", train.get("name").getAsString());
                     row.addProperty("start_date", start.format(DAY_MONTH_YEAR));
-                    row.addProperty("sta", time);
-                    row.addProperty("eta", time);
+                    row.addProperty("sta", when.format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")));
+                    row.addProperty("eta", when.format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")));
                     row.addProperty("delay_arr", "0");
                     row.addProperty("platform_number", halt.get("platform").getAsInt());
                     trains.add(row);
@@ -368,6 +399,30 @@ public class SeatEndpoints extends Endpoints {
         answer.addProperty("success", true);
         answer.add("fare_system", systems);
         return answer;
+    }
+
+    // ---- top destinations ----
+
+    private JsonElement topDestinations(String from) {
+        java.util.Map<String, Integer> trainsTo = new java.util.TreeMap<>();
+        for (JsonElement element : data.object("seat").getAsJsonArray("trains")) {
+            JsonObject train = element.getAsJsonObject();
+            int stop = stop(train, from);
+            JsonArray route = route(train);
+            for (int i = stop < 0 ? route.size() : stop + 1; i < route.size(); i++) {
+                trainsTo.merge(route.get(i).getAsJsonObject().get("code").getAsString(), 1, Integer::sum);
+            }
+        }
+        List<String> destinations = new ArrayList<>(trainsTo.keySet());
+        destinations.sort((a, b) -> trainsTo.get(b) - trainsTo.get(a));
+        JsonArray top = new JsonArray();
+        for (String destination : destinations.subList(0, Math.min(5, destinations.size()))) {
+            JsonObject row = new JsonObject();
+            row.addProperty("from_station", from.toUpperCase(Locale.ENGLISH));
+            row.addProperty("to_station", destination);
+            top.add(row);
+        }
+        return top;
     }
 
     // ---- station search ----
