@@ -46,6 +46,9 @@ public class HotelEndpoints extends Endpoints {
     protected JsonElement answer(Request request) throws Failure {
         String name = request.lastSegment();
         synchronized (data) {
+            if (request.path.contains("/short-stay/")) {
+                return shortStay(name, request);
+            }
             switch (name) {
                 case "hotel-city-search":
                     return cities();
@@ -602,6 +605,9 @@ public class HotelEndpoints extends Endpoints {
         if (data.find("users", "user_id", text(request, "user_id")) == null) {
             throw new Failure(404, "unknown user");
         }
+        if (text(request, "duration") != null) {
+            return bookShortStay(request);
+        }
         LocalDate[] stay = stay(text(request, "start_date"), text(request, "end_date"));
         JsonObject answer = new JsonObject();
         if (stay == null) {
@@ -675,6 +681,75 @@ public class HotelEndpoints extends Endpoints {
         return answer;
     }
 
+    /** A short stay held for payment: the room free for the hours, priced with its discount and the coupon. */
+    private JsonObject bookShortStay(JsonObject request) throws Failure {
+        JsonObject hotel = shortStayHotel(text(request, "hotel_id") != null ? text(request, "hotel_id") : text(request, "hotel_code"));
+        LocalDate day = date(text(request, "start_date"));
+        int from = hourOf(text(request, "check_in_time"));
+        int hours = hours(text(request, "duration"));
+        List<Integer> adults = adultsPerRoom(request.has("rooms_ocpu") && request.get("rooms_ocpu").isJsonArray() ? request.getAsJsonArray("rooms_ocpu") : null);
+        JsonObject room = null;
+        for (JsonElement r : hotel.getAsJsonArray("rooms")) {
+            if (r.getAsJsonObject().get("room_code").getAsString().equals(text(request, "room_type_code"))) {
+                room = r.getAsJsonObject();
+            }
+        }
+        if (room == null) {
+            throw new Failure(404, "no such room");
+        }
+        JsonObject answer = new JsonObject();
+        if (!fits(room, adults) || !shortStayFree(hotel, room, day, from, hours, adults.size())) {
+            answer.addProperty("booking_available", false);
+            answer.addProperty("booking_message", "The room is no longer free at this time");
+            return answer;
+        }
+        JsonObject priced = shortStayRoom(room, hours, adults.size(), shortStayCoupon(text(request, "coupon_code")));
+        double total = priced.has("discounted_price_with_coupon") ? priced.get("discounted_price_with_coupon").getAsDouble()
+                : priced.has("discounted_price") ? priced.get("discounted_price").getAsDouble() : priced.get("base_price").getAsDouble();
+        if (nextInvoice == 0) {
+            nextInvoice = hotelData().get("first_invoice_id").getAsLong();
+        }
+        long invoice = nextInvoice++;
+        JsonObject booking = new JsonObject();
+        booking.addProperty("invoice_id", String.valueOf(invoice));
+        booking.addProperty("ref_id", "SST" + invoice);
+        booking.add("user_id", request.get("user_id"));
+        booking.addProperty("create_date", LocalDate.now().toString());
+        booking.addProperty("start_date", day.toString());
+        booking.addProperty("end_date", day.toString());
+        booking.addProperty("check_in_hour", from);
+        booking.addProperty("duration", hours);
+        booking.addProperty("booking_from", day + String.format("T%02d:00:00+0530", from));
+        booking.addProperty("booking_to", day + String.format("T%02d:00:00+0530", Math.min(23, from + hours)));
+        booking.add("hotel_code", hotel.get("id"));
+        booking.add("vendor_name", hotel.get("hotel_name"));
+        booking.add("city", hotel.get("city"));
+        booking.add("room_type_code", room.get("room_code"));
+        booking.add("room_name", room.get("room_name"));
+        booking.addProperty("rate_plan_name", hours + " Hours");
+        booking.addProperty("rooms", adults.size());
+        int guests = 0;
+        for (int each : adults) {
+            guests += each;
+        }
+        booking.addProperty("room", adults.size() + (adults.size() > 1 ? " Rooms" : " Room"));
+        booking.addProperty("guests", guests + (guests > 1 ? " Adults" : " Adult"));
+        booking.addProperty("guest_name", text(request, "first_name") + " " + text(request, "last_name"));
+        booking.addProperty("total_amt", total);
+        booking.addProperty("first_night", total);
+        booking.addProperty("status", 1);
+        bookings.put(invoice, booking);
+        answer.addProperty("booking_available", true);
+        answer.addProperty("booking_status", "PROVISIONAL");
+        answer.addProperty("booking_message", "Room held for payment of " + total);
+        answer.addProperty("invoice_id", invoice);
+        JsonObject options = new JsonObject();
+        options.add("offers", new JsonArray());
+        answer.add("payment_options", options);
+        answer.addProperty("payment_options_ordinal", 0);
+        return answer;
+    }
+
     private JsonObject booking(String invoice) throws Failure {
         try {
             JsonObject booking = invoice == null ? null : bookings.get(Long.parseLong(invoice.trim()));
@@ -740,5 +815,263 @@ public class HotelEndpoints extends Endpoints {
         answer.addProperty("success", true);
         answer.add("bookings", list);
         return answer;
+    }
+
+    // ---- short stays: rooms by the hour ----
+
+    private JsonObject shortStayData() {
+        return hotelData().getAsJsonObject("short_stay");
+    }
+
+    private JsonObject shortStay(String name, Request request) throws Failure {
+        switch (name) {
+            case "popular-cities":
+                return shortStayCities(request.param("user_id"), true);
+            case "cities":
+                return shortStayCities(null, false);
+            case "list":
+                return shortStayList(request.json);
+            case "details":
+                return shortStayDetails(request.json);
+            default:
+                throw new Failure(404, "no such short-stay service: " + name);
+        }
+    }
+
+    /** All cities, or the popular ones and the cities of the user's earlier short stays. */
+    private JsonObject shortStayCities(String userId, boolean popular) {
+        JsonArray cities = new JsonArray();
+        JsonArray recent = new JsonArray();
+        for (JsonElement element : shortStayData().getAsJsonArray("cities")) {
+            JsonObject city = element.getAsJsonObject();
+            JsonObject entry = new JsonObject();
+            entry.add("id", city.get("id"));
+            entry.add("name", city.get("name"));
+            if (!popular || city.get("popular").getAsBoolean()) {
+                cities.add(entry);
+            }
+            for (JsonObject booking : bookings.values()) {
+                if (popular && userId != null && booking.has("duration") && userId.equals(text(booking, "user_id"))
+                        && booking.get("city").getAsString().equalsIgnoreCase(city.get("name").getAsString()) && !recent.contains(entry)) {
+                    recent.add(entry);
+                }
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("success", true);
+        answer.add(popular ? "popular_cities" : "cities", cities);
+        if (popular) {
+            answer.add("recent_cities", recent);
+        }
+        return answer;
+    }
+
+    private int hours(String duration) throws Failure {
+        JsonObject limits = shortStayData().getAsJsonObject("hours");
+        int hours = parse(duration, -1);
+        if (hours < limits.get("min").getAsInt() || hours > limits.get("max").getAsInt()) {
+            throw new Failure(400, "a stay of " + limits.get("min").getAsInt() + " to " + limits.get("max").getAsInt() + " hours is required");
+        }
+        return hours;
+    }
+
+    /** The check-in hour of an "H:m" time. */
+    private static int hourOf(String time) throws Failure {
+        try {
+            return Integer.parseInt(time.split(":")[0].trim());
+        } catch (RuntimeException e) {
+            throw new Failure(400, "a check-in time H:mm is required");
+        }
+    }
+
+    /** The price of one room for some hours: the first hours' price and each further hour, at most the full day's fare. */
+    private static double roomPrice(JsonObject room, int hours) {
+        double price = room.get("first_price").getAsDouble() + Math.max(0, hours - room.get("first_hours").getAsInt()) * room.get("hour_price").getAsDouble();
+        return Math.min(price, room.get("full_day_fare").getAsDouble());
+    }
+
+    /** Whether the rooms are free from the check-in hour for the hours on the day (short stays booked before). */
+    private boolean shortStayFree(JsonObject hotel, JsonObject room, LocalDate day, int from, int hours, int rooms) {
+        int taken = 0;
+        for (JsonObject booking : bookings.values()) {
+            if (booking.get("status").getAsInt() == 3 || !booking.has("duration") || !booking.get("hotel_code").getAsString().equals(hotel.get("id").getAsString())
+                    || !booking.get("room_type_code").getAsString().equals(room.get("room_code").getAsString())
+                    || !booking.get("start_date").getAsString().equals(day.toString())) {
+                continue;
+            }
+            int start = booking.get("check_in_hour").getAsInt();
+            if (start < from + hours && from < start + booking.get("duration").getAsInt()) {
+                taken += booking.get("rooms").getAsInt();
+            }
+        }
+        return room.get("count").getAsInt() - taken >= rooms;
+    }
+
+    private List<JsonObject> shortStayHotels(String city) {
+        List<JsonObject> hotels = new ArrayList<>();
+        for (JsonElement element : shortStayData().getAsJsonArray("hotels")) {
+            if (city == null || element.getAsJsonObject().get("city").getAsString().equalsIgnoreCase(city.trim())) {
+                hotels.add(element.getAsJsonObject());
+            }
+        }
+        return hotels;
+    }
+
+    private JsonObject shortStayHotel(String id) throws Failure {
+        for (JsonObject hotel : shortStayHotels(null)) {
+            if (hotel.get("id").getAsString().equals(String.valueOf(id).trim())) {
+                return hotel;
+            }
+        }
+        throw new Failure(404, "no short-stay hotel " + id);
+    }
+
+    /**
+     * The hotels of the city with a room free for the stay; each with rate cards for one hour less than asked, as
+     * asked and one hour more (the cheapest free room, for all the rooms asked).
+     */
+    private JsonObject shortStayList(JsonObject request) throws Failure {
+        LocalDate day = date(text(request, "startDate"));
+        int from = hourOf(text(request, "checkInTime"));
+        int asked = hours(text(request, "duration"));
+        JsonObject limits = shortStayData().getAsJsonObject("hours");
+        List<Integer> adults = adultsPerRoom(request.has("roomsOcpu") && request.get("roomsOcpu").isJsonArray() ? request.getAsJsonArray("roomsOcpu") : null);
+        JsonArray hotels = new JsonArray();
+        for (JsonObject hotel : shortStayHotels(text(request, "city"))) {
+            JsonArray cards = new JsonArray();
+            for (int hours = asked - 1; hours <= asked + 1; hours++) {
+                int clipped = Math.max(limits.get("min").getAsInt(), Math.min(limits.get("max").getAsInt(), hours));
+                JsonObject best = null;
+                for (JsonElement r : hotel.getAsJsonArray("rooms")) {
+                    JsonObject room = r.getAsJsonObject();
+                    if (!fits(room, adults) || !shortStayFree(hotel, room, day, from, clipped, adults.size())) {
+                        continue;
+                    }
+                    double price = roomPrice(room, clipped) * adults.size();
+                    if (best == null || price < best.get("base_price").getAsDouble()) {
+                        best = new JsonObject();
+                        best.addProperty("base_price", price);
+                        best.add("short_stay_room_id", room.get("id"));
+                        best.add("id", room.get("id"));
+                        best.addProperty("title", clipped + " Hours");
+                    }
+                }
+                if (best != null) {
+                    cards.add(best);
+                }
+            }
+            if (cards.size() < 3) {
+                continue;
+            }
+            JsonObject row = new JsonObject();
+            row.add("id", hotel.get("id"));
+            for (String key : new String[]{"hotel_name", "address1", "address2", "city", "pincode", "location", "distance_from_station", "user_rating", "hotel_rating", "src"}) {
+                row.add(key, hotel.get(key));
+            }
+            row.add("hotel_images", hotel.get("images"));
+            row.add("rate_cards", cards);
+            hotels.add(row);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("success", hotels.size() > 0);
+        answer.add("hotels", hotels);
+        JsonObject wallet = new JsonObject();
+        wallet.add("text1", shortStayData().getAsJsonArray("wallet_text").get(0));
+        wallet.add("text2", shortStayData().getAsJsonArray("wallet_text").get(1));
+        answer.add("wallet_hash", wallet);
+        return answer;
+    }
+
+    private static boolean fits(JsonObject room, List<Integer> adults) {
+        for (int each : adults) {
+            if (each > room.get("max_adults").getAsInt()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** A short-stay coupon of the payments data (hotel coupons, ecomm_type 2), or null. */
+    private JsonObject shortStayCoupon(String code) {
+        if (code == null) {
+            return null;
+        }
+        for (JsonElement element : data.object("payments").getAsJsonArray("coupons")) {
+            JsonObject coupon = element.getAsJsonObject();
+            if (coupon.get("ecomm_type").getAsInt() == 2 && coupon.get("coupon_code").getAsString().equalsIgnoreCase(code.trim())) {
+                return coupon;
+            }
+        }
+        return null;
+    }
+
+    /** The amount a coupon takes off a price: its rate in rupees, or its rate in percent (reduction type 1). */
+    private static double couponAmount(JsonObject coupon, double price) {
+        double rate = coupon.get("offer_rate").getAsDouble();
+        return round(coupon.get("reduction_type").getAsInt() == 1 ? price * rate / 100 : Math.min(rate, price));
+    }
+
+    /** A short-stay hotel and its free rooms, priced for the hours and rooms asked, with the coupon asked for. */
+    private JsonObject shortStayDetails(JsonObject request) throws Failure {
+        JsonObject hotel = shortStayHotel(text(request, "hotel_id") != null ? text(request, "hotel_id") : text(request, "hotelCode"));
+        LocalDate day = date(text(request, "startDate"));
+        int from = hourOf(text(request, "checkInTime"));
+        int hours = hours(text(request, "duration"));
+        List<Integer> adults = adultsPerRoom(request.has("roomsOcpu") && request.get("roomsOcpu").isJsonArray() ? request.getAsJsonArray("roomsOcpu") : null);
+        JsonObject coupon = shortStayCoupon(text(request, "couponCode"));
+        JsonObject answer = new JsonObject();
+        if (text(request, "couponCode") != null && coupon == null) {
+            answer.addProperty("success", false);
+            return answer;
+        }
+        JsonArray rooms = new JsonArray();
+        for (JsonElement r : hotel.getAsJsonArray("rooms")) {
+            JsonObject room = r.getAsJsonObject();
+            if (!fits(room, adults) || !shortStayFree(hotel, room, day, from, hours, adults.size())) {
+                continue;
+            }
+            rooms.add(shortStayRoom(room, hours, adults.size(), coupon));
+        }
+        JsonObject details = new JsonObject();
+        details.add("id", hotel.get("id"));
+        for (String key : new String[]{"hotel_name", "address1", "address2", "city", "pincode", "location", "user_rating", "hotel_rating", "description", "policy", "amenities", "latitude", "longitude", "src", "coupon_msg"}) {
+            details.add(key.equals("policy") ? "hotel_policy" : key, hotel.get(key));
+        }
+        details.add("distance_from_stn", hotel.get("distance_from_station"));
+        details.add("image_url", hotel.get("images"));
+        details.add("rooms", rooms);
+        answer.addProperty("success", true);
+        answer.add("hotel_details", details);
+        answer.add("booking_details", new JsonObject());
+        return answer;
+    }
+
+    private JsonObject shortStayRoom(JsonObject room, int hours, int rooms, JsonObject coupon) {
+        double base = roomPrice(room, hours) * rooms;
+        double percent = room.get("discount").getAsDouble();
+        double discount = round(base * percent / 100);
+        double price = base - discount;
+        JsonObject entry = new JsonObject();
+        entry.add("id", room.get("id"));
+        entry.add("room_code", room.get("room_code"));
+        entry.add("room_name", room.get("room_name"));
+        entry.add("max_adults", room.get("max_adults"));
+        entry.addProperty("base_price", base);
+        entry.addProperty("full_day_fare", room.get("full_day_fare").getAsDouble() * rooms);
+        entry.addProperty("tax", 0);
+        if (discount > 0) {
+            entry.addProperty("discount", discount);
+            entry.addProperty("discounted_price", price);
+            entry.addProperty("savings", discount);
+        }
+        if (coupon != null) {
+            double off = couponAmount(coupon, price);
+            entry.addProperty("coupon_amt", off);
+            entry.addProperty("base_price_with_coupon", base);
+            entry.addProperty("discount_with_coupon", round(discount + off));
+            entry.addProperty("discounted_price_with_coupon", round(price - off));
+            entry.addProperty("coupon_code_text", coupon.get("description").getAsString());
+        }
+        return entry;
     }
 }

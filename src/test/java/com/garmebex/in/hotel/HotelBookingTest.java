@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -39,14 +40,12 @@ import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
 
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import stub.backend.BackendServer;
 
@@ -64,14 +63,14 @@ public class HotelBookingTest {
         backend = BackendServer.start().pointAppHere();
     }
 
+    /** The backend the helpers below use (a test class of short stays starts its own). */
+    static void useBackend(BackendServer server) {
+        backend = server;
+    }
+
     @AfterClass
     public static void stopBackend() {
         backend.stop();
-    }
-
-    @Before
-    public void framesWithoutDelay() {
-        ShadowChoreographer.setFrameDelay(Duration.ZERO);
     }
 
     @Test
@@ -127,11 +126,13 @@ public class HotelBookingTest {
     static <T extends Activity> T open(Class<T> screen, Intent intent) {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         synchronized (backend.getData()) {
-            return Robolectric.buildActivity(screen, intent).setup().get();
+            T started = Robolectric.buildActivity(screen, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return started;
         }
     }
 
-    private static void layOut(RecyclerView list) {
+    static void layOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
     }
@@ -189,7 +190,11 @@ public class HotelBookingTest {
 
     /** The booking of an invoice as the backend keeps it (the user's booking history). */
     static JsonObject backendBooking(long invoice) throws Exception {
-        java.net.URL url = new java.net.URL(backend.getBaseUrl() + "api/hotel/booking-history?user_id=1001");
+        return backendBooking(invoice, "1001");
+    }
+
+    static JsonObject backendBooking(long invoice, String userId) throws Exception {
+        java.net.URL url = new java.net.URL(backend.getBaseUrl() + "api/hotel/booking-history?user_id=" + userId);
         try (java.io.InputStream in = url.openStream()) {
             for (JsonElement booking : JsonParser.parseString(new String(in.readAllBytes(), "UTF-8")).getAsJsonObject().getAsJsonArray("bookings")) {
                 if (booking.getAsJsonObject().get("invoice_id").getAsLong() == invoice) {

@@ -301,7 +301,7 @@ Dialog dialog;
     /**
      * Each call replaces the reference, so hideLoadingDialog closes only the most recent dialog.
      */
-    private void showLoadingDialog() {
+    public void showLoadingDialog() {
         loadingDialog = new LoadingDialog(context, "SHORT_STAY");
         loadingDialog.show();
 
@@ -311,7 +311,7 @@ Dialog dialog;
     /**
      * Does nothing when neither dialog exists or is showing.
      */
-    private void hideLoadingDialog() {
+    public void hideLoadingDialog() {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }

@@ -216,7 +216,7 @@ public class ActivityShortStayDetails extends BaseActivity implements View.OnCli
             checkInOutDetails.setHotelCode(hotel.getId() + "");
             checkInOutDetails.setHotel_id(hotel.getId() + "");
         }
-        DebugLog.log("hotel", "jsonArray " + new Gson().b(checkInOutDetails));
+        DebugLog.log("hotel", "jsonArray " + new Gson().toJson(checkInOutDetails));
 
         new ApiRequest<>(ActivityShortStayDetails.this, CommonKeyUtility.HTTP_REQUEST_TYPE.POST, CommonKeyUtility.CallerFunction.SHORT_STAY_DETAILS, url, getApplicationContext(), checkInOutDetails).execute();
     }
@@ -757,7 +757,7 @@ public class ActivityShortStayDetails extends BaseActivity implements View.OnCli
             }
         });
         roomsRecyclerView.setAdapter(roomsAdapter);
-        roomsRecyclerView.a(0, 0);
+        roomsRecyclerView.smoothScrollBy(0, 0);
     }
 
     /**
@@ -1197,7 +1197,7 @@ public class ActivityShortStayDetails extends BaseActivity implements View.OnCli
                 hotelBookingDetails.setCheckInDate(checkInOutDetails.getStartDate() + "");
                 configJson.put("HOTEL CHECKIN DATE", checkInOutDetails.getStartDate());
                 configJson.put("CHECKIN DATE",
-                        DateUtils.formatDate("yyyy-MM-dd", checkInOutDetails.getStartDate()));
+                        DateUtils.formatDate("yyyy-MM-dd", DateUtils.parseDate("yyyy-MM-dd", checkInOutDetails.getStartDate())));
             } else {
                 configJson.put("CHECKIN DATE", "");
             }

@@ -131,7 +131,7 @@ public class ActivityShortStayListing extends BaseActivity implements ApiCallbac
         hourList.setAdapter(hourAdapter);
         if (checkInOutDetails!= null && checkInOutDetails.getDuration()!= null) {
             // The duration must be a numeric string, or parseInt throws and onCreate fails.
-            hourList.c(Integer.parseInt(checkInOutDetails.getDuration()));
+            hourList.scrollToPosition(Integer.parseInt(checkInOutDetails.getDuration()));
         }
     }
 

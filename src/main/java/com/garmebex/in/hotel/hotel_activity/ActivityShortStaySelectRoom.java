@@ -265,7 +265,7 @@ public class ActivityShortStaySelectRoom extends BaseActivity implements View.On
                 eventJson.put("HOTEL CHECKIN DATE", checkInOutDetails.getStartDate());
                 // The check-in date is logged twice: once as given and once reformatted to
                 // yyyy-MM-dd.
-                eventJson.put("CHECKIN DATE", DateUtils.formatDate("yyyy-MM-dd", checkInOutDetails.getStartDate()));
+                eventJson.put("CHECKIN DATE", DateUtils.formatDate("yyyy-MM-dd", DateUtils.parseDate("yyyy-MM-dd", checkInOutDetails.getStartDate())));
             }else {
                 eventJson.put("CHECKIN DATE","");
             }

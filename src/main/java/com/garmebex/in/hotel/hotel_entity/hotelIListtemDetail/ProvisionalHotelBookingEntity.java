@@ -271,5 +271,104 @@ public class ProvisionalHotelBookingEntity implements Serializable {
         this.totalAmtAlldaysWtTax = totalAmtAlldaysWtTax;
     }
 
+    // The hotel, and for a short stay its check-in time and hours, as the incomplete-cart card shows them.
+    @SerializedName("hotel_name")
+    @Expose
+    String hotel_name;
+    @SerializedName("city_name")
+    @Expose
+    String city_name;
+    @SerializedName("hotel_image")
+    @Expose
+    String hotel_image;
+    @SerializedName("review_count")
+    @Expose
+    Integer review_count;
+    @SerializedName("rating")
+    @Expose
+    String rating;
+    @SerializedName("hotel_id")
+    @Expose
+    String hotel_id;
+    @SerializedName("check_in_time")
+    @Expose
+    String checkInTIme;
+    @SerializedName("duration")
+    @Expose
+    String duration;
+    @SerializedName("coupon_code")
+    @Expose
+    String couponCode;
 
+    public String getHotel_name() {
+        return hotel_name;
+    }
+
+    public void setHotel_name(String hotel_name) {
+        this.hotel_name = hotel_name;
+    }
+
+    public String getCity_name() {
+        return city_name;
+    }
+
+    public void setCity_name(String city_name) {
+        this.city_name = city_name;
+    }
+
+    public String getHotel_image() {
+        return hotel_image;
+    }
+
+    public void setHotel_image(String hotel_image) {
+        this.hotel_image = hotel_image;
+    }
+
+    public Integer getReview_count() {
+        return review_count;
+    }
+
+    public void setReview_count(Integer review_count) {
+        this.review_count = review_count;
+    }
+
+    public String getRating() {
+        return rating;
+    }
+
+    public void setRating(String rating) {
+        this.rating = rating;
+    }
+
+    public String getHotel_id() {
+        return hotel_id;
+    }
+
+    public void setHotel_id(String hotel_id) {
+        this.hotel_id = hotel_id;
+    }
+
+    public String getCheckInTIme() {
+        return checkInTIme;
+    }
+
+    public void setCheckInTIme(String checkInTIme) {
+        this.checkInTIme = checkInTIme;
+    }
+
+    public String getDuration() {
+        return duration;
+    }
+
+    public void setDuration(String duration) {
+        this.duration = duration;
+    }
+
+    public String getCouponCode() {
+        return couponCode;
+    }
+
+    public void setCouponCode(String couponCode) {
+        this.couponCode = couponCode;
+    }
 }

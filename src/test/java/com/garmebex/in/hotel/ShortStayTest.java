@@ -1,0 +1,134 @@
+package com.garmebex.in.hotel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.garmebex.in.activities.PaymentActivity;
+import com.garmebex.in.common.SharedPreferenceManager;
+import com.garmebex.in.hotel.hotel_activity.ActivityHotelCoupon;
+import com.garmebex.in.hotel.hotel_activity.ActivityShortStayDetails;
+import com.garmebex.in.hotel.hotel_activity.ActivityShortStayGuestReview;
+import com.garmebex.in.hotel.hotel_activity.ActivityShortStayListing;
+import com.garmebex.in.hotel.hotel_entity.CheckInOutDetailsEntity;
+import com.garmebex.in.mobile.R;
+import com.garmebex.in.testsupport.Wait;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stub.backend.BackendServer;
+
+/**
+ * Short stays (rooms by the hour): the hotels of a city for a check-in time and hours, a hotel's rooms, a coupon,
+ * the guest review and the booking handed to payment.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShortStayTest {
+
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = BackendServer.start().pointAppHere();
+        HotelBookingTest.useBackend(backend);
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void signedIn() {
+        SharedPreferenceManager.setSharedprefrenceUserId(RuntimeEnvironment.getApplication(), "1002");
+    }
+
+    /** A short stay in a city on a day from 14:00 for some hours, one room for one adult. */
+    private static CheckInOutDetailsEntity stay(String city, LocalDate day, int hours) {
+        CheckInOutDetailsEntity entity = HotelBookingTest.search(city, day, day.plusDays(1), 1);
+        entity.setCheckInTime("14:0");
+        entity.setDuration("" + hours);
+        return entity;
+    }
+
+    private static ActivityShortStayDetails firstHotel(LocalDate day) throws Exception {
+        ActivityShortStayListing list = HotelBookingTest.open(ActivityShortStayListing.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityShortStayListing.class).putExtra("checkInOutEntity", stay("New Delhi", day, 4)));
+        RecyclerView hotels = list.findViewById(R.id.rv_short_hotel_list);
+        Wait.until("the hotels", () -> hotels.getAdapter() != null);
+        HotelBookingTest.layOut(hotels);
+        assertEquals(2, hotels.getAdapter().getItemCount());
+        TextView price = hotels.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvShortStayPrice);
+        // 699 for the first 3 hours and 150 for the fourth
+        assertEquals(list.getString(R.string.rupee_sign) + " 849", price.getText().toString());
+        hotels.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ActivityShortStayDetails details = HotelBookingTest.open(ActivityShortStayDetails.class, shadowOf(list).getNextStartedActivity());
+        Wait.until("the rooms", () -> details.findViewById(R.id.rv_room) != null && ((RecyclerView) details.findViewById(R.id.rv_room)).getAdapter() != null);
+        return details;
+    }
+
+    @Test
+    public void aShortStayIsBookedForTheHoursAndHandedToPayment() throws Exception {
+        LocalDate day = LocalDate.now().plusDays(3);
+        ActivityShortStayDetails details = firstHotel(day);
+        assertEquals("Paharganj Transit Rooms", ((TextView) details.findViewById(R.id.tv_hotel_name)).getText().toString());
+        // 849 less 10 %
+        assertEquals(details.getString(R.string.rupee_sign) + " 764.1", ((TextView) details.findViewById(R.id.tvRoomRateHotelDetailDisc)).getText().toString());
+        details.findViewById(R.id.tvContinueForSelectRoom).performClick();
+
+        ActivityShortStayGuestReview review = HotelBookingTest.open(ActivityShortStayGuestReview.class, shadowOf(details).getNextStartedActivity());
+        assertEquals("Standard Room", ((TextView) review.findViewById(R.id.tvShortStayRoom)).getText().toString());
+        ((EditText) review.findViewById(R.id.etFirstName)).setText("Vikram");
+        ((EditText) review.findViewById(R.id.etLastName)).setText("Singh");
+        ((EditText) review.findViewById(R.id.etEmailHotelGuest)).setText("vikram.s@example.com");
+        ((EditText) review.findViewById(R.id.etPhoneNoHotelGuest)).setText("9812345678");
+        review.findViewById(R.id.tvContinueShortStayBooking).performClick();
+        Wait.until("the booking", () -> shadowOf(review).peekNextStartedActivity() != null);
+
+        Intent payment = shadowOf(review).getNextStartedActivity();
+        assertEquals(PaymentActivity.class.getName(), payment.getComponent().getClassName());
+        JsonObject booked = HotelBookingTest.backendBooking(payment.getLongExtra("invoice_id", 0), "1002");
+        assertEquals(764.1, booked.get("total_amt").getAsDouble(), 0.001);
+        assertEquals(4, booked.get("duration").getAsInt());
+    }
+
+    @Test
+    public void aCouponLowersTheRoomPriceAndAnUnknownOneIsRefused() throws Exception {
+        ActivityShortStayDetails details = firstHotel(LocalDate.now().plusDays(4));
+        details.findViewById(R.id.ll_offer).performClick();
+        Intent couponIntent = shadowOf(details).getNextStartedActivity();
+        ActivityHotelCoupon coupons = HotelBookingTest.open(ActivityHotelCoupon.class, couponIntent);
+
+        ((EditText) coupons.findViewById(R.id.edt_coupon)).setText("NOSUCH");
+        coupons.findViewById(R.id.tv_apply).performClick();
+        Wait.until("the refusal", () -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        assertEquals(coupons.getString(R.string.str_invalid_coupon), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+
+        ((EditText) coupons.findViewById(R.id.edt_coupon1)).setText("STAY15");
+        coupons.findViewById(R.id.tv_apply).performClick();
+        Wait.until("the coupon applied", coupons::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(coupons).getResultCode());
+        shadowOf(details).receiveResult(couponIntent, Activity.RESULT_OK, shadowOf(coupons).getResultIntent());
+        // 764.1 less 15 % (114.62)
+        assertEquals(details.getString(R.string.rupee_sign) + " 649.48", ((TextView) details.findViewById(R.id.tvRoomRateHotelDetailDisc)).getText().toString());
+    }
+}
