@@ -41,9 +41,12 @@ public class BackendServer {
                 new PnrEndpoints(data),
                 new WalletEndpoints(data),
                 new PaymentEndpoints(data),
+                new OrderEndpoints(data),
                 new SeatEndpoints(data),
+                new TicketingEndpoints(data),
                 new BusEndpoints(data),
                 new TimetableEndpoints(data),
+                new LiveEndpoints(data),
                 new HotelEndpoints(data),
         };
     }
