@@ -6,14 +6,14 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.bumptech.glide.request.a.g;
-import com.bumptech.glide.request.b.b;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.garmebex.cards.card.CardData;
 import com.garmebex.in.DynamicHome.Entities.HomeCardEntity;
-import com.garmebex.in.DynamicHome.util.DrawableResolver;
+import com.garmebex.in.DynamicHome.utils.DrawableResolver;
 import com.garmebex.in.common.AnalyticsTracker;
 import com.garmebex.in.common.ImageLoader;
 import com.garmebex.in.mobile.R;
@@ -27,9 +27,9 @@ public class BannerAdProvider extends BaseCardProvider {
     HomeCardEntity entity;
 
     @Override
-    protected void applyLayout() {
-        super.applyLayout();
-        entity = (HomeCardEntity) getCardData();
+    protected void initLayout() {
+        super.initLayout();
+        entity = (HomeCardEntity) getData();
 
         // The layout is picked by ad unit id: "0" and "1" each get their own layout, and any other
         // value gets the third. The id must be non-null here.
@@ -44,7 +44,7 @@ public class BannerAdProvider extends BaseCardProvider {
     @Override
     public void bindView(View view, CardData data) {
         super.bindView(view, data);
-        entity = (HomeCardEntity) getCardData();
+        entity = (HomeCardEntity) getData();
 
         //send Widget viewed event
         AnalyticsTracker.trackEvent(getContext(), "Home_page_dynamic_card", "viewed", entity.getClassName());
@@ -69,14 +69,14 @@ public class BannerAdProvider extends BaseCardProvider {
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 houseAdLayout.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
         });
 
@@ -85,9 +85,9 @@ public class BannerAdProvider extends BaseCardProvider {
         // parsed as a colour such as "#FF0000". Anything else is looked up as a drawable name.
         if (!(entity.getBackgroundImage() == null) && !(entity.getBackgroundImage().equalsIgnoreCase("null")) && !(entity.getBackgroundImage().equals(""))) {
             if (entity.getBackgroundImage().toString().contains("http")) {
-                ImageLoader.with(getContext()).i().b(entity.getBackgroundImage().toString()).a(new g<Bitmap>() {
+                ImageLoader.with(getContext()).asBitmap().load(entity.getBackgroundImage().toString()).into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, b<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                         houseAdLayout.setBackgroundDrawable(new BitmapDrawable(getContext().getResources(), resource));
 
                     }
@@ -97,7 +97,7 @@ public class BannerAdProvider extends BaseCardProvider {
                 // "#12".
                 houseAdLayout.setBackgroundColor(Color.parseColor(entity.getBackgroundImage().toString()));
             } else
-                houseAdLayout.setBackgroundResource(DrawableResolver.getResourceId(getContext(), entity.getBackgroundImage().toString()));
+                houseAdLayout.setBackgroundResource(DrawableResolver.getDrawableId(getContext(), entity.getBackgroundImage().toString()));
         }
 
     }

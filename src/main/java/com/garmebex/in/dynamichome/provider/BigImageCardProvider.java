@@ -10,16 +10,16 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.request.a.g;
-import com.bumptech.glide.request.b.b;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.garmebex.cards.card.CardData;
 import com.garmebex.in.DynamicHome.Entities.HomeCardEntity;
-import com.garmebex.in.DynamicHome.util.DrawableResolver;
+import com.garmebex.in.DynamicHome.utils.DrawableResolver;
 import com.garmebex.in.activities.DeepLinkingHandler;
 import com.garmebex.in.common.AnalyticsTracker;
 import com.garmebex.in.common.DeviceInfo;
 import com.garmebex.in.common.ImageLoader;
-import com.garmebex.in.merchandise.util.CardLogger;
+import com.garmebex.in.merchandise.analytics.CardLogger;
 import com.garmebex.in.mobile.R;
 
 /**
@@ -28,8 +28,8 @@ import com.garmebex.in.mobile.R;
  */
 public class BigImageCardProvider extends BaseCardProvider {
     @Override
-    protected void applyLayout() {
-        super.applyLayout();
+    protected void initLayout() {
+        super.initLayout();
         setLayout(R.layout.big_image_card);
     }
 
@@ -37,7 +37,7 @@ public class BigImageCardProvider extends BaseCardProvider {
     public void bindView(View view, CardData data) {
         super.bindView(view, data);
 
-        final HomeCardEntity entity = (HomeCardEntity) getCardData();
+        final HomeCardEntity entity = (HomeCardEntity) getData();
 
         //send Widget viewed event
         AnalyticsTracker.trackEvent(getContext(), "Home_page_dynamic_card", "viewed", entity.getClassName());
@@ -55,15 +55,15 @@ public class BigImageCardProvider extends BaseCardProvider {
         // A value containing "http" is loaded into the ImageView. Otherwise it is treated as a
         // drawable name and set as the view's background.
         if (entity.getMainImage().toString().contains("http")) {
-            ImageLoader.with(getContext()).i().b(entity.getMainImage().toString()).a(new g<Bitmap>() {
+            ImageLoader.with(getContext()).asBitmap().load(entity.getMainImage().toString()).into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void a(Bitmap resource, b<? super Bitmap> glideAnimation) {
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                     imageView.setImageDrawable(new BitmapDrawable(getContext().getResources(), resource));
 
                 }
             });
         } else {
-            imageView.setBackgroundResource(DrawableResolver.getResourceId(getContext(), entity.getMainImage().toString()));
+            imageView.setBackgroundResource(DrawableResolver.getDrawableId(getContext(), entity.getMainImage().toString()));
 
         }
 
@@ -92,9 +92,9 @@ public class BigImageCardProvider extends BaseCardProvider {
             if (!(entity.getBackgroundImage() == null) && !(entity.getBackgroundImage().equalsIgnoreCase("null")) && !(entity.getBackgroundImage().equals(""))) {
 
                 if (entity.getBackgroundImage().contains("http")) {
-                    ImageLoader.with(getContext()).i().b(entity.getBackgroundImage().toString()).a(new g<Bitmap>() {
+                    ImageLoader.with(getContext()).asBitmap().load(entity.getBackgroundImage().toString()).into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void a(Bitmap resource, b<? super Bitmap> glideAnimation) {
+                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                             layout.setBackgroundDrawable(new BitmapDrawable(getContext().getResources(), resource));
 
                         }
@@ -103,7 +103,7 @@ public class BigImageCardProvider extends BaseCardProvider {
                 } else if (entity.getBackgroundImage().startsWith("#"))
                     layout.setBackgroundColor(Color.parseColor(entity.getBackgroundImage().toString()));
                 else
-                    layout.setBackgroundResource(DrawableResolver.getResourceId(getContext(), entity.getBackgroundImage().toString()));
+                    layout.setBackgroundResource(DrawableResolver.getDrawableId(getContext(), entity.getBackgroundImage().toString()));
             }
         }
     }

@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.garmebex.cards.card.Card;
+import com.garmebex.cards.card.CardData;
 import com.garmebex.in.DynamicHome.Entities.HomeCardEntity;
 import com.garmebex.in.bus.bus_activity.BookBusTicketActivity;
 import com.garmebex.in.bus.bus_activity.BusTicketConfirmationActivity;
@@ -52,30 +52,30 @@ public class BookBusCardProvider extends BaseCardProvider {
     TripEntity tripEntity;
 
     @Override
-    protected void onCreated() {
-        super.onCreated();
+    protected void initLayout() {
+        super.initLayout();
         setLayout(R.layout.bus_lout_home_card);
     }
 
     @Override
-    public void render(View view, Card holder) {
-        super.render(view, holder);
+    public void bindView(View view, CardData holder) {
+        super.bindView(view, holder);
         HomeCardEntity model = (HomeCardEntity) getData();
         // A "viewed" event is sent on every render, so binding the card again logs it again.
         AnalyticsTracker.sendEvent(getContext(), "Home_page_dynamic_card", "viewed", model.getClassName());
 
-        busBookingCard = (FrameLayout) findViewById(view, R.id.cvBusBookingCard, FrameLayout.class);
-        titleText = (TextView) findViewById(view, R.id.tvBusBookTitle, TextView.class);
-        fromCityText = (TextView) findViewById(view, R.id.tvBusBookingFromCity, TextView.class);
-        toCityText = (TextView) findViewById(view, R.id.tvBusBookingToCity, TextView.class);
-        dateText = (TextView) findViewById(view, R.id.tvBusBookingDate, TextView.class);
-        pnrText = (TextView) findViewById(view, R.id.tvBusBookingPNR, TextView.class);
-        this.descriptionText = (TextView) findViewById(view, R.id.tvBusBookingDescription, TextView.class);
-        this.bookTicketText = (TextView) findViewById(view, R.id.tvBookBusTicket, TextView.class);
-        busBookingLayout = (LinearLayout) findViewById(view, R.id.linlyt_BusBooking, LinearLayout.class);
-        busTripPnrLayout = (LinearLayout) findViewById(view, R.id.linlyt_BusTripPNR, LinearLayout.class);
-        tripDetailsLayout = (LinearLayout) findViewById(view, R.id.linlyt_TripDetails, LinearLayout.class);
-        returnTicketLayout = (LinearLayout) findViewById(view, R.id.linlyt_returnTicket, LinearLayout.class);
+        busBookingCard = (FrameLayout) findView(view, R.id.cvBusBookingCard, FrameLayout.class);
+        titleText = (TextView) findView(view, R.id.tvBusBookTitle, TextView.class);
+        fromCityText = (TextView) findView(view, R.id.tvBusBookingFromCity, TextView.class);
+        toCityText = (TextView) findView(view, R.id.tvBusBookingToCity, TextView.class);
+        dateText = (TextView) findView(view, R.id.tvBusBookingDate, TextView.class);
+        pnrText = (TextView) findView(view, R.id.tvBusBookingPNR, TextView.class);
+        this.descriptionText = (TextView) findView(view, R.id.tvBusBookingDescription, TextView.class);
+        this.bookTicketText = (TextView) findView(view, R.id.tvBookBusTicket, TextView.class);
+        busBookingLayout = (LinearLayout) findView(view, R.id.linlyt_BusBooking, LinearLayout.class);
+        busTripPnrLayout = (LinearLayout) findView(view, R.id.linlyt_BusTripPNR, LinearLayout.class);
+        tripDetailsLayout = (LinearLayout) findView(view, R.id.linlyt_TripDetails, LinearLayout.class);
+        returnTicketLayout = (LinearLayout) findView(view, R.id.linlyt_returnTicket, LinearLayout.class);
         // This handler reads the bus passenger details in bindCard. The trips are read through a
         // separate handler created there.
         databaseHelper = new DatabaseHelper(getContext());

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.garmebex.cards.card.Card;
+import com.garmebex.cards.card.CardData;
 import com.garmebex.in.DynamicHome.Entities.HomeCardEntity;
 import com.garmebex.in.activities.DeepLinkingHandler;
 import com.garmebex.in.adapters.PackageSliderAdapter;
@@ -42,8 +42,8 @@ public class CarouselCardProvider extends BaseCardProvider {
     int position = 0;
 
     @Override
-    protected void onCreated() {
-        super.onCreated();
+    protected void initLayout() {
+        super.initLayout();
         setLayout(R.layout.carousel_card_layout);
         // Cached here and used later by the slider adapter and the click handler.
         this.context = getContext();
@@ -52,17 +52,17 @@ public class CarouselCardProvider extends BaseCardProvider {
     }
 
     @Override
-    public void render(View view, Card holder) {
-        super.render(view, holder);
+    public void bindView(View view, CardData holder) {
+        super.bindView(view, holder);
         HomeCardEntity model = (HomeCardEntity) getData();
 
         AnalyticsTracker.sendEvent(getContext(), "personalised_dynamic_card", "viewed", model.getClassName());
 
-        titleText = (FontTextView) findViewById(view, R.id.title, FontTextView.class);
-        cardView = (CardView) findViewById(view, R.id.cardView, CardView.class);
-        offerSliderLayout = (LinearLayout) findViewById(view, R.id.fl_offer_slider, LinearLayout.class);
-        viewPager = (ViewPager) findViewById(view, R.id.viewpager, ViewPager.class);
-        pageIndicator = (CirclePageIndicator) findViewById(view, R.id.indicator, CirclePageIndicator.class);
+        titleText = (FontTextView) findView(view, R.id.title, FontTextView.class);
+        cardView = (CardView) findView(view, R.id.cardView, CardView.class);
+        offerSliderLayout = (LinearLayout) findView(view, R.id.fl_offer_slider, LinearLayout.class);
+        viewPager = (ViewPager) findView(view, R.id.viewpager, ViewPager.class);
+        pageIndicator = (CirclePageIndicator) findView(view, R.id.indicator, CirclePageIndicator.class);
 
         // Lets neighbouring pages draw into the pager's padding, so they stay partly visible.
         viewPager.setClipToPadding(false);

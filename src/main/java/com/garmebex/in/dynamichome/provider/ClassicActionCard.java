@@ -8,10 +8,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.bumptech.glide.request.a.g;
-import com.garmebex.cards.card.Card;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.garmebex.cards.card.CardData;
 import com.garmebex.in.DynamicHome.Entities.HomeCardEntity;
-import com.garmebex.in.DynamicHome.util.DrawableResolver;
+import com.garmebex.in.DynamicHome.utils.DrawableResolver;
 import com.garmebex.in.common.AnalyticsTracker;
 import com.garmebex.in.common.ImageLoader;
 import com.garmebex.in.entities.FontTextView;
@@ -22,18 +23,18 @@ import com.garmebex.in.mobile.R;
  */
 public class ClassicActionCard extends BaseCardProvider {
     @Override
-    protected void onCreated() {
-        super.onCreated();
+    protected void initLayout() {
+        super.initLayout();
         setLayout(R.layout.card_calssic_action);
     }
 
     @Override
-    public void render(View view, Card holder) {
-        super.render(view, holder);
+    public void bindView(View view, CardData holder) {
+        super.bindView(view, holder);
         HomeCardEntity model = (HomeCardEntity) getData();
         AnalyticsTracker.sendEvent(getContext(), "Home_page_dynamic_card", "viewed", model.getClassName());
 
-        FontTextView titleView = (FontTextView) findViewById(view, R.id.title, FontTextView.class);
+        FontTextView titleView = (FontTextView) findView(view, R.id.title, FontTextView.class);
         if (titleView != null) {
             titleView.setText(model.getTitle());
             // The title colour is parsed with no check, so the model must carry a valid colour
@@ -41,7 +42,7 @@ public class ClassicActionCard extends BaseCardProvider {
             titleView.setTextColor(Color.parseColor(model.getTitleColor().toString()));
         }
 
-        final ImageView titleDrawableView = (ImageView) findViewById(view, R.id.iv_title_drawable, ImageView.class);
+        final ImageView titleDrawableView = (ImageView) findView(view, R.id.iv_title_drawable, ImageView.class);
         if (titleDrawableView != null) {
             // A named title image resolves to a drawable resource. Otherwise the bitmap from
             // getImageSource() is loaded.
@@ -49,9 +50,9 @@ public class ClassicActionCard extends BaseCardProvider {
                 titleDrawableView.setBackgroundResource(DrawableResolver.getDrawableId(getContext(), model.getTitleImage().toString()));
             } else {
 
-                ImageLoader.with(getContext()).i().b(getImageSource()).a(new g<Bitmap>() {
+                ImageLoader.with(getContext()).asBitmap().load(model.getIcon()).into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap bitmap, com.bumptech.glide.request.b.b<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> glideAnimation) {
                         titleDrawableView.setImageDrawable(new BitmapDrawable(ClassicActionCard.this.getContext().getResources(), bitmap));
                         // MULTIPLY tints the loaded bitmap with the title colour.
                         titleDrawableView.setColorFilter(Color.parseColor(model.getTitleColor().toString()), PorterDuff.Mode.MULTIPLY);
@@ -62,29 +63,29 @@ public class ClassicActionCard extends BaseCardProvider {
             }
         }
 
-        FontTextView subtitleView = (FontTextView) findViewById(view, R.id.subtitle, FontTextView.class);
+        FontTextView subtitleView = (FontTextView) findView(view, R.id.subtitle, FontTextView.class);
         if (subtitleView != null) {
             subtitleView.setText(model.getSubTitle());
         }
 
-        FontTextView supportingTextView = (FontTextView) findViewById(view, R.id.supportingText, FontTextView.class);
+        FontTextView supportingTextView = (FontTextView) findView(view, R.id.supportingText, FontTextView.class);
         if (supportingTextView != null) {
             // toString is called on the description, so it must not be null.
             supportingTextView.setText(model.getDescription().toString());
         }
 
-        final LinearLayout layout = (LinearLayout) findViewById(view, R.id.ll_container, LinearLayout.class);
+        final LinearLayout layout = (LinearLayout) findView(view, R.id.ll_container, LinearLayout.class);
 
         // The background is left untouched when it is absent, empty, or the literal text "null".
         if (layout != null && model.getBackgroundImage() != null && !model.getBackgroundImage().equalsIgnoreCase("null") && !model.getBackgroundImage().equals("")) {
             // Any value containing "http" is loaded as an image, and this check comes first. A
             // value starting with "#" is read as a colour, and any other value as a drawable name.
             if (model.getBackgroundImage().contains("http")) {
-                ImageLoader.with(getContext()).i()
-                        .b(model.getBackgroundImage().toString())
-                        .a(new g<Bitmap>() {
+                ImageLoader.with(getContext()).asBitmap()
+                        .load(model.getBackgroundImage().toString())
+                        .into(new SimpleTarget<Bitmap>() {
                             @Override
-                            public void a(Bitmap bitmap, com.bumptech.glide.request.b.b<? super Bitmap> glideAnimation) {
+                            public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> glideAnimation) {
                                 layout.setBackgroundDrawable(new BitmapDrawable(ClassicActionCard.this.getContext().getResources(), bitmap));
                             }
                         });

@@ -9,41 +9,43 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.request.a.g;
-import com.garmebex.cards.card.Card;
-import com.garmebex.cards.card.OnActionClickListener;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.garmebex.cards.card.CardData;
+import com.garmebex.cards.card.CardActionListener;
 import com.garmebex.cards.card.action.TextViewAction;
 import com.garmebex.in.DynamicHome.Entities.HomeCardEntity;
-import com.garmebex.in.DynamicHome.util.DrawableResolver;
+import com.garmebex.in.DynamicHome.utils.DrawableResolver;
 import com.garmebex.in.activities.DeepLinkingHandler;
 import com.garmebex.in.common.AnalyticsTracker;
 import com.garmebex.in.common.EventTracker;
 import com.garmebex.in.common.ImageLoader;
+import com.garmebex.in.merchandise.analytics.CardLogger;
 import com.garmebex.in.mobile.R;
 
 /**
  * Description card with two text buttons, each opening its own deep link through
  * DeepLinkingHandler.
  */
-public class ClassicDescriptionProvider extends BaseCardProvider implements OnActionClickListener {
+public class ClassicDescriptionProvider extends BaseCardProvider implements CardActionListener {
     /**
      * Kept as a field so onActionClicked reads the model from the latest render.
      */
     HomeCardEntity model;
 
     @Override
-    protected void onCreated() {
-        super.onCreated();
+    protected void initLayout() {
+        super.initLayout();
         setLayout(R.layout.classic_description_card);
     }
 
     @Override
-    public void render(View view, Card holder) {
+    public void bindView(View view, CardData holder) {
         model = (HomeCardEntity) getData();
 
         AnalyticsTracker.sendEvent(getContext(), "Home_page_dynamic_card", "viewed", model.getClassName());
 
-        TextView titleView = (TextView) findViewById(view, R.id.title, TextView.class);
+        TextView titleView = (TextView) findView(view, R.id.title, TextView.class);
         if (titleView != null) {
             titleView.setText(model.getTitle());
             // The title, subtitle and description colours are parsed with no checks, so each must
@@ -51,42 +53,42 @@ public class ClassicDescriptionProvider extends BaseCardProvider implements OnAc
             titleView.setTextColor(Color.parseColor(model.getTitleColor()));
         }
 
-        TextView subtitleView = (TextView) findViewById(view, R.id.subtitle, TextView.class);
+        TextView subtitleView = (TextView) findView(view, R.id.subtitle, TextView.class);
         if (subtitleView != null) {
             subtitleView.setText(model.getSubTitle());
             subtitleView.setTextColor(Color.parseColor(model.getSubtitleColor()));
         }
 
-        TextView supportingTextView = (TextView) findViewById(view, R.id.supportingText, TextView.class);
+        TextView supportingTextView = (TextView) findView(view, R.id.supportingText, TextView.class);
         if (supportingTextView != null) {
             supportingTextView.setText(model.getDescription().toString());
             supportingTextView.setTextColor(Color.parseColor(model.getDescriptionColor()));
         }
 
-        TextView leftButton = (TextView) findViewById(view, R.id.left_text_button, TextView.class);
+        TextView leftButton = (TextView) findView(view, R.id.left_text_button, TextView.class);
         if (leftButton != null) {
             // setListener(this) routes the button's clicks to onActionClicked.
             bindAction(new TextViewAction(getContext()).setText(model.getAction1Text().toString()).setTextColor(Color.parseColor(model.getAction1Color().toString())).setListener(this), leftButton, holder);
         }
         leftButton.setText(model.getAction1Text().toString());
 
-        TextView rightButton = (TextView) findViewById(view, R.id.right_text_button, TextView.class);
+        TextView rightButton = (TextView) findView(view, R.id.right_text_button, TextView.class);
 
         if (rightButton != null) {
             bindAction(new TextViewAction(getContext()).setText(model.getAction2Text().toString()).setTextColor(Color.parseColor(model.getAction2Color().toString())).setListener(this), rightButton, holder);
         }
         rightButton.setText(model.getAction2Text().toString());
 
-        final LinearLayout layout = (LinearLayout) findViewById(view, R.id.ll_container, LinearLayout.class);
+        final LinearLayout layout = (LinearLayout) findView(view, R.id.ll_container, LinearLayout.class);
         // Same background rules as the action card: "http" means an image, "#" a colour, anything
         // else a drawable name. Empty values and "null" are skipped.
         if (layout != null && model.getBackgroundImage() != null && !model.getBackgroundImage().equalsIgnoreCase("null") && !model.getBackgroundImage().equals("")) {
             if (model.getBackgroundImage().contains("http")) {
-                ImageLoader.with(getContext()).i()
-                        .b(model.getBackgroundImage().toString())
-                        .a(new g<Bitmap>() {
+                ImageLoader.with(getContext()).asBitmap()
+                        .load(model.getBackgroundImage().toString())
+                        .into(new SimpleTarget<Bitmap>() {
                             @Override
-                            public void a(Bitmap bitmap, com.bumptech.glide.request.b.b<? super Bitmap> glideAnimation) {
+                            public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> glideAnimation) {
                                 layout.setBackgroundDrawable(new BitmapDrawable(ClassicDescriptionProvider.this.getContext().getResources(), bitmap));
                             }
                         });
@@ -99,7 +101,7 @@ public class ClassicDescriptionProvider extends BaseCardProvider implements OnAc
     }
 
     @Override
-    public void onActionClicked(View v, Card holder) {
+    public void onAction(View v, CardData holder) {
         // Dispatches by view id, so these ids must match the buttons bound in render. A null deep
         // link makes the click do nothing.
         switch (v.getId()) {
@@ -107,7 +109,7 @@ public class ClassicDescriptionProvider extends BaseCardProvider implements OnAc
                 if (model.getAction1Dplink() != null) {
                     // The event name embeds the button text, e.g. "ClassicDescriptionCard Book
                     // button click" for a button labelled "Book".
-                    com.garmebex.in.merchandise.analytics.ClickTracker.trackClick("ClassicDescriptionCard " + model.getAction1Text().toString() + " button click");
+                    CardLogger.log("ClassicDescriptionCard " + model.getAction1Text().toString() + " button click");
                     EventTracker.logEvent(getContext(), "ClassicDescriptionCard " + model.getAction1Text().toString() + " button click");
                     Intent intent = new Intent(getContext(), DeepLinkingHandler.class);
                     intent.setData(Uri.parse(model.getAction1Dplink()));
@@ -116,7 +118,7 @@ public class ClassicDescriptionProvider extends BaseCardProvider implements OnAc
                 break;
             case R.id.right_text_button:
                 if (model.getAction2Dplink() != null) {
-                    com.garmebex.in.merchandise.analytics.ClickTracker.trackClick("ClassicDescriptionCard " + model.getAction2Text().toString() + " button click");
+                    CardLogger.log("ClassicDescriptionCard " + model.getAction2Text().toString() + " button click");
                     EventTracker.logEvent(getContext(), "ClassicDescriptionCard " + model.getAction2Text().toString() + " button click");
                     Intent intent = new Intent(getContext(), DeepLinkingHandler.class);
                     intent.setData(Uri.parse(model.getAction2Dplink()));

@@ -13,13 +13,13 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.garmebex.cards.card.CardData;
 import com.garmebex.in.DynamicHome.Entities.HomeCardEntity;
-import com.garmebex.in.DynamicHome.util.DrawableResolver;
+import com.garmebex.in.DynamicHome.utils.DrawableResolver;
 import com.garmebex.in.activities.DeepLinkingHandler;
 import com.garmebex.in.common.AnalyticsTracker;
 import com.garmebex.in.common.DeviceInfo;
 import com.garmebex.in.common.ImageLoader;
 import com.garmebex.in.entities.FontTextView;
-import com.garmebex.in.merchandise.util.CardLogger;
+import com.garmebex.in.merchandise.analytics.CardLogger;
 import com.garmebex.in.mobile.R;
 
 public class ClassicDynamicProvider extends BaseCardProvider {
@@ -31,9 +31,9 @@ public class ClassicDynamicProvider extends BaseCardProvider {
     }
 
     @Override
-    public void bindCard(View cardView, CardData data) {
-        super.bindCard(cardView, data);
-        final HomeCardEntity entity = (HomeCardEntity) getCardEntity();
+    public void bindView(View cardView, CardData data) {
+        super.bindView(cardView, data);
+        final HomeCardEntity entity = (HomeCardEntity) getData();
 
         AnalyticsTracker.trackEvent(getContext(),"Home_page_dynamic_card","viewed",entity.getClassName());
 
@@ -61,7 +61,7 @@ public class ClassicDynamicProvider extends BaseCardProvider {
                 }
             });
         } else{
-            mainImageView.setBackgroundResource(DrawableResolver.getResourceId(getContext(),entity.getMainImage().toString()));
+            mainImageView.setBackgroundResource(DrawableResolver.getDrawableId(getContext(),entity.getMainImage().toString()));
         }
 
         cardView.setOnClickListener(new View.OnClickListener() {
@@ -88,7 +88,7 @@ public class ClassicDynamicProvider extends BaseCardProvider {
             } else if(entity.getBackgroundImage().startsWith("#")){
                 layout.setBackgroundColor(Color.parseColor(entity.getBackgroundImage().toString()));
             } else{
-                layout.setBackgroundResource(DrawableResolver.getResourceId(getContext(),entity.getBackgroundImage().toString()));
+                layout.setBackgroundResource(DrawableResolver.getDrawableId(getContext(),entity.getBackgroundImage().toString()));
             }
         }
 

@@ -1,4 +1,4 @@
-package com.garmebex.`in`.dynamichome.provider
+package com.garmebex.`in`.DynamicHome.Provider
 
 import android.content.Intent
 import android.net.Uri
@@ -12,18 +12,17 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.garmebex.cards.card.CardLayout
 import com.garmebex.`in`.activities.DeepLinkingHandler
-import com.garmebex.`in`.dynamichome.entities.HomeCardEntity
+import com.garmebex.`in`.DynamicHome.Entities.HomeCardEntity
 import com.garmebex.`in`.mobile.R
 
-import shared.rail.cards.base.Card
-import shared.rail.app.home.providers.BaseCardProvider
+import com.garmebex.cards.card.CardData
 
 import com.visa.R as VisaR
 
-import com.garmebex.in.common.AnalyticsTracker
-import com.garmebex.in.common.ImageLoader
-import com.garmebex.in.common.DateUtils
-import com.garmebex.in.common.CommonUtils
+import com.garmebex.`in`.common.AnalyticsTracker
+import com.garmebex.`in`.common.ImageLoader
+import com.garmebex.`in`.common.DateUtils
+import com.garmebex.`in`.common.CommonUtils
 
 /**
  * Binds a HomeCardEntity into the booking summary card. View references are kept as fields and
@@ -55,14 +54,14 @@ class CreateAgentBookingCardProvider : BaseCardProvider() {
         }
     }
 
-    override fun onCreate() {
-        super.onCreate()
+    override fun initLayout() {
+        super.initLayout()
         this.setLayout(R.layout.new_agent_booking_card_provider)
         this.getContext()
     }
 
-    override fun bindCard(view: View, card: Card) {
-        super.bindCard(view, card)
+    override fun bindView(view: View, card: CardData) {
+        super.bindView(view, card)
         // The card's data must be a HomeCardEntity. Any other type throws ClassCastException here.
         val homeCardEntity = this.getData() as HomeCardEntity
         // A bind can send two "viewed" events: one with the name and one with the class name, each

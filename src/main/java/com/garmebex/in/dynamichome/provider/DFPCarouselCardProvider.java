@@ -34,9 +34,9 @@ public class DFPCarouselCardProvider extends BaseCardProvider {
     }
 
     @Override
-    public void bindCard(View cardView, CardData data) {
-        super.bindCard(cardView, data);
-        cardEntity = (HomeCardEntity) getCardEntity();
+    public void bindView(View cardView, CardData data) {
+        super.bindView(cardView, data);
+        cardEntity = (HomeCardEntity) getData();
         cardLayout = (LinearLayout) findView(cardView, R.id.card_view, LinearLayout.class);
         contentLayout = (LinearLayout) findView(cardView, R.id.linear_layout, LinearLayout.class);
         contentLayout.setBackgroundColor(context.getResources().getColor(R.color.white));

@@ -31,9 +31,9 @@ public class DynamicWebViewProvider extends BaseCardProvider {
     }
 
     @Override
-    public void bindCard(View cardView, CardData data) {
-        super.bindCard(cardView, data);
-        cardEntity = (HomeCardEntity) getCardEntity();
+    public void bindView(View cardView, CardData data) {
+        super.bindView(cardView, data);
+        cardEntity = (HomeCardEntity) getData();
 
         AnalyticsTracker.trackEvent(getContext(),"Home_page_dynamic_card","viewed",cardEntity.getClassName());
 

@@ -36,9 +36,9 @@ public class FoodFeedbackProvider  extends BaseCardProvider implements ApiCallba
     }
 
     @Override
-    public void bindCard(View cardView, CardData data) {
-        super.bindCard(cardView, data);
-        final HomeCardEntity entity = (HomeCardEntity) getCardEntity();
+    public void bindView(View cardView, CardData data) {
+        super.bindView(cardView, data);
+        final HomeCardEntity entity = (HomeCardEntity) getData();
         AnalyticsTracker.trackEvent(getContext(),"Station_home_page_dynamic_card","viewed",entity.getClassName());
 
         titleView = (TextView) findView(cardView, R.id.tv_header, TextView.class);

@@ -41,9 +41,9 @@ public class FoodHozSliderProvider extends BaseCardProvider implements ApiCallba
     }
 
     @Override
-    public void bindCard(View cardView, CardData data) {
-        super.bindCard(cardView, data);
-        final HomeCardEntity entity = (HomeCardEntity) getCardEntity();
+    public void bindView(View cardView, CardData data) {
+        super.bindView(cardView, data);
+        final HomeCardEntity entity = (HomeCardEntity) getData();
         AnalyticsTracker.trackEvent(getContext(),"personalised_dynamic_card","viewed",entity.getClassName());
 
         titleView = (FontTextView) findView(cardView, R.id.tv_header, FontTextView.class);

@@ -17,7 +17,7 @@ import com.google.gson.Gson;
 import com.garmebex.cards.card.CardData;
 import com.garmebex.in.DynamicHome.Entities.FoodRecommItemEntity;
 import com.garmebex.in.DynamicHome.Entities.HomeCardEntity;
-import com.garmebex.in.DynamicHome.util.DrawableResolver;
+import com.garmebex.in.DynamicHome.utils.DrawableResolver;
 import com.garmebex.in.common.AnalyticsTracker;
 import com.garmebex.in.common.CommonUtils;
 import com.garmebex.in.common.ImageLoader;
@@ -37,9 +37,9 @@ public class FoodOurRecommendationCard  extends BaseCardProvider {
     }
 
     @Override
-    public void bindCard(View cardView, CardData data) {
-        super.bindCard(cardView, data);
-        final HomeCardEntity entity = (HomeCardEntity) getCardEntity();
+    public void bindView(View cardView, CardData data) {
+        super.bindView(cardView, data);
+        final HomeCardEntity entity = (HomeCardEntity) getData();
 
         AnalyticsTracker.trackEvent(getContext(),"Station_home_page_dynamic_card","viewed",entity.getClassName());
 
@@ -67,7 +67,7 @@ public class FoodOurRecommendationCard  extends BaseCardProvider {
                     }
                 });
             } else{
-                backgroundView.setBackgroundResource(DrawableResolver.getResourceId(getContext(),entity.getBackgroundImage().toString()));
+                backgroundView.setBackgroundResource(DrawableResolver.getDrawableId(getContext(),entity.getBackgroundImage().toString()));
             }
         }
 

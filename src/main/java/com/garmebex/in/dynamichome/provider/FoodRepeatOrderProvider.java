@@ -40,7 +40,7 @@ public class FoodRepeatOrderProvider extends BaseCardProvider {
     @Override
     protected void initLayout() {
         super.initLayout();
-        setLayoutId(R.layout.food_repeat_order_provider);
+        setLayout(R.layout.food_repeat_order_provider);
     }
 
     @Override

@@ -32,7 +32,7 @@ public class FoodResNotAvailableProvider extends BaseCardProvider {
     @Override
     protected void initLayout() {
         super.initLayout();
-        setLayoutId(R.layout.food_res_not_available);
+        setLayout(R.layout.food_res_not_available);
     }
 
     @Override

@@ -35,7 +35,7 @@ public class FoodRightImageProvider extends BaseCardProvider {
     @Override
     protected void initLayout() {
         super.initLayout();
-        setLayoutId(R.layout.food_right_image_provider);
+        setLayout(R.layout.food_right_image_provider);
     }
 
     @Override

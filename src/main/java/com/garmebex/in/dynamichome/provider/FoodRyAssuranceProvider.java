@@ -37,7 +37,7 @@ public class FoodRyAssuranceProvider extends BaseCardProvider {
     @Override
     protected void initLayout() {
         super.initLayout();
-        setLayoutId(R.layout.food_ry_assurance_provider);
+        setLayout(R.layout.food_ry_assurance_provider);
     }
 
     @Override

@@ -30,9 +30,9 @@ public class FoodStationInfoProvider extends BaseCardProvider {
     View backgroundView;
 
     @Override
-    protected void inflateLayout() {
-        super.inflateLayout();
-        setLayoutResource(R.layout.food_station_info_provider);
+    protected void initLayout() {
+        super.initLayout();
+        setLayout(R.layout.food_station_info_provider);
     }
 
     @Override

@@ -21,9 +21,9 @@ public class FoodUserInfoHeader extends BaseCardProvider {
     ImageView leftImage;
     TextView titleText, subTitleText, actionOneText;
     @Override
-    protected void inflateLayout() {
-        super.inflateLayout();
-        setLayoutResource(R.layout.food_userinfo_header_provider);
+    protected void initLayout() {
+        super.initLayout();
+        setLayout(R.layout.food_userinfo_header_provider);
     }
 
     @Override

@@ -31,9 +31,9 @@ public class FoodVendorDetailsProvider extends BaseCardProvider {
             subtitleOneText, descriptionOneText;
     LinearLayout offerLayout, actionFourLayout;
     @Override
-    protected void inflateLayout() {
-        super.inflateLayout();
-        setLayoutResource(R.layout.food_vendor_details_provider);
+    protected void initLayout() {
+        super.initLayout();
+        setLayout(R.layout.food_vendor_details_provider);
     }
 
     @Override

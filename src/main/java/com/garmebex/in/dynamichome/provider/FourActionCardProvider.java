@@ -26,9 +26,9 @@ public class FourActionCardProvider extends BaseCardProvider {
     private Context context;
 
     @Override
-    protected void inflateLayout() {
-        super.inflateLayout();
-        setLayoutResource(R.layout.personalised_trip_about_train_card);
+    protected void initLayout() {
+        super.initLayout();
+        setLayout(R.layout.personalised_trip_about_train_card);
         // Stored here and used by every click handler below, while bindView itself uses
         // getContext().
         this.context = getContext();

@@ -30,13 +30,13 @@ public class GPSAlarmCardProvider extends BaseCardProvider {
     @Override
     protected void initLayout() {
         super.initLayout();
-        setLayoutId(R.layout.personalised_gps_alarm);
+        setLayout(R.layout.personalised_gps_alarm);
         context = getContext() ;
     }
 
     @Override
-    public void bindCard(View view, CardData cardData) {
-        super.bindCard(view, cardData);
+    public void bindView(View view, CardData cardData) {
+        super.bindView(view, cardData);
         cardEntity = (HomeCardEntity)getData();
 
         titleView = (FontTextView) findView(view , R.id.card_gps_alarm_title , FontTextView.class);

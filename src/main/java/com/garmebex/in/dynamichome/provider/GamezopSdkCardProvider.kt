@@ -1,4 +1,4 @@
-package com.garmebex.`in`.dynamichome.provider
+package com.garmebex.`in`.DynamicHome.Provider
 
 import android.net.Uri
 import android.view.View

@@ -32,7 +32,7 @@ import com.garmebex.in.common.AppState;
 import com.garmebex.in.common.DeviceInfo;
 import com.garmebex.in.common.ImageLoader;
 import com.garmebex.in.entities.FontTextView;
-import com.garmebex.in.merchandise.utils.CardLogger;
+import com.garmebex.in.merchandise.analytics.CardLogger;
 import com.garmebex.in.mobile.R;
 
 import java.io.IOException;
@@ -62,13 +62,13 @@ public class HomeOptionsCardProvider extends BaseCardProvider {
     protected void initLayout() {
         super.initLayout();
         context = getContext();
-        setLayoutId(R.layout.card_home_options);
+        setLayout(R.layout.card_home_options);
 
     }
 
     @Override
-    public void bindCard(View view, CardData cardData) {
-        super.bindCard(view, cardData);
+    public void bindView(View view, CardData cardData) {
+        super.bindView(view, cardData);
         cardEntity = (HomeCardEntity) getData();
 
 
@@ -193,7 +193,7 @@ public class HomeOptionsCardProvider extends BaseCardProvider {
                             // Logs the option name to three sinks, then hands the URI to
                             // DeepLinkingHandler.
                             AnalyticsTracker.trackEvent(context, "home_page_card_utility", "clicked", optionItem.getName());
-                            CardLogger.logEvent("HomeOptionsCard" + optionItem.getName() + "click");
+                            CardLogger.log("HomeOptionsCard" + optionItem.getName() + "click");
                             DeviceInfo.logEvent(getContext(), "HomeOptionsCard" + optionItem.getName() + "click");
                             Intent intent = new Intent(getContext(), DeepLinkingHandler.class);
                             intent.setData(Uri.parse(str));
@@ -225,7 +225,7 @@ public class HomeOptionsCardProvider extends BaseCardProvider {
 
                 } else {
 
-                    imageView.setBackgroundResource(DrawableResolver.resolveDrawable(getContext(), optionItem.getIcon().toString()));
+                    imageView.setBackgroundResource(DrawableResolver.getDrawableId(getContext(), optionItem.getIcon().toString()));
                 }
 
             } else {
@@ -264,7 +264,7 @@ public class HomeOptionsCardProvider extends BaseCardProvider {
                         }
                     });
                 } else {
-                    imageView.setBackgroundResource(DrawableResolver.resolveDrawable(getContext(), finalDrawable));
+                    imageView.setBackgroundResource(DrawableResolver.getDrawableId(getContext(), finalDrawable));
                 }
 
             }

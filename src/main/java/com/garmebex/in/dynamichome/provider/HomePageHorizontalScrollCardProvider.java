@@ -52,13 +52,13 @@ public class HomePageHorizontalScrollCardProvider extends BaseCardProvider {
     @Override
     protected void initLayout() {
         super.initLayout();
-        setLayoutId(R.layout.home_horizontal_scroll_card_new);
+        setLayout(R.layout.home_horizontal_scroll_card_new);
         context = getContext();
     }
 
     @Override
-    public void bindCard(View view, CardData cardData) {
-        super.bindCard(view, cardData);
+    public void bindView(View view, CardData cardData) {
+        super.bindView(view, cardData);
         final HomeCardEntity homeCardEntity = (HomeCardEntity) getData();
         AnalyticsTracker.trackEvent(getContext(), "home_dynamic_card", "viewed", homeCardEntity.getClassName());
 
@@ -143,7 +143,7 @@ public class HomePageHorizontalScrollCardProvider extends BaseCardProvider {
                 backgroundLayout.setBackgroundColor(Color.parseColor(entity.getBackgroundImage().toString()));
 
             } else {
-                backgroundLayout.setBackgroundResource(DrawableResolver.resolveDrawable(getContext(), entity.getBackgroundImage().toString()));
+                backgroundLayout.setBackgroundResource(DrawableResolver.getDrawableId(getContext(), entity.getBackgroundImage().toString()));
             }
         }
 

@@ -45,25 +45,25 @@ public class HorizontalCardProvider extends BaseCardProvider {
     private HomeCardEntity card;
 
     @Override
-    protected void onInit() {
-        super.onInit();
+    protected void initLayout() {
+        super.initLayout();
         context = getContext();
-        setLayoutId(R.layout.products_horizontal_scroll);
+        setLayout(R.layout.products_horizontal_scroll);
     }
 
     @Override
-    public void bindCard(View view, CardData data) {
-        super.bindCard(view, data);
+    public void bindView(View view, CardData data) {
+        super.bindView(view, data);
         // The card data must be a HomeCardEntity, or this cast throws ClassCastException.
         card = (HomeCardEntity) getData();
 
         //bind views
-        rootLayout = (LinearLayout) findViewById(view, R.id.linear_layout, LinearLayout.class);
-        productsLayout = (LinearLayout) findViewById(view, R.id.ll_products, LinearLayout.class);
-        cardLayout = (CardLayout) findViewById(view, R.id.relative_layout, CardLayout.class);
-        dynamicCard = (CustomCardView) findViewById(view, R.id.cv_card, CustomCardView.class);
-        divider = (View) findViewById(view, R.id.view, View.class);
-        header = (FontTextView) findViewById(view, R.id.tv_header, FontTextView.class);
+        rootLayout = (LinearLayout) findView(view, R.id.linear_layout, LinearLayout.class);
+        productsLayout = (LinearLayout) findView(view, R.id.ll_products, LinearLayout.class);
+        cardLayout = (CardLayout) findView(view, R.id.relative_layout, CardLayout.class);
+        dynamicCard = (CustomCardView) findView(view, R.id.cv_card, CustomCardView.class);
+        divider = (View) findView(view, R.id.view, View.class);
+        header = (FontTextView) findView(view, R.id.tv_header, FontTextView.class);
 
         //set header content and color
         if (header != null) {
@@ -182,7 +182,7 @@ public class HorizontalCardProvider extends BaseCardProvider {
                     // A failed image load is only printed, and the rest of the item is still
                     // bound.
                     ImageLoader.with(this.context.getApplicationContext())
-                            .load(products.get(count).getHomeImage()).apply(new RequestOptions().a(R.drawable.empty_state)).into(imgProduct);
+                            .load(products.get(count).getHomeImage()).apply(new RequestOptions().placeholder(R.drawable.empty_state)).into(imgProduct);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -37,24 +37,24 @@ public class HorizontalScrollViewCardProvider extends BaseCardProvider {
     private CardView cardView;
 
     @Override
-    protected void onInit() {
-        super.onInit();
-        setLayoutId(R.layout.personalised_trip_books_card);
+    protected void initLayout() {
+        super.initLayout();
+        setLayout(R.layout.personalised_trip_books_card);
         context = getContext();
     }
 
     @Override
-    public void bindCard(View view, CardData data) {
-        super.bindCard(view, data);
+    public void bindView(View view, CardData data) {
+        super.bindView(view, data);
         final HomeCardEntity entity = (HomeCardEntity) getData();
         // Logged on every bind, including binds that later hide the card.
         AnalyticsTracker.trackEvent(getContext(), "personalised_dynamic_card", "viewed", entity.getClassName());
 
-        cardView = (CardView) findViewById(view, R.id.card_view, CardView.class);
-        recyclerView = (RecyclerView) findViewById(view, R.id.rvBooks, RecyclerView.class);
-        subtitleView = (FontTextView) findViewById(view, R.id.tvMore, FontTextView.class);
-        titleView = (FontTextView) findViewById(view, R.id.tvTitle, FontTextView.class);
-        descriptionView = (FontTextView) findViewById(view, R.id.tv_title1, FontTextView.class);
+        cardView = (CardView) findView(view, R.id.card_view, CardView.class);
+        recyclerView = (RecyclerView) findView(view, R.id.rvBooks, RecyclerView.class);
+        subtitleView = (FontTextView) findView(view, R.id.tvMore, FontTextView.class);
+        titleView = (FontTextView) findView(view, R.id.tvTitle, FontTextView.class);
+        descriptionView = (FontTextView) findView(view, R.id.tv_title1, FontTextView.class);
         bindEntity(entity);
     }
 

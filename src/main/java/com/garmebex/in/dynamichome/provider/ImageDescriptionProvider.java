@@ -39,19 +39,19 @@ public class ImageDescriptionProvider extends BaseCardProvider implements CardAc
     CustomCardView cardView;
 
     @Override
-    protected void onInit() {
-        super.onInit();
-        setLayoutId(R.layout.card_image_description);
+    protected void initLayout() {
+        super.initLayout();
+        setLayout(R.layout.card_image_description);
     }
 
     @Override
-    public void bindCard(View view, CardData data) {
-        super.bindCard(view, data);
+    public void bindView(View view, CardData data) {
+        super.bindView(view, data);
         cardEntity = (HomeCardEntity) getData();
         AnalyticsTracker.trackEvent(getContext(), "Home_page_dynamic_card", "viewed", cardEntity.getClassName());
 
         //Bind  title from cardEntity
-        FontTextView title = (FontTextView) findViewById(view, R.id.title, FontTextView.class);
+        FontTextView title = (FontTextView) findView(view, R.id.title, FontTextView.class);
         if (title != null) {
             title.setText(cardEntity.getTitle());
             if (!TextUtils.isEmpty(cardEntity.getTitleColor())) {
@@ -61,7 +61,7 @@ public class ImageDescriptionProvider extends BaseCardProvider implements CardAc
         }
 
         //bind  subtitle from cardEntity
-        FontTextView subtitle = (FontTextView) findViewById(view, R.id.subtitle, FontTextView.class);
+        FontTextView subtitle = (FontTextView) findView(view, R.id.subtitle, FontTextView.class);
         if (subtitle != null) {
             subtitle.setText(cardEntity.getSubTitle());
             if (!TextUtils.isEmpty(cardEntity.getSubtitleColor())) {
@@ -70,7 +70,7 @@ public class ImageDescriptionProvider extends BaseCardProvider implements CardAc
         }
 
         //Bind supporting text
-        FontTextView supportingText = (FontTextView) findViewById(view, R.id.supportingText, FontTextView.class);
+        FontTextView supportingText = (FontTextView) findView(view, R.id.supportingText, FontTextView.class);
         if (supportingText != null) {
 
             if (CommonUtils.hasValue((Object) cardEntity.getDescription())) {
@@ -85,8 +85,8 @@ public class ImageDescriptionProvider extends BaseCardProvider implements CardAc
         }
 
         //Click for description point one
-        final LinearLayout ll_description_one = (LinearLayout) findViewById(view, R.id.ll_description_one, LinearLayout.class);
-        final FontTextView decription_one = (FontTextView) findViewById(view, R.id.decription_one, FontTextView.class);
+        final LinearLayout ll_description_one = (LinearLayout) findView(view, R.id.ll_description_one, LinearLayout.class);
+        final FontTextView decription_one = (FontTextView) findView(view, R.id.decription_one, FontTextView.class);
         // Only the visibility depends on subtitleOne. The listener below is attached either way,
         // and it acts only when deeplink1 is non-empty.
         if (!TextUtils.isEmpty(cardEntity.getSubtitleOne())) {
@@ -102,7 +102,7 @@ public class ImageDescriptionProvider extends BaseCardProvider implements CardAc
                     AnalyticsTracker.trackEvent(getContext(), "Home_page_dynamic_card", "clicked", cardEntity.getName());
                     // The log text calls toString() on subtitleOne, so subtitleOne must be set
                     // whenever deeplink1 is.
-                    CardLogger.logEvent("ImageDescriptionCard" + cardEntity.getSubtitleOne().toString() + " button click");
+                    CardLogger.log("ImageDescriptionCard" + cardEntity.getSubtitleOne().toString() + " button click");
                     DeviceInfo.logEvent(getContext(), "ImageDescriptionCard" + cardEntity.getSubtitleOne().toString() + " button click");
                     Intent intent = new Intent(getContext(), DeepLinkingHandler.class);
                     intent.setData(Uri.parse(cardEntity.getDeeplink1()));
@@ -112,8 +112,8 @@ public class ImageDescriptionProvider extends BaseCardProvider implements CardAc
         });
 
         //Click listner for description point two
-        final LinearLayout ll_description_two = (LinearLayout) findViewById(view, R.id.ll_description_two, LinearLayout.class);
-        final FontTextView decription_two = (FontTextView) findViewById(view, R.id.decription_two, FontTextView.class);
+        final LinearLayout ll_description_two = (LinearLayout) findView(view, R.id.ll_description_two, LinearLayout.class);
+        final FontTextView decription_two = (FontTextView) findView(view, R.id.decription_two, FontTextView.class);
         if (!TextUtils.isEmpty(cardEntity.getSubtitleTwo())) {
             ll_description_two.setVisibility(View.VISIBLE);
             decription_two.setText(cardEntity.getSubtitleTwo().toString());
@@ -128,7 +128,7 @@ public class ImageDescriptionProvider extends BaseCardProvider implements CardAc
                     AnalyticsTracker.trackEvent(getContext(), "Home_page_dynamic_card", "clicked", cardEntity.getName());
                     // The log text calls toString() on subtitleTwo, so subtitleTwo must be set
                     // whenever deeplink2 is.
-                    CardLogger.logEvent("ImageDescriptionCard" + cardEntity.getSubtitleTwo().toString() + " button click");
+                    CardLogger.log("ImageDescriptionCard" + cardEntity.getSubtitleTwo().toString() + " button click");
                     DeviceInfo.logEvent(getContext(), "ImageDescriptionCard" + cardEntity.getSubtitleTwo().toString() + " button click");
                     Intent intent = new Intent(getContext(), DeepLinkingHandler.class);
                     intent.setData(Uri.parse(cardEntity.getDeeplink2()));
@@ -139,7 +139,7 @@ public class ImageDescriptionProvider extends BaseCardProvider implements CardAc
 
 
         //Bind action one text and call listener
-        FontTextView action = (FontTextView) findViewById(view, R.id.action, FontTextView.class);
+        FontTextView action = (FontTextView) findView(view, R.id.action, FontTextView.class);
         if (action != null) {
             if (CommonUtils.hasValue((Object) cardEntity.getAction1Text())) {
                 action.setVisibility(View.VISIBLE);
@@ -156,7 +156,7 @@ public class ImageDescriptionProvider extends BaseCardProvider implements CardAc
                 @Override
                 public void onClick(View v) {
                     AnalyticsTracker.trackEvent(getContext(), "Home_page_dynamic_card", "clicked", cardEntity.getName());
-                    CardLogger.logEvent("ImageDescriptionCard" + cardEntity.getAction1Text().toString() + " button click");
+                    CardLogger.log("ImageDescriptionCard" + cardEntity.getAction1Text().toString() + " button click");
                     DeviceInfo.logEvent(getContext(), "ImageDescriptionCard" + cardEntity.getAction1Text().toString() + " button click");
                     Intent intent = new Intent(getContext(), DeepLinkingHandler.class);
                     intent.setData(Uri.parse(cardEntity.getAction1Dplink()));
@@ -167,8 +167,8 @@ public class ImageDescriptionProvider extends BaseCardProvider implements CardAc
         }
 
         //Main image click listner
-        cardView = (CustomCardView) findViewById(view, R.id.cvRYBulletin, CustomCardView.class);
-        final ImageView imageView = (ImageView) findViewById(view, R.id.iv_mainImage, ImageView.class);
+        cardView = (CustomCardView) findView(view, R.id.cvRYBulletin, CustomCardView.class);
+        final ImageView imageView = (ImageView) findView(view, R.id.iv_mainImage, ImageView.class);
         if (!TextUtils.isEmpty(cardEntity.getMainImage())) {
             // Any value containing "http" is loaded remotely; any other value is treated as a
             // drawable name for DrawableResolver.
@@ -196,7 +196,7 @@ public class ImageDescriptionProvider extends BaseCardProvider implements CardAc
             public void onClick(View v) {
                 if (cardEntity.getCardAction() != null) {
                     AnalyticsTracker.trackEvent(getContext(), "Home_page_dynamic_card", "clicked", cardEntity.getName());
-                    CardLogger.logEvent("ImageDescriptionCard" + " mainImage click");
+                    CardLogger.log("ImageDescriptionCard" + " mainImage click");
                     DeviceInfo.logEvent(getContext(), "ImageDescriptionCard" + " mainImage click");
                     Intent intent = new Intent(getContext(), DeepLinkingHandler.class);
                     intent.setData(Uri.parse(cardEntity.getCardAction()));
@@ -206,7 +206,7 @@ public class ImageDescriptionProvider extends BaseCardProvider implements CardAc
         });
 
         //Background image load
-        final LinearLayout layout_background = (LinearLayout) findViewById(view, R.id.layout_background, LinearLayout.class);
+        final LinearLayout layout_background = (LinearLayout) findView(view, R.id.layout_background, LinearLayout.class);
         // Skips a null background, the literal string "null" (ignoring case) and, below, an empty
         // string.
         if (layout_background != null && cardEntity.getBackgroundImage() != null && !cardEntity.getBackgroundImage().equalsIgnoreCase("null")) {
@@ -230,11 +230,11 @@ public class ImageDescriptionProvider extends BaseCardProvider implements CardAc
     }
 
     @Override
-    public void onCardClick(View view, CardData data) {
+    public void onAction(View view, CardData data) {
         // Only taps on the main image are handled here, and they open action1Dplink rather than
         // cardAction.
         if (view.getId() == R.id.iv_mainImage) {
-            CardLogger.logEvent("ImageDescriptionCard" + " mainImage click");
+            CardLogger.log("ImageDescriptionCard" + " mainImage click");
             DeviceInfo.logEvent(getContext(), "ImageDescriptionCard" + " mainImage click");
 
             Intent intent = new Intent(getContext(), DeepLinkingHandler.class);

@@ -76,8 +76,8 @@ public class InAppCardProvider extends BaseCardProvider implements CardActionLis
     private boolean cardShown = false;
 
     @Override
-    protected void onCreate() {
-        super.onCreate();
+    protected void initLayout() {
+        super.initLayout();
 
         // Layout that has to be inflated for the card view.
         setLayout(R.layout.whatsnew_card);
@@ -93,8 +93,8 @@ public class InAppCardProvider extends BaseCardProvider implements CardActionLis
      * @param cardData    Content that will be attached to card.
      */
     @Override
-    public void onBind(View view, CardData cardData) {
-        super.onBind(view, cardData);
+    public void bindView(View view, CardData cardData) {
+        super.bindView(view, cardData);
         // Views must be bound first, because showCardIfAllowed and its catch block both use the
         // cached layouts.
         this.bindViews(view);
@@ -128,7 +128,7 @@ public class InAppCardProvider extends BaseCardProvider implements CardActionLis
 
         // The entity must be a HomeCardEntity or the cast throws. The "viewed" event is tracked on
         // every bind, not once per card.
-        homeCardEntity = (HomeCardEntity) getEntity();
+        homeCardEntity = (HomeCardEntity) getData();
         AnalyticsTracker.track(getContext(), "Home_page_dynamic_card", "viewed", homeCardEntity.getClassName());
 
         // Views are kept in fields because the event handlers below run outside onBind and read
@@ -186,12 +186,12 @@ public class InAppCardProvider extends BaseCardProvider implements CardActionLis
 
                                             ImageLoader.with((Context) getContext())
                                                     .load((String) unifiedNativeAd.a("Image_url"))
-                                                    .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.e))
+                                                    .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
                                                     .into(backgroundImage);
                                         } else if (unifiedNativeAd.a("gif_url") != null && !unifiedNativeAd.a("gif_url").equals("")) {
                                             ImageLoader.with((Context) getContext())
                                                     .load((String) unifiedNativeAd.a("gif_url"))
-                                                    .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.e))
+                                                    .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
                                                     .into(backgroundImage);
                                         }
                                     }

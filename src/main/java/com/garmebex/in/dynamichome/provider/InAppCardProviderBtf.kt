@@ -1,4 +1,4 @@
-package com.garmebex.`in`.dynamichome.provider
+package com.garmebex.`in`.DynamicHome.Provider
 
 import android.graphics.Color
 import android.view.View
@@ -10,7 +10,7 @@ import android.widget.RelativeLayout
 
 import com.garmebex.cards.card.CardLayout
 import com.garmebex.`in`.common.Session
-import com.garmebex.`in`.dynamichome.entities.HomeCardEntity
+import com.garmebex.`in`.DynamicHome.Entities.HomeCardEntity
 import com.garmebex.`in`.mobile.R
 import com.garmebex.`in`.retrofitentities.co.DFPDataEntity
 import com.ramotion.foldingcell.FoldingCell
@@ -21,16 +21,15 @@ import `in`.garmebex.global.utils.GlobalViewUtils
 
 import android.garmebex.bus.R as BusR
 
-import shared.rail.cards.base.Card
+import com.garmebex.cards.card.CardData
 import shared.rail.cards.base.CardRecycleListener
 import shared.rail.app.ads.AdLoader
 import shared.rail.app.ads.AdDataStore
 import shared.rail.app.util.CommonUtils
-import shared.rail.app.home.providers.BaseCardProvider
 import shared.rail.app.events.HomeCardEvent
 
-import com.garmebex.in.common.AnalyticsTracker
-import com.garmebex.in.common.DebugLog
+import com.garmebex.`in`.common.AnalyticsTracker
+import com.garmebex.`in`.common.DebugLog
 
 import external.events.annotations.EventSubscriber
 
@@ -47,8 +46,8 @@ class InAppCardProviderBtf : BaseCardProvider(), CardRecycleListener {
     var mainLayout: RelativeLayout? = null
     var entity: HomeCardEntity? = null
     var dividerBottom: View? = null
-    override fun onCreate() {
-        super.onCreate()
+    override fun initLayout() {
+        super.initLayout()
         DebugLog.log(TAG, "onCreated()")
         setLayout(R.layout.whatsnew_card)
     }
@@ -81,8 +80,8 @@ class InAppCardProviderBtf : BaseCardProvider(), CardRecycleListener {
         registerEvents()
     }
 
-    override fun bindCard(view: View, card: Card) {
-        super.bindCard(view, card)
+    override fun bindView(view: View, card: CardData) {
+        super.bindView(view, card)
         DebugLog.log(TAG, "render()")
         // setupCard must run first: it loads the entity and binds the views that renderSafely
         // uses.

@@ -19,7 +19,6 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.garmebex.cards.card.CardActionListener;
 import com.garmebex.cards.card.CardData;
 import com.garmebex.in.DynamicHome.Entities.HomeCardEntity;
 import com.garmebex.in.activities.DeepLinkingHandler;
@@ -55,7 +54,7 @@ import com.garmebex.in.hotel.hotel_activity.ActivityShortStayDetails;
 import com.garmebex.in.hotel.hotel_activity.HotelDetailActivityNew;
 import com.garmebex.in.hotel.hotel_entity.CheckInOutDetailsEntity;
 import com.garmebex.in.hotel.hotel_entity.hotelIListtemDetail.ProvisionalHotelBookingEntity;
-import com.garmebex.in.merchandise.helper.CardLogger;
+import com.garmebex.in.merchandise.analytics.CardLogger;
 import com.garmebex.in.merchandise.activity.ReviewCartActivity;
 import com.garmebex.in.merchandise.entities.MerchandiseProduct;
 import com.garmebex.in.mobile.R;
@@ -73,7 +72,7 @@ import org.json.JSONObject;
  * (food, bus, hotel, merchandise or outstation cab), and sends taps to the screen where that flow
  * can be resumed.
  */
-public class IncompleteTransactionCardProvider extends BaseCardProvider implements CardActionListener {
+public class IncompleteTransactionCardProvider extends BaseCardProvider {
 
     TextView itemTitle, itemDescription, itemPrice, itemSubtitle, orderButton, itemCost, itemSavings;
     ImageView itemImage;
@@ -84,8 +83,8 @@ public class IncompleteTransactionCardProvider extends BaseCardProvider implemen
     private CabToFromEntity cabToFromEntity;
 
     @Override
-    protected void initialize() {
-        super.initialize();
+    protected void initLayout() {
+        super.initLayout();
         context = getContext();
         // One database helper is created per provider and reused for every bind.
         database = new DatabaseHelper(context);
@@ -140,7 +139,7 @@ public class IncompleteTransactionCardProvider extends BaseCardProvider implemen
         if (entity.getImageOne().toString().contains("http")) {
             // Loaded as a bitmap into a custom target and set by hand, with a placeholder while
             // loading.
-            ImageLoader.with(getContext()).asBitmap().load(entity.getImageOne().toString()).apply(new RequestOptions().a(R.drawable.placeholderry)).into(new SimpleTarget<Bitmap>() {
+            ImageLoader.with(getContext()).asBitmap().load(entity.getImageOne().toString()).apply(new RequestOptions().placeholder(R.drawable.placeholderry)).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                     itemImage.setImageDrawable(new BitmapDrawable(getContext().getResources(), bitmap));
@@ -536,7 +535,7 @@ public class IncompleteTransactionCardProvider extends BaseCardProvider implemen
                         }
                         orderButton.setText("Book Now");
                         // The image is loaded with an empty-state fallback on error.
-                        ImageLoader.with(context).load(hotelEntity.getHotel_image()).apply(new RequestOptions().override(Integer.MIN_VALUE, Integer.MIN_VALUE).a(R.drawable.empty_state).diskCacheStrategy(DiskCacheStrategy.d).h()).into(itemImage);
+                        ImageLoader.with(context).load(hotelEntity.getHotel_image()).apply(new RequestOptions().override(Integer.MIN_VALUE, Integer.MIN_VALUE).placeholder(R.drawable.empty_state).diskCacheStrategy(DiskCacheStrategy.RESOURCE).dontAnimate()).into(itemImage);
                         orderButton.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.cornered_rectangle_button_midtoneblue));
                         cardView.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -594,7 +593,7 @@ public class IncompleteTransactionCardProvider extends BaseCardProvider implemen
                                 itemSavings.setVisibility(View.GONE);
                             }
                             orderButton.setText("Book Now");
-                            ImageLoader.with(context).load(hotelEntity.getHotel_image()).apply(new RequestOptions().override(Integer.MIN_VALUE, Integer.MIN_VALUE).a(R.drawable.empty_state).diskCacheStrategy(DiskCacheStrategy.d).h()).into(itemImage);
+                            ImageLoader.with(context).load(hotelEntity.getHotel_image()).apply(new RequestOptions().override(Integer.MIN_VALUE, Integer.MIN_VALUE).placeholder(R.drawable.empty_state).diskCacheStrategy(DiskCacheStrategy.RESOURCE).dontAnimate()).into(itemImage);
                             orderButton.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.cornered_rectangle_button_midtoneblue));
                             cardView.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -677,7 +676,7 @@ public class IncompleteTransactionCardProvider extends BaseCardProvider implemen
                         itemSavings.setVisibility(View.GONE);
                     }
 
-                    ImageLoader.with(context).load(singleProduct.getImageUrl()).apply(new RequestOptions().override(Integer.MIN_VALUE, Integer.MIN_VALUE).a(R.drawable.empty_state).diskCacheStrategy(DiskCacheStrategy.d).h()).into(itemImage);
+                    ImageLoader.with(context).load(singleProduct.getImageUrl()).apply(new RequestOptions().override(Integer.MIN_VALUE, Integer.MIN_VALUE).placeholder(R.drawable.empty_state).diskCacheStrategy(DiskCacheStrategy.RESOURCE).dontAnimate()).into(itemImage);
                     orderButton.setText("Buy Now");
                     orderButton.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.border_dark_red_cornered));
                     cardView.setOnClickListener(new View.OnClickListener() {

@@ -15,15 +15,15 @@ import com.bumptech.glide.request.transition.Transition;
 import com.garmebex.cards.card.CardData;
 import com.garmebex.cards.card.CardActionListener;
 import com.garmebex.in.DynamicHome.Entities.HomeCardEntity;
-import com.garmebex.in.DynamicHome.actions.ActionButtonBuilder;
-import com.garmebex.in.DynamicHome.util.DrawableResolver;
+import com.garmebex.cards.card.action.TextViewAction;
+import com.garmebex.in.DynamicHome.utils.DrawableResolver;
 import com.garmebex.in.activities.DeepLinkingHandler;
 import com.garmebex.in.common.ImageLoader;
 import com.garmebex.in.common.AnalyticsTracker;
 import com.garmebex.in.common.DeviceInfo;
 import com.garmebex.in.entities.FontTextView;
 import com.garmebex.in.entities.MerchandiseCard;
-import com.garmebex.in.merchandise.tracking.CardLogger;
+import com.garmebex.in.merchandise.analytics.CardLogger;
 import com.garmebex.in.mobile.R;
 
 import in.garmebex.rylocation.Persistent.TinyDB;
@@ -45,8 +45,8 @@ public class InfoActionCardProvider extends BaseCardProvider implements CardActi
     MerchandiseCard merchandiseData;
 
     @Override
-    protected void onCreate() {
-        super.onCreate();
+    protected void initLayout() {
+        super.initLayout();
 
         // Layout that has to be inflated for the card view.
         setLayout(R.layout.card_info_action);
@@ -59,11 +59,11 @@ public class InfoActionCardProvider extends BaseCardProvider implements CardActi
      * @param cardData Content that will be attached to card.
      */
     @Override
-    public void onBind(View view, CardData cardData) {
-        super.onBind(view, cardData);
+    public void bindView(View view, CardData cardData) {
+        super.bindView(view, cardData);
 
         // The "viewed" event is tracked on every bind.
-        cardEntity = (HomeCardEntity) getEntity();
+        cardEntity = (HomeCardEntity) getData();
         AnalyticsTracker.track(getContext(), "Home_page_dynamic_card", "viewed", cardEntity.getClassName());
 
         // These four views are found before the type check because bindMerchandise also writes to
@@ -105,7 +105,7 @@ public class InfoActionCardProvider extends BaseCardProvider implements CardActi
                             }
                         });
             } else {
-                backgroundLayout.setBackgroundResource(DrawableResolver.resolve(getContext(), cardEntity.getMainImage().toString()));
+                backgroundLayout.setBackgroundResource(DrawableResolver.getDrawableId(getContext(), cardEntity.getMainImage().toString()));
             }
 
             View actionOne = (View) findView(view, R.id.action_one, View.class);
@@ -113,12 +113,12 @@ public class InfoActionCardProvider extends BaseCardProvider implements CardActi
                 // Only bound when the layout has the button. onAction tells the buttons apart by
                 // view id, so they must keep the action_one and action_two ids. Button text and
                 // color must be non-null.
-                bindButton(new ActionButtonBuilder(getContext()).setText(cardEntity.getAction1Text().toString()).setColor(Color.parseColor(cardEntity.getAction1Color().toString())).setListener(this), actionOne, cardData);
+                bindAction(new TextViewAction(getContext()).setText(cardEntity.getAction1Text().toString()).setTextColor(Color.parseColor(cardEntity.getAction1Color().toString())).setListener(this), actionOne, cardData);
             }
 
             View actionTwo = (View) findView(view, R.id.action_two, View.class);
             if (actionTwo != null) {
-                bindButton(new ActionButtonBuilder(getContext()).setText(cardEntity.getAction2Text().toString()).setColor(Color.parseColor(cardEntity.getAction2Color().toString())).setListener(this), actionTwo, cardData);
+                bindAction(new TextViewAction(getContext()).setText(cardEntity.getAction2Text().toString()).setTextColor(Color.parseColor(cardEntity.getAction2Color().toString())).setListener(this), actionTwo, cardData);
             }
 
             // A tap anywhere else on the card opens the card action link.
@@ -154,7 +154,7 @@ public class InfoActionCardProvider extends BaseCardProvider implements CardActi
                     } else if (cardEntity.getBackgroundImage().startsWith("#")) {
                         container.setBackgroundColor(Color.parseColor(cardEntity.getBackgroundImage().toString()));
                     } else {
-                        container.setBackgroundResource(DrawableResolver.resolve(getContext(), cardEntity.getBackgroundImage().toString()));
+                        container.setBackgroundResource(DrawableResolver.getDrawableId(getContext(), cardEntity.getBackgroundImage().toString()));
                     }
                 }
             }
@@ -194,7 +194,7 @@ public class InfoActionCardProvider extends BaseCardProvider implements CardActi
      */
     private void bindMerchandise(View view) {
 
-        backgroundLayout.setBackgroundResource(DrawableResolver.resolve(getContext(), "merchandise_background"));
+        backgroundLayout.setBackgroundResource(DrawableResolver.getDrawableId(getContext(), "merchandise_background"));
 
         actionOneButton = (FontTextView) view.findViewById(R.id.action_one);
         actionTwoButton = (FontTextView) view.findViewById(R.id.action_two);

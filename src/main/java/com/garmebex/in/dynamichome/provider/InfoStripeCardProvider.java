@@ -13,13 +13,13 @@ import com.bumptech.glide.request.transition.Transition;
 import com.garmebex.cards.card.CardData;
 import com.garmebex.cards.card.CardActionListener;
 import com.garmebex.in.DynamicHome.Entities.HomeCardEntity;
-import com.garmebex.in.DynamicHome.util.DrawableResolver;
+import com.garmebex.in.DynamicHome.utils.DrawableResolver;
 import com.garmebex.in.activities.DeepLinkingHandler;
 import com.garmebex.in.common.ImageLoader;
 import com.garmebex.in.common.AnalyticsTracker;
 import com.garmebex.in.common.DeviceInfo;
 import com.garmebex.in.entities.FontTextView;
-import com.garmebex.in.merchandise.tracking.CardLogger;
+import com.garmebex.in.merchandise.analytics.CardLogger;
 import com.garmebex.in.mobile.R;
 
 /**
@@ -31,11 +31,11 @@ public class InfoStripeCardProvider extends BaseCardProvider implements CardActi
     HomeCardEntity cardEntity;
 
     @Override
-    protected void onCreate() {
-        super.onCreate();
+    protected void initLayout() {
+        super.initLayout();
 
         // choose the layout from the entity's footer flag
-        cardEntity  = (HomeCardEntity) getEntity();
+        cardEntity  = (HomeCardEntity) getData();
         // The entity is read here already because it picks the layout. Footer flag "0" selects the
         // footer stripe layout and any other value the info stripe. The flag must be non-null.
         if (cardEntity.isFooter().equalsIgnoreCase("0")) {
@@ -51,11 +51,11 @@ public class InfoStripeCardProvider extends BaseCardProvider implements CardActi
      * @param cardData    Content that will be attached to card.
      */
     @Override
-    public void onBind(View view, CardData cardData) {
-        super.onBind(view, cardData);
+    public void bindView(View view, CardData cardData) {
+        super.bindView(view, cardData);
 
         // Final so the click listener can read it.
-        final HomeCardEntity entity = (HomeCardEntity) getEntity();
+        final HomeCardEntity entity = (HomeCardEntity) getData();
         AnalyticsTracker.track(getContext(), "Home_page_dynamic_card", "viewed", entity.getClassName());
 
         FontTextView titleView = (FontTextView) findView(view, R.id.title, FontTextView.class);
@@ -86,7 +86,7 @@ public class InfoStripeCardProvider extends BaseCardProvider implements CardActi
         } else if (entity.getMainImage().toString().startsWith("#")) {
             backgroundView.setBackgroundColor(Color.parseColor(entity.getMainImage().toString()));
         } else {
-            backgroundView.setBackgroundResource(DrawableResolver.resolve(getContext(), entity.getMainImage().toString()));
+            backgroundView.setBackgroundResource(DrawableResolver.getDrawableId(getContext(), entity.getMainImage().toString()));
         }
 
         // Both layouts need an iv_background ImageView, because unlike the text views it is not

@@ -19,7 +19,7 @@ import com.garmebex.in.activities.DeepLinkingHandler;
 import com.garmebex.in.common.AnalyticsTracker;
 import com.garmebex.in.common.DeviceInfo;
 import com.garmebex.in.common.ImageLoader;
-import com.garmebex.in.merchandise.helper.CardLogger;
+import com.garmebex.in.merchandise.analytics.CardLogger;
 import com.garmebex.in.mobile.R;
 
 /**
@@ -31,9 +31,9 @@ public class LeftImageCardProvider extends BaseCardProvider {
 
 
     @Override
-    protected void setupLayout() {
-        super.setupLayout();
-        setLayoutResource(R.layout.left_image_card);
+    protected void initLayout() {
+        super.initLayout();
+        setLayout(R.layout.left_image_card);
     }
 
     /**
@@ -45,7 +45,7 @@ public class LeftImageCardProvider extends BaseCardProvider {
 
 
         // fetching data from the card entity
-        final HomeCardEntity entity = (HomeCardEntity) getCard();
+        final HomeCardEntity entity = (HomeCardEntity) getData();
         // This runs on every bind, so a "viewed" event is sent each time the card is bound again,
         // not once per card.
         AnalyticsTracker.sendEvent(getContext(),"Home_page_dynamic_card", "viewed", entity.getClassName());

@@ -106,8 +106,8 @@ public class LiveTrainStatusCardProvider extends BaseCardProvider implements Com
     String emptyText = "";
 
     @Override
-    protected void init() {
-        super.init();
+    protected void initLayout() {
+        super.initLayout();
         setLayout(R.layout.personalised_during_trip_card);
         context = getContext();
         validator = new DatabaseHelper(context);

@@ -31,7 +31,7 @@ public class NativeAdProvider extends BaseCardProvider
     public void bindView(View view, final CardData cardData)
     {
         super.bindView(view, cardData);
-        final HomeCardEntity entity = (HomeCardEntity) getCardData();
+        final HomeCardEntity entity = (HomeCardEntity) getData();
         AnalyticsTracker.trackEvent(getContext(), "Home_page_dynamic_card", "viewed", entity.getClassName());
 
         final NativeExpressAdView adView = findView(view, R.id.adView, NativeExpressAdView.class);
@@ -55,9 +55,9 @@ public class NativeAdProvider extends BaseCardProvider
             }
 
             @Override
-            public void a()
+            public void onAdLoaded()
             {
-                super.a();
+                super.onAdLoaded();
                 // Shows the card, expands the ad and logs an impression for this ad
                 // unit, each time a() runs.
                 backgroundLayout.setVisibility(View.VISIBLE);
@@ -66,11 +66,11 @@ public class NativeAdProvider extends BaseCardProvider
             }
 
             @Override
-            public void b()
+            public void onAdOpened()
             {
                 // The click is logged before the superclass call runs.
                 CommonUtils.logAdEvent(getContext(), adView.getAdUnitId(), deviceId, "click", "");
-                super.b();
+                super.onAdOpened();
             }
         });
     }

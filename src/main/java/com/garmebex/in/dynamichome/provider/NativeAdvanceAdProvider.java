@@ -40,7 +40,7 @@ public class NativeAdvanceAdProvider extends BaseCardProvider {
         // The ad unit comes from the card entity. When it is null or empty, a default is chosen by
         // whether banners are enabled in the stored config. With no stored config, the non-banner
         // default is used.
-        entity = (HomeCardEntity) getCardData();
+        entity = (HomeCardEntity) getData();
         adUnitId = entity.getAdUnitId();
 
         if (adUnitId == null || adUnitId.equals("")) {

@@ -36,13 +36,13 @@ class OnTimeTrainStatusCardProvider : BaseCardProvider() {
         setLayout(R.layout.on_time_status_card_provider)
     }
 
-    public override fun bind(view: View, card: CardData) {
-        super.bind(view, card)
+    public override fun bindView(view: View, card: CardData) {
+        super.bindView(view, card)
 
         // The cast allows null, but every later use dereferences with !!, so a missing card throws
         // here or just after.
-        this.homeCardEntity = getCard() as HomeCardEntity?
-        AnalyticsTracker.track(getHostContext(),"Home_page_dynamic_card","viewed",homeCardEntity!!.className)
+        this.homeCardEntity = getData() as HomeCardEntity?
+        AnalyticsTracker.track(getContext(),"Home_page_dynamic_card","viewed",homeCardEntity!!.className)
 
         progressBar = findView(view, R.id.progressbar, ProgressBar::class.java)
         secondProgressBar = findView(view, R.id.progressbar1, ProgressBar::class.java)

@@ -24,7 +24,7 @@ import com.garmebex.in.common.AnalyticsTracker;
 import com.garmebex.in.common.DatabaseHelper;
 import com.garmebex.in.common.DeviceInfo;
 import com.garmebex.in.common.ImageLoader;
-import com.garmebex.in.merchandise.utils.CardLogger;
+import com.garmebex.in.merchandise.analytics.CardLogger;
 import com.garmebex.in.mobile.R;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public class OnlyImageCardProvider extends BaseCardProvider
     public void bindView(View view, CardData cardData)
     {
         super.bindView(view, cardData);
-        final HomeCardEntity entity = (HomeCardEntity) getCardData();
+        final HomeCardEntity entity = (HomeCardEntity) getData();
         AnalyticsTracker.trackEvent(getContext(), "Home_page_dynamic_card", "viewed", entity.getClassName());
 
         CardView cardTopTab = findView(view, R.id.cv_popular_train, CardView.class);
@@ -124,7 +124,7 @@ public class OnlyImageCardProvider extends BaseCardProvider
             });
         } else
         {
-            mainImageView.setBackgroundResource(DrawableResolver.resolveDrawable(getContext(), entity.getMainImage().toString()));
+            mainImageView.setBackgroundResource(DrawableResolver.getDrawableId(getContext(), entity.getMainImage().toString()));
         }
 
         mainImageView.setOnClickListener(new View.OnClickListener()

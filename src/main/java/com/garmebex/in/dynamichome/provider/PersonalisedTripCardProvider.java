@@ -31,7 +31,7 @@ import com.garmebex.in.common.DateUtils;
 import com.garmebex.in.entities.FontTextView;
 import com.garmebex.in.mobile.R;
 
-import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -66,7 +66,7 @@ public class PersonalisedTripCardProvider extends BaseCardProvider
     public void bindView(View view, CardData cardData)
     {
         super.bindView(view, cardData);
-        final HomeCardEntity entity = (HomeCardEntity) getCardData();
+        final HomeCardEntity entity = (HomeCardEntity) getData();
 
         tripEntity = AppState.currentTrip;
 
@@ -115,8 +115,8 @@ public class PersonalisedTripCardProvider extends BaseCardProvider
                 moreTripRecyclerView.setVisibility(View.GONE);
             } else
             {
-                Calendar journeyDate = DateUtils.parseDate(tripEntity.getJourneyDate(), "yyyy-MM-dd'T'HH:mm:ss");
-                Calendar currentDate = Calendar.getInstance();
+                Date journeyDate = DateUtils.parseDate("yyyy-MM-dd'T'HH:mm:ss", tripEntity.getJourneyDate());
+                Date currentDate = new Date();
                 // Hidden from the journey time onward. An equal time also hides the card.
                 if (!currentDate.before(journeyDate))
                 {

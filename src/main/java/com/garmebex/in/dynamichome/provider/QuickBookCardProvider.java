@@ -31,8 +31,8 @@ public class QuickBookCardProvider extends BaseCardProvider {
     HomeCardEntity entity;
 
     @Override
-    protected void onInit() {
-        super.onInit();
+    protected void initLayout() {
+        super.initLayout();
         setLayout(R.layout.quick_book_card_layout);
         // The context is kept in a field because the Glide callbacks in bindView read it only
         // after their image arrives.
@@ -49,14 +49,14 @@ public class QuickBookCardProvider extends BaseCardProvider {
 
         // The payload is stored in a field, not a local, so the click listeners below read
         // whichever entity was bound most recently.
-        entity = (HomeCardEntity) getPayload();
+        entity = (HomeCardEntity) getData();
 
         // A "viewed" event is sent on every bind, so a card that is bound again reports another
         // view.
         AnalyticsTracker.trackEvent(getContext(), "Home_page_dynamic_card", "viewed", entity.getName());
 
 
-        FontTextView title = (FontTextView) findViewById(view, R.id.title, FontTextView.class);
+        FontTextView title = (FontTextView) findView(view, R.id.title, FontTextView.class);
         if (title != null) {
             title.setText(entity.getTitle());
             // Color strings go straight to Color.parseColor, which accepts forms like "#RRGGBB" or
@@ -65,7 +65,7 @@ public class QuickBookCardProvider extends BaseCardProvider {
                 title.setTextColor(Color.parseColor(entity.getTitleColor()));
         }
 
-        FontTextView subtitle = (FontTextView) findViewById(view, R.id.subtitle, FontTextView.class);
+        FontTextView subtitle = (FontTextView) findView(view, R.id.subtitle, FontTextView.class);
         if (subtitle != null) {
 
             // Unlike the title, the subtitle is hidden when its text is empty rather than set to
@@ -83,7 +83,7 @@ public class QuickBookCardProvider extends BaseCardProvider {
 
         // From here on, views are used without a null check, so the layout must contain every one
         // of these ids.
-        FontTextView tvQuickBookTitle = (FontTextView) findViewById(view, R.id.tvQuickBookTitle, FontTextView.class);
+        FontTextView tvQuickBookTitle = (FontTextView) findView(view, R.id.tvQuickBookTitle, FontTextView.class);
         if (!TextUtils.isEmpty(entity.getTitleOne())) {
 
             tvQuickBookTitle.setText(entity.getTitleOne().toString());
@@ -95,7 +95,7 @@ public class QuickBookCardProvider extends BaseCardProvider {
         }
 
 
-        FontTextView tvQuickBookTitle1 = (FontTextView) findViewById(view, R.id.tvQuickBookTitle1, FontTextView.class);
+        FontTextView tvQuickBookTitle1 = (FontTextView) findView(view, R.id.tvQuickBookTitle1, FontTextView.class);
         if (!TextUtils.isEmpty(entity.getTitleTwo())) {
             tvQuickBookTitle1.setText(entity.getTitleTwo().toString());
 
@@ -106,7 +106,7 @@ public class QuickBookCardProvider extends BaseCardProvider {
             tvQuickBookTitle1.setVisibility(View.GONE);
         }
 
-        FontTextView tvQuickFrom = (FontTextView) findViewById(view, R.id.tvQuickFrom, FontTextView.class);
+        FontTextView tvQuickFrom = (FontTextView) findView(view, R.id.tvQuickFrom, FontTextView.class);
         if (!TextUtils.isEmpty(entity.getSubtitleOne())) {
             tvQuickFrom.setText(entity.getSubtitleOne().toString());
             if (!TextUtils.isEmpty(entity.getSubtitleOneColor()))
@@ -114,7 +114,7 @@ public class QuickBookCardProvider extends BaseCardProvider {
         } else {
             tvQuickFrom.setVisibility(View.GONE);
         }
-        FontTextView tvQuickFrom1 = (FontTextView) findViewById(view, R.id.tvQuickFrom1, FontTextView.class);
+        FontTextView tvQuickFrom1 = (FontTextView) findView(view, R.id.tvQuickFrom1, FontTextView.class);
         if (!TextUtils.isEmpty(entity.getSubtitleTwo())) {
             tvQuickFrom1.setText(entity.getSubtitleTwo().toString());
             if (!TextUtils.isEmpty(entity.getSubtitleTwoColor()))
@@ -123,7 +123,7 @@ public class QuickBookCardProvider extends BaseCardProvider {
             tvQuickFrom1.setVisibility(View.GONE);
         }
 
-        FontTextView tvQuickDetails = (FontTextView) findViewById(view, R.id.tvQuickDetails, FontTextView.class);
+        FontTextView tvQuickDetails = (FontTextView) findView(view, R.id.tvQuickDetails, FontTextView.class);
         if (!TextUtils.isEmpty(entity.getDescriptionOne())) {
             tvQuickDetails.setText(entity.getDescriptionOne().toString());
             if (!TextUtils.isEmpty(entity.getDescription1Color()))
@@ -132,7 +132,7 @@ public class QuickBookCardProvider extends BaseCardProvider {
             tvQuickDetails.setVisibility(View.GONE);
         }
 
-        FontTextView tvQuickDetails1 = (FontTextView) findViewById(view, R.id.tvQuickDetails1, FontTextView.class);
+        FontTextView tvQuickDetails1 = (FontTextView) findView(view, R.id.tvQuickDetails1, FontTextView.class);
         if (!TextUtils.isEmpty(entity.getDescriptionTwo())) {
             tvQuickDetails1.setText(entity.getDescriptionTwo().toString());
             if (!TextUtils.isEmpty(entity.getDescription2Color()))
@@ -142,7 +142,7 @@ public class QuickBookCardProvider extends BaseCardProvider {
         }
 
 
-        FontTextView tvQuickDetails2 = (FontTextView) findViewById(view, R.id.tvQuickDetails2, FontTextView.class);
+        FontTextView tvQuickDetails2 = (FontTextView) findView(view, R.id.tvQuickDetails2, FontTextView.class);
         if (!TextUtils.isEmpty(entity.getDescriptionThree())) {
             tvQuickDetails2.setText(entity.getDescriptionThree().toString());
             if (!TextUtils.isEmpty(entity.getDescription3Color()))
@@ -151,7 +151,7 @@ public class QuickBookCardProvider extends BaseCardProvider {
             tvQuickDetails2.setVisibility(View.GONE);
         }
 
-        FontTextView tvQuickDetails3 = (FontTextView) findViewById(view, R.id.tvQuickDetails3, FontTextView.class);
+        FontTextView tvQuickDetails3 = (FontTextView) findView(view, R.id.tvQuickDetails3, FontTextView.class);
         if (!TextUtils.isEmpty(entity.getDescriptionFour())) {
             tvQuickDetails3.setText(entity.getDescriptionFour().toString());
             if (!TextUtils.isEmpty(entity.getDescription4Color()))
@@ -162,7 +162,7 @@ public class QuickBookCardProvider extends BaseCardProvider {
         }
 
 
-        LinearLayout llQuickBook = (LinearLayout) findViewById(view, R.id.ll_quick_book, LinearLayout.class);
+        LinearLayout llQuickBook = (LinearLayout) findView(view, R.id.ll_quick_book, LinearLayout.class);
         llQuickBook.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -170,7 +170,7 @@ public class QuickBookCardProvider extends BaseCardProvider {
                 // half when the link is empty, so there is no visible tap target without a link.
                 if (!TextUtils.isEmpty(entity.getAction1Dplink())) {
                     AnalyticsTracker.trackEvent(getContext(), "Home_page_dynamic_card", "clicked", entity.getName());
-                    CardLogger.logEvent(entity.getName()+" card click");
+                    CardLogger.log(entity.getName()+" card click");
                     DeviceInfo.recordEvent(getContext(),entity.getName()+" card click");
                     // Taps always go through DeepLinkingHandler, with the link passed as the
                     // intent data.
@@ -181,13 +181,13 @@ public class QuickBookCardProvider extends BaseCardProvider {
             }
         });
 
-        LinearLayout llQuickBook1 = (LinearLayout) findViewById(view, R.id.ll_quick_book1, LinearLayout.class);
+        LinearLayout llQuickBook1 = (LinearLayout) findView(view, R.id.ll_quick_book1, LinearLayout.class);
         llQuickBook1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(entity.getAction2Dplink())) {
                     AnalyticsTracker.trackEvent(getContext(), "Home_page_dynamic_card", "clicked", entity.getName());
-                    CardLogger.logEvent(entity.getName()+" card click");
+                    CardLogger.log(entity.getName()+" card click");
                     DeviceInfo.recordEvent(getContext(),entity.getName()+entity.getAction1Text().toString()+" button click");
                     Intent deeplinkingIntent = new Intent(getContext(), DeepLinkingHandler.class);
                     deeplinkingIntent.setData(Uri.parse(entity.getAction2Dplink()));
@@ -196,7 +196,7 @@ public class QuickBookCardProvider extends BaseCardProvider {
             }
         });
 
-        FontTextView tvQuickDate = (FontTextView) findViewById(view, R.id.tvQuickDate, FontTextView.class);
+        FontTextView tvQuickDate = (FontTextView) findView(view, R.id.tvQuickDate, FontTextView.class);
         if (!TextUtils.isEmpty(entity.getAction1Text())) {
             tvQuickDate.setText(entity.getAction1Text().toString());
             if (!TextUtils.isEmpty(entity.getAction1Color()))
@@ -205,7 +205,7 @@ public class QuickBookCardProvider extends BaseCardProvider {
             tvQuickDate.setVisibility(View.GONE);
         }
 
-        FontTextView tvBook = (FontTextView) findViewById(view, R.id.tvBook, FontTextView.class);
+        FontTextView tvBook = (FontTextView) findView(view, R.id.tvBook, FontTextView.class);
         if (!TextUtils.isEmpty(entity.getAction2Text())) {
             tvBook.setText(entity.getAction2Text().toString());
             if (!TextUtils.isEmpty(entity.getAction2Color()))
@@ -214,7 +214,7 @@ public class QuickBookCardProvider extends BaseCardProvider {
             tvBook.setVisibility(View.GONE);
         }
 
-        FontTextView tvQuickDate1 = (FontTextView) findViewById(view, R.id.tvQuickDate1, FontTextView.class);
+        FontTextView tvQuickDate1 = (FontTextView) findView(view, R.id.tvQuickDate1, FontTextView.class);
         if (!TextUtils.isEmpty(entity.getAction3Text())) {
             tvQuickDate1.setText(entity.getAction3Text().toString());
             if (!TextUtils.isEmpty(entity.getAction3Color()))
@@ -223,7 +223,7 @@ public class QuickBookCardProvider extends BaseCardProvider {
             tvQuickDate1.setVisibility(View.GONE);
         }
 
-        FontTextView tvBook1 = (FontTextView) findViewById(view, R.id.tvBook1, FontTextView.class);
+        FontTextView tvBook1 = (FontTextView) findView(view, R.id.tvBook1, FontTextView.class);
         if (!TextUtils.isEmpty(entity.getAction4Text())) {
             tvBook1.setText(entity.getAction4Text().toString());
             if (!TextUtils.isEmpty(entity.getAction4Color()))
@@ -232,7 +232,7 @@ public class QuickBookCardProvider extends BaseCardProvider {
             tvBook1.setVisibility(View.GONE);
         }
 
-        final ImageView imageOneView = (ImageView) findViewById(view, R.id.iv_image_one, ImageView.class);
+        final ImageView imageOneView = (ImageView) findView(view, R.id.iv_image_one, ImageView.class);
         if (!TextUtils.isEmpty(entity.getImageOne())) {
 
             // Any value containing "http" is loaded as a URL through Glide. Any other value is a
@@ -251,14 +251,14 @@ public class QuickBookCardProvider extends BaseCardProvider {
                         });
 
             } else {
-                imageOneView.setBackgroundResource(DrawableResolver.getResourceId(getContext(), entity.getImageOne().toString()));
+                imageOneView.setBackgroundResource(DrawableResolver.getDrawableId(getContext(), entity.getImageOne().toString()));
             }
         } else {
             imageOneView.setVisibility(View.GONE);
         }
 
 
-        final ImageView imageTwoView = (ImageView) findViewById(view, R.id.iv_image_two, ImageView.class);
+        final ImageView imageTwoView = (ImageView) findView(view, R.id.iv_image_two, ImageView.class);
 
         if (!TextUtils.isEmpty(entity.getImageTwo())) {
 
@@ -275,13 +275,13 @@ public class QuickBookCardProvider extends BaseCardProvider {
                         });
 
             } else {
-                imageTwoView.setBackgroundResource(DrawableResolver.getResourceId(getContext(), entity.getImageTwo().toString()));
+                imageTwoView.setBackgroundResource(DrawableResolver.getDrawableId(getContext(), entity.getImageTwo().toString()));
             }
         } else {
             imageTwoView.setVisibility(View.GONE);
         }
 
-        View divider = (View) findViewById(view, R.id.divider, View.class);
+        View divider = (View) findView(view, R.id.divider, View.class);
 
         // The divider separates the two halves, so it is hidden as soon as either deep link is
         // missing. This runs after the listeners are attached, so a half with no link is never

@@ -24,8 +24,8 @@ import com.garmebex.in.mobile.R;
  */
 public class RYInfoCardProvider extends BaseCardProvider {
     @Override
-    protected void onInit() {
-        super.onInit();
+    protected void initLayout() {
+        super.initLayout();
         setLayout(R.layout.card_ry_info);
     }
 
@@ -33,11 +33,11 @@ public class RYInfoCardProvider extends BaseCardProvider {
     public void bindView(View view, CardData cardData) {
         super.bindView(view, cardData);
 
-        final HomeCardEntity entity = (HomeCardEntity) getPayload();
+        final HomeCardEntity entity = (HomeCardEntity) getData();
 
         AnalyticsTracker.trackEvent(getContext(), "Home_page_dynamic_card", "viewed", entity.getClassName());
 
-        FontTextView title = (FontTextView) findViewById(view, R.id.title, FontTextView.class);
+        FontTextView title = (FontTextView) findView(view, R.id.title, FontTextView.class);
         if (title != null) {
             title.setText(entity.getTitle());
             // The title color must be a string Color.parseColor accepts, such as "#RRGGBB". Any
@@ -45,7 +45,7 @@ public class RYInfoCardProvider extends BaseCardProvider {
             title.setTextColor(Color.parseColor(entity.getTitleColor().toString()));
         }
 
-        ImageView titleDrawable = (ImageView) findViewById(view, R.id.iv_title_drawable, ImageView.class);
+        ImageView titleDrawable = (ImageView) findView(view, R.id.iv_title_drawable, ImageView.class);
 
         // MULTIPLY tints the icon with the title color: white areas take the title color, and
         // transparent areas stay transparent.
@@ -69,22 +69,22 @@ public class RYInfoCardProvider extends BaseCardProvider {
                     });
 
         } else {
-            titleDrawable.setBackgroundResource(DrawableResolver.getResourceId(getContext(), entity.getTitleImage().toString()));
+            titleDrawable.setBackgroundResource(DrawableResolver.getDrawableId(getContext(), entity.getTitleImage().toString()));
         }
 
 
-        FontTextView subtitle = (FontTextView) findViewById(view, R.id.subtitle, FontTextView.class);
+        FontTextView subtitle = (FontTextView) findView(view, R.id.subtitle, FontTextView.class);
         if (subtitle != null) {
             subtitle.setText(entity.getSubTitle());
         }
 
 
-        FontTextView supportingText = (FontTextView) findViewById(view, R.id.supportingText, FontTextView.class);
+        FontTextView supportingText = (FontTextView) findView(view, R.id.supportingText, FontTextView.class);
         if (supportingText != null) {
             supportingText.setText(entity.getDescription().toString());
         }
 
-        LinearLayout llContainer = (LinearLayout) findViewById(view, R.id.ll_container, LinearLayout.class);
+        LinearLayout llContainer = (LinearLayout) findView(view, R.id.ll_container, LinearLayout.class);
         final LinearLayout finalLlContainer = llContainer;
 
         // The background is skipped when it is null, empty, or the literal text "null", so the
@@ -110,7 +110,7 @@ public class RYInfoCardProvider extends BaseCardProvider {
                 finalLlContainer.setBackgroundColor(Color.parseColor(entity.getBackgroundImage().toString()));
             }
             else {
-                llContainer.setBackgroundResource(DrawableResolver.getResourceId(getContext(), entity.getBackgroundImage().toString()));
+                llContainer.setBackgroundResource(DrawableResolver.getDrawableId(getContext(), entity.getBackgroundImage().toString()));
             }
         }
 

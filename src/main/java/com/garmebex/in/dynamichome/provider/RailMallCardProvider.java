@@ -80,15 +80,15 @@ public class RailMallCardProvider extends BaseCardProvider {
     private RewardConfig rewardConfig = null;
 
     @Override
-    protected void onCreateCard() {
-        super.onCreateCard();
-        setLayoutResource(R.layout.card_rail_mall_new);
+    protected void initLayout() {
+        super.initLayout();
+        setLayout(R.layout.card_rail_mall_new);
         context = getContext();
     }
 
     @Override
-    public void bindCard(View view, CardData data) {
-        super.bindCard(view, data);
+    public void bindView(View view, CardData data) {
+        super.bindView(view, data);
         homeCard = (HomeCardEntity) getData();
         // Fires a "viewed" event on every bind, not once per card.
         AnalyticsTracker.trackEvent(getContext(), "Home_page_dynamic_card", "viewed", homeCard.getClassName());
@@ -209,7 +209,7 @@ public class RailMallCardProvider extends BaseCardProvider {
                     // Only cards tagged cab_booking pass the extra request options with
                     // icon_outstation_cab.
                     if (homeCard.getTag() != null && homeCard.getTag().equalsIgnoreCase("cab_booking")) {
-                        ImageLoader.with(getContext()).asBitmap().load(homeCard.getMainImage().toString()).apply(new RequestOptions().a(R.drawable.icon_outstation_cab)).into(new SimpleTarget<Bitmap>() {
+                        ImageLoader.with(getContext()).asBitmap().load(homeCard.getMainImage().toString()).apply(new RequestOptions().placeholder(R.drawable.icon_outstation_cab)).into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                 header.setBackgroundDrawable(new BitmapDrawable(getContext().getResources(), resource));

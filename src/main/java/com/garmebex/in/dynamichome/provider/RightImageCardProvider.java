@@ -41,8 +41,8 @@ public class RightImageCardProvider extends BaseCardProvider {
     private Context context;
 
     @Override
-    protected void onInit() {
-        super.onInit();
+    protected void initLayout() {
+        super.initLayout();
         setLayout(R.layout.personalize_trip_card_before_trip);
         context = getContext();
     }
@@ -54,17 +54,17 @@ public class RightImageCardProvider extends BaseCardProvider {
     @Override
     public void bindView(View view, CardData cardData) {
         super.bindView(view, cardData);
-        final HomeCardEntity entity = (HomeCardEntity) getPayload();
+        final HomeCardEntity entity = (HomeCardEntity) getData();
         // Views are logged under "personalised_dynamic_card" with the entity's class name as the
         // label. Clicks are logged with the class name as the category.
         AnalyticsTracker.trackEvent(getContext(),"personalised_dynamic_card","viewed",entity.getClassName());
-        alertLayout = (RelativeLayout) findViewById(view, R.id.rlAlert, RelativeLayout.class);
-        cardView = (CardView) findViewById(view, R.id.cardView, CardView.class);
-        descriptionView = (FontTextView)findViewById(view,R.id.tv_pnr_status,FontTextView.class);
-        subtitleView = (FontTextView)findViewById(view,R.id.tv_from_station,FontTextView.class);
-        alertMessageView = (FontTextView)findViewById(view,R.id.tvAlertMsg,FontTextView.class);
-        titleView = (FontTextView)findViewById(view,R.id.tv_pnr_number,FontTextView.class);
-        mainImageView = (ImageView) findViewById(view,R.id.ivPnrStatus,ImageView.class);
+        alertLayout = (RelativeLayout) findView(view, R.id.rlAlert, RelativeLayout.class);
+        cardView = (CardView) findView(view, R.id.cardView, CardView.class);
+        descriptionView = (FontTextView)findView(view,R.id.tv_pnr_status,FontTextView.class);
+        subtitleView = (FontTextView)findView(view,R.id.tv_from_station,FontTextView.class);
+        alertMessageView = (FontTextView)findView(view,R.id.tvAlertMsg,FontTextView.class);
+        titleView = (FontTextView)findView(view,R.id.tv_pnr_number,FontTextView.class);
+        mainImageView = (ImageView) findView(view,R.id.ivPnrStatus,ImageView.class);
         bindEntity(entity);
     }
 
@@ -120,7 +120,7 @@ public class RightImageCardProvider extends BaseCardProvider {
                         });
 
             } else {
-                mainImageView.setImageResource(DrawableResolver.getResourceId(context, entity.getMainImage()));
+                mainImageView.setImageResource(DrawableResolver.getDrawableId(context, entity.getMainImage()));
             }
         }
 

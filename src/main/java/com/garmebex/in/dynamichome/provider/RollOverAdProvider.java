@@ -20,16 +20,16 @@ public class RollOverAdProvider extends BaseCardProvider {
     HomeCardEntity entity;
 
     @Override
-    protected void onInit() {
-        super.onInit();
+    protected void initLayout() {
+        super.initLayout();
         setLayout(R.layout.roll_over_ad_provider);
-        entity = (HomeCardEntity) getPayload();
+        entity = (HomeCardEntity) getData();
     }
 
     @Override
     public void bindView(View view, CardData cardData) {
         super.bindView(view, cardData);
-        adLayout = (LinearLayout)findViewById(view, R.id.linlyt_native_ad,LinearLayout.class);
+        adLayout = (LinearLayout)findView(view, R.id.linlyt_native_ad,LinearLayout.class);
 
         // A tap only posts AdVisibilityEvent(true) on the default EventBus. Subscribers to that
         // event decide how the ad is shown or hidden; this card changes nothing itself.

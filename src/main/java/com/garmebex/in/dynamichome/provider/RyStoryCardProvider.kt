@@ -23,8 +23,8 @@ import com.garmebex.`in`.activities.DeepLinkingHandler
 import com.garmebex.`in`.common.AnalyticsTracker
 import com.garmebex.`in`.common.DeviceInfo
 import com.garmebex.`in`.common.ImageLoader
-import com.garmebex.`in`.merchandise.logging.CardLogger
-import com.garmebex.`in`.DynamicHome.util.DrawableResolver
+import com.garmebex.`in`.merchandise.analytics.CardLogger
+import com.garmebex.`in`.DynamicHome.utils.DrawableResolver
 import com.garmebex.`in`.mobile.R
 
 /**
@@ -42,16 +42,16 @@ class RyStoryCardProvider : BaseCardProvider() {
     override fun initLayout() {
         super.initLayout()
         setLayout(R.layout.ry_bulletin_card_provider)
-        context = getHostContext()
+        context = getContext()
     }
 
-    public override fun bind(view: View, card: CardData) {
-        super.bind(view, card)
+    public override fun bindView(view: View, card: CardData) {
+        super.bindView(view, card)
         // A non-null cast, so a null card or a card of another type throws ClassCastException or
         // NullPointerException here.
-        homeCardEntity = getCard() as HomeCardEntity
+        homeCardEntity = getData() as HomeCardEntity
         AnalyticsTracker.track(
-                getHostContext(),
+                getContext(),
                 "Home_page_dynamic_card",
                 "viewed",
                 homeCardEntity!!.name
@@ -102,7 +102,7 @@ class RyStoryCardProvider : BaseCardProvider() {
         if (!TextUtils.isEmpty(homeCardEntity!!.imageOne)) {
             // Remote images are loaded as bitmaps, anything else is treated as a local drawable name
             if (homeCardEntity!!.imageOne.toString().contains("http")) {
-                ImageLoader.with(getHostContext())
+                ImageLoader.with(getContext())
                         .asBitmap()
                         .load(homeCardEntity!!.imageOne)
                         .listener(object : RequestListener<Bitmap> {
@@ -116,7 +116,7 @@ class RyStoryCardProvider : BaseCardProvider() {
                                 // Giving the bitmap the screen density makes the BitmapDrawable
                                 // below draw it at one image pixel per screen pixel. Returning
                                 // false lets Glide go on to deliver it to the target.
-                                resource.density = getHostContext().resources.displayMetrics.densityDpi
+                                resource.density = getContext().resources.displayMetrics.densityDpi
                                 return false
                             }
 
@@ -134,14 +134,14 @@ class RyStoryCardProvider : BaseCardProvider() {
                         .into(object : SimpleTarget<Bitmap>() {
                             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                                 if (imageView != null) {
-                                    imageView.setImageDrawable(BitmapDrawable(getHostContext().resources, resource))
+                                    imageView.setImageDrawable(BitmapDrawable(getContext().resources, resource))
                                 }
                             }
                         })
             } else {
                 if (imageView != null) {
                     // A local name sets the view's background, not its image content.
-                    imageView.setBackgroundResource(DrawableResolver.resolve(getHostContext(), homeCardEntity!!.imageOne.toString()))
+                    imageView.setBackgroundResource(DrawableResolver.getDrawableId(getContext(), homeCardEntity!!.imageOne.toString()))
                 }
             }
         } else {
@@ -158,22 +158,22 @@ class RyStoryCardProvider : BaseCardProvider() {
                 override fun onClick(view: View?) {
                     if (!TextUtils.isEmpty(homeCardEntity!!.action1Dplink)) {
                         AnalyticsTracker.track(
-                                getHostContext(),
+                                getContext(),
                                 "Home_page_dynamic_card",
                                 "clicked",
                                 homeCardEntity!!.name
                         )
                         CardLogger.log(homeCardEntity!!.name + " card click")
-                        DeviceInfo.record(getHostContext(), homeCardEntity!!.name + " card click")
+                        DeviceInfo.record(getContext(), homeCardEntity!!.name + " card click")
 
                         val intent = Intent(
-                                getHostContext(),
+                                getContext(),
                                 DeepLinkingHandler::class.java
                         )
                         // The raw link string goes to DeepLinkingHandler as the intent data, and
                         // that activity decides where to navigate.
                         intent.data = Uri.parse(homeCardEntity!!.action1Dplink)
-                        getHostContext().startActivity(intent)
+                        getContext().startActivity(intent)
                     }
                 }
             })
@@ -185,20 +185,20 @@ class RyStoryCardProvider : BaseCardProvider() {
                 override fun onClick(view: View?) {
                     if (!TextUtils.isEmpty(homeCardEntity!!.action2Dplink)) {
                         AnalyticsTracker.track(
-                                getHostContext(),
+                                getContext(),
                                 "Home_page_dynamic_card",
                                 "clicked",
                                 homeCardEntity!!.name
                         )
                         CardLogger.log(homeCardEntity!!.name + " card click")
-                        DeviceInfo.record(getHostContext(), homeCardEntity!!.name + " card click")
+                        DeviceInfo.record(getContext(), homeCardEntity!!.name + " card click")
 
                         val intent = Intent(
-                                getHostContext(),
+                                getContext(),
                                 DeepLinkingHandler::class.java
                         )
                         intent.data = Uri.parse(homeCardEntity!!.action2Dplink)
-                        getHostContext().startActivity(intent)
+                        getContext().startActivity(intent)
                     }
                 }
             })

@@ -31,8 +31,8 @@ class SingleActionCardProvider : BaseCardProvider() {
     private var subtitleView: TextView? = null
     private var imageView: ImageView? = null
 
-    override fun setupLayout() {
-        super.setupLayout()
+    override fun initLayout() {
+        super.initLayout()
         setLayout(R.layout.single_action_card_layout)
     }
 
@@ -93,7 +93,7 @@ class SingleActionCardProvider : BaseCardProvider() {
             } else if (entity.backgroundImage.startsWith("#")) {
                 cardView!!.setCardBackgroundColor(Color.parseColor(entity.backgroundImage.toString()))
             } else {
-                cardView!!.setBackgroundResource(DrawableResolver.resolve(context, entity.backgroundImage.toString()))
+                cardView!!.setBackgroundResource(DrawableResolver.getDrawableId(context, entity.backgroundImage.toString()))
             }
         }
 
@@ -109,7 +109,7 @@ class SingleActionCardProvider : BaseCardProvider() {
                     }
                 })
             } else {
-                imageView!!.setBackgroundResource(DrawableResolver.resolve(context, entity.imageOne.toString()))
+                imageView!!.setBackgroundResource(DrawableResolver.getDrawableId(context, entity.imageOne.toString()))
             }
         } else {
             imageView!!.visibility = View.GONE

@@ -45,7 +45,7 @@ public class SingleImageCardProvider extends BaseCardProvider {
     @Override
     public void bindView(View view, CardData data) {
         super.bindView(view, data);
-        final HomeCardEntity entity = (HomeCardEntity) getEntity();
+        final HomeCardEntity entity = (HomeCardEntity) getData();
         // Runs on every bind, so a card that is bound again after scrolling is counted again.
         AnalyticsTracker.track(getContext(), "personalised_dynamic_card", "viewed", entity.getClassName());
         cardView = findView(view, R.id.cardView, CardView.class);
@@ -64,7 +64,7 @@ public class SingleImageCardProvider extends BaseCardProvider {
 
     private void populateCard(final HomeCardEntity entity) {
         titleView.setText(entity.getTitle());
-        imageView.setImageResource(DrawableResolver.resolve(context, entity.getMainImage()));
+        imageView.setImageResource(DrawableResolver.getDrawableId(context, entity.getMainImage()));
         subtitleView.setText(entity.getSubTitle());
         descriptionView.setText(entity.getDescription());
         actionView.setText(entity.getAction1Text());
@@ -115,7 +115,7 @@ public class SingleImageCardProvider extends BaseCardProvider {
                 if (entity.getBackgroundImage().startsWith("#"))
                     cardView.setCardBackgroundColor(Color.parseColor(entity.getBackgroundImage().toString()));
                 else
-                    cardView.setBackgroundResource(DrawableResolver.resolve(getContext(), entity.getBackgroundImage().toString()));
+                    cardView.setBackgroundResource(DrawableResolver.getDrawableId(getContext(), entity.getBackgroundImage().toString()));
             }
 
         }

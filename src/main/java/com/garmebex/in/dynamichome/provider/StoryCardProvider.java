@@ -23,7 +23,7 @@ import com.garmebex.in.common.AnalyticsTracker;
 import com.garmebex.in.common.DeviceInfo;
 import com.garmebex.in.common.ImageLoader;
 import com.garmebex.in.entities.FontTextView;
-import com.garmebex.in.merchandise.utils.CardLogger;
+import com.garmebex.in.merchandise.analytics.CardLogger;
 import com.garmebex.in.mobile.R;
 
 import in.garmebex.rylocation.Persistent.TinyDB;
@@ -44,7 +44,7 @@ public class StoryCardProvider extends BaseCardProvider {
     @Override
     public void bindView(View view, CardData data) {
         super.bindView(view, data);
-        final HomeCardEntity entity = (HomeCardEntity) getEntity();
+        final HomeCardEntity entity = (HomeCardEntity) getData();
         AnalyticsTracker.track(getContext(), "Home_page_dynamic_card", "viewed", entity.getClassName());
 
         FontTextView titleView = findView(view, R.id.tvTitle, FontTextView.class);
@@ -111,7 +111,7 @@ public class StoryCardProvider extends BaseCardProvider {
                 ImageLoader.with(getContext())
                         .asBitmap()
                         .load(entity.getImageOne().toString())
-                        .apply(new RequestOptions().a(R.drawable.placeholderry))
+                        .apply(new RequestOptions().placeholder(R.drawable.placeholderry))
                         .into(new SimpleTarget<Bitmap>() {
 
                             @Override
@@ -125,7 +125,7 @@ public class StoryCardProvider extends BaseCardProvider {
                         });
 
             } else {
-                imageOneView.setBackgroundResource(DrawableResolver.resolve(getContext(), entity.getImageOne().toString()));
+                imageOneView.setBackgroundResource(DrawableResolver.getDrawableId(getContext(), entity.getImageOne().toString()));
             }
         } else {
             // GONE rather than INVISIBLE, so the missing image takes no space in the layout.
@@ -139,7 +139,7 @@ public class StoryCardProvider extends BaseCardProvider {
                 ImageLoader.with(getContext())
                         .asBitmap()
                         .load(entity.getImageTwo().toString())
-                        .apply(new RequestOptions().a(R.drawable.placeholderry))
+                        .apply(new RequestOptions().placeholder(R.drawable.placeholderry))
                         .into(new SimpleTarget<Bitmap>() {
 
                             @Override
@@ -149,7 +149,7 @@ public class StoryCardProvider extends BaseCardProvider {
                         });
 
             } else {
-                imageTwoView.setBackgroundResource(DrawableResolver.resolve(getContext(), entity.getImageTwo().toString()));
+                imageTwoView.setBackgroundResource(DrawableResolver.getDrawableId(getContext(), entity.getImageTwo().toString()));
             }
         } else {
             imageTwoView.setVisibility(View.GONE);
@@ -218,7 +218,7 @@ public class StoryCardProvider extends BaseCardProvider {
                     if (entity.getBackgroundImage().startsWith("#"))
                         backgroundLayout.setBackgroundColor(Color.parseColor(entity.getBackgroundImage().toString()));
                     else
-                        backgroundLayout.setBackgroundResource(DrawableResolver.resolve(getContext(), entity.getBackgroundImage().toString()));
+                        backgroundLayout.setBackgroundResource(DrawableResolver.getDrawableId(getContext(), entity.getBackgroundImage().toString()));
                 }
             }
         }

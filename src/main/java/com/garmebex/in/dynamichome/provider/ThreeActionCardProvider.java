@@ -71,8 +71,8 @@ public class ThreeActionCardProvider extends BaseCardProvider {
     private CardView pnrCard;
 
     @Override
-    protected void setupLayout() {
-        super.setupLayout();
+    protected void initLayout() {
+        super.initLayout();
         setLayout(R.layout.three_action_card_layout);
         context = getContext();
     }
@@ -82,7 +82,7 @@ public class ThreeActionCardProvider extends BaseCardProvider {
     @Override
     public void bindView(View view, CardData data) {
         super.bindView(view, data);
-        final HomeCardEntity entity = (HomeCardEntity) getEntity();
+        final HomeCardEntity entity = (HomeCardEntity) getData();
         // Tracked on every bind, so a rebind of the same card counts as another view.
         AnalyticsTracker.track(getContext(), "personalised_dynamic_card", "viewed", entity.getClassName());
 
@@ -213,15 +213,15 @@ public class ThreeActionCardProvider extends BaseCardProvider {
         if (!TextUtils.isEmpty(entity.getImageOne())) {
             // The resolved resource id becomes the top drawable. The other three sides get 0,
             // which means no drawable.
-            smsText.setCompoundDrawablesWithIntrinsicBounds(0, DrawableResolver.resolve(getContext(), entity.getImageOne()), 0, 0);
+            smsText.setCompoundDrawablesWithIntrinsicBounds(0, DrawableResolver.getDrawableId(getContext(), entity.getImageOne()), 0, 0);
         }
 
         if (!TextUtils.isEmpty(entity.getImageTwo())) {
-            coachPositionText.setCompoundDrawablesWithIntrinsicBounds(0, DrawableResolver.resolve(getContext(), entity.getImageTwo()), 0, 0);
+            coachPositionText.setCompoundDrawablesWithIntrinsicBounds(0, DrawableResolver.getDrawableId(getContext(), entity.getImageTwo()), 0, 0);
         }
 
         if (!TextUtils.isEmpty(entity.getImageThree())) {
-            seatLayoutText.setCompoundDrawablesWithIntrinsicBounds(0, DrawableResolver.resolve(getContext(), entity.getImageThree()), 0, 0);
+            seatLayoutText.setCompoundDrawablesWithIntrinsicBounds(0, DrawableResolver.getDrawableId(getContext(), entity.getImageThree()), 0, 0);
         }
 
         // Every non-null compound drawable is tinted to color_black_54, including one that comes

@@ -1,4 +1,4 @@
-package com.garmebex.`in`.dynamichome.provider
+package com.garmebex.`in`.DynamicHome.Provider
 
 import android.view.View
 import android.widget.FrameLayout
@@ -9,10 +9,9 @@ import com.velvaro.sdk.ads.VeveAdRequest
 
 import `in`.garmebex.global.utils.GlobalErrorUtils
 
-import shared.rail.cards.base.Card
-import shared.rail.app.home.providers.BaseCardProvider
+import com.garmebex.cards.card.CardData
 
-import com.garmebex.in.common.DebugLog
+import com.garmebex.`in`.common.DebugLog
 
 /**
  * Loads a Veve tiles native ad into the veveAdView container.
@@ -20,15 +19,15 @@ import com.garmebex.in.common.DebugLog
 class TilesAdVeveCardProvider : BaseCardProvider() {
     lateinit var adContainer: FrameLayout
     var adView: TilesNativeAdView? = null
-    override fun onCreate() {
+    override fun initLayout() {
         DebugLog.log(TAG, "onCreated()")
-        super.onCreate()
+        super.initLayout()
         setLayout(R.layout.tiles_ad_veve_card_home)
     }
 
-    override fun bindCard(view: View, card: Card) {
+    override fun bindView(view: View, card: CardData) {
         DebugLog.log(TAG, "render()")
-        super.bindCard(view, card)
+        super.bindView(view, card)
         // If the container is missing, bind returns before showAd2. adContainer is lateinit, so
         // reading it before this assignment throws.
         adContainer = findView(view, R.id.veveAdView, FrameLayout::class.java) ?: return

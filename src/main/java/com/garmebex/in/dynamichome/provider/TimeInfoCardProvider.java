@@ -64,16 +64,16 @@ public class TimeInfoCardProvider extends BaseCardProvider {
     @Override
     protected void initLayout() {
         super.initLayout();
-        setLayoutId(R.layout.card_time_information);
+        setLayout(R.layout.card_time_information);
     }
 
     /**
      * A "viewed" analytics event is sent on every bind, before the views are looked up and filled.
      */
     @Override
-    public void bindCard(View view, CardData data) {
-        super.bindCard(view, data);
-        HomeCardEntity entity = (HomeCardEntity) getCardData();
+    public void bindView(View view, CardData data) {
+        super.bindView(view, data);
+        HomeCardEntity entity = (HomeCardEntity) getData();
         AnalyticsTracker.trackEvent(getContext(), "Home_page_dynamic_card", "viewed", entity.getClassName());
 
         popularTrainCard = findView(view, R.id.cv_popular_train, CardView.class);

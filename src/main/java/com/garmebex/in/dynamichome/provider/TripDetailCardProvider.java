@@ -37,17 +37,17 @@ public class TripDetailCardProvider extends BaseCardProvider {
     private CardView cardView;
 
     @Override
-    protected void initCard() {
-        super.initCard();
+    protected void initLayout() {
+        super.initLayout();
         setLayout(R.layout.personalised_trip_card_on_the_day);
         // Cached here because the click listeners below start activities through it.
         context = getContext();
     }
 
     @Override
-    public void bind(View view, CardData data) {
-        super.bind(view, data);
-        final HomeCardEntity entity = (HomeCardEntity) this.getEntity();
+    public void bindView(View view, CardData data) {
+        super.bindView(view, data);
+        final HomeCardEntity entity = (HomeCardEntity) this.getData();
         // Logged on every bind, so a recycled card counts one view each time it is rebound.
         AnalyticsTracker.track(getContext(), "personalised_dynamic_card", "viewed", entity.getClassName());
         // Must run before bindEntity, which writes to the views these lookups assign.

@@ -27,16 +27,16 @@ public class TripNameCardProvider extends BaseCardProvider {
     private Context context;
 
     @Override
-    protected void initCard() {
-        super.initCard();
+    protected void initLayout() {
+        super.initLayout();
         setLayout(R.layout.trip_name_card);
         context = getContext();
     }
 
     @Override
-    public void bind(View view, CardData data) {
-        super.bind(view, data);
-        final HomeCardEntity entity = (HomeCardEntity) this.getEntity();
+    public void bindView(View view, CardData data) {
+        super.bindView(view, data);
+        final HomeCardEntity entity = (HomeCardEntity) this.getData();
         // Logged on every bind, including each rebind of a recycled view.
         AnalyticsTracker.track(getContext(), "personalised_dynamic_card", "viewed", entity.getClassName());
         cardLayout = (LinearLayout)findView(view, R.id.cardLayout, LinearLayout.class);

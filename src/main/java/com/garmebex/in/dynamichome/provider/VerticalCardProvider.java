@@ -38,17 +38,17 @@ public class VerticalCardProvider extends BaseCardProvider {
     private TextView subHeaderView;
 
     @Override
-    protected void initCard() {
-        super.initCard();
+    protected void initLayout() {
+        super.initLayout();
         this.context = this.getContext();
         this.setLayout(R.layout.products_vertical_scroll);
     }
 
     @Override
-    public void bind(View view, CardData data) {
-        super.bind(view, data);
+    public void bindView(View view, CardData data) {
+        super.bindView(view, data);
         // Kept in a field because the subheader click listener reads it after bind returns.
-        cardEntity = (HomeCardEntity) this.getEntity();
+        cardEntity = (HomeCardEntity) this.getData();
         this.productsRecyclerView = (RecyclerView) this.findView(view, R.id.rv_product, RecyclerView.class);
         this.cardLayout = (CardLayout) this.findView(view, R.id.relative_layout, CardLayout.class);
         this.customCardView = (CustomCardView) this.findView(view, R.id.cv_card, CustomCardView.class);
