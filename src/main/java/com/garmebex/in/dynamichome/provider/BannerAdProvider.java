@@ -52,7 +52,7 @@ public class BannerAdProvider extends BaseCardProvider {
         AdView adView = findView(view, R.id.houseAd, AdView.class);
         final LinearLayout houseAdLayout = findView(view, R.id.linlyt_houseAd, LinearLayout.class);
 
-        // Starts hidden on every bind. Only the a() callback below makes it visible, and a failed
+        // Starts hidden on every bind. Only onAdLoaded below makes it visible, and a failed
         // load hides it again.
         houseAdLayout.setVisibility(View.GONE);
 

@@ -39,7 +39,7 @@ class SingleActionCardProvider : BaseCardProvider() {
     override fun bindView(view: View, card: CardData) {
         super.bindView(view, card)
         // Throws ClassCastException if this provider is given any other entity type.
-        val entity: HomeCardEntity = this.entity as HomeCardEntity
+        val entity: HomeCardEntity = this.data as HomeCardEntity
 
         // Fires on every bind, so a rebound card is counted as viewed again.
         AnalyticsTracker.track(context, "Home_page_dynamic_card", "viewed", entity.className)
