@@ -28,6 +28,7 @@ import com.freshdesk.hotline.Hotline;
 import com.google.android.gms.appindexing.Action;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.garmebex.in.activities.ApplyCouponActivity;
+import com.garmebex.in.activities.MyOrdersActivity;
 import com.garmebex.in.webviewgeneric.WebViewGeneric;
 import com.garmebex.in.common.CommonDateTimeUtility;
 import com.garmebex.in.common.CommonKeyUtility;
@@ -538,9 +539,7 @@ public class BookAMealNewDecouple<T> extends BaseActivity<T> implements View.OnC
         switch (menuItem.getItemId()) {
 
             case R.id.myOrder:
-                // MyOrdersActivity is named rather than linked while it waits in not-built.txt for its
-                // order tabs; link it again (MyOrdersActivity.class) once it builds.
-                startActivity(new Intent().setClassName(this, "com.garmebex.in.activities.MyOrdersActivity"));
+                startActivity(new Intent(this, MyOrdersActivity.class));
                 break;
             case R.id.cartMeal:
                 proceedToCart();
