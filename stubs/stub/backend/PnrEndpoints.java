@@ -5,6 +5,7 @@
  * since booking. The status is computed for today: a waitlisted passenger moves up by the train's
  * clearance per day since booking and is confirmed at 0; the chart is prepared on the day of the
  * journey; the chance of confirmation compares the place left with the clearance still to come.
+ * A trip deleted in the app is noted in "deleted_journeys".
  */
 package stub.backend;
 
@@ -31,7 +32,8 @@ public class PnrEndpoints extends Endpoints {
     @Override
     public String[] paths() {
         return new String[]{"/api/v2/pnr/journey/", "/api/pnr/journey/", "/cancellation-calculator.json",
-                "/set-cancellation-alert", "/get-rush-alerts.json", "//get-rush-alerts.json"};
+                "/set-cancellation-alert", "/get-rush-alerts.json",
+                "/api/garmebex/delete/journey.json"};
     }
 
     @Override
@@ -43,6 +45,18 @@ public class PnrEndpoints extends Endpoints {
         }
         if (request.path.endsWith("cancellation-calculator.json")) {
             return cancellation(request.param("pnr"));
+        }
+        if (request.path.endsWith("delete/journey.json")) {
+            String journeyId = request.param("journey_id");
+            if (journeyId == null) {
+                throw new Failure(400, "journey_id missing");
+            }
+            synchronized (data) {
+                data.object("pnr").getAsJsonArray("deleted_journeys").add(journeyId);
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("success", true);
+            return answer;
         }
         if (request.path.endsWith("set-cancellation-alert")) {
             return setCancellationAlert(request.param("pnr"), Boolean.parseBoolean(request.param("flag")));

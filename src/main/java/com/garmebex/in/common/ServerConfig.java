@@ -421,7 +421,7 @@ public class ServerConfig {
     }
 
     public static String Url_delete_journey() {
-        return get_Production_URL() + "/api/garmebex/delete/journey.json?journey_id=%s";
+        return get_Production_URL() + "api/garmebex/delete/journey.json?journey_id=%s";
     }
 
     public static String URL_GET_TRIP_SUMMARY() {
@@ -866,7 +866,7 @@ public class ServerConfig {
     }
 
     public static String URL_GET_RUSH_ALERTS_FOR_PNR() {
-        return get_Production_URL() + "/get-rush-alerts.json?train_number=%s&date=%s&source_station=%s" +
+        return get_Production_URL() + "get-rush-alerts.json?train_number=%s&date=%s&source_station=%s" +
                 "&destination_station=%s&request_type=%s";
     }
 
