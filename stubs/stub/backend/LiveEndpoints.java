@@ -17,6 +17,8 @@
  * - api/register/commuter/APPID/TRAIN/FROM/TO.json, api/delete/commuter/...: a user's daily
  *   commute on a train (boarding before destination on its route), kept for the life of the server.
  * - track_gps_location.json: a GPS test's result, kept.
+ * - food_user_reviews.csv: the file the GPS test downloads to time the network: the food users'
+ *   reviews of data/food.json as CSV, repeated to some hundred kilobytes.
  *
  * The time asked is now, or the system property garmebex.backend.now (yyyy-MM-dd'T'HH:mm).
  */
@@ -56,7 +58,33 @@ public class LiveEndpoints extends Endpoints {
     @Override
     public String[] paths() {
         return new String[]{"/api/train_eta_data/", "/api/status/", "/api/trains-at-upcoming-stations.json", "/api/train/traffic/detail/",
-                "/api/register/commuter/", "/api/delete/commuter/", "/track_gps_location.json"};
+                "/api/register/commuter/", "/api/delete/commuter/", "/track_gps_location.json",
+                "/food_user_reviews.csv"};
+    }
+
+    @Override
+    public void handle(com.sun.net.httpserver.HttpExchange exchange) throws java.io.IOException {
+        if (!exchange.getRequestURI().getPath().equals("/food_user_reviews.csv")) {
+            super.handle(exchange);
+            return;
+        }
+        StringBuilder rows = new StringBuilder("vendor_id,station_code,user_name,rating,comment\n");
+        for (JsonElement element : data.object("food").getAsJsonArray("reviews")) {
+            JsonObject review = element.getAsJsonObject();
+            rows.append(text(review, "vendor_id")).append(',').append(text(review, "station_code")).append(',')
+                    .append(text(review, "user_name")).append(',').append(text(review, "rating")).append(",\"")
+                    .append(text(review, "comment").replace("\"", "\"\"")).append("\"\n");
+        }
+        byte[] once = rows.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        byte[] file = new byte[once.length * Math.max(1, 200_000 / once.length)];
+        for (int at = 0; at + once.length <= file.length; at += once.length) {
+            System.arraycopy(once, 0, file, at, once.length);
+        }
+        exchange.getResponseHeaders().set("Content-Type", "text/csv; charset=utf-8");
+        exchange.sendResponseHeaders(200, file.length);
+        try (java.io.OutputStream out = exchange.getResponseBody()) {
+            out.write(file);
+        }
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.os.ResultReceiver;
 
 import com.garmebex.in.common.ServerConfig;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -70,7 +71,7 @@ public class NetworkSpeedService extends IntentService {
             long totalLen = connection.getContentLength();
             // download the file
             InputStream input = connection.getInputStream();
-            OutputStream output = new FileOutputStream("/sdcard/file_name.extension");
+            OutputStream output = new FileOutputStream(new File(getCacheDir(), "file_name.extension"));
             byte data[] = new byte[4096];
             // total counts the bytes actually read, not the Content-Length header.
             long total = 0;
