@@ -4,12 +4,14 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.util.AttributeSet
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import com.bumptech.glide.Glide
 import com.microsoft.clarity.nh.o6
 import com.garmebex.`in`.mobile.R
+import com.syritia.adplayer.activities.createAndroidxWidget
 
 class BookingGeneratedOrCancelledActivity : AppCompatActivity() {
 
@@ -152,6 +154,13 @@ class BookingGeneratedOrCancelledActivity : AppCompatActivity() {
     private fun getData() {
 
     }
+
+    /**
+     * The app's theme puts the support library's AppCompat layouts first, so the window decor of
+     * this androidx screen is made of androidx's widgets of the same names.
+     */
+    override fun onCreateView(parent: View?, name: String, context: Context, attrs: AttributeSet): View? =
+        createAndroidxWidget(name, context, attrs) ?: super.onCreateView(parent, name, context, attrs)
 
     /**
      * This only delegates, so the default back behaviour applies.
