@@ -170,6 +170,11 @@ public class PaymentTest {
         returnResult(payment, gateway);
         assertEquals(CommonKeyUtility.PG_PAYMENT_SUCCESS, shadowOf(payment).getResultCode());
         assertTrue(payment.isFinishing());
+        Intent confirmation = shadowOf(payment).getNextStartedActivity();
+        assertEquals(PaymentConfirmationActivity.class.getName(), confirmation.getComponent().getClassName());
+        PaymentConfirmationActivity confirmed = Robolectric.buildActivity(PaymentConfirmationActivity.class, confirmation).setup().get();
+        assertEquals("RY 7001", ((TextView) confirmed.findViewById(R.id.tvInvoiceId)).getText().toString());
+        assertEquals("Payment successful", ((TextView) confirmed.findViewById(R.id.tvDescription)).getText().toString());
         JsonArray requests = backend.getData().object("payments").getAsJsonArray("payment_requests");
         assertEquals("7001", requests.get(requests.size() - 1).getAsJsonObject().get("cust_id").getAsString());
     }
@@ -203,5 +208,27 @@ public class PaymentTest {
         enterCard(payment, "4111111111111112", "12/39", "123");
         payment.findViewById(R.id.btnPay).performClick();
         assertEquals("Invalid card number", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void walletScreenTellsTheBalanceIsUnknownAndLoadingMoneyEndsUnpaid() {
+        Bundle wallet = new Bundle();
+        wallet.putString("mobileNo", "9810000001");
+        wallet.putParcelable("amount", new com.citrus.sdk.classes.Amount("250.40"));
+        wallet.putLong("invoiceId", 7001);
+        WalletPaymentActivity walletScreen = Robolectric.buildActivity(WalletPaymentActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WalletPaymentActivity.class).putExtras(wallet)).setup().get();
+        assertEquals("₹250.40", ((TextView) walletScreen.findViewById(R.id.tvBillTotal)).getText().toString());
+        assertEquals("Error occurred in get balance", ShadowToast.getTextOfLatestToast());
+
+        wallet.putInt("paymentType", 0);
+        wallet.putParcelable("remainingAmount", new com.citrus.sdk.classes.Amount("151.0"));
+        WalletLoadMoneyActivity loadMoney = Robolectric.buildActivity(WalletLoadMoneyActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WalletLoadMoneyActivity.class).putExtras(wallet)).setup().get();
+        assertEquals("PAY NOW ₹151.0", ((TextView) loadMoney.findViewById(R.id.tvPayNow)).getText().toString());
+        enterCard(loadMoney, "4111111111111111", "12/39", "123");
+        loadMoney.findViewById(R.id.cvPayNowView).performClick();
+        assertEquals("Payment not made: the Citrus gateway is not available", ShadowToast.getTextOfLatestToast());
+        assertTrue(loadMoney.isFinishing());
     }
 }
