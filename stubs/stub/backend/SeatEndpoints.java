@@ -16,7 +16,11 @@
  * - api/matrix_for_fare_system.json?train_number: the fare tables with the train's route;
  * - wisdoms-api/top-five-route-from-a-station?station_code: the (at most five) stations that the
  *   most trains from the station go on to;
- * - station/search?q: the stations whose code or name holds the text.
+ * - station/search?q: the stations whose code or name holds the text;
+ * - api/train_number_and_name.json, api/city-station-list.json: the master lists that the app keeps for
+ *   searching offline: every train of the data files (seat, time table, live status) by number and name,
+ *   and the cities (type 1) and stations (type 2) of data/stations.json, a city's id its place in the
+ *   sorted list of cities.
  */
 package stub.backend;
 
@@ -47,7 +51,7 @@ public class SeatEndpoints extends Endpoints {
     public String[] paths() {
         return new String[]{"/api/seat/availibility/", "/api/trains-between-station.json", "/api/train_at_station/",
                 "/api/current_seat_availability_in_next_four_hour.json", "/api/matrix_for_fare_system.json", "/station/search",
-                "/wisdoms-api/top-five-route-from-a-station"};
+                "/wisdoms-api/top-five-route-from-a-station", "/api/train_number_and_name.json", "/api/city-station-list.json"};
     }
 
     @Override
@@ -62,6 +66,10 @@ public class SeatEndpoints extends Endpoints {
             return currentAvailability(request.param("from"), request.param("to"));
         } else if (request.path.startsWith("/api/matrix_for_fare_system")) {
             return fareSystem(request.param("train_number"));
+        } else if (request.path.startsWith("/api/train_number_and_name")) {
+            return allTrains();
+        } else if (request.path.startsWith("/api/city-station-list")) {
+            return citiesAndStations();
         } else if (request.path.startsWith("/wisdoms-api/top-five-route-from-a-station")) {
             return topDestinations(request.param("station_code"));
         }
@@ -423,6 +431,63 @@ public class SeatEndpoints extends Endpoints {
             top.add(row);
         }
         return top;
+    }
+
+    // ---- master lists ----
+
+    private JsonElement allTrains() {
+        java.util.Map<String, String> names = new java.util.TreeMap<>();
+        for (String file : new String[]{"seat", "timetable", "live"}) {
+            JsonElement trains = data.object(file).get("trains");
+            for (JsonElement element : trains.getAsJsonArray()) {
+                JsonObject train = element.getAsJsonObject();
+                String number = train.has("number") ? train.get("number").getAsString() : train.get("train_number").getAsString();
+                names.putIfAbsent(number, train.has("name") ? train.get("name").getAsString() : train.get("train_name").getAsString());
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (java.util.Map.Entry<String, String> train : names.entrySet()) {
+            JsonObject row = new JsonObject();
+            row.addProperty("number", train.getKey());
+            row.addProperty("name", train.getValue());
+            row.addProperty("change_number", "");
+            list.add(row);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("success", true);
+        answer.add("train_list", list);
+        return answer;
+    }
+
+    private JsonElement citiesAndStations() {
+        java.util.TreeSet<String> cities = new java.util.TreeSet<>();
+        for (JsonElement element : data.array("stations")) {
+            cities.add(element.getAsJsonObject().get("city").getAsString());
+        }
+        List<String> cityIds = new ArrayList<>(cities);
+        JsonArray list = new JsonArray();
+        for (String city : cityIds) {
+            JsonObject row = new JsonObject();
+            row.addProperty("type", 1);
+            row.addProperty("city_id", cityIds.indexOf(city) + 1);
+            row.addProperty("name", city);
+            row.addProperty("code", "");
+            list.add(row);
+        }
+        for (JsonElement element : data.array("stations")) {
+            JsonObject station = element.getAsJsonObject();
+            JsonObject row = new JsonObject();
+            row.addProperty("type", 2);
+            row.addProperty("city_id", cityIds.indexOf(station.get("city").getAsString()) + 1);
+            row.addProperty("name", station.get("name").getAsString());
+            row.addProperty("code", station.get("code").getAsString());
+            row.addProperty("is_geo_enabled", false);
+            list.add(row);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("success", true);
+        answer.add("city_station_list", list);
+        return answer;
     }
 
     // ---- station search ----
