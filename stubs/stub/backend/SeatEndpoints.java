@@ -17,6 +17,7 @@
  * - wisdoms-api/top-five-route-from-a-station?station_code: the (at most five) stations that the
  *   most trains from the station go on to;
  * - station/search?q: the stations whose code or name holds the text;
+ * - mobile/trainsearch.json?q: the trains whose number or name holds the text, as [number, name, change number];
  * - api/train_number_and_name.json, api/city-station-list.json: the master lists that the app keeps for
  *   searching offline: every train of the data files (seat, time table, live status) by number and name,
  *   and the cities (type 1) and stations (type 2) of data/stations.json, a city's id its place in the
@@ -51,7 +52,8 @@ public class SeatEndpoints extends Endpoints {
     public String[] paths() {
         return new String[]{"/api/seat/availibility/", "/api/trains-between-station.json", "/api/train_at_station/",
                 "/api/current_seat_availability_in_next_four_hour.json", "/api/matrix_for_fare_system.json", "/station/search",
-                "/wisdoms-api/top-five-route-from-a-station", "/api/train_number_and_name.json", "/api/city-station-list.json"};
+                "/wisdoms-api/top-five-route-from-a-station", "/api/train_number_and_name.json", "/api/city-station-list.json",
+                "/mobile/trainsearch.json"};
     }
 
     @Override
@@ -66,6 +68,8 @@ public class SeatEndpoints extends Endpoints {
             return currentAvailability(request.param("from"), request.param("to"));
         } else if (request.path.startsWith("/api/matrix_for_fare_system")) {
             return fareSystem(request.param("train_number"));
+        } else if (request.path.startsWith("/mobile/trainsearch")) {
+            return trainSearch(request.param("q"));
         } else if (request.path.startsWith("/api/train_number_and_name")) {
             return allTrains();
         } else if (request.path.startsWith("/api/city-station-list")) {
@@ -434,6 +438,22 @@ public class SeatEndpoints extends Endpoints {
     }
 
     // ---- master lists ----
+
+    private JsonElement trainSearch(String text) {
+        String query = text == null ? "" : text.toLowerCase(Locale.ENGLISH);
+        JsonArray found = new JsonArray();
+        for (JsonElement element : allTrains().getAsJsonObject().getAsJsonArray("train_list")) {
+            JsonObject train = element.getAsJsonObject();
+            if (train.get("number").getAsString().contains(query) || train.get("name").getAsString().toLowerCase(Locale.ENGLISH).contains(query)) {
+                JsonArray row = new JsonArray();
+                row.add(train.get("number"));
+                row.add(train.get("name"));
+                row.add(train.get("change_number"));
+                found.add(row);
+            }
+        }
+        return found;
+    }
 
     private JsonElement allTrains() {
         java.util.Map<String, String> names = new java.util.TreeMap<>();

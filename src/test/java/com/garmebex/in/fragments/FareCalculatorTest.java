@@ -75,7 +75,20 @@ public class FareCalculatorTest {
 
     @Test
     public void faresFromTheFirstStationInThirdAc() throws Exception {
-        final HomePageContainerActivity screen = tileWithTrain("12621 - Tamil Nadu Express");
+        Intent tile = new Intent(RuntimeEnvironment.getApplication(), HomePageContainerActivity.class)
+                .putExtra(HomePageContainerActivity.CONTAINER_ID, R.layout.fragment_card_fare_calculator);
+        final HomePageContainerActivity screen = Robolectric.buildActivity(HomePageContainerActivity.class, tile).setup().get();
+        // the train from the train search's suggestions
+        AutoCompleteTextView trainField = screen.findViewById(R.id.edtTxt_train);
+        trainField.setText("126");
+        Wait.until("train suggestions", () -> trainField.getAdapter() != null && trainField.getAdapter().getCount() > 0);
+        ListView suggestions = new ListView(screen);
+        suggestions.setAdapter(trainField.getAdapter());
+        int tamilNadu = 0;
+        while (!trainField.getAdapter().getItem(tamilNadu).toString().startsWith("12621")) {
+            tamilNadu++;
+        }
+        trainField.getOnItemClickListener().onItemClick(suggestions, null, tamilNadu, 0);
         Wait.until("fare tables", () -> screen.findViewById(R.id.llFareOptions).getVisibility() == View.VISIBLE);
 
         FareAtStationListActivity list = fares(screen, 0, 1, 2);
