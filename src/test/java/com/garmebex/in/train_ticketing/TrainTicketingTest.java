@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.garmebex.in.mobile.R;
 import com.garmebex.in.testsupport.StationSearch;
 import com.garmebex.in.testsupport.Wait;
+import com.garmebex.in.train_ticketing.activities.TrainTicketFeedbackActivity;
 import com.garmebex.in.train_ticketing.activities.TrainTicketTokenActivity;
 import com.garmebex.in.train_ticketing.activities.TrainTicketingActivity;
 
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.backend.BackendServer;
@@ -88,5 +91,22 @@ public class TrainTicketingTest {
         assertEquals("C7731", ((TextView) screen.findViewById(R.id.tvToken)).getText().toString());
         assertEquals("Tell the agent your cancellation token when you call",
                 ((TextView) screen.findViewById(R.id.tvExtraMsg)).getText().toString());
+    }
+
+    @Test
+    public void feedbackOnABookingIsSentOnceEveryQuestionIsRated() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrainTicketFeedbackActivity.class)
+                .putExtra("BOOKING_ID", 4711).putExtra("JOURNEY_DATE", "2026-12-24")
+                .putExtra("FROM_STATION", "BPL").putExtra("TO_STATION", "NDLS");
+        TrainTicketFeedbackActivity feedback = Robolectric.buildActivity(TrainTicketFeedbackActivity.class, intent).setup().get();
+        assertEquals("BPL", ((TextView) feedback.findViewById(R.id.tv_tripFrom)).getText().toString());
+        ((RatingBar) feedback.findViewById(R.id.ratingBar1)).setRating(4);
+        feedback.findViewById(R.id.btn_submit).performClick();
+        assertEquals(feedback.getString(R.string.feedback_allquestions), ShadowToast.getTextOfLatestToast());
+
+        ((RatingBar) feedback.findViewById(R.id.ratingBar2)).setRating(5);
+        ((RatingBar) feedback.findViewById(R.id.ratingBar3)).setRating(3);
+        feedback.findViewById(R.id.btn_submit).performClick();
+        Wait.until("the feedback sent", feedback::isFinishing);
     }
 }

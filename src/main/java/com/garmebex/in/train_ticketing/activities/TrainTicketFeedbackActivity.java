@@ -422,10 +422,10 @@ public class TrainTicketFeedbackActivity extends BaseActivity implements ApiCall
         // navigation listener is attached.
         if (toolbar != null) {
             setSupportActionBar(toolbar);
-            getSupportActionBar().d(true);
-            getSupportActionBar().b(true);
-            getSupportActionBar().c(true);
-            getSupportActionBar().a(getResources().getString(R.string.feedback_toolbar));
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
+            getSupportActionBar().setTitle(getResources().getString(R.string.feedback_toolbar));
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
