@@ -519,12 +519,13 @@ public class MedicalEmergencyForTrainActivity<T> extends BaseActivity<T>
 
 		undoPopup.setHeight((int) (56 * density));
 
-		popupView.post(new Runnable() {
+		// Shown over the screen's window: the note's own view has no window until it is shown.
+		handler.post(new Runnable() {
 			@Override
 			public void run() {
 
 				try {
-					undoPopup.showAtLocation(popupView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, (int) (15 * density));
+					undoPopup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, (int) (15 * density));
 				} catch (Exception e) {
 				}
 

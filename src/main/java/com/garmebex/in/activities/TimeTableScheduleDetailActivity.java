@@ -862,13 +862,15 @@ public class TimeTableScheduleDetailActivity<C> extends BaseActivity<C> implemen
                     // 56dp tall; at density 3 that is 168px.
                     undoPopup.setHeight((int) (dismissalHeightDp * getResources().getDisplayMetrics().density));
 
-                    customView.post(new Runnable() {
+                    // Shown once the screen is up, over the screen's window: the note's own view has
+                    // no window until it is shown.
+                    handler.post(new Runnable() {
                         @Override
                         public void run() {
                             int paddingDp = 15;
 
                             // Centred at the bottom and lifted 15dp, which is 45px at density 3.
-                            undoPopup.showAtLocation(customView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, (int) (scale * paddingDp));
+                            undoPopup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, (int) (scale * paddingDp));
 
                         }
                     });

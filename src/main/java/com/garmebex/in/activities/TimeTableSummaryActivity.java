@@ -146,6 +146,22 @@ public class TimeTableSummaryActivity extends BaseActivity implements NetworkAsy
     }
 
     private void openFullSchedule() {
+        if (schedule == null) {
+            return;
+        }
+        Intent detail = new Intent(this, TimeTableScheduleDetailActivity.class);
+        detail.putExtra("TimeTableSchedule", schedule);
+        detail.putExtra("trainNo", trainNo);
+        detail.putExtra("filterlist", true);
+        detail.putExtra("isLocal", schedule.getIs_local());
+        if (requestDate != null) {
+            detail.putExtra("request_date", requestDate);
+        }
+        if (getIntent().getStringExtra("from") != null && getIntent().getStringExtra("to") != null) {
+            detail.putExtra("from", getIntent().getStringExtra("from"));
+            detail.putExtra("to", getIntent().getStringExtra("to"));
+        }
+        startActivity(detail);
     }
 
     private void showError(String message) {

@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.garmebex.in.common.DBAdapter;
+import com.garmebex.in.entities.TimeTableEntity;
 import com.garmebex.in.mobile.R;
 import com.garmebex.in.testsupport.Wait;
 import com.google.gson.JsonElement;
@@ -23,7 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 import stub.backend.BackendServer;
 
@@ -68,6 +74,52 @@ public class TimeTableTest {
         assertEquals(9, stations.getAdapter().getCount());
         ((CheckBox) screen.findViewById(R.id.cbAllStations)).setChecked(true);
         assertEquals(10, stations.getAdapter().getCount());
+    }
+
+    @Test
+    public void theFullScheduleIsKeptForOfflineUseAndOpensWithoutNetwork() throws Exception {
+        TimeTableSummaryActivity screen = summary(new Intent().putExtra("trainNo", "12627"));
+        screen.findViewById(R.id.btnFullSchedule).performClick();
+        Intent full = shadowOf(screen).getNextStartedActivity();
+        assertEquals(TimeTableScheduleDetailActivity.class.getName(), full.getComponent().getClassName());
+
+        TimeTableScheduleDetailActivity detail = Robolectric.buildActivity(TimeTableScheduleDetailActivity.class, full).setup().get();
+        RecyclerView stops = detail.findViewById(R.id.list_timetable_schedule);
+        assertTrue(stops.getAdapter().getItemCount() > 6);
+        List<TimeTableEntity> saved = new DBAdapter(detail).getTimeTableRecords("Select * from SavedTimeTables");
+        assertEquals(1, saved.size());
+        assertEquals(12627, saved.get(0).trainNo);
+        assertEquals("Karnataka Express", saved.get(0).trainName);
+
+        // the time-table tile lists it and opens it as kept, offline
+        HomePageContainerActivity tool = Robolectric.buildActivity(HomePageContainerActivity.class,
+                new Intent().putExtra(HomePageContainerActivity.CONTAINER_ID, R.layout.fragment_card_trainno_timetablenew)).setup().get();
+        ListView kept = tool.findViewById(R.id.lvSavedTimeTables);
+        assertEquals(1, kept.getAdapter().getCount());
+        shadowOf(kept).performItemClick(0);
+        Intent offline = shadowOf(tool).getNextStartedActivity();
+        assertTrue(offline.getBooleanExtra("offlineSave", false));
+        backend.stop();
+        try {
+            TimeTableScheduleDetailActivity keptDetail = Robolectric.buildActivity(TimeTableScheduleDetailActivity.class, offline).setup().get();
+            assertTrue(((android.support.v7.widget.Toolbar) keptDetail.findViewById(R.id.toolbar)).getSubtitle().toString().startsWith("Downloaded on"));
+        } finally {
+            backend = BackendServer.start().pointAppHere();
+        }
+    }
+
+    @Test
+    public void undoForgetsTheKeptTimeTable() throws Exception {
+        TimeTableSummaryActivity screen = summary(new Intent().putExtra("trainNo", "12841"));
+        screen.findViewById(R.id.btnFullSchedule).performClick();
+        TimeTableScheduleDetailActivity detail = Robolectric.buildActivity(TimeTableScheduleDetailActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        final DBAdapter db = new DBAdapter(detail);
+        assertEquals(1, db.getTimeTableRecords("Select * from SavedTimeTables").size());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.widget.PopupWindow undo = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        undo.getContentView().findViewById(R.id.undo).performClick();
+        Wait.until("the kept copy gone", () -> db.getTimeTableRecords("Select * from SavedTimeTables").isEmpty());
     }
 
     @Test
