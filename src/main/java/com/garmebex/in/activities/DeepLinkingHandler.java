@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.garmebex.in.cab.cab_activity.OutStationCabsActivity;
+
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -26,6 +28,7 @@ public class DeepLinkingHandler extends Activity {
         ROUTES.put("points-history", RewardPointsHistoryActivity.class);
         ROUTES.put("train-timetable", TimeTableSummaryActivity.class);
         ROUTES.put("medical-emergency", MedicalEmergencyForStationActivity.class);
+        ROUTES.put("cab_booking", OutStationCabsActivity.class);
     }
 
     @Override

@@ -30,6 +30,7 @@ import com.garmebex.in.bus.bus_entity.Passenger;
 import com.garmebex.in.bus.manager.BusTripManager;
 import com.garmebex.in.common.DBAdapter;
 import com.garmebex.in.mobile.R;
+import com.garmebex.in.testsupport.Screens;
 import com.garmebex.in.testsupport.Wait;
 import com.google.gson.JsonElement;
 
@@ -96,17 +97,12 @@ public class BusCheckoutTest {
         return found;
     }
 
-    private static void layOut(Activity activity) {
-        View decor = activity.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 480, 800);
-    }
 
     @Test
     public void boardingThenDroppingPointAreChosenThenThePassengers() throws Exception {
         bookingWithSeat("S3");
         BoardingDroppingActivity points = Robolectric.buildActivity(BoardingDroppingActivity.class).setup().get();
-        layOut(points);
+        Screens.layOut(points, 480, 800);
         List<RecyclerView> pages = lists(points.getWindow().getDecorView(), new ArrayList<RecyclerView>());
         assertEquals(2, pages.size());
         pages.get(0).getChildAt(0).performClick();
@@ -134,7 +130,7 @@ public class BusCheckoutTest {
         bookingWithSeat("S3");
         Intent intent = new Intent().putExtra("NO_OF_PASSENGERS", 1).putExtra("NO_OF_CARDS", 1);
         BusPassengerDetailsActivity form = Robolectric.buildActivity(BusPassengerDetailsActivity.class, intent).setup().get();
-        layOut(form);
+        Screens.layOut(form, 480, 800);
         View card = ((RecyclerView) form.findViewById(R.id.rvBusPassengerList)).getChildAt(0);
 
         fillForm(card, 2, "A", "34", "9820012345", "meera@example.com");
