@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.garmebex.in.cab.cab_activity.OutStationCabsActivity;
+import com.garmebex.in.food.food_activity.StationForFoodSelectionActivity;
 
 import java.util.HashMap;
 import java.util.List;
@@ -29,6 +30,7 @@ public class DeepLinkingHandler extends Activity {
         ROUTES.put("train-timetable", TimeTableSummaryActivity.class);
         ROUTES.put("medical-emergency", MedicalEmergencyForStationActivity.class);
         ROUTES.put("cab_booking", OutStationCabsActivity.class);
+        ROUTES.put("food-order", StationForFoodSelectionActivity.class);
     }
 
     @Override
