@@ -20,6 +20,7 @@ import android.widget.TimePicker;
 import com.garmebex.in.activities.PaymentActivity;
 import com.garmebex.in.cab.cab_activity.CabFareBreakUpActivity;
 import com.garmebex.in.cab.cab_activity.FrequentlyAskedQuestionsActivity;
+import com.garmebex.in.cab.cab_activity.OutStationCabsConfirmationActivity;
 import com.garmebex.in.cab.cab_activity.SearchCabActivity;
 import com.garmebex.in.cab.cab_entity.CabConfig;
 import com.garmebex.in.cab.cab_entity.CabFareEntity;
@@ -47,13 +48,14 @@ import retrofit2.Response;
 /**
  * One tab of the outstation cab search, one way or round trip ("round_trip"): from and to cities
  * (the cities in the cab settings), pickup date and time, and for a round trip the days; then each
- * cab type's fare, its break-up, and booking it (the payment step). A search
+ * cab type's fare, its break-up, and booking it (the payment step, then the confirmation). A search
  * handed in (from a resumed cart) fills the form.
  */
 public class CabBookingFragment extends Fragment implements View.OnClickListener {
 
     private static final int PICK_FROM = 1;
     private static final int PICK_TO = 2;
+    private static final int PAYMENT = 3;
     private static final String DATE_FORMAT = "dd MMM,yy";
 
     private boolean roundTrip;
@@ -295,7 +297,7 @@ public class CabBookingFragment extends Fragment implements View.OnClickListener
                 payment.putExtra("invoice_id", answer.get("order_id").getAsLong());
                 payment.putExtra("total_amt", total);
                 payment.putExtra("ecommType", CommonKeyUtility.ECOMM_TYPE.CAB_BOOKING.ordinal());
-                startActivity(payment);
+                startActivityForResult(payment, PAYMENT);
             }
 
             @Override
@@ -311,7 +313,9 @@ public class CabBookingFragment extends Fragment implements View.OnClickListener
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == Activity.RESULT_OK && data != null && (requestCode == PICK_FROM || requestCode == PICK_TO)) {
+        if (requestCode == PAYMENT && resultCode == 469) {
+            startActivity(new Intent(getActivity(), OutStationCabsConfirmationActivity.class));
+        } else if (resultCode == Activity.RESULT_OK && data != null && (requestCode == PICK_FROM || requestCode == PICK_TO)) {
             String city = data.getStringExtra("CITY");
             rememberCity(city);
             if (requestCode == PICK_FROM) {

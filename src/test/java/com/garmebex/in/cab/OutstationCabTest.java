@@ -19,7 +19,9 @@ import com.garmebex.in.cab.cab_activity.CabFareBreakUpActivity;
 import com.garmebex.in.cab.cab_activity.CabUserReviewActivity;
 import com.garmebex.in.cab.cab_activity.FrequentlyAskedQuestionsActivity;
 import com.garmebex.in.cab.cab_activity.OutStationCabsActivity;
+import com.garmebex.in.cab.cab_activity.OutStationCabsConfirmationActivity;
 import com.garmebex.in.cab.cab_activity.SearchCabActivity;
+import com.garmebex.in.cab.cab_entity.CabOrderEntity;
 import com.garmebex.in.cab.cab_entity.PriceBreakup;
 import com.garmebex.in.fragments.CabBookingFragment;
 import com.garmebex.in.mobile.R;
@@ -39,7 +41,7 @@ import stub.backend.BackendServer;
 
 /**
  * Outstation cabs: the search (cities, date, days), the fares by cab type and their break-up,
- * booking (the payment step), the reviews and the FAQ.
+ * booking (the payment step), the confirmation, the reviews and the FAQ.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OutstationCabTest {
@@ -115,6 +117,10 @@ public class OutstationCabTest {
         JsonArray bookings = backend.getData().object("cab").getAsJsonArray("bookings");
         assertEquals(payment.getLongExtra("invoice_id", 0), bookings.get(bookings.size() - 1).getAsJsonObject().get("order_id").getAsLong());
         assertEquals("sedan", bookings.get(bookings.size() - 1).getAsJsonObject().get("cabType").getAsString());
+
+        // once paid, the confirmation
+        shadowOf(screen).receiveResult(payment, 469, new Intent());
+        assertEquals(OutStationCabsConfirmationActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -153,6 +159,21 @@ public class OutstationCabTest {
         assertEquals(1, list.getAdapter().getItemCount());
         list.getChildAt(0).performClick();
         assertEquals("Nashik", shadowOf(picker).getResultIntent().getStringExtra("CITY"));
+    }
+
+    @Test
+    public void theConfirmationShowsTheBookedCabsHelpline() throws Exception {
+        OutStationCabsActivity screen = cabs(false);
+        CabOrderEntity order = new CabOrderEntity();
+        order.setFromCity("Mumbai");
+        order.setToCity("Pune");
+        order.setCabType("sedan");
+        order.setTotalAmount("1815");
+        new TinyDB(screen).putObject("cab_order", order);
+        OutStationCabsConfirmationActivity confirmation = Robolectric.buildActivity(OutStationCabsConfirmationActivity.class).setup().get();
+        assertEquals("011-55550123", ((TextView) confirmation.findViewById(R.id.phone)).getText().toString());
+        confirmation.findViewById(R.id.phone).performClick();
+        assertEquals("tel:011-55550123", shadowOf(confirmation).getNextStartedActivity().getData().toString());
     }
 
     @Test
