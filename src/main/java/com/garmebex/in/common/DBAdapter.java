@@ -5931,6 +5931,35 @@ public class DBAdapter {
     }
 
     /**
+     * Keeps a bus search (cities by id and name, journey date, passenger count) as the newest
+     * recent search; an older search of the same route and date gives way to it.
+     */
+    public boolean insertRecentBusSearch(String fromCityId, String fromCityName, String toCityId, String toCityName,
+                                         String doj, String passengers) {
+        try {
+            open();
+            mDb = mDbHelper.getWritableDatabase();
+            String type = String.valueOf(CommonKeyUtility.RECENT_SEARCH_TYPE.BOOK_BUS.ordinal());
+            mDb.delete("RecentSearch", "Search_Type = ? AND From_Station_Code = ? AND To_Station_Code = ? AND Date_Time = ?",
+                    new String[]{type, fromCityId, toCityId, doj});
+            ContentValues values = new ContentValues();
+            values.put("Search_Type", type);
+            values.put("Number", passengers);
+            values.put("From_Station_Code", fromCityId);
+            values.put("From_Station_Name", fromCityName);
+            values.put("To_Station_Code", toCityId);
+            values.put("To_Station_Name", toCityName);
+            values.put("Date_Time", doj);
+            boolean inserted = mDb.insert("RecentSearch", null, values) != -1;
+            close();
+            return inserted;
+        } catch (Exception e) {
+            close();
+            return false;
+        }
+    }
+
+    /**
      * Writes each passenger as a new Bus_Passenger row with a shared created_at. The result
      * reflects only the last insert. A null or empty list returns false.
      */

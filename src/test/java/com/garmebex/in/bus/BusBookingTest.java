@@ -28,6 +28,9 @@ import com.garmebex.in.bus.bus_entity.CityList;
 import com.garmebex.in.bus.bus_entity.BusTripDetailedEntity;
 import com.garmebex.in.bus.bus_entity.InventoryItem;
 import com.garmebex.in.bus.manager.BusTripManager;
+import com.garmebex.in.common.CommonKeyUtility;
+import com.garmebex.in.common.DBAdapter;
+import com.garmebex.in.entities.RecentSearchCard;
 import com.garmebex.in.mobile.R;
 import com.garmebex.in.testsupport.Wait;
 import com.google.gson.Gson;
@@ -116,6 +119,14 @@ public class BusBookingTest {
         assertEquals("22:00 - 02:00", ((TextView) first.findViewById(R.id.tvBusTimes)).getText().toString());
         // 24 seats, 3 sold
         assertEquals("21 seats left", ((TextView) first.findViewById(R.id.tvSeatsLeft)).getText().toString());
+
+        // the search is a recent search (the home page's recent-search card runs it again)
+        RecentSearchCard recent = new DBAdapter(buses).getRecentSearch("SELECT Search_Type,Number,Start_Day,Train_Name,From_Station_Code,"
+                + "From_Station_Name,To_Station_Code,To_Station_Name,Date_Time,Journey_class,quota from RecentSearch ORDER BY uid DESC").get(0);
+        assertEquals(CommonKeyUtility.RECENT_SEARCH_TYPE.BOOK_BUS.ordinal(), recent.getSearch_Type());
+        assertEquals("101", recent.getFrom_Station_Code());
+        assertEquals("Pune", recent.getTo_Station_Name());
+        assertEquals("1", recent.getNumber());
 
         first.performClick();
         assertEquals(BusSeatSelectionActivity.class.getName(), shadowOf(buses).getNextStartedActivity().getComponent().getClassName());

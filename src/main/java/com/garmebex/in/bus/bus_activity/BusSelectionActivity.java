@@ -18,6 +18,7 @@ import com.garmebex.in.bus.manager.BusTripManager;
 import com.garmebex.in.common.CommonDateTimeUtility;
 import com.garmebex.in.common.CommonKeyUtility;
 import com.garmebex.in.common.CommonUtility;
+import com.garmebex.in.common.DBAdapter;
 import com.garmebex.in.common.GoogleAnalyticsConfig;
 import com.garmebex.in.common.NoNetworkErrorMessages;
 import com.garmebex.in.common.ServerConfig;
@@ -32,7 +33,7 @@ import retrofit.Response;
 
 /**
  * The buses between the two cities of the bus booking under way (BusTripManager) on its date, for
- * its passenger count; a picked bus goes on to the seat layout.
+ * its passenger count; a picked bus goes on to the seat layout. The search is kept as a recent search.
  */
 public class BusSelectionActivity<T> extends BaseActivity<T> implements BusTripAdapter.BusTripCallback,
         RetrofitTaskListener<AvailableTripsEntity> {
@@ -57,6 +58,8 @@ public class BusSelectionActivity<T> extends BaseActivity<T> implements BusTripA
         Date journeyDate = CommonDateTimeUtility.parseDate("yyyy-MM-dd'T'HH:mm:ss", trip.getDoj());
         setToolbarTitle(trip.getFromCity().getCityName() + " " + getString(R.string.str_right_arrow) + " " + trip.getToCity().getCityName(),
                 journeyDate == null ? trip.getDoj() : CommonDateTimeUtility.getFormatDate("EEE, dd MMM yyyy", journeyDate));
+        new DBAdapter(this).insertRecentBusSearch(String.valueOf(trip.getFromCity().getCityId()), trip.getFromCity().getCityName(),
+                String.valueOf(trip.getToCity().getCityId()), trip.getToCity().getCityName(), trip.getDoj(), trip.getNoOfPassengers());
         fetchTrips(journeyDate);
     }
 
