@@ -22,6 +22,7 @@ import com.garmebex.in.activities.PaymentActivity;
 import com.garmebex.in.bus.bus_activity.AddBusPassengerActivity;
 import com.garmebex.in.bus.bus_activity.BoardingDroppingActivity;
 import com.garmebex.in.bus.bus_activity.BusPassengerDetailsActivity;
+import com.garmebex.in.bus.bus_activity.DeleteBusPassengerActivity;
 import com.garmebex.in.bus.bus_activity.ReviewBusSeatConfirmActivity;
 import com.garmebex.in.bus.bus_entity.BusPassengerDetailsEntity;
 import com.garmebex.in.bus.bus_entity.BusTripDetailedEntity;
@@ -223,5 +224,25 @@ public class BusCheckoutTest {
                 && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) && ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(review).getNextStartedActivity());
         assertTrue(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString().contains("Seat S1 is no longer available."));
+    }
+
+    @Test
+    public void aSavedPassengerIsDeleted() throws Exception {
+        Passenger saved = new Passenger();
+        saved.setTitle("Ms");
+        saved.setName("Leela Nair");
+        saved.setAge("29");
+        saved.setGender("F");
+        DBAdapter db = new DBAdapter(RuntimeEnvironment.getApplication());
+        db.insertBusPassengers(Collections.singletonList(saved));
+        DeleteBusPassengerActivity delete = Robolectric.buildActivity(DeleteBusPassengerActivity.class).setup().get();
+        Screens.layOut(delete, 480, 800);
+        ((CheckBox) ((RecyclerView) delete.findViewById(R.id.rvBusPassengerList)).getChildAt(0)).setChecked(true);
+        delete.findViewById(R.id.btn_done).performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(delete).getResultCode());
+        BusPassengerDetailsEntity deleted = (BusPassengerDetailsEntity) shadowOf(delete).getResultIntent().getSerializableExtra("DELETED_PASSENGERS");
+        assertEquals("Leela Nair", deleted.getInventoryItems().get(0).getPassenger().getName());
+        assertEquals(0, db.getAllAddedBusPassengers("SELECT * FROM Bus_Passenger").size());
     }
 }
