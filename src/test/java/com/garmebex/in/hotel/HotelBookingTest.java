@@ -1,11 +1,14 @@
 package com.garmebex.in.hotel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
+import android.location.Location;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v4.view.ViewPager;
@@ -17,6 +20,7 @@ import android.widget.TextView;
 import com.garmebex.in.activities.PaymentActivity;
 import com.garmebex.in.common.CommonKeyUtility;
 import com.garmebex.in.common.SharedPreferenceManager;
+import com.garmebex.in.hotel.hotel_activity.ActivityFilterHotel;
 import com.garmebex.in.hotel.hotel_activity.BookHotelActivity;
 import com.garmebex.in.hotel.hotel_activity.HotelDetailActivityNew;
 import com.garmebex.in.hotel.hotel_activity.HotelGuestDetailsActivity;
@@ -27,17 +31,21 @@ import com.garmebex.in.hotel.hotel_entity.RoomsOcpu;
 import com.garmebex.in.hotel.hotel_activity.HotelListActivity;
 import com.garmebex.in.hotel.hotel_activity.SearchHotelCityActivity;
 import com.garmebex.in.hotel.hotel_entity.hotel_city_list.City;
+import com.garmebex.in.mobile.MainApplication;
 import com.garmebex.in.mobile.R;
 import com.garmebex.in.testsupport.Wait;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.text.SimpleDateFormat;
 import java.time.DayOfWeek;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -46,6 +54,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.backend.BackendServer;
 
@@ -186,6 +196,53 @@ public class HotelBookingTest {
         assertEquals("Ghat Side Inn", booked.get("vendor_name").getAsString());
         assertEquals(6384.0, booked.get("total_amt").getAsDouble(), 0.001);
         assertEquals("Asha Verma", booked.get("guest_name").getAsString());
+    }
+
+    @Test
+    public void filteringByStarsListsOnlyThoseHotels() throws Exception {
+        LocalDate checkIn = LocalDate.now().plusDays(20);
+        HotelListActivity list = open(HotelListActivity.class, new Intent(RuntimeEnvironment.getApplication(), HotelListActivity.class)
+                .putExtra("checkInOutEntity", search("Jaipur", checkIn, checkIn.plusDays(1), 1)));
+        Wait.until("the hotels", () -> list.findViewById(R.id.main_screen).isShown());
+        assertEquals("Jaipur - 3 Hotels", ((TextView) list.findViewById(R.id.head)).getText().toString());
+
+        shadowOf(list).clickMenuItem(R.id.filter_list);
+        Intent filterIntent = shadowOf(list).getNextStartedActivity();
+        ActivityFilterHotel filters = open(ActivityFilterHotel.class, filterIntent);
+        filters.findViewById(R.id.llStarFour).performClick();
+        filters.findViewById(R.id.btn_apply).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(filters).getResultCode());
+
+        shadowOf(list).receiveResult(filterIntent, Activity.RESULT_OK, shadowOf(filters).getResultIntent());
+        Wait.until("the filtered hotels", () -> ((TextView) list.findViewById(R.id.head)).getText().toString().endsWith(" 1 Hotel"));
+        RecyclerView hotels = ((ViewPager) list.findViewById(R.id.viewpager)).findViewById(R.id.rvHotelList);
+        layOut(hotels);
+        assertEquals("Pink City Residency", ((TextView) hotels.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvHotelName)).getText().toString());
+    }
+
+    @Test
+    public void aCheckOutThatIsNotAfterTheCheckInIsRefused() throws Exception {
+        // the search from the current place: the screen's own check
+        BookHotelActivity search = open(BookHotelActivity.class, new Intent(RuntimeEnvironment.getApplication(), BookHotelActivity.class));
+        ((EditText) search.findViewById(R.id.edtTxt_city_name)).setText("Jaipur");
+        search.findViewById(R.id.llCheckOut).performClick();
+        // the calendar hands back the day picked: check-out on the check-in day
+        search.OnClick(new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(new Date()), "");
+        Location here = new Location("gps");
+        here.setLatitude(26.92);
+        here.setLongitude(75.82);
+        ((MainApplication) RuntimeEnvironment.getApplication()).onLocationChanged(here);
+        search.findViewById(R.id.imageViewCurrentLoc).performClick();
+        assertEquals("Please enter valid date", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(search).getNextStartedActivity());
+
+        // and the server's: a list asked for such dates says why it has no hotels
+        LocalDate day = LocalDate.now().plusDays(5);
+        HotelListActivity list = open(HotelListActivity.class, new Intent(RuntimeEnvironment.getApplication(), HotelListActivity.class)
+                .putExtra("checkInOutEntity", search("Jaipur", day, day.minusDays(1), 1)));
+        Wait.until("the answer", () -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        assertEquals("Check-out date must be after check-in date", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertFalse(list.findViewById(R.id.main_screen).isShown());
     }
 
     /** The booking of an invoice as the backend keeps it (the user's booking history). */
