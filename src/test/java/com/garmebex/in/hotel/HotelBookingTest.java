@@ -22,11 +22,13 @@ import com.garmebex.in.common.CommonKeyUtility;
 import com.garmebex.in.common.SharedPreferenceManager;
 import com.garmebex.in.hotel.hotel_activity.ActivityFilterHotel;
 import com.garmebex.in.hotel.hotel_activity.BookHotelActivity;
+import com.garmebex.in.hotel.hotel_activity.HotelAllReviewsActivity;
 import com.garmebex.in.hotel.hotel_activity.HotelDetailActivityNew;
 import com.garmebex.in.hotel.hotel_activity.HotelGuestDetailsActivity;
 import com.garmebex.in.hotel.hotel_activity.ReviewBookingActivity;
 import com.garmebex.in.hotel.hotel_activity.SelectRoomType;
 import com.garmebex.in.hotel.hotel_entity.CheckInOutDetailsEntity;
+import com.garmebex.in.hotel.hotel_entity.HotelList;
 import com.garmebex.in.hotel.hotel_entity.RoomsOcpu;
 import com.garmebex.in.hotel.hotel_activity.HotelListActivity;
 import com.garmebex.in.hotel.hotel_activity.SearchHotelCityActivity;
@@ -243,6 +245,27 @@ public class HotelBookingTest {
         Wait.until("the answer", () -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         assertEquals("Check-out date must be after check-in date", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertFalse(list.findViewById(R.id.main_screen).isShown());
+    }
+
+    @Test
+    public void aHotelShowsItsReviews() throws Exception {
+        LocalDate checkIn = LocalDate.now().plusDays(30);
+        HotelList amberCourt = new HotelList();
+        amberCourt.setHotelCode("JAI101");
+        amberCourt.setName("Hotel Amber Court");
+        // as the list opens a hotel (HotelListActivity.onHotelItemClick)
+        HotelDetailActivityNew detail = open(HotelDetailActivityNew.class, new Intent(RuntimeEnvironment.getApplication(), HotelDetailActivityNew.class)
+                .putExtra("checkInOutEntity", search("Jaipur", checkIn, checkIn.plusDays(1), 1)).putExtra("hotelListItem", amberCourt));
+        Wait.until("the hotel", () -> detail.findViewById(R.id.rlDetailsMain).isShown());
+        assertTrue(((TextView) detail.findViewById(R.id.tvReviewsAndRatingsDescription)).getText().toString().startsWith("Clean rooms and a friendly staff."));
+        detail.findViewById(R.id.tvAllReviews).performClick();
+
+        HotelAllReviewsActivity reviews = open(HotelAllReviewsActivity.class, shadowOf(detail).getNextStartedActivity());
+        RecyclerView list = reviews.findViewById(R.id.rvUserReview);
+        Wait.until("the reviews", () -> list.getAdapter() != null);
+        layOut(list);
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("Anita, 2026-10-02", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvHotelReviewer)).getText().toString());
     }
 
     /** The booking of an invoice as the backend keeps it (the user's booking history). */

@@ -14,9 +14,11 @@ import android.widget.TextView;
 import com.garmebex.in.activities.PaymentActivity;
 import com.garmebex.in.common.SharedPreferenceManager;
 import com.garmebex.in.hotel.hotel_activity.ActivityHotelCoupon;
+import com.garmebex.in.hotel.hotel_activity.ActivitySearchShortCity;
 import com.garmebex.in.hotel.hotel_activity.ActivityShortStayDetails;
 import com.garmebex.in.hotel.hotel_activity.ActivityShortStayGuestReview;
 import com.garmebex.in.hotel.hotel_activity.ActivityShortStayListing;
+import com.garmebex.in.hotel.hotel_activity.ModifyShortStaySearchActivity;
 import com.garmebex.in.hotel.hotel_entity.CheckInOutDetailsEntity;
 import com.garmebex.in.mobile.R;
 import com.garmebex.in.testsupport.Wait;
@@ -130,5 +132,35 @@ public class ShortStayTest {
         shadowOf(details).receiveResult(couponIntent, Activity.RESULT_OK, shadowOf(coupons).getResultIntent());
         // 764.1 less 15 % (114.62)
         assertEquals(details.getString(R.string.rupee_sign) + " 649.48", ((TextView) details.findViewById(R.id.tvRoomRateHotelDetailDisc)).getText().toString());
+    }
+
+    @Test
+    public void anotherCityIsPickedFromThePopularOnes() throws Exception {
+        LocalDate day = LocalDate.now().plusDays(6);
+        ActivityShortStayListing list = HotelBookingTest.open(ActivityShortStayListing.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityShortStayListing.class).putExtra("checkInOutEntity", stay("New Delhi", day, 3)));
+        Wait.until("the hotels", () -> ((RecyclerView) list.findViewById(R.id.rv_short_hotel_list)).getAdapter() != null);
+        shadowOf(list).clickMenuItem(R.id.ivSearchHotel);
+        ModifyShortStaySearchActivity modify = HotelBookingTest.open(ModifyShortStaySearchActivity.class, shadowOf(list).getNextStartedActivity());
+
+        modify.findViewById(R.id.edtTxt_city_name).performClick();
+        Intent cityIntent = shadowOf(modify).getNextStartedActivity();
+        ActivitySearchShortCity cities = HotelBookingTest.open(ActivitySearchShortCity.class, cityIntent);
+        RecyclerView cityList = cities.findViewById(R.id.rvShortCityList);
+        Wait.until("the popular cities", () -> cityList.getAdapter() != null);
+        HotelBookingTest.layOut(cityList);
+        // the heading, then New Delhi and Mumbai
+        assertEquals(3, cityList.getAdapter().getItemCount());
+        cityList.findViewHolderForAdapterPosition(2).itemView.performClick();
+        shadowOf(modify).receiveResult(cityIntent, Activity.RESULT_OK, shadowOf(cities).getResultIntent());
+
+        modify.findViewById(R.id.tvSearch).performClick();
+        Intent again = shadowOf(modify).getNextStartedActivity();
+        assertEquals("mumbai", ((CheckInOutDetailsEntity) again.getSerializableExtra("checkInOutEntity")).getCity());
+        ActivityShortStayListing mumbai = HotelBookingTest.open(ActivityShortStayListing.class, again);
+        RecyclerView hotels = mumbai.findViewById(R.id.rv_short_hotel_list);
+        Wait.until("the hotels", () -> hotels.getAdapter() != null);
+        HotelBookingTest.layOut(hotels);
+        assertEquals("CST Sleepers", ((TextView) hotels.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvShortStayHotelName)).getText().toString());
     }
 }
