@@ -953,31 +953,31 @@ public class ServerConfig {
     public static String URL_FOR_FETCHING_HOTEL_LIST() {
         // The hotel search, details and booking templates end with "?". Their query parameters are
         // appended by the caller rather than formatted.
-        return get_Production_URL() + "api/hotel/search-by-city?";
+        return get_Production_URL() + "/api/hotel/search-by-city?";
     }
 
     public static String URL_FOR_FETCHING_HOTEL_ITEM_DETAILS() {
-        return get_Production_URL() + "api/hotel/hotel-search-details?";
+        return get_Production_URL() + "/api/hotel/hotel-search-details?";
     }
 
     public static String URL_FOR_SENDIND_HOTEL_BOOKING_DETAIL() {
-        return get_Production_URL() + "api/hotel/hotel-booking?";
+        return get_Production_URL() + "/api/hotel/hotel-booking?";
     }
 
     public static String URL_FOR_HOTEL_REVIEW() {
-        return get_Production_URL() + "api/hotel/hotel-reviews?page=%s&hotel_code=%s";
+        return get_Production_URL() + "/api/hotel/hotel-reviews?page=%s&hotel_code=%s";
     }
 
     public static String URL_FOR_HOTEL_CITIES() {
-        return get_Production_URL() + "api/hotel/hotel-city-search?city=true";
+        return get_Production_URL() + "/api/hotel/hotel-city-search?city=true";
     }
 
     public static String URL_FOR_HOTEL_EVENT_CALENDAR() {
-        return get_Production_URL() + "api/hotel/get-events-calender.json";
+        return get_Production_URL() + "/api/hotel/get-events-calender.json";
     }
 
     public static String URL_FOR_HOTEL_CONFIRMATION() {
-        return get_Production_URL() + "api/hotel/confirm-booking?invoice_id=%s";
+        return get_Production_URL() + "/api/hotel/confirm-booking?invoice_id=%s";
     }
 
     public static String URL_FOR_CANCELLATION_FARE_DETAILS() {
@@ -991,11 +991,11 @@ public class ServerConfig {
     public static String URL_FOR_HOTEL_CANCELLATION_INITIATE() {
         // This template is identical to the final-cancellation one below. Which stage is requested
         // depends only on the can_bkg value passed.
-        return get_Production_URL() + "api/hotel/cancel-booking?can_bkg=%s&invoice_id=%s";
+        return get_Production_URL() + "/api/hotel/cancel-booking?can_bkg=%s&invoice_id=%s";
     }
 
     public static String URL_FOR_HOTEL_FINAL_CANCELLATION() {
-        return get_Production_URL() + "api/hotel/cancel-booking?can_bkg=%s&invoice_id=%s";
+        return get_Production_URL() + "/api/hotel/cancel-booking?can_bkg=%s&invoice_id=%s";
     }
 
     /*****************************hotels end******************************************************/
