@@ -58,7 +58,7 @@ public class AllAlertsActivity<T> extends BaseActivity<T> implements NetworkAsyn
 		
 		// Calling to Async Task to get Alerts
 		 String alertsUrl = String.format(ServerConfig.URL_TO_GET_ALL_ALERTS(), trainType, cityName).replace(" ", "%20");
-		 alertsTask = new NetAsyncTask<AllAlertsEntity>(AllAlertsActivity.this, CommonKeyUtility.HTTP_REQUEST_TYPE.GET, CommonKeyUtility.CallerFunction.GET_ALL_ALERTS, alertsUrl, (NetworkAsyncListener) AllAlertsActivity.this); 
+		 alertsTask = new NetAsyncTask<AllAlertsEntity>((NetworkAsyncListener) AllAlertsActivity.this, CommonKeyUtility.HTTP_REQUEST_TYPE.GET, CommonKeyUtility.CallerFunction.GET_ALL_ALERTS, alertsUrl, AllAlertsActivity.this); 
 		 alertsTask.execute(new String[] {""});
 		 finishActivity(AllAlertsActivity.this, progressDialog, (NetAsyncTask<T>) alertsTask, null,null);
 	}

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
-import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -34,9 +34,9 @@ import com.garmebex.in.mobile.R;
 
 /**
  * Loads the pandals at one station from the server, lists them and marks them on an embedded map.
- * a(LatLng) opens the full-screen map with the same data.
+ * onMapClick opens the full-screen map with the same data.
  */
-public class AllPandalsAtOneStationActivity<T> extends BaseActivity<T> implements GoogleMap.b_2, NetworkAsyncListener {
+public class AllPandalsAtOneStationActivity<T> extends BaseActivity<T> implements GoogleMap.OnMapClickListener, NetworkAsyncListener {
     private ListView pandalsListView;
     NetAsyncTask<LocalTrainPandals> pandalTask;
     String url;
@@ -173,7 +173,7 @@ public class AllPandalsAtOneStationActivity<T> extends BaseActivity<T> implement
                 // googleMap is assigned only in onMapReady, so on the first result this call is
                 // skipped.
                 if (googleMap != null) {
-                    googleMap.a(this);
+                    googleMap.setOnMapClickListener(this);
                 }
             }
         } else {
@@ -186,7 +186,7 @@ public class AllPandalsAtOneStationActivity<T> extends BaseActivity<T> implement
         // An existing map is reused directly. Otherwise the markers are drawn from the async
         // callback.
         if (googleMap == null) {
-            SupportMapFragment fragment = (SupportMapFragment) getSupportFragmentManager()
+            MapFragment fragment = (MapFragment) getFragmentManager()
                     .findFragmentById(R.id.map);
 
             fragment.getMapAsync(new OnMapReadyCallback() {
@@ -210,15 +210,15 @@ public class AllPandalsAtOneStationActivity<T> extends BaseActivity<T> implement
             googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
-                googleMap.a(false);
+                googleMap.setMyLocationEnabled(false);
             } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                googleMap.a(false);
+                googleMap.setMyLocationEnabled(false);
             }
-            googleMap.getUiSettings().a(true);
-            googleMap.getUiSettings().c(false);
-            googleMap.getUiSettings().b(true);
-            googleMap.getUiSettings().e(true);
-            googleMap.getUiSettings().d(true);
+            googleMap.getUiSettings().setZoomControlsEnabled(true);
+            googleMap.getUiSettings().setMyLocationButtonEnabled(false);
+            googleMap.getUiSettings().setCompassEnabled(true);
+            googleMap.getUiSettings().setScrollGesturesEnabled(true);
+            googleMap.getUiSettings().setIndoorLevelPickerEnabled(true);
             // The camera is moved once per pandal, so it ends on the last pandal in the list.
             for (int i = 0; i < pandals.getPandalList().size(); i++) {
                 Double lattitude = pandals.getPandalList().get(i).getLat();
@@ -226,12 +226,12 @@ public class AllPandalsAtOneStationActivity<T> extends BaseActivity<T> implement
 
                 DeBug.showLog("location", lattitude + "," + longitude);
                 MarkerOptions options = new MarkerOptions().position(new LatLng(lattitude
-                        , longitude)).a(pandals.getPandalList().get(i).getEventPlaceName());
+                        , longitude)).title(pandals.getPandalList().get(i).getEventPlaceName());
                 googleMap.addMarker(options);
 
                 CameraPosition cameraPosition = new CameraPosition.Builder()
-                        .target(new LatLng(lattitude, longitude)).a(9).build();
-                googleMap.b(CameraUpdateFactory.newCameraPosition(cameraPosition));
+                        .target(new LatLng(lattitude, longitude)).zoom(9).build();
+                googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -239,7 +239,7 @@ public class AllPandalsAtOneStationActivity<T> extends BaseActivity<T> implement
     }
 
     @Override
-    public void a(LatLng latLng) {
+    public void onMapClick(LatLng latLng) {
         // The whole LocalTrainPandals travels as a Serializable extra, and its keys must match
         // AllPandalsAtOneStationMapActivity.onCreate.
         Intent i = new Intent(this, AllPandalsAtOneStationMapActivity.class);

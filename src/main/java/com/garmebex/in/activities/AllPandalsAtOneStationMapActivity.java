@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
-import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -111,7 +111,7 @@ public class AllPandalsAtOneStationMapActivity<T> extends BaseActivity<T> {
 
     private void initMap() {
         if (googleMap == null) {
-            SupportMapFragment fragment = (SupportMapFragment) getSupportFragmentManager()
+            MapFragment fragment = (MapFragment) getFragmentManager()
                     .findFragmentById(R.id.map);
 
             // googleMap is set only inside this callback, which runs after getMapAsync returns.
@@ -144,15 +144,15 @@ public class AllPandalsAtOneStationMapActivity<T> extends BaseActivity<T> {
             googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
-                googleMap.a(false);
+                googleMap.setMyLocationEnabled(false);
             } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                googleMap.a(false);
+                googleMap.setMyLocationEnabled(false);
             }
-            googleMap.getUiSettings().a(true);
-            googleMap.getUiSettings().c(false);
-            googleMap.getUiSettings().b(true);
-            googleMap.getUiSettings().e(true);
-            googleMap.getUiSettings().d(true);
+            googleMap.getUiSettings().setZoomControlsEnabled(true);
+            googleMap.getUiSettings().setMyLocationButtonEnabled(false);
+            googleMap.getUiSettings().setCompassEnabled(true);
+            googleMap.getUiSettings().setScrollGesturesEnabled(true);
+            googleMap.getUiSettings().setIndoorLevelPickerEnabled(true);
             // The camera is moved for every pandal, so it finishes on the last one in the list.
             for (int i = 0; i < pandals.getPandalList().size(); i++) {
                 Double lattitude = pandals.getPandalList().get(i).getLat();
@@ -160,12 +160,12 @@ public class AllPandalsAtOneStationMapActivity<T> extends BaseActivity<T> {
 
                 DeBug.showLog("location", lattitude + "," + longitude);
                 MarkerOptions options = new MarkerOptions().position(new LatLng(lattitude
-                        , longitude)).a(pandals.getPandalList().get(i).getEventPlaceName());
+                        , longitude)).title(pandals.getPandalList().get(i).getEventPlaceName());
                 googleMap.addMarker(options);
 
                 CameraPosition cameraPosition = new CameraPosition.Builder()
-                        .target(new LatLng(lattitude, longitude)).a(11).build();
-                googleMap.b(CameraUpdateFactory.newCameraPosition(cameraPosition));
+                        .target(new LatLng(lattitude, longitude)).zoom(11).build();
+                googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -25,7 +25,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.b.a.b_2;
+import com.nhaarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter;
 import com.edmodo.rangebar.RangeBar;
 import com.garmebex.in.adapters.AdapterLocalTrainsBetweenStation;
 import com.garmebex.in.common.CommonKeyUtility;
@@ -344,10 +344,10 @@ public class LocalTrainBetweenStationActivity<T> extends BaseActivity<T> impleme
             trainTimeText.setText(trains.size() + " Trains");
             adapter=new AdapterLocalTrainsBetweenStation(this,
                     R.layout.row_local_trains_between_station,trains,trainTimeText);
-             b_2 animAdapter=new b_2(adapter);
-            animAdapter.a(500L);
-            animAdapter.b(800L);
-            animAdapter.a(trainListView);
+             SwingBottomInAnimationAdapter animAdapter=new SwingBottomInAnimationAdapter(adapter);
+            animAdapter.setInitialDelayMillis(500L);
+            animAdapter.setAnimationDelayMillis(800L);
+            animAdapter.setAbsListView(trainListView);
             trainListView.setAdapter(animAdapter);
             // Posted so the selection runs after the list has laid out its rows. getChildAt
             // returns null for a row not currently attached, and focus is then skipped.
@@ -398,7 +398,7 @@ public class LocalTrainBetweenStationActivity<T> extends BaseActivity<T> impleme
                     sqlLiteral(toCode), sqlLiteral(toName), sqlLiteral(dateTime), sqlLiteral(journeyClass), sqlLiteral(quota));
 
             DeBug.showLog("insert Query Trains------------------>", dbSearchQuery);
-            DBAsyncTask dbAsyncTask = new DBAsyncTask<String>(this, CommonKeyUtility.DB_QUERY_TYPE.INSERT_RECENT_SEARCH, dbSearchQuery, getApplicationContext());
+            DBAsyncTask dbAsyncTask = new DBAsyncTask<Object>(this, CommonKeyUtility.DB_QUERY_TYPE.INSERT_RECENT_SEARCH, dbSearchQuery, getApplicationContext());
             dbAsyncTask.execute(new String[]{""});
         }
     }

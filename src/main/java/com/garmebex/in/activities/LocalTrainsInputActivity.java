@@ -21,6 +21,7 @@ import com.garmebex.in.common.ServerConfig;
 import com.garmebex.in.entities.City;
 import com.garmebex.in.entities.CommonEntity;
 import com.garmebex.in.mobile.BaseActivity;
+import com.garmebex.in.mobile.BaseTabFragment;
 import com.garmebex.in.mobile.R;
 import com.garmebex.in.network.RetrofitRequestTask;
 import com.garmebex.in.network.RetrofitTaskListener;
@@ -31,7 +32,7 @@ import retrofit.Response;
  * Fetches the cities that have services and builds the pager for the city given in the "city"
  * extra. It shows local and metro tabs together, or only one of them with the tab strip hidden.
  */
-public class LocalTrainsInputActivity<T> extends BaseActivity<T> implements RetrofitTaskListener<Object> {
+public class LocalTrainsInputActivity<T> extends BaseActivity<T> implements RetrofitTaskListener<Object>, BaseTabFragment.CommonEntityHost {
     boolean cityLoaded = false;
     ViewPager viewPager;
     Context context;
@@ -99,6 +100,11 @@ public class LocalTrainsInputActivity<T> extends BaseActivity<T> implements Retr
             }
         });
 
+    }
+
+    @Override
+    public CommonEntity getCommonEntity() {
+        return commonEntity;
     }
 
     @Override

@@ -232,7 +232,7 @@ public class LocalTrainsTimeTableActivity<T> extends BaseActivity<T> implements
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.show();
         DeBug.showLog("url for time", scheduleUrl);
-        NetAsyncTask task = new NetAsyncTask<TimeTableSchedule>(this, CommonKeyUtility.HTTP_REQUEST_TYPE.GET,
+        NetAsyncTask task = new NetAsyncTask<Object>(this, CommonKeyUtility.HTTP_REQUEST_TYPE.GET,
                 CommonKeyUtility.CallerFunction.GET_TimeTableSchedule, scheduleUrl, this);
         task.execute();
         finishActivity(this, progressDialog, task, null, null);

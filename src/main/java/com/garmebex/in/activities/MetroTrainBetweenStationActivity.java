@@ -16,7 +16,8 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.b.a.b.a.b_2;
+import com.nhaarman.listviewanimations.swinginadapters.AnimationAdapter;
+import com.nhaarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter;
 import com.edmodo.rangebar.RangeBar;
 import com.garmebex.in.adapters.AdapterMetroTrainsBetweenStation;
 import com.garmebex.in.common.CommonKeyUtility;
@@ -240,10 +241,10 @@ public class MetroTrainBetweenStationActivity<T> extends BaseActivity<T> impleme
                             R.layout.row_metro_trains_between_station,
                             this.metroTrains.getSingleMetroTrains(),
                             trainTimeDistanceView);
-                    com.b.a.b.a_2 aa = new b_2(adapter);
-                    aa.a(500L);
-                    aa.b(800L);
-                    aa.a(listView);
+                    AnimationAdapter aa = new SwingBottomInAnimationAdapter(adapter);
+                    aa.setInitialDelayMillis(500L);
+                    aa.setAnimationDelayMillis(800L);
+                    aa.setAbsListView(listView);
                     listView.setAdapter(aa);
                     // Selection is posted so it runs after the list has laid out its rows. Before
                     // that, getChildAt returns null.

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.garmebex.in.activities.AllEventsActivity;
 import com.garmebex.in.activities.AllPandalsAtOneStationActivity;
 import com.garmebex.in.common.CommonKeyUtility;
@@ -137,9 +137,9 @@ public class LocalTrainEventsCard implements NetworkAsyncListener<LocalTrainEven
                 event_image.setBackgroundResource(R.drawable.progress_dialog_anim);
                 AnimationDrawable frameAnimation = (AnimationDrawable) event_image.getBackground();
                 frameAnimation.start();
-                g_2.b(_context)
-                        .a(localTrainEvents.getEventImageUrl())
-                        .a(event_image);
+                Glide.with(_context)
+                        .load(localTrainEvents.getEventImageUrl())
+                        .into(event_image);
             }else{
                 event_image.setImageResource(R.drawable.ic_launcher);
             }

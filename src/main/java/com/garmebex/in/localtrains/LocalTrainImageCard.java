@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.garmebex.in.activities.FullImageShowActivity;
 import com.garmebex.in.common.CustomCrouton;
 import com.garmebex.in.common.DeBug;
@@ -69,7 +69,7 @@ public class LocalTrainImageCard {
         //load the thumbnail if a url is present
         if (localTrainImageEntity.getThumbnail_url() != null && !localTrainImageEntity.getThumbnail_url().equals("")) {
             DeBug.showLog("Thumbnail", localTrainImageEntity.getThumbnail_url());
-            g_2.b(context).a(localTrainImageEntity.getThumbnail_url()).a(local_train_thumbnailimage);
+            Glide.with(context).load(localTrainImageEntity.getThumbnail_url()).into(local_train_thumbnailimage);
         } else {
             //set dummy image in case data is not comming
             local_train_thumbnailimage.setImageResource(R.drawable.default_image);

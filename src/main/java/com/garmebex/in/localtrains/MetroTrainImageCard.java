@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.garmebex.in.activities.FullImageShowActivity;
 import com.garmebex.in.common.CustomCrouton;
 import com.garmebex.in.common.DeBug;
@@ -63,9 +63,9 @@ public class MetroTrainImageCard {
             local_train_thumbnailimage.setImageResource(R.drawable.default_image);
         } else {
             DeBug.showLog("Thumbnail", metroTrainImageEntity.getThumbnail_url());
-            g_2.b(context)
-                    .a(metroTrainImageEntity.getThumbnail_url())
-                    .a(local_train_thumbnailimage);
+            Glide.with(context)
+                    .load(metroTrainImageEntity.getThumbnail_url())
+                    .into(local_train_thumbnailimage);
         }
 
         // setting title of the image showing on the screen

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.garmebex.in.activities.AllEventsActivity;
 import com.garmebex.in.activities.AllPandalsAtOneStationActivity;
 import com.garmebex.in.common.CommonKeyUtility;
@@ -136,7 +136,7 @@ public class MetroTrainSecondEventsCard implements NetworkAsyncListener<LocalTra
                 frameAnimation.start();
 
                 // Glide: load the event image into the view
-                g_2.b(_context).a(localTrainEvents.getEventImageUrl()).a(event_image);
+                Glide.with(_context).load(localTrainEvents.getEventImageUrl()).into(event_image);
             } else {
                 event_image.setImageResource(R.drawable.ic_launcher);
             }
