@@ -57,6 +57,7 @@ public class BackendServer {
                 new LiveEndpoints(data),
                 new HotelEndpoints(data),
                 new FoodEndpoints(data),
+                new LocalEndpoints(data),
         };
     }
 

@@ -117,6 +117,9 @@ public class TimetableEndpoints extends Endpoints {
     private JsonElement schedule(Request request) {
         String number = request.lastSegment();
         JsonObject train = findIn("trains", "train_number", number);
+        if (train == null) {
+            train = new LocalEndpoints(data).localTrain(number);
+        }
         JsonArray answer = new JsonArray();
         if (train == null) {
             return answer;
@@ -126,7 +129,7 @@ public class TimetableEndpoints extends Endpoints {
         schedule.addProperty("train_number", number);
         schedule.add("train_name", train.get("train_name"));
         schedule.add("run_days", train.get("run_days"));
-        schedule.addProperty("is_local", false);
+        schedule.addProperty("is_local", train.has("is_local"));
         schedule.addProperty("primary_alert", wisdoms(w -> number.equals(text(w, "train_number"))).size());
         String date = request.param("request_date");
         schedule.addProperty("updated_at", date != null ? date : LocalDate.now().toString());

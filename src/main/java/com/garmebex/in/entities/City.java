@@ -1,11 +1,16 @@
 package com.garmebex.in.entities;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 public class City implements Serializable {
 
+	@SerializedName("has_locals")
 	private boolean local;
+	@SerializedName("has_metro")
 	private boolean metro;
+	@SerializedName("city_name")
 	private String name;
 
 	public boolean getLocal() {
