@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.garmebex.in.cab.cab_activity.OutStationCabsActivity;
 import com.garmebex.in.food.food_activity.StationForFoodSelectionActivity;
 
 import java.util.HashMap;
@@ -28,6 +29,7 @@ public class DeepLinkingHandler extends Activity {
         ROUTES.put("points-history", RewardPointsHistoryActivity.class);
         ROUTES.put("train-timetable", TimeTableSummaryActivity.class);
         ROUTES.put("medical-emergency", MedicalEmergencyForStationActivity.class);
+        ROUTES.put("cab_booking", OutStationCabsActivity.class);
         ROUTES.put("food-order", StationForFoodSelectionActivity.class);
     }
 
