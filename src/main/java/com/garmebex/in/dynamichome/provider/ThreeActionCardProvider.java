@@ -36,10 +36,10 @@ import com.garmebex.in.DynamicHome.utils.DrawableResolver;
 import com.garmebex.in.activities.DeepLinkingHandler;
 import com.garmebex.in.activities.NewFullImageShowActivity;
 import com.garmebex.in.activities.SeatMapActivity;
-import com.garmebex.in.coachposition.CoachPositionActivity;
+import com.garmebex.in.activities.CoachPositionActivity;
 import com.garmebex.in.common.AnalyticsTracker;
 import com.garmebex.in.common.CommonUtils;
-import com.garmebex.in.common.SmsReader;
+import com.garmebex.in.common.AddTripFromInbox;
 import com.garmebex.in.common.SnackbarUtils;
 import com.garmebex.in.entities.FontTextView;
 import com.garmebex.in.entities.TrainRoute;
@@ -260,7 +260,7 @@ public class ThreeActionCardProvider extends BaseCardProvider {
                     // "...sms?pnr=1234567890" gives "1234567890". With no '=' present, indexOf
                     // returns -1, so substring(0) yields the whole link.
                     String pnrNumber = entity.getAction1Dplink().substring(entity.getAction1Dplink().indexOf("=") + 1);
-                    int inbox = android.support.v4.content.a_2.a((Activity) context, Manifest.permission.READ_SMS);
+                    int inbox = android.support.v4.content.ContextCompat.checkSelfPermission((Activity) context, Manifest.permission.READ_SMS);
                     // The list stays empty when READ_SMS is already granted, and an empty list
                     // sends the click straight to reading the inbox.
                     List<String> listPermissionsNeeded = new ArrayList<>();
@@ -284,7 +284,7 @@ public class ThreeActionCardProvider extends BaseCardProvider {
                         // must dismiss it itself.
                         showProgressDialog((Activity) context);
                         AnalyticsTracker.track(context, "PNR Personalised Card", "clicked", entity.getAction1Text());
-                        SmsReader<HashMap<String, String>> smsReader = new SmsReader<HashMap<String, String>>(context);
+                        AddTripFromInbox<HashMap<String, String>> smsReader = new AddTripFromInbox<HashMap<String, String>>(context);
                         Object message = smsReader.readMessage(pnrNumber);
                         if (message != null) {
                             progressDialog.dismiss();
@@ -551,8 +551,8 @@ public class ThreeActionCardProvider extends BaseCardProvider {
             message.setText(context.getString(R.string.welcome_msg));
         }
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.a("Add trips automatically through SMS?");
-        builder.b(customView).a(new TinyDB(context).getBoolean("smsPermanentlyDenied") ? "GO TO APP INFO" : "ALLOW",
+        builder.setTitle("Add trips automatically through SMS?");
+        builder.setView(customView).setPositiveButton(new TinyDB(context).getBoolean("smsPermanentlyDenied") ? "GO TO APP INFO" : "ALLOW",
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
@@ -574,11 +574,11 @@ public class ThreeActionCardProvider extends BaseCardProvider {
                         }
                     }
                 });
-        builder.b("DENY", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("DENY", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
             }
         });
-        AlertDialog dialog = builder.b();
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 
