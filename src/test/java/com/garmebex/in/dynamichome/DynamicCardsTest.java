@@ -55,7 +55,7 @@ public class DynamicCardsTest {
     private static final String[] SUBTITLED = {"FourActionCardProvider", "ThreeActionCardProvider"};
     /** Card kinds with no texts of their entity: ads, the bus card, the more/less marker. */
     private static final String[] UNTITLED = {"BannerAdProvider", "BookBusCardProvider", "MoreLessCardProvider",
-            "NativeAdProvider", "RollOverAdProvider"};
+            "NativeAdProvider", "RollOverAdProvider", "TilesAdVeveCardProvider"};
 
     private static BackendServer backend;
 
@@ -154,6 +154,11 @@ public class DynamicCardsTest {
             String shown = texts(list.getChildAt(TITLED.length + i));
             assertTrue(SUBTITLED[i] + " shows " + shown, shown.contains(SUBTITLED[i] + " sub_title"));
         }
+        // No ad comes here: the ad cards stay in the list and show nothing.
+        View banner = list.getChildAt(kinds.indexOf("BannerAdProvider"));
+        assertEquals(View.GONE, banner.findViewById(R.id.linlyt_houseAd).getVisibility());
+        ViewGroup tiles = list.getChildAt(kinds.indexOf("TilesAdVeveCardProvider")).findViewById(R.id.veveAdView);
+        assertEquals(0, tiles.getChildCount());
     }
 
     @Test

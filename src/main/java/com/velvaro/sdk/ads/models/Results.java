@@ -1,14 +1,14 @@
 package com.velvaro.sdk.ads.models;
 
-import j.i.e.t.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
 public class Results {
-    @c("error")
+    @SerializedName("error")
     public int error;
 
-    @c("errormsg")
+    @SerializedName("errormsg")
     public String errormsg;
 
     public int getError() {
@@ -26,7 +26,7 @@ public class Results {
         return data;
     }
 
-    @c("data")
+    @SerializedName("data")
     public Data data;
 
 
@@ -34,7 +34,7 @@ public class Results {
      * Non-static inner class, so each Data needs an enclosing Results instance to be created.
      */
     public class Data {
-        @c("ads")
+        @SerializedName("ads")
         public ArrayList<Ad> ads;
 
         public ArrayList<Ad> getAds() {
@@ -45,7 +45,7 @@ public class Results {
             return meta;
         }
 
-        @c("meta")
+        @SerializedName("meta")
         public Meta meta;
     }
 }
