@@ -234,7 +234,7 @@ public class LocalTrainsTimeTableActivity<T> extends BaseActivity<T> implements
         DeBug.showLog("url for time", scheduleUrl);
         NetAsyncTask task = new NetAsyncTask<Object>(this, CommonKeyUtility.HTTP_REQUEST_TYPE.GET,
                 CommonKeyUtility.CallerFunction.GET_TimeTableSchedule, scheduleUrl, this);
-        task.execute();
+        task.execute(new String[0]);
         finishActivity(this, progressDialog, task, null, null);
     }
 

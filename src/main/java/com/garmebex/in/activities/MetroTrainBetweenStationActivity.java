@@ -193,7 +193,7 @@ public class MetroTrainBetweenStationActivity<T> extends BaseActivity<T> impleme
                 CommonKeyUtility.HTTP_REQUEST_TYPE.GET,
                 CommonKeyUtility.CallerFunction.GET_METRO_TRAIN_BETWEEN_STATION,
                 url, getApplicationContext());
-        netAsync.execute();
+        netAsync.execute(new String[0]);
         finishActivity(this, progressDialog, netAsync, null, null);
 
     }

@@ -170,7 +170,7 @@ public class MetroTrainsCardActivity<T> extends BaseActivity<T> implements View.
                 CommonKeyUtility.HTTP_REQUEST_TYPE.GET,
                 CommonKeyUtility.CallerFunction.METRO_TRAINS_CARD,
                 url, context);
-        task.execute();
+        task.execute(new String[0]);
         finishActivity(this, progressDialog, task, null, null);
     }
 
@@ -295,7 +295,7 @@ public class MetroTrainsCardActivity<T> extends BaseActivity<T> implements View.
                 CommonKeyUtility.HTTP_REQUEST_TYPE.GET,
                 CommonKeyUtility.CallerFunction.GET_EVENT,
                 url, context);
-        task.execute();
+        task.execute(new String[0]);
     }
 
     public void fetchSecondEvent() {
@@ -307,7 +307,7 @@ public class MetroTrainsCardActivity<T> extends BaseActivity<T> implements View.
                 CommonKeyUtility.HTTP_REQUEST_TYPE.GET,
                 CommonKeyUtility.CallerFunction.GET_SECOND_EVENT,
                 url, context);
-        task.execute();
+        task.execute(new String[0]);
     }
 
     @Override

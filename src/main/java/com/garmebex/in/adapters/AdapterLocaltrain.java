@@ -203,7 +203,7 @@ public class AdapterLocaltrain<T> extends ArrayAdapter<HashMap<String, Object>> 
 		NetAsyncTask netAsync = new NetAsyncTask<>(
 				this, CommonKeyUtility.HTTP_REQUEST_TYPE.GET,
 				CommonKeyUtility.CallerFunction.GET_LOCAL_TRAIN_LIST, url, _context);
-		netAsync.execute();
+		netAsync.execute(new String[0]);
 		// The cancel listener lets a back press on the dialog cancel the running request. Touching
 		// outside the dialog does not cancel it.
 		cancelTask(progressDialog, netAsync, null);
