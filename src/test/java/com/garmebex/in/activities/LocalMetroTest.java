@@ -293,9 +293,46 @@ public class LocalMetroTest {
         assertEquals(AllPandalsAtOneStationActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("HWH", opened.getStringExtra("stationCode"));
 
+        eventCard.findViewById(R.id.all_station).performClick();
+        Intent all = shadowOf(cards).getNextStartedActivity();
+        assertEquals(AllEventsActivity.class.getName(), all.getComponent().getClassName());
+        final AllEventsActivity events = Robolectric.buildActivity(AllEventsActivity.class, all).setup().get();
+        // Howrah and Serampore have the event's places; Liluah has none
+        assertEquals(2, ((ListView) events.findViewById(R.id.eventsListView)).getAdapter().getCount());
+
         final AllPandalsAtOneStationActivity pandals = Robolectric.buildActivity(AllPandalsAtOneStationActivity.class, opened).setup().get();
         final ListView places = pandals.findViewById(R.id.eventsListView);
         Wait.until("the pandals", () -> places.getAdapter() != null);
         assertEquals(2, places.getAdapter().getCount());
+    }
+
+    @Test
+    public void theSameStationTwiceIsRefused() throws Exception {
+        LocalTrainsInputActivity tabs = cityTabs("Chennai");
+        View localPage = ((LocalFragment) tabs.getSupportFragmentManager().getFragments().get(0)).getView();
+        ((Spinner) localPage.findViewById(R.id.spinner_from_station)).setSelection(2);
+        ((Spinner) localPage.findViewById(R.id.spinner_to_station)).setSelection(2);
+        localPage.findViewById(R.id.btn_search_trains).performClick();
+        assertEquals(null, shadowOf(tabs).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRouteNoLineRunsSaysSoAndIsNotOfferedForSaving() throws Exception {
+        LocalTrainsCardActivity cards = routeCards(localRoute("Mumbai", "CCG", "Churchgate", "GHA", "Ghatkopar"));
+        View trains = ((ListView) cards.findViewById(R.id.local_train_listview)).getChildAt(0);
+        assertEquals(View.VISIBLE, trains.findViewById(R.id.no_train_lyt).getVisibility());
+        assertEquals("No local train runs between CCG and GHA", ((TextView) trains.findViewById(R.id.no_train)).getText().toString());
+        assertEquals(null, cards.getSupportFragmentManager().findFragmentByTag("Dialog Fragment"));
+    }
+
+    @Test
+    public void anAlertWithoutADescriptionIsNotSent() throws Exception {
+        SharedPreferenceManager.setSharedprefrenceUserId(RuntimeEnvironment.getApplication(), "1001");
+        final CreateLocalAlertActivity create = Robolectric.buildActivity(CreateLocalAlertActivity.class,
+                new Intent().putExtra("localRouteData", localRoute("Mumbai", "CCG", "Churchgate", "BVI", "Borivali"))).setup().get();
+        ((ListView) create.findViewById(R.id.alert_listview)).performItemClick(null, 2, 2);
+        create.findViewById(R.id.btn_broadcast_alert).performClick();
+        assertEquals("Please describe the alert", String.valueOf(((EditText) create.findViewById(R.id.alert_edittext)).getError()));
+        assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
     }
 }
