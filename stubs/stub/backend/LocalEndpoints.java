@@ -9,8 +9,8 @@
  *   to_st_code&city&count=N: the route's cards: the next N trains from the time asked (the
  *   server's clock; after the last one, the next day's first ones), the city's events that have
  *   places at the route's stations, the city's line map and the route's latest alert;
- * - api/trains-between-station.json?from&to&city&local_train_list (answered through SeatEndpoints,
- *   which owns that path): all the day's local trains between the two stations;
+ * - api/trains-between-station.json?from&to&city&local_train_list=N (answered through SeatEndpoints,
+ *   which owns that path): the next N local trains between the two stations, at most a day's;
  * - metro/trains_btw_sta.json?from_st_code&to_st_code&city&count: the next metros;
  * - metro/schedule/TRAIN.json and m/schedule/TRAIN.json (through TimetableEndpoints): a metro's or
  *   a local train's time table;
@@ -390,8 +390,11 @@ public class LocalEndpoints extends Endpoints {
 
     // ---- trains between stations
 
-    /** All the day's local trains from FROM to TO, as the local train list reads them. */
-    JsonArray localTrainsBetween(String city, String from, String to) {
+    /**
+     * The next COUNT local trains from FROM to TO (at most a day's), from the time asked, as the
+     * local train lists read them.
+     */
+    JsonArray localTrainsBetween(String city, String from, String to, int count) {
         synchronized (data) {
             JsonArray trains = new JsonArray();
             JsonObject line = lineOf(false, city, from, to);
@@ -400,7 +403,8 @@ public class LocalEndpoints extends Endpoints {
             }
             JsonObject board = station(line, from);
             JsonObject alight = station(line, to);
-            for (Run run : runs(line, direction(line, from, to))) {
+            int day = runs(line, direction(line, from, to)).size();
+            for (Run run : next(line, from, to, Math.min(count, day), now())) {
                 JsonObject row = new JsonObject();
                 row.addProperty("train_number", run.number());
                 row.addProperty("train_name", run.name());

@@ -9,7 +9,7 @@
  * - api/trains-between-station.json?from&to: the trains that stop at FROM and later at TO, with
  *   times, run days and the fare of each class, and the bus cities of the route where the bus
  *   service (data/bus.json) serves both stations' cities; with city and local_train_list, the city's
- *   local trains (LocalEndpoints);
+ *   next local trains (LocalEndpoints);
  * - api/current_seat_availability_in_next_four_hour.json?from&to: the trains leaving FROM in the
  *   next four hours (going to TO, when one is given) with today's free seats by class;
  * - api/train_at_station/STATION/TO/HOURS.json: the trains due at STATION within HOURS from now
@@ -62,7 +62,8 @@ public class SeatEndpoints extends Endpoints {
         if (request.path.startsWith("/api/seat/availibility/")) {
             return seatAvailability(segments(request, "/api/seat/availibility/"));
         } else if (request.path.startsWith("/api/trains-between-station") && request.param("local_train_list") != null) {
-            return new LocalEndpoints(data).localTrainsBetween(request.param("city"), request.param("from"), request.param("to"));
+            return new LocalEndpoints(data).localTrainsBetween(request.param("city"), request.param("from"), request.param("to"),
+                    Integer.parseInt(request.param("local_train_list")));
         } else if (request.path.startsWith("/api/trains-between-station")) {
             return trainsBetween(request.param("from"), request.param("to"));
         } else if (request.path.startsWith("/api/train_at_station/")) {

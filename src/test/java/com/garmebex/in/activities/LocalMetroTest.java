@@ -165,14 +165,14 @@ public class LocalMetroTest {
         final LocalTrainBetweenStationActivity between = Robolectric.buildActivity(LocalTrainBetweenStationActivity.class, opened).setup().get();
         final ListView trains = between.findViewById(R.id.listonTheGo);
         Wait.until("the day's trains", () -> trains.getAdapter() != null);
-        // a train every 15 minutes from 04:15 to 23:45
+        // a train every 15 minutes from 04:15 to 23:45, the next one first
         assertEquals(79, trains.getAdapter().getCount());
         assertEquals("79 Trains", ((TextView) between.findViewById(R.id.trainTime_distance)).getText().toString());
 
         trains.performItemClick(null, 4, 4);
         Intent timeTable = shadowOf(between).getNextStartedActivity();
         assertEquals(LocalTrainsTimeTableActivity.class.getName(), timeTable.getComponent().getClassName());
-        assertEquals("910004", timeTable.getStringExtra("trainNo"));
+        assertEquals(((com.garmebex.in.entities.LocalTrainList) trains.getAdapter().getItem(4)).getTrainNumber(), timeTable.getStringExtra("trainNo"));
         final LocalTrainsTimeTableActivity schedule = Robolectric.buildActivity(LocalTrainsTimeTableActivity.class, timeTable).setup().get();
         Wait.until("the time table", () -> schedule.findViewById(R.id.list_timetable_schedule) != null
                 && ((RecyclerView) schedule.findViewById(R.id.list_timetable_schedule)).getAdapter() != null);
