@@ -18,7 +18,7 @@
  *   commute on a train (boarding before destination on its route), kept for the life of the server.
  * - track_gps_location.json: a GPS test's result, kept.
  * - food_user_reviews.csv: the file the GPS test downloads to time the network: the food users'
- *   reviews of data/food.json as CSV, repeated to some hundred kilobytes.
+ *   reviews of data/food.json as CSV, repeated to some hundred kilobytes, sent at a network's pace.
  *
  * The time asked is now, or the system property garmebex.backend.now (yyyy-MM-dd'T'HH:mm).
  */
@@ -82,8 +82,17 @@ public class LiveEndpoints extends Endpoints {
         }
         exchange.getResponseHeaders().set("Content-Type", "text/csv; charset=utf-8");
         exchange.sendResponseHeaders(200, file.length);
+        // sent at about 1.6 MB/s, as over a network, so that the download takes measurable time
         try (java.io.OutputStream out = exchange.getResponseBody()) {
-            out.write(file);
+            for (int at = 0; at < file.length; at += 16_384) {
+                out.write(file, at, Math.min(16_384, file.length - at));
+                out.flush();
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
         }
     }
 
