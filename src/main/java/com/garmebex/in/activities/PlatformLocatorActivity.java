@@ -8,12 +8,12 @@ import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.google.android.gms.a.a_2;
-import com.google.android.gms.common.api.c_2;
-import com.garmebex.in.appindex.ApiClientProvider;
+import com.google.android.gms.appindexing.Action;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.garmebex.in.common.GoogleAnalyticsConfig;
 import com.garmebex.in.mobile.BaseActivity;
 import com.garmebex.in.mobile.R;
+import com.garmebex.in.playservices.PlayServicesHelper;
 
 /**
  * Shows a train's platform details at a station in a WebView, built from the "trainNo" and
@@ -24,9 +24,9 @@ public class PlatformLocatorActivity extends BaseActivity {
     String trainNo, stationName;
     private WebView webView;
 
-    c_2 apiClient;
+    GoogleApiClient apiClient;
 
-    a_2 appIndexAction;
+    Action appIndexAction;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -36,8 +36,8 @@ public class PlatformLocatorActivity extends BaseActivity {
 
         // The indexing client and action are built whether or not extras exist. onStart starts
         // them and onStop stops them.
-        apiClient = ApiClientProvider.createApiClient(this);
-        appIndexAction = ApiClientProvider.createAction("TravelApp : PNR Status | PNR | Irctc PNR Status | Irctc PNR | Check PNR Status | Railway Pnr Status | Indian Railway Pnr Status | Pnr Status Checkpnrstatus | railway pnr | indian railway pnr | pnr enquiry | train pnr status | indian railways pnr status | pnr check | pnr no | indian railways pnr | get pnr status| www.pnr status | check pnr | pnr status | pnr status indian railway | indian rail pnr | irctc pnr status check | pnr inquiry | train pnr | pnr staus | pnr states| pnr status train | pnr status check for railway | pnr status of train | rail pnr status | train ticket status | irctc pnr check | train reservation status | pnr railway| pnr status for train | pnr no check | pnr stats | pnr checking | indian rail pnr status | pnr no status | check pnr status | pnr status enquiry | pnr status railway| pnr status irctc | pnr stetus | pnr train | railway reservation status | pnr status live", "Check your PNR status for IRCTC tickets with travelapp.example. PNR Predictor instantly in few taps along with forecast report that gives you delay estimates, cancellation probability and more.", "http://www.travelapp.example/pnr-status", "http://www.travelapp.example/pnr-status");
+        apiClient = PlayServicesHelper.buildApiClient(this);
+        appIndexAction = PlayServicesHelper.buildViewAction("TravelApp : PNR Status | PNR | Irctc PNR Status | Irctc PNR | Check PNR Status | Railway Pnr Status | Indian Railway Pnr Status | Pnr Status Checkpnrstatus | railway pnr | indian railway pnr | pnr enquiry | train pnr status | indian railways pnr status | pnr check | pnr no | indian railways pnr | get pnr status| www.pnr status | check pnr | pnr status | pnr status indian railway | indian rail pnr | irctc pnr status check | pnr inquiry | train pnr | pnr staus | pnr states| pnr status train | pnr status check for railway | pnr status of train | rail pnr status | train ticket status | irctc pnr check | train reservation status | pnr railway| pnr status for train | pnr no check | pnr stats | pnr checking | indian rail pnr status | pnr no status | check pnr status | pnr status enquiry | pnr status railway| pnr status irctc | pnr stetus | pnr train | railway reservation status | pnr status live", "Check your PNR status for IRCTC tickets with travelapp.example. PNR Predictor instantly in few taps along with forecast report that gives you delay estimates, cancellation probability and more.", "http://www.travelapp.example/pnr-status", "http://www.travelapp.example/pnr-status");
         Bundle b = getIntent().getExtras();
         String action = "";
         // With no extras, no page is loaded and webView stays null. onBackPressed checks for that.
@@ -127,13 +127,13 @@ public class PlatformLocatorActivity extends BaseActivity {
     public void onStart() {
         super.onStart();
         GoogleAnalyticsConfig.googleAnalyticsOnStart(this);
-        ApiClientProvider.startIndexing(apiClient, appIndexAction);
+        PlayServicesHelper.startAppIndexing(apiClient, appIndexAction);
     }
 
     @Override
     public void onStop() {
         super.onStop();
         GoogleAnalyticsConfig.googleAnalyticsOnStop(this);
-        ApiClientProvider.stopIndexing(apiClient, appIndexAction);
+        PlayServicesHelper.endAppIndexing(apiClient, appIndexAction);
     }
 }

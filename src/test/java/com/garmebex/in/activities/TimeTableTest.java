@@ -166,6 +166,14 @@ public class TimeTableTest {
     }
 
     @Test
+    public void platformLocatorShowsTheTrainsPlatformPageAtTheStation() {
+        PlatformLocatorActivity screen = Robolectric.buildActivity(PlatformLocatorActivity.class,
+                new Intent().putExtra("trainNo", "12951").putExtra("StationName", "DR")).setup().get();
+        android.webkit.WebView page = screen.findViewById(R.id.webView1);
+        assertEquals("http://m.travelapp.example/trains/platform/details?station_code=DR&train_no=12951", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
     public void aPlatformWhereTheTrainDoesNotStopIsRefused() throws Exception {
         final PlatFormLiveUpdates screen = platformScreen("BSR", "Vasai Road", 0);
         assertEquals("Not Available", ((TextView) screen.findViewById(R.id.tvPlatformNumber)).getText().toString());
