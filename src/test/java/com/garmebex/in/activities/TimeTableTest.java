@@ -109,6 +109,35 @@ public class TimeTableTest {
     }
 
     @Test
+    public void aStopsPlatformUpdateFromTheTimeTableComesBackToIt() throws Exception {
+        TimeTableSummaryActivity screen = summary(new Intent().putExtra("trainNo", "12951"));
+        screen.findViewById(R.id.btnFullSchedule).performClick();
+        TimeTableScheduleDetailActivity detail = Robolectric.buildActivity(TimeTableScheduleDetailActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().visible().get();
+        RecyclerView stops = detail.findViewById(R.id.list_timetable_schedule);
+        stops.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.EXACTLY));
+        stops.layout(0, 0, 480, 4000);
+        android.view.View platform = null;
+        for (int i = 0; i < stops.getChildCount() && platform == null; i++) {
+            TextView code = stops.getChildAt(i).findViewById(R.id.tvStationCode);
+            if (code != null && "DR".equals(code.getText().toString().trim())) {
+                platform = stops.getChildAt(i).findViewById(R.id.pf_layout);
+            }
+        }
+        platform.performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(detail).getNextStartedActivityForResult();
+        assertEquals(PlatFormLiveUpdates.class.getName(), asked.intent.getComponent().getClassName());
+        assertEquals("DR", asked.intent.getStringExtra("station_code"));
+
+        shadowOf(detail).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().putExtra("update", true)
+                .putExtra("PLATFORM_UPDATE_VALE", 6).putExtra("PLATFORM_station_code", "DR"));
+        Intent back = shadowOf(detail).getNextStartedActivity();
+        assertEquals(TimeTableSummaryActivity.class.getName(), back.getComponent().getClassName());
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
     public void undoForgetsTheKeptTimeTable() throws Exception {
         TimeTableSummaryActivity screen = summary(new Intent().putExtra("trainNo", "12841"));
         screen.findViewById(R.id.btnFullSchedule).performClick();
