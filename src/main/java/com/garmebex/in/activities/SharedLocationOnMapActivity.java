@@ -50,7 +50,7 @@ import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
-import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
@@ -206,8 +206,8 @@ public class SharedLocationOnMapActivity<T> extends BaseActivity<T> implements G
 					progressDialog.dismiss();
 				bindTrip();
 				showReachedDestination();
-			} else if (!apiClient.i()) {
-				apiClient.e();
+			} else if (!apiClient.isConnected()) {
+				apiClient.connect();
 			}
 		}
 	}
@@ -332,7 +332,7 @@ public class SharedLocationOnMapActivity<T> extends BaseActivity<T> implements G
 			}
 		});
 
-		SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(
+		MapFragment mapFragment = (MapFragment) getFragmentManager().findFragmentById(
 				R.id.map);
 
 		mapFragment.getMapAsync(new OnMapReadyCallback() {
@@ -341,9 +341,9 @@ public class SharedLocationOnMapActivity<T> extends BaseActivity<T> implements G
 			public void onMapReady(GoogleMap googleMap) {
 				SharedLocationOnMapActivity.this.googleMap = googleMap;
 				CameraUpdate center_zoomUpdate = CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder()
-						.target(new LatLng(28.612912, 77.22951)).a(4.0f).a());
+						.target(new LatLng(28.612912, 77.22951)).zoom(4.0f).build());
 
-				SharedLocationOnMapActivity.this.googleMap.b(center_zoomUpdate);
+				SharedLocationOnMapActivity.this.googleMap.animateCamera(center_zoomUpdate);
 				showLocationOnMap();
 
 			}
@@ -487,9 +487,9 @@ public class SharedLocationOnMapActivity<T> extends BaseActivity<T> implements G
 			progressDialog.dismiss();
 		handler.removeCallbacks(refreshRunnable);
 		handler.removeCallbacks(locationRunnable);
-		if (apiClient.i()) {
-			LocationServices.b.removeLocationUpdates(apiClient, this);
-			apiClient.g();
+		if (apiClient.isConnected()) {
+			LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
+			apiClient.disconnect();
 		}
 	}
 
@@ -526,7 +526,7 @@ public class SharedLocationOnMapActivity<T> extends BaseActivity<T> implements G
 	@SuppressLint("NewApi")
 	private void ensureMapReady() {
 		if (googleMap == null) {
-			SupportMapFragment mapFragment = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(
+			MapFragment mapFragment = ((MapFragment) getFragmentManager().findFragmentById(
 					R.id.map));
 			mapFragment.getMapAsync(new OnMapReadyCallback() {
 
@@ -550,17 +550,17 @@ public class SharedLocationOnMapActivity<T> extends BaseActivity<T> implements G
 			googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 
 			if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-				googleMap.a(false);
+				googleMap.setMyLocationEnabled(false);
 			} else if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-				googleMap.a(false);
+				googleMap.setMyLocationEnabled(false);
 			}
 
-			googleMap.b().a(true);
+			googleMap.getUiSettings().setZoomControlsEnabled(true);
 
-			googleMap.b().c(false);
-			googleMap.b().b(true);
-			googleMap.b().e(true);
-			googleMap.b().d(true);
+			googleMap.getUiSettings().setMyLocationButtonEnabled(false);
+			googleMap.getUiSettings().setCompassEnabled(true);
+			googleMap.getUiSettings().setScrollGesturesEnabled(true);
+			googleMap.getUiSettings().setIndoorLevelPickerEnabled(true);
 
 			if (journey != null) {
 
@@ -576,14 +576,14 @@ public class SharedLocationOnMapActivity<T> extends BaseActivity<T> implements G
 							.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 					final View markerView = inflater.inflate(R.layout.user_image_on_map, null);
 					if (userMarker != null)
-						userMarker.a();
+						userMarker.remove();
 					userMarker = googleMap.addMarker(new MarkerOptions().position(userLatLng).icon(
 							BitmapDescriptorFactory.fromBitmap(viewToBitmap(this, markerView))));
 
 					// Fitting bounds needs the map view to have a size, so the camera move waits
 					// for the first global layout. The listener removes itself so it runs only
 					// once. Below API 16 only the older removal method exists.
-					final View mapView = getSupportFragmentManager().findFragmentById(R.id.map).getView();
+					final View mapView = getFragmentManager().findFragmentById(R.id.map).getView();
 					if (mapView.getViewTreeObserver().isAlive()) {
 						mapView.getViewTreeObserver().addOnGlobalLayoutListener(
 								new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -592,16 +592,16 @@ public class SharedLocationOnMapActivity<T> extends BaseActivity<T> implements G
 									@Override
 									public void onGlobalLayout() {
 										LatLngBounds bounds = new LatLngBounds.Builder().include(userLatLng)
-												.a();
+												.build();
 
 										if (Build.VERSION.SDK_INT < 16) {
 											mapView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 										} else {
 											mapView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 										}
-										googleMap.a(CameraUpdateFactory.newLatLngBounds(bounds,
+										googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds,
 												5));
-										googleMap.b(CameraUpdateFactory.a(11.0f));
+										googleMap.animateCamera(CameraUpdateFactory.zoomTo(11.0f));
 									}
 								});
 					}
@@ -666,7 +666,7 @@ public class SharedLocationOnMapActivity<T> extends BaseActivity<T> implements G
 						Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
 						|| (ActivityCompat.checkSelfPermission(this,
 								Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
-					LocationServices.b.requestLocationUpdates(apiClient, locationRequest,
+					LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest,
 							this);
 
 					showProgress();
@@ -738,8 +738,8 @@ public class SharedLocationOnMapActivity<T> extends BaseActivity<T> implements G
 						progressDialog.dismiss();
 					bindTrip();
 					showReachedDestination();
-				} else if (!apiClient.i()) {
-					apiClient.e();
+				} else if (!apiClient.isConnected()) {
+					apiClient.connect();
 				}
 			}
 		} else if ((result == null) && (type == DB_QUERY_TYPE.CHECK_TINY_URL_IN_USER_CONFIGURED_JOURNEY)) {
@@ -756,13 +756,13 @@ public class SharedLocationOnMapActivity<T> extends BaseActivity<T> implements G
 	@Override
 	public void onConnectionFailed(ConnectionResult connectionResult) {
 		DeBug.showLog("location", "Connection failed: ConnectionResult.getErrorCode() = "
-				+ connectionResult.c());
+				+ connectionResult.getErrorCode());
 	}
 
 	@Override
 	public void onConnectionSuspended(int i) {
 		DeBug.showLog("location", "Connection suspended");
-		apiClient.e();
+		apiClient.connect();
 	}
 
 	// LOCATION TRACKING STARTS FROM HERE FOR SELF TRIP
@@ -797,14 +797,14 @@ public class SharedLocationOnMapActivity<T> extends BaseActivity<T> implements G
 		apiClient = new GoogleApiClient.Builder(this)
 				.addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
 				.addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
-				.addApi(LocationServices.a).b();
+				.addApi(LocationServices.API).build();
 	}
 
 	protected void createLocationRequest() {
 		locationRequest = new LocationRequest();
-		locationRequest.a(1000L);
-		locationRequest.b(500L);
-		locationRequest.a(100);
+		locationRequest.setInterval(1000L);
+		locationRequest.setFastestInterval(500L);
+		locationRequest.setPriority(100);
 	}
 
 	protected void startLocationUpdates() {
@@ -814,7 +814,7 @@ public class SharedLocationOnMapActivity<T> extends BaseActivity<T> implements G
 				|| (ActivityCompat.checkSelfPermission(this,
 						Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
 
-			LocationServices.b.requestLocationUpdates(apiClient, locationRequest, this);
+			LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, this);
 		}
 	}
 
@@ -925,7 +925,7 @@ public class SharedLocationOnMapActivity<T> extends BaseActivity<T> implements G
 								CallerFunction.GET_ROUTE_DATA, String.format(ServerConfig.URL_TO_GET_ROUTE_DATA(), trip
 										.getTrainNo()), context);
 						getRouteData.execute();
-						LocationServices.b.removeLocationUpdates(apiClient, this);
+						LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
 
 					}
 					return;
@@ -1161,7 +1161,7 @@ public class SharedLocationOnMapActivity<T> extends BaseActivity<T> implements G
 		if (haversineDistance(latitude, longitude, destinationStation.latitude, destinationStation.longitude) <= 0.7) {
 			// Tracking stops and the trip is stored as completed in the database. Returning false
 			// keeps updateTrackingDisplay from overwriting the reached-destination message.
-			LocationServices.b.removeLocationUpdates(apiClient, this);
+			LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
 			DBAsyncTask<Object> completeTrip = new DBAsyncTask<Object>(this,
 					DB_QUERY_TYPE.UPDATE_USER_CONFIGURED_JOURNEY_ADD_TRIP_COMPLETED, trip,
 					getApplicationContext());
@@ -1337,7 +1337,7 @@ public class SharedLocationOnMapActivity<T> extends BaseActivity<T> implements G
 	@SuppressLint("NewApi")
 	private void ensureTrainMarker() {
 		if (googleMap == null) {
-			SupportMapFragment mapFragment = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(
+			MapFragment mapFragment = ((MapFragment) getFragmentManager().findFragmentById(
 					R.id.map));
 			mapFragment.getMapAsync(new OnMapReadyCallback() {
 
@@ -1356,26 +1356,26 @@ public class SharedLocationOnMapActivity<T> extends BaseActivity<T> implements G
 		googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 
 		if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-			googleMap.a(false);
+			googleMap.setMyLocationEnabled(false);
 		} else if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-			googleMap.a(false);
+			googleMap.setMyLocationEnabled(false);
 		}
 
-		googleMap.b().a(true);
+		googleMap.getUiSettings().setZoomControlsEnabled(true);
 
-		googleMap.b().c(false);
-		googleMap.b().b(true);
-		googleMap.b().e(true);
-		googleMap.b().d(true);
+		googleMap.getUiSettings().setMyLocationButtonEnabled(false);
+		googleMap.getUiSettings().setCompassEnabled(true);
+		googleMap.getUiSettings().setScrollGesturesEnabled(true);
+		googleMap.getUiSettings().setIndoorLevelPickerEnabled(true);
 		final LatLng newLatLng = new LatLng(latitude, longitude);
 		if (stationMarker == null) {
 			// The marker is created once. Later fixes only move and rotate it through
 			// animateMarker.
 			stationMarker = googleMap.addMarker(new MarkerOptions()
-					.a(true)
+					.flat(true)
 					.icon(BitmapDescriptorFactory
 							.fromResource(R.drawable.icon_train))
-					.a(0.5f, 0.5f).position(newLatLng));
+					.anchor(0.5f, 0.5f).position(newLatLng));
 
 		}
 		// The last provider Location is reused to carry the snapped coordinates. Bearing is set
@@ -1386,9 +1386,9 @@ public class SharedLocationOnMapActivity<T> extends BaseActivity<T> implements G
 		if ((nextLatitude != 0 && nextLongitude != 0))
 			currentLocation.setBearing((float) bearingBetween(latitude, longitude, nextLatitude, nextLongitude));
 		animateMarker(stationMarker, currentLocation);
-		CameraPosition cameraPosition = new CameraPosition.Builder().target(newLatLng).a(17.0f)
-				.c(currentLocation.getBearing()).a();
-		googleMap.b(CameraUpdateFactory.newCameraPosition(cameraPosition));
+		CameraPosition cameraPosition = new CameraPosition.Builder().target(newLatLng).zoom(17.0f)
+				.bearing(currentLocation.getBearing()).build();
+		googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
 
 	}
 
@@ -1423,8 +1423,8 @@ public class SharedLocationOnMapActivity<T> extends BaseActivity<T> implements G
 	private void animateMarker(final Marker marker, final Location location) {
 		final Handler handler = new Handler();
 		final long start = SystemClock.uptimeMillis();
-		final LatLng startLatLng = marker.b();
-		final double startRotation = marker.e();
+		final LatLng startLatLng = marker.getPosition();
+		final double startRotation = marker.getRotation();
 		final long duration = 500;
 
 		final Interpolator interpolator = new LinearInterpolator();
@@ -1434,11 +1434,11 @@ public class SharedLocationOnMapActivity<T> extends BaseActivity<T> implements G
 			public void run() {
 				long elapsed = SystemClock.uptimeMillis() - start;
 				float t = interpolator.getInterpolation((float) elapsed / duration);
-				double lng = t * location.getLongitude() + (1 - t) * startLatLng.b;
-				double lat = t * location.getLatitude() + (1 - t) * startLatLng.a;
+				double lng = t * location.getLongitude() + (1 - t) * startLatLng.longitude;
+				double lat = t * location.getLatitude() + (1 - t) * startLatLng.latitude;
 				float rotation = (float) (t * location.getBearing() + (1 - t) * startRotation);
 				marker.setPosition(new LatLng(lat, lng));
-				marker.a(rotation);
+				marker.setRotation(rotation);
 				if (t < 1.0) {
 					// Post again 16ms later.
 					handler.postDelayed(this, 16);

@@ -69,9 +69,9 @@ public class UnqueURLShareIntentService extends IntentService{
             // A journey id that is not numeric throws NumberFormatException here.
             if (dbAdapter.checkJourney(Integer.parseInt(trip.getJourneyId()))) {
 
-                PNRStatusActivity <Integer,Void,List<Passenger>> pnrStatusActivity= new PNRStatusActivity<Integer, Void, List<Passenger>>();
+                PNRStatusActivity<List<Passenger>> pnrStatusActivity = new PNRStatusActivity<List<Passenger>>();
 
-                passengers = pnrStatusActivity.getPassengers(this, trip.getPnrNo());
+                passengers = pnrStatusActivity.loadPassengers(this, trip.getPnrNo());
 
                 if (countActivePassengers(passengers)>0) {
 
