@@ -934,7 +934,7 @@ public class TrainBetweenStationsActivityOld extends BaseActivity implements Ada
                     sqlQuote(Journey_class), sqlQuote(quota));
 
             DeBug.showLog("insert Query Trains------------------>", query);
-            DBAsyncTask dbAsyncTask = new DBAsyncTask(this, CommonKeyUtility.DB_QUERY_TYPE.INSERT_RECENT_SEARCH, query, getApplicationContext());
+            DBAsyncTask<Object> dbAsyncTask = new DBAsyncTask<Object>(this, CommonKeyUtility.DB_QUERY_TYPE.INSERT_RECENT_SEARCH, query, getApplicationContext());
             dbAsyncTask.execute("");
         }
     }

@@ -110,4 +110,22 @@ public class TrainsBetweenStationsTest {
         screen.findViewById(R.id.btnFindTrains).performClick();
         assertEquals(screen.getString(R.string.different_station), ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void theOlderScreenListsTheTrainsAndOpensATrainsTimeTable() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrainBetweenStationsActivityOld.class)
+                .putExtra("FromstnCode", "NDLS").putExtra("FromstnName", "NEW DELHI")
+                .putExtra("TostnCode", "BPL").putExtra("TostnName", "BHOPAL");
+        TrainBetweenStationsActivityOld trains = Robolectric.buildActivity(TrainBetweenStationsActivityOld.class, intent).setup().get();
+        RecyclerView list = trains.findViewById(R.id.rvTrainBetweenStations);
+        Wait.until("the trains", () -> list.getAdapter() != null);
+        assertEquals(4, list.getAdapter().getItemCount());
+
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 4000);
+        list.getChildAt(0).performClick();
+        Intent timeTable = shadowOf(trains).getNextStartedActivity();
+        assertEquals(TimeTableSummaryActivity.class.getName(), timeTable.getComponent().getClassName());
+        assertEquals("12002", timeTable.getStringExtra("trainNo"));
+    }
 }
