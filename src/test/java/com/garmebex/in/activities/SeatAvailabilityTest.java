@@ -9,6 +9,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.widget.AutoCompleteTextView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -89,6 +90,16 @@ public class SeatAvailabilityTest {
         assertEquals(new SimpleDateFormat("dd-MMM").format(tomorrow.getTime()), text(availability, R.id.date1));
         assertTrue(text(availability, R.id.booking_status6).matches("AVAILABLE-\\d+|WL \\d+"));
         assertEquals("See availability in Second AC - 2A", text(availability, R.id.search_txtVw));
+
+        availability.findViewById(R.id.get_top_destination).performClick();
+        TopFiveDestinationFromStations top = Robolectric.buildActivity(TopFiveDestinationFromStations.class,
+                shadowOf(availability).getNextStartedActivity()).setup().get();
+        RecyclerView destinations = top.findViewById(R.id.rvTopDestinations);
+        Wait.until("the top destinations", () -> destinations.getAdapter() != null);
+        assertEquals(5, destinations.getAdapter().getItemCount());
+        destinations.measure(0, 0);
+        destinations.layout(0, 0, 480, 2000);
+        assertEquals("1. NDLS - BPL", ((TextView) destinations.getChildAt(0)).getText().toString());
 
         availability.findViewById(R.id.get_others_detail).performClick();
         Intent nextClass = shadowOf(availability).getNextStartedActivity();
