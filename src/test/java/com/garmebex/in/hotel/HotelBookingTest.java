@@ -23,6 +23,8 @@ import com.garmebex.in.common.SharedPreferenceManager;
 import com.garmebex.in.hotel.hotel_activity.ActivityFilterHotel;
 import com.garmebex.in.hotel.hotel_activity.BookHotelActivity;
 import com.garmebex.in.hotel.hotel_activity.HotelAllReviewsActivity;
+import com.garmebex.in.hotel.hotel_activity.HotelBookConfScreenActivity;
+import com.garmebex.in.hotel.hotel_activity.HotelBookingCalcellationActivity;
 import com.garmebex.in.hotel.hotel_activity.HotelDetailActivityNew;
 import com.garmebex.in.hotel.hotel_activity.HotelGuestDetailsActivity;
 import com.garmebex.in.hotel.hotel_activity.ReviewBookingActivity;
@@ -30,12 +32,14 @@ import com.garmebex.in.hotel.hotel_activity.SelectRoomType;
 import com.garmebex.in.hotel.hotel_entity.CheckInOutDetailsEntity;
 import com.garmebex.in.hotel.hotel_entity.HotelList;
 import com.garmebex.in.hotel.hotel_entity.RoomsOcpu;
+import com.garmebex.in.hotel.hotel_entity.hotel_booking_history.Booking;
 import com.garmebex.in.hotel.hotel_activity.HotelListActivity;
 import com.garmebex.in.hotel.hotel_activity.SearchHotelCityActivity;
 import com.garmebex.in.hotel.hotel_entity.hotel_city_list.City;
 import com.garmebex.in.mobile.MainApplication;
 import com.garmebex.in.mobile.R;
 import com.garmebex.in.testsupport.Wait;
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -266,6 +270,54 @@ public class HotelBookingTest {
         layOut(list);
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("Anita, 2026-10-02", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvHotelReviewer)).getText().toString());
+    }
+
+    @Test
+    public void aBookingIsConfirmedAndCancelledFromTheOrders() throws Exception {
+        // a booking held for payment, as the guest details screen posts it
+        LocalDate checkIn = LocalDate.now().plusDays(40).with(TemporalAdjusters.next(DayOfWeek.MONDAY));
+        JsonObject request = new JsonObject();
+        request.addProperty("user_id", "1001");
+        request.addProperty("hotel_code", "JAI102");
+        request.addProperty("room_type_code", "SUP");
+        request.addProperty("rate_plan_code", "CP");
+        request.addProperty("start_date", checkIn.toString());
+        request.addProperty("end_date", checkIn.plusDays(1).toString());
+        request.addProperty("first_name", "Asha");
+        request.addProperty("last_name", "Verma");
+        request.addProperty("email", "asha@example.com");
+        request.addProperty("number", "9876543210");
+        java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(backend.getBaseUrl() + "api/hotel/hotel-booking").openConnection();
+        post.setDoOutput(true);
+        post.getOutputStream().write(request.toString().getBytes("UTF-8"));
+        long invoice = JsonParser.parseString(new String(post.getInputStream().readAllBytes(), "UTF-8")).getAsJsonObject().get("invoice_id").getAsLong();
+        Booking booking = new Gson().fromJson(backendBooking(invoice), Booking.class);
+
+        // the hotel row of the orders (AdapterAllOrdersHistory)
+        HotelBookConfScreenActivity confirmation = open(HotelBookConfScreenActivity.class, new Intent(RuntimeEnvironment.getApplication(), HotelBookConfScreenActivity.class)
+                .putExtra("CONFIRM_TICKET_ENTITY", booking).putExtra("CALLING_SCREEN", "HOTEL_ORDER_HISTORY").putExtra("invoiceId", invoice));
+        Wait.until("the confirmation", () -> confirmation.findViewById(R.id.tvHotelNameConf) != null);
+        assertEquals("Pink City Residency", ((TextView) confirmation.findViewById(R.id.tvHotelNameConf)).getText().toString());
+        assertEquals("1 Room, 1 Adult", ((TextView) confirmation.findViewById(R.id.tvNoOfGuests)).getText().toString());
+        confirmation.findViewById(R.id.cancelHotel).performClick();
+
+        HotelBookingCalcellationActivity cancellation = open(HotelBookingCalcellationActivity.class, shadowOf(confirmation).getNextStartedActivity());
+        Wait.until("the refund", () -> cancellation.findViewById(R.id.tvConfirmCancelBusTicket) != null);
+        // more than a day before check-in, all is refunded: 4200 less 15 %, plus 12 % tax
+        assertTrue(((TextView) cancellation.findViewById(R.id.tvConfirmCancelBusTicket)).getText().toString().contains("refunds Rs 3998.4 of Rs 3998.4"));
+        cancellation.findViewById(R.id.btnCancelBusTicket).performClick();
+        assertEquals("Please accept Terms & Conditions", ShadowToast.getTextOfLatestToast());
+        ((CheckBox) cancellation.findViewById(R.id.cbTnCOfCancellation)).setChecked(true);
+        cancellation.findViewById(R.id.btnCancelBusTicket).performClick();
+        Wait.until("the cancellation", () -> status(invoice) == 3);
+    }
+
+    private static int status(long invoice) {
+        try {
+            return backendBooking(invoice).get("status").getAsInt();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The booking of an invoice as the backend keeps it (the user's booking history). */
