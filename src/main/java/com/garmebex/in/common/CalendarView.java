@@ -40,7 +40,7 @@ public class CalendarView extends Dialog implements View.OnClickListener {
     public CalendarView(CalendarClickListener listener, ArrayList<String> days, Context context) {
         super(context);
         this.listener = listener;
-        this.days = days;
+        this.days = weekdays(days);
         this.context = context;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
@@ -51,6 +51,24 @@ public class CalendarView extends Dialog implements View.OnClickListener {
         this.checkOutDate = checkOutDate;
         this.selectedFor = selectedFor;
         this.firstDay = firstDay;
+    }
+
+    /**
+     * The days as CalendarAdapter takes them, weekdays ("MON"): a list of dates (dd-MM-yyyy, such as the next seven
+     * days) opens their weekdays.
+     */
+    private static ArrayList<String> weekdays(ArrayList<String> days) {
+        ArrayList<String> weekdays = new ArrayList<>();
+        SimpleDateFormat date = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
+        date.setLenient(false);
+        for (String day : days) {
+            try {
+                weekdays.add(new SimpleDateFormat("EEE", Locale.US).format(date.parse(day)).toUpperCase(Locale.US));
+            } catch (java.text.ParseException e) {
+                weekdays.add(day);
+            }
+        }
+        return weekdays;
     }
 
     @Override
