@@ -44,7 +44,7 @@ public class DynamicCardsTest {
 
     /** Card kinds that show their entity's title. */
     private static final String[] TITLED = {"BigImageCardProvider", "ClassicActionCard", "ClassicDescriptionProvider",
-            "ClassicDynamicProvider", "FoodFeedbackProvider", "FoodOurRecommendationCard", "FoodResNotAvailableProvider",
+            "ClassicDynamicProvider", "FoodFeedbackProvider", "FoodOurRecommendationCard", "FoodRepeatOrderProvider", "FoodResNotAvailableProvider",
             "FoodRightImageProvider", "FoodStationInfoProvider", "FoodUserInfoHeader", "FoodVendorDetailsProvider",
             "GPSAlarmCardProvider", "HomeOptionsCardProvider", "ImageDescriptionProvider", "InfoActionCardProvider",
             "InfoStripeCardProvider", "LeftImageCardProvider", "OnTimeTrainStatusCardProvider", "QuickBookCardProvider",
