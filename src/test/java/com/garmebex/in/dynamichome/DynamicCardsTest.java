@@ -53,9 +53,9 @@ public class DynamicCardsTest {
             "TripNameCardProvider"};
     /** Trip action cards, headed by their subtitle. */
     private static final String[] SUBTITLED = {"FourActionCardProvider", "ThreeActionCardProvider"};
-    /** Card kinds with no texts of their entity: ads, the bus card, the more/less marker. */
+    /** Card kinds with no texts of their entity: ads, the bus card, the more/less marker, the games card. */
     private static final String[] UNTITLED = {"BannerAdProvider", "BookBusCardProvider", "MoreLessCardProvider",
-            "NativeAdProvider", "RollOverAdProvider", "TilesAdVeveCardProvider"};
+            "NativeAdProvider", "RollOverAdProvider", "TilesAdVeveCardProvider", "GamezopSdkCardProvider"};
 
     private static BackendServer backend;
 
@@ -159,6 +159,7 @@ public class DynamicCardsTest {
         assertEquals(View.GONE, banner.findViewById(R.id.linlyt_houseAd).getVisibility());
         ViewGroup tiles = list.getChildAt(kinds.indexOf("TilesAdVeveCardProvider")).findViewById(R.id.veveAdView);
         assertEquals(0, tiles.getChildCount());
+        assertTrue(texts(list.getChildAt(kinds.indexOf("GamezopSdkCardProvider"))).contains("Play games|Play now|"));
     }
 
     @Test

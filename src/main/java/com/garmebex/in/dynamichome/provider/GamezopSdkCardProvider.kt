@@ -5,12 +5,11 @@ import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.browser.customtabs.CustomTabsIntent
-import com.microsoft.clarity.km.z
-import com.microsoft.clarity.wd.b
-import com.microsoft.clarity.wf.v1
+import com.garmebex.cards.card.CardData
+import com.garmebex.`in`.common.DebugLog
 import com.garmebex.`in`.mobile.R
 
-class GamezopSdkCardProvider : v1() {
+class GamezopSdkCardProvider : BaseCardProvider() {
 
 	companion object
 
@@ -19,35 +18,35 @@ class GamezopSdkCardProvider : v1() {
 	var newsCard: RelativeLayout? = null
 	var playQuizCard: RelativeLayout? = null
 
-	override fun p() {
-		z.f("GamezopSdkCardProvider", "onCreated()")
-		super.p()
-		y(R.layout.gamezop_sdk_card_home)
+	override fun initLayout() {
+		DebugLog.log("GamezopSdkCardProvider", "onCreated()")
+		super.initLayout()
+		setLayout(R.layout.gamezop_sdk_card_home)
 	}
 
-	override fun s(view: View, card: b) {
-		z.f("GamezopSdkCardProvider", "render()")
-		super.s(view, card)
+	override fun bindView(view: View, card: CardData) {
+		DebugLog.log("GamezopSdkCardProvider", "render()")
+		super.bindView(view, card)
 
 		// Views are looked up again on every render, so these fields and listeners always belong
 		// to the last rendered view.
-		playGamesCard = i(view, R.id.cv_play_games, RelativeLayout::class.java)
-		knowFutureCard = i(view, R.id.cv_know_future, RelativeLayout::class.java)
-		newsCard = i(view, R.id.cv_news, RelativeLayout::class.java)
-		playQuizCard = i(view, R.id.cv_play_quiz, RelativeLayout::class.java)
+		playGamesCard = findView(view, R.id.cv_play_games, RelativeLayout::class.java)
+		knowFutureCard = findView(view, R.id.cv_know_future, RelativeLayout::class.java)
+		newsCard = findView(view, R.id.cv_news, RelativeLayout::class.java)
+		playQuizCard = findView(view, R.id.cv_play_quiz, RelativeLayout::class.java)
 
 		// Each lookup is used with ?. so a layout without one of these ids skips that view instead
 		// of throwing.
-		val title = i(view, R.id.tv_title_txt, TextView::class.java)
-		val playGames = i(view, R.id.tv_play_game, TextView::class.java)
-		val knowFuture = i(view, R.id.tv_know_future, TextView::class.java)
-		val news = i(view, R.id.tv_news, TextView::class.java)
-		val playQuiz = i(view, R.id.tv_play_quiz, TextView::class.java)
+		val title = findView(view, R.id.tv_title_txt, TextView::class.java)
+		val playGames = findView(view, R.id.tv_play_game, TextView::class.java)
+		val knowFuture = findView(view, R.id.tv_know_future, TextView::class.java)
+		val news = findView(view, R.id.tv_news, TextView::class.java)
+		val playQuiz = findView(view, R.id.tv_play_quiz, TextView::class.java)
 
-		val playNowGames = i(view, R.id.tv_play_now_game, TextView::class.java)
-		val knowNow = i(view, R.id.tv_know_future_text, TextView::class.java)
-		val readNow = i(view, R.id.tv_read_now, TextView::class.java)
-		val playNowQuiz = i(view, R.id.tv_play_now_quiz, TextView::class.java)
+		val playNowGames = findView(view, R.id.tv_play_now_game, TextView::class.java)
+		val knowNow = findView(view, R.id.tv_know_future_text, TextView::class.java)
+		val readNow = findView(view, R.id.tv_read_now, TextView::class.java)
+		val playNowQuiz = findView(view, R.id.tv_play_now_quiz, TextView::class.java)
 
 		title?.setText(R.string.gamezop_title)
 		playGames?.setText(R.string.play_games)
@@ -93,6 +92,6 @@ class GamezopSdkCardProvider : v1() {
 		// Default tab with no toolbar customisation. Uri.parse does not validate, so a bad string
 		// reaches the browser unchanged.
 		val customTabsIntent = CustomTabsIntent.Builder().build()
-		customTabsIntent.launchUrl(j(), Uri.parse(webLink))
+		customTabsIntent.launchUrl(getContext(), Uri.parse(webLink))
 	}
 }
