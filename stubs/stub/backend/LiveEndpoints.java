@@ -64,7 +64,7 @@ public class LiveEndpoints extends Endpoints {
 
     @Override
     public void handle(com.sun.net.httpserver.HttpExchange exchange) throws java.io.IOException {
-        if (!exchange.getRequestURI().getPath().equals("/food_user_reviews.csv")) {
+        if (!new Request(exchange).path.equals("/food_user_reviews.csv")) {
             super.handle(exchange);
             return;
         }
