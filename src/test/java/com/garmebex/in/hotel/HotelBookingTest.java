@@ -27,6 +27,7 @@ import com.garmebex.in.hotel.hotel_activity.HotelBookConfScreenActivity;
 import com.garmebex.in.hotel.hotel_activity.HotelBookingCalcellationActivity;
 import com.garmebex.in.hotel.hotel_activity.HotelDetailActivityNew;
 import com.garmebex.in.hotel.hotel_activity.HotelGuestDetailsActivity;
+import com.garmebex.in.hotel.hotel_activity.ModifySearchActivity;
 import com.garmebex.in.hotel.hotel_activity.ReviewBookingActivity;
 import com.garmebex.in.hotel.hotel_activity.SelectRoomType;
 import com.garmebex.in.hotel.hotel_entity.CheckInOutDetailsEntity;
@@ -318,6 +319,24 @@ public class HotelBookingTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    @Test
+    public void aSearchIsModifiedWithAnotherRoom() throws Exception {
+        LocalDate checkIn = LocalDate.now().plusDays(12);
+        HotelListActivity list = open(HotelListActivity.class, new Intent(RuntimeEnvironment.getApplication(), HotelListActivity.class)
+                .putExtra("checkInOutEntity", search("Jaipur", checkIn, checkIn.plusDays(2), 1)));
+        Wait.until("the hotels", () -> list.findViewById(R.id.main_screen).isShown());
+        list.findViewById(R.id.llHotelToolbarModify).performClick();
+
+        ModifySearchActivity modify = open(ModifySearchActivity.class, shadowOf(list).getNextStartedActivity());
+        Wait.until("the cities", () -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog) || !ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        modify.findViewById(R.id.tvAddRoom).performClick();
+        modify.findViewById(R.id.tvSearch).performClick();
+        CheckInOutDetailsEntity modified = (CheckInOutDetailsEntity) shadowOf(modify).getNextStartedActivity().getSerializableExtra("checkInOutEntity");
+        assertEquals(2, modified.getRoomsOcpu().size());
+        assertEquals(checkIn.toString(), modified.getStartDate());
+        assertEquals(checkIn.plusDays(2).toString(), modified.getEndDate());
     }
 
     /** The booking of an invoice as the backend keeps it (the user's booking history). */
