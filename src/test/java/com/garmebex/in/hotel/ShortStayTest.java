@@ -15,6 +15,7 @@ import com.garmebex.in.activities.PaymentActivity;
 import com.garmebex.in.common.SharedPreferenceManager;
 import com.garmebex.in.hotel.hotel_activity.ActivityHotelCoupon;
 import com.garmebex.in.hotel.hotel_activity.ActivitySearchShortCity;
+import com.garmebex.in.hotel.hotel_activity.HotelAddGuestActivity;
 import com.garmebex.in.hotel.hotel_activity.ActivityShortStayDetails;
 import com.garmebex.in.hotel.hotel_activity.ActivityShortStayGuestReview;
 import com.garmebex.in.hotel.hotel_activity.ActivityShortStayListing;
@@ -162,5 +163,20 @@ public class ShortStayTest {
         Wait.until("the hotels", () -> hotels.getAdapter() != null);
         HotelBookingTest.layOut(hotels);
         assertEquals("CST Sleepers", ((TextView) hotels.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvShortStayHotelName)).getText().toString());
+    }
+
+    @Test
+    public void anAdultIsAddedToTheRoom() throws Exception {
+        ModifyShortStaySearchActivity modify = HotelBookingTest.open(ModifyShortStaySearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ModifyShortStaySearchActivity.class).putExtra("checkInOutEntity", stay("Mumbai", LocalDate.now().plusDays(2), 3)));
+        modify.findViewById(R.id.llRoomdetails).performClick();
+        Intent guestsIntent = shadowOf(modify).getNextStartedActivity();
+        HotelAddGuestActivity guests = HotelBookingTest.open(HotelAddGuestActivity.class, guestsIntent);
+        guests.findViewById(R.id.ivIncreaseAdult).performClick();
+        assertEquals("2", ((TextView) guests.findViewById(R.id.tvAdultSelected)).getText().toString());
+        guests.findViewById(R.id.tvDone).performClick();
+
+        shadowOf(modify).receiveResult(guestsIntent, Activity.RESULT_OK, shadowOf(guests).getResultIntent());
+        assertEquals("2 Adult", ((TextView) modify.findViewById(R.id.tvAdult)).getText().toString());
     }
 }
