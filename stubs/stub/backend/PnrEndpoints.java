@@ -33,7 +33,7 @@ public class PnrEndpoints extends Endpoints {
     public String[] paths() {
         return new String[]{"/api/v2/pnr/journey/", "/api/pnr/journey/", "/cancellation-calculator.json",
                 "/set-cancellation-alert", "/get-rush-alerts.json",
-                "/api/garmebex/delete/journey.json"};
+                "/api/garmebex/delete/journey.json", "/api/trip_alert_platform/"};
     }
 
     @Override
@@ -45,6 +45,9 @@ public class PnrEndpoints extends Endpoints {
         }
         if (request.path.endsWith("cancellation-calculator.json")) {
             return cancellation(request.param("pnr"));
+        }
+        if (request.path.contains("/trip_alert_platform/")) {
+            return tripSummary(request.lastSegment());
         }
         if (request.path.endsWith("delete/journey.json")) {
             String journeyId = request.param("journey_id");
@@ -248,6 +251,51 @@ public class PnrEndpoints extends Endpoints {
         }
         answer.addProperty("success", true);
         answer.addProperty("alert_status", on);
+        return answer;
+    }
+
+    /**
+     * A trip's summary by its journey id: the rush alerts of its journey and, where the booking
+     * names them, the platforms at its two stations. A trip added by hand has no booking: no alerts
+     * or platforms.
+     */
+    private JsonObject tripSummary(String journeyId) {
+        JsonObject booking = null;
+        synchronized (data) {
+            for (JsonElement element : data.object("pnr").getAsJsonArray("bookings")) {
+                if (element.getAsJsonObject().get("journey_id").getAsString().equals(journeyId)) {
+                    booking = element.getAsJsonObject();
+                }
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("success", true);
+        // No taxis are known at either station.
+        JsonObject travelOption = new JsonObject();
+        travelOption.addProperty("from_station_count", 0);
+        travelOption.addProperty("to_station_count", 0);
+        answer.add("travel_option", travelOption);
+        if (booking == null) {
+            answer.add("alert_data", new JsonArray());
+            return answer;
+        }
+        String from = booking.get("board_from").getAsString();
+        String to = booking.get("board_to").getAsString();
+        answer.add("alert_data", rushAlerts(from, to, departure(booking).toLocalDate().toString()).get("rush_alert_data"));
+        if (booking.has("platforms")) {
+            JsonObject platforms = new JsonObject();
+            for (String[] end : new String[][]{{"from", from}, {"to", to}}) {
+                if (booking.getAsJsonObject("platforms").has(end[1])) {
+                    JsonObject platform = new JsonObject();
+                    platform.add("platform_number", booking.getAsJsonObject("platforms").get(end[1]));
+                    platform.addProperty("station_code", end[1]);
+                    platform.addProperty("station_name", stationName(end[1]));
+                    platform.addProperty("comment_one", "Platform " + booking.getAsJsonObject("platforms").get(end[1]).getAsString());
+                    platforms.add(end[0], platform);
+                }
+            }
+            answer.add("platform_data", platforms);
+        }
         return answer;
     }
 

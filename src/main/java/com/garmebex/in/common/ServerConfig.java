@@ -320,7 +320,7 @@ public class ServerConfig {
     }
 
     public static String URL_GET_() {
-        return get_Production_URL() + "/api/trip_alert_platform/%s.json";
+        return get_Production_URL() + "api/trip_alert_platform/%s.json";
     }
 
     public static String URL_GET_PNR_STATUS() {
@@ -425,7 +425,7 @@ public class ServerConfig {
     }
 
     public static String URL_GET_TRIP_SUMMARY() {
-        return get_Production_URL() + "/api/trip_alert_platform/%s.json";
+        return get_Production_URL() + "api/trip_alert_platform/%s.json";
     }
 
     public static String URL_GET_SEAT_AVAILABILITY(boolean isHtml) {
