@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.garmebex.in.common.DBAdapter;
+import com.garmebex.in.entities.TimeTableEntity;
 import com.garmebex.in.mobile.R;
 import com.garmebex.in.testsupport.Wait;
 import com.google.gson.JsonElement;
@@ -23,7 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 import stub.backend.BackendServer;
 
@@ -71,6 +77,81 @@ public class TimeTableTest {
     }
 
     @Test
+    public void theFullScheduleIsKeptForOfflineUseAndOpensWithoutNetwork() throws Exception {
+        TimeTableSummaryActivity screen = summary(new Intent().putExtra("trainNo", "12627"));
+        screen.findViewById(R.id.btnFullSchedule).performClick();
+        Intent full = shadowOf(screen).getNextStartedActivity();
+        assertEquals(TimeTableScheduleDetailActivity.class.getName(), full.getComponent().getClassName());
+
+        TimeTableScheduleDetailActivity detail = Robolectric.buildActivity(TimeTableScheduleDetailActivity.class, full).setup().get();
+        RecyclerView stops = detail.findViewById(R.id.list_timetable_schedule);
+        assertTrue(stops.getAdapter().getItemCount() > 6);
+        List<TimeTableEntity> saved = new DBAdapter(detail).getTimeTableRecords("Select * from SavedTimeTables");
+        assertEquals(1, saved.size());
+        assertEquals(12627, saved.get(0).trainNo);
+        assertEquals("Karnataka Express", saved.get(0).trainName);
+
+        // the time-table tile lists it and opens it as kept, offline
+        HomePageContainerActivity tool = Robolectric.buildActivity(HomePageContainerActivity.class,
+                new Intent().putExtra(HomePageContainerActivity.CONTAINER_ID, R.layout.fragment_card_trainno_timetablenew)).setup().get();
+        ListView kept = tool.findViewById(R.id.lvSavedTimeTables);
+        assertEquals(1, kept.getAdapter().getCount());
+        shadowOf(kept).performItemClick(0);
+        Intent offline = shadowOf(tool).getNextStartedActivity();
+        assertTrue(offline.getBooleanExtra("offlineSave", false));
+        backend.stop();
+        try {
+            TimeTableScheduleDetailActivity keptDetail = Robolectric.buildActivity(TimeTableScheduleDetailActivity.class, offline).setup().get();
+            assertTrue(((android.support.v7.widget.Toolbar) keptDetail.findViewById(R.id.toolbar)).getSubtitle().toString().startsWith("Downloaded on"));
+        } finally {
+            backend = BackendServer.start().pointAppHere();
+        }
+    }
+
+    @Test
+    public void aStopsPlatformUpdateFromTheTimeTableComesBackToIt() throws Exception {
+        TimeTableSummaryActivity screen = summary(new Intent().putExtra("trainNo", "12951"));
+        screen.findViewById(R.id.btnFullSchedule).performClick();
+        TimeTableScheduleDetailActivity detail = Robolectric.buildActivity(TimeTableScheduleDetailActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().visible().get();
+        RecyclerView stops = detail.findViewById(R.id.list_timetable_schedule);
+        stops.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.EXACTLY));
+        stops.layout(0, 0, 480, 4000);
+        android.view.View platform = null;
+        for (int i = 0; i < stops.getChildCount() && platform == null; i++) {
+            TextView code = stops.getChildAt(i).findViewById(R.id.tvStationCode);
+            if (code != null && "DR".equals(code.getText().toString().trim())) {
+                platform = stops.getChildAt(i).findViewById(R.id.pf_layout);
+            }
+        }
+        platform.performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(detail).getNextStartedActivityForResult();
+        assertEquals(PlatFormLiveUpdates.class.getName(), asked.intent.getComponent().getClassName());
+        assertEquals("DR", asked.intent.getStringExtra("station_code"));
+
+        shadowOf(detail).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().putExtra("update", true)
+                .putExtra("PLATFORM_UPDATE_VALE", 6).putExtra("PLATFORM_station_code", "DR"));
+        Intent back = shadowOf(detail).getNextStartedActivity();
+        assertEquals(TimeTableSummaryActivity.class.getName(), back.getComponent().getClassName());
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void undoForgetsTheKeptTimeTable() throws Exception {
+        TimeTableSummaryActivity screen = summary(new Intent().putExtra("trainNo", "12841"));
+        screen.findViewById(R.id.btnFullSchedule).performClick();
+        TimeTableScheduleDetailActivity detail = Robolectric.buildActivity(TimeTableScheduleDetailActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        final DBAdapter db = new DBAdapter(detail);
+        assertEquals(1, db.getTimeTableRecords("Select * from SavedTimeTables").size());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.widget.PopupWindow undo = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        undo.getContentView().findViewById(R.id.undo).performClick();
+        Wait.until("the kept copy gone", () -> db.getTimeTableRecords("Select * from SavedTimeTables").isEmpty());
+    }
+
+    @Test
     public void aSharedTimeTableLinkOpensTheTimeTable() throws Exception {
         DeepLinkingHandler handler = Robolectric.buildActivity(DeepLinkingHandler.class,
                 new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("http://m.share.example/train-timetable/12841"))).setup().get();
@@ -111,6 +192,14 @@ public class TimeTableTest {
                 assertEquals(3, stop.getAsJsonObject().get("platform_number").getAsInt());
             }
         }
+    }
+
+    @Test
+    public void platformLocatorShowsTheTrainsPlatformPageAtTheStation() {
+        PlatformLocatorActivity screen = Robolectric.buildActivity(PlatformLocatorActivity.class,
+                new Intent().putExtra("trainNo", "12951").putExtra("StationName", "DR")).setup().get();
+        android.webkit.WebView page = screen.findViewById(R.id.webView1);
+        assertEquals("http://m.travelapp.example/trains/platform/details?station_code=DR&train_no=12951", shadowOf(page).getLastLoadedUrl());
     }
 
     @Test

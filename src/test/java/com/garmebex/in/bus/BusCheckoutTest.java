@@ -22,6 +22,7 @@ import com.garmebex.in.activities.PaymentActivity;
 import com.garmebex.in.bus.bus_activity.AddBusPassengerActivity;
 import com.garmebex.in.bus.bus_activity.BoardingDroppingActivity;
 import com.garmebex.in.bus.bus_activity.BusPassengerDetailsActivity;
+import com.garmebex.in.bus.bus_activity.DeleteBusPassengerActivity;
 import com.garmebex.in.bus.bus_activity.ReviewBusSeatConfirmActivity;
 import com.garmebex.in.bus.bus_entity.BusPassengerDetailsEntity;
 import com.garmebex.in.bus.bus_entity.BusTripDetailedEntity;
@@ -30,6 +31,7 @@ import com.garmebex.in.bus.bus_entity.Passenger;
 import com.garmebex.in.bus.manager.BusTripManager;
 import com.garmebex.in.common.DBAdapter;
 import com.garmebex.in.mobile.R;
+import com.garmebex.in.testsupport.Screens;
 import com.garmebex.in.testsupport.Wait;
 import com.google.gson.JsonElement;
 
@@ -96,17 +98,12 @@ public class BusCheckoutTest {
         return found;
     }
 
-    private static void layOut(Activity activity) {
-        View decor = activity.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 480, 800);
-    }
 
     @Test
     public void boardingThenDroppingPointAreChosenThenThePassengers() throws Exception {
         bookingWithSeat("S3");
         BoardingDroppingActivity points = Robolectric.buildActivity(BoardingDroppingActivity.class).setup().get();
-        layOut(points);
+        Screens.layOut(points, 480, 800);
         List<RecyclerView> pages = lists(points.getWindow().getDecorView(), new ArrayList<RecyclerView>());
         assertEquals(2, pages.size());
         pages.get(0).getChildAt(0).performClick();
@@ -134,7 +131,7 @@ public class BusCheckoutTest {
         bookingWithSeat("S3");
         Intent intent = new Intent().putExtra("NO_OF_PASSENGERS", 1).putExtra("NO_OF_CARDS", 1);
         BusPassengerDetailsActivity form = Robolectric.buildActivity(BusPassengerDetailsActivity.class, intent).setup().get();
-        layOut(form);
+        Screens.layOut(form, 480, 800);
         View card = ((RecyclerView) form.findViewById(R.id.rvBusPassengerList)).getChildAt(0);
 
         fillForm(card, 2, "A", "34", "9820012345", "meera@example.com");
@@ -227,5 +224,25 @@ public class BusCheckoutTest {
                 && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) && ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(review).getNextStartedActivity());
         assertTrue(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString().contains("Seat S1 is no longer available."));
+    }
+
+    @Test
+    public void aSavedPassengerIsDeleted() throws Exception {
+        Passenger saved = new Passenger();
+        saved.setTitle("Ms");
+        saved.setName("Leela Nair");
+        saved.setAge("29");
+        saved.setGender("F");
+        DBAdapter db = new DBAdapter(RuntimeEnvironment.getApplication());
+        db.insertBusPassengers(Collections.singletonList(saved));
+        DeleteBusPassengerActivity delete = Robolectric.buildActivity(DeleteBusPassengerActivity.class).setup().get();
+        Screens.layOut(delete, 480, 800);
+        ((CheckBox) ((RecyclerView) delete.findViewById(R.id.rvBusPassengerList)).getChildAt(0)).setChecked(true);
+        delete.findViewById(R.id.btn_done).performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(delete).getResultCode());
+        BusPassengerDetailsEntity deleted = (BusPassengerDetailsEntity) shadowOf(delete).getResultIntent().getSerializableExtra("DELETED_PASSENGERS");
+        assertEquals("Leela Nair", deleted.getInventoryItems().get(0).getPassenger().getName());
+        assertEquals(0, db.getAllAddedBusPassengers("SELECT * FROM Bus_Passenger").size());
     }
 }

@@ -31,15 +31,15 @@ class SingleActionCardProvider : BaseCardProvider() {
     private var subtitleView: TextView? = null
     private var imageView: ImageView? = null
 
-    override fun setupLayout() {
-        super.setupLayout()
+    override fun initLayout() {
+        super.initLayout()
         setLayout(R.layout.single_action_card_layout)
     }
 
     override fun bindView(view: View, card: CardData) {
         super.bindView(view, card)
         // Throws ClassCastException if this provider is given any other entity type.
-        val entity: HomeCardEntity = this.entity as HomeCardEntity
+        val entity: HomeCardEntity = this.data as HomeCardEntity
 
         // Fires on every bind, so a rebound card is counted as viewed again.
         AnalyticsTracker.track(context, "Home_page_dynamic_card", "viewed", entity.className)
@@ -93,7 +93,7 @@ class SingleActionCardProvider : BaseCardProvider() {
             } else if (entity.backgroundImage.startsWith("#")) {
                 cardView!!.setCardBackgroundColor(Color.parseColor(entity.backgroundImage.toString()))
             } else {
-                cardView!!.setBackgroundResource(DrawableResolver.resolve(context, entity.backgroundImage.toString()))
+                cardView!!.setBackgroundResource(DrawableResolver.getDrawableId(context, entity.backgroundImage.toString()))
             }
         }
 
@@ -109,7 +109,7 @@ class SingleActionCardProvider : BaseCardProvider() {
                     }
                 })
             } else {
-                imageView!!.setBackgroundResource(DrawableResolver.resolve(context, entity.imageOne.toString()))
+                imageView!!.setBackgroundResource(DrawableResolver.getDrawableId(context, entity.imageOne.toString()))
             }
         } else {
             imageView!!.visibility = View.GONE
