@@ -49,6 +49,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.gson.Gson;
 import com.garmebex.in.bus.bus_entity.BoardingDroppingTimes;
 import com.garmebex.in.entities.HomePageSliderEntity;
+import com.garmebex.in.entities.NotificationEntity;
 import com.garmebex.in.entities.Ticket;
 import com.garmebex.in.entities.TimeTableSchedule;
 import com.garmebex.in.entities.TrainRoute;
@@ -56,6 +57,8 @@ import com.garmebex.in.entities.TripEntity;
 import com.garmebex.in.events.NetworkFailedEvent;
 import com.garmebex.in.mobile.MainApplication;
 import com.garmebex.in.mobile.R;
+import com.garmebex.in.services.PullRecommendedBusRoutesAgainstJourney;
+import com.garmebex.in.services.SaveTrainLocalyIntentService;
 import com.garmebex.in.retrofitentities.GarmebexUser;
 import com.garmebex.in.retrofitentities.trainstatus.OnTheGo;
 import com.garmebex.in.retrofitentities.trainstatus.UpcomingStop;
@@ -1383,14 +1386,48 @@ public class CommonUtility {
     }
 
     /**
-     * A push message shown as a notification that opens the app.
+     * A push message: its ALERT text and its push_data (a JSON object whose push_type names what it
+     * is about, with the notification's title, tag, image_url, has_city, lang, and p_stat and u_id for
+     * how the notification list keeps it). It is kept in the notification list and shown as a
+     * notification that opens its screen (PushNotificationReceiver). For bus routes against a journey
+     * the routes are fetched first and the notification comes once they are saved; an update of the
+     * offline trains or city stations refreshes them and shows nothing.
      */
-    public static void customGCMNotification(Context context, String title, String message) {
-        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        if (intent == null) {
-            intent = new Intent();
+    public static void customGCMNotification(Context context, String alert, String pushData) {
+        JSONObject data;
+        try {
+            data = new JSONObject(pushData);
+        } catch (JSONException | NullPointerException e) {
+            data = new JSONObject();
         }
-        postNotification(context, title, title, message, intent);
+        int pushType = data.optInt("push_type", -1);
+        if (pushType == CommonKeyUtility.PUSH_TYPE.UPDATE_TRAINS.ordinal()
+                || pushType == CommonKeyUtility.PUSH_TYPE.UPDATE_CITY_STATIONS.ordinal()) {
+            context.startService(new Intent(context, SaveTrainLocalyIntentService.class)
+                    .putExtra("type", CommonKeyUtility.PUSH_TYPE.values()[pushType]));
+            return;
+        }
+        NotificationEntity notification = new NotificationEntity();
+        notification.setTitle(data.optString("title", context.getString(R.string.app_name)));
+        notification.setMessage(alert);
+        notification.setTag(data.optString("tag", null));
+        notification.setPushType(pushType);
+        notification.setPushData(pushData == null ? data.toString() : pushData);
+        notification.setImageUrl(data.optString("image_url", "null"));
+        notification.setHasImage(data.has("image_url"));
+        notification.setHasCity(data.optBoolean("has_city"));
+        notification.setLang(data.optString("lang", null));
+        notification.setPersistanceStatus(data.optInt("p_stat", 1));
+        notification.setUniqueId(data.optString("u_id", null));
+        new DBAdapter(context).insertNotificationInDb(notification);
+
+        if (pushType == CommonKeyUtility.PUSH_TYPE.PULL_RECOMMENDED_BUS_ROUTES.ordinal()) {
+            context.startService(new Intent(context, PullRecommendedBusRoutesAgainstJourney.class)
+                    .putExtra("notificationEntityBusRoutes", notification)
+                    .putExtra("journey_id", data.optLong("journey_id")));
+        } else {
+            new BuildNotification(context, notification);
+        }
     }
 
     static void postNotification(Context context, String tag, String title, String message, Intent intent) {

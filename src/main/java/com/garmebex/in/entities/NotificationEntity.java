@@ -66,6 +66,10 @@ public class NotificationEntity implements Serializable {
 		return lang;
 	}
 
+	public void setLang(String lang) {
+		this.lang = lang;
+	}
+
 	public String getMessage() {
 		return message;
 	}
@@ -76,6 +80,10 @@ public class NotificationEntity implements Serializable {
 
 	public int getPersistanceStatus() {
 		return persistanceStatus;
+	}
+
+	public void setPersistanceStatus(int persistanceStatus) {
+		this.persistanceStatus = persistanceStatus;
 	}
 
 	public String getPushData() {
@@ -124,6 +132,10 @@ public class NotificationEntity implements Serializable {
 
 	public String getUniqueId() {
 		return uniqueId;
+	}
+
+	public void setUniqueId(String uniqueId) {
+		this.uniqueId = uniqueId;
 	}
 
 	public boolean isViaQgraph() {

@@ -1,0 +1,92 @@
+package com.garmebex.in.broadcastreceiver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.garmebex.in.activities.DeepLinkingHandler;
+import com.garmebex.in.activities.HomePageActivity;
+import com.garmebex.in.common.DBAdapter;
+import com.garmebex.in.mobile.PushNotificationService;
+import com.garmebex.in.services.SaveTrainLocalyIntentService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/** A push message becomes a notification kept in the list; opening it opens the screen of its kind. */
+@RunWith(RobolectricTestRunner.class)
+public class PushNotificationTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private void push(String alert, String pushData) {
+        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE")
+                .putExtra("from", "sender").putExtra("ALERT", alert).putExtra("push_data", pushData);
+        Robolectric.buildService(PushNotificationService.class, push).create().startCommand(0, 1);
+    }
+
+    private List<Notification> shown() {
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    /** Taps the notification: its broadcast goes to PushNotificationReceiver, which opens a screen. */
+    private Intent open(Notification notification) {
+        Intent opened = shadowOf(notification.contentIntent).getSavedIntent();
+        new PushNotificationReceiver().onReceive(app, opened);
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void aLinkPushIsShownKeptAndOpensItsLink() {
+        push("Your wallet has cashback", "{\"push_type\":3,\"title\":\"Wallet\",\"push_data\":\"http://m.shortlink.example/ry-wallet\"}");
+
+        assertEquals(1, shown().size());
+        Notification notification = shown().get(0);
+        assertEquals("Wallet", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("Your wallet has cashback", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(1, new DBAdapter(app).getUnreadNotificationCount());
+
+        Intent screen = open(notification);
+        assertEquals(DeepLinkingHandler.class.getName(), screen.getComponent().getClassName());
+        assertEquals("http://m.shortlink.example/ry-wallet", screen.getDataString());
+    }
+
+    @Test
+    public void aFoodCartPushOpensTheJourneysFoodLink() {
+        push("Order your meal", "{\"push_type\":1,\"journey_id\":7001}");
+
+        Intent screen = open(shown().get(0));
+        assertEquals(DeepLinkingHandler.class.getName(), screen.getComponent().getClassName());
+        assertEquals("http://m.shortlink.example/Food-Order/7001", screen.getDataString());
+    }
+
+    @Test
+    public void aPushOfAnUnknownKindIsShownAndOpensTheHomePage() {
+        push("Something new", "{\"push_type\":42}");
+        assertEquals(1, shown().size());
+        assertEquals(HomePageActivity.class.getName(), open(shown().get(0)).getComponent().getClassName());
+
+        push("Plain words", "not json");
+        assertEquals(2, shown().size());
+    }
+
+    @Test
+    public void anOfflineDataPushRefreshesTheTrainsSilently() {
+        push("", "{\"push_type\":6}");
+
+        assertTrue(shown().isEmpty());
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(SaveTrainLocalyIntentService.class.getName(), started.getComponent().getClassName());
+    }
+}
