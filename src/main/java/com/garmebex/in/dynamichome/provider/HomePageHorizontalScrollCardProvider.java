@@ -22,7 +22,7 @@ import com.garmebex.in.DynamicHome.Entities.HomeCardEntity;
 import com.garmebex.in.DynamicHome.adapters.HorizontalCardAdapter;
 import com.garmebex.in.DynamicHome.utils.DrawableResolver;
 import com.garmebex.in.activities.DeepLinkingHandler;
-import com.garmebex.in.books.adapters.BookAdapter;
+import com.garmebex.in.books.adapter.BookAdapter;
 import com.garmebex.in.common.AnalyticsTracker;
 import com.garmebex.in.common.ImageLoader;
 import com.garmebex.in.entities.FontTextView;
