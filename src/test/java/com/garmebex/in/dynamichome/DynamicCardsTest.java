@@ -50,7 +50,7 @@ public class DynamicCardsTest {
             "InfoStripeCardProvider", "LeftImageCardProvider", "OnTimeTrainStatusCardProvider", "QuickBookCardProvider",
             "RYInfoCardProvider", "RailMallCardProvider", "RightImageCardProvider", "RyStoryCardProvider",
             "SingleActionCardProvider", "SingleImageCardProvider", "StoryCardProvider", "TripDetailCardProvider",
-            "TripNameCardProvider"};
+            "TripNameCardProvider", "CarouselCardProvider", "HorizontalScrollViewCardProvider"};
     /** Trip action cards, headed by their subtitle. */
     private static final String[] SUBTITLED = {"FourActionCardProvider", "ThreeActionCardProvider"};
     /** Card kinds with no texts of their entity: ads, the bus card, the more/less marker, the games card. */
@@ -98,6 +98,13 @@ public class DynamicCardsTest {
         card.addProperty("delay_min", "15");
         card.addProperty("package_detail_data", "{\"cart_items\":[{\"id\":1,\"price\":120,\"price_cart\":120,"
                 + "\"name\":\"Veg thali\",\"type\":1,\"recommendation_content\":\"Most ordered here\"}]}");
+        if (kind.equals("CarouselCardProvider")) {
+            card.addProperty("package_detail_data", "{\"packages\":[{\"name\":\"Char Dham\",\"duration\":\"5 days\","
+                    + "\"price\":\"19999\",\"image_url\":\"ic_food\",\"deeplink\":\"http://m.shortlink.example/ry-wallet\"}]}");
+        } else if (kind.equals("HorizontalScrollViewCardProvider")) {
+            card.addProperty("package_detail_data", "{\"data\":[{\"title\":\"Rail stories\",\"image_url\":\"ic_food\","
+                    + "\"deeplink\":\"http://m.shortlink.example/ry-wallet\"}]}");
+        }
         return card;
     }
 
