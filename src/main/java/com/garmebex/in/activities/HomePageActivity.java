@@ -1,13 +1,17 @@
 package com.garmebex.in.activities;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.support.v7.widget.Toolbar;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.garmebex.in.common.CommonKeyUtility;
 import com.garmebex.in.common.CommonUtility;
+import com.garmebex.in.common.DBAdapter;
 import com.garmebex.in.common.IHomeCardData;
 import com.garmebex.in.common.JSONParser;
 import com.garmebex.in.common.NetAsyncTask;
@@ -59,6 +63,29 @@ public class HomePageActivity extends BaseActivity implements NetworkAsyncListen
         if (homeFactory != null && !isFinishing()) {
             showHomeCards(homeFactory);
         }
+    }
+
+    /** The notifications, with the number that came since the list was last opened. */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_home, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        int unseen = new DBAdapter(this).getUnseenNotificationCount();
+        menu.findItem(R.id.action_notifications).setTitle(getString(R.string.notifications) + (unseen > 0 ? " (" + unseen + ")" : ""));
+        return super.onPrepareOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_notifications) {
+            startActivity(new Intent(this, NotificationListingActivity.class));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     private void showHomeCards(HomeFactory homeFactory) {
