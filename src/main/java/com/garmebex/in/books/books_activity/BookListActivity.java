@@ -69,16 +69,16 @@ public class BookListActivity extends BaseActivity implements ApiCallback {
   private void setupToolbar() {
     Toolbar toolbar = findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
-    getSupportActionBar().d(true);
-    getSupportActionBar().b(true);
-    getSupportActionBar().c(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setHomeButtonEnabled(true);
+    getSupportActionBar().setDisplayShowTitleEnabled(true);
     toolbar.setNavigationOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         BookListActivity.this.onBackPressed();
       }
     });
-    getSupportActionBar().a(getString(R.string.book_stores));
+    getSupportActionBar().setTitle(getString(R.string.book_stores));
 
     TextView textView = findViewById(R.id.textView);
     textView.setText(getString(R.string.saved_books));
@@ -142,7 +142,7 @@ public class BookListActivity extends BaseActivity implements ApiCallback {
 
   @Override
   public void onResponse(Response response, Context context, CommonKeyUtility.CallerFunction callerFunction) {
-    hideLoading();
+    hideLoadingDialog();
     // An unsuccessful HTTP response, or a body that is not a BookListEntity, only hides the loader
     // and shows no message.
     if (response.isSuccessful()) {
@@ -170,19 +170,19 @@ public class BookListActivity extends BaseActivity implements ApiCallback {
   public void onFailure(Throwable t, CommonKeyUtility.CallerFunction callerFunction) {
     // Every callback hides the loader that fetchBookList showed, so each outcome must keep that
     // call.
-    hideLoading();
+    hideLoadingDialog();
     CommonUtils.showMessage(this, context.getResources().getString(R.string.str_retrofit_error));
   }
 
   @Override
   public void onError(Throwable t, CommonKeyUtility.CallerFunction callerFunction) {
-    hideLoading();
+    hideLoadingDialog();
     // Network errors get a dialog, while other failures get only the generic message.
     new ErrorDialog(context).show();
   }
 
   public void fetchBookList() {
-    showLoading(context);
+    showLoadingDialog(context);
     String url = String.format(ApiUrls.getBookListUrl());
     new ApiRequest<>(this, CommonKeyUtility.HTTP_REQUEST_TYPE.GET, CommonKeyUtility.CallerFunction.GET_BOOK_LIST, url, context).execute();
 

@@ -16,8 +16,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.engine.h;
-import com.bumptech.glide.request.g;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.garmebex.in.books.books_entity.Book;
 import com.garmebex.in.books.books_entity.BookLayoutEntity;
 import com.garmebex.in.common.AnalyticsTracker;
@@ -157,7 +157,7 @@ public class BooksGridViewActivity extends BaseActivity implements ApiCallback {
                 // No image load is started when the book has no cover data.
                 if(book.getCoverImageData() !=null) {
                     ImageLoader.with(context).load(book.getCoverImageData())
-                            .apply(new g().a(R.drawable.book_placeholder).b(h.a)).
+                            .apply(new RequestOptions().placeholder(R.drawable.book_placeholder).diskCacheStrategy(DiskCacheStrategy.ALL)).
                             into(bookImageView);
                 }
 
@@ -206,16 +206,16 @@ public class BooksGridViewActivity extends BaseActivity implements ApiCallback {
     private void setupToolbar() {
         Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
-        getSupportActionBar().d(true);
-        getSupportActionBar().b(true);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        getSupportActionBar().a(title);
+        getSupportActionBar().setTitle(title);
     }
 
 

@@ -48,8 +48,8 @@ import in.garmebex.rylocation.Persistent.TinyDB;
 
 import java.util.ArrayList;
 
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -85,7 +85,7 @@ public class BooksPreviewActivity extends BaseActivity implements View.OnClickLi
         // Long.parseLong throws if the stored user id is null or not numeric, so this screen needs
         // a numeric user id.
         userId = Long.parseLong(DeviceInfo.getUserId(context));
-        c.a().a(this);
+        EventBus.getDefault().register(this);
         AnalyticsTracker.trackEvent(context, "Ebook  Preview", "Viewed", "Book Store");
         // Extras are read before everything below, because the wallet check, toolbar title and
         // button label all depend on book.
@@ -118,9 +118,9 @@ public class BooksPreviewActivity extends BaseActivity implements View.OnClickLi
     private void setupToolbar() {
         Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
-        getSupportActionBar().d(true);
-        getSupportActionBar().b(true);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -128,9 +128,9 @@ public class BooksPreviewActivity extends BaseActivity implements View.OnClickLi
             }
         });
         if (book != null && book.getBookTitle() != null && !book.getBookTitle().equalsIgnoreCase("")) {
-            getSupportActionBar().a(book.getBookTitle());
+            getSupportActionBar().setTitle(book.getBookTitle());
         } else {
-            getSupportActionBar().a(getString(R.string.preview));
+            getSupportActionBar().setTitle(getString(R.string.preview));
         }
     }
 
@@ -266,7 +266,7 @@ public class BooksPreviewActivity extends BaseActivity implements View.OnClickLi
         return authorName;
     }
 
-    @i
+    @Subscribe
     public void onEvent(BookEvent event) {
         // A successful payment closes this preview, so back navigation does not return to it.
         if (event.isPaymentSuccessful()) {
@@ -277,7 +277,7 @@ public class BooksPreviewActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void payByWallet() {
@@ -450,7 +450,7 @@ public class BooksPreviewActivity extends BaseActivity implements View.OnClickLi
                 }
                 EventTracker.trackEvent(getApplicationContext(), "Charged", jsonObject, true, true);
 
-                c.a().d(new BookEvent(true));
+                EventBus.getDefault().post(new BookEvent(true));
                 Intent bookingConfirmationIntent = new Intent(callBackContext, BookingConfirmationActivity.class);
                 bookingConfirmationIntent.putExtra("ecommType", CommonKeyUtility.ECOMM_TYPE.BOOKS.ordinal());
                 bookingConfirmationIntent.putExtra("invoiceId", invoiceId);

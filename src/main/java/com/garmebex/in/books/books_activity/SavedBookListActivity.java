@@ -83,21 +83,21 @@ public class SavedBookListActivity extends BaseActivity implements ApiCallback {
     private void setupToolbar() {
         final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
-        getSupportActionBar().b(true);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
             }
         });
-        getSupportActionBar().a(getString(R.string.saved_books));
+        getSupportActionBar().setTitle(getString(R.string.saved_books));
     }
 
     @Override
     public void onResponse(Response response, Context context, CommonKeyUtility.CallerFunction function) {
-        hideProgress();
+        dismissProgressDialog();
         // A failed status or an empty body only hides the progress; neither the list nor the
         // no-data view is changed.
         if(response.isSuccessful() && response.body() != null) {
@@ -124,19 +124,19 @@ public class SavedBookListActivity extends BaseActivity implements ApiCallback {
     public void onFailure(Throwable t, CommonKeyUtility.CallerFunction function) {
         // Every callback hides the progress shown by fetchSavedBooks, so each path must keep this
         // call.
-        hideProgress();
+        dismissProgressDialog();
         CommonUtils.showMessage(this, context.getResources().getString(R.string.str_retrofit_error));
     }
 
     @Override
     public void onError(Throwable t, CommonKeyUtility.CallerFunction function) {
-        hideProgress();
+        dismissProgressDialog();
         new ErrorDialog(context).show();
     }
 
     public void fetchSavedBooks() {
         // Shown here and hidden in whichever of the three callbacks runs.
-        showProgress(context);
+        showProgressDialog(context);
         String url = String.format(ApiUrls.getSavedBooksUrl());
         new ApiRequest<>(this, CommonKeyUtility.HTTP_REQUEST_TYPE.GET, CommonKeyUtility.CallerFunction.GET_SAVED_BOOKS,url,context).execute();
     }
