@@ -1,6 +1,7 @@
 package com.garmebex.in.packages.entities;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -15,91 +16,91 @@ public class BookingDetail implements Serializable {
      * id is a primitive int while bookingId below is a String; they are separate values, and
      * neither is derived from the other.
      */
-    @c(a = "id")
-    @com.google.gson.a.a_2
+    @SerializedName("id")
+    @Expose
     private int id;
 
-    @c(a = "start_date")
-    @com.google.gson.a.a_2
+    @SerializedName("start_date")
+    @Expose
     private String startDate;
 
-    @c(a = "end_date")
-    @com.google.gson.a.a_2
+    @SerializedName("end_date")
+    @Expose
     private String endDate;
 
-    @c(a = "booking_date")
-    @com.google.gson.a.a_2
+    @SerializedName("booking_date")
+    @Expose
     private String bookingDate;
 
     /**
      * Kept as a String, so leading zeros or a leading plus sign survive unchanged.
      */
-    @c(a = "mobile_number")
-    @com.google.gson.a.a_2
+    @SerializedName("mobile_number")
+    @Expose
     private String mobileNumber;
 
-    @c(a = "starting_place")
-    @com.google.gson.a.a_2
+    @SerializedName("starting_place")
+    @Expose
     private String startingPlace;
 
-    @c(a = "details_url")
-    @com.google.gson.a.a_2
+    @SerializedName("details_url")
+    @Expose
     private String detailsUrl;
 
-    @c(a = "user_name")
-    @com.google.gson.a.a_2
+    @SerializedName("user_name")
+    @Expose
     private String userName;
 
-    @c(a = "email")
-    @com.google.gson.a.a_2
+    @SerializedName("email")
+    @Expose
     private String email;
 
-    @c(a = "name")
-    @com.google.gson.a.a_2
+    @SerializedName("name")
+    @Expose
     private String name;
 
-    @c(a = "booking_id")
-    @com.google.gson.a.a_2
+    @SerializedName("booking_id")
+    @Expose
     private String bookingId;
 
-    @c(a = "booking_status")
-    @com.google.gson.a.a_2
+    @SerializedName("booking_status")
+    @Expose
     private String bookingStatus;
 
-    @c(a = "user_id")
-    @com.google.gson.a.a_2
+    @SerializedName("user_id")
+    @Expose
     private int userId;
 
     /**
      * The three traveller counts are primitive ints and read as 0 when never set, so absent and
      * zero look the same. Nothing here caps or sums them.
      */
-    @c(a = "male")
-    @com.google.gson.a.a_2
+    @SerializedName("male")
+    @Expose
     private int male;
 
-    @c(a = "female")
-    @com.google.gson.a.a_2
+    @SerializedName("female")
+    @Expose
     private int female;
 
-    @c(a = "children")
-    @com.google.gson.a.a_2
+    @SerializedName("children")
+    @Expose
     private int children;
 
     /**
      * Boxed Double, so it stays null when unset. Unboxing it into a double in that case throws
      * NullPointerException.
      */
-    @c(a = "package_price")
-    @com.google.gson.a.a_2
+    @SerializedName("package_price")
+    @Expose
     private Double packagePrice;
 
-    @c(a = "payment_status")
-    @com.google.gson.a.a_2
+    @SerializedName("payment_status")
+    @Expose
     private String paymentStatus;
 
-    @c(a = "package_duration")
-    @com.google.gson.a.a_2
+    @SerializedName("package_duration")
+    @Expose
     private String packageDuration;
 
     public String getPackageDuration() {

@@ -1,6 +1,7 @@
 package com.garmebex.in.packages.entities;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -8,21 +9,21 @@ import java.util.List;
 public class FavPackagesEntity implements Serializable
 {
 
-    @c(a = "message")
-    @com.google.gson.a.a_2
+    @SerializedName("message")
+    @Expose
     private String msg;
     /**
      * Boxed Boolean, so it is null when unset. Using it directly in an if then throws
      * NullPointerException.
      */
-    @c(a = "success")
-    @com.google.gson.a.a_2
+    @SerializedName("success")
+    @Expose
     private Boolean success;
     /**
      * Initialised to null, not an empty list, so callers must check for null before iterating.
      */
-    @c(a = "favorite_packages")
-    @com.google.gson.a.a_2
+    @SerializedName("favorite_packages")
+    @Expose
     private List<PackagesList> favoritePackages = null;
 
     public String getMsg() {

@@ -1,31 +1,32 @@
 package com.garmebex.in.packages.entities;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
 public class GetSetFavPackageEntity implements Serializable {
 
-    @c(a = "package_id")
-    @com.google.gson.a.a_2
+    @SerializedName("package_id")
+    @Expose
     private int packageId;
     /**
      * The bean property is alreadySaved, read by isAlreadySaved() and written by
      * setAlreadySaved(). The setter needs no "this." because its parameter name differs.
      */
-    @c(a = "is_already_saved")
-    @com.google.gson.a.a_2
+    @SerializedName("is_already_saved")
+    @Expose
     private boolean isAlreadySaved;
 
     /**
      * Primitive, so it is false both when set to false and when never set.
      */
-    @c(a = "success")
-    @com.google.gson.a.a_2
+    @SerializedName("success")
+    @Expose
     private boolean success;
 
-    @c(a = "message")
-    @com.google.gson.a.a_2
+    @SerializedName("message")
+    @Expose
     private String message;
 
     public boolean isAlreadySaved() {

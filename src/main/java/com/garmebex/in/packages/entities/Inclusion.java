@@ -1,23 +1,24 @@
 package com.garmebex.in.packages.entities;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
 public class Inclusion implements Serializable {
 
-    @c(a = "name")
-    @com.google.gson.a.a_2
+    @SerializedName("name")
+    @Expose
     private String name;
-    @c(a = "icon_url")
-    @com.google.gson.a.a_2
+    @SerializedName("icon_url")
+    @Expose
     private String iconUrl;
     /**
      * Boxed Integer, so it is null when unset. Unboxing it into an int in that case throws
      * NullPointerException.
      */
-    @c(a = "inclusion_id")
-    @com.google.gson.a.a_2
+    @SerializedName("inclusion_id")
+    @Expose
     private Integer inclusionId;
 
     public String getIconUrl() {

@@ -1,55 +1,56 @@
 package com.garmebex.in.packages.entities;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 
 public class PackageMsgBoardEntity implements Serializable {
-    @c(a = "success")
-    @com.google.gson.a.a_2
+    @SerializedName("success")
+    @Expose
     private boolean success;
     /**
      * Stored apart from the message list; nothing here keeps it equal to that list's size.
      */
-    @c(a = "message_count")
-    @com.google.gson.a.a_2
+    @SerializedName("message_count")
+    @Expose
     private int messageCount;
-    @c(a = "manager_name")
-    @com.google.gson.a.a_2
+    @SerializedName("manager_name")
+    @Expose
     private String managerName;
     /**
      * managerId and userManagerId are independent ints, both 0 when unset, so 0 cannot be told
      * apart from a missing id.
      */
-    @c(a = "manager_id")
-    @com.google.gson.a.a_2
+    @SerializedName("manager_id")
+    @Expose
     private int managerId;
-    @c(a = "user_manager_id")
-    @com.google.gson.a.a_2
+    @SerializedName("user_manager_id")
+    @Expose
     private int userManagerId;
-    @c(a = "user_name")
-    @com.google.gson.a.a_2
+    @SerializedName("user_name")
+    @Expose
     private String userName;
-    @c(a = "request_callback_text")
-    @com.google.gson.a.a_2
+    @SerializedName("request_callback_text")
+    @Expose
     private String requestCallbackText;
     /**
      * Primitive flag that is false when never set. It is not derived from managerId or
      * managerName.
      */
-    @c(a = "manager_assigned")
-    @com.google.gson.a.a_2
+    @SerializedName("manager_assigned")
+    @Expose
     private boolean managerAssigned;
-    @c(a = "text")
-    @com.google.gson.a.a_2
+    @SerializedName("text")
+    @Expose
     private String text;
     /**
      * Declared as ArrayList rather than List, so setMessage accepts only an ArrayList or a
      * subclass. It is null, not empty, until set.
      */
-    @c(a = "message")
-    @com.google.gson.a.a_2
+    @SerializedName("message")
+    @Expose
     private ArrayList<MessageBoard> message = null;
 
     public String getRequestCallbackText() {

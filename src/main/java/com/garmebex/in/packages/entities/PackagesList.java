@@ -1,6 +1,7 @@
 package com.garmebex.in.packages.entities;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -17,75 +18,75 @@ public class PackagesList implements Serializable
      * children, female, male and travelers are primitive ints that are 0 when unset. travelers is
      * stored on its own and is never computed from the other three here.
      */
-    @c(a = "children")
-    @com.google.gson.a.a_2
+    @SerializedName("children")
+    @Expose
     private int children;
-    @c(a = "created_at")
-    @com.google.gson.a.a_2
+    @SerializedName("created_at")
+    @Expose
     private String createdAt;
-    @c(a = "dateEnd")
-    @com.google.gson.a.a_2
+    @SerializedName("dateEnd")
+    @Expose
     private String dateEnd;
-    @c(a = "dateStart")
-    @com.google.gson.a.a_2
+    @SerializedName("dateStart")
+    @Expose
     private String dateStart;
-    @c(a = "email")
-    @com.google.gson.a.a_2
+    @SerializedName("email")
+    @Expose
     private String email;
     /**
      * estimatedCost, startingPrice and packageSaving are boxed Integers and may be null.
      */
-    @c(a = "estimatedCost")
-    @com.google.gson.a.a_2
+    @SerializedName("estimatedCost")
+    @Expose
     private Integer estimatedCost;
-    @c(a = "female")
-    @com.google.gson.a.a_2
+    @SerializedName("female")
+    @Expose
     private int female;
-    @c(a = "help_text")
-    @com.google.gson.a.a_2
+    @SerializedName("help_text")
+    @Expose
     private String helpText;
-    @c(a = "sub_help_text")
-    @com.google.gson.a.a_2
+    @SerializedName("sub_help_text")
+    @Expose
     private String subHelpText;
     /**
      * Boxed here, unlike the primitive int id in BookingDetail, so it can be null.
      */
-    @c(a = "id")
-    @com.google.gson.a.a_2
+    @SerializedName("id")
+    @Expose
     private Integer id;
-    @c(a = "image_url")
-    @com.google.gson.a.a_2
+    @SerializedName("image_url")
+    @Expose
     private String imageUrl;
-    @c(a = "male")
-    @com.google.gson.a.a_2
+    @SerializedName("male")
+    @Expose
     private int male;
-    @c(a = "mobile_number")
-    @com.google.gson.a.a_2
+    @SerializedName("mobile_number")
+    @Expose
     private String mobileNumber;
-    @c(a = "name")
-    @com.google.gson.a.a_2
+    @SerializedName("name")
+    @Expose
     private String name;
-    @c(a = "package_duration")
-    @com.google.gson.a.a_2
+    @SerializedName("package_duration")
+    @Expose
     private String packageDuration;
-    @c(a = "starting_place")
-    @com.google.gson.a.a_2
+    @SerializedName("starting_place")
+    @Expose
     private String startingPlace;
-    @c(a = "starting_price")
-    @com.google.gson.a.a_2
+    @SerializedName("starting_price")
+    @Expose
     private Integer startingPrice;
-    @c(a = "thumbnail")
-    @com.google.gson.a.a_2
+    @SerializedName("thumbnail")
+    @Expose
     private String thumbnail;
-    @c(a = "travelers")
-    @com.google.gson.a.a_2
+    @SerializedName("travelers")
+    @Expose
     private int travelers;
-    @c(a = "user_name")
-    @com.google.gson.a.a_2
+    @SerializedName("user_name")
+    @Expose
     private String userName;
 
-    @c(a = "package_saving")
-    @com.google.gson.a.a_2
+    @SerializedName("package_saving")
+    @Expose
     private Integer packageSaving;
 
     public Integer getPackageSaving() {
@@ -156,135 +157,135 @@ public class PackagesList implements Serializable
         this.userId = userId;
     }
 
-    @c(a = "user_id")
-    @com.google.gson.a.a_2
+    @SerializedName("user_id")
+    @Expose
     private Integer userId;
-    @c(a = "travefy_id")
-    @com.google.gson.a.a_2
+    @SerializedName("travefy_id")
+    @Expose
     private Integer travefyId;
 
-    @c(a = "details_url")
-    @com.google.gson.a.a_2
+    @SerializedName("details_url")
+    @Expose
     private String detailsUrl;
 
     /**
      * Null until set, not empty. Each entry is another PackagesList with its own nested lists.
      */
-    @c(a = "secondery_packages")
-    @com.google.gson.a.a_2
+    @SerializedName("secondery_packages")
+    @Expose
     private List<PackagesList> seconderyPackages = null;
 
-    @c(a = "inclusions")
-    @com.google.gson.a.a_2
+    @SerializedName("inclusions")
+    @Expose
     private List<Inclusion> inclusions = null;
 
-    @c(a = "highlights")
-    @com.google.gson.a.a_2
+    @SerializedName("highlights")
+    @Expose
     private List<HighlightsTag> highlightsTag;
 
     /**
      * A plain string here, separate from the MessageBoard list held by PackageMsgBoardEntity.
      */
-    @c(a = "message_board")
-    @com.google.gson.a.a_2
+    @SerializedName("message_board")
+    @Expose
     private String message_board;
 
     /**
      * The annotated key is city_name although the field is stationCodesList, so trace it by either
      * name. The HighlightsTag list under the key city is a different field.
      */
-    @c(a = "city_name")
-    @com.google.gson.a.a_2
+    @SerializedName("city_name")
+    @Expose
     private List<String> stationCodesList;
 
     /**
      * Primitive flag, false when never set. ryBulletinTitle is held separately and is not cleared
      * or checked against this flag.
      */
-    @c(a = "ry_bulletin")
-    @com.google.gson.a.a_2
+    @SerializedName("ry_bulletin")
+    @Expose
     private boolean ryBulletin;
 
-    @c(a = "user_origin")
-    @com.google.gson.a.a_2
+    @SerializedName("user_origin")
+    @Expose
     private String userOrigin;
 
     /**
      * sourceStation, destinationStation, train, type and city each hold their own HighlightsTag
      * list, null until set.
      */
-    @c(a = "source_station")
-    @com.google.gson.a.a_2
+    @SerializedName("source_station")
+    @Expose
     private List<HighlightsTag> sourceStation;
 
-    @c(a = "destination_station")
-    @com.google.gson.a.a_2
+    @SerializedName("destination_station")
+    @Expose
     private List<HighlightsTag> destinationStation;
 
-    @c(a = "train")
-    @com.google.gson.a.a_2
+    @SerializedName("train")
+    @Expose
     private List<HighlightsTag> train;
 
-    @c(a = "type")
-    @com.google.gson.a.a_2
+    @SerializedName("type")
+    @Expose
     private List<HighlightsTag> type;
 
-    @c(a = "city")
-    @com.google.gson.a.a_2
+    @SerializedName("city")
+    @Expose
     private List<HighlightsTag> city;
 
-    @c(a = "ry_bulletin_title")
-    @com.google.gson.a.a_2
+    @SerializedName("ry_bulletin_title")
+    @Expose
     private String ryBulletinTitle;
 
-    @c(a = "others_booked_subtitle")
-    @com.google.gson.a.a_2
+    @SerializedName("others_booked_subtitle")
+    @Expose
     private String othersBookedSubtitle;
-    @c(a = "others_booked_title")
-    @com.google.gson.a.a_2
+    @SerializedName("others_booked_title")
+    @Expose
     private String othersBookedTitle;
 
     /**
      * The field is named isEventAvailable, and the bean property is eventAvailable, accessed
      * through isEventAvailable() and setEventAvailable().
      */
-    @c(a = "is_event_available")
-    @com.google.gson.a.a_2
+    @SerializedName("is_event_available")
+    @Expose
     private boolean isEventAvailable;
 
-    @c(a = "event_title")
-    @com.google.gson.a.a_2
+    @SerializedName("event_title")
+    @Expose
     private String eventTitle;
 
-    @c(a = "event_description")
-    @com.google.gson.a.a_2
+    @SerializedName("event_description")
+    @Expose
     private String eventDescription;
 
     /**
      * The explicit false equals the default for a boolean field; without the initialiser the
      * starting value would be the same.
      */
-    @c(a = "special_package")
-    @com.google.gson.a.a_2
+    @SerializedName("special_package")
+    @Expose
     private boolean specialPackage = false;
 
-    @c(a = "special_detail_url")
-    @com.google.gson.a.a_2
+    @SerializedName("special_detail_url")
+    @Expose
     private String specialDetailUrl;
 
     /**
      * Image URLs for hdpi, xhdpi and xxhdpi screens
      */
-    @c(a = "image_url_hdpi")
-    @com.google.gson.a.a_2
+    @SerializedName("image_url_hdpi")
+    @Expose
     private String imageUrlHdpi;
 
-    @c(a = "image_url_xhdpi")
-    @com.google.gson.a.a_2
+    @SerializedName("image_url_xhdpi")
+    @Expose
     private String imageUrlxHdpi;
 
-    @c(a = "image_url_xxhdpi")
-    @com.google.gson.a.a_2
+    @SerializedName("image_url_xxhdpi")
+    @Expose
     private String imageUrlxxHdpi;
 
     public String getImageUrlHdpi() {

@@ -1,6 +1,7 @@
 package com.garmebex.in.packages.entities;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -11,26 +12,26 @@ import java.util.List;
  */
 public class PackagesListingEntity implements Serializable {
 
-    @c(a = "message")
-    @com.google.gson.a.a_2
+    @SerializedName("message")
+    @Expose
     private String msg;
-    @c(a = "success")
-    @com.google.gson.a.a_2
+    @SerializedName("success")
+    @Expose
     private boolean success;
-    @c(a = "packages_list")
-    @com.google.gson.a.a_2
+    @SerializedName("packages_list")
+    @Expose
     private List<PackagesList> packagesList = null;
 
-    @c(a = "user_packages")
-    @com.google.gson.a.a_2
+    @SerializedName("user_packages")
+    @Expose
     private List<PackagesList> userPackages = null;
 
     /**
      * Here the key special_package holds a list, while PackagesList reads the same key as a
      * boolean. The two classes interpret it differently.
      */
-    @c(a = "special_package")
-    @com.google.gson.a.a_2
+    @SerializedName("special_package")
+    @Expose
     private List<PackagesList> specialPackages = null;
 
     public List<PackagesList> getSpecialPackages() {
