@@ -64,7 +64,8 @@ public class LiveEndpoints extends Endpoints {
 
     @Override
     public void handle(com.sun.net.httpserver.HttpExchange exchange) throws java.io.IOException {
-        if (!new Request(exchange).path.equals("/food_user_reviews.csv")) {
+        // The path alone: a Request would read (and close) the body that the JSON answer reads.
+        if (!exchange.getRequestURI().getPath().endsWith("/food_user_reviews.csv")) {
             super.handle(exchange);
             return;
         }

@@ -31,6 +31,7 @@ public class DeepLinkingHandler extends Activity {
         ROUTES.put("medical-emergency", MedicalEmergencyForStationActivity.class);
         ROUTES.put("cab_booking", OutStationCabsActivity.class);
         ROUTES.put("food-order", StationForFoodSelectionActivity.class);
+        ROUTES.put("live-train-status", com.garmebex.in.LiveTrainStatus.Activities.TrainStatusActivity.class);
     }
 
     @Override

@@ -46,6 +46,8 @@ public class HomePageContainerActivity extends BaseActivity {
                 return new TrainsBetweenStationsFragment();
             case R.layout.fragment_card_fare_calculator:
                 return new FareCalculatorFragment();
+            case R.layout.fragment_card_trainno_onthego:
+                return new com.garmebex.in.LiveTrainStatus.Fragments.TrainStatusSearchFragment();
             case R.layout.fragment_card_speedview:
                 return new com.garmebex.in.speedometer.SpeedometerFragment();
             case R.layout.fragment_card_trainno_timetablenew: return new TrainTimeTableFragment();

@@ -1,0 +1,63 @@
+package com.garmebex.in.livetrainstatus;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.garmebex.in.activities.RelatedTrainsActivity;
+import com.garmebex.in.activities.TraficDetailActivity;
+import com.garmebex.in.entities.RelatedTrains;
+import com.garmebex.in.testsupport.Wait;
+import com.garmebex.in.mobile.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.backend.BackendServer;
+
+/** The trains near a train (the running status's footer) and a train's most travelled journeys. */
+@RunWith(RobolectricTestRunner.class)
+public class NearbyTrainsTest {
+
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = BackendServer.start().pointAppHere();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void theOtherTrainsBetweenTheNextTwoStations() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RelatedTrainsActivity.class)
+                .putExtra("trainNo", "12951").putExtra("trainName", "Mumbai Rajdhani")
+                .putExtra("firstUpcomingStn", "ST").putExtra("secondUpcomingStn", "BRC");
+        RelatedTrainsActivity related = Robolectric.buildActivity(RelatedTrainsActivity.class, intent).setup().get();
+        Wait.until("the trains", () -> related.findViewById(R.id.listonTheGo) != null
+                && ((ListView) related.findViewById(R.id.listonTheGo)).getAdapter() != null);
+        ListView list = related.findViewById(R.id.listonTheGo);
+        assertEquals(1, list.getAdapter().getCount());
+        RelatedTrains train = (RelatedTrains) list.getAdapter().getItem(0);
+        assertEquals("12953", train.getTrainNumber());
+        assertEquals("20", train.getDelay());
+    }
+
+    @Test
+    public void aTrainsMostTravelledJourneys() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TraficDetailActivity.class).putExtra("trainNo", "12627");
+        TraficDetailActivity traffic = Robolectric.buildActivity(TraficDetailActivity.class, intent).setup().get();
+        ListView list = traffic.findViewById(R.id.listonTheGo);
+        Wait.until("the journeys", () -> list.getAdapter() != null);
+        assertEquals("1. New Delhi - Bengaluru City", list.getAdapter().getItem(0).toString());
+    }
+}

@@ -1,0 +1,134 @@
+package com.garmebex.in.livetrainstatus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.garmebex.in.LiveTrainStatus.Activities.TrainStatusActivity;
+import com.garmebex.in.activities.DeepLinkingHandler;
+import com.garmebex.in.activities.HomePageContainerActivity;
+import com.garmebex.in.activities.OnTheGoActivity;
+import com.garmebex.in.mobile.R;
+import com.garmebex.in.testsupport.Wait;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.LocalDate;
+
+import stub.backend.BackendServer;
+
+/** A train's running status, from the home page's running-status tile. */
+@RunWith(RobolectricTestRunner.class)
+public class RunningStatusTest {
+
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = BackendServer.start().pointAppHere();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @After
+    public void forgetTheTime() {
+        System.clearProperty("garmebex.backend.now");
+    }
+
+    /** The tool as the tile opens it; the train typed and today chosen; the status screen it opens. */
+    private static OnTheGoActivity searchToday(String train) {
+        Intent tile = new Intent(RuntimeEnvironment.getApplication(), HomePageContainerActivity.class)
+                .putExtra("CONTAINER_ID", R.layout.fragment_card_trainno_onthego);
+        Activity tool = Robolectric.buildActivity(HomePageContainerActivity.class, tile).setup().get();
+        ((EditText) tool.findViewById(R.id.etLiveTrainNo)).setText(train);
+        tool.findViewById(R.id.btnLiveStatus).performClick();
+        Intent status = shadowOf(tool).getNextStartedActivity();
+        assertNotNull("the tool opens the running status", status);
+        assertEquals(OnTheGoActivity.class.getName(), status.getComponent().getClassName());
+        assertEquals(LocalDate.now().toString(), status.getStringExtra("todayDate"));
+        return (OnTheGoActivity) Robolectric.buildActivity(OnTheGoActivity.class, status).setup().get();
+    }
+
+    /** A message dialog shows (not the wait dialog, which is an AlertDialog too). */
+    private static boolean anAlertShows() {
+        return ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog
+                && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog)
+                && ShadowDialog.getLatestDialog().isShowing();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsWhereTheTrainIsAndTheStopsToCome() throws Exception {
+        // 12951 leaves Mumbai CSMT at 16:30 and passes Vasai Road (no halt) at 17:20; at 19:00 it
+        // runs towards Surat (20:35).
+        System.setProperty("garmebex.backend.now", LocalDate.now() + "T19:00");
+        OnTheGoActivity status = searchToday("12951");
+        RecyclerView stops = status.findViewById(R.id.rvTrainDetailsList);
+        Wait.until("the status", () -> stops.getAdapter() != null && stops.getChildCount() > 1);
+
+        assertEquals("12951 - Mumbai Rajdhani", text(status, R.id.tvTrainNameNum));
+        assertEquals("Crossed at 17:20 hrs", text(status, R.id.tvCrossed));
+        assertEquals("BSR - VASAI ROAD", text(status, R.id.tvCrossedJunctionName));
+        TextView firstStop = stops.getChildAt(1).findViewById(R.id.tvJunctionName);
+        assertEquals("Surat", firstStop.getText().toString());
+        // stops after Vasai Road, the header and the footer
+        assertEquals(5 + 2, stops.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aSharedStatusLinkOpensTheTrainsStatus() throws Exception {
+        System.setProperty("garmebex.backend.now", LocalDate.now() + "T19:00");
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://m.trainstatus.example/live-train-status/12951/" + LocalDate.now()))
+                .setClass(RuntimeEnvironment.getApplication(), DeepLinkingHandler.class);
+        Activity handler = Robolectric.buildActivity(DeepLinkingHandler.class, link).setup().get();
+        Intent opened = shadowOf(handler).getNextStartedActivity();
+        assertEquals(TrainStatusActivity.class.getName(), opened.getComponent().getClassName());
+        TrainStatusActivity status = Robolectric.buildActivity(TrainStatusActivity.class, opened).setup().get();
+        RecyclerView stops = status.findViewById(R.id.rvTrainDetailsList);
+        Wait.until("the status", () -> stops.getAdapter() != null && stops.getChildCount() > 1);
+        assertEquals("Crossed at 17:20 hrs", text(status, R.id.tvCrossed));
+    }
+
+    @Test
+    public void aDiversionIsShownBeforeTheTrainStarts() throws Exception {
+        // 12627 leaves Bengaluru at 19:00 (45 minutes late); at 10:00 it has not started
+        System.setProperty("garmebex.backend.now", LocalDate.now() + "T10:00");
+        searchToday("12627");
+        Wait.until("the notice", RunningStatusTest::anAlertShows);
+        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Important Alert", shadowOf(dialog).getTitle().toString());
+        assertTrue(shadowOf(dialog).getMessage().toString().startsWith("12627 Karnataka Express runs diverted"));
+    }
+
+    @Test
+    public void anUnknownTrainIsToldAsTheServerSaysIt() throws Exception {
+        OnTheGoActivity status = searchToday("99999");
+        Wait.until("the answer", RunningStatusTest::anAlertShows);
+        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("No train with number 99999.", shadowOf(dialog).getMessage().toString());
+        RecyclerView stops = status.findViewById(R.id.rvTrainDetailsList);
+        assertTrue(stops.getAdapter() == null);
+    }
+}
