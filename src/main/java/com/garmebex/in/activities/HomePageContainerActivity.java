@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 
 import com.garmebex.in.fragments.FareCalculatorFragment;
 import com.garmebex.in.fragments.SeatAvailabilityFragment;
+import com.garmebex.in.fragments.TrainsAtStationFragment;
 import com.garmebex.in.fragments.TrainsBetweenStationsFragment;
 import com.garmebex.in.fragments.MedicalContactFragment;
 import com.garmebex.in.fragments.RailWisdomCardFragment;
@@ -44,6 +45,8 @@ public class HomePageContainerActivity extends BaseActivity {
                 return new SeatAvailabilityFragment();
             case R.layout.fragment_card_between_stations:
                 return new TrainsBetweenStationsFragment();
+            case R.layout.fragment_card_at_stations:
+                return new TrainsAtStationFragment();
             case R.layout.fragment_card_fare_calculator:
                 return new FareCalculatorFragment();
             case R.layout.fragment_card_trainno_onthego:

@@ -1,0 +1,72 @@
+package com.garmebex.in.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garmebex.in.mobile.R;
+import com.garmebex.in.testsupport.StationSearch;
+import com.garmebex.in.testsupport.Wait;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.backend.BackendServer;
+
+/** Live arrivals and departures at a station from the tile. */
+@RunWith(RobolectricTestRunner.class)
+public class ArrivalsDeparturesTest {
+
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = BackendServer.start().pointAppHere();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    private static HomePageContainerActivity tile() {
+        Intent tile = new Intent(RuntimeEnvironment.getApplication(), HomePageContainerActivity.class)
+                .putExtra(HomePageContainerActivity.CONTAINER_ID, R.layout.fragment_card_at_stations);
+        return Robolectric.buildActivity(HomePageContainerActivity.class, tile).setup().get();
+    }
+
+    @Test
+    public void theTrainsDueAtAStationAreListed() throws Exception {
+        HomePageContainerActivity screen = tile();
+        StationSearch.pick(screen, R.id.etStation, "BPL", "BHOPAL");
+        screen.findViewById(R.id.btnShowTrains).performClick();
+
+        Intent started = shadowOf(screen).getNextStartedActivity();
+        assertEquals("BPL", started.getStringExtra("from_station_Code"));
+        LiveArrivalDepartureActivity trains = Robolectric.buildActivity(LiveArrivalDepartureActivity.class, started).setup().get();
+        Wait.until("the trains", () -> trains.findViewById(R.id.relLytTrainStatus).getVisibility() == View.VISIBLE);
+        assertEquals("BHOPAL (BPL)", ((TextView) trains.findViewById(R.id.station_name)).getText().toString());
+        ListView list = trains.findViewById(R.id.listonTheGo);
+        String count = ((TextView) trains.findViewById(R.id.trainTime_distance)).getText().toString();
+        assertTrue(count, count.matches("\\d+ Trains"));
+        assertEquals(Integer.parseInt(count.split(" ")[0]), list.getAdapter().getCount());
+    }
+
+    @Test
+    public void aStationIsNeeded() {
+        HomePageContainerActivity screen = tile();
+        screen.findViewById(R.id.btnShowTrains).performClick();
+        assertEquals(screen.getString(R.string.station_name), ShadowToast.getTextOfLatestToast());
+    }
+}
