@@ -5,7 +5,8 @@
  * since booking. The status is computed for today: a waitlisted passenger moves up by the train's
  * clearance per day since booking and is confirmed at 0; the chart is prepared on the day of the
  * journey; the chance of confirmation compares the place left with the clearance still to come.
- * A trip deleted in the app is noted in "deleted_journeys".
+ * A trip deleted in the app is noted in "deleted_journeys"; the contacts who get a trip's PNR
+ * updates by SMS in "pnr_shares", at most one a passenger.
  */
 package stub.backend;
 
@@ -33,7 +34,7 @@ public class PnrEndpoints extends Endpoints {
     public String[] paths() {
         return new String[]{"/api/v2/pnr/journey/", "/api/pnr/journey/", "/cancellation-calculator.json",
                 "/set-cancellation-alert", "/get-rush-alerts.json",
-                "/api/garmebex/delete/journey.json", "/api/trip_alert_platform/"};
+                "/api/garmebex/delete/journey.json", "/api/trip_alert_platform/", "/pnr_trip_share.json"};
     }
 
     @Override
@@ -45,6 +46,9 @@ public class PnrEndpoints extends Endpoints {
         }
         if (request.path.endsWith("cancellation-calculator.json")) {
             return cancellation(request.param("pnr"));
+        }
+        if (request.path.endsWith("pnr_trip_share.json")) {
+            return sharePnrUpdates(request.json);
         }
         if (request.path.contains("/trip_alert_platform/")) {
             return tripSummary(request.lastSegment());
@@ -296,6 +300,39 @@ public class PnrEndpoints extends Endpoints {
             }
             answer.add("platform_data", platforms);
         }
+        return answer;
+    }
+
+    /** Keeps the contacts (Name, Number) of a booked journey ("tripId") while it has passengers to spare. */
+    private JsonObject sharePnrUpdates(JsonObject body) {
+        JsonObject answer = new JsonObject();
+        String tripId = body.has("tripId") ? body.get("tripId").getAsString() : null;
+        synchronized (data) {
+            JsonObject booking = null;
+            for (JsonElement element : data.object("pnr").getAsJsonArray("bookings")) {
+                if (element.getAsJsonObject().get("journey_id").getAsString().equals(tripId)) {
+                    booking = element.getAsJsonObject();
+                }
+            }
+            JsonArray shares = data.object("pnr").getAsJsonArray("pnr_shares");
+            int kept = 0;
+            for (JsonElement share : shares) {
+                kept += share.getAsJsonObject().get("trip_id").getAsString().equals(tripId) ? 1 : 0;
+            }
+            JsonArray contacts = body.has("passengers") ? body.getAsJsonArray("passengers") : new JsonArray();
+            if (booking == null || kept + contacts.size() > booking.getAsJsonArray("passengers").size()) {
+                answer.addProperty("success", false);
+                return answer;
+            }
+            for (JsonElement contact : contacts) {
+                JsonObject share = new JsonObject();
+                share.addProperty("trip_id", tripId);
+                share.add("name", contact.getAsJsonObject().get("Name"));
+                share.add("number", contact.getAsJsonObject().get("Number"));
+                shares.add(share);
+            }
+        }
+        answer.addProperty("success", true);
         return answer;
     }
 

@@ -9,7 +9,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.ListView;
+import android.support.v7.widget.RecyclerView;
 
 import com.garmebex.in.activities.HomePageActivity;
 import com.garmebex.in.activities.MyTripsActivity;
@@ -65,9 +65,8 @@ public class LaunchPromptsTest {
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(MyTripsActivity.class.getName(), next.getComponent().getClassName());
         MyTripsActivity trips = Robolectric.buildActivity(MyTripsActivity.class, next).setup().get();
-        ListView list = trips.findViewById(R.id.lvTrips);
-        assertEquals(1, list.getAdapter().getCount());
-        assertEquals("12951 Rajdhani Express\nNDLS - MMCT, 2031-05-10T16:55:00", list.getAdapter().getItem(0));
+        RecyclerView list = trips.findViewById(R.id.rvTrips);
+        assertEquals(1, list.getAdapter().getItemCount());
 
         int shown = ShadowDialog.getShownDialogs().size();
         launchHome();

@@ -1,0 +1,207 @@
+package com.garmebex.in.pnr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.garmebex.in.activities.MyTripsActivity;
+import com.garmebex.in.activities.PNRStatusActivity;
+import com.garmebex.in.activities.TripSummaryActivity;
+import com.garmebex.in.common.CommonKeyUtility;
+import com.garmebex.in.common.DBAdapter;
+import com.garmebex.in.entities.TripEntity;
+import com.garmebex.in.mobile.R;
+import com.garmebex.in.testsupport.Wait;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+import stub.backend.BackendServer;
+
+/**
+ * My Trips: the stored trips in the upcoming and past tabs, a trip card opening its PNR status, and
+ * deleting a trip.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyTripsTest {
+
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = BackendServer.start().pointAppHere();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    static TripEntity trip(String journeyId, String pnr, int days) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, days);
+        String date = new SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
+        TripEntity trip = new TripEntity();
+        trip.setJourneyId(journeyId);
+        trip.setPnrNo(pnr);
+        trip.setTrainNo("12809");
+        trip.setTrainName("HOWRAH MAIL");
+        trip.setStnCode("CSMT");
+        trip.setStnName("Mumbai CSMT");
+        trip.setToSTNCode("HWH");
+        trip.setToSTNName("Howrah");
+        trip.setBoardingDate(date);
+        trip.setTrainStartDate(date);
+        trip.setEndDate(date);
+        trip.setArrivalTime(date + "T21:10:00");
+        trip.setReachedTime(date + "T23:10:00");
+        trip.setDestination_reached_time(date + "T23:10:00");
+        trip.setPnrSrc(CommonKeyUtility.PNR_SRC.values()[0]);
+        return trip;
+    }
+
+    private static RecyclerView tab(MyTripsActivity trips, int position) {
+        ViewPager pager = trips.findViewById(R.id.vpTrips);
+        pager.setCurrentItem(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = pager.getChildAt(position);
+        RecyclerView list = page.findViewById(R.id.rvTrips);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list;
+    }
+
+    @Test
+    public void theStoredTripsAreListedUpcomingAndPastAndACardOpensItsPnr() {
+        DBAdapter db = new DBAdapter(RuntimeEnvironment.getApplication());
+        assertTrue(db.insertUpcomimgTrips(trip("7001", "4521367890", 6)));
+        assertTrue(db.insertUpcomimgTrips(trip("7002", "2718281828", -10)));
+
+        MyTripsActivity trips = Robolectric.buildActivity(MyTripsActivity.class).setup().get();
+        RecyclerView upcoming = tab(trips, 0);
+        assertEquals(1, upcoming.getAdapter().getItemCount());
+        assertEquals("PNR 4521367890", ((TextView) upcoming.getChildAt(0).findViewById(R.id.tvPNRNumber)).getText().toString());
+
+        upcoming.getChildAt(0).findViewById(R.id.linlyt_tripCard).performClick();
+        Intent next = shadowOf(trips).getNextStartedActivity();
+        assertEquals(PNRStatusActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("4521367890", next.getStringExtra("pnrNo"));
+
+        RecyclerView past = tab(trips, 1);
+        assertEquals(1, past.getAdapter().getItemCount());
+        assertEquals("PNR 2718281828", ((TextView) past.getChildAt(0).findViewById(R.id.tvPNRNumber)).getText().toString());
+    }
+
+    @Test
+    public void aTripWithoutAPnrOpensItsSummary() {
+        assertTrue(new DBAdapter(RuntimeEnvironment.getApplication()).insertUpcomimgTrips(trip("7003", null, 2)));
+
+        MyTripsActivity trips = Robolectric.buildActivity(MyTripsActivity.class).setup().get();
+        tab(trips, 0).getChildAt(0).findViewById(R.id.linlyt_tripCard).performClick();
+        Intent next = shadowOf(trips).getNextStartedActivity();
+        assertEquals(TripSummaryActivity.class.getName(), next.getComponent().getClassName());
+
+        TripSummaryActivity summary = Robolectric.buildActivity(TripSummaryActivity.class, next).setup().get();
+        assertEquals("2 days to next trip ", ((TextView) summary.findViewById(R.id.txtVw_tripSummary_title)).getText().toString());
+        assertEquals("12809-HOWRAH MAIL", ((TextView) summary.findViewById(R.id.txtVw_tripSummary_train)).getText().toString());
+    }
+
+    /** The phone's SMS inbox, holding one ticket message. */
+    public static class Inbox extends ContentProvider {
+        static String body;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "address", "person", "body", "date"});
+            cursor.addRow(new Object[]{1, "AD-IRCTCI", null, body, System.currentTimeMillis()});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void aTicketInTheInboxIsOfferedAndAddedAsATrip() {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 6);
+        Inbox.body = "PNR:4521367890,TRAIN:12809,DOJ:" + new SimpleDateFormat("dd-MM-yyyy").format(day.getTime())
+                + ",TIME:21:10,3A,CSMT TO HWH,ASHA RAO+1,Fare:4900";
+        Robolectric.setupContentProvider(Inbox.class, "sms");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_SMS);
+
+        Robolectric.buildActivity(MyTripsActivity.class).setup().get();
+        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("New trip detected", shadowOf(offer).getTitle().toString());
+        offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TripFromSmsTest.runFetchService();
+
+        assertTrue(new DBAdapter(RuntimeEnvironment.getApplication()).checkPNRForJourney("4521367890"));
+        assertEquals("Trip saved to My Trips", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aDeletedTripLeavesTheStoreAndTheBackendIsTold() throws Exception {
+        DBAdapter db = new DBAdapter(RuntimeEnvironment.getApplication());
+        assertTrue(db.insertUpcomimgTrips(trip("7001", "4521367890", 6)));
+
+        MyTripsActivity trips = Robolectric.buildActivity(MyTripsActivity.class).setup().get();
+        RecyclerView upcoming = tab(trips, 0);
+        upcoming.getChildAt(0).findViewById(R.id.linlyt_Delete).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(0, upcoming.getAdapter().getItemCount());
+        assertFalse(db.checkPNRForJourney("4521367890"));
+        Wait.until("the backend told", () -> backend.getData().object("pnr").getAsJsonArray("deleted_journeys").toString().contains("7001"));
+    }
+}

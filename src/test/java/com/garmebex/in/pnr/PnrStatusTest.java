@@ -1,0 +1,197 @@
+package com.garmebex.in.pnr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.garmebex.in.activities.HomePageContainerActivity;
+import com.garmebex.in.activities.PNRStatusActivity;
+import com.garmebex.in.common.CustomDialogForLoader;
+import com.garmebex.in.common.DBAdapter;
+import com.garmebex.in.common.SharedPreferenceManager;
+import com.garmebex.in.mobile.R;
+import com.garmebex.in.testsupport.Wait;
+import com.nordevan.MultipleContactsPicker.ContactData;
+import com.nordevan.MultipleContactsPicker.ContactPickerActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stub.backend.BackendServer;
+
+/**
+ * The PNR job: a PNR entered in the PNR tool shows its status (PNRStatusActivity, the status
+ * fetched by PNRFetchService), and the invalid-PNR and no-network paths.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PnrStatusTest {
+
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = BackendServer.start().pointAppHere();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void signIn() {
+        SharedPreferenceManager.setSharedprefrenceUserId(RuntimeEnvironment.getApplication(), "1001");
+    }
+
+    /** Enters the PNR in the PNR tool of the home tile and opens the screen it starts. */
+    private static PNRStatusActivity checkFromTheTile(String pnr) {
+        Intent tile = new Intent(RuntimeEnvironment.getApplication(), HomePageContainerActivity.class)
+                .putExtra(HomePageContainerActivity.CONTAINER_ID, R.layout.fragment_pnr);
+        HomePageContainerActivity container = Robolectric.buildActivity(HomePageContainerActivity.class, tile).setup().get();
+        ((EditText) container.findViewById(R.id.etPnrNumber)).setText(pnr);
+        container.findViewById(R.id.btnCheckPnr).performClick();
+        Intent next = shadowOf(container).getNextStartedActivity();
+        assertEquals(PNRStatusActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(PNRStatusActivity.class, next).setup().get();
+    }
+
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<String>();
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    @Test
+    public void aPnrFromTheHomeTileShowsEachPassengersStatusAndIsKept() throws Exception {
+        PNRStatusActivity status = checkFromTheTile("4521367890");
+        TripFromSmsTest.runFetchService();
+
+        DBAdapter db = new DBAdapter(RuntimeEnvironment.getApplication());
+        Wait.until("the PNR, its trip and passengers stored", () -> db.checkPNR("4521367890") && db.checkPNRForJourney("4521367890")
+                && db.checkPassengerforJourney("4521367890"));
+
+        // The cards are drawn again as the trip's other data arrives; the seat status card shows
+        // the stored passengers.
+        RecyclerView cards = status.findViewById(R.id.rcvListPnrCards);
+        Wait.until("the passengers' status shown", () -> {
+            cards.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+            cards.layout(0, 0, 480, 20000);
+            return texts(cards).contains("W/L 42 / W/L 12");
+        });
+        List<String> shown = texts(cards);
+        assertTrue(shown.toString(), shown.contains("12809 - HOWRAH MAIL"));
+        // Booked B2 34 and W/L 42; the waitlist has moved 30 places since booking, with 9 more to
+        // clear in the 6 days left.
+        assertTrue(shown.toString(), shown.contains("B2 34 / CNF"));
+        assertTrue(shown.toString(), shown.contains("MED "));
+    }
+
+    @Test
+    public void contactsPickedOnTheSmsCardGetThePnrsUpdates() throws Exception {
+        PNRStatusActivity status = checkFromTheTile("4521367890");
+        TripFromSmsTest.runFetchService();
+        RecyclerView cards = status.findViewById(R.id.rcvListPnrCards);
+        cards.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        cards.layout(0, 0, 480, 20000);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        status.findViewById(R.id.linLytpassengers).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(status).getNextStartedActivityForResult();
+        assertEquals(ContactPickerActivity.class.getName(), picker.intent.getComponent().getClassName());
+
+        ArrayList<ContactData> picked = new ArrayList<ContactData>();
+        picked.add(new ContactData("7", "Meera", "K", "", "919812345678", "", true));
+        shadowOf(status).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("CONTACTS_DATA", picked));
+        AlertDialog selected = ShadowAlertDialog.getLatestAlertDialog();
+        selected.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        Wait.until("the contact kept with the PNR", () -> !new DBAdapter(RuntimeEnvironment.getApplication()).getPnrSmsAlertDetails("4521367890").isEmpty());
+        assertEquals("9812345678", new DBAdapter(RuntimeEnvironment.getApplication()).getPnrSmsAlertDetails("4521367890").get(0).getPhoneNumber());
+        assertTrue(backend.getData().object("pnr").getAsJsonArray("pnr_shares").toString().contains("9812345678"));
+    }
+
+    @Test
+    public void aPnrWithoutABookingShowsTheErrorAndStoresNothing() {
+        PNRStatusActivity status = checkFromTheTile("1234567890");
+        TripFromSmsTest.runFetchService();
+
+        CustomDialogForLoader loader = (CustomDialogForLoader) ShadowDialog.getLatestDialog();
+        assertTrue(loader.isShowing());
+        assertEquals(View.VISIBLE, loader.findViewById(R.id.llError).getVisibility());
+        assertNull(((RecyclerView) status.findViewById(R.id.rcvListPnrCards)).getAdapter());
+        assertFalse(new DBAdapter(RuntimeEnvironment.getApplication()).checkPNR("1234567890"));
+    }
+
+    @Test
+    public void aPnrOfTheWrongLengthIsNotLookedUp() {
+        Intent tile = new Intent(RuntimeEnvironment.getApplication(), HomePageContainerActivity.class)
+                .putExtra(HomePageContainerActivity.CONTAINER_ID, R.layout.fragment_pnr);
+        HomePageContainerActivity container = Robolectric.buildActivity(HomePageContainerActivity.class, tile).setup().get();
+        ((EditText) container.findViewById(R.id.etPnrNumber)).setText("45213678");
+        container.findViewById(R.id.btnCheckPnr).performClick();
+        assertNull(shadowOf(container).getNextStartedActivity());
+    }
+
+    @Test
+    public void offlineTheScreenSaysSoAndFetchesNothing() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        checkFromTheTile("4521367890");
+
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.Str_noNetwork_msg), message.getText().toString());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+    }
+
+    @Test
+    public void aStoredTripIsShownFromTheStoreWithoutAsking() throws Exception {
+        PNRStatusActivity first = checkFromTheTile("4521367890");
+        TripFromSmsTest.runFetchService();
+        DBAdapter db = new DBAdapter(RuntimeEnvironment.getApplication());
+        Wait.until("the trip and passengers stored", () -> db.checkPNRForJourney("4521367890") && db.checkPassengerforJourney("4521367890"));
+        first.finish();
+
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        PNRStatusActivity again = Robolectric.buildActivity(PNRStatusActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PNRStatusActivity.class).putExtra("pnrNo", "4521367890")).setup().get();
+        RecyclerView cards = again.findViewById(R.id.rcvListPnrCards);
+        Wait.until("the stored trip shown", () -> cards.getAdapter() != null);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+    }
+}
