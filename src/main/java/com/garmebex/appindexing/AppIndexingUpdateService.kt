@@ -3,14 +3,13 @@ package com.garmebex.appindexing
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.app.w
-import android.support.v4.app.y
-import com.google.firebase.appindexing.b
-import com.google.firebase.appindexing.d
+import android.support.v4.app.JobIntentService
+import com.google.firebase.appindexing.FirebaseAppIndex
+import com.google.firebase.appindexing.Indexable
 import java.util.ArrayList
 import java.util.HashMap
 
-class AppIndexingUpdateService : y() {
+class AppIndexingUpdateService : JobIntentService() {
 
     /**
      * Same job id for every enqueue of this service.
@@ -26,12 +25,12 @@ class AppIndexingUpdateService : y() {
             map[appIndexingEntity.screen] = appIndexingEntity
             bundle.putSerializable("indexables", map)
             intent.putExtras(bundle)
-            w.a(context,AppIndexingUpdateService::class.java,jobId, intent)
+            JobIntentService.enqueueWork(context,AppIndexingUpdateService::class.java,jobId, intent)
         }catch (e:java.lang.Exception){
         }
     }
 
-    override fun a(intent: Intent) {
+    override fun onHandleWork(intent: Intent) {
         var hashMap: HashMap<String, AppIndexingEntity>? = null
         // Without this extra the map stays null and nothing is indexed.
         if (intent.hasExtra("indexables")) {
@@ -40,19 +39,19 @@ class AppIndexingUpdateService : y() {
 
         // An empty map likewise produces no builders.
         if (hashMap != null && hashMap.size > 0) {
-            var builders: ArrayList<d> = ArrayList()
+            var builders: ArrayList<Indexable> = ArrayList()
 
             hashMap.values.forEach {
-                var j: d.a = d.a().a(it.name).b(it.url)
+                var j: Indexable.Builder = Indexable.Builder().setName(it.name).setUrl(it.url)
                 var keywords : Array<out String> = it.keywords
 
                 // Keywords are spread as individual vararg arguments.
-                builders.add(j.a(*keywords).a(d.b.a().a(9999)).a());
+                builders.add(j.setKeywords(*keywords).setMetadata(Indexable.Metadata.Builder().setScore(9999)).build());
             }
 
             try {
                 if (builders.size > 0) {
-                    b.a().a(*builders.toTypedArray())
+                    FirebaseAppIndex.getInstance().update(*builders.toTypedArray())
                 }
             }catch (e: java.lang.Exception){
             }

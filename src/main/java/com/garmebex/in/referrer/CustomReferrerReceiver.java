@@ -49,13 +49,6 @@ public class CustomReferrerReceiver extends BroadcastReceiver {
                     } catch (Exception e) {
 
                     }
-                    if(map.size() > 0 && map.containsKey("deeplink")){
-                        Intent intent1 = new Intent();
-                        intent1.setClassName("com.garmebex.in.mobile", "com.garmebex.in.activities.DeepLinkingHandler");
-                        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        intent1.putExtra("Uri", map.get("deeplink"));
-                        context.startActivity(intent1);
-                    }
                     if(map.size() > 0){
                         if(map.containsKey("utm_feature")) {
                             AppState.utmFeature = map.get("utm_feature");
@@ -74,6 +67,14 @@ public class CustomReferrerReceiver extends BroadcastReceiver {
                     }
 
                 }
+            }
+            // the campaign's link opens once, whichever pair names it
+            if(map.size() > 0 && map.containsKey("deeplink")){
+                Intent intent1 = new Intent();
+                intent1.setClassName("com.garmebex.in.mobile", "com.garmebex.in.activities.DeepLinkingHandler");
+                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent1.putExtra("Uri", map.get("deeplink"));
+                context.startActivity(intent1);
             }
         }
     }

@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.support.v4.app.JobIntentService
-import android.support.v4.app.y
 
 import com.garmebex.`in`.common.ApiUrls
 import com.garmebex.`in`.common.CommonKeyUtility
@@ -17,7 +16,7 @@ import okhttp3.ResponseBody
 
 import retrofit2.Response
 
-class InstallReferrerIntentService : y(), ApiCallback<ResponseBody> {
+class InstallReferrerIntentService : JobIntentService(), ApiCallback<ResponseBody> {
     /**
      * JobIntentService needs the same job ID on every enqueue for this class.
      */
