@@ -59,6 +59,7 @@ public class BackendServer {
                 new FoodEndpoints(data),
                 new LocalEndpoints(data),
                 new BookEndpoints(data),
+                new TempleEndpoints(data),
                 new DynamicEndpoints(data),
         };
     }
