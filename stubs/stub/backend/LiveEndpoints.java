@@ -64,6 +64,7 @@ public class LiveEndpoints extends Endpoints {
 
     @Override
     public void handle(com.sun.net.httpserver.HttpExchange exchange) throws java.io.IOException {
+        // The path alone: a Request would read (and close) the body that the JSON answer reads.
         if (!exchange.getRequestURI().getPath().endsWith("/food_user_reviews.csv")) {
             super.handle(exchange);
             return;
