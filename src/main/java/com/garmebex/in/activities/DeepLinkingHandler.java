@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import com.garmebex.in.cab.cab_activity.OutStationCabsActivity;
 import com.garmebex.in.food.food_activity.StationForFoodSelectionActivity;
+import com.garmebex.in.mobile.R;
 
 import java.util.HashMap;
 import java.util.List;
@@ -33,6 +34,13 @@ public class DeepLinkingHandler extends Activity {
         ROUTES.put("food-order", StationForFoodSelectionActivity.class);
     }
 
+    /** Links to a tool of HomePageContainerActivity: first path segment, lower case -> the tool's layout. */
+    private static final Map<String, Integer> TOOLS = new HashMap<String, Integer>();
+
+    static {
+        TOOLS.put("merchandise-landing", R.layout.fragment_product_landing);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -42,6 +50,11 @@ public class DeepLinkingHandler extends Activity {
             uri = Uri.parse(intent.getStringExtra("Uri"));
         }
         Intent target = new Intent(this, screenFor(uri));
+        Integer tool = uri == null || uri.getPathSegments().isEmpty() ? null
+                : TOOLS.get(uri.getPathSegments().get(0).toLowerCase(Locale.ENGLISH));
+        if (tool != null) {
+            target = new Intent(this, HomePageContainerActivity.class).putExtra(HomePageContainerActivity.CONTAINER_ID, tool);
+        }
         if (intent.getExtras() != null) {
             target.putExtras(intent.getExtras());
         }

@@ -51,6 +51,7 @@ public class HomePageContainerActivity extends BaseActivity {
             case R.layout.fragment_card_trainno_timetablenew: return new TrainTimeTableFragment();
             case R.layout.fragment_card_get_medical_contact: return new MedicalContactFragment();
             case R.layout.fragment_img_card: return new RailWisdomCardFragment();
+            case R.layout.fragment_product_landing: return new com.garmebex.in.merchandise.fragments.ProductLandingFragment();
             default:
                 return null;
         }

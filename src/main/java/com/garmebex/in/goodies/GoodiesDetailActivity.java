@@ -113,7 +113,7 @@ public class GoodiesDetailActivity extends BaseActivity implements ApiCallback {
     }
 
     public void bindData() {
-        ImageLoader.with(context).load(userGoody.getDetailImageUrl()).apply(new RequestOptions().a(R.drawable.ic_loading)).into(headerImage);
+        ImageLoader.with(context).load(userGoody.getDetailImageUrl()).apply(new RequestOptions().placeholder(R.drawable.ic_loading)).into(headerImage);
         shortDescriptionView.setText(userGoody.getTitle() + " " + CommonUtils.formatText(userGoody.getShortDescription()) + ". " + userGoody.getSubTitle() + ".");
 
         // Both yyyy-MM-dd values are shown as "dd MMM yyyy - dd MMM yyyy". Each part is parsed

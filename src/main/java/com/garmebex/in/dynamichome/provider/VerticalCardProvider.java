@@ -17,7 +17,7 @@ import com.garmebex.in.common.AnalyticsTracker;
 import com.garmebex.in.customviews.CustomCardView;
 import com.garmebex.in.entities.FontTextView;
 import com.garmebex.in.merchandise.activity.ProductsListActivity;
-import com.garmebex.in.merchandise.adapter.ProductsAdapter;
+import com.garmebex.in.merchandise.adapters.ProductsAdapter;
 import com.garmebex.in.merchandise.entities.CategoryProduct;
 import com.garmebex.in.mobile.R;
 

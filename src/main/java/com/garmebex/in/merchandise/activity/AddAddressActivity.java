@@ -25,7 +25,7 @@ import com.garmebex.in.common.SharedPreferenceManager;
 import com.garmebex.in.merchandise.api.MerchandiseApi;
 import com.garmebex.in.merchandise.events.AddressSavedEvent;
 import com.garmebex.in.merchandise.events.AddressErrorEvent;
-import com.garmebex.in.merchandise.util.MerchandiseCartManager;
+import com.garmebex.in.merchandise.cart.MerchandiseCartManager;
 import com.garmebex.in.merchandise.callbacks.AddressCallback;
 import com.garmebex.in.merchandise.entities.AddressDetails;
 import com.garmebex.in.merchandise.entities.AddressRequest;

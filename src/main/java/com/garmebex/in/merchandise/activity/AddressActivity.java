@@ -26,7 +26,7 @@ import com.garmebex.in.merchandise.events.AddressFetchErrorEvent;
 import com.garmebex.in.merchandise.events.AddressFetchSuccessEvent;
 import com.garmebex.in.merchandise.events.SaveCartErrorEvent;
 import com.garmebex.in.merchandise.events.SaveCartSuccessEvent;
-import com.garmebex.in.merchandise.utils.MerchandiseCartManager;
+import com.garmebex.in.merchandise.cart.MerchandiseCartManager;
 import com.garmebex.in.merchandise.api.MerchandiseApi;
 import com.garmebex.in.merchandise.callbacks.AddressFetchCallback;
 import com.garmebex.in.merchandise.callbacks.SaveCartCallback;

@@ -2,7 +2,7 @@ package com.garmebex.in.merchandise.activity;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.app.f;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -16,7 +16,7 @@ import com.garmebex.in.mobile.R;
  * Shows user reviews in a vertical list. ReviewAdapter receives only the context, so this screen
  * passes it no data.
  */
-public class MerchandiseUserReviewActivity extends f {
+public class MerchandiseUserReviewActivity extends AppCompatActivity {
 
     private Context context;
     private RecyclerView reviewList;
@@ -58,10 +58,10 @@ public class MerchandiseUserReviewActivity extends f {
         // If the layout has no toolbar1, the action bar setup and back navigation are skipped.
         if (toolbar != null) {
             setSupportActionBar(toolbar);
-            getSupportActionBar().d(true);
-            getSupportActionBar().b(true);
-            getSupportActionBar().c(true);
-            getSupportActionBar().a(title);
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
+            getSupportActionBar().setTitle(title);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

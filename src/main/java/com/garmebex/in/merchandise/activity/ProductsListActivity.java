@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.LayerDrawable;
 import android.os.Bundle;
-import android.support.v7.app.f;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
@@ -14,10 +14,10 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 
-import com.garmebex.in.common.CartBadgeHelper;
 import com.garmebex.in.common.CommonUtils;
+import com.garmebex.in.common.DrawableUtils;
 import com.garmebex.in.merchandise.adapters.ProductsAdapter;
-import com.garmebex.in.merchandise.cart.CardLogger;
+import com.garmebex.in.merchandise.cart.MerchandiseCartManager;
 import com.garmebex.in.merchandise.entities.CategoryProduct;
 import com.garmebex.in.mobile.R;
 import com.garmebex.in.services.IncompleteCartInformingService;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * Lists the products of one category, passed in through intent extras, with a cart badge in the
  * action bar.
  */
-public class ProductsListActivity extends f {
+public class ProductsListActivity extends AppCompatActivity {
 
 
     private Context context;
@@ -73,7 +73,7 @@ public class ProductsListActivity extends f {
         Intent informingService = new Intent(ProductsListActivity.this, IncompleteCartInformingService.class);
         informingService.putExtra("step", "More Products");
         informingService.putExtra("ecomm_type", "Merchandise");
-        informingService.putExtra("source", CardLogger.getSource());
+        informingService.putExtra("source", MerchandiseCartManager.getSource());
         startService(informingService);
     }
 
@@ -87,17 +87,17 @@ public class ProductsListActivity extends f {
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
-        getSupportActionBar().b(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
 
         // An empty or missing title falls back to "Travel Store". Otherwise it passes through
         // CommonUtils.formatTitle.
         if (TextUtils.isEmpty(title))
-            getSupportActionBar().a("Travel Store");
+            getSupportActionBar().setTitle("Travel Store");
         else
-            getSupportActionBar().a(CommonUtils.formatTitle(title));
+            getSupportActionBar().setTitle(CommonUtils.formatTitle(title));
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -140,11 +140,11 @@ public class ProductsListActivity extends f {
         // Refreshes the badge on return, since the cart count can change on other screens.
         // cartIcon stays null until the menu is created, which is why onCreateOptionsMenu sets the
         // badge itself.
-        int cartItemCount = CardLogger.getCartCount();
+        int cartItemCount = MerchandiseCartManager.getItemCount();
 
         if (cartIcon != null) {
 
-            CartBadgeHelper.setBadgeCount(context, cartIcon, cartItemCount, Color.RED);
+            DrawableUtils.setBadgeCount(context, cartIcon, cartItemCount);
         }
 
     }
@@ -167,10 +167,10 @@ public class ProductsListActivity extends f {
             cartIcon = (LayerDrawable) cartMenuItem.getIcon();
         }
 
-        int cartItemCount = CardLogger.getCartCount();
+        int cartItemCount = MerchandiseCartManager.getItemCount();
 
         if (cartIcon != null) {
-            CartBadgeHelper.setBadgeCount(context, cartIcon, cartItemCount, Color.RED);
+            DrawableUtils.setBadgeCount(context, cartIcon, cartItemCount);
         }
 
         return true;
