@@ -57,6 +57,7 @@ public class HomePageContainerActivity extends BaseActivity {
             case R.layout.fragment_card_get_medical_contact: return new MedicalContactFragment();
             case R.layout.fragment_img_card: return new RailWisdomCardFragment();
             case R.layout.fragment_pnr: return new com.garmebex.in.fragments.PnrStatusFragment();
+            case R.layout.fragment_product_landing: return new com.garmebex.in.merchandise.fragments.ProductLandingFragment();
             default:
                 return null;
         }
