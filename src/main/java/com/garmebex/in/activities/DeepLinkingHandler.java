@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import com.garmebex.in.cab.cab_activity.OutStationCabsActivity;
 import com.garmebex.in.food.food_activity.StationForFoodSelectionActivity;
+import com.garmebex.in.mobile.R;
 
 import java.util.HashMap;
 import java.util.List;
@@ -31,6 +32,15 @@ public class DeepLinkingHandler extends Activity {
         ROUTES.put("medical-emergency", MedicalEmergencyForStationActivity.class);
         ROUTES.put("cab_booking", OutStationCabsActivity.class);
         ROUTES.put("food-order", StationForFoodSelectionActivity.class);
+        ROUTES.put("books", com.garmebex.in.books.books_activity.BookListActivity.class);
+        ROUTES.put("live-train-status", com.garmebex.in.LiveTrainStatus.Activities.TrainStatusActivity.class);
+    }
+
+    /** Links to a tool of HomePageContainerActivity: first path segment, lower case -> the tool's layout. */
+    private static final Map<String, Integer> TOOLS = new HashMap<String, Integer>();
+
+    static {
+        TOOLS.put("merchandise-landing", R.layout.fragment_product_landing);
     }
 
     @Override
@@ -42,6 +52,11 @@ public class DeepLinkingHandler extends Activity {
             uri = Uri.parse(intent.getStringExtra("Uri"));
         }
         Intent target = new Intent(this, screenFor(uri));
+        Integer tool = uri == null || uri.getPathSegments().isEmpty() ? null
+                : TOOLS.get(uri.getPathSegments().get(0).toLowerCase(Locale.ENGLISH));
+        if (tool != null) {
+            target = new Intent(this, HomePageContainerActivity.class).putExtra(HomePageContainerActivity.CONTAINER_ID, tool);
+        }
         if (intent.getExtras() != null) {
             target.putExtras(intent.getExtras());
         }
