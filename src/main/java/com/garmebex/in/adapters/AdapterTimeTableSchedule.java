@@ -25,7 +25,7 @@ import com.garmebex.in.common.GoogleAnalyticsConfig;
 import com.garmebex.in.entities.TimeTableSchedule;
 import com.garmebex.in.entities.TrainRoute;
 import com.garmebex.in.entities.TripEntity;
-import com.garmebex.in.food.food_activity.BookAMealActivity;
+import com.garmebex.in.food.food_activity.StationForFoodSelectionActivity;
 import com.garmebex.in.mobile.R;
 
 import java.text.DecimalFormat;
@@ -275,7 +275,7 @@ public class AdapterTimeTableSchedule extends ArrayAdapter<TrainRoute> {
 						tripEntity.setTrainNo(trainNo);
 						tripEntity.setStnCode(trainRoute.getStation_code());
 
-						Intent intent = new Intent(context, BookAMealActivity.class);
+						Intent intent = new Intent(context, StationForFoodSelectionActivity.class);
 						intent.putExtra("from_activity", "TIME_TABLE");
 						// The extra key is spelled "postion". The receiving activity must read
 						// exactly this key.
