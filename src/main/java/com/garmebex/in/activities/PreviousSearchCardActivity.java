@@ -135,13 +135,13 @@ public class PreviousSearchCardActivity extends AppCompatActivity implements OnI
 
 		// The swipe list is built only after the adapter exists, because the dismiss callback
 		// reads cards from it.
-		swipeDismissList = new SwipeDismissList(listView, new SwipeDismissList.b_2() {
+		swipeDismissList = new SwipeDismissList(listView, new SwipeDismissList.OnDismissCallback() {
 
 			@Override
-			public SwipeDismissList.e_2 a(AbsListView listView, final int position) {
+			public SwipeDismissList.Undoable onDismiss(AbsListView listView, final int position) {
 
 
-				SwipeDismissList.e_2 undoable;
+				SwipeDismissList.Undoable undoable;
 
 
 				try {
@@ -152,22 +152,22 @@ public class PreviousSearchCardActivity extends AppCompatActivity implements OnI
 					adapter.remove(card);
 
 					// Return an undo callback.
-					undoable = new SwipeDismissList.e_2() {
+					undoable = new SwipeDismissList.Undoable() {
 						@Override
-						public String a() {
+						public String getTitle() {
 							return card + " deleted";
 						}
 
 						// Puts the card back at its old position
 						@Override
-						public void b() {
+						public void undo() {
 							// Undo puts the same card object back at the index it was swiped from.
 							adapter.insert(card, position);
 						}
 
 						// Deletes the card from the database for good
 						@Override
-						public void c() {
+						public void discard() {
 							DeBug.showLog("DISCARD", "item " + card + " now finally discarded");
 							deleteRecentSearch(card);
 						}
@@ -182,9 +182,9 @@ public class PreviousSearchCardActivity extends AppCompatActivity implements OnI
 				return undoable;
 			}
 		});
-		swipeDismissList.a(false);
+		swipeDismissList.setRequireTouchBeforeDismiss(false);
 
-		swipeDismissList.a(3000);
+		swipeDismissList.setAutoHideDelay(3000);
 	}
 
 	/**
@@ -267,7 +267,7 @@ public class PreviousSearchCardActivity extends AppCompatActivity implements OnI
 
 		// Null when no searches were loaded, since only refreshAdapter creates the swipe list.
 		if(swipeDismissList != null) 
-			swipeDismissList.a();
+			swipeDismissList.discardUndo();
 	}
 
 	@Override

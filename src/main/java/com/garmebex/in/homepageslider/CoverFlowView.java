@@ -496,7 +496,7 @@ public class CoverFlowView<T extends CoverFlowAdapter> extends View {
         }
     }
 
-    private void cancelLongPress() {
+    public void cancelLongPress() {
         if(topImageLongClickTask!=null) {
             removeCallbacks(topImageLongClickTask);
             longPressFired = false;
