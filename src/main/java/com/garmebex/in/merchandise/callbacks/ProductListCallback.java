@@ -4,12 +4,13 @@ import com.garmebex.in.merchandise.Events.EventFetchProducts;
 import com.garmebex.in.merchandise.cart.MerchandiseCartManager;
 import com.garmebex.in.merchandise.entities.ProductList;
 import com.garmebex.in.merchandise.events.ProductsErrorEvent;
+import com.garmebex.in.retrofit.ApiCallback;
 
 /**
  * Posts the store's listing as one EventFetchProducts, keeping its pin code as the cart's, or why
  * not (ProductsErrorEvent).
  */
-public class ProductListCallback extends StoreCallback<ProductList> {
+public class ProductListCallback extends StoreCallback<ProductList> implements ApiCallback<ProductList> {
 
     @Override
     Object success(ProductList list) {

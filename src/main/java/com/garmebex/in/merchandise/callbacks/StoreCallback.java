@@ -13,7 +13,8 @@ import retrofit2.Response;
 /**
  * Base of the store's callbacks: each posts the event of a successful answer, or the event of a
  * failure with the word the screens show: "internet" (no connection), "other" (an answer that
- * can't be read) or the store's own message.
+ * can't be read) or the store's own message. Each callback names ApiCallback with its answer
+ * type itself: ApiRequest reads from there the type the answer is parsed into.
  */
 abstract class StoreCallback<T> implements ApiCallback<T> {
 
