@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 
 import com.garmebex.in.fragments.FareCalculatorFragment;
 import com.garmebex.in.fragments.SeatAvailabilityFragment;
+import com.garmebex.in.fragments.TrainsAtStationFragment;
 import com.garmebex.in.fragments.TrainsBetweenStationsFragment;
 import com.garmebex.in.fragments.MedicalContactFragment;
 import com.garmebex.in.fragments.RailWisdomCardFragment;
@@ -44,13 +45,18 @@ public class HomePageContainerActivity extends BaseActivity {
                 return new SeatAvailabilityFragment();
             case R.layout.fragment_card_between_stations:
                 return new TrainsBetweenStationsFragment();
+            case R.layout.fragment_card_at_stations:
+                return new TrainsAtStationFragment();
             case R.layout.fragment_card_fare_calculator:
                 return new FareCalculatorFragment();
+            case R.layout.fragment_card_trainno_onthego:
+                return new com.garmebex.in.LiveTrainStatus.Fragments.TrainStatusSearchFragment();
             case R.layout.fragment_card_speedview:
                 return new com.garmebex.in.speedometer.SpeedometerFragment();
             case R.layout.fragment_card_trainno_timetablenew: return new TrainTimeTableFragment();
             case R.layout.fragment_card_get_medical_contact: return new MedicalContactFragment();
             case R.layout.fragment_img_card: return new RailWisdomCardFragment();
+            case R.layout.fragment_pnr: return new com.garmebex.in.fragments.PnrStatusFragment();
             case R.layout.fragment_product_landing: return new com.garmebex.in.merchandise.fragments.ProductLandingFragment();
             default:
                 return null;
