@@ -6,7 +6,8 @@
  * clearance per day since booking and is confirmed at 0; the chart is prepared on the day of the
  * journey; the chance of confirmation compares the place left with the clearance still to come.
  * A trip deleted in the app is noted in "deleted_journeys"; the contacts who get a trip's PNR
- * updates by SMS in "pnr_shares", at most one a passenger.
+ * updates by SMS in "pnr_shares", at most one a passenger. A trip's live-location link is made from
+ * its journey id, with the minutes between the location updates it asks for.
  */
 package stub.backend;
 
@@ -34,7 +35,8 @@ public class PnrEndpoints extends Endpoints {
     public String[] paths() {
         return new String[]{"/api/v2/pnr/journey/", "/api/pnr/journey/", "/cancellation-calculator.json",
                 "/set-cancellation-alert", "/get-rush-alerts.json",
-                "/api/garmebex/delete/journey.json", "/api/trip_alert_platform/", "/pnr_trip_share.json"};
+                "/api/garmebex/delete/journey.json", "/api/trip_alert_platform/", "/pnr_trip_share.json",
+                "/api/trip_share_url/"};
     }
 
     @Override
@@ -46,6 +48,14 @@ public class PnrEndpoints extends Endpoints {
         }
         if (request.path.endsWith("cancellation-calculator.json")) {
             return cancellation(request.param("pnr"));
+        }
+        if (request.path.contains("/trip_share_url/")) {
+            String journeyId = request.lastSegment();
+            JsonObject answer = new JsonObject();
+            answer.addProperty("success", journeyId.matches("\\d+"));
+            answer.addProperty("url", "http://m.shortlink.example/t" + journeyId);
+            answer.addProperty("trip_alarm_time", 15);
+            return answer;
         }
         if (request.path.endsWith("pnr_trip_share.json")) {
             return sharePnrUpdates(request.json);

@@ -19,6 +19,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.garmebex.in.activities.LocationSharingActivity;
 import com.garmebex.in.activities.MyTripsActivity;
 import com.garmebex.in.activities.PNRStatusActivity;
 import com.garmebex.in.activities.TripSummaryActivity;
@@ -186,6 +187,21 @@ public class MyTripsTest {
 
         assertTrue(new DBAdapter(RuntimeEnvironment.getApplication()).checkPNRForJourney("4521367890"));
         assertEquals("Trip saved to My Trips", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aTripsShareGivesItsLiveLocationLink() throws Exception {
+        assertTrue(new DBAdapter(RuntimeEnvironment.getApplication()).insertUpcomimgTrips(trip("7001", "4521367890", 6)));
+
+        MyTripsActivity trips = Robolectric.buildActivity(MyTripsActivity.class).setup().get();
+        tab(trips, 0).getChildAt(0).findViewById(R.id.linlyt_Share).performClick();
+        Intent next = shadowOf(trips).getNextStartedActivity();
+        assertEquals(LocationSharingActivity.class.getName(), next.getComponent().getClassName());
+
+        LocationSharingActivity sharing = Robolectric.buildActivity(LocationSharingActivity.class, next).setup().get();
+        TextView link = sharing.findViewById(R.id.sharingurl_textvw);
+        Wait.until("the link", () -> link.getText().length() > 0);
+        assertEquals("http://m.shortlink.example/t7001", link.getText().toString());
     }
 
     @Test
