@@ -58,6 +58,7 @@ public class BackendServer {
                 new HotelEndpoints(data),
                 new FoodEndpoints(data),
                 new LocalEndpoints(data),
+                new SystemEndpoints(data),
                 new BookEndpoints(data),
                 new DynamicEndpoints(data),
         };

@@ -22,6 +22,8 @@ public class Request {
     public final String path;
     public final Map<String, String> query;
     public final Map<String, String> form;
+    /** The body as it came (trimmed). */
+    public final String body;
     /** The body when it is a JSON object, else an empty object. */
     public final JsonObject json;
 
@@ -30,7 +32,6 @@ public class Request {
         // As the family registered it: without the app's base path, slashes not doubled.
         path = exchange.getRequestURI().getPath().replaceFirst("^" + BackendServer.APP_PATH + "(?=/)", "").replaceAll("/{2,}", "/");
         query = decode(exchange.getRequestURI().getRawQuery());
-        String body;
         try (InputStream in = exchange.getRequestBody()) {
             body = new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
         }

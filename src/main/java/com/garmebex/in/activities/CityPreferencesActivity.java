@@ -113,7 +113,7 @@ public class CityPreferencesActivity extends BaseActivity implements NetworkAsyn
 		if (CommonUtility.isNetworkAvailable(this)) {
 			String url = String.format(ServerConfig.URL_TO_GET_USER_CITY_PREFERENCES(),
 					SharedPreferenceManager.getSharedPrefrenceUserId(getApplicationContext()) + "");
-			NetAsyncTask task = new NetAsyncTask(this, HTTP_REQUEST_TYPE.GET,
+			NetAsyncTask<Object> task = new NetAsyncTask<Object>(this, HTTP_REQUEST_TYPE.GET,
 					CallerFunction.GET_USER_CITY_PREFERENCES, url, context);
 			DeBug.showLog("get_cities_url", url);
 			task.execute();
@@ -458,7 +458,7 @@ public class CityPreferencesActivity extends BaseActivity implements NetworkAsyn
 		selectedStateId = (int) statesById.keySet().toArray()[position];
 		String url = String.format(ServerConfig.URL_TO_FETCH_CITIES_FROM_STATEID(),
 				new DBAdapter(context).getStateCodeFromStateId((int) statesById.keySet().toArray()[position]));
-		NetAsyncTask task = new NetAsyncTask(this, HTTP_REQUEST_TYPE.GET, CallerFunction.GET_CITIES_BY_STATE_ID, url,
+		NetAsyncTask<Object> task = new NetAsyncTask<Object>(this, HTTP_REQUEST_TYPE.GET, CallerFunction.GET_CITIES_BY_STATE_ID, url,
 				context);
 		DeBug.showLog("get_cities_url", url);
 		task.execute();
@@ -503,7 +503,7 @@ public class CityPreferencesActivity extends BaseActivity implements NetworkAsyn
 			Gson gson = new GsonBuilder().create();
 			JsonArray cityArray = gson.toJsonTree(cityPreferences).getAsJsonArray();
 			DeBug.showLog("cities", cityArray.toString());
-			NetAsyncTask task = new NetAsyncTask(this, HTTP_REQUEST_TYPE.POST,
+			NetAsyncTask<Object> task = new NetAsyncTask<Object>(this, HTTP_REQUEST_TYPE.POST,
 					CallerFunction.SEND_USER_CITY_PREFERENCES, url, this.context, cityArray.toString());
 			DeBug.showLog("get_cities_url", url);
 			task.execute();

@@ -1,0 +1,85 @@
+package com.garmebex.in.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.garmebex.in.common.CommonUtility;
+import com.garmebex.in.common.SharedPreferenceManager;
+import com.garmebex.in.mobile.MainApplication;
+import com.garmebex.in.mobile.R;
+import com.garmebex.in.testsupport.Wait;
+import com.google.gson.JsonElement;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stub.backend.BackendServer;
+
+/** Preferred cities, opened from a push's city button: mark one, remove one, saved to the server. */
+@RunWith(RobolectricTestRunner.class)
+public class CityPreferencesTest {
+
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = BackendServer.start().pointAppHere();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void citiesAreMarkedRemovedAndSaved() throws Exception {
+        MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
+        SharedPreferenceManager.setSharedprefrenceUserId(app, "1");
+        CommonUtility.customGCMNotification(app, "Events in your city", "{\"push_type\":3,\"has_city\":true,\"push_data\":\"http://m.shortlink.example/ry-wallet\"}");
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        PendingIntent cityButton = shadowOf(manager).getAllNotifications().get(0).actions[0].actionIntent;
+        Intent opened = shadowOf(cityButton).getSavedIntent();
+        assertEquals(CityPreferencesActivity.class.getName(), opened.getComponent().getClassName());
+
+        CityPreferencesActivity screen = Robolectric.buildActivity(CityPreferencesActivity.class, opened).setup().get();
+        LinearLayout cities = (LinearLayout) screen.findViewById(R.id.llCities);
+        Wait.until("the user's cities", () -> cities.getChildCount() == 2);
+        assertEquals("Mumbai", ((TextView) cities.getChildAt(0).findViewById(R.id.tvCity)).getText().toString());
+        assertEquals("Maharashtra", ((TextView) cities.getChildAt(0).findViewById(R.id.tvState)).getText().toString());
+
+        cities.getChildAt(1).findViewById(R.id.ivApprove).performClick();
+        cities.getChildAt(0).findViewById(R.id.ivRemove).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, cities.getChildCount());
+        screen.findViewById(R.id.btnSavePreferences).performClick();
+
+        Wait.until("saved", () -> saved().equals(List.of("202:1")));
+    }
+
+    private static List<String> saved() {
+        List<String> rows = new ArrayList<>();
+        for (JsonElement element : backend.getData().object("system").getAsJsonArray("user_cities")) {
+            if (element.getAsJsonObject().get("user_id").getAsString().equals("1")) {
+                rows.add(element.getAsJsonObject().get("city_id").getAsInt() + ":" + element.getAsJsonObject().get("user_preferred").getAsInt());
+            }
+        }
+        return rows;
+    }
+}
