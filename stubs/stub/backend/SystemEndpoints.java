@@ -1,8 +1,10 @@
 /*
  * Part of the stand-in for the app's backend servers (see BackendServer): the user's preferred
  * cities (api/user_location_search.json, api/add_update_user_cities.json), the cities of a state
- * (api/city_search_from_state_id.json) and the install referrer (api/install-referrer.json, its
- * campaign parameters kept). Cities and the users' cities are in data/system.json; changes stay in
+ * (api/city_search_from_state_id.json), the install referrer (api/install-referrer.json, its
+ * campaign parameters kept) and the user's profile (api/get_user_profile.json,
+ * api/set_user_profile.json: basic info, address, language and the same preferred cities). Cities,
+ * the users' cities, profiles and the app's languages are in data/system.json; changes stay in
  * memory.
  */
 package stub.backend;
@@ -24,7 +26,8 @@ public class SystemEndpoints extends Endpoints {
     @Override
     public String[] paths() {
         return new String[]{"/api/user_location_search.json", "/api/add_update_user_cities.json",
-                "/api/city_search_from_state_id.json", "/api/install-referrer.json"};
+                "/api/city_search_from_state_id.json", "/api/install-referrer.json",
+                "/api/get_user_profile.json", "/api/set_user_profile.json"};
     }
 
     @Override
@@ -37,6 +40,10 @@ public class SystemEndpoints extends Endpoints {
                     return saveUserCities(required(request, "user_id"), request.body);
                 case "city_search_from_state_id":
                     return stateCities(required(request, "state_code"));
+                case "get_user_profile":
+                    return userProfile(required(request, "user_id"));
+                case "set_user_profile":
+                    return saveUserProfile(required(request, "user_id"), request.json.getAsJsonObject("user_profile"));
                 default:
                     return installReferrer(request);
             }
@@ -108,30 +115,125 @@ public class SystemEndpoints extends Endpoints {
             if (city(cityId) == null) {
                 throw new Failure(404, "no city " + cityId);
             }
-            JsonObject saved = null;
-            for (Iterator<JsonElement> it = userCitiesData().iterator(); it.hasNext(); ) {
-                JsonObject row = it.next().getAsJsonObject();
-                if (row.get("user_id").getAsString().equals(userId) && row.get("city_id").getAsInt() == cityId) {
-                    if (change.get("isDeleted").getAsBoolean()) {
-                        it.remove();
-                    } else {
-                        saved = row;
-                    }
+            boolean preferred = change.get("isUserPreferred").getAsBoolean() || change.get("isAdded").getAsBoolean();
+            changeUserCity(userId, cityId, change.get("isDeleted").getAsBoolean(), preferred);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("success", true);
+        return answer;
+    }
+
+    /** Removes the user's city, or keeps it (added if new) with the given preferred mark. */
+    private void changeUserCity(String userId, int cityId, boolean deleted, boolean preferred) {
+        JsonObject saved = null;
+        for (Iterator<JsonElement> it = userCitiesData().iterator(); it.hasNext(); ) {
+            JsonObject row = it.next().getAsJsonObject();
+            if (row.get("user_id").getAsString().equals(userId) && row.get("city_id").getAsInt() == cityId) {
+                if (deleted) {
+                    it.remove();
+                } else {
+                    saved = row;
                 }
             }
-            if (!change.get("isDeleted").getAsBoolean()) {
-                if (saved == null) {
-                    saved = new JsonObject();
-                    saved.addProperty("user_id", userId);
-                    saved.addProperty("city_id", cityId);
-                    userCitiesData().add(saved);
+        }
+        if (!deleted) {
+            if (saved == null) {
+                saved = new JsonObject();
+                saved.addProperty("user_id", userId);
+                saved.addProperty("city_id", cityId);
+                userCitiesData().add(saved);
+            }
+            saved.addProperty("user_preferred", preferred ? 1 : 0);
+        }
+    }
+
+    private JsonObject storedProfile(String userId) {
+        for (JsonElement element : data.object("system").getAsJsonArray("profiles")) {
+            if (element.getAsJsonObject().get("user_id").getAsString().equals(userId)) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The user's profile as the profile screen shows it: what the user saved (an empty one for a
+     * new user), the app's languages as three lists in the same order, and the user's cities.
+     */
+    private JsonObject userProfile(String userId) {
+        JsonObject stored = storedProfile(userId);
+        JsonObject profile = new JsonObject();
+        for (String part : new String[]{"basic_info", "address_details", "language_preferences"}) {
+            profile.add(part, stored != null && stored.has(part) ? stored.get(part) : new JsonObject());
+        }
+        JsonArray names = new JsonArray();
+        JsonArray types = new JsonArray();
+        JsonArray convertedNames = new JsonArray();
+        for (JsonElement element : data.object("system").getAsJsonArray("languages")) {
+            names.add(element.getAsJsonObject().get("name"));
+            types.add(element.getAsJsonObject().get("type"));
+            convertedNames.add(element.getAsJsonObject().get("converted_name"));
+        }
+        profile.add("user_language_list", names);
+        profile.add("language_type_list", types);
+        profile.add("language_converted_name_list", convertedNames);
+        JsonArray cities = new JsonArray();
+        for (JsonElement element : userCitiesData()) {
+            JsonObject city = city(element.getAsJsonObject().get("city_id").getAsInt());
+            if (element.getAsJsonObject().get("user_id").getAsString().equals(userId) && city != null) {
+                JsonObject row = new JsonObject();
+                row.add("city_id", city.get("city_id"));
+                row.add("city_name", city.get("city_name"));
+                row.add("state_id", city.get("state_id"));
+                cities.add(row);
+            }
+        }
+        profile.add("user_city_preferences", cities);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("success", true);
+        answer.add("user_profile", profile);
+        return answer;
+    }
+
+    /**
+     * Keeps the sent basic info, address and language; cities flagged deleted go, added ones are
+     * kept preferred. Answers with the user's picture as kept.
+     */
+    private JsonObject saveUserProfile(String userId, JsonObject sent) throws Failure {
+        if (sent == null) {
+            throw new Failure(400, "user_profile is required");
+        }
+        JsonObject stored = storedProfile(userId);
+        if (stored == null) {
+            stored = new JsonObject();
+            stored.addProperty("user_id", userId);
+            data.object("system").getAsJsonArray("profiles").add(stored);
+        }
+        for (String part : new String[]{"basic_info", "address_details", "language_preferences"}) {
+            if (sent.has(part) && sent.get(part).isJsonObject()) {
+                stored.add(part, sent.get(part));
+            }
+        }
+        if (sent.has("user_city_preferences")) {
+            for (JsonElement element : sent.getAsJsonArray("user_city_preferences")) {
+                JsonObject change = element.getAsJsonObject();
+                int cityId = change.get("city_id").getAsInt();
+                boolean deleted = change.has("is_deleted") && change.get("is_deleted").getAsBoolean();
+                boolean added = change.has("is_added") && change.get("is_added").getAsBoolean();
+                if (city(cityId) == null) {
+                    throw new Failure(404, "no city " + cityId);
                 }
-                boolean preferred = change.get("isUserPreferred").getAsBoolean() || change.get("isAdded").getAsBoolean();
-                saved.addProperty("user_preferred", preferred ? 1 : 0);
+                if (deleted || added) {
+                    changeUserCity(userId, cityId, deleted, true);
+                }
             }
         }
         JsonObject answer = new JsonObject();
         answer.addProperty("success", true);
+        JsonObject basicInfo = stored.getAsJsonObject("basic_info");
+        if (basicInfo != null && basicInfo.has("user_image")) {
+            answer.add("user_image", basicInfo.get("user_image"));
+        }
         return answer;
     }
 
