@@ -3,9 +3,9 @@
  * cities (api/user_location_search.json, api/add_update_user_cities.json), the cities of a state
  * (api/city_search_from_state_id.json), the install referrer (api/install-referrer.json, its
  * campaign parameters kept) and the user's profile (api/get_user_profile.json,
- * api/set_user_profile.json: basic info, address, language and the same preferred cities). Cities,
- * the users' cities, profiles and the app's languages are in data/system.json; changes stay in
- * memory.
+ * api/set_user_profile.json: basic info, address, language and the same preferred cities) and the
+ * stories (api/ry-stories.json, all or those of a tag). Cities, the users' cities, profiles, the
+ * app's languages and the stories are in data/system.json; changes stay in memory.
  */
 package stub.backend;
 
@@ -13,6 +13,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -27,7 +28,7 @@ public class SystemEndpoints extends Endpoints {
     public String[] paths() {
         return new String[]{"/api/user_location_search.json", "/api/add_update_user_cities.json",
                 "/api/city_search_from_state_id.json", "/api/install-referrer.json",
-                "/api/get_user_profile.json", "/api/set_user_profile.json"};
+                "/api/get_user_profile.json", "/api/set_user_profile.json", "/api/ry-stories.json"};
     }
 
     @Override
@@ -42,6 +43,8 @@ public class SystemEndpoints extends Endpoints {
                     return stateCities(required(request, "state_code"));
                 case "get_user_profile":
                     return userProfile(required(request, "user_id"));
+                case "ry-stories":
+                    return stories(request.param("tag"));
                 case "set_user_profile":
                     return saveUserProfile(required(request, "user_id"), request.json.getAsJsonObject("user_profile"));
                 default:
@@ -233,6 +236,22 @@ public class SystemEndpoints extends Endpoints {
         JsonObject basicInfo = stored.getAsJsonObject("basic_info");
         if (basicInfo != null && basicInfo.has("user_image")) {
             answer.add("user_image", basicInfo.get("user_image"));
+        }
+        return answer;
+    }
+
+    /** The stories, newest first as kept; only those of the tag when one is given. */
+    private JsonArray stories(String tag) {
+        JsonArray answer = new JsonArray();
+        for (JsonElement element : data.object("system").getAsJsonArray("stories")) {
+            JsonObject story = element.getAsJsonObject();
+            if (tag == null || story.getAsJsonArray("tags").contains(new JsonPrimitive(tag))) {
+                JsonObject row = new JsonObject();
+                row.add("title", story.get("title"));
+                row.add("image", story.get("image"));
+                row.add("url", story.get("url"));
+                answer.add(row);
+            }
         }
         return answer;
     }

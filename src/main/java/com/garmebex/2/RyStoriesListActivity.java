@@ -63,7 +63,7 @@ public class RyStoriesListActivity extends BaseActivity {
         // Replaces the LinearLayoutManager set above; this custom manager is the one in effect.
         MyCustomLayoutManager myCustomLayoutManager = new MyCustomLayoutManager(context);
         recyclerView.setLayoutManager(myCustomLayoutManager);
-        recyclerView.c(2);
+        recyclerView.smoothScrollToPosition(2);
 
 
         setupToolbar();
@@ -84,7 +84,7 @@ public class RyStoriesListActivity extends BaseActivity {
         // Only a null list sends a request, and only then is this screen registered for events. An
         // empty list from extras shows no stories and leaves the wait dialog up.
         if (storiesFromExtras == null) {
-            EventBus.a().a(this);
+            EventBus.getDefault().register(this);
             new ApiCaller().callApi(context, new StoriesRequest(), tag);
         }
     }
@@ -93,10 +93,10 @@ public class RyStoriesListActivity extends BaseActivity {
         Toolbar toolbar = (Toolbar) findViewById(io.branch.referral.R.id.toolbar);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
-        getSupportActionBar().b(true);
-        getSupportActionBar().c(true);
-        getSupportActionBar().a(getString(R.string.garmebex_buzz));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setTitle(getString(R.string.garmebex_buzz));
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

@@ -84,7 +84,7 @@ public class RyStoriesWebViewActivity extends BaseActivity {
         // in that case.
         if (stories == null || stories.size() <= 0) {
             showProgressDialog();
-            EventBus.a().a(this);
+            EventBus.getDefault().register(this);
             new ApiCaller().callApi(context, new StoriesRequest(), tag);
         } else {
             if (stories != null && stories.size() > 0) {
@@ -97,10 +97,10 @@ public class RyStoriesWebViewActivity extends BaseActivity {
         Toolbar toolbar = (Toolbar) findViewById(io.branch.referral.R.id.toolbar);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
-        getSupportActionBar().b(true);
-        getSupportActionBar().c(true);
-        getSupportActionBar().a(getString(R.string.garmebex_buzz));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setTitle(getString(R.string.garmebex_buzz));
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -181,7 +181,7 @@ public class RyStoriesWebViewActivity extends BaseActivity {
             TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
 
             // Applies PageTransformer to the page transitions.
-            viewPager.a(true, new PageTransformer());
+            viewPager.setPageTransformer(true, new PageTransformer());
         }
 
         if (postNumber == 1) {
@@ -190,19 +190,19 @@ public class RyStoriesWebViewActivity extends BaseActivity {
             viewPager.setCurrentItem(postNumber);
 
             TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-            tabLayout.a(viewPager, true);
+            tabLayout.setupWithViewPager(viewPager, true);
 
-            viewPager.a(true, new PageTransformer());
+            viewPager.setPageTransformer(true, new PageTransformer());
         }
 
         storiesPagerAdapter = new StoriesPagerAdapter(context, stories);
         viewPager.setAdapter(storiesPagerAdapter);
 
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        tabLayout.a(viewPager, true);
+        tabLayout.setupWithViewPager(viewPager, true);
 
         // Applies PageTransformer to the page transitions.
-        viewPager.a(true, new PageTransformer());
+        viewPager.setPageTransformer(true, new PageTransformer());
 
         if (postNumber != 0) {
             viewPager.setCurrentItem(postNumber);

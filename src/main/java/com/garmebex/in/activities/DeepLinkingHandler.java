@@ -26,6 +26,8 @@ public class DeepLinkingHandler extends Activity {
 
     static {
         // each feature adds its routes: first path segment, lower case -> screen
+        ROUTES.put("ry-stories", com.garmebex._2.RyStoriesWebViewActivity.class);
+        ROUTES.put("ry-stories-list", com.garmebex._2.RyStoriesListActivity.class);
         ROUTES.put("ry-wallet", MyWalletActivity.class);
         ROUTES.put("points-history", RewardPointsHistoryActivity.class);
         ROUTES.put("train-timetable", TimeTableSummaryActivity.class);

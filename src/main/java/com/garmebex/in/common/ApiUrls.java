@@ -49,6 +49,11 @@ public class ApiUrls {
         return ServerConfig.get_Production_URL() + "api/install-referrer.json";
     }
 
+    /** The stories, of one tag when one is given. */
+    public static String getStoriesUrl() {
+        return ServerConfig.get_Production_URL() + "api/ry-stories.json?tag=%s";
+    }
+
     public static String getFoodSliderUrl() {
         return ServerConfig.get_Production_URL() + "ecomm/food-slider.json";
     }
