@@ -135,6 +135,7 @@ public class MerchandiseEndpoints extends Endpoints {
             variant.add("id", product.get("variant_id"));
             variant.add("name", product.get("name"));
             variant.add("price", product.get("price"));
+            variant.add("cost", product.get("price"));
             variant.addProperty("sku", "SKU-" + product.get("id").getAsString());
             JsonArray variants = new JsonArray();
             variants.add(variant);

@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,7 +21,15 @@ import com.garmebex.in.DynamicHome.Entities.HomeCardEntity;
 import com.garmebex.in.DynamicHome.Provider.BigImageCardProvider;
 import com.garmebex.in.DynamicHome.utils.DrawableResolver;
 import com.garmebex.in.activities.DeepLinkingHandler;
+import com.garmebex.in.LiveTrainStatus.Activities.TrainStatusActivity;
 import com.garmebex.in.activities.MyWalletActivity;
+import com.garmebex.in.common.CommonKeyUtility;
+import com.garmebex.in.common.DataBaseHelper;
+import com.garmebex.in.activities.HomePageContainerActivity;
+import com.garmebex.in.merchandise.activity.ProductDetailActivity;
+import com.garmebex.in.merchandise.activity.ProductsListActivity;
+import com.garmebex.in.merchandise.activity.ReviewCartActivity;
+import com.garmebex.in.testsupport.Screens;
 import com.garmebex.in.mobile.R;
 import com.garmebex.in.testsupport.Wait;
 import com.google.gson.Gson;
@@ -30,11 +42,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import stub.backend.BackendServer;
 
@@ -50,7 +65,8 @@ public class DynamicCardsTest {
             "InfoStripeCardProvider", "LeftImageCardProvider", "OnTimeTrainStatusCardProvider", "QuickBookCardProvider",
             "RYInfoCardProvider", "RailMallCardProvider", "RightImageCardProvider", "RyStoryCardProvider",
             "SingleActionCardProvider", "SingleImageCardProvider", "StoryCardProvider", "TripDetailCardProvider",
-            "TripNameCardProvider", "CarouselCardProvider", "HorizontalScrollViewCardProvider"};
+            "TripNameCardProvider", "CarouselCardProvider", "HorizontalScrollViewCardProvider",
+            "IncompleteTransactionCardProvider"};
     /** Trip action cards, headed by their subtitle. */
     private static final String[] SUBTITLED = {"FourActionCardProvider", "ThreeActionCardProvider"};
     /** Card kinds with no texts of their entity: ads, the bus card, the more/less marker, the games card. */
@@ -189,6 +205,83 @@ public class DynamicCardsTest {
         assertEquals(DeepLinkingHandler.class.getName(), link.getComponent().getClassName());
         DeepLinkingHandler handler = Robolectric.buildActivity(DeepLinkingHandler.class, link).setup().get();
         assertEquals(MyWalletActivity.class.getName(), shadowOf(handler).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theLiveStatusCardShowsTheTripAndOpensTheTrainsStatus() {
+        JsonObject trip = card("LiveTrainStatusCardProvider");
+        trip.addProperty("description_one", "NEW DELHI");
+        trip.addProperty("description_two", "KANPUR CENTRAL");
+        trip.addProperty("sub_title", "12004");
+        trip.addProperty("description_three", "16-12-2026");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MaterialRecyclerView list = show(DrawableResolver.buildCards(host,
+                Arrays.asList(new Gson().fromJson(trip, HomeCardEntity.class))));
+        View card = list.getChildAt(0);
+
+        assertEquals("New Delhi", ((TextView) card.findViewById(R.id.tv_from)).getText().toString());
+        assertEquals("Kanpur Central", ((TextView) card.findViewById(R.id.tv_to)).getText().toString());
+        card.findViewById(R.id.tv_check_status).performClick();
+
+        Intent status = shadowOf(host).getNextStartedActivity();
+        assertEquals(TrainStatusActivity.class.getName(), status.getComponent().getClassName());
+        assertEquals("12004", status.getStringExtra("trainNo"));
+        assertEquals("16-12-2026", status.getStringExtra("todayDate"));
+    }
+
+    @Test
+    public void theIncompleteTransactionCardResumesTheStoredCart() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new DataBaseHelper(host).getWritableDatabase().execSQL("INSERT INTO Incomplete_Cart(ecomm_type, cart_data) VALUES (?, ?)",
+                new Object[]{CommonKeyUtility.ECOMM_TYPE.MERCHANDISE.ordinal(),
+                        "[{\"name\":\"Luggage lock\",\"price\":250,\"mrp\":300,\"quantity\":1},"
+                                + "{\"name\":\"Neck pillow\",\"price\":250,\"mrp\":300,\"quantity\":2}]"});
+        JsonObject local = new JsonObject();
+        local.addProperty("class_name", "IncompleteTransactionCardProvider");
+        local.addProperty("is_local", true);
+        MaterialRecyclerView list = show(DrawableResolver.buildCards(host,
+                Arrays.asList(new Gson().fromJson(local, HomeCardEntity.class))));
+        View card = list.getChildAt(0);
+
+        assertEquals("Neck pillow|₹ 500|Buy Now|₹ 600|Save ₹ 100|", texts(card.findViewById(R.id.cv_popular_train)));
+        card.findViewById(R.id.cv_popular_train).performClick();
+
+        assertEquals(ReviewCartActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theTravelStoreLandingShowsTheBrandsCardsFromTheBackend() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("UserId", "1001").commit();
+        HomePageContainerActivity store = Robolectric.buildActivity(HomePageContainerActivity.class,
+                new Intent().putExtra(HomePageContainerActivity.CONTAINER_ID, R.layout.fragment_product_landing)).setup().get();
+        final MaterialRecyclerView cards = store.findViewById(R.id.rv_dynamic_cards);
+        Wait.until("the brand cards", () -> cards.getAdapter().getItemCount() > 0);
+        Screens.layOut(store, 480, 3000);
+
+        View brand = cards.getChildAt(0);
+        String shown = texts(brand);
+        assertTrue(shown, shown.startsWith("Rail Comforts|More|Neck pillow|") && shown.contains("|Eye mask|"));
+        brand.findViewById(R.id.tv_subheader).performClick();
+        Intent more = shadowOf(store).getNextStartedActivity();
+        assertEquals(ProductsListActivity.class.getName(), more.getComponent().getClassName());
+        assertEquals(2, ((List<?>) more.getSerializableExtra("products")).size());
+        String row = texts(cards.getChildAt(1));
+        assertTrue(row, row.startsWith("Sleep well on board|") && row.contains("|Neck pillow|") && row.contains("|Eye mask|"));
+
+        // A product of the row is tapped: its ripple plays out, then the store opens the product.
+        View ripple = ((ViewGroup) cards.getChildAt(1).findViewById(R.id.ll_products)).getChildAt(1).findViewById(R.id.rippleView);
+        ripple.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        ripple.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        Canvas canvas = new Canvas(Bitmap.createBitmap(ripple.getWidth(), ripple.getHeight(), Bitmap.Config.ARGB_8888));
+        Intent product = null;
+        for (int frame = 0; frame < 200 && product == null; frame++) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            ripple.draw(canvas);
+            product = shadowOf(store).getNextStartedActivity();
+        }
+        assertEquals(ProductDetailActivity.class.getName(), product.getComponent().getClassName());
+        assertEquals("5021", product.getStringExtra("productId"));
     }
 
     @Test
