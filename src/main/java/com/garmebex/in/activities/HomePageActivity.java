@@ -5,11 +5,19 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.garmebex.in.adapters.AdapterExpendableNavDrawer;
+import com.garmebex.in.bus.bus_activity.BookBusTicketActivity;
 import com.garmebex.in.common.CommonKeyUtility;
+import com.garmebex.in.common.CommonMenuMethods;
 import com.garmebex.in.common.CommonUtility;
 import com.garmebex.in.common.DBAdapter;
 import com.garmebex.in.common.IHomeCardData;
@@ -17,17 +25,22 @@ import com.garmebex.in.common.JSONParser;
 import com.garmebex.in.common.NetAsyncTask;
 import com.garmebex.in.common.NetworkAsyncListener;
 import com.garmebex.in.common.ServerConfig;
+import com.garmebex.in.common.SharedPreferenceManager;
 import com.garmebex.in.entities.AppRater;
 import com.garmebex.in.entities.HomeFactory;
 import com.garmebex.in.entities.WhatsNew;
+import com.garmebex.in.food.food_activity.BookAMealNavigationNew;
+import com.garmebex.in.hotel.hotel_activity.BookHotelActivity;
 import com.garmebex.in.homecards.Seasons_Card;
 import com.garmebex.in.mobile.BaseActivity;
 import com.garmebex.in.mobile.MainApplication;
 import com.garmebex.in.mobile.R;
+import com.garmebex.in.train_ticketing.activities.TrainTicketingActivity;
 
 import org.json.JSONException;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -37,6 +50,7 @@ import java.util.List;
 public class HomePageActivity extends BaseActivity implements NetworkAsyncListener<HomeFactory> {
 
     private ListView homeCardsList;
+    private DrawerLayout drawerLayout;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,6 +58,7 @@ public class HomePageActivity extends BaseActivity implements NetworkAsyncListen
         setContentView(R.layout.activity_home_page);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         homeCardsList = (ListView) findViewById(R.id.lvHomeCards);
+        setupNavDrawer((Toolbar) findViewById(R.id.toolbar));
 
         try {
             showHomeCards(new JSONParser().parseHomeJSON(((MainApplication) getApplicationContext()).getCachedHomeResponse(), this));
@@ -86,6 +101,97 @@ public class HomePageActivity extends BaseActivity implements NetworkAsyncListen
             return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * The navigation drawer: the groups in the order whose icons AdapterExpendableNavDrawer draws;
+     * Bookings, Trains, Stations and Settings open to their items; the group last opened is open again.
+     */
+    private void setupNavDrawer(Toolbar toolbar) {
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.app_name, R.string.app_name);
+        drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
+
+        ArrayList<String> groups = new ArrayList<String>(Arrays.asList(getResources().getStringArray(R.array.nav_drawer_groups)));
+        ArrayList<Object> children = new ArrayList<Object>();
+        int[] childArrays = {0, 0, 0, R.array.nav_drawer_bookings, R.array.nav_drawer_trains, R.array.nav_drawer_stations, R.array.nav_drawer_settings, 0};
+        for (int childArray : childArrays) {
+            children.add(childArray == 0 ? new ArrayList<String>() : new ArrayList<String>(Arrays.asList(getResources().getStringArray(childArray))));
+        }
+        AdapterExpendableNavDrawer adapter = new AdapterExpendableNavDrawer(this, groups, children);
+        adapter.setInflater(getLayoutInflater(), this);
+        ExpandableListView drawerList = (ExpandableListView) findViewById(R.id.lvNavDrawer);
+        drawerList.setAdapter(adapter);
+        int openGroup = SharedPreferenceManager.getDrawerGroupExpandableIndex(this);
+        if (openGroup >= 0 && openGroup < groups.size()) {
+            drawerList.expandGroup(openGroup);
+        }
+        drawerList.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
+            @Override
+            public void onGroupExpand(int groupPosition) {
+                SharedPreferenceManager.setDrawerGroupExpandableIndex(HomePageActivity.this, groupPosition);
+            }
+        });
+        drawerList.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
+            @Override
+            public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
+                if (parent.getExpandableListAdapter().getChildrenCount(groupPosition) > 0) {
+                    return false;
+                }
+                drawerLayout.closeDrawer(GravityCompat.START);
+                switch (groupPosition) {
+                    case 1: startActivity(new Intent(HomePageActivity.this, LocalTrainCityListActivity.class)); break;
+                    case 2: openTool(R.layout.fragment_pnr); break;
+                    case 7: startActivity(new Intent(HomePageActivity.this, OfferListingActivity.class)); break;
+                    default: break;
+                }
+                return true;
+            }
+        });
+        drawerList.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
+            @Override
+            public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
+                drawerLayout.closeDrawer(GravityCompat.START);
+                onNavDrawerItem(groupPosition, childPosition);
+                return true;
+            }
+        });
+    }
+
+    private void onNavDrawerItem(int group, int child) {
+        int[] bookingTools = {0, 0, 0, 0, R.layout.fragment_product_landing};
+        int[] trainTools = {R.layout.fragment_card_trainno_onthego, R.layout.fragment_card_trainno_timetablenew,
+                R.layout.fragment_card_between_stations, R.layout.fragment_card_seat_availability, R.layout.fragment_card_fare_calculator};
+        int[] stationTools = {R.layout.fragment_card_at_stations, R.layout.fragment_card_get_medical_contact, R.layout.fragment_img_card};
+        if (group == 3) {
+            Class<?>[] screens = {TrainTicketingActivity.class, BookBusTicketActivity.class, BookAMealNavigationNew.class, BookHotelActivity.class};
+            if (child < screens.length) {
+                startActivity(new Intent(this, screens[child]));
+            } else {
+                openTool(bookingTools[child]);
+            }
+        } else if (group == 4) {
+            openTool(trainTools[child]);
+        } else if (group == 5) {
+            openTool(stationTools[child]);
+        } else if (group == 6) {
+            switch (child) {
+                case 0: CommonMenuMethods.Rate_App_on_PlayStore(this); break;
+                case 1: CommonMenuMethods.Email_Feedback(this); break;
+                case 2: CommonMenuMethods.ActionSetting(this, getString(R.string.app_name), "https://play.google.com/store/apps/details?id=" + getPackageName()); break;
+                case 3: CommonMenuMethods.launchFacebook(this); break;
+                case 4: CommonMenuMethods.launchTwitter(this); break;
+                default: CommonMenuMethods.IRCTC_WebSite(this); break;
+            }
+        }
+    }
+
+    /** Opens the train tool whose fragment inflates the given layout, as the home tiles do. */
+    private void openTool(int layoutId) {
+        Intent intent = new Intent(this, HomePageContainerActivity.class);
+        intent.putExtra(HomePageContainerActivity.CONTAINER_ID, layoutId);
+        startActivity(intent);
     }
 
     private void showHomeCards(HomeFactory homeFactory) {
