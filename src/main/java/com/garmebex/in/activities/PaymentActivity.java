@@ -22,6 +22,7 @@ import com.garmebex.in.mobile.BaseActivity;
 import com.garmebex.in.mobile.R;
 import com.garmebex.in.pg.CitrusWalletUtility;
 import com.garmebex.in.pg.PGPaymentActivity;
+import com.garmebex.in.merchandise.activity.OrderConfirmationActivity;
 import com.garmebex.in.pg.PaymentConfirmationActivity;
 import com.garmebex.in.pg.PaymentAndOffersEntity;
 import com.garmebex.in.pg.PaymentOffersAdapter;
@@ -178,8 +179,11 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == CommonKeyUtility.PG_PAYMENT_SUCCESS || resultCode == CommonKeyUtility.PG_PAYMENT_SUCCESS_MERCHANDISE
-                || resultCode == CommonKeyUtility.WALLET_PAYMENT_SUCCESS) {
+        if (resultCode == CommonKeyUtility.PG_PAYMENT_SUCCESS_MERCHANDISE) {
+            // the travel store's order is placed: the store's own confirmation
+            startActivity(new Intent(this, OrderConfirmationActivity.class).putExtra("invoiceId", String.valueOf(invoiceId)));
+            finish();
+        } else if (resultCode == CommonKeyUtility.PG_PAYMENT_SUCCESS || resultCode == CommonKeyUtility.WALLET_PAYMENT_SUCCESS) {
             paid();
         } else if (resultCode == CommonKeyUtility.PG_PAYMENT_FAILED || resultCode == CommonKeyUtility.WALLET_PAYMENT_FAILED) {
             notPaid(data == null ? null : failureMessage(data));

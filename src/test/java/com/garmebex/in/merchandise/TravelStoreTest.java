@@ -29,6 +29,7 @@ import com.garmebex.in.merchandise.activity.ProductsListActivity;
 import com.garmebex.in.merchandise.activity.ReviewCartActivity;
 import com.garmebex.in.merchandise.cart.MerchandiseCartManager;
 import com.garmebex.in.mobile.R;
+import com.garmebex.in.pg.PGPaymentActivity;
 import com.garmebex.in.testsupport.Screens;
 import com.garmebex.in.testsupport.Wait;
 import com.google.gson.JsonElement;
@@ -194,6 +195,17 @@ public class TravelStoreTest {
         assertEquals(PaymentActivity.class.getName(), payment.getComponent().getClassName());
         assertEquals("499", payment.getStringExtra("total_amt"));
         assertEquals(3, payment.getIntExtra("ecommType", 0));
+
+        PaymentActivity pay = Robolectric.buildActivity(PaymentActivity.class, payment).setup().get();
+        pay.findViewById(R.id.tvPayCash).performClick();
+        final PGPaymentActivity gateway = Robolectric.buildActivity(PGPaymentActivity.class,
+                shadowOf(pay).getNextStartedActivityForResult().intent).setup().get();
+        gateway.findViewById(R.id.btnProceed).performClick();
+        Wait.until("the cash order", gateway::isFinishing);
+        shadowOf(pay).receiveResult(new Intent(pay, PGPaymentActivity.class), shadowOf(gateway).getResultCode(), shadowOf(gateway).getResultIntent());
+        OrderConfirmationActivity confirmation = next(pay, OrderConfirmationActivity.class);
+        assertTrue(text(confirmation, R.id.txt_IdObtained).endsWith("7001"));
+        assertEquals(0, MerchandiseCartManager.getItemCount());
     }
 
     @Test
