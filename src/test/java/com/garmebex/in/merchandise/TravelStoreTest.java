@@ -7,15 +7,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.garmebex.in.activities.DeepLinkingHandler;
 import com.garmebex.in.activities.HomePageContainerActivity;
+import com.garmebex.in.activities.MyOrdersActivity;
 import com.garmebex.in.activities.PaymentActivity;
 import com.garmebex.in.goodies.GoodiesDetailActivity;
 import com.garmebex.in.goodies.GoodiesListingActivity;
@@ -23,16 +31,20 @@ import com.garmebex.in.merchandise.activity.AddAddressActivity;
 import com.garmebex.in.merchandise.activity.AddressActivity;
 import com.garmebex.in.merchandise.activity.GalleryActivity;
 import com.garmebex.in.merchandise.activity.MerchandiseUserReviewActivity;
+import com.garmebex.in.merchandise.activity.OrderCancellationActivity;
 import com.garmebex.in.merchandise.activity.OrderConfirmationActivity;
+import com.garmebex.in.merchandise.activity.OrderDetailActivity;
 import com.garmebex.in.merchandise.activity.ProductDetailActivity;
 import com.garmebex.in.merchandise.activity.ProductsListActivity;
 import com.garmebex.in.merchandise.activity.ReviewCartActivity;
 import com.garmebex.in.merchandise.cart.MerchandiseCartManager;
+import com.garmebex.in.merchandise.fragments.MerchandiseOrderFragment;
 import com.garmebex.in.mobile.R;
 import com.garmebex.in.pg.PGPaymentActivity;
 import com.garmebex.in.testsupport.Screens;
 import com.garmebex.in.testsupport.Wait;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -44,12 +56,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 import stub.backend.BackendServer;
 
 /**
  * The travel store of user 1001 from its menu item (the container with fragment_product_landing)
- * and its deep link, against the backend stand-in: browsing, a product with its gallery and
- * reviews, the cart, addresses, checkout and a product out of stock; and the goodies.
+ * and its deep link, against the backend stand-in: browsing by category and by the brands' cards, a
+ * product with its gallery and reviews, the cart, addresses, checkout to the order confirmation, a
+ * product out of stock, an order's detail and cancellation; and the goodies from their deep link.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TravelStoreTest {
@@ -204,8 +219,10 @@ public class TravelStoreTest {
         Wait.until("the cash order", gateway::isFinishing);
         shadowOf(pay).receiveResult(new Intent(pay, PGPaymentActivity.class), shadowOf(gateway).getResultCode(), shadowOf(gateway).getResultIntent());
         OrderConfirmationActivity confirmation = next(pay, OrderConfirmationActivity.class);
-        assertTrue(text(confirmation, R.id.txt_IdObtained).endsWith("7001"));
+        assertTrue(text(confirmation, R.id.txt_IdObtained).matches("Your order id: ?7001"));
         assertEquals(0, MerchandiseCartManager.getItemCount());
+        confirmation.findViewById(R.id.btn_MyOrder).performClick();
+        assertTrue(shadowOf(confirmation).getNextStartedActivity().hasExtra("MERCHANDISE"));
     }
 
     @Test
@@ -245,19 +262,47 @@ public class TravelStoreTest {
     }
 
     @Test
-    public void theOrderConfirmationShowsTheOrderAndEmptiesTheCart() throws Exception {
-        openProduct("5021").findViewById(R.id.add_cart).performClick();
-        OrderConfirmationActivity confirmation = Robolectric.buildActivity(OrderConfirmationActivity.class,
-                new Intent().putExtra("invoiceId", "7001")).setup().get();
-        assertTrue(text(confirmation, R.id.txt_IdObtained).matches("Your order id: ?7001"));
-        assertEquals(0, MerchandiseCartManager.getItemCount());
-        confirmation.findViewById(R.id.btn_MyOrder).performClick();
-        assertEquals("com.garmebex.in.activities.MyOrdersActivity", shadowOf(confirmation).getNextStartedActivity().getComponent().getClassName());
+    public void anOrderIsShownAndCancelledFromTheOrdersTab() throws Exception {
+        final MyOrdersActivity orders = Robolectric.buildActivity(MyOrdersActivity.class, new Intent().putExtra("MERCHANDISE", "")).setup().get();
+        Wait.until("the store's orders", () -> storeOrders(orders) != null);
+        Screens.layOut(orders, 480, 1600);
+        RecyclerView rows = storeOrders(orders);
+        rows.getChildAt(0).performClick();
+        OrderDetailActivity detail = next(orders, OrderDetailActivity.class);
+        assertEquals("Travel neck pillow", text(detail, R.id.txt_product_name));
+        assertEquals("shipped", text(detail, R.id.tvStatusText));
+        assertEquals("Rs. 489.0", text(detail, R.id.txt_total_price));
+        assertEquals("05-Oct-2026", text(detail, R.id.tvOrderDateValue));
+
+        detail.findViewById(R.id.llyCancelOrder).performClick();
+        final OrderCancellationActivity cancellation = next(detail, OrderCancellationActivity.class);
+        cancellation.findViewById(R.id.text_cancleOrder).performClick();
+        assertEquals(cancellation.getString(R.string.disable_cancel_text), ShadowToast.getTextOfLatestToast());
+        ((RadioButton) cancellation.findViewById(R.id.radioButton1)).setChecked(true);
+        cancellation.findViewById(R.id.text_cancleOrder).performClick();
+        Wait.until("the cancellation", cancellation::isFinishing);
+        JsonObject order = backend.getData().object("orders").getAsJsonArray("history").get(0).getAsJsonObject()
+                .getAsJsonArray("merchandise_orders").get(0).getAsJsonObject();
+        assertEquals("canceled", order.get("product_status").getAsString());
+        Screens.layOut(orders, 480, 1600);
+        assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.llOrderCancelled).getVisibility());
+    }
+
+    private static RecyclerView storeOrders(MyOrdersActivity orders) {
+        for (Fragment fragment : orders.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MerchandiseOrderFragment && fragment.getView() != null) {
+                RecyclerView rows = fragment.getView().findViewById(R.id.rvOrders);
+                return rows.getAdapter() != null ? rows : null;
+            }
+        }
+        return null;
     }
 
     @Test
     public void goodiesAreListedAndShowTheirCoupon() throws Exception {
-        final GoodiesListingActivity goodies = Robolectric.buildActivity(GoodiesListingActivity.class).setup().get();
+        DeepLinkingHandler link = Robolectric.buildActivity(DeepLinkingHandler.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("http://m.shortlink.example/goodies"))).setup().get();
+        final GoodiesListingActivity goodies = next(link, GoodiesListingActivity.class);
         final RecyclerView list = goodies.findViewById(R.id.recyclerViewGoodies);
         Wait.until("the goodies", () -> list.getAdapter() != null);
         Screens.layOut(goodies, 480, 1600);
