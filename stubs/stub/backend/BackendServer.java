@@ -60,6 +60,7 @@ public class BackendServer {
                 new LocalEndpoints(data),
                 new BookEndpoints(data),
                 new TempleEndpoints(data),
+                new AstroEndpoints(data),
                 new DynamicEndpoints(data),
         };
     }

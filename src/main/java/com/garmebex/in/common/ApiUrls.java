@@ -160,6 +160,16 @@ public class ApiUrls {
         return ServerConfig.get_Production_URL() + "api/books/create-order.json";
     }
 
+    /* Travel horoscope */
+
+    public static String getAstroOrderUrl() {
+        return ServerConfig.get_Production_URL() + "api/astro/order.json";
+    }
+
+    public static String getAstroUrl() {
+        return ServerConfig.get_Production_URL() + "api/astro/horoscope.json";
+    }
+
     /* Short stays */
 
     public static String getShortStayPopularCitiesUrl() {

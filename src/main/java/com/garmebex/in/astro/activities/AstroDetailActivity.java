@@ -5,7 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v7.app.f;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -43,7 +43,7 @@ import org.json.JSONObject;
  * sticky tab bar follows the scroll. The data comes from the "astro" intent extra or from a
  * language-specific fetch.
  */
-public class AstroDetailActivity extends f implements View.OnClickListener {
+public class AstroDetailActivity extends AppCompatActivity implements View.OnClickListener {
 
     private Context context;
     private LinearLayout textLayout;
@@ -80,7 +80,7 @@ public class AstroDetailActivity extends f implements View.OnClickListener {
 
         AnalyticsTracker.trackEvent(this, "AstroDetailActivity", "Viewed", "User Viewing");
 
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         setupToolbar();
         bindViews();
@@ -300,11 +300,11 @@ public class AstroDetailActivity extends f implements View.OnClickListener {
     private void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
-        getSupportActionBar().b(true);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
 
-        getSupportActionBar().a(Html.fromHtml("<font color='#ffffff'>" + "" + "</font>"));
+        getSupportActionBar().setTitle(Html.fromHtml("<font color='#ffffff'>" + "" + "</font>"));
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

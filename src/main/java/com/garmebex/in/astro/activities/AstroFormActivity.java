@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -142,8 +143,8 @@ public class AstroFormActivity extends AppCompatActivity implements View.OnClick
         AnalyticsTracker.trackEvent(mContext, "AstroFormActivity", "Viewed", "User Entered Astro Flow");
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -193,7 +194,10 @@ public class AstroFormActivity extends AppCompatActivity implements View.OnClick
     private void readIntentExtras() {
         TinyDB tinyDB = new TinyDB(mContext);
         mAstroConfiguration = (AstroConfiguration) tinyDB.getObject("astro_configuration", AstroConfiguration.class);
-        mSource = getIntent().getStringExtra("src");
+        // Opened by a deep link (DeepLinkingHandler hands on the link as data), the source is
+        // "deeplink" and the link's from, to and doj fill the free-entry fields.
+        Uri link = getIntent().getData();
+        mSource = link != null ? "deeplink" : getIntent().getStringExtra("src");
         // Any source other than "deeplink" reads the journey extras. "deeplink" hides the trip and
         // spinner sections and shows the free-entry station and date fields instead.
         if (!mSource.equals("deeplink")) {
@@ -231,9 +235,9 @@ public class AstroFormActivity extends AppCompatActivity implements View.OnClick
             linlyt_astro.setVisibility(View.GONE);
             scroll_Spinner.setVisibility(View.GONE);
             linlyt_independentDeeplink.setVisibility(View.VISIBLE);
-            deeplinkFrom = getIntent().getStringExtra("from");
-            deeplinkTo = getIntent().getStringExtra("to");
-            deeplinkDoj = getIntent().getStringExtra("doj");
+            deeplinkFrom = link != null ? link.getQueryParameter("from") : getIntent().getStringExtra("from");
+            deeplinkTo = link != null ? link.getQueryParameter("to") : getIntent().getStringExtra("to");
+            deeplinkDoj = link != null ? link.getQueryParameter("doj") : getIntent().getStringExtra("doj");
 
         }
     }
@@ -244,13 +248,12 @@ public class AstroFormActivity extends AppCompatActivity implements View.OnClick
         mLlCheck.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // In deeplink mode, the codes and date come from the text boxes at submit time. So
-                // mTravelDate becomes the displayed day-month-year text, not the value the picker
-                // stored.
+                // In deeplink mode, the codes and date come from the text boxes at submit time; the
+                // displayed day-month-year text is read back into the stored year-first form.
                 if (mSource.equals("deeplink")) {
                     mFromStationCode = et_fromCity.getText().toString();
                     mToStationCode = et_toCity.getText().toString();
-                    mTravelDate = date_of_travel.getText().toString();
+                    mTravelDate = DateUtils.convertDateFormat(date_of_travel.getText().toString(), "dd-MM-yyyy", "yyyy-MM-dd");
                 }
                 if (mSource.equalsIgnoreCase("deeplink")) {
                     // Checks run in this order: to station, from station, travel date, then same
@@ -626,7 +629,7 @@ public class AstroFormActivity extends AppCompatActivity implements View.OnClick
     protected void onResume() {
         super.onResume();
         isResumed = true;
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
     }
 
@@ -634,7 +637,7 @@ public class AstroFormActivity extends AppCompatActivity implements View.OnClick
     protected void onPause() {
         super.onPause();
         isResumed = false;
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

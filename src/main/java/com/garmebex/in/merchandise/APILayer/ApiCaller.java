@@ -2,11 +2,18 @@ package com.garmebex.in.merchandise.APILayer;
 
 import android.content.Context;
 
+import com.garmebex.in.astro.Entities.AstroEntity;
+import com.garmebex.in.astro.Entities.AstroRequest;
+import com.garmebex.in.astro.api.FetchAstroRequest;
+import com.garmebex.in.astro.callback.AstroResponseCallback;
 import com.garmebex.in.cab.callback.CabFareCallback;
 import com.garmebex.in.cab.cab_entity.CabConfig;
 import com.garmebex.in.common.ApiUrls;
 import com.garmebex.in.common.CommonKeyUtility;
+import com.garmebex.in.pg.ProceedToPayEntity;
 import com.garmebex.in.retrofit.ApiRequest;
+
+import java.util.Map;
 
 /**
  * Calls of the newer screens' APIs, each answered to the callback it is given.
@@ -17,5 +24,21 @@ public class ApiCaller {
     public void init(Context context, CabFareCallback callback, String cabType) {
         new ApiRequest<CabConfig>(callback, CommonKeyUtility.HTTP_REQUEST_TYPE.GET, CommonKeyUtility.CallerFunction.GET_CAB_CONFIG,
                 String.format(ApiUrls.getCabConfigUrl(), cabType), context.getApplicationContext()).execute();
+    }
+
+    /** Orders a travel horoscope; the callback hears the invoice to pay. */
+    public void sendRequest(Context context, AstroRequest request, AstroResponseCallback callback) {
+        new ApiRequest<ProceedToPayEntity>(callback, CommonKeyUtility.HTTP_REQUEST_TYPE.POST, CommonKeyUtility.CallerFunction.ASTRO_ORDER,
+                ApiUrls.getAstroOrderUrl(), context.getApplicationContext(), request).execute();
+    }
+
+    /** Fetches a passenger's travel horoscope for the parameters given (customer, passenger, language). */
+    public void callApi(Context context, FetchAstroRequest callback, Map<String, String> params) {
+        StringBuilder url = new StringBuilder(ApiUrls.getAstroUrl());
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            url.append(url.indexOf("?") < 0 ? '?' : '&').append(param.getKey()).append('=').append(param.getValue());
+        }
+        new ApiRequest<AstroEntity>(callback, CommonKeyUtility.HTTP_REQUEST_TYPE.GET, CommonKeyUtility.CallerFunction.FETCH_ASTRO,
+                url.toString(), context.getApplicationContext()).execute();
     }
 }
