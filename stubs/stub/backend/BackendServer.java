@@ -62,6 +62,7 @@ public class BackendServer {
                 new BookEndpoints(data),
                 new TempleEndpoints(data),
                 new AstroEndpoints(data),
+                new PackageEndpoints(data),
                 new DynamicEndpoints(data),
         };
     }

@@ -114,7 +114,7 @@ class PackageAccManagerMsgBoardActivity : BaseActivity<PackageAccManagerMsgBoard
                 1, 2 -> {
                     (findViewById<View>(R.id.rvMessageBoard) as RecyclerView).adapter =
                         adapterMessageBoardPackages
-                    adapterMessageBoardPackages.f()
+                    adapterMessageBoardPackages.notifyDataSetChanged()
                     setToolbarTitle(packageMsgBoardEntity.managerName, "Travel Advisor")
                     // With exactly two messages the bottom footer that opens the callback request
                     // is hidden. Any other non-zero count shows it.
@@ -134,7 +134,7 @@ class PackageAccManagerMsgBoardActivity : BaseActivity<PackageAccManagerMsgBoard
                 // building a new one, so the existing list keeps its items.
                 3 -> {
                     adapterMessageBoardPackages.addMessage(packageMsgBoardEntity.message[0])
-                    (findViewById<View>(R.id.rvMessageBoard) as RecyclerView).a(0)
+                    (findViewById<View>(R.id.rvMessageBoard) as RecyclerView).scrollToPosition(0)
                 }
             }
         }
@@ -177,7 +177,7 @@ class PackageAccManagerMsgBoardActivity : BaseActivity<PackageAccManagerMsgBoard
     ) {
         if (response != null && response.isSuccessful) {
             if (function == CommonKeyUtility.CallerFunction.PACKAGE_MSG_BOARD) {
-                hideProgressDialog()
+                dismissProgressDialog()
                 packageMsgBoardEntity = response.body() as? PackageMsgBoardEntity
                 val message = packageMsgBoardEntity!!.message
                 adapterMessageBoardPackages = MessageBoardAdapter(mContext, message)
@@ -193,14 +193,14 @@ class PackageAccManagerMsgBoardActivity : BaseActivity<PackageAccManagerMsgBoard
                     mContext.resources.getString(R.string.str_retrofit_error)
                 )
             } else if (function == CommonKeyUtility.CallerFunction.REQUEST_CALL_BACK) {
-                hideProgressDialog()
+                dismissProgressDialog()
                 // The dialog is closed before the new message is bound so the list update is
                 // visible.
                 if (requestCallbackDialog != null && requestCallbackDialog!!.isShowing()) requestCallbackDialog!!.close()
                 val entity = response.body() as? PackageMsgBoardEntity
                 if (entity != null && entity.message.size > 0) {
                     EventBus.getDefault()
-                        .d(entity)
+                        .post(entity)
                     // The callback reply replaces the stored entity, so later callback requests
                     // read managerId and userManagerId from this reply.
                     packageMsgBoardEntity = entity
@@ -220,11 +220,11 @@ class PackageAccManagerMsgBoardActivity : BaseActivity<PackageAccManagerMsgBoard
      * Errors and failures only hide the progress dialog and show no message.
      */
     override fun onError(throwable: Throwable?, function: CommonKeyUtility.CallerFunction?) {
-        hideProgressDialog()
+        dismissProgressDialog()
     }
 
     override fun onFailure(throwable: Throwable?, function: CommonKeyUtility.CallerFunction?) {
-        hideProgressDialog()
+        dismissProgressDialog()
     }
 
     override fun onClick(view: View?) {
@@ -299,7 +299,7 @@ class PackageAccManagerMsgBoardActivity : BaseActivity<PackageAccManagerMsgBoard
     }
 
     fun dismissProgress() {
-        hideProgressDialog()
+        dismissProgressDialog()
     }
 
     fun shareImageMessage(

@@ -37,6 +37,7 @@ import com.garmebex.in.common.EventTracker;
 import com.garmebex.in.common.SnackbarUtils;
 import com.garmebex.in.mobile.BaseActivity;
 import com.garmebex.in.mobile.R;
+import com.garmebex.in.packages.activity.PackageAccManagerMsgBoardActivity;
 import com.garmebex.in.packages.adapter.PackageListAdapter;
 import com.garmebex.in.packages.common.FooterLayout;
 import com.garmebex.in.packages.entities.PackageMsgBoardEntity;

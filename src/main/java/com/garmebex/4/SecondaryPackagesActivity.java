@@ -101,9 +101,9 @@ public class SecondaryPackagesActivity extends BaseActivity implements ApiCallba
         toolbar = (android.support.v7.widget.Toolbar) this.findViewById(R.id.tbSecondaryPackages);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
-            getSupportActionBar().d(true);
-            getSupportActionBar().b(true);
-            getSupportActionBar().c(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
 
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override

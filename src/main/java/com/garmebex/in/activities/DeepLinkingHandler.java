@@ -33,6 +33,7 @@ public class DeepLinkingHandler extends Activity {
         ROUTES.put("cab_booking", OutStationCabsActivity.class);
         ROUTES.put("food-order", StationForFoodSelectionActivity.class);
         ROUTES.put("books", com.garmebex.in.books.books_activity.BookListActivity.class);
+        ROUTES.put("packages", com.garmebex.in.packages.PackageListingActivity.class);
         ROUTES.put("astro", com.garmebex.in.astro.activities.AstroFormActivity.class);
         ROUTES.put("live-train-status", com.garmebex.in.LiveTrainStatus.Activities.TrainStatusActivity.class);
     }

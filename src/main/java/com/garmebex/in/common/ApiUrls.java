@@ -141,6 +141,15 @@ public class ApiUrls {
         return ServerConfig.get_Production_URL() + "api/packages/request-call-back.json";
     }
 
+    public static String getFavPackagesUrl() {
+        return ServerConfig.get_Production_URL() + "api/packages/favorites.json";
+    }
+
+    /** Slots: package id, action ("check", "save" or "remove"). */
+    public static String getPackageFavouriteUrl() {
+        return ServerConfig.get_Production_URL() + "api/packages/favorite.json?package_id=%s&action=%s";
+    }
+
     /* Books */
 
     public static String getBookListUrl() {

@@ -25,7 +25,7 @@ import android.widget.LinearLayout;
 
 import com.garmebex.in.mobile.R;
 
-import io.codetail.a.e;
+import io.codetail.animation.SupportAnimator;
 
 /**
  * Layout to animate fab to footer view
@@ -298,8 +298,8 @@ public class FooterLayout extends FrameLayout {
 
         // Unlike the Lollipop path, reveal is kept out of animatorSet. The only later call on it
         // comes from translateY's end listener.
-        final io.codetail.a.b reveal = e.a(container, cx, cy, startRadius, endRadius);
-        reveal.a(animationDuration / 2);
+        final SupportAnimator reveal = io.codetail.animation.ViewAnimationUtils.createCircularReveal(container, cx, cy, startRadius, endRadius);
+        reveal.setDuration(animationDuration / 2);
 
         final AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(translateX, translateY);
@@ -317,27 +317,27 @@ public class FooterLayout extends FrameLayout {
                 fab.setVisibility(View.INVISIBLE);
                 fab.setTranslationX(0);
                 fab.setTranslationY(0);
-                reveal.a();
+                reveal.start();
             }
         });
-        reveal.a(new io.codetail.a.b.a_2() {
+        reveal.addListener(new SupportAnimator.AnimatorListener() {
             @Override
-            public void a() {
+            public void onAnimationStart() {
                 container.setAlpha(1);
             }
 
             @Override
-            public void b() {
+            public void onAnimationEnd() {
                 fab.setAlpha(1);
                 animating = false;
             }
 
             @Override
-            public void c() {
+            public void onAnimationCancel() {
             }
 
             @Override
-            public void d() {
+            public void onAnimationRepeat() {
             }
         });
         animatorSet.start();
@@ -444,8 +444,8 @@ public class FooterLayout extends FrameLayout {
                 PropertyValuesHolder.ofFloat(TRANSLATION_Y, translationY, 0));
         translateY.setDuration(animationDuration / 2);
 
-        final io.codetail.a.b reveal = e.a(container, cx, cy, endRadius, startRadius);
-        reveal.a(animationDuration / 2);
+        final SupportAnimator reveal = io.codetail.animation.ViewAnimationUtils.createCircularReveal(container, cx, cy, endRadius, startRadius);
+        reveal.setDuration(animationDuration / 2);
 
         final AnimatorSet animatorSet = new AnimatorSet();
         // Not started here; animatorSet is started only from reveal callback b(), so the
@@ -455,25 +455,25 @@ public class FooterLayout extends FrameLayout {
         translateX.setInterpolator(new DecelerateInterpolator(0.8f));
         translateY.setInterpolator(new AccelerateInterpolator(1f));
 
-        reveal.a(new io.codetail.a.b.a_2() {
+        reveal.addListener(new SupportAnimator.AnimatorListener() {
             @Override
-            public void a() {
+            public void onAnimationStart() {
 
             }
 
             @Override
-            public void b() {
+            public void onAnimationEnd() {
                 fab.setAlpha(1);
                 container.setAlpha(0);
                 animatorSet.start();
             }
 
             @Override
-            public void c() {
+            public void onAnimationCancel() {
             }
 
             @Override
-            public void d() {
+            public void onAnimationRepeat() {
             }
         });
         translateY.addListener(new AnimatorListenerAdapter() {
@@ -485,7 +485,7 @@ public class FooterLayout extends FrameLayout {
                 animating = false;
             }
         });
-        reveal.a();
+        reveal.start();
     }
 
     private int getFabSizePx() {

@@ -10,7 +10,7 @@ import android.view.animation.Interpolator;
 
 public class QuickReturnFooterBehavior extends CoordinatorLayout.Behavior<View> {
 
-    private static final Interpolator INTERPOLATOR = new android.support.v4.view.b.b();
+    private static final Interpolator INTERPOLATOR = new android.support.v4.view.animation.FastOutSlowInInterpolator();
 
     private static final int ANIM_STATE_NONE = 0;
     private static final int ANIM_STATE_HIDING = 1;

@@ -1,0 +1,188 @@
+package com.garmebex.in.packages;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.preference.PreferenceManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.garmebex.in.activities.DeepLinkingHandler;
+import com.garmebex.in.mobile.R;
+import com.garmebex.in.packages.activity.PackageAccManagerMsgBoardActivity;
+import com.garmebex.in.packages.entities.PackagesList;
+import com.garmebex.in.testsupport.Screens;
+import com.garmebex.in.testsupport.Wait;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.backend.BackendServer;
+
+/**
+ * Holiday packages: the listing from its deep link with a package's secondary packages, a package's
+ * detail and the favourites, a query with its questionnaire, and the travel advisor's message board.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PackagesTest {
+
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = BackendServer.start().pointAppHere();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    private static void signedIn(String user) {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("UserId", user).commit();
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, started).setup().get();
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private static View row(Activity screen, RecyclerView list, int position) throws InterruptedException {
+        Wait.until("the packages", () -> list.getAdapter() != null);
+        Screens.layOut(screen, 480, 4000);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    private static PackageListingActivity listing() {
+        DeepLinkingHandler handler = Robolectric.buildActivity(DeepLinkingHandler.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("http://m.shortlink.example/packages"))).setup().get();
+        return next(handler, PackageListingActivity.class);
+    }
+
+    /** The detail of a package of the stand-in's data, as the listing opens it. */
+    private static PackageDetailActivity detail(int id) {
+        PackagesList chosen = null;
+        for (JsonElement element : backend.getData().object("packages").getAsJsonObject("holiday").getAsJsonArray("packages")) {
+            if (element.getAsJsonObject().get("id").getAsInt() == id) {
+                chosen = new Gson().fromJson(element, PackagesList.class);
+            }
+        }
+        Intent intent = new Intent().putExtra("package_detail", chosen).putExtra("isDefaultPackage", true);
+        return Robolectric.buildActivity(PackageDetailActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void theLinkListsSpecialOwnAndOtherPackagesAndOpensThemAndTheirSecondaryPackages() throws Exception {
+        signedIn("1001");
+        final PackageListingActivity listing = listing();
+        RecyclerView list = listing.findViewById(R.id.rvPackeges);
+        View special = row(listing, list, 0);
+        assertEquals(5, list.getAdapter().getItemCount());
+        assertEquals("Kumbh Mela Special", text(special, R.id.tvPackageName));
+        assertEquals("Char Dham Yatra for Ravi", text(row(listing, list, 1), R.id.tvPackageName));
+        View charDham = row(listing, list, 2);
+        assertEquals("₹32000", text(charDham, R.id.tvPackagePrice));
+
+        charDham.performClick();
+        PackageDetailActivity detail = next(listing, PackageDetailActivity.class);
+        assertEquals("Haridwar", text(detail.getWindow().getDecorView(), R.id.tvFromCity));
+
+        LinearLayout secondary = charDham.findViewById(R.id.llytSecondaryPackages);
+        assertEquals(2, secondary.getChildCount());
+        secondary.getChildAt(1).performClick();
+        assertEquals("Badrinath Dham", ((PackagesList) shadowOf(listing).getNextStartedActivity()
+                .getSerializableExtra("package_detail")).getName());
+        charDham.findViewById(R.id.tvViewMore).performClick();
+        SecondaryPackagesActivity more = next(listing, SecondaryPackagesActivity.class);
+        RecyclerView subs = more.findViewById(R.id.rvSecondaryPackage);
+        assertEquals("Kedarnath Dham", text(row(more, subs, 0), R.id.tvPackageName));
+        assertEquals(2, subs.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aPackageIsSavedAmongTheFavouritesAndTakenOut() throws Exception {
+        signedIn("1002");
+        final PackageDetailActivity goa = detail(202);
+        final TextView favourite = goa.findViewById(R.id.tvFavourite);
+        Wait.until("the favourite's state", () -> "Add to favourites".contentEquals(favourite.getText()));
+        favourite.performClick();
+        Wait.until("the package saved", () -> "Remove from favourites".contentEquals(favourite.getText()));
+
+        FavPackageActivity favourites = Robolectric.buildActivity(FavPackageActivity.class).setup().get();
+        RecyclerView list = favourites.findViewById(R.id.rvFavPackages);
+        assertEquals("Goa Beach Holiday", text(row(favourites, list, 0), R.id.tvPackageName));
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        favourite.performClick();
+        Wait.until("the package taken out", () -> "Add to favourites".contentEquals(favourite.getText()));
+        assertTrue(backend.getData().object("packages").getAsJsonObject("holiday").getAsJsonArray("favorites").toString().indexOf("\"1002\"") < 0);
+    }
+
+    @Test
+    public void aQueryIsSentWithTheQuestionnairesAnswers() throws Exception {
+        signedIn("1003");
+        PackageDetailActivity kerala = detail(203);
+        kerala.findViewById(R.id.tvSendQuery).performClick();
+        PackageQueryActivity query = next(kerala, PackageQueryActivity.class);
+        ((EditText) query.findViewById(R.id.etName)).setText("Meena");
+        ((EditText) query.findViewById(R.id.etMobileNumber)).setText("98765");
+        query.findViewById(R.id.tvNext).performClick();
+        assertEquals("Please enter a 10-digit mobile number", ShadowToast.getTextOfLatestToast());
+        ((EditText) query.findViewById(R.id.etMobileNumber)).setText("9876543210");
+        query.findViewById(R.id.tvNext).performClick();
+
+        final PackageQueryQuestionnaire questionnaire = next(query, PackageQueryQuestionnaire.class);
+        final JsonArray queries = backend.getData().object("packages").getAsJsonObject("holiday").getAsJsonArray("queries");
+        Wait.until("the query taken", () -> queries.size() == 1);
+        questionnaire.findViewById(R.id.rbWeek).performClick();
+        ((EditText) questionnaire.findViewById(R.id.etComments)).setText("Houseboat for two nights");
+        questionnaire.findViewById(R.id.tvSubmit).performClick();
+        Wait.until("the answer", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tvOk) != null);
+        Dialog done = ShadowDialog.getLatestDialog();
+        assertEquals("Thank you Meena, our travel advisor will call you on 9876543210 about Kerala Backwaters.", text(done.getWindow().getDecorView(), R.id.tvMessage));
+        JsonObject sent = queries.get(0).getAsJsonObject();
+        assertEquals("in this week", sent.get("will_book").getAsString());
+        assertEquals("Houseboat for two nights", sent.get("comments").getAsString());
+        done.findViewById(R.id.tvOk).performClick();
+        assertTrue(questionnaire.isFinishing());
+    }
+
+    @Test
+    public void theAdvisorsBoardOpensFromTheListingAndACallBackIsRequested() throws Exception {
+        signedIn("1001");
+        final PackageListingActivity listing = listing();
+        final TextView advisor = listing.findViewById(R.id.tvUserName);
+        Wait.until("the advisor's footer", () -> "Ravi".contentEquals(advisor.getText()));
+        listing.findViewById(R.id.rlytFab).performClick();
+        PackageAccManagerMsgBoardActivity board = next(listing, PackageAccManagerMsgBoardActivity.class);
+        final RecyclerView messages = board.findViewById(R.id.rvMessageBoard);
+        assertEquals(3, messages.getAdapter().getItemCount());
+        board.findViewById(R.id.llytBottom).performClick();
+        Wait.until("the call back's message", () -> messages.getAdapter().getItemCount() == 4);
+        assertEquals("Call back requested", text(row(board, messages, 0), R.id.tvMessageTitle));
+    }
+}
