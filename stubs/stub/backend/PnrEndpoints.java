@@ -142,6 +142,8 @@ public class PnrEndpoints extends Endpoints {
         trip.addProperty("board_from_name", stationName(booking.get("board_from").getAsString()));
         trip.addProperty("board_to_name", stationName(booking.get("board_to").getAsString()));
         trip.add("class", booking.get("class"));
+        // The coach layout of the booked class (the seat layout picture the card opens).
+        trip.add("train_type", booking.get("class"));
         trip.addProperty("travel_date", departure.toLocalDate().toString());
         trip.addProperty("start_date", departure.toLocalDate().toString());
         LocalDateTime arrival = departure.plusMinutes(booking.get("journey_minutes").getAsLong());

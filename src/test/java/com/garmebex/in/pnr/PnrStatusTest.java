@@ -18,10 +18,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garmebex.in.activities.HomePageContainerActivity;
+import com.garmebex.in.activities.NewFullImageShowActivity;
 import com.garmebex.in.activities.PNRStatusActivity;
+import com.garmebex.in.activities.RushAlertForPNRActivity;
 import com.garmebex.in.common.CustomDialogForLoader;
 import com.garmebex.in.common.DBAdapter;
 import com.garmebex.in.common.SharedPreferenceManager;
@@ -98,21 +101,12 @@ public class PnrStatusTest {
 
     @Test
     public void aPnrFromTheHomeTileShowsEachPassengersStatusAndIsKept() throws Exception {
-        PNRStatusActivity status = checkFromTheTile("4521367890");
-        TripFromSmsTest.runFetchService();
-
+        // The cards are drawn again as the trip's other data arrives; the seat status card shows
+        // the stored passengers.
+        RecyclerView cards = shownCards("4521367890");
         DBAdapter db = new DBAdapter(RuntimeEnvironment.getApplication());
         Wait.until("the PNR, its trip and passengers stored", () -> db.checkPNR("4521367890") && db.checkPNRForJourney("4521367890")
                 && db.checkPassengerforJourney("4521367890"));
-
-        // The cards are drawn again as the trip's other data arrives; the seat status card shows
-        // the stored passengers.
-        RecyclerView cards = status.findViewById(R.id.rcvListPnrCards);
-        Wait.until("the passengers' status shown", () -> {
-            cards.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-            cards.layout(0, 0, 480, 20000);
-            return texts(cards).contains("W/L 42 / W/L 12");
-        });
         List<String> shown = texts(cards);
         assertTrue(shown.toString(), shown.contains("12809 - HOWRAH MAIL"));
         // Booked B2 34 and W/L 42; the waitlist has moved 30 places since booking, with 9 more to
@@ -193,5 +187,62 @@ public class PnrStatusTest {
         RecyclerView cards = again.findViewById(R.id.rcvListPnrCards);
         Wait.until("the stored trip shown", () -> cards.getAdapter() != null);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+    }
+    /** Checks the PNR from the tile and waits until its cards show the train. */
+    private static RecyclerView shownCards(String pnr) throws Exception {
+        PNRStatusActivity status = checkFromTheTile(pnr);
+        TripFromSmsTest.runFetchService();
+        RecyclerView cards = status.findViewById(R.id.rcvListPnrCards);
+        Wait.until("the cards shown", () -> {
+            cards.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+            cards.layout(0, 0, 480, 20000);
+            return texts(cards).contains("W/L 42 / W/L 12");
+        });
+        return cards;
+    }
+
+    @Test
+    public void aCheckedPnrIsListedAmongTheRecentAndOpensAgain() throws Exception {
+        shownCards("4521367890");
+
+        Intent tile = new Intent(RuntimeEnvironment.getApplication(), HomePageContainerActivity.class)
+                .putExtra(HomePageContainerActivity.CONTAINER_ID, R.layout.fragment_pnr);
+        HomePageContainerActivity container = Robolectric.buildActivity(HomePageContainerActivity.class, tile).setup().get();
+        ListView recent = container.findViewById(R.id.lvRecentPnrs);
+        assertEquals(1, recent.getAdapter().getCount());
+        assertTrue(texts(recent.getAdapter().getView(0, null, recent)).contains("12809 - HOWRAH MAIL"));
+
+        shadowOf(recent).performItemClick(0);
+        Intent next = shadowOf(container).getNextStartedActivity();
+        assertEquals(PNRStatusActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("4521367890", next.getStringExtra("pnrNo"));
+    }
+
+    @Test
+    public void theRushAlertOnTheTrainCardOpensTheJourneysAlerts() throws Exception {
+        RecyclerView cards = shownCards("4521367890");
+        // The journey ends at Howrah in 6 days, within its festival's alert days.
+        assertTrue(texts(cards).contains("Heavy rush expected at Howrah"));
+
+        Activity status = (Activity) cards.getContext();
+        status.findViewById(R.id.loutRushAlert).performClick();
+        Intent next = shadowOf(status).getNextStartedActivity();
+        assertEquals(RushAlertForPNRActivity.class.getName(), next.getComponent().getClassName());
+        RushAlertForPNRActivity alerts = Robolectric.buildActivity(RushAlertForPNRActivity.class, next).setup().get();
+        RecyclerView list = alerts.findViewById(R.id.rvRushAlerts);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(texts(list).toString(), texts(list).contains("Festival crowds at Howrah during Durga Puja."));
+    }
+
+    @Test
+    public void theSeatLayoutOfTheBookedClassIsShown() throws Exception {
+        RecyclerView cards = shownCards("4521367890");
+        Activity status = (Activity) cards.getContext();
+        status.findViewById(R.id.tvSeatlout).performClick();
+        Intent next = shadowOf(status).getNextStartedActivity();
+        assertEquals(NewFullImageShowActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("3 Tier Sleeper", next.getStringExtra("text_class"));
     }
 }
