@@ -7,7 +7,8 @@
  * journey; the chance of confirmation compares the place left with the clearance still to come.
  * A trip deleted in the app is noted in "deleted_journeys"; the contacts who get a trip's PNR
  * updates by SMS in "pnr_shares", at most one a passenger. A trip's live-location link is made from
- * its journey id, with the minutes between the location updates it asks for.
+ * its journey id, with the minutes between the location updates it asks for; whoever opens the link
+ * sees the traveller's train where its timetable puts it between the journey's two stations.
  */
 package stub.backend;
 
@@ -36,7 +37,7 @@ public class PnrEndpoints extends Endpoints {
         return new String[]{"/api/v2/pnr/journey/", "/api/pnr/journey/", "/cancellation-calculator.json",
                 "/set-cancellation-alert", "/get-rush-alerts.json",
                 "/api/garmebex/delete/journey.json", "/api/trip_alert_platform/", "/pnr_trip_share.json",
-                "/api/trip_share_url/"};
+                "/api/trip_share_url/", "/api/track_user.json"};
     }
 
     @Override
@@ -56,6 +57,9 @@ public class PnrEndpoints extends Endpoints {
             answer.addProperty("url", "http://m.shortlink.example/t" + journeyId);
             answer.addProperty("trip_alarm_time", 15);
             return answer;
+        }
+        if (request.path.endsWith("track_user.json")) {
+            return trackUser(request.param("token"));
         }
         if (request.path.endsWith("pnr_trip_share.json")) {
             return sharePnrUpdates(request.json);
@@ -106,6 +110,78 @@ public class PnrEndpoints extends Endpoints {
     private LocalDateTime departure(JsonObject booking) {
         return LocalDate.now(IST).plusDays(booking.get("travel_in_days").getAsLong())
                 .atTime(LocalTime.parse(booking.get("departure").getAsString()));
+    }
+
+    /**
+     * A shared trip as the one who opens its link sees it: the token is the link's path ("t" and the
+     * journey id, as trip_share_url makes it); the traveller is the booking's first passenger. Before
+     * departure and after arrival it says so; on the way the train stands where the share of the
+     * journey time gone puts it on the line between the two stations.
+     */
+    private JsonObject trackUser(String token) {
+        JsonObject booking = null;
+        synchronized (data) {
+            for (JsonElement element : data.object("pnr").getAsJsonArray("bookings")) {
+                if (("t" + element.getAsJsonObject().get("journey_id").getAsString()).equals(token)) {
+                    booking = element.getAsJsonObject();
+                }
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("success", booking != null);
+        if (booking == null) {
+            return answer;
+        }
+        String from = booking.get("board_from").getAsString();
+        String to = booking.get("board_to").getAsString();
+        JsonObject trip = new JsonObject();
+        trip.add("user_name", booking.getAsJsonArray("passengers").get(0).getAsJsonObject().get("name"));
+        trip.add("train_number", booking.get("train_number"));
+        trip.add("train_name", booking.get("train_name"));
+        trip.addProperty("from", stationName(from));
+        trip.addProperty("to", stationName(to));
+        JsonObject platforms = booking.getAsJsonObject("platforms");
+        trip.addProperty("platform", platforms != null && platforms.has(to) ? platforms.get(to).getAsString() : "-");
+
+        LocalDateTime departure = departure(booking);
+        long minutes = booking.get("journey_minutes").getAsLong();
+        LocalDateTime arrival = departure.plusMinutes(minutes);
+        LocalDateTime now = LocalDateTime.now(IST);
+        DateTimeFormatter shown = DateTimeFormatter.ofPattern("dd MMM HH:mm", java.util.Locale.ENGLISH);
+        trip.addProperty("trip_time", departure.format(shown) + " - " + arrival.format(shown));
+        trip.addProperty("train_started", now.isAfter(departure) && now.isBefore(arrival));
+        if (now.isBefore(departure)) {
+            trip.addProperty("msg", "The trip has not started yet.");
+            trip.addProperty("train_msg", booking.get("train_name").getAsString() + " leaves " + stationName(from) + " at " + departure.format(shown));
+        } else if (!now.isBefore(arrival)) {
+            trip.addProperty("msg", "Trip has ended.");
+            trip.addProperty("train_msg", booking.get("train_name").getAsString() + " reached " + stationName(to) + " at " + arrival.format(shown));
+        } else {
+            double gone = java.time.Duration.between(departure, now).toMinutes() / (double) minutes;
+            JsonObject start = data.find("stations", "code", from);
+            JsonObject end = data.find("stations", "code", to);
+            double lat = start.get("lat").getAsDouble() + (end.get("lat").getAsDouble() - start.get("lat").getAsDouble()) * gone;
+            double lng = start.get("lng").getAsDouble() + (end.get("lng").getAsDouble() - start.get("lng").getAsDouble()) * gone;
+            // Great-circle kilometres between the two stations, of which the share not yet run is left.
+            double a = Math.pow(Math.sin(Math.toRadians(end.get("lat").getAsDouble() - start.get("lat").getAsDouble()) / 2), 2)
+                    + Math.cos(Math.toRadians(start.get("lat").getAsDouble())) * Math.cos(Math.toRadians(end.get("lat").getAsDouble()))
+                    * Math.pow(Math.sin(Math.toRadians(end.get("lng").getAsDouble() - start.get("lng").getAsDouble()) / 2), 2);
+            JsonObject nearer = gone < 0.5 ? start : end;
+            trip.addProperty("eta_status", true);
+            trip.addProperty("eta", arrival.format(DateTimeFormatter.ofPattern("HH:mm")));
+            trip.addProperty("delay", 0);
+            trip.addProperty("lat", lat);
+            trip.addProperty("lng", lng);
+            trip.addProperty("distance", (int) Math.round(12742 * Math.asin(Math.sqrt(a)) * (1 - gone)));
+            trip.add("station_code", nearer.get("code"));
+            trip.add("station_name", nearer.get("name"));
+            // 2: departed from the nearer station, 1: reaching it.
+            trip.addProperty("train_status", nearer == start ? 2 : 1);
+            trip.addProperty("day", java.time.temporal.ChronoUnit.DAYS.between(departure.toLocalDate(), now.toLocalDate()));
+            trip.addProperty("last_updated", "0 min");
+        }
+        answer.add("track_user", trip);
+        return answer;
     }
 
     private String stationName(String code) {

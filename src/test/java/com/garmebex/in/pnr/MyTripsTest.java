@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.garmebex.in.activities.LocationSharingActivity;
 import com.garmebex.in.activities.MyTripsActivity;
 import com.garmebex.in.activities.PNRStatusActivity;
+import com.garmebex.in.activities.SharedLocationOnMapActivity;
 import com.garmebex.in.activities.TripSummaryActivity;
 import com.garmebex.in.common.CommonKeyUtility;
 import com.garmebex.in.common.DBAdapter;
@@ -219,5 +220,21 @@ public class MyTripsTest {
         assertEquals(0, upcoming.getAdapter().getItemCount());
         assertFalse(db.checkPNRForJourney("4521367890"));
         Wait.until("the backend told", () -> backend.getData().object("pnr").getAsJsonArray("deleted_journeys").toString().contains("7001"));
+    }
+    @Test
+    public void aSharedTripsLinkShowsTheTravellerOnTheWay() throws Exception {
+        // The home card of a shared trip opens its link; journey 7004 left Mumbai last night and
+        // reaches Howrah at 05:00 tomorrow.
+        SharedLocationOnMapActivity shared = Robolectric.buildActivity(SharedLocationOnMapActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SharedLocationOnMapActivity.class)
+                        .putExtra("tiny_url", "http://m.shortlink.example/t7004")).setup().get();
+        TextView eta = shared.findViewById(R.id.eta_time);
+        Wait.until("the shared trip shown", () -> eta.getText().length() > 0);
+
+        assertEquals("Meena Iyer", ((TextView) shared.findViewById(R.id.textVw_userName)).getText().toString());
+        assertEquals("12859 | GITANJALI EXP", ((TextView) shared.findViewById(R.id.textVw_trainname)).getText().toString());
+        assertEquals(" | PF 21 @ Howrah", ((TextView) shared.findViewById(R.id.pf_txtView)).getText().toString());
+        assertEquals("05:00", eta.getText().toString());
+        assertEquals(View.GONE, shared.findViewById(R.id.trip_not_lyt).getVisibility());
     }
 }
