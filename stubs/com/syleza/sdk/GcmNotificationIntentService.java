@@ -1,14 +1,25 @@
 /*
- * Stand-in for the bundled push SDK's (com.syleza.sdk) service that shows the notifications its server sends.
- * No such server is rebuilt (a_2 takes no message as the SDK's), so a message handed here is only logged.
+ * Stand-in for the bundled push SDK's (com.syleza.sdk) service that shows the notifications its server sends
+ * (the app hands them here with the action "QG"). The message is a JSON object: its title and message are
+ * shown; one that asks for the user's number (qgNumDigits, qgHint) opens QuickReplyActivity, any other the app.
  */
 package com.syleza.sdk;
 
 import android.app.IntentService;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
-import android.util.Log;
+import android.os.Bundle;
+import android.support.v4.app.NotificationCompat;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class GcmNotificationIntentService extends IntentService {
+
+    /** The number the SDK's notification is posted under (QuickReplyActivity hands it back). */
+    static final int NOTIFICATION_ID = 281739;
 
     public GcmNotificationIntentService() {
         super("GcmNotificationIntentService");
@@ -16,6 +27,30 @@ public class GcmNotificationIntentService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        Log.i("SylezaSdk", "notification " + (intent == null ? null : intent.getExtras()));
+        JSONObject payload;
+        try {
+            payload = new JSONObject(intent.getStringExtra("message"));
+        } catch (JSONException | NullPointerException e) {
+            return;
+        }
+        Bundle push = new Bundle();
+        push.putString("title", payload.optString("title"));
+        push.putString("message", payload.optString("message"));
+        Intent open;
+        if (payload.has("qgNumDigits") || payload.has("qgHint")) {
+            push.putString("qgHint", payload.optString("qgHint"));
+            push.putInt("qgNumDigits", payload.optInt("qgNumDigits", 10));
+            open = new Intent(this, QuickReplyActivity.class).putExtra(BundleKeys.m, push);
+        } else {
+            open = getPackageManager().getLaunchIntentForPackage(getPackageName());
+        }
+        NotificationCompat.Builder notification = new NotificationCompat.Builder(this)
+                .setSmallIcon(getApplicationInfo().icon)
+                .setContentTitle(push.getString("title"))
+                .setContentText(push.getString("message"))
+                .setAutoCancel(true)
+                .setContentIntent(PendingIntent.getActivity(this, NOTIFICATION_ID, open,
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+        ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).notify(NOTIFICATION_ID, notification.build());
     }
 }

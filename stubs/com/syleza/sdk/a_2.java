@@ -1,14 +1,15 @@
 /*
  * Stand-in for the client of the bundled push and analytics SDK (com.syleza.sdk; its classes other than
  * QuickReplyActivity are missing, and the app calls this one by its obfuscated name a_2). No push or analytics
- * server is rebuilt: events are written to the device log, a token refresh is only noted there, and no push
- * message comes from the SDK.
+ * server is rebuilt: events are written to the device log and a token refresh is only noted there. The SDK's
+ * push messages are the JSON objects (the app's own pushes come as ALERT and push_data).
  */
 package com.syleza.sdk;
 
 import android.content.Context;
 import android.util.Log;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class a_2 {
@@ -27,9 +28,14 @@ public class a_2 {
         return instance;
     }
 
-    /** Whether a push message was sent by the SDK's server; there is none here. */
+    /** Whether a push message was sent by the SDK's server: its message is a JSON object. */
     public static boolean a(String message) {
-        return false;
+        try {
+            new JSONObject(message);
+            return true;
+        } catch (JSONException | NullPointerException e) {
+            return false;
+        }
     }
 
     /** Records an app event with its details. */

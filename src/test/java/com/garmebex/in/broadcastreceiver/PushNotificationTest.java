@@ -1,6 +1,7 @@
 package com.garmebex.in.broadcastreceiver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,12 +10,18 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Resources;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.garmebex.in.activities.DeepLinkingHandler;
 import com.garmebex.in.activities.HomePageActivity;
 import com.garmebex.in.common.DBAdapter;
 import com.garmebex.in.mobile.PushNotificationService;
 import com.garmebex.in.services.SaveTrainLocalyIntentService;
+import com.syleza.sdk.GcmNotificationIntentService;
+import com.syleza.sdk.QuickReplyActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,6 +86,30 @@ public class PushNotificationTest {
 
         push("Plain words", "not json");
         assertEquals(2, shown().size());
+    }
+
+    @Test
+    public void thePushSdksAskForTheNumberIsAnsweredByQuickReply() {
+        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("from", "sender")
+                .putExtra("message", "{\"title\":\"Train alerts by SMS\",\"message\":\"Tell us your number\",\"qgHint\":\"Mobile number\",\"qgNumDigits\":10}");
+        Robolectric.buildService(PushNotificationService.class, push).create().startCommand(0, 1);
+        Intent sdk = shadowOf(app).getNextStartedService();
+        Robolectric.buildIntentService(GcmNotificationIntentService.class, sdk).create().handleIntent();
+        Intent opened = shadowOf(shown().get(0).contentIntent).getSavedIntent();
+
+        QuickReplyActivity reply = Robolectric.buildActivity(QuickReplyActivity.class, opened).setup().get();
+        Resources resources = reply.getResources();
+        assertEquals("Tell us your number", ((TextView) reply.findViewById(resources.getIdentifier("message", "id", reply.getPackageName()))).getText().toString());
+        EditText number = reply.findViewById(resources.getIdentifier("edit_text", "id", reply.getPackageName()));
+        number.setText("987654321");
+        number.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        assertFalse(reply.isFinishing());
+        number.setText("9876543210");
+        number.onEditorAction(EditorInfo.IME_ACTION_SEND);
+
+        assertTrue(reply.isFinishing());
+        assertEquals(9876543210L, app.getSharedPreferences("syleza_user_prefs", Context.MODE_PRIVATE).getLong("qgPhoneNumber", 0));
+        assertTrue(shown().isEmpty());
     }
 
     @Test

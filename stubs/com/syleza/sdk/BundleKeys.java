@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the bundled push SDK's (com.syleza.sdk) keys of the extras it hands its screens; the app's
+ * QuickReplyActivity reads the push under m.
+ */
+package com.syleza.sdk;
+
+public final class BundleKeys {
+
+    /** The push message's fields, as a Bundle. */
+    public static final String m = "syleza_push_data";
+
+    private BundleKeys() {
+    }
+}
