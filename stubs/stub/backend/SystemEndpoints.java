@@ -4,7 +4,8 @@
  * (api/city_search_from_state_id.json), the install referrer (api/install-referrer.json, its
  * campaign parameters kept) and the user's profile (api/get_user_profile.json,
  * api/set_user_profile.json: basic info, address, language and the same preferred cities) and the
- * stories (api/ry-stories.json, all or those of a tag). Cities, the users' cities, profiles, the
+ * stories (api/ry-stories.json, all or those of a tag), and details the app reports about the user
+ * (api/user-miscellaneous-payload.json: the granted permissions, kept per user). Cities, the users' cities, profiles, the
  * app's languages and the stories are in data/system.json; changes stay in memory.
  */
 package stub.backend;
@@ -28,7 +29,8 @@ public class SystemEndpoints extends Endpoints {
     public String[] paths() {
         return new String[]{"/api/user_location_search.json", "/api/add_update_user_cities.json",
                 "/api/city_search_from_state_id.json", "/api/install-referrer.json",
-                "/api/get_user_profile.json", "/api/set_user_profile.json", "/api/ry-stories.json"};
+                "/api/get_user_profile.json", "/api/set_user_profile.json", "/api/ry-stories.json",
+                "/api/user-miscellaneous-payload.json"};
     }
 
     @Override
@@ -43,6 +45,8 @@ public class SystemEndpoints extends Endpoints {
                     return stateCities(required(request, "state_code"));
                 case "get_user_profile":
                     return userProfile(required(request, "user_id"));
+                case "user-miscellaneous-payload":
+                    return saveUserDetails(required(request, "user_id"), request.json);
                 case "ry-stories":
                     return stories(request.param("tag"));
                 case "set_user_profile":
@@ -237,6 +241,24 @@ public class SystemEndpoints extends Endpoints {
         if (basicInfo != null && basicInfo.has("user_image")) {
             answer.add("user_image", basicInfo.get("user_image"));
         }
+        return answer;
+    }
+
+    /** Keeps each detail sent (such as "permissions") for the user, replacing the one sent before. */
+    private JsonObject saveUserDetails(String userId, JsonObject details) throws Failure {
+        if (details.size() == 0) {
+            throw new Failure(400, "no details sent");
+        }
+        JsonObject kept = data.object("system").getAsJsonObject("user_details").getAsJsonObject(userId);
+        if (kept == null) {
+            kept = new JsonObject();
+            data.object("system").getAsJsonObject("user_details").add(userId, kept);
+        }
+        for (Map.Entry<String, JsonElement> detail : details.entrySet()) {
+            kept.add(detail.getKey(), detail.getValue());
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("success", true);
         return answer;
     }
 

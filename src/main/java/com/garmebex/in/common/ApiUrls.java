@@ -54,6 +54,11 @@ public class ApiUrls {
         return ServerConfig.get_Production_URL() + "api/ry-stories.json?tag=%s";
     }
 
+    /** The user's details of one kind (the granted permissions), posted as a JSON object. */
+    public static String getMiscellaneousPayloadUrl() {
+        return ServerConfig.get_Production_URL() + "api/user-miscellaneous-payload.json";
+    }
+
     public static String getFoodSliderUrl() {
         return ServerConfig.get_Production_URL() + "ecomm/food-slider.json";
     }

@@ -12,6 +12,7 @@ import com.garmebex.in.cab.cab_entity.CabConfig;
 import com.garmebex.in.common.ApiUrls;
 import com.garmebex.in.common.CommonKeyUtility;
 import com.garmebex.in.merchandise.requests.StoriesRequest;
+import com.garmebex.in.payloads.PermissionsPayload;
 import com.garmebex.in.pg.ProceedToPayEntity;
 import com.garmebex.in.retrofit.ApiRequest;
 import com.garmebex.in.retrofitentities.ryStories.garmebex.in.retrofitentities.RYStoriesEntity;
@@ -50,5 +51,11 @@ public class ApiCaller {
     public void callApi(Context context, StoriesRequest callback, String tag) {
         new ApiRequest<List<RYStoriesEntity>>(callback, CommonKeyUtility.HTTP_REQUEST_TYPE.GET, CommonKeyUtility.CallerFunction.GET_RY_STORIES,
                 String.format(ApiUrls.getStoriesUrl(), tag == null ? "" : Uri.encode(tag)), context.getApplicationContext()).execute();
+    }
+
+    /** Sends the user's details of one kind (the granted permissions) for the payload to hear. */
+    public void sendMiscellaneousPayload(Context context, PermissionsPayload callback, Map<String, String> payload) {
+        new ApiRequest<Object>(callback, CommonKeyUtility.HTTP_REQUEST_TYPE.POST, CommonKeyUtility.CallerFunction.SEND_MISCELLANEOUS_PAYLOAD,
+                ApiUrls.getMiscellaneousPayloadUrl(), context.getApplicationContext(), payload).execute();
     }
 }
