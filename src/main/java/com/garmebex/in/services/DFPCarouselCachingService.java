@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.garmebex.in.common.ApiUrls;
-import com.garmebex.in.common.AppCache;
+import com.garmebex.in.common.AppState;
 import com.garmebex.in.common.CommonKeyUtility;
 import com.garmebex.in.common.CommonUtils;
 import com.garmebex.in.common.DebugLog;
@@ -22,7 +22,7 @@ import retrofit2.Response;
 
 /**
  * Fetches carousel ad configuration off the main thread. A successful response is cached both in
- * TinyDB and in AppCache.
+ * TinyDB and in AppState, where the home's ad cards read it.
  */
 public class DFPCarouselCachingService extends IntentService implements ApiCallback
 {
@@ -58,13 +58,13 @@ public class DFPCarouselCachingService extends IntentService implements ApiCallb
             if(dfpCarouselEntity != null && dfpCarouselEntity.getSuccess()){
                 TinyDB tinyDB = new TinyDB(getApplicationContext());
                 tinyDB.putObject("dfpCarouselEntity", dfpCarouselEntity);
-                AppCache.dfpCarouselEntity = dfpCarouselEntity;
+                AppState.dfpCarouselEntity = dfpCarouselEntity;
                 DebugLog.log("dfpCarouselEntity", "__" + dfpCarouselEntity);
 
                 // The event is posted only when at least one data entry exists, so an empty but
                 // successful result is cached without notifying anyone.
                 if(dfpCarouselEntity.getDfpDataEntityList()!=null && dfpCarouselEntity.getDfpDataEntityList().size()>0)
-                    EventBus.getDefault().d(new DfpCarouselLoadedEvent(true));
+                    EventBus.getDefault().post(new DfpCarouselLoadedEvent(true));
             }
         }
     }
