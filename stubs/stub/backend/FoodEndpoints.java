@@ -4,7 +4,10 @@
  * restaurants at stations with their opening hours and menus, journeys, coupons, restaurant
  * profiles and reviews. The food on a route is computed from the arrival time at each station
  * (with the train's delay) and the restaurant's hours; orders are priced from the menus, and the
- * invoices they make are kept in memory for coupons.
+ * invoices they make are kept in memory for coupons. Also the food call-back requests for a train
+ * (api/trip_ad_callback.json: a meal is offered when a restaurant on its route is open as it
+ * arrives; each request is kept) and the ratings of a restaurant (api/rating/show.json and
+ * create.json: a rating joins the restaurant's reviews).
  */
 package stub.backend;
 
@@ -38,11 +41,16 @@ public class FoodEndpoints extends Endpoints {
             "/ecomm/all-menu-in-a-station.json",
             "/ecomm/station-validation-and-create-journey.json",
             "/ecomm/user-food-reviews-generic.json",
+            "/api/trip_ad_callback.json",
+            "/api/rating/show.json",
+            "/api/rating/create.json",
     };
 
     /** Invoices made by save_order: invoice id to the order's totals. */
     private final Map<Long, JsonObject> invoices = new HashMap<>();
     private long lastInvoiceId = 70000;
+    /** The food call-back requests received, as posted. */
+    private final JsonArray callbacks = new JsonArray();
 
     public FoodEndpoints(DataStore data) {
         super(data);
@@ -83,6 +91,12 @@ public class FoodEndpoints extends Endpoints {
                     return validateTrain(request);
                 case "/ecomm/user-food-reviews-generic.json":
                     return allReviews();
+                case "/api/trip_ad_callback.json":
+                    return callBack(request);
+                case "/api/rating/show.json":
+                    return ratings(request);
+                case "/api/rating/create.json":
+                    return rate(request);
                 default:
                     return reviews(request);
             }
@@ -506,6 +520,90 @@ public class FoodEndpoints extends Endpoints {
         JsonObject answer = new JsonObject();
         answer.addProperty("success", true);
         answer.add("reviews", reviews);
+        return answer;
+    }
+
+    /**
+     * A food call-back request for a train on a boarding date (yyyy-MM-dd): kept, and answered
+     * with whether a meal can be had, that is whether a restaurant on the route is open when the
+     * train arrives.
+     */
+    private JsonObject callBack(Request request) throws Failure {
+        JsonObject lead = request.json;
+        if (!lead.has("train_number") || !lead.has("boarding_date")) {
+            throw new Failure(400, "train_number and boarding_date are required");
+        }
+        callbacks.add(lead);
+        JsonObject route = routeFood(lead.get("train_number").getAsString(), null, null, 0,
+                startDate(lead.get("boarding_date").getAsString()));
+        JsonObject result = new JsonObject();
+        result.addProperty("result", route.has("first_day_of_available_meal") && route.get("first_day_of_available_meal").getAsInt() > 0);
+        JsonArray results = new JsonArray();
+        results.add(result);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("success", true);
+        answer.add("ad_callback", results);
+        return answer;
+    }
+
+    /** The restaurant ("rating_type_id") rated by this app ("appid"), when it is. */
+    private JsonObject ratingBy(String vendorId, String appId) {
+        for (JsonElement element : food().getAsJsonArray("reviews")) {
+            JsonObject review = element.getAsJsonObject();
+            if (review.has("appid") && review.get("appid").getAsString().equals(appId)
+                    && review.get("vendor_id").getAsString().equals(vendorId)) {
+                return review;
+            }
+        }
+        return null;
+    }
+
+    /** A restaurant's ratings, and whether this app has rated it. */
+    private JsonObject ratings(Request request) {
+        String vendorId = request.param("rating_type_id");
+        JsonArray ratings = new JsonArray();
+        for (JsonElement element : food().getAsJsonArray("reviews")) {
+            JsonObject review = element.getAsJsonObject();
+            if (review.get("vendor_id").getAsString().equals(vendorId)) {
+                JsonObject rating = new JsonObject();
+                rating.add("username", review.get("user_name"));
+                rating.add("rating", review.get("rating"));
+                rating.add("comment", review.get("comment"));
+                ratings.add(rating);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("user_rating", ratingBy(vendorId, request.param("appid")) != null);
+        answer.add("ratings", ratings);
+        return answer;
+    }
+
+    /** A rating of a restaurant (1 to 5) with a name and comment: once for each app. */
+    private JsonObject rate(Request request) throws Failure {
+        String vendorId = request.param("rating_type_id");
+        JsonObject vendor = find("vendors", "vendor_id", vendorId);
+        int stars = request.param("rating") == null ? 0 : Integer.parseInt(request.param("rating"));
+        if (vendor == null || stars < 1 || stars > 5) {
+            throw new Failure(400, "a known restaurant and a rating from 1 to 5 are required");
+        }
+        JsonObject answer = new JsonObject();
+        if (ratingBy(vendorId, request.param("appid")) != null) {
+            answer.addProperty("succes", false);
+            answer.addProperty("message", "You have rated this restaurant already.");
+            return answer;
+        }
+        JsonObject review = new JsonObject();
+        review.add("vendor_id", vendor.get("vendor_id"));
+        review.add("station_code", vendor.get("station_code"));
+        review.addProperty("user_name", request.param("user_name"));
+        review.addProperty("rating", stars);
+        review.addProperty("comment", request.param("comment") == null ? "" : request.param("comment"));
+        if (request.param("appid") != null) {
+            review.addProperty("appid", request.param("appid"));
+        }
+        food().getAsJsonArray("reviews").add(review);
+        answer.addProperty("succes", true);
+        answer.addProperty("message", "Thank you for rating " + vendor.get("vendor_name").getAsString() + ".");
         return answer;
     }
 }

@@ -143,7 +143,7 @@ public class ReviewsPopUpActivity<T> extends Activity implements NetworkAsyncLis
 
         DeBug.showLog("url for get Reviews", reviewsUrl);
         NetAsyncTask reviewObject = new NetAsyncTask<>(this, CommonKeyUtility.HTTP_REQUEST_TYPE.GET, CommonKeyUtility.CallerFunction.GET_REVIEWS, reviewsUrl, this);
-        reviewObject.execute();
+        reviewObject.execute(new String[0]);
         // Passing this means cancelling the dialog while reviews load finishes the popup.
         bindCancelListener(this, progressDialog, reviewObject, null, null);
     }
@@ -187,7 +187,7 @@ public class ReviewsPopUpActivity<T> extends Activity implements NetworkAsyncLis
 
         DeBug.showLog("url for time", reviewsUrl);
         NetAsyncTask reviewObject = new NetAsyncTask<>(this, CommonKeyUtility.HTTP_REQUEST_TYPE.GET, CommonKeyUtility.CallerFunction.SUBMIT_REVIEW, reviewsUrl, this);
-        reviewObject.execute();
+        reviewObject.execute(new String[0]);
         // A null context means cancelling a submit leaves the popup open.
         bindCancelListener(null, progressDialog, reviewObject, null, null);
 

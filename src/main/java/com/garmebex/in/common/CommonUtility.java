@@ -48,6 +48,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.gson.Gson;
 import com.garmebex.in.bus.bus_entity.BoardingDroppingTimes;
+import com.garmebex.in.entities.CanOrderFoodEntity;
 import com.garmebex.in.entities.HomePageSliderEntity;
 import com.garmebex.in.entities.NotificationEntity;
 import com.garmebex.in.entities.Ticket;
@@ -646,33 +647,14 @@ public class CommonUtility {
      * Whether food can be ordered now: ordering is open from 06:00 to 22:00 India time; the
      * result also tells when the device is not on India time.
      */
-    public static FoodOrderTime canOrderFoodAtThisTime() {
+    public static CanOrderFoodEntity canOrderFoodAtThisTime() {
         java.util.TimeZone india = java.util.TimeZone.getTimeZone("Asia/Kolkata");
-        boolean different = java.util.TimeZone.getDefault().getRawOffset() != india.getRawOffset();
         Calendar now = Calendar.getInstance(india);
         int hour = now.get(Calendar.HOUR_OF_DAY);
-        return new FoodOrderTime(hour >= 6 && hour < 22, different);
-    }
-
-    /**
-     * Answer of canOrderFoodAtThisTime.
-     */
-    public static class FoodOrderTime {
-        private final boolean canOrder;
-        private final boolean timezoneDifferent;
-
-        public FoodOrderTime(boolean canOrder, boolean timezoneDifferent) {
-            this.canOrder = canOrder;
-            this.timezoneDifferent = timezoneDifferent;
-        }
-
-        public boolean isCanOrder() {
-            return canOrder;
-        }
-
-        public boolean isTimezoneDifferent() {
-            return timezoneDifferent;
-        }
+        CanOrderFoodEntity answer = new CanOrderFoodEntity();
+        answer.setCanOrder(hour >= 6 && hour < 22);
+        answer.setTimezoneDifferent(java.util.TimeZone.getDefault().getRawOffset() != india.getRawOffset());
+        return answer;
     }
 
     // ---------------------------------------------------------------- text

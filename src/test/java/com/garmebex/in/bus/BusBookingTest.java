@@ -93,7 +93,7 @@ public class BusBookingTest {
         return search;
     }
 
-    static String croutonText(Activity activity) {
+    public static String croutonText(Activity activity) {
         ViewGroup content = activity.findViewById(android.R.id.content);
         View last = content.getChildAt(content.getChildCount() - 1);
         return last instanceof TextView ? ((TextView) last).getText().toString() : null;

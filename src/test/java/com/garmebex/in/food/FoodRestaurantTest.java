@@ -14,11 +14,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garmebex.in.activities.PaymentActivity;
+import com.garmebex.in.activities.ReviewsPopUpActivity;
 import com.garmebex.in.entities.TripEntity;
 import com.garmebex.in.food.food_activity.AboutRestaurantActivity;
 import com.garmebex.in.food.food_activity.BookAMealNewDecouple;
 import com.garmebex.in.food.food_activity.FoodAddOnsActivity;
-import com.garmebex.in.food.food_activity.FoodReviewActivity;
 import com.garmebex.in.food.food_activity.StationForFoodSelectionActivity;
 import com.garmebex.in.food.food_activity.ViewCartActivity;
 import com.garmebex.in.foodfacility.FoodFacilityManager;
@@ -59,7 +59,7 @@ public class FoodRestaurantTest {
     }
 
     /** The menu for a trip, as StationForFoodSelectionActivity hands it on, once loaded. */
-    private static BookAMealNewDecouple menu(TripEntity trip, int virtualJourney) throws InterruptedException {
+    static BookAMealNewDecouple menu(TripEntity trip, int virtualJourney) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StationForFoodSelectionActivity.class);
         intent.putExtra("tripEntity", trip);
         intent.putExtra("virtual_journey", virtualJourney);
@@ -69,7 +69,7 @@ public class FoodRestaurantTest {
         return menu;
     }
 
-    private static TripEntity journey5001() {
+    static TripEntity journey5001() {
         TripEntity trip = new TripEntity();
         trip.setJourneyId("5001");
         trip.setTrainNo("12951");
@@ -124,11 +124,10 @@ public class FoodRestaurantTest {
 
         menu.findViewById(R.id.loutReviews).performClick();
         Intent reviewsIntent = shadowOf(menu).getNextStartedActivity();
-        assertEquals(FoodReviewActivity.class.getName(), reviewsIntent.getComponent().getClassName());
-        final FoodReviewActivity reviews = Robolectric.buildActivity(FoodReviewActivity.class, reviewsIntent).setup().get();
-        Wait.until("the reviews", () -> reviews.findViewById(R.id.lvReviews) != null
-                && ((ListView) reviews.findViewById(R.id.lvReviews)).getAdapter() != null);
-        ListView list = reviews.findViewById(R.id.lvReviews);
+        assertEquals(ReviewsPopUpActivity.class.getName(), reviewsIntent.getComponent().getClassName());
+        final ReviewsPopUpActivity reviews = Robolectric.buildActivity(ReviewsPopUpActivity.class, reviewsIntent).setup().get();
+        Wait.until("the reviews", () -> ((ListView) reviews.findViewById(R.id.list)).getAdapter() != null);
+        ListView list = reviews.findViewById(R.id.list);
         assertEquals(2, list.getAdapter().getCount());
         shadowOf(list).populateItems();
         assertEquals("Asha", ((TextView) list.getChildAt(0).findViewById(R.id.reviewer_name)).getText().toString());

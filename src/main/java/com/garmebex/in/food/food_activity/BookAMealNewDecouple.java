@@ -55,6 +55,7 @@ import com.garmebex.in.foodfacility.StationWiseFoodEntity;
 import com.garmebex.in.network.RetrofitRequestTask;
 import com.garmebex.in.network.RetrofitTaskListener;
 import com.garmebex.in.mobile.BaseActivity;
+import com.garmebex.in.activities.ReviewsPopUpActivity;
 import com.garmebex.in.mobile.R;
 import com.garmebex.in.services.IncompleteCartInformingService;
 import com.squareup.okhttp.ResponseBody;
@@ -843,7 +844,7 @@ public class BookAMealNewDecouple<T> extends BaseActivity<T> implements View.OnC
                 bundle0.putString("stationCode", selectedStation.getStationCode());
                 bundle0.putString("stationName", selectedStation.getStationName());
                 bundle0.putInt("vendorId", selectedStation.getRestaurantId());
-                Intent intentReview = new Intent(this, FoodReviewActivity.class);
+                Intent intentReview = new Intent(this, ReviewsPopUpActivity.class);
                 intentReview.putExtras(bundle0);
                 startActivity(intentReview);
                 break;

@@ -47,6 +47,7 @@ import com.garmebex.in.foodfacility.FoodItem;
 import com.garmebex.in.foodfacility.StationWiseFoodEntity;
 import com.garmebex.in.playservices.PlayServicesHelper;
 import com.garmebex.in.mobile.BaseActivity;
+import com.garmebex.in.activities.ReviewsPopUpActivity;
 import com.garmebex.in.mobile.R;
 import com.garmebex.in.network.RetrofitRequestTask;
 import com.garmebex.in.network.RetrofitTaskListener;
@@ -327,7 +328,7 @@ public class BookAMealStationActivity extends BaseActivity implements TabLayout.
                 bundle.putString("stationCode", stationFoodEntity.getStationCode());
                 bundle.putString("stationName", stationFoodEntity.getStationName());
                 bundle.putInt("vendorId", stationFoodEntity.getRestaurantId());
-                intent = new Intent(this, FoodReviewActivity.class);
+                intent = new Intent(this, ReviewsPopUpActivity.class);
                 intent.putExtras(bundle);
                 startActivity(intent);
                 break;
