@@ -58,8 +58,11 @@ public class BackendServer {
                 new HotelEndpoints(data),
                 new FoodEndpoints(data),
                 new LocalEndpoints(data),
+                new SystemEndpoints(data),
                 new BookEndpoints(data),
                 new TempleEndpoints(data),
+                new AstroEndpoints(data),
+                new PackageEndpoints(data),
                 new DynamicEndpoints(data),
         };
     }

@@ -19,8 +19,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.garmebex.in.activities.LocationSharingActivity;
 import com.garmebex.in.activities.MyTripsActivity;
 import com.garmebex.in.activities.PNRStatusActivity;
+import com.garmebex.in.activities.SharedLocationOnMapActivity;
 import com.garmebex.in.activities.TripSummaryActivity;
 import com.garmebex.in.common.CommonKeyUtility;
 import com.garmebex.in.common.DBAdapter;
@@ -189,6 +191,21 @@ public class MyTripsTest {
     }
 
     @Test
+    public void aTripsShareGivesItsLiveLocationLink() throws Exception {
+        assertTrue(new DBAdapter(RuntimeEnvironment.getApplication()).insertUpcomimgTrips(trip("7001", "4521367890", 6)));
+
+        MyTripsActivity trips = Robolectric.buildActivity(MyTripsActivity.class).setup().get();
+        tab(trips, 0).getChildAt(0).findViewById(R.id.linlyt_Share).performClick();
+        Intent next = shadowOf(trips).getNextStartedActivity();
+        assertEquals(LocationSharingActivity.class.getName(), next.getComponent().getClassName());
+
+        LocationSharingActivity sharing = Robolectric.buildActivity(LocationSharingActivity.class, next).setup().get();
+        TextView link = sharing.findViewById(R.id.sharingurl_textvw);
+        Wait.until("the link", () -> link.getText().length() > 0);
+        assertEquals("http://m.shortlink.example/t7001", link.getText().toString());
+    }
+
+    @Test
     public void aDeletedTripLeavesTheStoreAndTheBackendIsTold() throws Exception {
         DBAdapter db = new DBAdapter(RuntimeEnvironment.getApplication());
         assertTrue(db.insertUpcomimgTrips(trip("7001", "4521367890", 6)));
@@ -203,5 +220,21 @@ public class MyTripsTest {
         assertEquals(0, upcoming.getAdapter().getItemCount());
         assertFalse(db.checkPNRForJourney("4521367890"));
         Wait.until("the backend told", () -> backend.getData().object("pnr").getAsJsonArray("deleted_journeys").toString().contains("7001"));
+    }
+    @Test
+    public void aSharedTripsLinkShowsTheTravellerOnTheWay() throws Exception {
+        // The home card of a shared trip opens its link; journey 7004 left Mumbai last night and
+        // reaches Howrah at 05:00 tomorrow.
+        SharedLocationOnMapActivity shared = Robolectric.buildActivity(SharedLocationOnMapActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SharedLocationOnMapActivity.class)
+                        .putExtra("tiny_url", "http://m.shortlink.example/t7004")).setup().get();
+        TextView eta = shared.findViewById(R.id.eta_time);
+        Wait.until("the shared trip shown", () -> eta.getText().length() > 0);
+
+        assertEquals("Meena Iyer", ((TextView) shared.findViewById(R.id.textVw_userName)).getText().toString());
+        assertEquals("12859 | GITANJALI EXP", ((TextView) shared.findViewById(R.id.textVw_trainname)).getText().toString());
+        assertEquals(" | PF 21 @ Howrah", ((TextView) shared.findViewById(R.id.pf_txtView)).getText().toString());
+        assertEquals("05:00", eta.getText().toString());
+        assertEquals(View.GONE, shared.findViewById(R.id.trip_not_lyt).getVisibility());
     }
 }
