@@ -107,6 +107,11 @@ public class FoodEndpoints extends Endpoints {
         return data.object("food");
     }
 
+    /** Whether a restaurant serves trains at the station (the time table's meal icon). */
+    boolean hasRestaurantAt(String stationCode) {
+        return find("vendors", "station_code", stationCode) != null;
+    }
+
     private JsonObject find(String array, String key, String value) {
         if (value == null) {
             return null;

@@ -1,10 +1,11 @@
 /*
  * Part of the stand-in for the app's backend servers (see BackendServer): trains' time tables and
  * what hangs on them, from data/timetable.json (stations' places from data/stations.json):
- * schedules, platform updates (kept for the life of the server), coach order, the network along
- * the route, the trains running late at the time asked, hospitals and ambulances near a station
- * (numbers that users add or report are kept), travellers' updates (rail wisdom) by station,
- * train, venue, id or category, and the user's favourite stations and trains.
+ * schedules (a stop's meal icon where data/food.json has a restaurant), platform updates (kept for
+ * the life of the server), coach order, the network along the route, the trains running late at
+ * the time asked, hospitals and ambulances near a station (numbers that users add or report are
+ * kept), travellers' updates (rail wisdom) by station, train, venue, id or category, and the
+ * user's favourite stations and trains.
  */
 package stub.backend;
 
@@ -134,9 +135,14 @@ public class TimetableEndpoints extends Endpoints {
         String date = request.param("request_date");
         schedule.addProperty("updated_at", date != null ? date : LocalDate.now().toString());
         JsonArray route = new JsonArray();
+        FoodEndpoints food = new FoodEndpoints(data);
         for (JsonElement stop : train.getAsJsonArray("route")) {
             if (!stopsOnly || stop.getAsJsonObject().get("stop").getAsBoolean()) {
-                route.add(stop.deepCopy());
+                JsonObject copy = stop.getAsJsonObject().deepCopy();
+                JsonObject info = new JsonObject();
+                info.addProperty("food_available", food.hasRestaurantAt(copy.get("station_code").getAsString()));
+                copy.add("addition_info", info);
+                route.add(copy);
             }
         }
         schedule.add("route", route);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,11 +16,14 @@ import android.widget.TextView;
 
 import com.garmebex.in.entities.TripEntity;
 import com.garmebex.in.activities.PaymentActivity;
+import com.garmebex.in.activities.TimeTableScheduleDetailActivity;
+import com.garmebex.in.activities.TimeTableSummaryActivity;
 import com.garmebex.in.food.food_activity.BookAMealNewDecouple;
 import com.garmebex.in.food.food_activity.StationForFoodSelectionActivity;
 import com.garmebex.in.food.food_activity.ViewCartActivity;
 import com.garmebex.in.foodfacility.FoodFacilityManager;
 import com.garmebex.in.mobile.R;
+import com.garmebex.in.testsupport.Screens;
 import com.garmebex.in.testsupport.Wait;
 
 import org.junit.AfterClass;
@@ -38,7 +42,7 @@ import stub.backend.BackendServer;
 
 /**
  * Food to the train seat, from a trip card: the trip's stations with food, the menu of the
- * station picked, the cart, the order.
+ * station picked, the cart, the order; and from a stop of the live status or the time table.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FoodOrderTest {
@@ -251,5 +255,40 @@ public class FoodOrderTest {
         assertNotNull(report);
         assertEquals("5001", report.getStringExtra("journeyId"));
         assertEquals("food", report.getStringExtra("ecomm_type"));
+    }
+
+    /** The row of a time table stop, the schedule laid out at a phone's width. */
+    private static View stopRow(RecyclerView stops, String stationCode) {
+        for (int i = 0; i < stops.getChildCount(); i++) {
+            TextView code = stops.getChildAt(i).findViewById(R.id.tvStationCode);
+            if (code != null && stationCode.equals(code.getText().toString().trim())) {
+                return stops.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theTimeTablesMealIconOpensTheMenuAtThatStop() throws Exception {
+        FoodFacilityManager.getInstance().setFlowType("");
+        final TimeTableSummaryActivity summary = Robolectric.buildActivity(TimeTableSummaryActivity.class,
+                new Intent().putExtra("trainNo", "12951")).setup().get();
+        Wait.until("the time table", () -> summary.findViewById(R.id.llTimeTable).isShown());
+        summary.findViewById(R.id.btnFullSchedule).performClick();
+        TimeTableScheduleDetailActivity detail = Robolectric.buildActivity(TimeTableScheduleDetailActivity.class,
+                shadowOf(summary).getNextStartedActivity()).setup().visible().get();
+        Screens.layOut(detail, 480, 4000);
+        RecyclerView stops = detail.findViewById(R.id.list_timetable_schedule);
+        // a meal only where a restaurant serves trains
+        assertEquals(View.GONE, stopRow(stops, "DR").findViewById(R.id.tvBookMeal).getVisibility());
+        stopRow(stops, "KOTA").findViewById(R.id.tvBookMeal).performClick();
+        Intent opened = shadowOf(detail).getNextStartedActivity();
+        assertEquals(StationForFoodSelectionActivity.class.getName(), opened.getComponent().getClassName());
+
+        StationForFoodSelectionActivity entry = Robolectric.buildActivity(StationForFoodSelectionActivity.class, opened).setup().get();
+        final BookAMealNewDecouple menu = Robolectric.buildActivity(BookAMealNewDecouple.class, shadowOf(entry).getNextStartedActivity()).setup().get();
+        Wait.until("the menu", () -> menu.findViewById(R.id.loutUpper).getVisibility() == View.VISIBLE);
+        assertEquals("Kota Junction", ((TextView) menu.findViewById(R.id.tvStationName)).getText().toString());
+        assertEquals("04:40 AM", ((TextView) menu.findViewById(R.id.tvStnTime)).getText().toString());
     }
 }
