@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
@@ -20,6 +22,7 @@ import com.garmebex.in.entities.TripEntity;
 import com.garmebex.in.food.food_activity.BookAMealNavigationNew;
 import com.garmebex.in.food.food_activity.BookAMealStationActivity;
 import com.garmebex.in.food.food_activity.CheckAvailabilityForFoodActivity;
+import com.garmebex.in.food.food_activity.RestaurantAboutReviewActivity;
 import com.garmebex.in.food.food_activity.SelectStationForFoodActivity;
 import com.garmebex.in.food.food_activity.StationForFoodSelectionActivity;
 import com.garmebex.in.mobile.R;
@@ -109,26 +112,31 @@ public class FoodHomeTest {
         assertEquals(1, stations.getIntExtra("virtual_journey", 0));
     }
 
-    @Test
-    public void stationRestaurantAfterTheTrainIsChecked() throws Exception {
+    /** A station's restaurant, picked from the food home page's list of all stations. */
+    private static BookAMealStationActivity stationMenu(String station) throws InterruptedException {
         BookAMealNavigationNew home = openFoodHome();
         home.findViewById(R.id.linlyt_browse_all_stations).performClick();
         Intent browse = shadowOf(home).getNextStartedActivity();
         final SelectStationForFoodActivity select = Robolectric.buildActivity(SelectStationForFoodActivity.class, browse).setup().get();
         final ListView stations = select.findViewById(R.id.lvStations);
         Wait.until("the stations", () -> stations.getAdapter() != null && stations.getAdapter().getCount() > 0);
-        int kota = -1;
+        int picked = -1;
         for (int i = 0; i < stations.getAdapter().getCount(); i++) {
-            if (stations.getAdapter().getItem(i).toString().equals("Kota Junction (KOTA)")) {
-                kota = i;
+            if (stations.getAdapter().getItem(i).toString().equals(station)) {
+                picked = i;
             }
         }
-        shadowOf(stations).performItemClick(kota);
+        shadowOf(stations).performItemClick(picked);
         Intent menuIntent = shadowOf(select).getNextStartedActivity();
-        assertEquals("KOTA", menuIntent.getStringExtra("stationCode"));
-
         final BookAMealStationActivity menu = Robolectric.buildActivity(BookAMealStationActivity.class, menuIntent).setup().get();
         Wait.until("the station's menu", () -> menu.findViewById(R.id.tvRestaurantStnD) != null);
+        return menu;
+    }
+
+    @Test
+    public void stationRestaurantAfterTheTrainIsChecked() throws Exception {
+        BookAMealStationActivity menu = stationMenu("Kota Junction (KOTA)");
+        assertEquals("KOTA", menu.getIntent().getStringExtra("stationCode"));
         assertEquals("Kota Kachori House", text(menu, R.id.tvRestaurantStnD));
         ListView veg = menu.findViewById(R.id.lvFoodMenu);
         shadowOf(veg).populateItems();
@@ -158,5 +166,21 @@ public class FoodHomeTest {
         assertEquals("Ratlam Rasoi is closed when train 12951 reaches Ratlam Junction. See the food on its route instead.",
                 shadowOf(refused).getMessage().toString());
         assertTrue(!check.isFinishing());
+    }
+
+    @Test
+    public void aStationRestaurantsAboutAndReviews() throws Exception {
+        BookAMealStationActivity menu = stationMenu("Vadodara Junction (BRC)");
+        menu.findViewById(R.id.llAboutRestaurant_stnD).performClick();
+        Intent opened = shadowOf(menu).getNextStartedActivity();
+        assertEquals(RestaurantAboutReviewActivity.class.getName(), opened.getComponent().getClassName());
+        final RestaurantAboutReviewActivity restaurant = Robolectric.buildActivity(RestaurantAboutReviewActivity.class, opened).setup().get();
+        Wait.until("the about and review tabs", () -> restaurant.findViewById(R.id.lvReviews) != null
+                && restaurant.findViewById(R.id.lytRestaurantDetailsDynamic) != null);
+        assertEquals(2, ((TabLayout) restaurant.findViewById(R.id.tabRestaurantAbotReviewList)).getTabCount());
+        ViewGroup about = restaurant.findViewById(R.id.lytRestaurantDetailsDynamic);
+        assertEquals("Annapurna Kitchen, Vadodara", ((TextView) about.getChildAt(0).findViewById(R.id.tvRestaurantName)).getText().toString());
+        ListView reviews = restaurant.findViewById(R.id.lvReviews);
+        assertEquals(2, reviews.getAdapter().getCount());
     }
 }

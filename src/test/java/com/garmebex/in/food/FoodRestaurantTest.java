@@ -14,7 +14,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garmebex.in.activities.PaymentActivity;
-import com.garmebex.in.activities.ReviewsPopUpActivity;
 import com.garmebex.in.entities.TripEntity;
 import com.garmebex.in.food.food_activity.AboutRestaurantActivity;
 import com.garmebex.in.food.food_activity.BookAMealNewDecouple;
@@ -111,7 +110,7 @@ public class FoodRestaurantTest {
     }
 
     @Test
-    public void aboutAndReviewsOfTheRestaurant() throws Exception {
+    public void aboutTheRestaurant() throws Exception {
         BookAMealNewDecouple menu = menu(journey5001(), 0);
         shadowOf(menu).getNextStartedActivity();
         menu.findViewById(R.id.loutAboutRestaurant).performClick();
@@ -121,16 +120,6 @@ public class FoodRestaurantTest {
         final ViewGroup details = about.findViewById(R.id.lytRestaurantDetailsDynamic);
         Wait.until("the profile", () -> details.getChildCount() > 0);
         assertEquals("Annapurna Kitchen, Vadodara", ((TextView) details.getChildAt(0).findViewById(R.id.tvRestaurantName)).getText().toString());
-
-        menu.findViewById(R.id.loutReviews).performClick();
-        Intent reviewsIntent = shadowOf(menu).getNextStartedActivity();
-        assertEquals(ReviewsPopUpActivity.class.getName(), reviewsIntent.getComponent().getClassName());
-        final ReviewsPopUpActivity reviews = Robolectric.buildActivity(ReviewsPopUpActivity.class, reviewsIntent).setup().get();
-        Wait.until("the reviews", () -> ((ListView) reviews.findViewById(R.id.list)).getAdapter() != null);
-        ListView list = reviews.findViewById(R.id.list);
-        assertEquals(2, list.getAdapter().getCount());
-        shadowOf(list).populateItems();
-        assertEquals("Asha", ((TextView) list.getChildAt(0).findViewById(R.id.reviewer_name)).getText().toString());
     }
 
     @Test
