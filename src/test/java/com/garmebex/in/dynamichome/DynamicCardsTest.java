@@ -23,12 +23,14 @@ import com.garmebex.in.DynamicHome.utils.DrawableResolver;
 import com.garmebex.in.activities.DeepLinkingHandler;
 import com.garmebex.in.LiveTrainStatus.Activities.TrainStatusActivity;
 import com.garmebex.in.activities.MyWalletActivity;
+import com.garmebex.in.common.AppState;
 import com.garmebex.in.common.CommonKeyUtility;
 import com.garmebex.in.common.DataBaseHelper;
 import com.garmebex.in.activities.HomePageContainerActivity;
 import com.garmebex.in.merchandise.activity.ProductDetailActivity;
 import com.garmebex.in.merchandise.activity.ProductsListActivity;
 import com.garmebex.in.merchandise.activity.ReviewCartActivity;
+import com.garmebex.in.retrofitentities.co.DFPCarouselEntity;
 import com.garmebex.in.testsupport.Screens;
 import com.garmebex.in.mobile.R;
 import com.garmebex.in.testsupport.Wait;
@@ -66,12 +68,13 @@ public class DynamicCardsTest {
             "RYInfoCardProvider", "RailMallCardProvider", "RightImageCardProvider", "RyStoryCardProvider",
             "SingleActionCardProvider", "SingleImageCardProvider", "StoryCardProvider", "TripDetailCardProvider",
             "TripNameCardProvider", "CarouselCardProvider", "HorizontalScrollViewCardProvider",
-            "IncompleteTransactionCardProvider"};
+            "IncompleteTransactionCardProvider", "HomePageHorizontalScrollCardProvider"};
     /** Trip action cards, headed by their subtitle. */
     private static final String[] SUBTITLED = {"FourActionCardProvider", "ThreeActionCardProvider"};
     /** Card kinds with no texts of their entity: ads, the bus card, the more/less marker, the games card. */
     private static final String[] UNTITLED = {"BannerAdProvider", "BookBusCardProvider", "MoreLessCardProvider",
-            "NativeAdProvider", "RollOverAdProvider", "TilesAdVeveCardProvider", "GamezopSdkCardProvider"};
+            "NativeAdProvider", "RollOverAdProvider", "TilesAdVeveCardProvider", "GamezopSdkCardProvider",
+            "InAppCardProvider"};
 
     private static BackendServer backend;
 
@@ -117,6 +120,9 @@ public class DynamicCardsTest {
         if (kind.equals("CarouselCardProvider")) {
             card.addProperty("package_detail_data", "{\"packages\":[{\"name\":\"Char Dham\",\"duration\":\"5 days\","
                     + "\"price\":\"19999\",\"image_url\":\"ic_food\",\"deeplink\":\"http://m.shortlink.example/ry-wallet\"}]}");
+        } else if (kind.equals("HomePageHorizontalScrollCardProvider")) {
+            card.addProperty("package_detail_data", "[{\"title\":\"Char Dham\",\"image_url\":\"ic_food\","
+                    + "\"deeplink\":\"http://m.shortlink.example/ry-wallet\"}]");
         } else if (kind.equals("HorizontalScrollViewCardProvider")) {
             card.addProperty("package_detail_data", "{\"data\":[{\"title\":\"Rail stories\",\"image_url\":\"ic_food\","
                     + "\"deeplink\":\"http://m.shortlink.example/ry-wallet\"}]}");
@@ -166,7 +172,14 @@ public class DynamicCardsTest {
         kinds.addAll(Arrays.asList(SUBTITLED));
         kinds.addAll(Arrays.asList(UNTITLED));
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        MaterialRecyclerView list = show(DrawableResolver.buildCards(host, entities(kinds.toArray(new String[0]))));
+        AppState.dfpCarouselEntity = new Gson().fromJson("{\"success\":true,\"dfp_data_entity_list\":[{\"screen_name\":"
+                + "\"home_page\",\"card_ad_unit\":\"/6499/example/home-card\"}]}", DFPCarouselEntity.class);
+        MaterialRecyclerView list;
+        try {
+            list = show(DrawableResolver.buildCards(host, entities(kinds.toArray(new String[0]))));
+        } finally {
+            AppState.dfpCarouselEntity = null;
+        }
 
         assertEquals(kinds.size(), list.getChildCount());
         for (int i = 0; i < TITLED.length; i++) {
@@ -182,6 +195,10 @@ public class DynamicCardsTest {
         assertEquals(View.GONE, banner.findViewById(R.id.linlyt_houseAd).getVisibility());
         ViewGroup tiles = list.getChildAt(kinds.indexOf("TilesAdVeveCardProvider")).findViewById(R.id.veveAdView);
         assertEquals(0, tiles.getChildCount());
+        View inApp = list.getChildAt(kinds.indexOf("InAppCardProvider")).findViewById(R.id.cardlayout_SA);
+        assertEquals(View.GONE, inApp.getVisibility());
+        assertEquals(1, ((ViewGroup) inApp).getChildCount());
+        assertTrue(texts(list.getChildAt(kinds.indexOf("HomePageHorizontalScrollCardProvider"))).contains("|Char Dham|"));
         assertTrue(texts(list.getChildAt(kinds.indexOf("GamezopSdkCardProvider"))).contains("Play games|Play now|"));
     }
 

@@ -106,7 +106,7 @@ public class HomeCardEntity implements Serializable {
 	private String icon;
 	@SerializedName("image_length")
 	@Expose
-	private int imageLength;
+	private String imageLength;
 	@SerializedName("image_one")
 	@Expose
 	private String imageOne;
@@ -121,7 +121,7 @@ public class HomeCardEntity implements Serializable {
 	private String imageTwo;
 	@SerializedName("image_width")
 	@Expose
-	private int imageWidth;
+	private String imageWidth;
 	@SerializedName("is_elevation")
 	@Expose
 	private String isElevation;
@@ -329,7 +329,7 @@ public class HomeCardEntity implements Serializable {
 		return icon;
 	}
 
-	public int getImageLength() {
+	public String getImageLength() {
 		return imageLength;
 	}
 
@@ -349,7 +349,7 @@ public class HomeCardEntity implements Serializable {
 		return imageTwo;
 	}
 
-	public int getImageWidth() {
+	public String getImageWidth() {
 		return imageWidth;
 	}
 

@@ -83,7 +83,7 @@ public class InAppCardProvider extends BaseCardProvider implements CardActionLis
         setLayout(R.layout.whatsnew_card);
 
         // Registering the EventBus to catch events
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -180,17 +180,17 @@ public class InAppCardProvider extends BaseCardProvider implements CardActionLis
                                     if (!((Activity) getContext()).isFinishing()) {
 
                                         // show the gif only if image is not present
-                                        if (unifiedNativeAd.a("Image_url") != null && !unifiedNativeAd.a("Image_url").equals("")) {
-                                            DebugLog.log("DFP_card_ad_unit_id:::", "here4::" + (String) unifiedNativeAd.a("Image_url"));
-                                            DebugLog.log("DFP_card_ad_unit_id:::", "here3_" + unifiedNativeAd.a("gif_url").equals(""));
+                                        if (unifiedNativeAd.getText("Image_url") != null && !unifiedNativeAd.getText("Image_url").equals("")) {
+                                            DebugLog.log("DFP_card_ad_unit_id:::", "here4::" + (String) unifiedNativeAd.getText("Image_url"));
+                                            DebugLog.log("DFP_card_ad_unit_id:::", "here3_" + unifiedNativeAd.getText("gif_url").equals(""));
 
                                             ImageLoader.with((Context) getContext())
-                                                    .load((String) unifiedNativeAd.a("Image_url"))
+                                                    .load((String) unifiedNativeAd.getText("Image_url"))
                                                     .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
                                                     .into(backgroundImage);
-                                        } else if (unifiedNativeAd.a("gif_url") != null && !unifiedNativeAd.a("gif_url").equals("")) {
+                                        } else if (unifiedNativeAd.getText("gif_url") != null && !unifiedNativeAd.getText("gif_url").equals("")) {
                                             ImageLoader.with((Context) getContext())
-                                                    .load((String) unifiedNativeAd.a("gif_url"))
+                                                    .load((String) unifiedNativeAd.getText("gif_url"))
                                                     .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
                                                     .into(backgroundImage);
                                         }
@@ -206,8 +206,8 @@ public class InAppCardProvider extends BaseCardProvider implements CardActionLis
                                 }
 
                                 @Override
-                                public void a() {
-                                    super.a();
+                                public void onAdLoaded() {
+                                    super.onAdLoaded();
                                     DebugLog.log("DFP_card_ad_unit_id:::", "onAdLoaded");
                                 }
                             }).build();
@@ -296,8 +296,8 @@ public class InAppCardProvider extends BaseCardProvider implements CardActionLis
 
         try {
             // If Folding Cell is already expanded, collapse
-            if (foldingCell != null && foldingCell.a()) {
-                foldingCell.c(true);
+            if (foldingCell != null && foldingCell.isUnfolded()) {
+                foldingCell.fold(true);
             }
 
             // Runs whether or not the folding cell was unfolded; fullCardLayout must have been
