@@ -12,6 +12,7 @@ import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -299,6 +300,22 @@ public class DynamicCardsTest {
         }
         assertEquals(ProductDetailActivity.class.getName(), product.getComponent().getClassName());
         assertEquals("5021", product.getStringExtra("productId"));
+    }
+
+    @Test
+    public void theWebCardLoadsItsPageAndDialsItsPhoneLinks() {
+        JsonObject web = card("DynamicWebViewProvider");
+        web.addProperty("web_url", "http://cards.example/offer.html");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MaterialRecyclerView list = show(DrawableResolver.buildCards(host,
+                Arrays.asList(new Gson().fromJson(web, HomeCardEntity.class))));
+        WebView page = list.getChildAt(0).findViewById(R.id.wvDynamicCard);
+
+        assertEquals("http://cards.example/offer.html", shadowOf(page).getLastLoadedUrl());
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "tel:1800111139"));
+        Intent dial = shadowOf(host).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:1800111139", dial.getDataString());
     }
 
     @Test
