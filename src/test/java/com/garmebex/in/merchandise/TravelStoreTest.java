@@ -7,15 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.net.Uri;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
@@ -56,13 +51,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-
 import stub.backend.BackendServer;
 
 /**
  * The travel store of user 1001 from its menu item (the container with fragment_product_landing)
- * and its deep link, against the backend stand-in: browsing by category and by the brands' cards, a
+ * and its deep link, against the backend stand-in: browsing by category, a
  * product with its gallery and reviews, the cart, addresses, checkout to the order confirmation, a
  * product out of stock, an order's detail and cancellation; and the goodies from their deep link.
  */
