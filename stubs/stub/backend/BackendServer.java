@@ -61,6 +61,8 @@ public class BackendServer {
                 new SystemEndpoints(data),
                 new BookEndpoints(data),
                 new TempleEndpoints(data),
+                new AstroEndpoints(data),
+                new PackageEndpoints(data),
                 new DynamicEndpoints(data),
         };
     }

@@ -141,6 +141,15 @@ public class ApiUrls {
         return ServerConfig.get_Production_URL() + "api/packages/request-call-back.json";
     }
 
+    public static String getFavPackagesUrl() {
+        return ServerConfig.get_Production_URL() + "api/packages/favorites.json";
+    }
+
+    /** Slots: package id, action ("check", "save" or "remove"). */
+    public static String getPackageFavouriteUrl() {
+        return ServerConfig.get_Production_URL() + "api/packages/favorite.json?package_id=%s&action=%s";
+    }
+
     /* Books */
 
     public static String getBookListUrl() {
@@ -158,6 +167,16 @@ public class ApiUrls {
 
     public static String getCreateBookOrderUrl() {
         return ServerConfig.get_Production_URL() + "api/books/create-order.json";
+    }
+
+    /* Travel horoscope */
+
+    public static String getAstroOrderUrl() {
+        return ServerConfig.get_Production_URL() + "api/astro/order.json";
+    }
+
+    public static String getAstroUrl() {
+        return ServerConfig.get_Production_URL() + "api/astro/horoscope.json";
     }
 
     /* Short stays */
