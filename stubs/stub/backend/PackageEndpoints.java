@@ -3,7 +3,8 @@
  * packages (with their secondary packages), the special ones, the packages a travel advisor made for
  * a user, the popular ones, the users' favourites and advisors' message boards come from
  * data/packages.json ("holiday"). The listing holds the packages, the asking user's own and the
- * special ones; a search matches names and starting places; favourites are checked, saved and taken
+ * special ones; a search matches names and starting places; a package's event calendar holds its
+ * events by the month they start in; favourites are checked, saved and taken
  * out per user; a call-back request adds a message to the user's board; a query is taken in two
  * forms (contact details, which give it its id, then the questionnaire's answers for that id).
  */
@@ -26,7 +27,8 @@ public class PackageEndpoints extends Endpoints {
         return new String[]{"/api/packages/listing.json", "/api/packages/secondary.json", "/api/packages/search.json",
                 "/api/packages/popular.json", "/api/packages/favorites.json", "/api/packages/favorite.json",
                 "/api/packages/message-board.json", "/api/packages/message-board-status.json",
-                "/api/packages/request-call-back.json", "/api/packages/submit-query.json"};
+                "/api/packages/request-call-back.json", "/api/packages/submit-query.json",
+                "/api/packages/event-calendar.json"};
     }
 
     @Override
@@ -51,6 +53,8 @@ public class PackageEndpoints extends Endpoints {
                     return answer(true, "");
                 case "request-call-back":
                     return callBack(user(request));
+                case "event-calendar":
+                    return calendar(request.param("package_id"));
                 default:
                     return query(request);
             }
@@ -254,6 +258,27 @@ public class PackageEndpoints extends Endpoints {
         JsonArray added = new JsonArray();
         added.add(message);
         return boardAnswer(board, added);
+    }
+
+    /** The package's events by the month they start in ("yyyy-MM"), from the month of the first one. */
+    private JsonObject calendar(String id) {
+        JsonObject months = new JsonObject();
+        String first = null;
+        for (JsonElement element : holiday().getAsJsonArray("events")) {
+            JsonObject event = element.getAsJsonObject();
+            if (event.get("package_id").getAsString().equals(id)) {
+                String month = event.get("start_date").getAsString().substring(0, 7);
+                if (!months.has(month)) {
+                    months.add(month, new JsonArray());
+                }
+                months.getAsJsonArray(month).add(event);
+                first = first == null || month.compareTo(first) < 0 ? month : first;
+            }
+        }
+        JsonObject answer = answer(first != null, first != null ? "" : "No events for this package");
+        answer.addProperty("first_month", first);
+        answer.add("pkg_events", months);
+        return answer;
     }
 
     private JsonObject query(Request request) throws Failure {

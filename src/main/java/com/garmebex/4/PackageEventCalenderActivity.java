@@ -47,7 +47,7 @@ import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import in.garmebex.rylocation.Persistent.TinyDB;
 
-import io.fabric.sdk.android.services.concurrency.AsyncTask;
+import android.os.AsyncTask;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -170,9 +170,9 @@ public class PackageEventCalenderActivity extends BaseActivity implements ViewPa
     private void setupToolbar() {
         Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(myToolbar);
-        getSupportActionBar().d(true);
-        getSupportActionBar().b(true);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
         TextView head = (TextView) findViewById(R.id.head);
         TextView userDetail = (TextView) findViewById(R.id.userDetail);
         head.setText(getResources().getString(R.string.event));
@@ -496,7 +496,7 @@ public class PackageEventCalenderActivity extends BaseActivity implements ViewPa
     }
 
     @Override
-    public void a(int position) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
@@ -591,7 +591,7 @@ public class PackageEventCalenderActivity extends BaseActivity implements ViewPa
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         // Shows the month title and event for the page at this position.
         SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         Date current = DateUtils.parseDate("yyyy-MM-dd", sdf.format(calendarDays.get(position).getTime()));
@@ -632,11 +632,11 @@ public class PackageEventCalenderActivity extends BaseActivity implements ViewPa
      */
     private class CalendarMonthLoader extends AsyncTask<JSONObject, Void, String> {
         @Override
-        protected void a() {
+        protected void onPreExecute() {
         }
 
         @Override
-        protected void a(String result) {
+        protected void onPostExecute(String result) {
             // setupCalendarPager reads the first page, so all pages must be added before it runs.
             setupCalendarPager();
         }

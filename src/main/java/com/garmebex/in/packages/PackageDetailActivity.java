@@ -28,7 +28,7 @@ import retrofit2.Response;
 /**
  * One holiday package (the "package_detail" extra): its picture, duration, starting place and
  * price, inclusions and highlights. The user keeps it among the favourite packages or takes it
- * out, and sends a query about it.
+ * out, sends a query about it, and sees its events when it has any.
  */
 public class PackageDetailActivity extends BaseActivity implements View.OnClickListener, ApiCallback<GetSetFavPackageEntity> {
 
@@ -70,6 +70,10 @@ public class PackageDetailActivity extends BaseActivity implements View.OnClickL
                 highlights.addView(line(CommonUtils.formatLabel(tag.getName())));
             }
         }
+        TextView events = (TextView) findViewById(R.id.tvEvents);
+        events.setVisibility(packageDetail.isEventAvailable() ? View.VISIBLE : View.GONE);
+        events.setText(packageDetail.getEventTitle());
+        events.setOnClickListener(this);
         findViewById(R.id.tvSendQuery).setOnClickListener(this);
         favouriteText = (TextView) findViewById(R.id.tvFavourite);
         favouriteText.setOnClickListener(this);
@@ -132,6 +136,12 @@ public class PackageDetailActivity extends BaseActivity implements View.OnClickL
                 query.putExtra("package_detail", packageDetail);
                 query.putExtra("isDefaultPackage", isDefaultPackage);
                 startActivity(query);
+                break;
+            case R.id.tvEvents:
+                AnalyticsTracker.trackEvent(this, "PackageDetail", "clicked", "Events");
+                Intent events = new Intent(context, PackageEventCalenderActivity.class);
+                events.putExtra("packageList", packageDetail);
+                startActivity(events);
                 break;
         }
     }

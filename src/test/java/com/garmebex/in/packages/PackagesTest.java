@@ -185,4 +185,26 @@ public class PackagesTest {
         Wait.until("the call back's message", () -> messages.getAdapter().getItemCount() == 4);
         assertEquals("Call back requested", text(row(board, messages, 0), R.id.tvMessageTitle));
     }
+
+    @Test
+    public void aPackagesEventsAreShownMonthByMonthAndAQueryNamesTheEvent() throws Exception {
+        signedIn("1001");
+        PackageDetailActivity charDham = detail(201);
+        charDham.findViewById(R.id.tvEvents).performClick();
+        final PackageEventCalenderActivity calendar = next(charDham, PackageEventCalenderActivity.class);
+        final TextView event = calendar.findViewById(R.id.tvEventTitle);
+        Wait.until("the month's event", () -> event.getText().length() > 0);
+        assertEquals("Dec 2026", text(calendar.getWindow().getDecorView(), R.id.tvTitle));
+        assertEquals("Ganga Aarti festival", event.getText().toString());
+        assertEquals("24 Dec - 26 Dec 2026", text(calendar.getWindow().getDecorView(), R.id.tvDate));
+        assertEquals(2, ((LinearLayout) calendar.findViewById(R.id.llytTips)).getChildCount());
+
+        calendar.findViewById(R.id.ivNextDay).performClick();
+        Wait.until("the next month's event", () -> "Makar Sankranti snan".contentEquals(event.getText()));
+        assertEquals("14-Jan-2027", text(calendar.getWindow().getDecorView(), R.id.tvDate));
+        calendar.findViewById(R.id.tvSendQuery).performClick();
+        Intent query = shadowOf(calendar).getNextStartedActivity();
+        assertEquals(PackageQueryActivity.class.getName(), query.getComponent().getClassName());
+        assertEquals(1, ((com.garmebex.in.packages.entities.EventDetailEntity) query.getSerializableExtra("selectedEvent")).getEventId());
+    }
 }
