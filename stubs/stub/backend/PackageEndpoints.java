@@ -4,7 +4,8 @@
  * a user, the popular ones, the users' favourites and advisors' message boards come from
  * data/packages.json ("holiday"). The listing holds the packages, the asking user's own and the
  * special ones; a search matches names and starting places; a package's event calendar holds its
- * events by the month they start in; favourites are checked, saved and taken
+ * events by the month they start in; a booking from a package's web page is priced and kept, and
+ * found again by its invoice; favourites are checked, saved and taken
  * out per user; a call-back request adds a message to the user's board; a query is taken in two
  * forms (contact details, which give it its id, then the questionnaire's answers for that id).
  */
@@ -28,7 +29,7 @@ public class PackageEndpoints extends Endpoints {
                 "/api/packages/popular.json", "/api/packages/favorites.json", "/api/packages/favorite.json",
                 "/api/packages/message-board.json", "/api/packages/message-board-status.json",
                 "/api/packages/request-call-back.json", "/api/packages/submit-query.json",
-                "/api/packages/event-calendar.json"};
+                "/api/packages/event-calendar.json", "/save-package-order.json", "/api/packages/booking-details.json"};
     }
 
     @Override
@@ -55,6 +56,10 @@ public class PackageEndpoints extends Endpoints {
                     return callBack(user(request));
                 case "event-calendar":
                     return calendar(request.param("package_id"));
+                case "save-package-order":
+                    return book(request);
+                case "booking-details":
+                    return booking(request.param("invoice_id"));
                 default:
                     return query(request);
             }
@@ -279,6 +284,99 @@ public class PackageEndpoints extends Endpoints {
         answer.addProperty("first_month", first);
         answer.add("pkg_events", months);
         return answer;
+    }
+
+    /**
+     * A booking from the package's web page: a known package, a name, a 10-digit mobile number, a
+     * start date from today on and at least one traveller; the price is the starting price for each
+     * adult and half of it for each child, and the trip ends after the package's nights.
+     */
+    private JsonObject book(Request request) throws Failure {
+        JsonObject found = find(request.param("package_id"));
+        String mobile = request.param("mobile_number");
+        java.util.Date start = null;
+        try {
+            java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+            day.setLenient(false);
+            start = day.parse(request.param("start_date"));
+        } catch (java.text.ParseException | NullPointerException e) {
+            // no valid start date: refused below
+        }
+        int adults = number(request, "male") + number(request, "female");
+        int children = number(request, "children");
+        JsonObject answer = new JsonObject();
+        if (found == null || request.param("name") == null || mobile == null || !mobile.matches("[0-9]{10}") || start == null
+                || start.before(today()) || adults + children < 1) {
+            answer.addProperty("valid", false);
+            answer.addProperty("message", "Please give a name, a 10-digit mobile number, a start date from today on and the travellers");
+            return answer;
+        }
+        JsonArray bookings = holiday().getAsJsonArray("bookings");
+        JsonObject booking = new JsonObject();
+        booking.addProperty("id", bookings.size() + 1);
+        booking.addProperty("booking_id", "PKG" + (4101 + bookings.size()));
+        booking.addProperty("invoice_id", 880501 + bookings.size());
+        booking.addProperty("user_id", request.param("user_id"));
+        booking.add("package_id", found.get("id"));
+        for (String field : new String[]{"name", "mobile_number", "email", "start_date"}) {
+            booking.addProperty(field, request.param(field));
+        }
+        int nights = Integer.parseInt(found.get("package_duration").getAsString().replaceAll("^([0-9]+).*", "$1"));
+        java.util.Calendar end = java.util.Calendar.getInstance();
+        end.setTime(start);
+        end.add(java.util.Calendar.DATE, nights);
+        booking.addProperty("end_date", new java.text.SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(end.getTime()));
+        booking.addProperty("booking_date", new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH).format(new java.util.Date()));
+        booking.addProperty("male", number(request, "male"));
+        booking.addProperty("female", number(request, "female"));
+        booking.addProperty("children", children);
+        int price = found.get("starting_price").getAsInt();
+        booking.addProperty("package_price", price * adults + price / 2 * children);
+        booking.addProperty("payment_status", "unpaid");
+        booking.addProperty("booking_status", "booked");
+        bookings.add(booking);
+        answer.addProperty("valid", true);
+        answer.addProperty("message", "");
+        answer.add("booking_id", booking.get("booking_id"));
+        answer.add("invoice_id", booking.get("invoice_id"));
+        return answer;
+    }
+
+    private static int number(Request request, String field) {
+        String value = request.param(field);
+        return value == null ? 0 : Integer.parseInt(value);
+    }
+
+    private static java.util.Date today() {
+        java.util.Calendar today = java.util.Calendar.getInstance();
+        today.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        today.set(java.util.Calendar.MINUTE, 0);
+        today.set(java.util.Calendar.SECOND, 0);
+        today.set(java.util.Calendar.MILLISECOND, 0);
+        return today.getTime();
+    }
+
+    /** A booking found by its invoice, with its package's name, duration, starting place and details page. */
+    private JsonObject booking(String invoice) {
+        for (JsonElement element : holiday().getAsJsonArray("bookings")) {
+            JsonObject booking = element.getAsJsonObject();
+            if (booking.get("invoice_id").getAsString().equals(invoice)) {
+                JsonObject found = find(booking.get("package_id").getAsString());
+                JsonObject details = booking.deepCopy();
+                details.remove("package_id");
+                details.remove("invoice_id");
+                details.add("user_name", booking.get("name"));
+                details.add("name", found.get("name"));
+                details.add("package_duration", found.get("package_duration"));
+                details.add("starting_place", found.get("starting_place"));
+                details.add("details_url", found.get("details_url"));
+                details.addProperty("user_id", Integer.parseInt(booking.get("user_id").getAsString()));
+                JsonObject answer = answer(true, "");
+                answer.add("booking_details", details);
+                return answer;
+            }
+        }
+        return answer(false, "No package booking for this invoice");
     }
 
     private JsonObject query(Request request) throws Failure {

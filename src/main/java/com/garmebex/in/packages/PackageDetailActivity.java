@@ -28,7 +28,8 @@ import retrofit2.Response;
 /**
  * One holiday package (the "package_detail" extra): its picture, duration, starting place and
  * price, inclusions and highlights. The user keeps it among the favourite packages or takes it
- * out, sends a query about it, and sees its events when it has any.
+ * out, sends a query about it, sees its events when it has any, and books one made for the user
+ * on its web page.
  */
 public class PackageDetailActivity extends BaseActivity implements View.OnClickListener, ApiCallback<GetSetFavPackageEntity> {
 
@@ -75,6 +76,10 @@ public class PackageDetailActivity extends BaseActivity implements View.OnClickL
         events.setText(packageDetail.getEventTitle());
         events.setOnClickListener(this);
         findViewById(R.id.tvSendQuery).setOnClickListener(this);
+        // a package made for the user is booked on its web page
+        TextView book = (TextView) findViewById(R.id.tvBookPackage);
+        book.setVisibility(!isDefaultPackage && !TextUtils.isEmpty(packageDetail.getDetailsUrl()) ? View.VISIBLE : View.GONE);
+        book.setOnClickListener(this);
         favouriteText = (TextView) findViewById(R.id.tvFavourite);
         favouriteText.setOnClickListener(this);
     }
@@ -136,6 +141,12 @@ public class PackageDetailActivity extends BaseActivity implements View.OnClickL
                 query.putExtra("package_detail", packageDetail);
                 query.putExtra("isDefaultPackage", isDefaultPackage);
                 startActivity(query);
+                break;
+            case R.id.tvBookPackage:
+                AnalyticsTracker.trackEvent(this, "PackageDetail", "clicked", "Book");
+                Intent book = new Intent(context, PackagesWebViewActivity.class);
+                book.putExtra("URL", packageDetail.getDetailsUrl());
+                startActivity(book);
                 break;
             case R.id.tvEvents:
                 AnalyticsTracker.trackEvent(this, "PackageDetail", "clicked", "Events");

@@ -85,13 +85,17 @@ public class PackagesTest {
 
     /** The detail of a package of the stand-in's data, as the listing opens it. */
     private static PackageDetailActivity detail(int id) {
+        return detail("packages", id);
+    }
+
+    private static PackageDetailActivity detail(String list, int id) {
         PackagesList chosen = null;
-        for (JsonElement element : backend.getData().object("packages").getAsJsonObject("holiday").getAsJsonArray("packages")) {
+        for (JsonElement element : backend.getData().object("packages").getAsJsonObject("holiday").getAsJsonArray(list)) {
             if (element.getAsJsonObject().get("id").getAsInt() == id) {
                 chosen = new Gson().fromJson(element, PackagesList.class);
             }
         }
-        Intent intent = new Intent().putExtra("package_detail", chosen).putExtra("isDefaultPackage", true);
+        Intent intent = new Intent().putExtra("package_detail", chosen).putExtra("isDefaultPackage", chosen.getUserId() == null);
         return Robolectric.buildActivity(PackageDetailActivity.class, intent).setup().get();
     }
 
@@ -206,5 +210,52 @@ public class PackagesTest {
         Intent query = shadowOf(calendar).getNextStartedActivity();
         assertEquals(PackageQueryActivity.class.getName(), query.getComponent().getClassName());
         assertEquals(1, ((com.garmebex.in.packages.entities.EventDetailEntity) query.getSerializableExtra("selectedEvent")).getEventId());
+    }
+
+    @Test
+    public void aPackageMadeForTheUserIsBookedOnItsPageAndItsBookingShown() throws Exception {
+        signedIn("1001");
+        PackageDetailActivity own = detail("user_packages", 260);
+        assertEquals(View.VISIBLE, own.findViewById(R.id.tvBookPackage).getVisibility());
+        own.findViewById(R.id.tvBookPackage).performClick();
+        PackagesWebViewActivity page = next(own, PackagesWebViewActivity.class);
+        final android.webkit.WebView web = page.findViewById(R.id.webViewPackages);
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://127.0.0.1/packages/260/book?v_code="));
+        PackagesWebViewActivity.PackagesJsInterface bridge = (PackagesWebViewActivity.PackagesJsInterface) shadowOf(web).getJavascriptInterface("GarmeBex");
+        bridge.sendDataToServer("{\"package_id\":260,\"name\":\"Ravi Kumar\",\"mobile_number\":\"9811122233\",\"email\":\"ravi@example.com\","
+                + "\"start_date\":\"2099-03-01\",\"male\":2,\"female\":1,\"children\":1}");
+        Wait.until("the order taken", () -> "order_success();".equals(shadowOf(web).getLastEvaluatedJavascript()));
+        JsonArray bookings = backend.getData().object("packages").getAsJsonObject("holiday").getAsJsonArray("bookings");
+        JsonObject booking = bookings.get(bookings.size() - 1).getAsJsonObject();
+        assertEquals(34500 * 3 + 17250, booking.get("package_price").getAsInt());
+        assertEquals("2099-03-10", booking.get("end_date").getAsString());
+
+        Intent confirmation = new Intent().putExtra("invoiceId", booking.get("invoice_id").getAsLong());
+        final PackagesConfirmationActivity shown = Robolectric.buildActivity(PackagesConfirmationActivity.class, confirmation).setup().get();
+        final View screen = shown.getWindow().getDecorView();
+        Wait.until("the booking", () -> text(screen, R.id.tvName).length() > 0);
+        assertEquals("Char Dham Yatra for Ravi", text(screen, R.id.tvName));
+        assertEquals(booking.get("booking_id").getAsString(), text(screen, R.id.tvId));
+        assertEquals("3 Adults, 1 Kid(s)", text(screen, R.id.tvGroupOf));
+        assertEquals("+91 9811122233", text(screen, R.id.tvUserPhoneNo));
+    }
+
+    @Test
+    public void aBookingWithoutTravellersIsRefusedAndAnUnknownInvoiceShowsNoBooking() throws Exception {
+        signedIn("1001");
+        PackagesWebViewActivity page = Robolectric.buildActivity(PackagesWebViewActivity.class,
+                new Intent().putExtra("URL", "http://127.0.0.1/packages/260/book")).setup().get();
+        final android.webkit.WebView web = page.findViewById(R.id.webViewPackages);
+        final JsonArray bookings = backend.getData().object("packages").getAsJsonObject("holiday").getAsJsonArray("bookings");
+        final int before = bookings.size();
+        ((PackagesWebViewActivity.PackagesJsInterface) shadowOf(web).getJavascriptInterface("GarmeBex")).sendDataToServer(
+                "{\"package_id\":260,\"name\":\"Ravi Kumar\",\"mobile_number\":\"9811122233\",\"start_date\":\"2099-03-01\"}");
+        Thread.sleep(1500);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(null, shadowOf(web).getLastEvaluatedJavascript());
+        assertEquals(before, bookings.size());
+
+        Robolectric.buildActivity(PackagesConfirmationActivity.class, new Intent().putExtra("invoiceId", 1L)).setup();
+        Wait.until("the refusal", () -> "No package booking for this invoice".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
