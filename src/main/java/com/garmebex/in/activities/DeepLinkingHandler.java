@@ -36,6 +36,7 @@ public class DeepLinkingHandler extends Activity {
         ROUTES.put("packages", com.garmebex.in.packages.PackageListingActivity.class);
         ROUTES.put("astro", com.garmebex.in.astro.activities.AstroFormActivity.class);
         ROUTES.put("live-train-status", com.garmebex.in.LiveTrainStatus.Activities.TrainStatusActivity.class);
+        ROUTES.put("goodies", com.garmebex.in.goodies.GoodiesListingActivity.class);
     }
 
     /** Links to a tool of HomePageContainerActivity: first path segment, lower case -> the tool's layout. */
