@@ -610,6 +610,31 @@ public class PackageListingActivity extends BaseActivity
         if (searchDialog != null && searchDialog.isShowing()) {
             searchDialog.dismiss();
         }
+        openSearchedPackage(packages);
+    }
+
+    /**
+     * A package chosen in the search: kept first among the recent searches, and opened when the
+     * listing holds it.
+     */
+    private void openSearchedPackage(PopularPackages chosen) {
+        List<PopularPackages> recent = tinyDb.getListObject("recent_searches_packages", PopularPackages.class);
+        List<PopularPackages> updated = new ArrayList<>();
+        updated.add(chosen);
+        for (PopularPackages earlier : recent) {
+            if (!chosen.getPackageId().equals(earlier.getPackageId())) {
+                updated.add(earlier);
+            }
+        }
+        tinyDb.putListObject("recent_searches_packages", updated);
+        for (List<PackagesList> list : java.util.Arrays.asList(specialPackages, userPackages, packagesList)) {
+            for (PackagesList item : list == null ? new ArrayList<PackagesList>() : list) {
+                if (chosen.getPackageId().equals(item.getId())) {
+                    onPackageClicked(item);
+                    return;
+                }
+            }
+        }
     }
 
     @Override

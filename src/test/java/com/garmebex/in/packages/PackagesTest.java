@@ -258,4 +258,29 @@ public class PackagesTest {
         Robolectric.buildActivity(PackagesConfirmationActivity.class, new Intent().putExtra("invoiceId", 1L)).setup();
         Wait.until("the refusal", () -> "No package booking for this invoice".equals(ShadowToast.getTextOfLatestToast()));
     }
+
+    @Test
+    public void aSearchedPackageOpensAndIsKeptAmongTheRecentSearches() throws Exception {
+        signedIn("1002");
+        final PackageListingActivity listing = listing();
+        row(listing, (RecyclerView) listing.findViewById(R.id.rvPackeges), 0);
+        shadowOf(listing).clickMenuItem(R.id.widget_search);
+        Dialog search = ShadowDialog.getLatestDialog();
+        ((EditText) search.findViewById(R.id.edt_tool_search)).setText("goa");
+        final RecyclerView found = search.findViewById(R.id.rvRecentPopularList);
+        Wait.until("the search's packages", () -> found.getVisibility() == View.VISIBLE && found.getAdapter().getItemCount() == 1);
+        Screens.layOut(listing, 480, 800);
+        RecyclerView.ViewHolder goa = found.getAdapter().createViewHolder(found, found.getAdapter().getItemViewType(0));
+        found.getAdapter().bindViewHolder(goa, 0);
+        assertEquals("Goa Beach Holiday", text(goa.itemView, R.id.tvPackageSectionText));
+        goa.itemView.performClick();
+        assertEquals("Goa Beach Holiday", ((PackagesList) shadowOf(listing).getNextStartedActivity().getSerializableExtra("package_detail")).getName());
+        assertTrue(!search.isShowing());
+
+        shadowOf(listing).clickMenuItem(R.id.widget_search);
+        RecyclerView recent = ShadowDialog.getLatestDialog().findViewById(R.id.rvRecentPopularList);
+        RecyclerView.ViewHolder first = recent.getAdapter().createViewHolder(recent, recent.getAdapter().getItemViewType(1));
+        recent.getAdapter().bindViewHolder(first, 1);
+        assertEquals("Goa Beach Holiday", text(first.itemView, R.id.tvPackageSectionText));
+    }
 }

@@ -13,12 +13,14 @@ import com.garmebex.in.common.CommonKeyUtility;
 import com.garmebex.in.mobile.R;
 import com.garmebex.in.packages.entities.PopularPackages;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Sections of holiday packages in one list: each section's header (icon and title, none when the
- * title is empty), then its packages by name.
+ * title is empty), then its packages by name; a tapped package is posted on the event bus.
  */
 public class PackageSectionAdapter extends RecyclerView.Adapter<PackageSectionAdapter.ViewHolder> {
 
@@ -69,7 +71,15 @@ public class PackageSectionAdapter extends RecyclerView.Adapter<PackageSectionAd
                 holder.icon.setImageResource(icon);
             }
         } else {
-            holder.name.setText(((PopularPackages) row).getPackageName());
+            final PopularPackages chosen = (PopularPackages) row;
+            holder.name.setText(chosen.getPackageName());
+            // the package listing hears the chosen package (closes its search, opens the package)
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    EventBus.getDefault().post(chosen);
+                }
+            });
         }
     }
 
