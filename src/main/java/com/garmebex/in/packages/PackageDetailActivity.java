@@ -28,7 +28,8 @@ import retrofit2.Response;
 /**
  * One holiday package (the "package_detail" extra): its picture, duration, starting place and
  * price, inclusions and highlights. The user keeps it among the favourite packages or takes it
- * out, and sends a query about it.
+ * out, sends a query about it, sees its events when it has any, and books one made for the user
+ * on its web page.
  */
 public class PackageDetailActivity extends BaseActivity implements View.OnClickListener, ApiCallback<GetSetFavPackageEntity> {
 
@@ -70,7 +71,15 @@ public class PackageDetailActivity extends BaseActivity implements View.OnClickL
                 highlights.addView(line(CommonUtils.formatLabel(tag.getName())));
             }
         }
+        TextView events = (TextView) findViewById(R.id.tvEvents);
+        events.setVisibility(packageDetail.isEventAvailable() ? View.VISIBLE : View.GONE);
+        events.setText(packageDetail.getEventTitle());
+        events.setOnClickListener(this);
         findViewById(R.id.tvSendQuery).setOnClickListener(this);
+        // a package made for the user is booked on its web page
+        TextView book = (TextView) findViewById(R.id.tvBookPackage);
+        book.setVisibility(!isDefaultPackage && !TextUtils.isEmpty(packageDetail.getDetailsUrl()) ? View.VISIBLE : View.GONE);
+        book.setOnClickListener(this);
         favouriteText = (TextView) findViewById(R.id.tvFavourite);
         favouriteText.setOnClickListener(this);
     }
@@ -132,6 +141,18 @@ public class PackageDetailActivity extends BaseActivity implements View.OnClickL
                 query.putExtra("package_detail", packageDetail);
                 query.putExtra("isDefaultPackage", isDefaultPackage);
                 startActivity(query);
+                break;
+            case R.id.tvBookPackage:
+                AnalyticsTracker.trackEvent(this, "PackageDetail", "clicked", "Book");
+                Intent book = new Intent(context, PackagesWebViewActivity.class);
+                book.putExtra("URL", packageDetail.getDetailsUrl());
+                startActivity(book);
+                break;
+            case R.id.tvEvents:
+                AnalyticsTracker.trackEvent(this, "PackageDetail", "clicked", "Events");
+                Intent events = new Intent(context, PackageEventCalenderActivity.class);
+                events.putExtra("packageList", packageDetail);
+                startActivity(events);
                 break;
         }
     }
