@@ -8,7 +8,8 @@
  * A trip deleted in the app is noted in "deleted_journeys"; the contacts who get a trip's PNR
  * updates by SMS in "pnr_shares", at most one a passenger. A trip's live-location link is made from
  * its journey id, with the minutes between the location updates it asks for; whoever opens the link
- * sees the traveller's train where its timetable puts it between the journey's two stations.
+ * sees the traveller's train where its timetable puts it between the journey's two stations, and
+ * may ask the traveller for a fresh place (noted in "pings").
  */
 package stub.backend;
 
@@ -37,7 +38,7 @@ public class PnrEndpoints extends Endpoints {
         return new String[]{"/api/v2/pnr/journey/", "/api/pnr/journey/", "/cancellation-calculator.json",
                 "/set-cancellation-alert", "/get-rush-alerts.json",
                 "/api/garmebex/delete/journey.json", "/api/trip_alert_platform/", "/pnr_trip_share.json",
-                "/api/trip_share_url/", "/api/track_user.json"};
+                "/api/trip_share_url/", "/api/track_user.json", "/api/ping_user.json"};
     }
 
     @Override
@@ -57,6 +58,9 @@ public class PnrEndpoints extends Endpoints {
             answer.addProperty("url", "http://m.shortlink.example/t" + journeyId);
             answer.addProperty("trip_alarm_time", 15);
             return answer;
+        }
+        if (request.path.endsWith("ping_user.json")) {
+            return pingUser(request.param("token"), request.param("name"));
         }
         if (request.path.endsWith("track_user.json")) {
             return trackUser(request.param("token"));
@@ -110,6 +114,21 @@ public class PnrEndpoints extends Endpoints {
     private LocalDateTime departure(JsonObject booking) {
         return LocalDate.now(IST).plusDays(booking.get("travel_in_days").getAsLong())
                 .atTime(LocalTime.parse(booking.get("departure").getAsString()));
+    }
+
+    /** A viewer of a shared trip asks its traveller for a fresh place: noted with the viewer's name. */
+    private JsonObject pingUser(String token, String name) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("success", trackUser(token).get("success").getAsBoolean());
+        if (answer.get("success").getAsBoolean()) {
+            JsonObject ping = new JsonObject();
+            ping.addProperty("token", token);
+            ping.addProperty("name", name);
+            synchronized (data) {
+                data.object("pnr").getAsJsonArray("pings").add(ping);
+            }
+        }
+        return answer;
     }
 
     /**

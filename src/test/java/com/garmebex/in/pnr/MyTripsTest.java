@@ -17,6 +17,8 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garmebex.in.activities.LocationSharingActivity;
@@ -236,5 +238,13 @@ public class MyTripsTest {
         assertEquals(" | PF 21 @ Howrah", ((TextView) shared.findViewById(R.id.pf_txtView)).getText().toString());
         assertEquals("05:00", eta.getText().toString());
         assertEquals(View.GONE, shared.findViewById(R.id.trip_not_lyt).getVisibility());
+
+        // The viewer asks the traveller for a fresh place, under the name given.
+        shared.findViewById(R.id.btn_ping).performClick();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        EditText name = (EditText) ((ViewGroup) shadowOf(ask).getView()).getChildAt(0);
+        name.setText("Kiran");
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Wait.until("the ping noted", () -> backend.getData().object("pnr").getAsJsonArray("pings").toString().contains("Kiran"));
     }
 }

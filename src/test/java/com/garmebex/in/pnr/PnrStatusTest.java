@@ -101,12 +101,21 @@ public class PnrStatusTest {
 
     @Test
     public void aPnrFromTheHomeTileShowsEachPassengersStatusAndIsKept() throws Exception {
-        // The cards are drawn again as the trip's other data arrives; the seat status card shows
-        // the stored passengers.
-        RecyclerView cards = shownCards("4521367890");
+        PNRStatusActivity status = checkFromTheTile("4521367890");
+        TripFromSmsTest.runFetchService();
+
         DBAdapter db = new DBAdapter(RuntimeEnvironment.getApplication());
         Wait.until("the PNR, its trip and passengers stored", () -> db.checkPNR("4521367890") && db.checkPNRForJourney("4521367890")
                 && db.checkPassengerforJourney("4521367890"));
+
+        // The cards are drawn again as the trip's other data arrives; the seat status card shows
+        // the stored passengers.
+        RecyclerView cards = status.findViewById(R.id.rcvListPnrCards);
+        Wait.until("the passengers' status shown", () -> {
+            cards.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+            cards.layout(0, 0, 480, 20000);
+            return texts(cards).contains("W/L 42 / W/L 12");
+        });
         List<String> shown = texts(cards);
         assertTrue(shown.toString(), shown.contains("12809 - HOWRAH MAIL"));
         // Booked B2 34 and W/L 42; the waitlist has moved 30 places since booking, with 9 more to
@@ -188,22 +197,25 @@ public class PnrStatusTest {
         Wait.until("the stored trip shown", () -> cards.getAdapter() != null);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
     }
-    /** Checks the PNR from the tile and waits until its cards show the train. */
-    private static RecyclerView shownCards(String pnr) throws Exception {
+    /** Checks the PNR from the tile; its cards are drawn again when the journey's rush alerts come. */
+    private static RecyclerView cardsWithRushAlerts(String pnr) throws Exception {
         PNRStatusActivity status = checkFromTheTile(pnr);
         TripFromSmsTest.runFetchService();
         RecyclerView cards = status.findViewById(R.id.rcvListPnrCards);
-        Wait.until("the cards shown", () -> {
+        // The journey ends at Howrah in 6 days, within its festival's alert days.
+        Wait.until("the rush alert shown", () -> {
             cards.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
             cards.layout(0, 0, 480, 20000);
-            return texts(cards).contains("W/L 42 / W/L 12");
+            return texts(cards).contains("Heavy rush expected at Howrah");
         });
         return cards;
     }
 
     @Test
     public void aCheckedPnrIsListedAmongTheRecentAndOpensAgain() throws Exception {
-        shownCards("4521367890");
+        checkFromTheTile("4521367890");
+        TripFromSmsTest.runFetchService();
+        Wait.until("the PNR kept", () -> new DBAdapter(RuntimeEnvironment.getApplication()).checkPNR("4521367890"));
 
         Intent tile = new Intent(RuntimeEnvironment.getApplication(), HomePageContainerActivity.class)
                 .putExtra(HomePageContainerActivity.CONTAINER_ID, R.layout.fragment_pnr);
@@ -220,9 +232,7 @@ public class PnrStatusTest {
 
     @Test
     public void theRushAlertOnTheTrainCardOpensTheJourneysAlerts() throws Exception {
-        RecyclerView cards = shownCards("4521367890");
-        // The journey ends at Howrah in 6 days, within its festival's alert days.
-        assertTrue(texts(cards).contains("Heavy rush expected at Howrah"));
+        RecyclerView cards = cardsWithRushAlerts("4521367890");
 
         Activity status = (Activity) cards.getContext();
         status.findViewById(R.id.loutRushAlert).performClick();
@@ -238,8 +248,19 @@ public class PnrStatusTest {
 
     @Test
     public void theSeatLayoutOfTheBookedClassIsShown() throws Exception {
-        RecyclerView cards = shownCards("4521367890");
-        Activity status = (Activity) cards.getContext();
+        // The seat status card is filled from the stored trip and passengers.
+        PNRStatusActivity first = checkFromTheTile("4521367890");
+        TripFromSmsTest.runFetchService();
+        DBAdapter db = new DBAdapter(RuntimeEnvironment.getApplication());
+        Wait.until("the trip and passengers stored", () -> db.checkPNRForJourney("4521367890") && db.checkPassengerforJourney("4521367890"));
+        first.finish();
+        PNRStatusActivity status = Robolectric.buildActivity(PNRStatusActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PNRStatusActivity.class).putExtra("pnrNo", "4521367890")).setup().get();
+        RecyclerView cards = status.findViewById(R.id.rcvListPnrCards);
+        Wait.until("the stored trip shown", () -> cards.getAdapter() != null);
+        cards.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        cards.layout(0, 0, 480, 20000);
+
         status.findViewById(R.id.tvSeatlout).performClick();
         Intent next = shadowOf(status).getNextStartedActivity();
         assertEquals(NewFullImageShowActivity.class.getName(), next.getComponent().getClassName());
