@@ -45,7 +45,7 @@ public class GcmNotificationIntentService extends IntentService {
             open = getPackageManager().getLaunchIntentForPackage(getPackageName());
         }
         NotificationCompat.Builder notification = new NotificationCompat.Builder(this)
-                .setSmallIcon(getApplicationInfo().icon)
+                .setSmallIcon(android.R.drawable.stat_notify_chat)
                 .setContentTitle(push.getString("title"))
                 .setContentText(push.getString("message"))
                 .setAutoCancel(true)
