@@ -19,13 +19,16 @@ import android.widget.TextView;
 import com.garmebex.cards.card.CardData;
 import com.garmebex.cards.view.MaterialRecyclerView;
 import com.garmebex.in.DynamicHome.Entities.HomeCardEntity;
+import com.garmebex.in.DynamicHome.Entities.TripEntity;
 import com.garmebex.in.DynamicHome.Provider.BigImageCardProvider;
 import com.garmebex.in.DynamicHome.utils.DrawableResolver;
 import com.garmebex.in.activities.DeepLinkingHandler;
 import com.garmebex.in.LiveTrainStatus.Activities.TrainStatusActivity;
 import com.garmebex.in.activities.MyWalletActivity;
+import com.garmebex.in.activities.PNRStatusActivity;
 import com.garmebex.in.common.AppState;
 import com.garmebex.in.common.CommonKeyUtility;
+import com.garmebex.in.common.CommonTripsUtility;
 import com.garmebex.in.common.DataBaseHelper;
 import com.garmebex.in.activities.HomePageContainerActivity;
 import com.garmebex.in.merchandise.activity.ProductDetailActivity;
@@ -316,6 +319,33 @@ public class DynamicCardsTest {
         Intent dial = shadowOf(host).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:1800111139", dial.getDataString());
+    }
+
+    @Test
+    public void theTripCardListsTheTripsCardsAndOpensThePnrStatus() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CommonTripsUtility.savePnrIntoDB(host, "4512367890", "12004", "Lucknow Shatabdi", "2099-01-15", "NDLS", "LKO", "CC");
+        AppState.currentTrip = new Gson().fromJson("{\"pnr\":\"4512367890\",\"trip_type\":0,\"journey_date\":\"2099-01-15T06:10:00\","
+                + "\"card_ids\":\"BookBusCardProvider, MoreLessCardProvider, GamezopSdkCardProvider\"}", TripEntity.class);
+        try {
+            View card = show(DrawableResolver.buildCards(host, entities("PersonalisedTripCardProvider"))).getChildAt(0);
+            MaterialRecyclerView first = card.findViewById(R.id.recyclerView);
+            MaterialRecyclerView more = card.findViewById(R.id.recyclerView1);
+
+            assertEquals(View.VISIBLE, card.findViewById(R.id.ll_card_container).getVisibility());
+            assertEquals(1, first.getAdapter().getItemCount());
+            assertEquals(2, more.getAdapter().getItemCount());
+            assertEquals(View.GONE, more.getVisibility());
+            TextView viewMore = card.findViewById(R.id.tv_detail_report);
+            assertEquals("View More", viewMore.getText().toString());
+            // Before the trip, "View More" opens the PNR's status.
+            viewMore.performClick();
+            Intent status = shadowOf(host).getNextStartedActivity();
+            assertEquals(PNRStatusActivity.class.getName(), status.getComponent().getClassName());
+            assertEquals("4512367890", status.getStringExtra("pnrNo"));
+        } finally {
+            AppState.currentTrip = null;
+        }
     }
 
     @Test
