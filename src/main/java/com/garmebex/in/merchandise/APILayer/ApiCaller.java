@@ -1,6 +1,7 @@
 package com.garmebex.in.merchandise.APILayer;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.garmebex.in.astro.Entities.AstroEntity;
 import com.garmebex.in.astro.Entities.AstroRequest;
@@ -10,9 +11,12 @@ import com.garmebex.in.cab.callback.CabFareCallback;
 import com.garmebex.in.cab.cab_entity.CabConfig;
 import com.garmebex.in.common.ApiUrls;
 import com.garmebex.in.common.CommonKeyUtility;
+import com.garmebex.in.merchandise.requests.StoriesRequest;
 import com.garmebex.in.pg.ProceedToPayEntity;
 import com.garmebex.in.retrofit.ApiRequest;
+import com.garmebex.in.retrofitentities.ryStories.garmebex.in.retrofitentities.RYStoriesEntity;
 
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -40,5 +44,11 @@ public class ApiCaller {
         }
         new ApiRequest<AstroEntity>(callback, CommonKeyUtility.HTTP_REQUEST_TYPE.GET, CommonKeyUtility.CallerFunction.FETCH_ASTRO,
                 url.toString(), context.getApplicationContext()).execute();
+    }
+
+    /** Fetches the stories (of the tag, when one is given) for the request to post. */
+    public void callApi(Context context, StoriesRequest callback, String tag) {
+        new ApiRequest<List<RYStoriesEntity>>(callback, CommonKeyUtility.HTTP_REQUEST_TYPE.GET, CommonKeyUtility.CallerFunction.GET_RY_STORIES,
+                String.format(ApiUrls.getStoriesUrl(), tag == null ? "" : Uri.encode(tag)), context.getApplicationContext()).execute();
     }
 }
