@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in for the app's backend servers (see BackendServer): the home page data,
- * api/home.json, in the keys JSONParser.parseHomeJSON reads. Settings in data/home.json, cities
+ * api/home.json, in the keys JSONParser.parseHomeJSON reads (with the latest bulletin post of the
+ * user's language), and the bulletin's posts, api/news-feed.json, newest first. Settings in data/home.json, cities
  * with local trains from data/stations.json, the referral code from data/users.json.
  */
 package stub.backend;
@@ -10,6 +11,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 import java.util.TreeSet;
 
 public class HomeEndpoints extends Endpoints {
@@ -20,12 +24,15 @@ public class HomeEndpoints extends Endpoints {
 
     @Override
     public String[] paths() {
-        return new String[]{"/api/home.json"};
+        return new String[]{"/api/home.json", "/api/news-feed.json"};
     }
 
     @Override
     protected JsonElement answer(Request request) {
         JsonObject settings = data.object("home");
+        if (request.path.endsWith("/news-feed.json")) {
+            return posts(settings, request.param("lang"));
+        }
         JsonObject home = new JsonObject();
         home.add("app_version", settings.get("app_version"));
         home.add("app_version_offset", settings.get("app_version_offset"));
@@ -60,6 +67,11 @@ public class HomeEndpoints extends Endpoints {
             }
         }
 
+        JsonArray posts = posts(settings, request.param("user_lang"));
+        if (posts.size() > 0) {
+            home.add("ry_bulletin", posts.get(0));
+        }
+
         // A registered user may refer friends with a code made from the user's id.
         JsonObject user;
         synchronized (data) {
@@ -71,5 +83,19 @@ public class HomeEndpoints extends Endpoints {
             home.add("user_campaign_id", settings.get("referral_campaign_id"));
         }
         return home;
+    }
+
+    /** The bulletin's posts in a language ("en" when none is asked for), newest first. */
+    private static JsonArray posts(JsonObject settings, String lang) {
+        List<JsonObject> posts = new ArrayList<>();
+        for (JsonElement element : settings.getAsJsonArray("bulletin")) {
+            if (element.getAsJsonObject().get("lang").getAsString().equals(lang == null || lang.isEmpty() ? "en" : lang)) {
+                posts.add(element.getAsJsonObject());
+            }
+        }
+        posts.sort(Comparator.comparing((JsonObject post) -> post.get("timestamp").getAsString()).reversed());
+        JsonArray answer = new JsonArray();
+        posts.forEach(answer::add);
+        return answer;
     }
 }

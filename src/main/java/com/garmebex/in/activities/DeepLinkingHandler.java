@@ -34,6 +34,7 @@ public class DeepLinkingHandler extends Activity {
         ROUTES.put("food-order", StationForFoodSelectionActivity.class);
         ROUTES.put("books", com.garmebex.in.books.books_activity.BookListActivity.class);
         ROUTES.put("live-train-status", com.garmebex.in.LiveTrainStatus.Activities.TrainStatusActivity.class);
+        ROUTES.put("ry-bulletin", RYBulletinBoardActivity.class);
     }
 
     /** Links to a tool of HomePageContainerActivity: first path segment, lower case -> the tool's layout. */

@@ -8,19 +8,18 @@ import android.view.MenuItem;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ExpandableListView;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
 
 import com.garmebex.in.adapters.AdapterExpendableNavDrawer;
+import com.garmebex.in.adapters.AdapterHomeFactoryNew;
 import com.garmebex.in.bus.bus_activity.BookBusTicketActivity;
 import com.garmebex.in.common.CommonKeyUtility;
 import com.garmebex.in.common.CommonMenuMethods;
 import com.garmebex.in.common.CommonUtility;
 import com.garmebex.in.common.DBAdapter;
-import com.garmebex.in.common.IHomeCardData;
 import com.garmebex.in.common.JSONParser;
 import com.garmebex.in.common.NetAsyncTask;
 import com.garmebex.in.common.NetworkAsyncListener;
@@ -31,7 +30,6 @@ import com.garmebex.in.entities.HomeFactory;
 import com.garmebex.in.entities.WhatsNew;
 import com.garmebex.in.food.food_activity.BookAMealNavigationNew;
 import com.garmebex.in.hotel.hotel_activity.BookHotelActivity;
-import com.garmebex.in.homecards.Seasons_Card;
 import com.garmebex.in.mobile.BaseActivity;
 import com.garmebex.in.mobile.MainApplication;
 import com.garmebex.in.mobile.R;
@@ -41,7 +39,6 @@ import org.json.JSONException;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /**
  * The home page: the home cards built from the home data (api/home.json) and the app's own state,
@@ -49,7 +46,7 @@ import java.util.List;
  */
 public class HomePageActivity extends BaseActivity implements NetworkAsyncListener<HomeFactory> {
 
-    private ListView homeCardsList;
+    private RecyclerView homeCardsList;
     private DrawerLayout drawerLayout;
 
     @Override
@@ -57,7 +54,7 @@ public class HomePageActivity extends BaseActivity implements NetworkAsyncListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_page);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        homeCardsList = (ListView) findViewById(R.id.lvHomeCards);
+        homeCardsList = (RecyclerView) findViewById(R.id.rvHomeCards);
         setupNavDrawer((Toolbar) findViewById(R.id.toolbar));
 
         try {
@@ -195,14 +192,7 @@ public class HomePageActivity extends BaseActivity implements NetworkAsyncListen
     }
 
     private void showHomeCards(HomeFactory homeFactory) {
-        List<String> rows = new ArrayList<String>();
-        for (IHomeCardData card : homeFactory.getiHomeCardDatas()) {
-            String row = card.getHomeCardType().name().replace('_', ' ');
-            if (card instanceof Seasons_Card) {
-                row = ((Seasons_Card) card).getCARD_TITLE() + "\n" + ((Seasons_Card) card).getCARD_MESSAGE();
-            }
-            rows.add(row);
-        }
-        homeCardsList.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, rows));
+        homeCardsList.setAdapter(new AdapterHomeFactoryNew(this, R.layout.fragment_card_trainno_timetablenew,
+                homeFactory.getiHomeCardDatas(), homeFactory, homeCardsList));
     }
 }

@@ -109,6 +109,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Typeface;
 import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.Html;
 import com.bumptech.glide.Glide;
@@ -151,7 +152,8 @@ import android.net.Uri;
 import android.view.View.OnClickListener;
 import android.widget.Button;
 import android.widget.Toast;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.google.gson.Gson;
@@ -219,6 +221,7 @@ import android.widget.Spinner;
 @SuppressLint("NewApi")
 public class AdapterHomeFactoryNew extends RecyclerView.Adapter<AdapterHomeFactoryNew.ViewHolder> implements DBAsyncTaskCompleteListner<Boolean>,
         NetworkAsyncListener<Object>, RetrofitTaskListener<Object> {
+
 
 
     private List<String> date;
@@ -316,35 +319,37 @@ public class AdapterHomeFactoryNew extends RecyclerView.Adapter<AdapterHomeFacto
     };
 
     /**
-     * The view lookups happen only if sliderCard was already set when this holder is built.
-     * Otherwise all three fields stay null and callers must check them.
+     * View holder for the slider card: the card container, an icon and a ViewPager for the slides.
      */
     public class IHomeSliderCardHolder extends ViewHolder {
-
+        /***
+         * IHomeSliderCardHolder
+         **/
         public CardView linlytSliderCard;
         public ImageView ivIcon;
         public ViewPager mViewPager;
 
         public IHomeSliderCardHolder(View itemView) {
             super(itemView);
-
-            if (sliderCard != null) {
-                linlytSliderCard = (CardView) itemView.findViewById(R.id.linlytSliderCard);
-                ivIcon = (ImageView) itemView.findViewById(R.id.ivIcon);
-                mViewPager = (ViewPager) itemView.findViewById(R.id.viewPager);
+            // While the outer sliderCard is null, the views are not looked up and stay null.
+            if (sliderCard == null) {
+                return;
             }
+            linlytSliderCard = (CardView) itemView.findViewById(R.id.linlytSliderCard);
+            ivIcon = (ImageView) itemView.findViewById(R.id.ivIcon);
+            mViewPager = (ViewPager) itemView.findViewById(R.id.viewPager);
         }
     }
 
     /**
-     * Common base for every card holder, so one adapter type can serve all card layouts.
+     * Common base type so one adapter can hold the different card holders.
      */
     public static class ViewHolder extends RecyclerView.ViewHolder {
 
-        public ViewHolder(View v) {
-            super(v);
-        }
+        public ViewHolder(View itemView) {
+            super(itemView);
 
+        }
     }
 
     int LayoutResourceId;
@@ -432,147 +437,68 @@ public class AdapterHomeFactoryNew extends RecyclerView.Adapter<AdapterHomeFacto
     }
 
     /**
-     * RecyclerView adapter for the home screen's card list. Each entry of iHomeCardList picks its own
-     * layout and holder in onCreateViewHolder. The adapter also registers itself as the listener for
-     * database, network and Retrofit task results.
-     */
-    /**
-     * Static, so every instance of this adapter shares one value. The last WHERE_AMI_SUMMARY card
-     * created by any instance wins.
-     */
-    private static WhereAmI whereAmI = null;
-    /**
-     * Each card field holds the most recent card of its type seen by onCreateViewHolder. A later
-     * card of the same type overwrites it.
-     */
-    DynamicCard dynamicCard;
-    DynamicWebViewCard dynamicWebViewCard;
-    private MerchandiseHomeCard merchandiseHomeCard;
-    MetroTrainHomeEntity metroTrainHomeEntity;
-    PhoneVerificationCard phoneVerificationCard;
-    SearchCard searchCard;
-    Shared_Journey_detail shared_Journey_detail;
-    MyNearestStation my_Nearest_Station = null;
-    AlertCountFactory alertCountFactory = null;
-
-    FoodOrderCardEntity foodOrderCardEntity = null;
-
-    RecentSearchCard recentSearchCard = null;
-    CheckVersionCode checkVersionCode = null;
-    RandomStationsCard randomStations = null;
-    ForceVersionUpdate forceVersionUpdate = null;
-    LocalTrainHomeEntity localTrainHomeEntity = null;
-    private NoLocationFoundCard noLocationCard = null;
-    TempleCard templeCard = null;
-    BusBookingCard bookBusCard = null;
-    SwipeCard swipeCard = null;
-    DailyCommuter dailyCommuter = null;
-    Seasons_Card seasons_Card = null;
-    RYBulletinCard ryBulletinCard = null;
-    AppWidgetCard appWidgetCard = null;
-    ShowcaseMenuCard showcaseMenuCard = null;
-    SliderCard sliderCard = null;
-    Trivandrum_Clearness_Card trivandrum_Clearness_Card = null;
-    RailwayTimelineCard railwayTimelineCard = null;
-    TrackYourTripCard trackYourTripCard = null;
-    TripSummary tripSummary = null;
-    NativeAdEntity nativeAdEntity = null;
-    NativeAdEntityTop nativeAdEntityTop = null;
-    NativeAdEntityMiddle nativeAdEntityMiddle = null;
-
-    SharedTripSummaryCard sharedTripSummaryCard = null;
-
-    Wisdom wisdom = null;
-    ArrivalDepartureStationsCard arrivalDepartureStations = null;
-    /**
-     * Must be an Activity: onCreateViewHolder casts it to get the layout inflater, and any other
-     * Context throws ClassCastException.
-     */
-    Context _context;
-    /**
-     * onCreateViewHolder uses viewType as an index into this list. Every viewType it receives must
-     * be a valid index.
-     */
-    List<IHomeCardData> iHomeCardList;
-
-    /**
-     * Non-static because it reads the adapter's dynamicWebViewCard field.
+     * View holder for a card whose content is shown in a WebView. It also keeps the card data
+     * passed in when it was created.
      */
     public class IHomeDynamicWebViewCardHolder extends ViewHolder {
-        FrameLayout cvEventCard;
-        DynamicWebViewCardData dynamicWebViewCardData;
-        WebView wvDynamicCard;
+        /***
+         *IHomeDynamicWebViewCardHolder
+         **/
 
-        public IHomeDynamicWebViewCardHolder(View v, DynamicWebViewCardData dynamicWebViewCardData) {
-            super(v);
-            // Views and data are captured only when the adapter already holds a
-            // DynamicWebViewCard. Otherwise all three fields stay null. onCreateViewHolder sets
-            // that field just before calling this constructor.
-            if (dynamicWebViewCard != null) {
-                this.cvEventCard = (FrameLayout) v.findViewById(R.id.cvEventCard);
-                this.wvDynamicCard = (WebView) v.findViewById(R.id.wvDynamicCard);
-                this.dynamicWebViewCardData = dynamicWebViewCardData;
+        FrameLayout cvEventCard;
+        WebView wvDynamicCard;
+        DynamicWebViewCardData dynamicWebViewCardData;
+
+        public IHomeDynamicWebViewCardHolder(View itemView, DynamicWebViewCardData dynamicWebViewCardData) {
+            super(itemView);
+            // This checks the outer field dynamicCard, not the dynamicWebViewCardData argument.
+            // When dynamicCard is null, the view lookups and the data assignment are all skipped.
+            // Every field then stays null, so bind code must not read them.
+            if (dynamicCard == null) {
+                return;
             }
+            cvEventCard = (FrameLayout) itemView.findViewById(R.id.cvEventCard);
+            wvDynamicCard = (WebView) itemView.findViewById(R.id.wvDynamicCard);
+            this.dynamicWebViewCardData = dynamicWebViewCardData;
         }
+
     }
 
-
-    /**
-     * Unlike the other holders, this one looks up its view unconditionally, with no card-field
-     * check.
-     */
+    // Phone verification card holder
     public class IHomePhoneVerificationCardHolder extends ViewHolder {
         CustomCardView phoneverifaction_card;
 
-        public IHomePhoneVerificationCardHolder(View v) {
-            super(v);
-            this.phoneverifaction_card = (CustomCardView) v.findViewById(R.id.phoneverifaction_card);
+
+        public IHomePhoneVerificationCardHolder(View itemView) {
+            super(itemView);
+            phoneverifaction_card = (CustomCardView) itemView.findViewById(R.id.phoneverifaction_card);
 
         }
     }
 
-    public class IHomeSliderCardHolder extends ViewHolder {
-
-        public CardView linlytSliderCard;
-        public ImageView ivIcon;
-        public ViewPager mViewPager;
-
-        public IHomeSliderCardHolder(View v) {
-            super(v);
-            // Views are looked up only when sliderCard is set, so the field must be assigned
-            // before this holder is built. Otherwise all three view fields stay null.
-            if (sliderCard != null) {
-
-                linlytSliderCard = (CardView) v.findViewById(R.id.linlytSliderCard);
-
-                ivIcon = (ImageView) v.findViewById(R.id.ivIcon);
-                mViewPager = (ViewPager) v.findViewById(R.id.viewPager);
-            }
-
-        }
-    }
-
+    /**
+     * View holder for the temple card: a count, two text labels and an image.
+     */
     public class IHomeTempleCardHolder extends ViewHolder {
-
+        /***IHomeTempleCardHolder**/
         public CardView cvTempleCard;
-        public TextView holyPlaces;
         public TextView placesText;
-        public ImageView templeImage;
+        public TextView holyPlaces;
         public TextView noCount;
+        public ImageView templeImage;
 
-        public IHomeTempleCardHolder(View v) {
-            super(v);
-            // Same rule as the slider holder: templeCard must be assigned first, or every view
-            // field stays null.
-            if (templeCard != null) {
 
-                cvTempleCard = (CardView) v.findViewById(R.id.cvTempleCard);
-
-                holyPlaces = (TextView) v.findViewById(R.id.holyPlaces);
-                placesText = (TextView) v.findViewById(R.id.placesText);
-                noCount = (TextView) v.findViewById(R.id.noCount);
-                templeImage = (ImageView) v.findViewById(R.id.templeImage);
+        public IHomeTempleCardHolder(View itemView) {
+            super(itemView);
+            // While the outer templeCard is null, all five view fields stay null.
+            if (templeCard == null) {
+                return;
             }
+            cvTempleCard = (CardView) itemView.findViewById(R.id.cvTempleCard);
+            holyPlaces = (TextView) itemView.findViewById(R.id.holyPlaces);
+            placesText = (TextView) itemView.findViewById(R.id.placesText);
+            noCount = (TextView) itemView.findViewById(R.id.noCount);
+            templeImage = (ImageView) itemView.findViewById(R.id.templeImage);
         }
     }
 
@@ -583,15 +509,6 @@ public class AdapterHomeFactoryNew extends RecyclerView.Adapter<AdapterHomeFacto
 
         public IHomeSwipeCardCardHolder(View v) {
             super(v);
-        }
-    }
-
-    /**
-     * Static common base, so one adapter type parameter covers every card holder.
-     */
-    public static class ViewHolder extends RecyclerView.ViewHolder {
-        public ViewHolder(View itemView) {
-            super(itemView);
         }
     }
 
@@ -937,104 +854,6 @@ public class AdapterHomeFactoryNew extends RecyclerView.Adapter<AdapterHomeFacto
     }
 
     /**
-     * Adapter for the home page card list. It picks the bind step for each row from that row's card
-     * type. It is also registered as the listener for database, network and Retrofit tasks.
-     */
-    Context _context;
-    List<IHomeCardData> iHomeCardList;
-
-    /**
-     * View holder for a card whose content is shown in a WebView. It also keeps the card data
-     * passed in when it was created.
-     */
-    public class IHomeDynamicWebViewCardHolder extends ViewHolder {
-        /***
-         *IHomeDynamicWebViewCardHolder
-         **/
-
-        FrameLayout cvEventCard;
-        WebView wvDynamicCard;
-        DynamicWebViewCardData dynamicWebViewCardData;
-
-        public IHomeDynamicWebViewCardHolder(View itemView, DynamicWebViewCardData dynamicWebViewCardData) {
-            super(itemView);
-            // This checks the outer field dynamicCard, not the dynamicWebViewCardData argument.
-            // When dynamicCard is null, the view lookups and the data assignment are all skipped.
-            // Every field then stays null, so bind code must not read them.
-            if (dynamicCard == null) {
-                return;
-            }
-            cvEventCard = (FrameLayout) itemView.findViewById(R.id.cvEventCard);
-            wvDynamicCard = (WebView) itemView.findViewById(R.id.wvDynamicCard);
-            this.dynamicWebViewCardData = dynamicWebViewCardData;
-        }
-
-    }
-
-
-    /**
-     * View holder for the phone verification card. Unlike the other holders here, it always looks
-     * up its view.
-     */
-    public class IHomePhoneVerificationCardHolder extends ViewHolder {
-        CustomCardView phoneverifaction_card;
-
-        public IHomePhoneVerificationCardHolder(View itemView) {
-            super(itemView);
-            phoneverifaction_card = (CustomCardView) itemView.findViewById(R.id.phoneverifaction_card);
-        }
-    }
-
-    /**
-     * View holder for the slider card: the card container, an icon and a ViewPager for the slides.
-     */
-    public class IHomeSliderCardHolder extends ViewHolder {
-        /***
-         * IHomeSliderCardHolder
-         **/
-        public CardView linlytSliderCard;
-        public ImageView ivIcon;
-        public ViewPager mViewPager;
-
-        public IHomeSliderCardHolder(View itemView) {
-            super(itemView);
-            // While the outer sliderCard is null, the views are not looked up and stay null.
-            if (sliderCard == null) {
-                return;
-            }
-            linlytSliderCard = (CardView) itemView.findViewById(R.id.linlytSliderCard);
-            ivIcon = (ImageView) itemView.findViewById(R.id.ivIcon);
-            mViewPager = (ViewPager) itemView.findViewById(R.id.viewPager);
-        }
-    }
-
-    /**
-     * View holder for the temple card: a count, two text labels and an image.
-     */
-    public class IHomeTempleCardHolder extends ViewHolder {
-        /***IHomeTempleCardHolder**/
-        public CardView cvTempleCard;
-        public TextView placesText;
-        public TextView holyPlaces;
-        public TextView noCount;
-        public ImageView templeImage;
-
-
-        public IHomeTempleCardHolder(View itemView) {
-            super(itemView);
-            // While the outer templeCard is null, all five view fields stay null.
-            if (templeCard == null) {
-                return;
-            }
-            cvTempleCard = (CardView) itemView.findViewById(R.id.cvTempleCard);
-            holyPlaces = (TextView) itemView.findViewById(R.id.holyPlaces);
-            placesText = (TextView) itemView.findViewById(R.id.placesText);
-            noCount = (TextView) itemView.findViewById(R.id.noCount);
-            templeImage = (ImageView) itemView.findViewById(R.id.templeImage);
-        }
-    }
-
-    /**
      * View holder for the railway timeline card.
      */
     public class IHomeRailwayTimelineCardHolder extends ViewHolder {
@@ -1305,25 +1124,6 @@ public class AdapterHomeFactoryNew extends RecyclerView.Adapter<AdapterHomeFacto
         showMenuLayout(iHomeSearchCardHolder);
     }
 
-    /**
-     * Suppresses lint's API-level warnings across the whole class.
-     */
-
-    /**
-     * Every click handler starts activities from this context, and none of the intents set
-     * FLAG_ACTIVITY_NEW_TASK, which Android requires when the context is not an Activity.
-     */
-    Context _context;
-
-    private NoLocationFoundCard noLocationCard = null;
-
-    public static class ViewHolder extends RecyclerView.ViewHolder {
-
-        public ViewHolder(View view) {
-            super(view);
-        }
-    }
-
 
     /**
      * Wires every tile on the trains card and fills the cash, reward and offer counts.
@@ -1559,7 +1359,7 @@ public class AdapterHomeFactoryNew extends RecyclerView.Adapter<AdapterHomeFacto
             iHolder.tvRYCash.setText("0");
         }
         iHolder.tvRewardPoints.setText("" + getRewardPoint());
-        in.garmebex.rylocation.prefs.LocationPreferences prefs = new in.garmebex.rylocation.prefs.LocationPreferences(_context);
+        in.garmebex.rylocation.preferences.LocationPreferences prefs = new in.garmebex.rylocation.preferences.LocationPreferences(_context);
 
         // With no saved offer configuration the exclusive-offer count shows "0" instead of reading
         // a count from null.
@@ -1668,106 +1468,13 @@ public class AdapterHomeFactoryNew extends RecyclerView.Adapter<AdapterHomeFacto
         });
     }
 
-    /**
-     * RecyclerView adapter for the home screen card list; each card type has its own holder and a show
-     * method that binds it and wires its clicks.
-     */
 
-    Context _context;
-    List<IHomeCardData> iHomeCardList;
-
-    //track your card variables
-    TripEntity tripEntity;
-    /**
-     * Holds the position read from the dismiss icon's tag at click time so the dialog's confirm
-     * handler removes that same entry.
-     */
-    int TrackTripPosition;
-
-    int app_widget_card_position;
-
-    AdapterHomeFactoryNew adapterHomeFactoryNew;
-    RecyclerView actualListView;
-    HomeFactory homeFactory;
-
-    /**
-     * Stays null unless assigned; holders built while it is null keep null view fields, and
-     * showTempleCard dereferences both this and those fields.
-     */
-    TempleCard templeCard =null;
-
-    private String TAG = "AdapterHomeFactory";
-
-    // Sorts trips by boarding date
     class DateComparator implements Comparator<TripEntity> {
-
         @Override
-        public int compare(TripEntity tripEntity, TripEntity t1) {
-            return tripEntity.getBoardingDate().compareTo(t1.getBoardingDate());
-        }
-    }
-
-
-    public static class ViewHolder extends RecyclerView.ViewHolder {
-        public ViewHolder(View itemView) {
-            super(itemView);
-        }
-    }
-
-    // Phone verification card holder
-    public class IHomePhoneVerificationCardHolder extends ViewHolder {
-        CustomCardView phoneverifaction_card;
-
-
-        public IHomePhoneVerificationCardHolder(View itemView) {
-            super(itemView);
-            phoneverifaction_card = (CustomCardView) itemView.findViewById(R.id.phoneverifaction_card);
-
-        }
-    }
-
-    //temple class holder
-    public class IHomeTempleCardHolder extends ViewHolder {
-
-        public TextView holyPlaces, placesText, noCount;
-        public ImageView templeImage;
-        public CardView cvTempleCard;
-
-        /**
-         * Views are looked up only when templeCard is set; otherwise every field here remains
-         * null.
-         */
-        public IHomeTempleCardHolder(View view) {
-            super(view);
-            if (templeCard != null) {
-                cvTempleCard = (CardView) view.findViewById(R.id.cvTempleCard);
-                holyPlaces = (TextView) view.findViewById(R.id.holyPlaces);
-                placesText = (TextView) view.findViewById(R.id.placesText);
-                noCount = (TextView) view.findViewById(R.id.noCount);
-                templeImage = (ImageView) view.findViewById(R.id.templeImage);
-            }
-        }
-    }
-
-    //Timeline Card
-    public class IHomeRailwayTimelineCardHolder extends ViewHolder {
-        public CardView cvRailwayTimelineCard;
-        public TextView tvRailwayTimelineCardDescription,tv_startJourney;
-        public ImageView ic_rail_wisdom;
-
-        /**
-         * Same pattern as the temple holder: fields stay null if railwayTimelineCard is null when
-         * the holder is created.
-         */
-        public IHomeRailwayTimelineCardHolder(View view) {
-            super(view);
-            if (railwayTimelineCard != null) {
-                cvRailwayTimelineCard = (CardView) view.findViewById(R.id.cvRailwayTimelineCard);
-                tvRailwayTimelineCardDescription = (TextView) view.findViewById(R.id.tv_description1);
-                tv_startJourney = (TextView) view.findViewById(R.id.tv_startJourney);
-                ic_rail_wisdom = (ImageView) view.findViewById(R.id.liveTimelineImg);
-
-            }
+        public int compare(TripEntity o1, TripEntity o2) {
+            // Both boarding dates must be non-null, since compareTo on a null receiver throws
+            // NullPointerException during the sort.
+            return (o1.getBoardingDate().compareTo(o2.getBoardingDate()));
         }
     }
 
@@ -2093,11 +1800,6 @@ public class AdapterHomeFactoryNew extends RecyclerView.Adapter<AdapterHomeFacto
 
     }
 
-    TripEntity tripEntity;
-    SliderCard sliderCard = null;
-    Context _context;
-    DBAdapter dbAdapter;
-
     /**
      * Orders shared trips by boarding date as plain strings. With the "yyyy-MM-dd'T'HH:mm:ss"
      * format used elsewhere here, string order matches time order, e.g. "2019-03-02T..." sorts
@@ -2109,9 +1811,6 @@ public class AdapterHomeFactoryNew extends RecyclerView.Adapter<AdapterHomeFacto
             return shared_journey_detail.getBoarding_date().compareTo(shared_journey_detail2.getBoarding_date());
         }
     }
-    private HomePageSliderEntity homePageSliderEntity;
-    private IHomeSliderCardHolder iHomeSliderCardHolder;
-    private List<String> date;
 
 
 
@@ -2459,48 +2158,6 @@ public class AdapterHomeFactoryNew extends RecyclerView.Adapter<AdapterHomeFacto
         }
     }
 
-    public class IHomeSliderCardHolder extends ViewHolder {
-        public ImageView ivIcon;
-        public ViewPager mViewPager;
-        public CardView linlytSliderCard;
-
-        public IHomeSliderCardHolder(View itemView) {
-            super(itemView);
-            // The slider views are bound only when sliderCard exists. Otherwise ivIcon and
-            // mViewPager stay null.
-            if (sliderCard != null) {
-                linlytSliderCard = (CardView) itemView.findViewById(R.id.linlytSliderCard);
-                ivIcon = (ImageView) itemView.findViewById(R.id.ivIcon);
-                mViewPager = (ViewPager) itemView.findViewById(R.id.viewPager);
-            }
-        }
-    }
-
-    /**
-     * Common base type so one adapter can hold the different card holders.
-     */
-    public static class ViewHolder extends RecyclerView.ViewHolder {
-
-        public ViewHolder(View itemView) {
-            super(itemView);
-
-        }
-    }
-
-    /**
-     * Must hold an Activity, because the methods below cast it to Activity and would throw
-     * ClassCastException otherwise.
-     */
-    Context _context;
-
-    public static class ViewHolder extends RecyclerView.ViewHolder {
-
-        public ViewHolder(View itemView) {
-            super(itemView);
-        }
-
-    }
-
     /**
      * Expects at least three entries: only indices 0 to 2 are read, and later entries are ignored.
      * A shorter list throws IndexOutOfBoundsException inside the posted runnable, not at this
@@ -2596,23 +2253,6 @@ public class AdapterHomeFactoryNew extends RecyclerView.Adapter<AdapterHomeFacto
 
         }
     }
-
-
-	Context _context;
-	DBAdapter dbAdapter;
-	String tag_txt, from_stn, to_stn, city, train_num, city_txt, fron_stn_name, to_stn_name;
-	int localTrain_Fav_card_position, city_position, tag_position;
-
-	RotateAnimation rotate;
-	List<SingleLocalTrain> singleLocalTrainList;
-	LocalTrainHomeEntity localTrainHomeEntity = null;
-	boolean is_local_dismiss = false;
-
-	public static class ViewHolder extends RecyclerView.ViewHolder {
-		public ViewHolder(View v) {
-			super(v);
-		}
-	}
 
 	/**
 	 * Binds the local-train card. Choosing a city rebuilds the tag spinner. Choosing a tag shows
@@ -2930,37 +2570,6 @@ public class AdapterHomeFactoryNew extends RecyclerView.Adapter<AdapterHomeFacto
 			}
 		});
 	}
-
-    /**
-     * Home-screen card adapter. It also serves as the listener for database, network and Retrofit
-     * callbacks, so it is passed as the listener when a request is built.
-     */
-
-    MetroTrainHomeEntity metroTrainHomeEntity;
-    int metroTrain_Fav_card_position;
-    String metro_city;
-    int metro_city_position;
-    String metro_city_txt;
-    String metro_from_stn;
-    String metro_fron_stn_name;
-    int metro_tag_position;
-    String metro_tag_txt;
-    String metro_to_stn;
-    String metro_to_stn_name;
-    String metro_train_num;
-    RotateAnimation rotate;
-    List<SingleMetroTrain> singleMetroTrainList;
-    String train_num;
-    MetroTrains metroTrains_for_refresh = null;
-    boolean is_metro_dismiss=false;
-    Context _context;
-    DBAdapter dbAdapter;
-
-    public static class ViewHolder extends RecyclerView.ViewHolder {
-        public ViewHolder(View v) {
-            super(v);
-        }
-    }
 
     /**
      * Wires the metro card as a cascade: city spinner, then route-tag spinner, then the from/to
@@ -3331,26 +2940,6 @@ public class AdapterHomeFactoryNew extends RecyclerView.Adapter<AdapterHomeFacto
             }
         });
     }
-
-
-    /**
-     * The holder keeps only the item view, and the card views are reached through the holder types
-     * passed to the loaders.
-     */
-    public static class ViewHolder extends RecyclerView.ViewHolder {
-        public ViewHolder(View itemView) {
-            super(itemView);
-        }
-    }
-
-    String from_stn, to_stn, fron_stn_name, to_stn_name;
-    String metro_from_stn, metro_to_stn, metro_fron_stn_name, metro_to_stn_name;
-
-    /**
-     * Every loader and click handler casts this to Activity, so it must be an Activity or those
-     * calls throw ClassCastException.
-     */
-    Context _context;
 
     /**
      * Both delete calls format the same route URL with the app id and positional arguments, so the
@@ -3748,26 +3337,6 @@ public class AdapterHomeFactoryNew extends RecyclerView.Adapter<AdapterHomeFacto
     }
 
     /**
-     * RecyclerView adapter for the home screen cards. It also receives the results of local database,
-     * NetAsyncTask and Retrofit calls.
-     */
-
-    Context _context;
-
-    String new_full_image_url_SEASONS;
-    String new_full_image_url_TRI;
-
-    FoodOrderCardEntity foodOrderEntityFromListToShow;
-    ProgressDialog progressDialog;
-    List<FoodOrderCardEntity> foodOrderCardEntityList;
-    Seasons_Card seasons_Card = null;
-    RYBulletinCard ryBulletinCard = null;
-    Trivandrum_Clearness_Card trivandrum_Clearness_Card = null;
-    String COMMON_URL;
-
-    String full_image_url;
-
-    /**
      * Binds the food callback card from the FoodCallBack table and wires its delete, "yes" and
      * "no" buttons.
      */
@@ -4063,14 +3632,14 @@ public class AdapterHomeFactoryNew extends RecyclerView.Adapter<AdapterHomeFacto
             ((AnimationDrawable) iHomeSeasonsCardCardHolder.thumbnailimageforClearness.getBackground()).start();
 
             Glide.with(_context).load(new_full_image_url_SEASONS)
-                    .listener(new RequestListener<String, GlideDrawable>() {
+                    .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean onException(Exception e, String s, Target<GlideDrawable> target, boolean b) {
+                        public boolean onLoadFailed(GlideException e, Object s, Target<Drawable> target, boolean b) {
                             return false;
                         }
 
                         @Override
-                        public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             //return false so that glide can set image view
                             return false;
                         }
@@ -4137,20 +3706,6 @@ public class AdapterHomeFactoryNew extends RecyclerView.Adapter<AdapterHomeFacto
     }
 
 
-    /**
-     * Base holder with no views of its own. Each card type subclasses it and looks up its own
-     * views.
-     */
-    public static class ViewHolder extends RecyclerView.ViewHolder {
-
-        public ViewHolder(View v) {
-            super(v);
-
-        }
-
-    }
-
-
     public class IHomeSeasonsCardCardHolder extends ViewHolder {
         public ImageView thumbnailimageforClearness;
         public CardView cvForClearness_card;
@@ -4186,29 +3741,6 @@ public class AdapterHomeFactoryNew extends RecyclerView.Adapter<AdapterHomeFacto
                 buttonViewForceUpdate = (Button) v.findViewById(R.id.buttonViewForceUpdate);
                 cvimageView = (ImageView) v.findViewById(R.id.cvimageView);
             }
-        }
-    }
-
-
-    /**
-     * Adapter for the home screen cards; binds each card's data to its view holder.
-     */
-    TripEntity tripEntity;// upcoming trip shown on the trip card
-    HomeFactory homeFactory;
-    private List<String> date;
-    int countConfirmPassengers = 0;
-
-    String TitleTaxt, TitleTaxt1; //Configure trip card and shared trip card
-    CountDownTimer whereAmIHomeCardRefreshTimer;
-    long refreshTime = 15000; //time until counter down will fire
-    Handler mHandler;
-    Context _context;
-    long TrainEndTimeinMilis;
-    String WhereAmITrainNo;
-
-    public static class ViewHolder extends RecyclerView.ViewHolder {
-        public ViewHolder(View itemview) {
-            super(itemview);
         }
     }
 
@@ -4690,46 +4222,6 @@ public class AdapterHomeFactoryNew extends RecyclerView.Adapter<AdapterHomeFacto
         whereAmIHomeCardRefreshTimer.start();
     }
 
-
-    class DateComparator implements Comparator<TripEntity> {
-        @Override
-        public int compare(TripEntity o1, TripEntity o2) {
-            // Both boarding dates must be non-null, since compareTo on a null receiver throws
-            // NullPointerException during the sort.
-            return (o1.getBoardingDate().compareTo(o2.getBoardingDate()));
-        }
-    }
-
-    /**
-     * Binds the home screen cards: live-train summary, daily commuter and rail wisdom. Data comes from
-     * shared preferences, the local database and the wisdom field. Several handlers cast _context to
-     * Activity.
-     */
-
-    /**
-     * Static, so every adapter instance shares one parsed WhereAmI. Each bind overwrites it, and
-     * the click handlers below read it when clicked, so they see the latest parse rather than the
-     * one from when they were attached.
-     */
-    private static WhereAmI whereAmI = null;
-    // Commuter Card
-    CommuterDetail commuterdetails;
-    String WhereAmITrainNo;
-    private List<String> date;
-    Wisdom wisdom = null;
-    String wisdom_Text;
-    String newDate = "";
-    Context _context;
-    Handler mHandler;
-
-    public static class ViewHolder extends RecyclerView.ViewHolder {
-
-        public ViewHolder(View itemView) {
-            super(itemView);
-
-        }
-    }
-
     /*
      * Set text on where am i journey Summary card
      */
@@ -5063,14 +4555,14 @@ public class AdapterHomeFactoryNew extends RecyclerView.Adapter<AdapterHomeFacto
             frameAnimation.start();
             // Both callbacks return false, so Glide applies its default handling to the target on
             // success and on failure. SIZE_ORIGINAL loads the thumbnail at its source dimensions.
-            Glide.with(_context).load(thumbnailimageUrl).listener(new RequestListener<String, GlideDrawable>() {
+            Glide.with(_context).load(thumbnailimageUrl).listener(new RequestListener<Drawable>() {
                 @Override
-                public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+                public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     return false;
                 }
 
                 @Override
-                public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     return false;
                 }
             }).override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).into(iHomewisdomcardholder.thumbnailimage);
@@ -5156,54 +4648,6 @@ public class AdapterHomeFactoryNew extends RecyclerView.Adapter<AdapterHomeFacto
             }
         });
 
-    }
-
-    /**
-     * Binds the home screen cards from model fields that are set elsewhere. Several click handlers
-     * cast _context, so it must be an Activity, and for the other-stations link a FragmentActivity.
-     */
-
-    Context _context;
-
-    DBAdapter dbAdapter;
-    MyNearestStation my_Nearest_Station = null;
-    AlertCountFactory alertCountFactory = null;
-    CheckVersionCode checkVersionCode = null;
-    RandomStationsCard randomStations = null;
-    ArrivalDepartureStationsCard arrivalDepartureStations = null;
-    AlertCountRow alertCountRow;
-    List<ArrivalDepartureList> arrivalDepartureLists = new ArrayList<>();
-    List<RandomStationsList> randomStationsLists = new ArrayList<>();
-
-    String stationToSave;
-
-    /**
-     * This holds the version gap from the last bind of the version card.
-     */
-    int diff;
-
-    // views are only looked up when there is version data to show
-    public class IHomeCheckVersionCodeCardHolder extends ViewHolder {
-        public CardView cvVersionCard;
-        public TextView versionCode;
-        public TextView alert;
-
-        public IHomeCheckVersionCodeCardHolder(View view) {
-            super(view);
-            if (checkVersionCode != null) {
-                cvVersionCard = (CardView) view.findViewById(R.id.cvVersionCard);
-                versionCode = (TextView) view.findViewById(R.id.versionCode);
-                alert = (TextView) view.findViewById(R.id.alert);
-            }
-        }
-    }
-
-    public static class ViewHolder extends RecyclerView.ViewHolder {
-
-        public ViewHolder(View view) {
-            super(view);
-
-        }
     }
 
     /**
@@ -5610,28 +5054,6 @@ public class AdapterHomeFactoryNew extends RecyclerView.Adapter<AdapterHomeFacto
         return"";
     }
 
-    /**
-     * Home screen adapter. It also receives database, network and Retrofit task callbacks through the
-     * listener interfaces it implements.
-     */
-    private List<String> date;
-    Context _context;
-    DBAdapter dbAdapter;
-    List<RecentSearchCard> recentSearchList;
-    // diffDays and textDay are written only by the date calculation in setTextOnRecentSearchCard.
-    long diffDays;
-    // startDate is written while binding the live status card and read later by its click handler.
-    String startDate, textDay;
-    BusTripManager busBundle;
-
-    // Holder with no bound views. The recent-search card itself is filled through
-    // IHomeRecentSearchCardHolder.
-    public static class ViewHolder extends RecyclerView.ViewHolder {
-        public ViewHolder(View view) {
-            super(view);
-        }
-    }
-
     // Fills the home recent-search card from the newest saved search and wires its taps to the
     // matching screen. The card is hidden when no search has been saved.
     public void setTextOnRecentSearchCard(IHomeRecentSearchCardHolder holder) {
@@ -5984,35 +5406,6 @@ public class AdapterHomeFactoryNew extends RecyclerView.Adapter<AdapterHomeFacto
             holder.cvSearchCard.setVisibility(View.GONE);
         }
     }
-
-    /**
-     * RecyclerView adapter for the home screen cards. It is also the callback for local DB tasks,
-     * network tasks and Retrofit tasks, so one instance receives results from several kinds of
-     * background work.
-     */
-    Context _context;
-    List<IHomeCardData> iHomeCardList;
-    DBAdapter dbAdapter;
-    HomeFactory homeFactory;
-    RecyclerView actualListView;
-    ProgressDialog progressDialog;
-    MyNearestStation my_Nearest_Station = null;
-    String stationToSave;
-    /**
-     * Set before a dismiss request goes out. A later Boolean response uses these flags to decide
-     * which favourites table and card to remove.
-     */
-    boolean is_metro_dismiss = false;
-    boolean is_local_dismiss = false;
-    /**
-     * Indexes into iHomeCardList for the card to drop once the server confirms the dismiss.
-     */
-    int localTrain_Fav_card_position;
-    int metroTrain_Fav_card_position;
-    DBAsyncTask<Boolean> dbAsyncTask;
-    AdapterHomeFactoryNew adapterHomeFactoryNew;
-    RotateAnimation rotate;
-    private String TAG = "AdapterHomeFactory";
 
     /**
      * Card View Click Listener For Nearest Station Card
@@ -6470,46 +5863,6 @@ public class AdapterHomeFactoryNew extends RecyclerView.Adapter<AdapterHomeFacto
     }
 
     /**
-     * Holder for a card whose content is a web page. It holds the frame that is shown or hidden
-     * and the WebView inside it.
-     */
-    public class IHomeDynamicWebViewCardHolder extends ViewHolder {
-
-        FrameLayout cvEventCard;
-        WebView wvDynamicCard;
-
-        DynamicWebViewCardData dynamicWebViewCardData;
-
-        public IHomeDynamicWebViewCardHolder(View view, final DynamicWebViewCardData dynamicWebViewCardData) {
-            super(view);
-
-            if (dynamicCard != null) {
-                cvEventCard = (FrameLayout) view.findViewById(R.id.cvEventCard);
-                wvDynamicCard = (WebView) view.findViewById(R.id.wvDynamicCard);
-                this.dynamicWebViewCardData = dynamicWebViewCardData;
-
-            }
-        }
-    }
-
-    public static class ViewHolder extends RecyclerView.ViewHolder {
-        public ViewHolder(View itemView) {
-            super(itemView);
-        }
-    }
-
-    /**
-     * The lint suppression applies to the whole class, so API-level checks are silenced for every
-     * method in it. The card fields start null, and each holder fills its views only when its card
-     * field is set.
-     */
-    DynamicCard dynamicCard;
-    TempleCard templeCard = null;
-    BusBookingCard bookBusCard = null;
-    SliderCard sliderCard = null;
-    Context _context;
-
-    /**
      * Clears the container first so rebinding the same holder does not stack a second set of menu
      * items. Items appear in the order they are added: train, bus, food, travel store, short
      * stays. _context must be an Activity, or the cast throws ClassCastException.
@@ -6639,92 +5992,6 @@ public class AdapterHomeFactoryNew extends RecyclerView.Adapter<AdapterHomeFacto
     }
 
     /**
-     * Orders journeys ascending by boarding date. A null journey, or a null date on the first
-     * argument, throws NullPointerException.
-     */
-    class DateComparator1 implements Comparator<Shared_Journey_detail> {
-        public int compare(Shared_Journey_detail d1, Shared_Journey_detail d2) {
-            return d1.getBoarding_date().compareTo(d2.getBoarding_date());
-        }
-    }
-
-    /**
-     * Orders trips ascending by boarding date rather than current time. A null trip, or a null
-     * date on the first argument, throws NullPointerException.
-     */
-    class DateComparator implements Comparator<TripEntity> {
-        public int compare(TripEntity d1, TripEntity d2) {
-            return d1.getBoardingDate().compareTo(d2.getBoardingDate());
-        }
-    }
-
-
-    public static class ViewHolder extends RecyclerView.ViewHolder {
-        public ViewHolder(View itemView) {
-            super(itemView);
-        }
-    }
-
-    /**
-     * Both the native ad view and the house ad view are looked up. Any id missing from the
-     * inflated layout leaves its field null.
-     */
-    public class NativeAdHolder extends ViewHolder {
-        NativeExpressAdView adView;
-        AdView houseAd;
-        LinearLayout linlyt_houseAd;
-
-        public NativeAdHolder(View itemView) {
-            super(itemView);
-            adView = (NativeExpressAdView) itemView.findViewById(R.id.adView);
-            houseAd = (AdView) itemView.findViewById(R.id.houseAd);
-            linlyt_houseAd = (LinearLayout) itemView.findViewById(R.id.linlyt_houseAd);
-        }
-    }
-
-
-    /**
-     * The view fields are assigned only when sliderCard is non-null at construction; otherwise
-     * they stay null and binding code must not touch them.
-     */
-    public class IHomeSliderCardHolder extends ViewHolder {
-        public CardView linlytSliderCard;
-        public ImageView ivIcon;
-        public ViewPager mViewPager;
-
-        public IHomeSliderCardHolder(View itemView) {
-            super(itemView);
-            if (sliderCard != null) {
-                linlytSliderCard = (CardView) itemView.findViewById(R.id.linlytSliderCard);
-                ivIcon = (ImageView) itemView.findViewById(R.id.ivIcon);
-                mViewPager = (ViewPager) itemView.findViewById(R.id.viewPager);
-            }
-        }
-    }
-
-    /**
-     * Views are looked up only when templeCard is non-null; otherwise every field stays null.
-     */
-    public class IHomeTempleCardHolder extends ViewHolder {
-        public CardView cvTempleCard;
-        public TextView holyPlaces;
-        public TextView placesText;
-        public TextView noCount;
-        public ImageView templeImage;
-
-        public IHomeTempleCardHolder(View itemView) {
-            super(itemView);
-            if (templeCard != null) {
-                cvTempleCard = (CardView) itemView.findViewById(R.id.cvTempleCard);
-                holyPlaces = (TextView) itemView.findViewById(R.id.holyPlaces);
-                placesText = (TextView) itemView.findViewById(R.id.placesText);
-                noCount = (TextView) itemView.findViewById(R.id.noCount);
-                templeImage = (ImageView) itemView.findViewById(R.id.templeImage);
-            }
-        }
-    }
-
-    /**
      * Views are looked up only when bookBusCard is non-null; otherwise every field, including the
      * four layouts, stays null.
      */
@@ -6758,29 +6025,6 @@ public class AdapterHomeFactoryNew extends RecyclerView.Adapter<AdapterHomeFacto
         }
     }
 
-    public class IHomeDynamicWebViewCardHolder extends ViewHolder {
-        FrameLayout cvEventCard;
-        WebView wvDynamicCard;
-
-        DynamicWebViewCardData dynamicWebViewCardData;
-
-        /**
-         * The gate is the adapter's dynamicCard field, not the passed data. When dynamicCard is
-         * null, the data argument is dropped and both views stay null.
-         */
-        public IHomeDynamicWebViewCardHolder(View itemView, DynamicWebViewCardData dynamicWebViewCardData) {
-            super(itemView);
-            if (dynamicCard != null) {
-                cvEventCard = (FrameLayout) itemView.findViewById(R.id.cvEventCard);
-                wvDynamicCard = (WebView) itemView.findViewById(R.id.wvDynamicCard);
-
-                this.dynamicWebViewCardData = dynamicWebViewCardData;
-
-            }
-
-        }
-    }
-
     public class IHomeDynamicCardHolder extends ViewHolder {
         FrameLayout cvEventCard;
         TextView tvEventTitle;
@@ -6805,19 +6049,6 @@ public class AdapterHomeFactoryNew extends RecyclerView.Adapter<AdapterHomeFacto
                 this.dynamicCardData = dynamicCardData;
 
             }
-        }
-    }
-
-    /**
-     * Unlike the card holders above, this lookup has no null gate and always runs.
-     */
-    public class IHomePhoneVerificationCardHolder extends ViewHolder {
-        CustomCardView phoneverifaction_card;
-
-        public IHomePhoneVerificationCardHolder(View itemView) {
-            super(itemView);
-
-            phoneverifaction_card = (CustomCardView) itemView.findViewById(R.id.phoneverifaction_card);
         }
     }
 
@@ -6921,40 +6152,6 @@ public class AdapterHomeFactoryNew extends RecyclerView.Adapter<AdapterHomeFacto
             }
 
         }
-    }
-
-    /**
-     * Adapter for the home screen cards. It declares a static base holder plus one inner holder class
-     * per card type. The lint API-level check is suppressed for the whole class, so calls above the
-     * minimum SDK are not flagged anywhere in it.
-     */
-
-    /**
-     * Each card field is read by the matching holder's constructor. A holder looks up its views
-     * only if its field is non-null at the moment that holder is built. Setting a field after a
-     * holder exists does not fill in that holder's views.
-     */
-    SearchCard searchCard;
-    Shared_Journey_detail shared_Journey_detail;
-    CheckVersionCode checkVersionCode = null;
-    RandomStationsCard randomStations = null;
-    RailwayTimelineCard railwayTimelineCard = null;
-    TrackYourTripCard trackYourTripCard = null;
-    Wisdom wisdom = null;
-    ArrivalDepartureStationsCard arrivalDepartureStations = null;
-
-    private NoLocationFoundCard noLocationCard = null;
-
-    /**
-     * Static base class with no view lookups. Every card holder extends it, so one adapter type
-     * parameter can cover all of them.
-     */
-    public static class ViewHolder extends RecyclerView.ViewHolder {
-
-        public ViewHolder(View itemView) {
-            super(itemView);
-        }
-
     }
 
     /**
@@ -7087,29 +6284,6 @@ public class AdapterHomeFactoryNew extends RecyclerView.Adapter<AdapterHomeFacto
     }
 
     /**
-     * The image field binds to the view with id liveTimelineImg, not an id matching its name.
-     */
-    public class IHomeRailwayTimelineCardHolder extends ViewHolder {
-
-        public CardView cvRailwayTimelineCard;
-        public TextView tvRailwayTimelineCardDescription, tv_startJourney;
-        public ImageView ic_rail_wisdom;
-
-        public IHomeRailwayTimelineCardHolder(View v) {
-            super(v);
-
-            // The views stay null unless railwayTimelineCard is set before the holder is created.
-            if (railwayTimelineCard != null) {
-
-                cvRailwayTimelineCard = (CardView) v.findViewById(R.id.cvRailwayTimelineCard);
-                tvRailwayTimelineCardDescription = (TextView) v.findViewById(R.id.tv_description1);
-                tv_startJourney = v.findViewById(R.id.tv_startJourney);
-                ic_rail_wisdom =v.findViewById(R.id.liveTimelineImg);
-            }
-        }
-    }
-
-    /**
      * Holds three share rows, each with a text line and a URL text.
      */
     public class IHomeSharedJourneydetailCardHolder extends ViewHolder {
@@ -7138,16 +6312,6 @@ public class AdapterHomeFactoryNew extends RecyclerView.Adapter<AdapterHomeFacto
                 txtVw_thirdline = (TextView) v.findViewById(R.id.txtVw_thirdline);
                 delete_tiny = (ImageView) v.findViewById(R.id.delete_tiny);
             }
-        }
-    }
-
-    /**
-     * Binds no views at all. Whatever it shows comes entirely from its item view.
-     */
-    public class IHomeSwipeCardCardHolder extends ViewHolder {
-
-        public IHomeSwipeCardCardHolder(View v) {
-            super(v);
         }
     }
 
@@ -7238,50 +6402,6 @@ public class AdapterHomeFactoryNew extends RecyclerView.Adapter<AdapterHomeFacto
             }
         }
     }
-
-    /**
-     * Holds the version card's container and its two text views.
-     */
-    public class IHomeCheckVersionCodeCardHolder extends ViewHolder {
-
-        public CardView cvVersionCard;
-        public TextView versionCode, alert;
-
-        public IHomeCheckVersionCodeCardHolder(View v) {
-            super(v);
-
-            // Lookups happen only if checkVersionCode is non-null when the holder is constructed.
-            if (checkVersionCode != null) {
-
-                cvVersionCard = (CardView) v.findViewById(R.id.cvVersionCard);
-                versionCode = (TextView) v.findViewById(R.id.versionCode);
-                alert = (TextView) v.findViewById(R.id.alert);
-            }
-        }
-    }
-
-
-    /**
-     * Home-screen adapter in which each card type has its own holder subclass of ViewHolder. One
-     * entity field per card decides whether that card's holder looks up its views. Lint "NewApi" is
-     * suppressed for the whole class, so API-level checks never flag calls made here.
-     */
-
-	/**
-	 * Each card entity starts null. A holder built while its entity is still null keeps every view
-	 * field null, so the entity must be set before the holder for that card is created.
-	 */
-	MyNearestStation my_Nearest_Station = null;
-	private List<String> date;
-
-	AlertCountFactory alertCountFactory = null;
-	FoodOrderCardEntity foodOrderCardEntity = null;
-	RecentSearchCard recentSearchCard = null;
-	ForceVersionUpdate forceVersionUpdate = null;
-	DailyCommuter dailyCommuter = null;
-	Seasons_Card seasons_Card = null;
-	Trivandrum_Clearness_Card trivandrum_Clearness_Card = null;
-	TripSummary tripSummary = null;
 
 	/**
 	 * The holders are non-static inner classes so their constructors can read the adapter's entity
@@ -7429,31 +6549,6 @@ public class AdapterHomeFactoryNew extends RecyclerView.Adapter<AdapterHomeFacto
 						.findViewById(R.id.image_liveStatus);
 				image_trainbetween = (ImageView) itemView
 						.findViewById(R.id.image_trainbetween);
-
-			}
-		}
-
-	}
-
-	public class IHomeSeasonsCardCardHolder extends ViewHolder {
-		public TextView txtVw_SeasonsTitle;
-		public TextView textView_Seasons_message;
-		public ImageView thumbnailimageforClearness;
-		public CardView cvForClearness_card;
-
-		public IHomeSeasonsCardCardHolder(View itemView) {
-			super(itemView);
-			// The ids and field names here use "clearness" although this is the seasons holder.
-			// The lookup follows the id, not the field name.
-			if (seasons_Card != null) {
-				thumbnailimageforClearness = (ImageView) itemView
-						.findViewById(R.id.thumbnailimage_for_clearness);
-				cvForClearness_card = (CardView) itemView
-						.findViewById(R.id.cvForClearness_card);
-				txtVw_SeasonsTitle = (TextView) itemView
-						.findViewById(R.id.txtVw_SeasonsTitle);
-				textView_Seasons_message = (TextView) itemView
-						.findViewById(R.id.textView_Seasons_message);
 
 			}
 		}
@@ -7629,25 +6724,6 @@ public class AdapterHomeFactoryNew extends RecyclerView.Adapter<AdapterHomeFacto
 
 	}
 
-	public class IHomeForceVersionUpdateCardHolder extends ViewHolder {
-		public ImageView cvimageView;
-		public Button buttonViewForceUpdate;
-
-		public IHomeForceVersionUpdateCardHolder(View itemView) {
-			super(itemView);
-			if (forceVersionUpdate != null) {
-				// The cast requires the view under buttonViewForceUpdate to be a Button or one of
-				// its subclasses.
-				buttonViewForceUpdate = (Button) itemView
-						.findViewById(R.id.buttonViewForceUpdate);
-				cvimageView = (ImageView) itemView
-						.findViewById(R.id.cvimageView);
-
-			}
-		}
-
-	}
-
 	public class IHomeFoodOrderCardHolder extends ViewHolder {
 		public CardView cvFoodOrder;
 		public LinearLayout first_card;
@@ -7681,52 +6757,6 @@ public class AdapterHomeFactoryNew extends RecyclerView.Adapter<AdapterHomeFacto
 		}
 
 	}
-
-	/**
-	 * Static common base, so the adapter's single type parameter covers every card holder. It adds
-	 * nothing to RecyclerView.ViewHolder, and binding code must cast to the concrete holder to
-	 * reach the view fields.
-	 */
-	public static class ViewHolder extends RecyclerView.ViewHolder {
-
-		public ViewHolder(View v) {
-			super(v);
-		}
-
-	}
-
-    /**
-     * Suppresses lint's new-API warnings for the whole adapter and all its nested holders. No call in
-     * this file is flagged for a level above the minimum SDK.
-     */
-
-    /**
-     * This field is static, so its value is shared by every adapter instance. The other card
-     * fields below belong to a single adapter. The where-am-I holder reads this shared value when
-     * it is created.
-     */
-    private static WhereAmI whereAmI = null;
-    MetroTrainHomeEntity metroTrainHomeEntity;
-    /**
-     * This defaults to 0, which is also the position of the first card. An unset value cannot be
-     * told apart from a tap on that card.
-     */
-    int metroTrain_Fav_card_position;
-    LocalTrainHomeEntity localTrainHomeEntity = null;
-    RYBulletinCard ryBulletinCard = null;
-    AppWidgetCard appWidgetCard = null;
-    ShowcaseMenuCard showcaseMenuCard = null;
-    SharedTripSummaryCard sharedTripSummaryCard = null;
-
-    /**
-     * Common base type, so the adapter can hand back any of the card holders below from one place.
-     * It looks up no views itself.
-     */
-    public static class ViewHolder extends RecyclerView.ViewHolder {
-        public ViewHolder(View itemView) {
-            super(itemView);
-        }
-    }
 
     // Holder of the full-size "where am I" card; views are only bound when location data exists
     public class IHomeWhereAmICardHolder extends ViewHolder {
@@ -7923,37 +6953,4 @@ public class AdapterHomeFactoryNew extends RecyclerView.Adapter<AdapterHomeFacto
             tvRYBulletinReadArticle = (TextView) itemView.findViewById(R.id.tvRYBulletinReadArticle);
         }
     }
-
-    public class IHomeAppWidgetCardHolder extends ViewHolder {
-
-        public CardView cvAppWidget;
-        TextView textViewAppWidgetText;
-        ImageView imageViewAppWidgetCancel;
-        ImageView imageViewAppWidgetIcon;
-
-        public IHomeAppWidgetCardHolder(View itemView) {
-            super(itemView);
-            // With no widget card, cvAppWidget and the three child views stay null.
-            if (appWidgetCard == null)
-                return;
-            cvAppWidget = (CardView) itemView.findViewById(R.id.cvAppWidget);
-            textViewAppWidgetText = (TextView) itemView.findViewById(R.id.TextViewWidgitNotifyHeader);
-            imageViewAppWidgetCancel = (ImageView) itemView.findViewById(R.id.imageViewCancel);
-            imageViewAppWidgetIcon = (ImageView) itemView.findViewById(R.id.ImageViewWidgitNotify);
-        }
-    }
-
-    public class IHomeShowcaseMenuCardHolder extends ViewHolder {
-
-        public CardView cvShowcaseMenuCard;
-
-        public IHomeShowcaseMenuCardHolder(View itemView) {
-            super(itemView);
-            // With no showcase card, cvShowcaseMenuCard stays null.
-            if (showcaseMenuCard == null)
-                return;
-            cvShowcaseMenuCard = (CardView) itemView.findViewById(R.id.cvShowcaseMenuCard);
-        }
-    }
-
 }

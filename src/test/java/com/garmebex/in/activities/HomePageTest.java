@@ -1,12 +1,27 @@
 package com.garmebex.in.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
+import com.garmebex.in.adapters.AdapterHomeFactoryNew;
+import com.garmebex.in.adapters.TextPagerAdapter;
+import com.garmebex.in.common.CommonKeyUtility;
+import com.garmebex.in.common.DataBaseHelper;
+import com.garmebex.in.fragments.PnrStatusFragment;
 import com.garmebex.in.mobile.R;
+import com.garmebex.in.testsupport.Screens;
+import com.garmebex.in.testsupport.Wait;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -14,10 +29,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.util.Date;
 
 import stub.backend.BackendServer;
 
-/** The home page: its navigation drawer. */
+/** The home page: the server's cards and their tiles, the bulletin, recent searches, the navigation drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageTest {
 
@@ -31,6 +51,84 @@ public class HomePageTest {
     @AfterClass
     public static void stopBackend() {
         backend.stop();
+    }
+
+    /** The first laid-out card whose holder is of the given type, once the home page shows one. */
+    private static <T> T card(HomePageActivity home, Class<T> holderType) throws InterruptedException {
+        RecyclerView cards = home.findViewById(R.id.rvHomeCards);
+        Object[] found = new Object[1];
+        Wait.until(holderType.getSimpleName(), () -> {
+            Screens.layOut(home, 480, 20000);
+            for (int i = 0; i < cards.getChildCount() && found[0] == null; i++) {
+                RecyclerView.ViewHolder holder = cards.getChildViewHolder(cards.getChildAt(i));
+                found[0] = holderType.isInstance(holder) ? holder : null;
+            }
+            return found[0] != null;
+        });
+        return holderType.cast(found[0]);
+    }
+
+    @Test
+    public void theServersCardsShowAndASearchTileOpensItsTool() throws Exception {
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+
+        AdapterHomeFactoryNew.IHomeSeasonsCardCardHolder season = card(home, AdapterHomeFactoryNew.IHomeSeasonsCardCardHolder.class);
+        String title = null;
+        for (JsonElement element : backend.getData().object("home").getAsJsonArray("seasons")) {
+            JsonObject entry = element.getAsJsonObject();
+            if (entry.getAsJsonArray("months").toString().matches(".*\\b" + LocalDate.now().getMonthValue() + "\\b.*")) {
+                title = entry.get("title").getAsString();
+            }
+        }
+        assertEquals(title, season.txtVw_SeasonsTitle.getText().toString());
+
+        card(home, AdapterHomeFactoryNew.IHomeSearchCardHolder.class).llPNRStatus.performClick();
+        Intent tool = shadowOf(home).getNextStartedActivity();
+        assertEquals(HomePageContainerActivity.class.getName(), tool.getComponent().getClassName());
+        HomePageContainerActivity container = Robolectric.buildActivity(HomePageContainerActivity.class, tool).setup().get();
+        assertTrue(container.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof PnrStatusFragment);
+    }
+
+    @Test
+    public void theBulletinCardOpensTheBoardAndASharedPostsLinkOpensThatPost() throws Exception {
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        AdapterHomeFactoryNew.IHomeRYBulletinCardHolder bulletin = card(home, AdapterHomeFactoryNew.IHomeRYBulletinCardHolder.class);
+        assertEquals("Fog: trains may run late", ((TextView) bulletin.itemView.findViewById(R.id.tvRYBulletinTitle)).getText().toString());
+
+        bulletin.itemView.findViewById(R.id.RYBulletin_card_lyt).performClick();
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        RYBulletinBoardActivity board = Robolectric.buildActivity(RYBulletinBoardActivity.class, opened).setup().get();
+        RecyclerView posts = board.findViewById(R.id.rvBulletinPosts);
+        Wait.until("the posts", () -> posts.getAdapter() != null);
+        assertEquals("the English posts", 2, posts.getAdapter().getItemCount());
+
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.url_deeplink_share_rybulletin_post) + 41));
+        DeepLinkingHandler handler = Robolectric.buildActivity(DeepLinkingHandler.class, link).setup().get();
+        Intent routed = shadowOf(handler).getNextStartedActivity();
+        RYBulletinBoardActivity post = Robolectric.buildActivity(RYBulletinBoardActivity.class, routed).setup().get();
+        ViewPager articles = post.findViewById(R.id.vpArticles);
+        Wait.until("the article", () -> articles.getAdapter() != null);
+        CharSequence shown = ((TextPagerAdapter) articles.getAdapter()).getItem(articles.getCurrentItem()).getArguments().getCharSequence("text");
+        assertTrue(String.valueOf(shown), shown.toString().startsWith("New trains for the holidays"));
+    }
+
+    @Test
+    public void aRecentSearchRunsAgainFromItsCard() throws Exception {
+        ContentValues search = new ContentValues();
+        search.put("Search_Type", CommonKeyUtility.RECENT_SEARCH_TYPE.TIME_TABLE.ordinal());
+        search.put("Number", "12951");
+        search.put("Train_Name", "Mumbai Rajdhani");
+        search.put("Date_Time", new SimpleDateFormat("dd-MM-yyyy").format(new Date()));
+        new DataBaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase().insert("RecentSearch", null, search);
+
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        AdapterHomeFactoryNew.IHomeRecentSearchCardHolder recent = card(home, AdapterHomeFactoryNew.IHomeRecentSearchCardHolder.class);
+        assertEquals("12951 - Mumbai Rajdhani", recent.train_number.getText().toString());
+        recent.type_layout.performClick();
+        Intent again = shadowOf(home).getNextStartedActivity();
+        assertEquals(TimeTableSummaryActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals("12951", again.getStringExtra("trainNo"));
+
     }
 
     @Test
@@ -54,6 +152,6 @@ public class HomePageTest {
 
         HomePageActivity again = Robolectric.buildActivity(HomePageActivity.class).setup().get();
         ExpandableListView drawerAgain = again.findViewById(R.id.lvNavDrawer);
-        assertEquals("the group last opened is open again", true, drawerAgain.isGroupExpanded(6));
+        assertTrue("the group last opened is open again", drawerAgain.isGroupExpanded(6));
     }
 }

@@ -18,6 +18,8 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.garmebex.in.adapters.AdapterHomeFactoryNew;
+import com.garmebex.in.testsupport.Screens;
 import com.garmebex.in.common.DBAdapter;
 import com.garmebex.in.common.SharedPreferenceManager;
 import com.garmebex.in.entities.LocalRouteData;
@@ -195,13 +197,16 @@ public class LocalMetroTest {
         assertEquals("device-local-L-BA-CCG", saved.getRoute_id());
 
         final HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
-        final ListView cardsList = home.findViewById(R.id.lvHomeCards);
-        Wait.until("the home cards", () -> cardsList.getAdapter() != null && cardsList.getAdapter().getCount() > 0);
-        boolean shown = false;
-        for (int i = 0; i < cardsList.getAdapter().getCount(); i++) {
-            shown |= "LOCAL TRAIN HOME CARD".equals(cardsList.getAdapter().getItem(i));
-        }
-        assertTrue(shown);
+        final RecyclerView cardsList = home.findViewById(R.id.rvHomeCards);
+        Wait.until("the local train card", () -> {
+            Screens.layOut(home, 480, 20000);
+            for (int i = 0; i < cardsList.getChildCount(); i++) {
+                if (cardsList.getChildViewHolder(cardsList.getChildAt(i)) instanceof AdapterHomeFactoryNew.IHomeLocalTrainDetailCardHolder) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 
     @Test

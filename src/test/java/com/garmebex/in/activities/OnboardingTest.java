@@ -14,8 +14,10 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.CheckBox;
-import android.widget.ListView;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
+
+import com.garmebex.in.testsupport.Screens;
 
 import com.garmebex.in.common.NoNetworkErrorMessages;
 import com.garmebex.in.common.SharedPreferenceManager;
@@ -147,16 +149,12 @@ public class OnboardingTest {
 
         // The home page shows the cards of the backend's home data (this month's season card).
         HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class, next).setup().get();
-        ListView cards = home.findViewById(R.id.lvHomeCards);
+        RecyclerView cards = home.findViewById(R.id.rvHomeCards);
         String season = backend.getData().object("home").getAsJsonArray("seasons").toString();
         await("the home data", () -> {
-            for (int i = 0; i < cards.getAdapter().getCount(); i++) {
-                String row = String.valueOf(cards.getAdapter().getItem(i));
-                if (season.contains(row.split("\n")[0])) {
-                    return true;
-                }
-            }
-            return false;
+            Screens.layOut(home, 480, 20000);
+            TextView title = cards.findViewById(R.id.txtVw_SeasonsTitle);
+            return title != null && title.length() > 0 && season.contains(title.getText().toString());
         });
     }
 }

@@ -237,6 +237,10 @@ public class OnTheGo implements Serializable {
 		return upcomingStops;
 	}
 
+	public void setUpcomingStopsList(List<UpcomingStop> upcomingStops) {
+		this.upcomingStops = upcomingStops;
+	}
+
 	public String getUpdateTime() {
 		return updateTime;
 	}
