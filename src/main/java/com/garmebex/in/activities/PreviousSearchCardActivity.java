@@ -49,7 +49,7 @@ import java.util.List;
  * Has the responsibility of displaying previous recent searches
  *
  */
-public class PreviousSearchCardActivity extends AppCompatActivity implements OnItemClickListener,DBAsyncTaskCompleteListner{
+public class PreviousSearchCardActivity extends AppCompatActivity implements OnItemClickListener,DBAsyncTaskCompleteListner<Object>{
 
 	
 	ListView listView;

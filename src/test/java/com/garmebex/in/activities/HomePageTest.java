@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garmebex.in.adapters.AdapterHomeFactoryNew;
@@ -113,7 +114,7 @@ public class HomePageTest {
     }
 
     @Test
-    public void aRecentSearchRunsAgainFromItsCard() throws Exception {
+    public void aRecentSearchRunsAgainFromItsCardAndFromTheFullList() throws Exception {
         ContentValues search = new ContentValues();
         search.put("Search_Type", CommonKeyUtility.RECENT_SEARCH_TYPE.TIME_TABLE.ordinal());
         search.put("Number", "12951");
@@ -128,6 +129,16 @@ public class HomePageTest {
         Intent again = shadowOf(home).getNextStartedActivity();
         assertEquals(TimeTableSummaryActivity.class.getName(), again.getComponent().getClassName());
         assertEquals("12951", again.getStringExtra("trainNo"));
+
+        recent.previous_search_lyt.performClick();
+        Intent all = shadowOf(home).getNextStartedActivity();
+        PreviousSearchCardActivity searches = Robolectric.buildActivity(PreviousSearchCardActivity.class, all).setup().get();
+        ListView list = searches.findViewById(R.id.previous_lstvw);
+        Wait.until("the recent searches", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        list.performItemClick(null, 0, 0);
+        Intent fromList = shadowOf(searches).getNextStartedActivity();
+        assertEquals(TimeTableSummaryActivity.class.getName(), fromList.getComponent().getClassName());
+        assertEquals("12951", fromList.getStringExtra("trainNo"));
 
     }
 
