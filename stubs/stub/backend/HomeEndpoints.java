@@ -37,6 +37,22 @@ public class HomeEndpoints extends Endpoints {
         home.add("app_version", settings.get("app_version"));
         home.add("app_version_offset", settings.get("app_version_offset"));
         home.add("app_widget_card", settings.get("app_widget_card"));
+        home.add("show_timeline_card", settings.get("show_timeline_card"));
+
+        // The banner slider: each banner's picture in three densities and the link it opens.
+        JsonArray slider = new JsonArray();
+        for (JsonElement element : settings.getAsJsonArray("slider")) {
+            JsonObject banner = element.getAsJsonObject();
+            JsonObject entry = new JsonObject();
+            for (String density : new String[]{"mdpi", "hdpi", "xhdpi"}) {
+                entry.addProperty("home_slider_image_url_" + density, "http://media.trainapp.example/slider/"
+                        + banner.get("name").getAsString() + "_" + density + ".png");
+            }
+            entry.add("deep_linking_url", banner.get("deep_linking_url"));
+            slider.add(entry);
+        }
+        home.addProperty("home_page_slider", slider.size() > 0);
+        home.add("home_page_slider_detail", slider);
 
         // Cities with local trains, each once.
         TreeSet<String> cities = new TreeSet<>(String.CASE_INSENSITIVE_ORDER);

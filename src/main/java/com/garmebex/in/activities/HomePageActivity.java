@@ -20,6 +20,7 @@ import com.garmebex.in.common.CommonKeyUtility;
 import com.garmebex.in.common.CommonMenuMethods;
 import com.garmebex.in.common.CommonUtility;
 import com.garmebex.in.common.DBAdapter;
+import com.garmebex.in.common.IHomeCardData;
 import com.garmebex.in.common.JSONParser;
 import com.garmebex.in.common.NetAsyncTask;
 import com.garmebex.in.common.NetworkAsyncListener;
@@ -29,6 +30,8 @@ import com.garmebex.in.entities.AppRater;
 import com.garmebex.in.entities.HomeFactory;
 import com.garmebex.in.entities.WhatsNew;
 import com.garmebex.in.food.food_activity.BookAMealNavigationNew;
+import com.garmebex.in.homecards.SliderCard;
+import com.garmebex.in.homepageslider.SaveHomePageSliderImageInDb;
 import com.garmebex.in.hotel.hotel_activity.BookHotelActivity;
 import com.garmebex.in.mobile.BaseActivity;
 import com.garmebex.in.mobile.MainApplication;
@@ -74,6 +77,12 @@ public class HomePageActivity extends BaseActivity implements NetworkAsyncListen
     public void onNetworkTaskComplete(HomeFactory homeFactory, Context context, CommonKeyUtility.CallerFunction callerFunction) {
         if (homeFactory != null && !isFinishing()) {
             showHomeCards(homeFactory);
+            // The server's banners are saved for the slider (and for the next start offline).
+            for (IHomeCardData card : homeFactory.getiHomeCardDatas()) {
+                if (card instanceof SliderCard && ((SliderCard) card).getHomePageSliderEntity() != null) {
+                    SaveHomePageSliderImageInDb.startSaving(this, ((SliderCard) card).getHomePageSliderEntity());
+                }
+            }
         }
     }
 

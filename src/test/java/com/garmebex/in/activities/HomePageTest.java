@@ -17,6 +17,8 @@ import com.garmebex.in.adapters.AdapterHomeFactoryNew;
 import com.garmebex.in.adapters.TextPagerAdapter;
 import com.garmebex.in.common.CommonKeyUtility;
 import com.garmebex.in.common.DataBaseHelper;
+import com.garmebex.in.entities.HomePageSliderEntity;
+import com.garmebex.in.homepageslider.SaveHomePageSliderImageInDb;
 import com.garmebex.in.fragments.PnrStatusFragment;
 import com.garmebex.in.mobile.R;
 import com.garmebex.in.testsupport.Screens;
@@ -88,6 +90,34 @@ public class HomePageTest {
         assertEquals(HomePageContainerActivity.class.getName(), tool.getComponent().getClassName());
         HomePageContainerActivity container = Robolectric.buildActivity(HomePageContainerActivity.class, tool).setup().get();
         assertTrue(container.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof PnrStatusFragment);
+    }
+
+    @Test
+    public void theBannerSliderOpensEachBannersLinkAndItsPicturesAreSaved() throws Exception {
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        ViewPager banners = card(home, AdapterHomeFactoryNew.IHomeSliderCardHolder.class).mViewPager;
+        assertEquals(3, banners.getAdapter().getCount());
+        ((android.view.View) banners.getAdapter().instantiateItem(banners, 1)).performClick();
+        Intent link = shadowOf(home).getNextStartedActivity();
+        assertEquals(DeepLinkingHandler.class.getName(), link.getComponent().getClassName());
+        assertEquals("http://m.shortlink.example/food-order", link.getDataString());
+
+        Intent saving = shadowOf(home).getNextStartedService();
+        assertEquals(SaveHomePageSliderImageInDb.class.getName(), saving.getComponent().getClassName());
+        HomePageSliderEntity saved = (HomePageSliderEntity) saving.getSerializableExtra("com.garmebex.in.homepageslider.extra.PARAM2");
+        assertTrue(saved.getImageUrlXhdpi().get(0), saved.getImageUrlXhdpi().get(0).endsWith("/wallet_xhdpi.png"));
+    }
+
+    @Test
+    public void theTimelineCardOpensTheHistoryOneEventAPage() throws Exception {
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        card(home, AdapterHomeFactoryNew.IHomeRailwayTimelineCardHolder.class).tv_startJourney.performClick();
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        RailwayTimelineActivity timeline = Robolectric.buildActivity(RailwayTimelineActivity.class, opened).setup().get();
+        ViewPager events = timeline.findViewById(R.id.vpTimeline);
+        assertEquals(5, events.getAdapter().getCount());
+        Screens.layOut(timeline, 480, 800);
+        assertEquals("1853", ((TextView) events.getChildAt(0).findViewById(R.id.tv_year)).getText().toString());
     }
 
     @Test
