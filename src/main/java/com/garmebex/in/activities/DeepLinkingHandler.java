@@ -26,6 +26,8 @@ public class DeepLinkingHandler extends Activity {
 
     static {
         // each feature adds its routes: first path segment, lower case -> screen
+        ROUTES.put("ry-stories", com.garmebex._2.RyStoriesWebViewActivity.class);
+        ROUTES.put("ry-stories-list", com.garmebex._2.RyStoriesListActivity.class);
         ROUTES.put("ry-wallet", MyWalletActivity.class);
         ROUTES.put("points-history", RewardPointsHistoryActivity.class);
         ROUTES.put("train-timetable", TimeTableSummaryActivity.class);
@@ -33,8 +35,11 @@ public class DeepLinkingHandler extends Activity {
         ROUTES.put("cab_booking", OutStationCabsActivity.class);
         ROUTES.put("food-order", StationForFoodSelectionActivity.class);
         ROUTES.put("books", com.garmebex.in.books.books_activity.BookListActivity.class);
+        ROUTES.put("packages", com.garmebex.in.packages.PackageListingActivity.class);
+        ROUTES.put("astro", com.garmebex.in.astro.activities.AstroFormActivity.class);
         ROUTES.put("live-train-status", com.garmebex.in.LiveTrainStatus.Activities.TrainStatusActivity.class);
         ROUTES.put("ry-bulletin", RYBulletinBoardActivity.class);
+        ROUTES.put("goodies", com.garmebex.in.goodies.GoodiesListingActivity.class);
     }
 
     /** Links to a tool of HomePageContainerActivity: first path segment, lower case -> the tool's layout. */

@@ -6,8 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,7 +22,17 @@ import com.garmebex.in.DynamicHome.Entities.HomeCardEntity;
 import com.garmebex.in.DynamicHome.Provider.BigImageCardProvider;
 import com.garmebex.in.DynamicHome.utils.DrawableResolver;
 import com.garmebex.in.activities.DeepLinkingHandler;
+import com.garmebex.in.LiveTrainStatus.Activities.TrainStatusActivity;
 import com.garmebex.in.activities.MyWalletActivity;
+import com.garmebex.in.common.AppState;
+import com.garmebex.in.common.CommonKeyUtility;
+import com.garmebex.in.common.DataBaseHelper;
+import com.garmebex.in.activities.HomePageContainerActivity;
+import com.garmebex.in.merchandise.activity.ProductDetailActivity;
+import com.garmebex.in.merchandise.activity.ProductsListActivity;
+import com.garmebex.in.merchandise.activity.ReviewCartActivity;
+import com.garmebex.in.retrofitentities.co.DFPCarouselEntity;
+import com.garmebex.in.testsupport.Screens;
 import com.garmebex.in.mobile.R;
 import com.garmebex.in.testsupport.Wait;
 import com.google.gson.Gson;
@@ -30,11 +45,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import stub.backend.BackendServer;
 
@@ -50,12 +68,14 @@ public class DynamicCardsTest {
             "InfoStripeCardProvider", "LeftImageCardProvider", "OnTimeTrainStatusCardProvider", "QuickBookCardProvider",
             "RYInfoCardProvider", "RailMallCardProvider", "RightImageCardProvider", "RyStoryCardProvider",
             "SingleActionCardProvider", "SingleImageCardProvider", "StoryCardProvider", "TripDetailCardProvider",
-            "TripNameCardProvider", "CarouselCardProvider", "HorizontalScrollViewCardProvider"};
+            "TripNameCardProvider", "CarouselCardProvider", "HorizontalScrollViewCardProvider",
+            "IncompleteTransactionCardProvider", "HomePageHorizontalScrollCardProvider"};
     /** Trip action cards, headed by their subtitle. */
     private static final String[] SUBTITLED = {"FourActionCardProvider", "ThreeActionCardProvider"};
     /** Card kinds with no texts of their entity: ads, the bus card, the more/less marker, the games card. */
     private static final String[] UNTITLED = {"BannerAdProvider", "BookBusCardProvider", "MoreLessCardProvider",
-            "NativeAdProvider", "RollOverAdProvider", "TilesAdVeveCardProvider", "GamezopSdkCardProvider"};
+            "NativeAdProvider", "RollOverAdProvider", "TilesAdVeveCardProvider", "GamezopSdkCardProvider",
+            "InAppCardProvider"};
 
     private static BackendServer backend;
 
@@ -101,6 +121,9 @@ public class DynamicCardsTest {
         if (kind.equals("CarouselCardProvider")) {
             card.addProperty("package_detail_data", "{\"packages\":[{\"name\":\"Char Dham\",\"duration\":\"5 days\","
                     + "\"price\":\"19999\",\"image_url\":\"ic_food\",\"deeplink\":\"http://m.shortlink.example/ry-wallet\"}]}");
+        } else if (kind.equals("HomePageHorizontalScrollCardProvider")) {
+            card.addProperty("package_detail_data", "[{\"title\":\"Char Dham\",\"image_url\":\"ic_food\","
+                    + "\"deeplink\":\"http://m.shortlink.example/ry-wallet\"}]");
         } else if (kind.equals("HorizontalScrollViewCardProvider")) {
             card.addProperty("package_detail_data", "{\"data\":[{\"title\":\"Rail stories\",\"image_url\":\"ic_food\","
                     + "\"deeplink\":\"http://m.shortlink.example/ry-wallet\"}]}");
@@ -150,7 +173,14 @@ public class DynamicCardsTest {
         kinds.addAll(Arrays.asList(SUBTITLED));
         kinds.addAll(Arrays.asList(UNTITLED));
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        MaterialRecyclerView list = show(DrawableResolver.buildCards(host, entities(kinds.toArray(new String[0]))));
+        AppState.dfpCarouselEntity = new Gson().fromJson("{\"success\":true,\"dfp_data_entity_list\":[{\"screen_name\":"
+                + "\"home_page\",\"card_ad_unit\":\"/6499/example/home-card\"}]}", DFPCarouselEntity.class);
+        MaterialRecyclerView list;
+        try {
+            list = show(DrawableResolver.buildCards(host, entities(kinds.toArray(new String[0]))));
+        } finally {
+            AppState.dfpCarouselEntity = null;
+        }
 
         assertEquals(kinds.size(), list.getChildCount());
         for (int i = 0; i < TITLED.length; i++) {
@@ -166,6 +196,10 @@ public class DynamicCardsTest {
         assertEquals(View.GONE, banner.findViewById(R.id.linlyt_houseAd).getVisibility());
         ViewGroup tiles = list.getChildAt(kinds.indexOf("TilesAdVeveCardProvider")).findViewById(R.id.veveAdView);
         assertEquals(0, tiles.getChildCount());
+        View inApp = list.getChildAt(kinds.indexOf("InAppCardProvider")).findViewById(R.id.cardlayout_SA);
+        assertEquals(View.GONE, inApp.getVisibility());
+        assertEquals(1, ((ViewGroup) inApp).getChildCount());
+        assertTrue(texts(list.getChildAt(kinds.indexOf("HomePageHorizontalScrollCardProvider"))).contains("|Char Dham|"));
         assertTrue(texts(list.getChildAt(kinds.indexOf("GamezopSdkCardProvider"))).contains("Play games|Play now|"));
     }
 
@@ -189,6 +223,99 @@ public class DynamicCardsTest {
         assertEquals(DeepLinkingHandler.class.getName(), link.getComponent().getClassName());
         DeepLinkingHandler handler = Robolectric.buildActivity(DeepLinkingHandler.class, link).setup().get();
         assertEquals(MyWalletActivity.class.getName(), shadowOf(handler).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theLiveStatusCardShowsTheTripAndOpensTheTrainsStatus() {
+        JsonObject trip = card("LiveTrainStatusCardProvider");
+        trip.addProperty("description_one", "NEW DELHI");
+        trip.addProperty("description_two", "KANPUR CENTRAL");
+        trip.addProperty("sub_title", "12004");
+        trip.addProperty("description_three", "16-12-2026");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MaterialRecyclerView list = show(DrawableResolver.buildCards(host,
+                Arrays.asList(new Gson().fromJson(trip, HomeCardEntity.class))));
+        View card = list.getChildAt(0);
+
+        assertEquals("New Delhi", ((TextView) card.findViewById(R.id.tv_from)).getText().toString());
+        assertEquals("Kanpur Central", ((TextView) card.findViewById(R.id.tv_to)).getText().toString());
+        card.findViewById(R.id.tv_check_status).performClick();
+
+        Intent status = shadowOf(host).getNextStartedActivity();
+        assertEquals(TrainStatusActivity.class.getName(), status.getComponent().getClassName());
+        assertEquals("12004", status.getStringExtra("trainNo"));
+        assertEquals("16-12-2026", status.getStringExtra("todayDate"));
+    }
+
+    @Test
+    public void theIncompleteTransactionCardResumesTheStoredCart() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new DataBaseHelper(host).getWritableDatabase().execSQL("INSERT INTO Incomplete_Cart(ecomm_type, cart_data) VALUES (?, ?)",
+                new Object[]{CommonKeyUtility.ECOMM_TYPE.MERCHANDISE.ordinal(),
+                        "[{\"name\":\"Luggage lock\",\"price\":250,\"mrp\":300,\"quantity\":1},"
+                                + "{\"name\":\"Neck pillow\",\"price\":250,\"mrp\":300,\"quantity\":2}]"});
+        JsonObject local = new JsonObject();
+        local.addProperty("class_name", "IncompleteTransactionCardProvider");
+        local.addProperty("is_local", true);
+        MaterialRecyclerView list = show(DrawableResolver.buildCards(host,
+                Arrays.asList(new Gson().fromJson(local, HomeCardEntity.class))));
+        View card = list.getChildAt(0);
+
+        assertEquals("Neck pillow|₹ 500|Buy Now|₹ 600|Save ₹ 100|", texts(card.findViewById(R.id.cv_popular_train)));
+        card.findViewById(R.id.cv_popular_train).performClick();
+
+        assertEquals(ReviewCartActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theTravelStoreLandingShowsTheBrandsCardsFromTheBackend() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("UserId", "1001").commit();
+        HomePageContainerActivity store = Robolectric.buildActivity(HomePageContainerActivity.class,
+                new Intent().putExtra(HomePageContainerActivity.CONTAINER_ID, R.layout.fragment_product_landing)).setup().get();
+        final MaterialRecyclerView cards = store.findViewById(R.id.rv_dynamic_cards);
+        Wait.until("the brand cards", () -> cards.getAdapter().getItemCount() > 0);
+        Screens.layOut(store, 480, 3000);
+
+        View brand = cards.getChildAt(0);
+        String shown = texts(brand);
+        assertTrue(shown, shown.startsWith("Rail Comforts|More|Neck pillow|") && shown.contains("|Eye mask|"));
+        brand.findViewById(R.id.tv_subheader).performClick();
+        Intent more = shadowOf(store).getNextStartedActivity();
+        assertEquals(ProductsListActivity.class.getName(), more.getComponent().getClassName());
+        assertEquals(2, ((List<?>) more.getSerializableExtra("products")).size());
+        String row = texts(cards.getChildAt(1));
+        assertTrue(row, row.startsWith("Sleep well on board|") && row.contains("|Neck pillow|") && row.contains("|Eye mask|"));
+
+        // A product of the row is tapped: its ripple plays out, then the store opens the product.
+        View ripple = ((ViewGroup) cards.getChildAt(1).findViewById(R.id.ll_products)).getChildAt(1).findViewById(R.id.rippleView);
+        ripple.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        ripple.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        Canvas canvas = new Canvas(Bitmap.createBitmap(ripple.getWidth(), ripple.getHeight(), Bitmap.Config.ARGB_8888));
+        Intent product = null;
+        for (int frame = 0; frame < 200 && product == null; frame++) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            ripple.draw(canvas);
+            product = shadowOf(store).getNextStartedActivity();
+        }
+        assertEquals(ProductDetailActivity.class.getName(), product.getComponent().getClassName());
+        assertEquals("5021", product.getStringExtra("productId"));
+    }
+
+    @Test
+    public void theWebCardLoadsItsPageAndDialsItsPhoneLinks() {
+        JsonObject web = card("DynamicWebViewProvider");
+        web.addProperty("web_url", "http://cards.example/offer.html");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MaterialRecyclerView list = show(DrawableResolver.buildCards(host,
+                Arrays.asList(new Gson().fromJson(web, HomeCardEntity.class))));
+        WebView page = list.getChildAt(0).findViewById(R.id.wvDynamicCard);
+
+        assertEquals("http://cards.example/offer.html", shadowOf(page).getLastLoadedUrl());
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "tel:1800111139"));
+        Intent dial = shadowOf(host).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:1800111139", dial.getDataString());
     }
 
     @Test

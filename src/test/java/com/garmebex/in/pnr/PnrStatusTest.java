@@ -18,10 +18,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garmebex.in.activities.HomePageContainerActivity;
+import com.garmebex.in.activities.NewFullImageShowActivity;
 import com.garmebex.in.activities.PNRStatusActivity;
+import com.garmebex.in.activities.RushAlertForPNRActivity;
 import com.garmebex.in.common.CustomDialogForLoader;
 import com.garmebex.in.common.DBAdapter;
 import com.garmebex.in.common.SharedPreferenceManager;
@@ -193,5 +196,74 @@ public class PnrStatusTest {
         RecyclerView cards = again.findViewById(R.id.rcvListPnrCards);
         Wait.until("the stored trip shown", () -> cards.getAdapter() != null);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+    }
+    /** Checks the PNR from the tile; its cards are drawn again when the journey's rush alerts come. */
+    private static RecyclerView cardsWithRushAlerts(String pnr) throws Exception {
+        PNRStatusActivity status = checkFromTheTile(pnr);
+        TripFromSmsTest.runFetchService();
+        RecyclerView cards = status.findViewById(R.id.rcvListPnrCards);
+        // The journey ends at Howrah in 6 days, within its festival's alert days.
+        Wait.until("the rush alert shown", () -> {
+            cards.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+            cards.layout(0, 0, 480, 20000);
+            return texts(cards).contains("Heavy rush expected at Howrah");
+        });
+        return cards;
+    }
+
+    @Test
+    public void aCheckedPnrIsListedAmongTheRecentAndOpensAgain() throws Exception {
+        checkFromTheTile("4521367890");
+        TripFromSmsTest.runFetchService();
+        Wait.until("the PNR kept", () -> new DBAdapter(RuntimeEnvironment.getApplication()).checkPNR("4521367890"));
+
+        Intent tile = new Intent(RuntimeEnvironment.getApplication(), HomePageContainerActivity.class)
+                .putExtra(HomePageContainerActivity.CONTAINER_ID, R.layout.fragment_pnr);
+        HomePageContainerActivity container = Robolectric.buildActivity(HomePageContainerActivity.class, tile).setup().get();
+        ListView recent = container.findViewById(R.id.lvRecentPnrs);
+        assertEquals(1, recent.getAdapter().getCount());
+        assertTrue(texts(recent.getAdapter().getView(0, null, recent)).contains("12809 - HOWRAH MAIL"));
+
+        shadowOf(recent).performItemClick(0);
+        Intent next = shadowOf(container).getNextStartedActivity();
+        assertEquals(PNRStatusActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("4521367890", next.getStringExtra("pnrNo"));
+    }
+
+    @Test
+    public void theRushAlertOnTheTrainCardOpensTheJourneysAlerts() throws Exception {
+        RecyclerView cards = cardsWithRushAlerts("4521367890");
+
+        Activity status = (Activity) cards.getContext();
+        status.findViewById(R.id.loutRushAlert).performClick();
+        Intent next = shadowOf(status).getNextStartedActivity();
+        assertEquals(RushAlertForPNRActivity.class.getName(), next.getComponent().getClassName());
+        RushAlertForPNRActivity alerts = Robolectric.buildActivity(RushAlertForPNRActivity.class, next).setup().get();
+        RecyclerView list = alerts.findViewById(R.id.rvRushAlerts);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(texts(list).toString(), texts(list).contains("Festival crowds at Howrah during Durga Puja."));
+    }
+
+    @Test
+    public void theSeatLayoutOfTheBookedClassIsShown() throws Exception {
+        // The seat status card is filled from the stored trip and passengers.
+        PNRStatusActivity first = checkFromTheTile("4521367890");
+        TripFromSmsTest.runFetchService();
+        DBAdapter db = new DBAdapter(RuntimeEnvironment.getApplication());
+        Wait.until("the trip and passengers stored", () -> db.checkPNRForJourney("4521367890") && db.checkPassengerforJourney("4521367890"));
+        first.finish();
+        PNRStatusActivity status = Robolectric.buildActivity(PNRStatusActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PNRStatusActivity.class).putExtra("pnrNo", "4521367890")).setup().get();
+        RecyclerView cards = status.findViewById(R.id.rcvListPnrCards);
+        Wait.until("the stored trip shown", () -> cards.getAdapter() != null);
+        cards.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        cards.layout(0, 0, 480, 20000);
+
+        status.findViewById(R.id.tvSeatlout).performClick();
+        Intent next = shadowOf(status).getNextStartedActivity();
+        assertEquals(NewFullImageShowActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("3 Tier Sleeper", next.getStringExtra("text_class"));
     }
 }
