@@ -117,8 +117,9 @@ public class TrainsBetweenStationsTest {
                 .putExtra("FromstnCode", "NDLS").putExtra("FromstnName", "NEW DELHI")
                 .putExtra("TostnCode", "BPL").putExtra("TostnName", "BHOPAL");
         TrainBetweenStationsActivityOld trains = Robolectric.buildActivity(TrainBetweenStationsActivityOld.class, intent).setup().get();
+        // The screen inflates its layout again when the trains arrive: the list is looked up after.
+        Wait.until("the trains", () -> ((RecyclerView) trains.findViewById(R.id.rvTrainBetweenStations)).getAdapter() != null);
         RecyclerView list = trains.findViewById(R.id.rvTrainBetweenStations);
-        Wait.until("the trains", () -> list.getAdapter() != null);
         assertEquals(4, list.getAdapter().getItemCount());
 
         list.measure(0, 0);

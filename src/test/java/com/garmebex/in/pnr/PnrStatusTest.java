@@ -103,7 +103,7 @@ public class PnrStatusTest {
     public void aPnrFromTheHomeTileShowsEachPassengersStatusAndIsKept() throws Exception {
         // The cards are drawn again as the trip's other data arrives; the seat status card shows
         // the stored passengers.
-        RecyclerView cards = shownCards("4521367890");
+        RecyclerView cards = shownCards("4521367890", "W/L 42 / W/L 12");
         DBAdapter db = new DBAdapter(RuntimeEnvironment.getApplication());
         Wait.until("the PNR, its trip and passengers stored", () -> db.checkPNR("4521367890") && db.checkPNRForJourney("4521367890")
                 && db.checkPassengerforJourney("4521367890"));
@@ -188,22 +188,32 @@ public class PnrStatusTest {
         Wait.until("the stored trip shown", () -> cards.getAdapter() != null);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
     }
-    /** Checks the PNR from the tile and waits until its cards show the train. */
-    private static RecyclerView shownCards(String pnr) throws Exception {
+    /**
+     * Checks the PNR from the tile and waits until its cards show the text. The seat card shows
+     * the passengers that the screen stores in the background, and is drawn again when the rush
+     * alerts arrive. On a device the store is written long before that network answer, so here the
+     * fetch is answered without running the main looper, which runs again once the trip is stored.
+     */
+    private static RecyclerView shownCards(String pnr, String text) throws Exception {
         PNRStatusActivity status = checkFromTheTile(pnr);
-        TripFromSmsTest.runFetchService();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildIntentService(PNRFetchService.class, started).create().get().onHandleIntent(started);
+        DBAdapter db = new DBAdapter(RuntimeEnvironment.getApplication());
+        for (long deadline = System.currentTimeMillis() + 30000; !db.checkPNRForJourney(pnr) || !db.checkPassengerforJourney(pnr); Thread.sleep(20)) {
+            assertTrue("timed out waiting for the trip stored", System.currentTimeMillis() < deadline);
+        }
         RecyclerView cards = status.findViewById(R.id.rcvListPnrCards);
         Wait.until("the cards shown", () -> {
             cards.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
             cards.layout(0, 0, 480, 20000);
-            return texts(cards).contains("W/L 42 / W/L 12");
+            return texts(cards).contains(text);
         });
         return cards;
     }
 
     @Test
     public void aCheckedPnrIsListedAmongTheRecentAndOpensAgain() throws Exception {
-        shownCards("4521367890");
+        shownCards("4521367890", "W/L 42 / W/L 12");
 
         Intent tile = new Intent(RuntimeEnvironment.getApplication(), HomePageContainerActivity.class)
                 .putExtra(HomePageContainerActivity.CONTAINER_ID, R.layout.fragment_pnr);
@@ -220,9 +230,8 @@ public class PnrStatusTest {
 
     @Test
     public void theRushAlertOnTheTrainCardOpensTheJourneysAlerts() throws Exception {
-        RecyclerView cards = shownCards("4521367890");
         // The journey ends at Howrah in 6 days, within its festival's alert days.
-        assertTrue(texts(cards).contains("Heavy rush expected at Howrah"));
+        RecyclerView cards = shownCards("4521367890", "Heavy rush expected at Howrah");
 
         Activity status = (Activity) cards.getContext();
         status.findViewById(R.id.loutRushAlert).performClick();
@@ -238,7 +247,7 @@ public class PnrStatusTest {
 
     @Test
     public void theSeatLayoutOfTheBookedClassIsShown() throws Exception {
-        RecyclerView cards = shownCards("4521367890");
+        RecyclerView cards = shownCards("4521367890", "W/L 42 / W/L 12");
         Activity status = (Activity) cards.getContext();
         status.findViewById(R.id.tvSeatlout).performClick();
         Intent next = shadowOf(status).getNextStartedActivity();
