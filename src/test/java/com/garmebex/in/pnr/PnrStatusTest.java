@@ -101,12 +101,23 @@ public class PnrStatusTest {
 
     @Test
     public void aPnrFromTheHomeTileShowsEachPassengersStatusAndIsKept() throws Exception {
-        // The cards are drawn again as the trip's other data arrives; the seat status card shows
-        // the stored passengers.
-        RecyclerView cards = shownCards("4521367890", "W/L 42 / W/L 12");
+        PNRStatusActivity status = checkFromTheTile("4521367890");
+        // The seat status card shows the stored passengers once the cards are drawn again, as the
+        // rush alerts arrive. On a device the store is written long before that network answer, so
+        // the fetch is answered here without running the main looper until the store is written.
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildIntentService(PNRFetchService.class, started).create().get().onHandleIntent(started);
         DBAdapter db = new DBAdapter(RuntimeEnvironment.getApplication());
-        Wait.until("the PNR, its trip and passengers stored", () -> db.checkPNR("4521367890") && db.checkPNRForJourney("4521367890")
-                && db.checkPassengerforJourney("4521367890"));
+        for (long deadline = System.currentTimeMillis() + 30000; !db.checkPNR("4521367890") || !db.checkPNRForJourney("4521367890")
+                || !db.checkPassengerforJourney("4521367890"); Thread.sleep(20)) {
+            assertTrue("timed out waiting for the PNR, its trip and passengers stored", System.currentTimeMillis() < deadline);
+        }
+        RecyclerView cards = status.findViewById(R.id.rcvListPnrCards);
+        Wait.until("the passengers' status shown", () -> {
+            cards.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+            cards.layout(0, 0, 480, 20000);
+            return texts(cards).contains("W/L 42 / W/L 12");
+        });
         List<String> shown = texts(cards);
         assertTrue(shown.toString(), shown.contains("12809 - HOWRAH MAIL"));
         // Booked B2 34 and W/L 42; the waitlist has moved 30 places since booking, with 9 more to
@@ -188,32 +199,25 @@ public class PnrStatusTest {
         Wait.until("the stored trip shown", () -> cards.getAdapter() != null);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
     }
-    /**
-     * Checks the PNR from the tile and waits until its cards show the text. The seat card shows
-     * the passengers that the screen stores in the background, and is drawn again when the rush
-     * alerts arrive. On a device the store is written long before that network answer, so here the
-     * fetch is answered without running the main looper, which runs again once the trip is stored.
-     */
-    private static RecyclerView shownCards(String pnr, String text) throws Exception {
+    /** Checks the PNR from the tile; its cards are drawn again when the journey's rush alerts come. */
+    private static RecyclerView cardsWithRushAlerts(String pnr) throws Exception {
         PNRStatusActivity status = checkFromTheTile(pnr);
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        Robolectric.buildIntentService(PNRFetchService.class, started).create().get().onHandleIntent(started);
-        DBAdapter db = new DBAdapter(RuntimeEnvironment.getApplication());
-        for (long deadline = System.currentTimeMillis() + 30000; !db.checkPNRForJourney(pnr) || !db.checkPassengerforJourney(pnr); Thread.sleep(20)) {
-            assertTrue("timed out waiting for the trip stored", System.currentTimeMillis() < deadline);
-        }
+        TripFromSmsTest.runFetchService();
         RecyclerView cards = status.findViewById(R.id.rcvListPnrCards);
-        Wait.until("the cards shown", () -> {
+        // The journey ends at Howrah in 6 days, within its festival's alert days.
+        Wait.until("the rush alert shown", () -> {
             cards.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
             cards.layout(0, 0, 480, 20000);
-            return texts(cards).contains(text);
+            return texts(cards).contains("Heavy rush expected at Howrah");
         });
         return cards;
     }
 
     @Test
     public void aCheckedPnrIsListedAmongTheRecentAndOpensAgain() throws Exception {
-        shownCards("4521367890", "W/L 42 / W/L 12");
+        checkFromTheTile("4521367890");
+        TripFromSmsTest.runFetchService();
+        Wait.until("the PNR kept", () -> new DBAdapter(RuntimeEnvironment.getApplication()).checkPNR("4521367890"));
 
         Intent tile = new Intent(RuntimeEnvironment.getApplication(), HomePageContainerActivity.class)
                 .putExtra(HomePageContainerActivity.CONTAINER_ID, R.layout.fragment_pnr);
@@ -230,8 +234,7 @@ public class PnrStatusTest {
 
     @Test
     public void theRushAlertOnTheTrainCardOpensTheJourneysAlerts() throws Exception {
-        // The journey ends at Howrah in 6 days, within its festival's alert days.
-        RecyclerView cards = shownCards("4521367890", "Heavy rush expected at Howrah");
+        RecyclerView cards = cardsWithRushAlerts("4521367890");
 
         Activity status = (Activity) cards.getContext();
         status.findViewById(R.id.loutRushAlert).performClick();
@@ -247,8 +250,19 @@ public class PnrStatusTest {
 
     @Test
     public void theSeatLayoutOfTheBookedClassIsShown() throws Exception {
-        RecyclerView cards = shownCards("4521367890", "W/L 42 / W/L 12");
-        Activity status = (Activity) cards.getContext();
+        // The seat status card is filled from the stored trip and passengers.
+        PNRStatusActivity first = checkFromTheTile("4521367890");
+        TripFromSmsTest.runFetchService();
+        DBAdapter db = new DBAdapter(RuntimeEnvironment.getApplication());
+        Wait.until("the trip and passengers stored", () -> db.checkPNRForJourney("4521367890") && db.checkPassengerforJourney("4521367890"));
+        first.finish();
+        PNRStatusActivity status = Robolectric.buildActivity(PNRStatusActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PNRStatusActivity.class).putExtra("pnrNo", "4521367890")).setup().get();
+        RecyclerView cards = status.findViewById(R.id.rcvListPnrCards);
+        Wait.until("the stored trip shown", () -> cards.getAdapter() != null);
+        cards.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        cards.layout(0, 0, 480, 20000);
+
         status.findViewById(R.id.tvSeatlout).performClick();
         Intent next = shadowOf(status).getNextStartedActivity();
         assertEquals(NewFullImageShowActivity.class.getName(), next.getComponent().getClassName());
