@@ -102,16 +102,14 @@ public class PnrStatusTest {
     @Test
     public void aPnrFromTheHomeTileShowsEachPassengersStatusAndIsKept() throws Exception {
         PNRStatusActivity status = checkFromTheTile("4521367890");
-        // The seat status card shows the stored passengers once the cards are drawn again, as the
-        // rush alerts arrive. On a device the store is written long before that network answer, so
-        // the fetch is answered here without running the main looper until the store is written.
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        Robolectric.buildIntentService(PNRFetchService.class, started).create().get().onHandleIntent(started);
+        TripFromSmsTest.runFetchService();
+
         DBAdapter db = new DBAdapter(RuntimeEnvironment.getApplication());
-        for (long deadline = System.currentTimeMillis() + 30000; !db.checkPNR("4521367890") || !db.checkPNRForJourney("4521367890")
-                || !db.checkPassengerforJourney("4521367890"); Thread.sleep(20)) {
-            assertTrue("timed out waiting for the PNR, its trip and passengers stored", System.currentTimeMillis() < deadline);
-        }
+        Wait.until("the PNR, its trip and passengers stored", () -> db.checkPNR("4521367890") && db.checkPNRForJourney("4521367890")
+                && db.checkPassengerforJourney("4521367890"));
+
+        // The cards are drawn again as the trip's other data arrives; the seat status card shows
+        // the stored passengers.
         RecyclerView cards = status.findViewById(R.id.rcvListPnrCards);
         Wait.until("the passengers' status shown", () -> {
             cards.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
