@@ -8,13 +8,13 @@ import android.view.MenuItem;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ExpandableListView;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
 
 import com.garmebex.in.adapters.AdapterExpendableNavDrawer;
+import com.garmebex.in.adapters.AdapterHomeFactoryNew;
 import com.garmebex.in.bus.bus_activity.BookBusTicketActivity;
 import com.garmebex.in.common.CommonKeyUtility;
 import com.garmebex.in.common.CommonMenuMethods;
@@ -30,8 +30,9 @@ import com.garmebex.in.entities.AppRater;
 import com.garmebex.in.entities.HomeFactory;
 import com.garmebex.in.entities.WhatsNew;
 import com.garmebex.in.food.food_activity.BookAMealNavigationNew;
+import com.garmebex.in.homecards.SliderCard;
+import com.garmebex.in.homepageslider.SaveHomePageSliderImageInDb;
 import com.garmebex.in.hotel.hotel_activity.BookHotelActivity;
-import com.garmebex.in.homecards.Seasons_Card;
 import com.garmebex.in.mobile.BaseActivity;
 import com.garmebex.in.mobile.MainApplication;
 import com.garmebex.in.mobile.R;
@@ -41,7 +42,6 @@ import org.json.JSONException;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /**
  * The home page: the home cards built from the home data (api/home.json) and the app's own state,
@@ -49,7 +49,7 @@ import java.util.List;
  */
 public class HomePageActivity extends BaseActivity implements NetworkAsyncListener<HomeFactory> {
 
-    private ListView homeCardsList;
+    private RecyclerView homeCardsList;
     private DrawerLayout drawerLayout;
 
     @Override
@@ -57,7 +57,7 @@ public class HomePageActivity extends BaseActivity implements NetworkAsyncListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_page);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        homeCardsList = (ListView) findViewById(R.id.lvHomeCards);
+        homeCardsList = (RecyclerView) findViewById(R.id.rvHomeCards);
         setupNavDrawer((Toolbar) findViewById(R.id.toolbar));
 
         try {
@@ -77,6 +77,12 @@ public class HomePageActivity extends BaseActivity implements NetworkAsyncListen
     public void onNetworkTaskComplete(HomeFactory homeFactory, Context context, CommonKeyUtility.CallerFunction callerFunction) {
         if (homeFactory != null && !isFinishing()) {
             showHomeCards(homeFactory);
+            // The server's banners are saved for the slider (and for the next start offline).
+            for (IHomeCardData card : homeFactory.getiHomeCardDatas()) {
+                if (card instanceof SliderCard && ((SliderCard) card).getHomePageSliderEntity() != null) {
+                    SaveHomePageSliderImageInDb.startSaving(this, ((SliderCard) card).getHomePageSliderEntity());
+                }
+            }
         }
     }
 
@@ -195,14 +201,7 @@ public class HomePageActivity extends BaseActivity implements NetworkAsyncListen
     }
 
     private void showHomeCards(HomeFactory homeFactory) {
-        List<String> rows = new ArrayList<String>();
-        for (IHomeCardData card : homeFactory.getiHomeCardDatas()) {
-            String row = card.getHomeCardType().name().replace('_', ' ');
-            if (card instanceof Seasons_Card) {
-                row = ((Seasons_Card) card).getCARD_TITLE() + "\n" + ((Seasons_Card) card).getCARD_MESSAGE();
-            }
-            rows.add(row);
-        }
-        homeCardsList.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, rows));
+        homeCardsList.setAdapter(new AdapterHomeFactoryNew(this, R.layout.fragment_card_trainno_timetablenew,
+                homeFactory.getiHomeCardDatas(), homeFactory, homeCardsList));
     }
 }
