@@ -53,6 +53,7 @@ public class BackendServer {
                 new TicketingEndpoints(data),
                 new BusEndpoints(data),
                 new CabEndpoints(data),
+                new GeocodeEndpoints(data),
                 new TimetableEndpoints(data),
                 new LiveEndpoints(data),
                 new HotelEndpoints(data),

@@ -53,7 +53,7 @@ public class CabEndpoints extends Endpoints {
     }
 
     /** Great-circle distance in km. */
-    private static double distance(JsonObject from, JsonObject to) {
+    static double distance(JsonObject from, JsonObject to) {
         double lat1 = Math.toRadians(from.get("lat").getAsDouble());
         double lat2 = Math.toRadians(to.get("lat").getAsDouble());
         double dLat = lat2 - lat1;

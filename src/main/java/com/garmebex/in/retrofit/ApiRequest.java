@@ -8,8 +8,10 @@ import com.garmebex.in.common.CommonKeyUtility.CallerFunction;
 import com.garmebex.in.common.CommonKeyUtility.HTTP_REQUEST_TYPE;
 import com.garmebex.in.common.NetAsyncTask;
 import com.garmebex.in.common.ServerConfig;
+import com.garmebex.in.mobile.MainApplication;
 import com.garmebex.in.network.AppHttpClientProvider;
 import com.garmebex.in.network.ResponseTypes;
+import com.garmebex.in.retrofitentities.ServerUrls;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
@@ -19,6 +21,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import okhttp3.HttpUrl;
 import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Converter;
@@ -33,7 +36,8 @@ import retrofit2.http.Url;
 /**
  * One request of the newer screens (packages, books, goodies, short stays, cab, ...) to the app's
  * servers. Like RetrofitRequestTask: the URL gets the app's common query parameters, a URL
- * without a host is taken relative to the API server that ServerConfig names at run time, a POST
+ * without a host is taken relative to the API server that ServerConfig names at run time (and an
+ * outside host's URL goes to the backend that the setting names, see toBackend), a POST
  * sends its body object as JSON, and the answer is read into the type the callback expects (see
  * ResponseTypes and BODY_TYPES).
  *
@@ -154,7 +158,7 @@ public class ApiRequest<T> {
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
             Api api = retrofit.create(Api.class);
-            String fullUrl = NetAsyncTask.NewUrl(url, context, callback);
+            String fullUrl = NetAsyncTask.NewUrl(toBackend(url), context, callback);
             Call<ResponseBody> call;
             if (requestType == HTTP_REQUEST_TYPE.POST) {
                 call = requestBody == null ? api.post(fullUrl) : api.postBody(fullUrl, requestBody);
@@ -180,6 +184,21 @@ public class ApiRequest<T> {
         } catch (Throwable t) {
             return new Outcome(null, t, false);
         }
+    }
+
+    /**
+     * With the backend setting on (MainApplication.h()), a URL of an outside host (Google's
+     * geocoding and places) goes to that backend under the same path and query, as the app's own
+     * servers do; without it, or for the backend's own host, the URL stays.
+     */
+    private static String toBackend(String url) {
+        ServerUrls backend = MainApplication.h();
+        HttpUrl given = HttpUrl.parse(url);
+        HttpUrl base = backend == null ? null : HttpUrl.parse(backend.getApi());
+        if (given == null || base == null || (given.host().equals(base.host()) && given.port() == base.port())) {
+            return url;
+        }
+        return backend.getApi() + given.encodedPath().substring(1) + (given.encodedQuery() == null ? "" : "?" + given.encodedQuery());
     }
 
     @SuppressWarnings("unchecked")
