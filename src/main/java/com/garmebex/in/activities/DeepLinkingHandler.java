@@ -38,6 +38,7 @@ public class DeepLinkingHandler extends Activity {
         ROUTES.put("packages", com.garmebex.in.packages.PackageListingActivity.class);
         ROUTES.put("astro", com.garmebex.in.astro.activities.AstroFormActivity.class);
         ROUTES.put("live-train-status", com.garmebex.in.LiveTrainStatus.Activities.TrainStatusActivity.class);
+        ROUTES.put("ry-bulletin", RYBulletinBoardActivity.class);
         ROUTES.put("goodies", com.garmebex.in.goodies.GoodiesListingActivity.class);
     }
 
