@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ExpandableListView;
@@ -90,6 +93,17 @@ public class HomePageTest {
         assertEquals(HomePageContainerActivity.class.getName(), tool.getComponent().getClassName());
         HomePageContainerActivity container = Robolectric.buildActivity(HomePageContainerActivity.class, tool).setup().get();
         assertTrue(container.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof PnrStatusFragment);
+    }
+
+    @Test
+    public void offlineTheHomeShowsTheStoredAnswer() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("HomeFactory",
+                "{\"seasons_card\": {\"clean_image_name\": \"fog\", \"title\": \"Stored season\", \"text\": \"From the last answer\"}}").commit();
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        assertEquals("Stored season", card(home, AdapterHomeFactoryNew.IHomeSeasonsCardCardHolder.class).txtVw_SeasonsTitle.getText().toString());
     }
 
     @Test
