@@ -289,6 +289,7 @@ public class DynamicCardsTest {
         assertEquals(2, ((List<?>) more.getSerializableExtra("products")).size());
         String row = texts(cards.getChildAt(1));
         assertTrue(row, row.startsWith("Sleep well on board|") && row.contains("|Neck pillow|") && row.contains("|Eye mask|"));
+        assertEquals("Goodies for your reward points|", texts(cards.getChildAt(2)));
 
         // A product of the row is tapped: its ripple plays out, then the store opens the product.
         View ripple = ((ViewGroup) cards.getChildAt(1).findViewById(R.id.ll_products)).getChildAt(1).findViewById(R.id.rippleView);
