@@ -15,7 +15,7 @@ import com.garmebex.in.DynamicHome.Entities.HomeCardEntity;
 import com.garmebex.in.common.AnalyticsTracker;
 import com.garmebex.in.customviews.CardViewHelper;
 import com.garmebex.in.mobile.R;
-import com.garmebex.in.webviewgeneric.WebJsBridge;
+import com.garmebex.in.webviewgeneric.WebViewJsBridge;
 
 public class DynamicWebViewProvider extends BaseCardProvider {
 
@@ -42,7 +42,7 @@ public class DynamicWebViewProvider extends BaseCardProvider {
         RelativeLayout backgroundLayout = (RelativeLayout) findView(cardView,R.id.rl_background,RelativeLayout.class);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
-        webView.addJavascriptInterface(new WebJsBridge(getContext()), "GarmeBex");
+        webView.addJavascriptInterface(new WebViewJsBridge(getContext()), "GarmeBex");
         webView.setWebViewClient(new MyWebViewClient(eventCardLayout, backgroundLayout));
         if(!pageLoaded) {
             webView.loadUrl(cardEntity.getWebUrl());
