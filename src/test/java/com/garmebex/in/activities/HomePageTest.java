@@ -4,13 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -19,7 +24,9 @@ import android.widget.TextView;
 import com.garmebex.in.adapters.AdapterHomeFactoryNew;
 import com.garmebex.in.adapters.TextPagerAdapter;
 import com.garmebex.in.common.CommonKeyUtility;
+import com.garmebex.in.common.DBAdapter;
 import com.garmebex.in.common.DataBaseHelper;
+import com.garmebex.in.entities.ServerCallBackEntity;
 import com.garmebex.in.entities.HomePageSliderEntity;
 import com.garmebex.in.homepageslider.SaveHomePageSliderImageInDb;
 import com.garmebex.in.fragments.PnrStatusFragment;
@@ -36,10 +43,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.Date;
+import java.util.Locale;
 
 import stub.backend.BackendServer;
 
@@ -208,5 +217,90 @@ public class HomePageTest {
         HomePageActivity again = Robolectric.buildActivity(HomePageActivity.class).setup().get();
         ExpandableListView drawerAgain = again.findViewById(R.id.lvNavDrawer);
         assertTrue("the group last opened is open again", drawerAgain.isGroupExpanded(6));
+    }
+
+    @Test
+    public void theWidgetCardIsDismissedForGood() throws Exception {
+        JsonObject settings = backend.getData().object("home");
+        settings.addProperty("app_widget_card", true);
+        try {
+            HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+            RecyclerView cards = home.findViewById(R.id.rvHomeCards);
+            View cancel = card(home, AdapterHomeFactoryNew.IHomeAppWidgetCardHolder.class).itemView.findViewById(R.id.imageViewCancel);
+            int shown = cards.getAdapter().getItemCount();
+            cancel.performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(PreferenceManager.getDefaultSharedPreferences(home).getBoolean("IsWidgetCardEnable", false));
+            assertEquals(shown - 1, cards.getAdapter().getItemCount());
+            Screens.layOut(home, 480, 20000);
+            for (int i = 0; i < cards.getChildCount(); i++) {
+                assertTrue("the widget card is the one removed",
+                        !(cards.getChildViewHolder(cards.getChildAt(i)) instanceof AdapterHomeFactoryNew.IHomeAppWidgetCardHolder));
+            }
+        } finally {
+            settings.addProperty("app_widget_card", false);
+        }
+    }
+
+    @Test
+    public void anOlderVersionIsToldToUpdateAndAFarOlderOneIsForced() throws Exception {
+        JsonObject settings = backend.getData().object("home");
+        String store = "market://details?id=" + RuntimeEnvironment.getApplication().getPackageName();
+        settings.addProperty("app_version", 126); // the installed build is 120
+        try {
+            HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+            AdapterHomeFactoryNew.IHomeCheckVersionCodeCardHolder version = card(home, AdapterHomeFactoryNew.IHomeCheckVersionCodeCardHolder.class);
+            assertEquals("Alert: " + home.getString(R.string.outdate_version), version.versionCode.getText().toString());
+            version.cvVersionCard.performClick();
+            assertEquals(store, shadowOf(home).getNextStartedActivity().getDataString());
+
+            settings.addProperty("app_version_offset", 6); // 120 <= 126 - 6: forced
+            HomePageActivity forced = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+            card(forced, AdapterHomeFactoryNew.IHomeForceVersionUpdateCardHolder.class).buttonViewForceUpdate.performClick();
+            assertEquals(1, ((RecyclerView) forced.findViewById(R.id.rvHomeCards)).getAdapter().getItemCount());
+            assertEquals(store, shadowOf(forced).getNextStartedActivity().getDataString());
+        } finally {
+            settings.addProperty("app_version", 120);
+            settings.addProperty("app_version_offset", 100);
+        }
+    }
+
+    @Test
+    public void theSeasonsImageCampaignOpensItsFullPicture() throws Exception {
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        AdapterHomeFactoryNew.IHomeSeasonsCardCardHolder season = card(home, AdapterHomeFactoryNew.IHomeSeasonsCardCardHolder.class);
+        String image = null;
+        for (JsonElement element : backend.getData().object("home").getAsJsonArray("seasons")) {
+            if (element.getAsJsonObject().get("title").getAsString().equals(season.txtVw_SeasonsTitle.getText().toString())) {
+                image = element.getAsJsonObject().get("image_url").getAsString();
+            }
+        }
+        season.cvForClearness_card.performClick();
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(FullImageShowActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(image, opened.getStringExtra("image_url"));
+        Robolectric.buildActivity(FullImageShowActivity.class, opened).setup();
+    }
+
+    @Test
+    public void aFoodCallBackNotReceivedIsAskedForAgain() throws Exception {
+        ServerCallBackEntity lead = new ServerCallBackEntity();
+        lead.setType_Id(CommonKeyUtility.LeadType.FOOD.ordinal());
+        lead.setTrain_Number("12951");
+        lead.setTrain_name("Mumbai Rajdhani");
+        lead.setPhone_Number("9876543210");
+        lead.setBoarding_Date(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()));
+        lead.setDate_time(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(System.currentTimeMillis() - 3600_000)));
+        assertTrue(new DBAdapter(RuntimeEnvironment.getApplication()).insertFoodRequest(lead));
+
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        AdapterHomeFactoryNew.IHomeFoodOrderCardHolder food = card(home, AdapterHomeFactoryNew.IHomeFoodOrderCardHolder.class);
+        assertEquals("12951 - Mumbai Rajdhani", food.f_trainName.getText().toString());
+        food.no_call_back_recieved1.performClick();
+        Wait.until("the answer", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        AlertDialog answer = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(home.getString(R.string.expect_call_back), ((TextView) answer.findViewById(android.R.id.message)).getText().toString());
     }
 }
