@@ -83,22 +83,81 @@ public class HomeEndpoints extends Endpoints {
             }
         }
 
+        // The cards that the settings give as they are: the Thiruvananthapuram image campaign, the
+        // food showcase, the rail-mall points card, the server's own cards and web cards, the alert
+        // card's title.
+        for (String card : new String[]{"trivendrum_card", "showcase_menu_card", "merchandise_home_card", "dynamic_cards",
+                "dynamic_webview_cards", "announcement_card"}) {
+            if (settings.has(card)) {
+                home.add(card, settings.get(card));
+            }
+        }
+
+        // Rail wisdom: the newest station picture is the wisdom of the day; the newest update about
+        // a train is the alert card's; the two stations with the most updates are the short trips.
+        List<JsonObject> wisdoms = new ArrayList<>();
+        data.object("timetable").getAsJsonArray("wisdoms").forEach(w -> wisdoms.add(w.getAsJsonObject()));
+        wisdoms.sort(Comparator.comparing((JsonObject w) -> w.get("start").getAsString()).reversed());
+        wisdoms.stream().filter(w -> w.has("image")).findFirst()
+                .ifPresent(w -> home.add("wisdom_of_the_day", TimetableEndpoints.asArray(w)));
+        wisdoms.stream().filter(w -> w.has("train_number")).findFirst()
+                .ifPresent(w -> home.add("random_wisdom", TimetableEndpoints.asArray(w)));
+        List<JsonObject> stations = new ArrayList<>();
+        data.array("stations").forEach(s -> stations.add(s.getAsJsonObject()));
+        JsonArray trips = new JsonArray();
+        stations.stream().filter(s -> updates(wisdoms, s) > 0).sorted(Comparator.comparingLong(s -> -updates(wisdoms, s))).limit(2)
+                .forEach(s -> {
+                    JsonArray trip = new JsonArray();
+                    trip.add(s.get("code"));
+                    trip.add(s.get("name"));
+                    trip.add(updates(wisdoms, s));
+                    trips.add(trip);
+                });
+        home.add("random_station", trips);
+
+        // The stations nearest to the user's location, when the app knows it.
+        JsonObject user = new JsonObject();
+        user.addProperty("lat", Double.parseDouble(request.param("lat") == null ? "0" : request.param("lat")));
+        user.addProperty("lng", Double.parseDouble(request.param("lng") == null ? "0" : request.param("lng")));
+        if (user.get("lat").getAsDouble() != 0 || user.get("lng").getAsDouble() != 0) {
+            stations.sort(Comparator.comparingDouble(s -> CabEndpoints.distance(user, s)));
+            JsonArray next = new JsonArray();
+            for (JsonObject station : stations.subList(0, 2)) {
+                double km = Math.round(CabEndpoints.distance(user, station) * 10) / 10.0;
+                JsonObject entry = new JsonObject();
+                for (String field : new String[]{"code", "name", "lat", "lng"}) {
+                    entry.add(field, station.get(field));
+                }
+                entry.add("state_name", station.get("city"));
+                entry.addProperty("distance", km);
+                entry.addProperty("in_proximity", km < 1);
+                next.add(entry);
+            }
+            home.add("my_nearest_station", next.get(0));
+            home.add("my_next_nearest_stations", next);
+        }
+
         JsonArray posts = posts(settings, request.param("user_lang"));
         if (posts.size() > 0) {
             home.add("ry_bulletin", posts.get(0));
         }
 
         // A registered user may refer friends with a code made from the user's id.
-        JsonObject user;
+        JsonObject registered;
         synchronized (data) {
-            user = data.find("users", "user_id", request.param("user_id", "userId"));
+            registered = data.find("users", "user_id", request.param("user_id", "userId"));
         }
-        home.addProperty("can_refer", user != null);
-        if (user != null) {
-            home.addProperty("code", "TT" + user.get("user_id").getAsString());
+        home.addProperty("can_refer", registered != null);
+        if (registered != null) {
+            home.addProperty("code", "TT" + registered.get("user_id").getAsString());
             home.add("user_campaign_id", settings.get("referral_campaign_id"));
         }
         return home;
+    }
+
+    /** How many of the travellers' updates are about a station. */
+    private static long updates(List<JsonObject> wisdoms, JsonObject station) {
+        return wisdoms.stream().filter(w -> station.get("code").equals(w.get("station_code"))).count();
     }
 
     /** The bulletin's posts in a language ("en" when none is asked for), newest first. */

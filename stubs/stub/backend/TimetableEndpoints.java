@@ -481,7 +481,7 @@ public class TimetableEndpoints extends Endpoints {
     }
 
     /** One update as the app reads it: a positional array with its details last. */
-    private static JsonArray asArray(JsonObject wisdom) {
+    static JsonArray asArray(JsonObject wisdom) {
         JsonArray row = new JsonArray();
         row.add(wisdom.get("id"));
         row.add(wisdom.get("contributor"));
@@ -497,7 +497,7 @@ public class TimetableEndpoints extends Endpoints {
         row.add("");
         JsonObject details = new JsonObject();
         for (String field : new String[]{"station_code", "station_name", "from_station_code", "from_station_name", "to_station_code",
-                "to_station_name", "train_number", "train_name", "message", "image", "image_url", "thumbnails_image_url"}) {
+                "to_station_name", "train_number", "train_name", "state_name", "message", "image", "image_url", "thumbnails_image_url"}) {
             if (wisdom.has(field)) {
                 details.add(field, wisdom.get(field));
             }

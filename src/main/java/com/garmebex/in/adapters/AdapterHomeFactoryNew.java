@@ -451,10 +451,8 @@ public class AdapterHomeFactoryNew extends RecyclerView.Adapter<AdapterHomeFacto
 
         public IHomeDynamicWebViewCardHolder(View itemView, DynamicWebViewCardData dynamicWebViewCardData) {
             super(itemView);
-            // This checks the outer field dynamicCard, not the dynamicWebViewCardData argument.
-            // When dynamicCard is null, the view lookups and the data assignment are all skipped.
-            // Every field then stays null, so bind code must not read them.
-            if (dynamicCard == null) {
+            // Gated on the outer field dynamicWebViewCard, as the other holders are on their card.
+            if (dynamicWebViewCard == null) {
                 return;
             }
             cvEventCard = (FrameLayout) itemView.findViewById(R.id.cvEventCard);

@@ -25,7 +25,6 @@ public class Wisdom implements Serializable, IHomeCardData, IWisdomCardData {
 	private String trainCount;
 	private String trainName;
 	private String trainNo;
-	private String trainsCount;
 	private String wisdomContributorFrom;
 	private String wisdomContributorName;
 	private String wisdomEndDate;
@@ -139,7 +138,7 @@ public class Wisdom implements Serializable, IHomeCardData, IWisdomCardData {
 	}
 
 	public void setTrainsCount(String trainsCount) {
-		this.trainsCount = trainsCount;
+		this.trainCount = trainsCount;
 	}
 
 	public String getWisdomContributorFrom() {

@@ -9,14 +9,13 @@ import java.util.List;
 public class ArrivalDepartureStationsCard implements Serializable, IHomeCardData {
 
 	private List<ArrivalDepartureList> arrivalDepartureList;
-	private List<ArrivalDepartureList> arrivalDepartureLists;
 
 	public void setArrivalDepartureList(List<ArrivalDepartureList> arrivalDepartureList) {
 		this.arrivalDepartureList = arrivalDepartureList;
 	}
 
 	public List<ArrivalDepartureList> getArrivalDepartureLists() {
-		return arrivalDepartureLists;
+		return arrivalDepartureList;
 	}
 
 	@Override

@@ -9,14 +9,13 @@ import java.util.List;
 public class RandomStationsCard implements Serializable, IHomeCardData {
 
 	private List<RandomStationsList> randomStationsList;
-	private List<RandomStationsList> randomStationsLists;
 
 	public void setRandomStationsList(List<RandomStationsList> randomStationsList) {
 		this.randomStationsList = randomStationsList;
 	}
 
 	public List<RandomStationsList> getRandomStationsLists() {
-		return randomStationsLists;
+		return randomStationsList;
 	}
 
 	@Override

@@ -10,6 +10,7 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -30,7 +31,10 @@ import com.garmebex.in.entities.ServerCallBackEntity;
 import com.garmebex.in.entities.HomePageSliderEntity;
 import com.garmebex.in.homepageslider.SaveHomePageSliderImageInDb;
 import com.garmebex.in.fragments.PnrStatusFragment;
+import com.garmebex.in.food.food_activity.StationForFoodSelectionActivity;
+import com.garmebex.in.mobile.MainApplication;
 import com.garmebex.in.mobile.R;
+import com.garmebex.in.referrer.CustomReferrerReceiver;
 import com.garmebex.in.testsupport.Screens;
 import com.garmebex.in.testsupport.Wait;
 import com.google.gson.JsonElement;
@@ -83,19 +87,62 @@ public class HomePageTest {
         return holderType.cast(found[0]);
     }
 
+    private static String text(RecyclerView.ViewHolder card, int id) {
+        return ((TextView) card.itemView.findViewById(id)).getText().toString();
+    }
+
     @Test
-    public void theServersCardsShowAndASearchTileOpensItsTool() throws Exception {
+    public void eachCardOfTheServersAnswerShowsAndASearchTileOpensItsTool() throws Exception {
+        Location dadar = new Location("gps");
+        dadar.setLatitude(19.02);
+        dadar.setLongitude(72.84);
+        ((MainApplication) RuntimeEnvironment.getApplication()).onLocationChanged(dadar);
         HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        JsonObject answer = backend.getData().object("home");
 
         AdapterHomeFactoryNew.IHomeSeasonsCardCardHolder season = card(home, AdapterHomeFactoryNew.IHomeSeasonsCardCardHolder.class);
         String title = null;
-        for (JsonElement element : backend.getData().object("home").getAsJsonArray("seasons")) {
+        for (JsonElement element : answer.getAsJsonArray("seasons")) {
             JsonObject entry = element.getAsJsonObject();
             if (entry.getAsJsonArray("months").toString().matches(".*\\b" + LocalDate.now().getMonthValue() + "\\b.*")) {
                 title = entry.get("title").getAsString();
             }
         }
         assertEquals(title, season.txtVw_SeasonsTitle.getText().toString());
+
+        // the Thiruvananthapuram image campaign opens its picture full
+        JsonObject campaign = answer.getAsJsonObject("trivendrum_card");
+        AdapterHomeFactoryNew.IHomeTrivandrumClearnessCardHolder trivandrum = card(home, AdapterHomeFactoryNew.IHomeTrivandrumClearnessCardHolder.class);
+        assertEquals(campaign.get("title").getAsString(), trivandrum.txtVw_TrivandramTitle.getText().toString());
+        assertEquals(campaign.get("trivendrum_text").getAsString(), trivandrum.textView_TrivandramMessage.getText().toString());
+        trivandrum.cvImageTrivandaram.performClick();
+        Intent picture = shadowOf(home).getNextStartedActivity();
+        assertEquals(FullImageShowActivity.class.getName(), picture.getComponent().getClassName());
+        assertTrue(picture.getStringExtra("image_url").endsWith("/" + campaign.get("trivendrum_image").getAsString()));
+
+        // the server's own card opens its link's screen
+        RecyclerView.ViewHolder dynamic = card(home, AdapterHomeFactoryNew.IHomeDynamicCardHolder.class);
+        assertEquals(answer.getAsJsonArray("dynamic_cards").get(0).getAsJsonObject().get("title").getAsString(), text(dynamic, R.id.tvEventTitle));
+        dynamic.itemView.findViewById(R.id.cvEventCard).performClick();
+        DeepLinkingHandler link = Robolectric.buildActivity(DeepLinkingHandler.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals(StationForFoodSelectionActivity.class.getName(), shadowOf(link).getNextStartedActivity().getComponent().getClassName());
+
+        card(home, AdapterHomeFactoryNew.IHomeDynamicWebViewCardHolder.class);
+        card(home, AdapterHomeFactoryNew.IHomeShowcaseMenuCardHolder.class).cvShowcaseMenuCard.performClick();
+        assertEquals(1, shadowOf(home).getNextStartedActivity().getIntExtra("SHOWCASE_OPTION", 0));
+        card(home, AdapterHomeFactoryNew.IMerchandiseHomeCardHolder.class).itemView.findViewById(R.id.txt_action).performClick();
+        assertEquals("http://m.shortlink.example/merchandise-landing", shadowOf(home).getNextStartedActivity().getDataString());
+
+        // rail wisdom: the newest station picture, the newest train update, the stations with most updates
+        assertEquals("Dadar: escalator to platform 5 is working again",
+                card(home, AdapterHomeFactoryNew.IHomeWisdomCardHolder.class).txtVw_detail_wisdom.getText().toString());
+        assertEquals("12841-Coromandel Express", card(home, AdapterHomeFactoryNew.IHomeAlertCountFactoryCardHolder.class).txtVw_trainDetails.getText().toString());
+        assertEquals("New Delhi (NDLS)", card(home, AdapterHomeFactoryNew.IHomeRandomStationsCardHolder.class).f_near_stn_tv.getText().toString());
+
+        // the stations nearest to the user
+        assertEquals("Dadar", card(home, AdapterHomeFactoryNew.IHomeMyNearestStationCardHolder.class).txtView_StationName.getText().toString());
+        AdapterHomeFactoryNew.IHomeArrivalDepartureStationsCardHolder near = card(home, AdapterHomeFactoryNew.IHomeArrivalDepartureStationsCardHolder.class);
+        assertEquals("Mumbai CSMT (CSMT)", near.s_near_stn_tv.getText().toString());
 
         card(home, AdapterHomeFactoryNew.IHomeSearchCardHolder.class).llPNRStatus.performClick();
         Intent tool = shadowOf(home).getNextStartedActivity();
@@ -164,6 +211,15 @@ public class HomePageTest {
         Wait.until("the article", () -> articles.getAdapter() != null);
         CharSequence shown = ((TextPagerAdapter) articles.getAdapter()).getItem(articles.getCurrentItem()).getArguments().getCharSequence("text");
         assertTrue(String.valueOf(shown), shown.toString().startsWith("New trains for the holidays"));
+    }
+
+    @Test
+    public void anInstallCampaignsLinkReachesItsScreen() {
+        Intent install = new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", "deeplink=http%3A%2F%2Fm.shortlink.example%2Fry-wallet");
+        new CustomReferrerReceiver().onReceive(RuntimeEnvironment.getApplication(), install);
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        DeepLinkingHandler handler = Robolectric.buildActivity(DeepLinkingHandler.class, opened).setup().get();
+        assertEquals(MyWalletActivity.class.getName(), shadowOf(handler).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
