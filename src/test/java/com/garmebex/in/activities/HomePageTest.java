@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -31,7 +32,11 @@ import com.garmebex.in.entities.ServerCallBackEntity;
 import com.garmebex.in.entities.HomePageSliderEntity;
 import com.garmebex.in.homepageslider.SaveHomePageSliderImageInDb;
 import com.garmebex.in.fragments.PnrStatusFragment;
+import com.garmebex.in.bus.bus_activity.BookBusTicketActivity;
+import com.garmebex.in.food.food_activity.BookAMealNavigationNew;
 import com.garmebex.in.food.food_activity.StationForFoodSelectionActivity;
+import com.garmebex.in.hotel.hotel_activity.BookHotelActivity;
+import com.garmebex.in.train_ticketing.activities.TrainTicketingActivity;
 import com.garmebex.in.mobile.MainApplication;
 import com.garmebex.in.mobile.R;
 import com.garmebex.in.referrer.CustomReferrerReceiver;
@@ -149,6 +154,31 @@ public class HomePageTest {
         assertEquals(HomePageContainerActivity.class.getName(), tool.getComponent().getClassName());
         HomePageContainerActivity container = Robolectric.buildActivity(HomePageContainerActivity.class, tool).setup().get();
         assertTrue(container.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof PnrStatusFragment);
+    }
+
+    @Test
+    public void theMenuRowAndTheWalletOffersAndLocalsTilesOpenTheirScreens() throws Exception {
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        View search = card(home, AdapterHomeFactoryNew.IHomeSearchCardHolder.class).itemView;
+        ViewGroup menu = search.findViewById(R.id.ll_menu_container);
+        Class<?>[] screens = {TrainTicketingActivity.class, BookBusTicketActivity.class, BookAMealNavigationNew.class,
+                HomePageContainerActivity.class, BookHotelActivity.class};
+        assertEquals(screens.length, menu.getChildCount());
+        for (int i = 0; i < screens.length; i++) {
+            menu.getChildAt(i).performClick();
+            Intent opened = shadowOf(home).getNextStartedActivity();
+            assertEquals(screens[i].getName(), opened.getComponent().getClassName());
+            if (screens[i] == HomePageContainerActivity.class) {
+                assertEquals(R.layout.fragment_product_landing, opened.getIntExtra(HomePageContainerActivity.CONTAINER_ID, 0));
+            }
+        }
+        int[] tiles = {R.id.ll_my_wallet, R.id.ll_cash_container, R.id.ll_reward_container, R.id.llOffers, R.id.ll_exclusive_offer_container, R.id.llMetro};
+        Class<?>[] tileScreens = {MyWalletActivity.class, MyWalletActivity.class, MyWalletActivity.class, OfferListingActivity.class,
+                OfferListingActivity.class, LocalTrainCityListActivity.class};
+        for (int i = 0; i < tiles.length; i++) {
+            search.findViewById(tiles[i]).performClick();
+            assertEquals(tileScreens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     @Test
