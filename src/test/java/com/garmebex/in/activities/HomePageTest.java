@@ -27,6 +27,7 @@ import com.garmebex.in.adapters.AdapterHomeFactoryNew;
 import com.garmebex.in.adapters.TextPagerAdapter;
 import com.garmebex.in.common.CommonKeyUtility;
 import com.garmebex.in.common.DBAdapter;
+import com.garmebex.in.common.DBAdapterTest;
 import com.garmebex.in.common.DataBaseHelper;
 import com.garmebex.in.entities.ServerCallBackEntity;
 import com.garmebex.in.entities.HomePageSliderEntity;
@@ -179,6 +180,19 @@ public class HomePageTest {
             search.findViewById(tiles[i]).performClick();
             assertEquals(tileScreens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void theNextTripsCardShowsItsTrainAndOpensItsPnr() throws Exception {
+        assertTrue(new DBAdapter(RuntimeEnvironment.getApplication()).insertUpcomimgTrips(DBAdapterTest.upcomingTrip("101")));
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        AdapterHomeFactoryNew.IHomeTripSummaryCardHolder trip = card(home, AdapterHomeFactoryNew.IHomeTripSummaryCardHolder.class);
+        assertEquals("12951 - Rajdhani Express", trip.train_number_name_txt_vw.getText().toString());
+        assertEquals("MMCT", trip.trip_to_station_code.getText().toString());
+        trip.loutTrip.performClick();
+        Intent pnr = shadowOf(home).getNextStartedActivity();
+        assertEquals(PNRStatusActivity.class.getName(), pnr.getComponent().getClassName());
+        assertEquals("4512345678", pnr.getStringExtra("pnrNo"));
     }
 
     @Test
