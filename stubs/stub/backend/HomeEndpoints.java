@@ -115,7 +115,7 @@ public class HomeEndpoints extends Endpoints {
                 });
         home.add("random_station", trips);
 
-        // The stations nearest to the user's location, when the app knows it.
+        // The stations nearest to the user's location, when the app knows it, and the religious places there.
         JsonObject user = new JsonObject();
         user.addProperty("lat", Double.parseDouble(request.param("lat") == null ? "0" : request.param("lat")));
         user.addProperty("lng", Double.parseDouble(request.param("lng") == null ? "0" : request.param("lng")));
@@ -135,6 +135,27 @@ public class HomeEndpoints extends Endpoints {
             }
             home.add("my_nearest_station", next.get(0));
             home.add("my_next_nearest_stations", next);
+
+            // The religious places near the nearest station (data/packages.json).
+            JsonObject nearest = stations.get(0);
+            List<JsonObject> places = new ArrayList<>();
+            data.object("packages").getAsJsonArray("sanctums").forEach(place -> {
+                if (place.getAsJsonObject().getAsJsonArray("stations").contains(nearest.get("code"))) {
+                    places.add(place.getAsJsonObject());
+                }
+            });
+            home.addProperty("is_sanctum", !places.isEmpty());
+            if (!places.isEmpty()) {
+                JsonObject sanctum = new JsonObject();
+                sanctum.addProperty("count", places.size());
+                sanctum.add("name", places.get(0).get("name"));
+                JsonArray images = places.get(0).getAsJsonArray("sanctum_images");
+                sanctum.addProperty("image_url", images.size() > 0 ? images.get(0).getAsString() : "");
+                sanctum.add("station_code", nearest.get("code"));
+                sanctum.add("station_name", nearest.get("name"));
+                sanctum.add("city_name", nearest.get("city"));
+                home.add("sanctum", sanctum);
+            }
         }
 
         JsonArray posts = posts(settings, request.param("user_lang"));

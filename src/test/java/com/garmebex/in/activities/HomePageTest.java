@@ -145,10 +145,14 @@ public class HomePageTest {
         assertEquals("12841-Coromandel Express", card(home, AdapterHomeFactoryNew.IHomeAlertCountFactoryCardHolder.class).txtVw_trainDetails.getText().toString());
         assertEquals("New Delhi (NDLS)", card(home, AdapterHomeFactoryNew.IHomeRandomStationsCardHolder.class).f_near_stn_tv.getText().toString());
 
-        // the stations nearest to the user
+        // the stations nearest to the user, and the religious places at the nearest
         assertEquals("Dadar", card(home, AdapterHomeFactoryNew.IHomeMyNearestStationCardHolder.class).txtView_StationName.getText().toString());
         AdapterHomeFactoryNew.IHomeArrivalDepartureStationsCardHolder near = card(home, AdapterHomeFactoryNew.IHomeArrivalDepartureStationsCardHolder.class);
         assertEquals("Mumbai CSMT (CSMT)", near.s_near_stn_tv.getText().toString());
+        AdapterHomeFactoryNew.IHomeTempleCardHolder temple = card(home, AdapterHomeFactoryNew.IHomeTempleCardHolder.class);
+        assertEquals("Siddhivinayak Temple", temple.placesText.getText().toString());
+        temple.cvTempleCard.performClick();
+        assertEquals("DR", shadowOf(home).getNextStartedActivity().getStringExtra("stationCode"));
 
         card(home, AdapterHomeFactoryNew.IHomeSearchCardHolder.class).llPNRStatus.performClick();
         Intent tool = shadowOf(home).getNextStartedActivity();
