@@ -1,8 +1,10 @@
 /*
  * Part of the stand-in for the app's backend servers (see BackendServer): the home page data,
  * api/home.json, in the keys JSONParser.parseHomeJSON reads (with the latest bulletin post of the
- * user's language), and the bulletin's posts, api/news-feed.json, newest first. Settings in data/home.json, cities
- * with local trains from data/stations.json, the referral code from data/users.json.
+ * user's language), and the bulletin's posts, api/news-feed.json, newest first. Settings and the cards they give
+ * as they are in data/home.json; cities with local trains and the stations nearest the user from
+ * data/stations.json; the rail-wisdom cards from data/timetable.json; religious places from data/packages.json;
+ * the referral code from data/users.json.
  */
 package stub.backend;
 
