@@ -39,6 +39,7 @@ import com.garmebex.in.testsupport.Screens;
 import com.garmebex.in.mobile.R;
 import com.garmebex.in.testsupport.Wait;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
 
@@ -51,13 +52,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import stub.backend.BackendServer;
+import stub.backend.DataStore;
 
 /** Server cards in the card list: each drawn by the provider its class_name names. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +83,10 @@ public class DynamicCardsTest {
     private static final String[] UNTITLED = {"BannerAdProvider", "BookBusCardProvider", "MoreLessCardProvider",
             "NativeAdProvider", "RollOverAdProvider", "TilesAdVeveCardProvider", "GamezopSdkCardProvider",
             "InAppCardProvider"};
+
+    /** The other built kinds: the store brand's, the image-only, trip and web cards. */
+    private static final String[] BUILT_ELSEWHERE = {"VerticalCardProvider", "HorizontalCardProvider", "OnlyImageCardProvider",
+            "LiveTrainStatusCardProvider", "DynamicWebViewProvider", "PersonalisedTripCardProvider"};
 
     private static BackendServer backend;
 
@@ -271,7 +279,7 @@ public class DynamicCardsTest {
     }
 
     @Test
-    public void theTravelStoreLandingShowsTheBrandsCardsFromTheBackend() throws Exception {
+    public void theTravelStoreLandingShowsACardOfEachKindFromTheBackend() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("UserId", "1001").commit();
         HomePageContainerActivity store = Robolectric.buildActivity(HomePageContainerActivity.class,
@@ -290,6 +298,26 @@ public class DynamicCardsTest {
         String row = texts(cards.getChildAt(1));
         assertTrue(row, row.startsWith("Sleep well on board|") && row.contains("|Neck pillow|") && row.contains("|Eye mask|"));
         assertEquals("Goodies for your reward points|", texts(cards.getChildAt(2)));
+        // The store's data carries one card of each built kind, the brand's three first: each after them shows its
+        // entity's title, else its first line (the trip cards); the ones with no text of theirs (the ads, with no ad
+        // here) leave the list whole.
+        JsonArray data = new DataStore(new File("stubs/stub/backend/data")).object("merchandise")
+                .getAsJsonArray("brands").get(0).getAsJsonObject().getAsJsonArray("cards");
+        List<String> kinds = new ArrayList<>();
+        for (int i = 0; i < data.size(); i++) {
+            HomeCardEntity entity = new Gson().fromJson(data.get(i), HomeCardEntity.class);
+            kinds.add(entity.getClassName());
+            String text = entity.getTitle() != null ? entity.getTitle()
+                    : entity.getDescriptionOne() != null ? entity.getDescriptionOne() : entity.getSubTitle();
+            String card = texts(cards.getChildAt(i));
+            assertTrue(entity.getClassName() + " shows " + card, i < 3 || text == null || card.contains(text + "|"));
+        }
+        List<String> built = new ArrayList<>(Arrays.asList(TITLED));
+        built.addAll(Arrays.asList(SUBTITLED));
+        built.addAll(Arrays.asList(UNTITLED));
+        built.addAll(Arrays.asList(BUILT_ELSEWHERE));
+        assertEquals(new HashSet<>(built), new HashSet<>(kinds));
+        assertEquals(data.size(), cards.getChildCount());
 
         // A product of the row is tapped: its ripple plays out, then the store opens the product.
         View ripple = ((ViewGroup) cards.getChildAt(1).findViewById(R.id.ll_products)).getChildAt(1).findViewById(R.id.rippleView);
