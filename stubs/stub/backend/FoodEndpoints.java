@@ -35,6 +35,7 @@ public class FoodEndpoints extends Endpoints {
             "/ecomm/restaurant-profile.json",
             "/ecomm/station/food/feedbacks.json",
             "/ecomm/get-food-home-page",
+            "/ecomm/food-slider.json",
             "/ecomm/get-food-home-user-review",
             "/ecomm/get-food-home-total-orders",
             "/ecomm/food-active-stations.json",
@@ -79,6 +80,8 @@ public class FoodEndpoints extends Endpoints {
                     return restaurantProfile(request);
                 case "/ecomm/get-food-home-page":
                     return food().getAsJsonObject("home_page");
+                case "/ecomm/food-slider.json":
+                    return slider();
                 case "/ecomm/get-food-home-user-review":
                     return food().getAsJsonObject("home_reviews");
                 case "/ecomm/get-food-home-total-orders":
@@ -105,6 +108,14 @@ public class FoodEndpoints extends Endpoints {
 
     private JsonObject food() {
         return data.object("food");
+    }
+
+    /** The food slider card's slides, in the data's order. */
+    private JsonObject slider() {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("success", true);
+        answer.add("sliders", food().getAsJsonArray("sliders"));
+        return answer;
     }
 
     /** Whether a restaurant serves trains at the station (the time table's meal icon). */

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.preference.PreferenceManager;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,13 +77,13 @@ public class DynamicCardsTest {
             "RYInfoCardProvider", "RailMallCardProvider", "RightImageCardProvider", "RyStoryCardProvider",
             "SingleActionCardProvider", "SingleImageCardProvider", "StoryCardProvider", "TripDetailCardProvider",
             "TripNameCardProvider", "CarouselCardProvider", "HorizontalScrollViewCardProvider",
-            "IncompleteTransactionCardProvider", "HomePageHorizontalScrollCardProvider"};
+            "IncompleteTransactionCardProvider", "HomePageHorizontalScrollCardProvider", "FoodHozSliderProvider"};
     /** Trip action cards, headed by their subtitle. */
     private static final String[] SUBTITLED = {"FourActionCardProvider", "ThreeActionCardProvider"};
     /** Card kinds with no texts of their entity: ads, the bus card, the more/less marker, the games card. */
     private static final String[] UNTITLED = {"BannerAdProvider", "BookBusCardProvider", "MoreLessCardProvider",
             "NativeAdProvider", "RollOverAdProvider", "TilesAdVeveCardProvider", "GamezopSdkCardProvider",
-            "InAppCardProvider"};
+            "InAppCardProvider", "DFPCarouselCardProvider"};
 
     /** The other built kinds: the store brand's, the image-only, trip and web cards. */
     private static final String[] BUILT_ELSEWHERE = {"VerticalCardProvider", "HorizontalCardProvider", "OnlyImageCardProvider",
@@ -185,7 +186,8 @@ public class DynamicCardsTest {
         kinds.addAll(Arrays.asList(UNTITLED));
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         AppState.dfpCarouselEntity = new Gson().fromJson("{\"success\":true,\"dfp_data_entity_list\":[{\"screen_name\":"
-                + "\"home_page\",\"card_ad_unit\":\"/6499/example/home-card\"}]}", DFPCarouselEntity.class);
+                + "\"home_page\",\"card_ad_unit\":\"/6499/example/home-card\"},{\"screen_name\":\"merchandise_homepage\","
+                + "\"dfp_ad_unit_lists\":[{\"ad_unit\":\"/6499/example/carousel\"}]}]}", DFPCarouselEntity.class);
         MaterialRecyclerView list;
         try {
             list = show(DrawableResolver.buildCards(host, entities(kinds.toArray(new String[0]))));
@@ -210,6 +212,9 @@ public class DynamicCardsTest {
         View inApp = list.getChildAt(kinds.indexOf("InAppCardProvider")).findViewById(R.id.cardlayout_SA);
         assertEquals(View.GONE, inApp.getVisibility());
         assertEquals(1, ((ViewGroup) inApp).getChildCount());
+        ViewPager carousel = list.getChildAt(kinds.indexOf("DFPCarouselCardProvider")).findViewById(R.id.pager);
+        assertEquals(1, carousel.getAdapter().getCount());
+        assertEquals(View.GONE, carousel.getChildAt(0).getVisibility());
         assertTrue(texts(list.getChildAt(kinds.indexOf("HomePageHorizontalScrollCardProvider"))).contains("|Char Dham|"));
         assertTrue(texts(list.getChildAt(kinds.indexOf("GamezopSdkCardProvider"))).contains("Play games|Play now|"));
     }
@@ -282,6 +287,7 @@ public class DynamicCardsTest {
     public void theTravelStoreLandingShowsACardOfEachKindFromTheBackend() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("UserId", "1001").commit();
+        AppState.foodSlider = null;
         HomePageContainerActivity store = Robolectric.buildActivity(HomePageContainerActivity.class,
                 new Intent().putExtra(HomePageContainerActivity.CONTAINER_ID, R.layout.fragment_product_landing)).setup().get();
         final MaterialRecyclerView cards = store.findViewById(R.id.rv_dynamic_cards);
@@ -318,6 +324,11 @@ public class DynamicCardsTest {
         built.addAll(Arrays.asList(BUILT_ELSEWHERE));
         assertEquals(new HashSet<>(built), new HashSet<>(kinds));
         assertEquals(data.size(), cards.getChildCount());
+        // The food slider pages the backend's slides; the DFP carousel, with no carousel data loaded, hides.
+        final ViewPager slides = cards.getChildAt(kinds.indexOf("FoodHozSliderProvider")).findViewById(R.id.viewpager);
+        Wait.until("the food slides", () -> slides.getAdapter() != null);
+        assertEquals(2, slides.getAdapter().getCount());
+        assertEquals(View.GONE, cards.getChildAt(kinds.indexOf("DFPCarouselCardProvider")).findViewById(R.id.card_view).getVisibility());
 
         // A product of the row is tapped: its ripple plays out, then the store opens the product.
         View ripple = ((ViewGroup) cards.getChildAt(1).findViewById(R.id.ll_products)).getChildAt(1).findViewById(R.id.rippleView);
