@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in for the app's backend servers (see BackendServer): what the server-driven
  * cards post. The food feedback card (FoodFeedbackProvider) posts a station's food feedback to
- * its action link; the answer thanks the user for that station and quotes the feedback.
+ * its action link; the answer thanks the user for that station and quotes the feedback. The ad
+ * carousel data (DFPCarouselCachingService) lists each screen's ad units from data/dynamic.json.
  */
 package stub.backend;
 
@@ -20,11 +21,17 @@ public class DynamicEndpoints extends Endpoints {
 
     @Override
     public String[] paths() {
-        return new String[]{"/ecomm/station-food-feedback.json"};
+        return new String[]{"/ecomm/station-food-feedback.json", "/api/dfp-carousel-ad-units.json"};
     }
 
     @Override
     protected JsonElement answer(Request request) throws Failure {
+        if (request.path.equals("/api/dfp-carousel-ad-units.json")) {
+            JsonObject carousel = new JsonObject();
+            carousel.addProperty("success", true);
+            carousel.add("dfp_data_entity_list", data.object("dynamic").getAsJsonArray("dfp_screens"));
+            return carousel;
+        }
         if (!request.method.equals("POST") || request.json == null) {
             throw new Failure(400, "a JSON body is expected");
         }

@@ -35,7 +35,7 @@ import com.garmebex.in.activities.HomePageContainerActivity;
 import com.garmebex.in.merchandise.activity.ProductDetailActivity;
 import com.garmebex.in.merchandise.activity.ProductsListActivity;
 import com.garmebex.in.merchandise.activity.ReviewCartActivity;
-import com.garmebex.in.retrofitentities.co.DFPCarouselEntity;
+import com.garmebex.in.services.DFPCarouselCachingService;
 import com.garmebex.in.testsupport.Screens;
 import com.garmebex.in.mobile.R;
 import com.garmebex.in.testsupport.Wait;
@@ -180,14 +180,14 @@ public class DynamicCardsTest {
     }
 
     @Test
-    public void everyKindShowsItsCardWithItsTexts() {
+    public void everyKindShowsItsCardWithItsTexts() throws Exception {
         List<String> kinds = new ArrayList<>(Arrays.asList(TITLED));
         kinds.addAll(Arrays.asList(SUBTITLED));
         kinds.addAll(Arrays.asList(UNTITLED));
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        AppState.dfpCarouselEntity = new Gson().fromJson("{\"success\":true,\"dfp_data_entity_list\":[{\"screen_name\":"
-                + "\"home_page\",\"card_ad_unit\":\"/6499/example/home-card\"},{\"screen_name\":\"merchandise_homepage\","
-                + "\"dfp_ad_unit_lists\":[{\"ad_unit\":\"/6499/example/carousel\"}]}]}", DFPCarouselEntity.class);
+        // The ad cards read the backend's ad carousel data, which its caching service keeps in AppState.
+        Robolectric.buildService(DFPCarouselCachingService.class, new Intent()).create().startCommand(0, 1);
+        Wait.until("the ad carousel data", () -> AppState.dfpCarouselEntity != null);
         MaterialRecyclerView list;
         try {
             list = show(DrawableResolver.buildCards(host, entities(kinds.toArray(new String[0]))));
@@ -213,7 +213,7 @@ public class DynamicCardsTest {
         assertEquals(View.GONE, inApp.getVisibility());
         assertEquals(1, ((ViewGroup) inApp).getChildCount());
         ViewPager carousel = list.getChildAt(kinds.indexOf("DFPCarouselCardProvider")).findViewById(R.id.pager);
-        assertEquals(1, carousel.getAdapter().getCount());
+        assertEquals(2, carousel.getAdapter().getCount());
         assertEquals(View.GONE, carousel.getChildAt(0).getVisibility());
         assertTrue(texts(list.getChildAt(kinds.indexOf("HomePageHorizontalScrollCardProvider"))).contains("|Char Dham|"));
         assertTrue(texts(list.getChildAt(kinds.indexOf("GamezopSdkCardProvider"))).contains("Play games|Play now|"));
