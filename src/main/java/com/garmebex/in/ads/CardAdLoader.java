@@ -28,24 +28,29 @@ public class CardAdLoader {
         cardLayout.removeAllViews();
         for (DFPDataEntity data : dfpCarouselEntity.getDfpDataEntityList()) {
             if (screenName.equals(data.getScreenName()) && data.getCardAdUnit() != null) {
-                PublisherAdView adView = new PublisherAdView(context);
-                adView.setAdUnitId(data.getCardAdUnit());
-                adView.setAdSizes(AdSize.MEDIUM_RECTANGLE);
-                adView.setAdListener(new AdListener() {
-                    @Override
-                    public void onAdLoaded() {
-                        cardLayout.setVisibility(View.VISIBLE);
-                    }
-
-                    @Override
-                    public void onAdFailedToLoad(int errorCode) {
-                        cardLayout.setVisibility(View.GONE);
-                    }
-                });
-                cardLayout.addView(adView);
-                adView.loadAd(new PublisherAdRequest.Builder().build());
+                cardLayout.addView(adView(context, data.getCardAdUnit(), cardLayout));
                 return;
             }
         }
+    }
+
+    /** A medium-rectangle ad view loading that unit's ad; the holder shows only once an ad has come. */
+    static PublisherAdView adView(Context context, String adUnit, final View holder) {
+        PublisherAdView adView = new PublisherAdView(context);
+        adView.setAdUnitId(adUnit);
+        adView.setAdSizes(AdSize.MEDIUM_RECTANGLE);
+        adView.setAdListener(new AdListener() {
+            @Override
+            public void onAdLoaded() {
+                holder.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void onAdFailedToLoad(int errorCode) {
+                holder.setVisibility(View.GONE);
+            }
+        });
+        adView.loadAd(new PublisherAdRequest.Builder().build());
+        return adView;
     }
 }

@@ -4,18 +4,15 @@ import android.content.Context;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.garmebex.in.retrofitentities.co.DFPAdUnitList;
-import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.AdSize;
-import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
-import com.google.android.gms.ads.doubleclick.PublisherAdView;
 
 import java.util.List;
 
 /**
  * The DFP carousel's pages: one per ad unit, each loading that unit's ad through play-services ads
- * (as CardAdLoader does for a screen's card). A page stays empty until its ad comes. Its caller
+ * (CardAdLoader's ad view). A page stays empty until its ad comes. Its caller
  * passes false for the last flag, and nothing tells its use.
  */
 public class DfpPagerAdapter extends PagerAdapter {
@@ -40,24 +37,11 @@ public class DfpPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        final PublisherAdView adView = new PublisherAdView(context);
-        adView.setAdUnitId(adUnits.get(position).getAdUnit());
-        adView.setAdSizes(AdSize.MEDIUM_RECTANGLE);
-        adView.setVisibility(View.GONE);
-        adView.setAdListener(new AdListener() {
-            @Override
-            public void onAdLoaded() {
-                adView.setVisibility(View.VISIBLE);
-            }
-
-            @Override
-            public void onAdFailedToLoad(int errorCode) {
-                adView.setVisibility(View.GONE);
-            }
-        });
-        container.addView(adView);
-        adView.loadAd(new PublisherAdRequest.Builder().build());
-        return adView;
+        FrameLayout page = new FrameLayout(context);
+        page.setVisibility(View.GONE);
+        page.addView(CardAdLoader.adView(context, adUnits.get(position).getAdUnit(), page));
+        container.addView(page);
+        return page;
     }
 
     @Override
