@@ -1428,22 +1428,27 @@ public class CommonUtility {
     }
 
     /**
-     * Keeps the push message of the marketing service in the preferences, newest last, so the
-     * notification list can show it.
+     * Keeps a push message of the push SDK (a JSON object: title, message, deepLink) in the
+     * notification list, marked as the SDK's: the list opens its link through DeepLinkingHandler
+     * (no link: the home page).
      */
     public static void saveQGraphNotification(Context context, String message) {
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        String saved = prefs.getString("qgraph_notifications", "[]");
+        JSONObject push;
         try {
-            org.json.JSONArray list = new org.json.JSONArray(saved);
-            JSONObject entry = new JSONObject();
-            entry.put("message", message);
-            entry.put("time", System.currentTimeMillis());
-            list.put(entry);
-            prefs.edit().putString("qgraph_notifications", list.toString()).apply();
-        } catch (JSONException e) {
-            prefs.edit().putString("qgraph_notifications", "[]").apply();
+            push = new JSONObject(message);
+        } catch (JSONException | NullPointerException e) {
+            return;
         }
+        NotificationEntity notification = new NotificationEntity();
+        notification.setTitle(push.optString("title", context.getString(R.string.app_name)));
+        notification.setMessage(push.optString("message"));
+        notification.setDeeplink(push.optString("deepLink"));
+        // the list's rows read "null" as no image
+        notification.setImageUrl("null");
+        notification.setPushData(message);
+        notification.setViaQgraph(true);
+        notification.setPersistanceStatus(1);
+        new DBAdapter(context).insertNotificationInDb(notification);
     }
 
     // ---------------------------------------------------------------- user and server

@@ -13,6 +13,7 @@ import com.garmebex.in.activities.HomePageActivity;
 import com.garmebex.in.activities.NotificationListingActivity;
 import com.garmebex.in.common.CommonUtility;
 import com.garmebex.in.common.DBAdapter;
+import com.garmebex.in.mobile.PushNotificationService;
 import com.garmebex.in.mobile.R;
 import com.garmebex.in.testsupport.Screens;
 
@@ -63,5 +64,30 @@ public class NotificationListTest {
         assertEquals(1, rows.getAdapter().getItemCount());
         assertEquals("0 unread notifications", unread.getText().toString());
         assertEquals(1, new DBAdapter(app).getAllStoredNotifications("SELECT * FROM Notifications").size());
+    }
+
+    /** The push SDK's messages are listed too and open their link; its in-app messages are not listed. */
+    @Test
+    public void thePushSdksMessageIsListedAndOpensItsLinkItsInAppMessageIsNot() {
+        sdkPush("{\"title\":\"Monsoon offers\",\"message\":\"Cashback on tickets\",\"deepLink\":\"http://m.shortlink.example/ry-wallet\"}");
+        sdkPush("{\"type\":\"inAppCampaign\",\"title\":\"Welcome back\",\"message\":\"Shown inside the app\"}");
+
+        NotificationListingActivity list = Robolectric.buildActivity(NotificationListingActivity.class).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Screens.layOut(list, 480, 800);
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.rvNotifications);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        RecyclerView.ViewHolder offer = rows.findViewHolderForAdapterPosition(0);
+        assertEquals("Monsoon offers", ((TextView) offer.itemView.findViewById(R.id.tvTitle)).getText().toString());
+        offer.itemView.findViewById(R.id.llNotification).performClick();
+
+        Intent screen = shadowOf(list).getNextStartedActivity();
+        assertEquals(DeepLinkingHandler.class.getName(), screen.getComponent().getClassName());
+        assertEquals("http://m.shortlink.example/ry-wallet", screen.getDataString());
+    }
+
+    private static void sdkPush(String message) {
+        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("from", "sender").putExtra("message", message);
+        Robolectric.buildService(PushNotificationService.class, push).create().startCommand(0, 1);
     }
 }
