@@ -10,12 +10,14 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -25,12 +27,20 @@ import com.garmebex.in.adapters.AdapterHomeFactoryNew;
 import com.garmebex.in.adapters.TextPagerAdapter;
 import com.garmebex.in.common.CommonKeyUtility;
 import com.garmebex.in.common.DBAdapter;
+import com.garmebex.in.common.DBAdapterTest;
 import com.garmebex.in.common.DataBaseHelper;
 import com.garmebex.in.entities.ServerCallBackEntity;
 import com.garmebex.in.entities.HomePageSliderEntity;
 import com.garmebex.in.homepageslider.SaveHomePageSliderImageInDb;
 import com.garmebex.in.fragments.PnrStatusFragment;
+import com.garmebex.in.bus.bus_activity.BookBusTicketActivity;
+import com.garmebex.in.food.food_activity.BookAMealNavigationNew;
+import com.garmebex.in.food.food_activity.StationForFoodSelectionActivity;
+import com.garmebex.in.hotel.hotel_activity.BookHotelActivity;
+import com.garmebex.in.train_ticketing.activities.TrainTicketingActivity;
+import com.garmebex.in.mobile.MainApplication;
 import com.garmebex.in.mobile.R;
+import com.garmebex.in.referrer.CustomReferrerReceiver;
 import com.garmebex.in.testsupport.Screens;
 import com.garmebex.in.testsupport.Wait;
 import com.google.gson.JsonElement;
@@ -83,13 +93,22 @@ public class HomePageTest {
         return holderType.cast(found[0]);
     }
 
+    private static String text(RecyclerView.ViewHolder card, int id) {
+        return ((TextView) card.itemView.findViewById(id)).getText().toString();
+    }
+
     @Test
-    public void theServersCardsShowAndASearchTileOpensItsTool() throws Exception {
+    public void eachCardOfTheServersAnswerShowsAndASearchTileOpensItsTool() throws Exception {
+        Location dadar = new Location("gps");
+        dadar.setLatitude(19.02);
+        dadar.setLongitude(72.84);
+        ((MainApplication) RuntimeEnvironment.getApplication()).onLocationChanged(dadar);
         HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        JsonObject answer = backend.getData().object("home");
 
         AdapterHomeFactoryNew.IHomeSeasonsCardCardHolder season = card(home, AdapterHomeFactoryNew.IHomeSeasonsCardCardHolder.class);
         String title = null;
-        for (JsonElement element : backend.getData().object("home").getAsJsonArray("seasons")) {
+        for (JsonElement element : answer.getAsJsonArray("seasons")) {
             JsonObject entry = element.getAsJsonObject();
             if (entry.getAsJsonArray("months").toString().matches(".*\\b" + LocalDate.now().getMonthValue() + "\\b.*")) {
                 title = entry.get("title").getAsString();
@@ -97,11 +116,87 @@ public class HomePageTest {
         }
         assertEquals(title, season.txtVw_SeasonsTitle.getText().toString());
 
+        // the Thiruvananthapuram image campaign opens its picture full
+        JsonObject campaign = answer.getAsJsonObject("trivendrum_card");
+        AdapterHomeFactoryNew.IHomeTrivandrumClearnessCardHolder trivandrum = card(home, AdapterHomeFactoryNew.IHomeTrivandrumClearnessCardHolder.class);
+        assertEquals(campaign.get("title").getAsString(), trivandrum.txtVw_TrivandramTitle.getText().toString());
+        assertEquals(campaign.get("trivendrum_text").getAsString(), trivandrum.textView_TrivandramMessage.getText().toString());
+        trivandrum.cvImageTrivandaram.performClick();
+        Intent picture = shadowOf(home).getNextStartedActivity();
+        assertEquals(FullImageShowActivity.class.getName(), picture.getComponent().getClassName());
+        assertTrue(picture.getStringExtra("image_url").endsWith("/" + campaign.get("trivendrum_image").getAsString()));
+
+        // the server's own card opens its link's screen
+        RecyclerView.ViewHolder dynamic = card(home, AdapterHomeFactoryNew.IHomeDynamicCardHolder.class);
+        assertEquals(answer.getAsJsonArray("dynamic_cards").get(0).getAsJsonObject().get("title").getAsString(), text(dynamic, R.id.tvEventTitle));
+        dynamic.itemView.findViewById(R.id.cvEventCard).performClick();
+        DeepLinkingHandler link = Robolectric.buildActivity(DeepLinkingHandler.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals(StationForFoodSelectionActivity.class.getName(), shadowOf(link).getNextStartedActivity().getComponent().getClassName());
+
+        card(home, AdapterHomeFactoryNew.IHomeDynamicWebViewCardHolder.class);
+        card(home, AdapterHomeFactoryNew.IHomeShowcaseMenuCardHolder.class).cvShowcaseMenuCard.performClick();
+        assertEquals(1, shadowOf(home).getNextStartedActivity().getIntExtra("SHOWCASE_OPTION", 0));
+        card(home, AdapterHomeFactoryNew.IMerchandiseHomeCardHolder.class).itemView.findViewById(R.id.txt_action).performClick();
+        assertEquals("http://m.shortlink.example/merchandise-landing", shadowOf(home).getNextStartedActivity().getDataString());
+
+        // rail wisdom: the newest station picture, the newest train update, the stations with most updates
+        assertEquals("Dadar: escalator to platform 5 is working again",
+                card(home, AdapterHomeFactoryNew.IHomeWisdomCardHolder.class).txtVw_detail_wisdom.getText().toString());
+        assertEquals("12841-Coromandel Express", card(home, AdapterHomeFactoryNew.IHomeAlertCountFactoryCardHolder.class).txtVw_trainDetails.getText().toString());
+        assertEquals("New Delhi (NDLS)", card(home, AdapterHomeFactoryNew.IHomeRandomStationsCardHolder.class).f_near_stn_tv.getText().toString());
+
+        // the stations nearest to the user, and the religious places at the nearest
+        assertEquals("Dadar", card(home, AdapterHomeFactoryNew.IHomeMyNearestStationCardHolder.class).txtView_StationName.getText().toString());
+        AdapterHomeFactoryNew.IHomeArrivalDepartureStationsCardHolder near = card(home, AdapterHomeFactoryNew.IHomeArrivalDepartureStationsCardHolder.class);
+        assertEquals("Mumbai CSMT (CSMT)", near.s_near_stn_tv.getText().toString());
+        AdapterHomeFactoryNew.IHomeTempleCardHolder temple = card(home, AdapterHomeFactoryNew.IHomeTempleCardHolder.class);
+        assertEquals("Siddhivinayak Temple", temple.placesText.getText().toString());
+        temple.cvTempleCard.performClick();
+        assertEquals("DR", shadowOf(home).getNextStartedActivity().getStringExtra("stationCode"));
+
         card(home, AdapterHomeFactoryNew.IHomeSearchCardHolder.class).llPNRStatus.performClick();
         Intent tool = shadowOf(home).getNextStartedActivity();
         assertEquals(HomePageContainerActivity.class.getName(), tool.getComponent().getClassName());
         HomePageContainerActivity container = Robolectric.buildActivity(HomePageContainerActivity.class, tool).setup().get();
         assertTrue(container.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof PnrStatusFragment);
+    }
+
+    @Test
+    public void theMenuRowAndTheWalletOffersAndLocalsTilesOpenTheirScreens() throws Exception {
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        View search = card(home, AdapterHomeFactoryNew.IHomeSearchCardHolder.class).itemView;
+        ViewGroup menu = search.findViewById(R.id.ll_menu_container);
+        Class<?>[] screens = {TrainTicketingActivity.class, BookBusTicketActivity.class, BookAMealNavigationNew.class,
+                HomePageContainerActivity.class, BookHotelActivity.class};
+        assertEquals(screens.length, menu.getChildCount());
+        for (int i = 0; i < screens.length; i++) {
+            menu.getChildAt(i).performClick();
+            Intent opened = shadowOf(home).getNextStartedActivity();
+            assertEquals(screens[i].getName(), opened.getComponent().getClassName());
+            if (screens[i] == HomePageContainerActivity.class) {
+                assertEquals(R.layout.fragment_product_landing, opened.getIntExtra(HomePageContainerActivity.CONTAINER_ID, 0));
+            }
+        }
+        int[] tiles = {R.id.ll_my_wallet, R.id.ll_cash_container, R.id.ll_reward_container, R.id.llOffers, R.id.ll_exclusive_offer_container, R.id.llMetro};
+        Class<?>[] tileScreens = {MyWalletActivity.class, MyWalletActivity.class, MyWalletActivity.class, OfferListingActivity.class,
+                OfferListingActivity.class, LocalTrainCityListActivity.class};
+        for (int i = 0; i < tiles.length; i++) {
+            search.findViewById(tiles[i]).performClick();
+            assertEquals(tileScreens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void theNextTripsCardShowsItsTrainAndOpensItsPnr() throws Exception {
+        assertTrue(new DBAdapter(RuntimeEnvironment.getApplication()).insertUpcomimgTrips(DBAdapterTest.upcomingTrip("101")));
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        AdapterHomeFactoryNew.IHomeTripSummaryCardHolder trip = card(home, AdapterHomeFactoryNew.IHomeTripSummaryCardHolder.class);
+        assertEquals("12951 - Rajdhani Express", trip.train_number_name_txt_vw.getText().toString());
+        assertEquals("MMCT", trip.trip_to_station_code.getText().toString());
+        trip.loutTrip.performClick();
+        Intent pnr = shadowOf(home).getNextStartedActivity();
+        assertEquals(PNRStatusActivity.class.getName(), pnr.getComponent().getClassName());
+        assertEquals("4512345678", pnr.getStringExtra("pnrNo"));
     }
 
     @Test
@@ -164,6 +259,15 @@ public class HomePageTest {
         Wait.until("the article", () -> articles.getAdapter() != null);
         CharSequence shown = ((TextPagerAdapter) articles.getAdapter()).getItem(articles.getCurrentItem()).getArguments().getCharSequence("text");
         assertTrue(String.valueOf(shown), shown.toString().startsWith("New trains for the holidays"));
+    }
+
+    @Test
+    public void anInstallCampaignsLinkReachesItsScreen() {
+        Intent install = new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", "deeplink=http%3A%2F%2Fm.shortlink.example%2Fry-wallet");
+        new CustomReferrerReceiver().onReceive(RuntimeEnvironment.getApplication(), install);
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        DeepLinkingHandler handler = Robolectric.buildActivity(DeepLinkingHandler.class, opened).setup().get();
+        assertEquals(MyWalletActivity.class.getName(), shadowOf(handler).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
