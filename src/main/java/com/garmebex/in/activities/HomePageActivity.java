@@ -33,6 +33,7 @@ import com.garmebex.in.food.food_activity.BookAMealNavigationNew;
 import com.garmebex.in.homecards.SliderCard;
 import com.garmebex.in.homepageslider.SaveHomePageSliderImageInDb;
 import com.garmebex.in.hotel.hotel_activity.BookHotelActivity;
+import com.garmebex.in.services.DFPCarouselCachingService;
 import com.garmebex.in.mobile.BaseActivity;
 import com.garmebex.in.mobile.MainApplication;
 import com.garmebex.in.mobile.R;
@@ -69,6 +70,8 @@ public class HomePageActivity extends BaseActivity implements NetworkAsyncListen
             new NetAsyncTask<HomeFactory>(this, CommonKeyUtility.HTTP_REQUEST_TYPE.GET,
                     CommonKeyUtility.CallerFunction.GET_HOMEFACTORY, ServerConfig.URL_HOME_FACTORY(), this).execute();
         }
+        // The ad carousel's units, which the ad cards read from AppState.
+        startService(new Intent(this, DFPCarouselCachingService.class));
         WhatsNew.app_launched(this);
         AppRater.app_launched(this);
     }

@@ -46,6 +46,7 @@ import com.garmebex.in.testsupport.Wait;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import com.garmebex.in.services.DFPCarouselCachingService;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -220,6 +221,7 @@ public class HomePageTest {
         assertEquals(DeepLinkingHandler.class.getName(), link.getComponent().getClassName());
         assertEquals("http://m.shortlink.example/food-order", link.getDataString());
 
+        assertEquals(DFPCarouselCachingService.class.getName(), shadowOf(home).getNextStartedService().getComponent().getClassName());
         Intent saving = shadowOf(home).getNextStartedService();
         assertEquals(SaveHomePageSliderImageInDb.class.getName(), saving.getComponent().getClassName());
         HomePageSliderEntity saved = (HomePageSliderEntity) saving.getSerializableExtra("com.garmebex.in.homepageslider.extra.PARAM2");
