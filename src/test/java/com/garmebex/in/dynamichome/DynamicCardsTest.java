@@ -77,7 +77,8 @@ public class DynamicCardsTest {
             "RYInfoCardProvider", "RailMallCardProvider", "RightImageCardProvider", "RyStoryCardProvider",
             "SingleActionCardProvider", "SingleImageCardProvider", "StoryCardProvider", "TripDetailCardProvider",
             "TripNameCardProvider", "CarouselCardProvider", "HorizontalScrollViewCardProvider",
-            "IncompleteTransactionCardProvider", "HomePageHorizontalScrollCardProvider", "FoodHozSliderProvider"};
+            "IncompleteTransactionCardProvider", "HomePageHorizontalScrollCardProvider", "FoodHozSliderProvider",
+            "CreateAgentBookingCardProvider"};
     /** Trip action cards, headed by their subtitle. */
     private static final String[] SUBTITLED = {"FourActionCardProvider", "ThreeActionCardProvider"};
     /** Card kinds with no texts of their entity: ads, the bus card, the more/less marker, the games card. */

@@ -50,12 +50,21 @@ public class HomeCardEntity implements Serializable {
 	@SerializedName("background_image")
 	@Expose
 	private String backgroundImage;
+	@SerializedName("booking_id")
+	@Expose
+	private String booking_id;
 	@SerializedName("card_action")
 	@Expose
 	private String cardAction;
 	@SerializedName("class_name")
 	@Expose
 	private String className;
+	@SerializedName("class_type")
+	@Expose
+	private String classType;
+	@SerializedName("date_of_journey")
+	@Expose
+	private String date_of_journey;
 	@SerializedName("deeplink1")
 	@Expose
 	private String deeplink1;
@@ -101,6 +110,9 @@ public class HomeCardEntity implements Serializable {
 	@SerializedName("footer")
 	@Expose
 	private String footer;
+	@SerializedName("from_station_upcommimg")
+	@Expose
+	private String fromStationUpcommimg;
 	@SerializedName("icon")
 	@Expose
 	private String icon;
@@ -140,9 +152,18 @@ public class HomeCardEntity implements Serializable {
 	@SerializedName("package_detail_data")
 	@Expose
 	private String packageDetailData;
+	@SerializedName("passenger_count")
+	@Expose
+	private Integer passengerCount;
 	@SerializedName("products")
 	@Expose
 	private ArrayList<CategoryProduct> products;
+	@SerializedName("quota")
+	@Expose
+	private String quota;
+	@SerializedName("ref_icon")
+	@Expose
+	private String ref_icon;
 	@SerializedName("sta_time")
 	@Expose
 	private String staTime;
@@ -191,6 +212,18 @@ public class HomeCardEntity implements Serializable {
 	@SerializedName("title_two_color")
 	@Expose
 	private String titleTwoColor;
+	@SerializedName("to_stn_upcomming")
+	@Expose
+	private String toStnUpcomming;
+	@SerializedName("total_amount")
+	@Expose
+	private String total_amount;
+	@SerializedName("track_deeplink_upcommomg")
+	@Expose
+	private String trackDeeplinkUpcommomg;
+	@SerializedName("train_number_upcomming")
+	@Expose
+	private String trainNumberUpcomming;
 	@SerializedName("type")
 	@Expose
 	private int type;
@@ -257,12 +290,24 @@ public class HomeCardEntity implements Serializable {
 		return backgroundImage;
 	}
 
+	public String getBooking_id() {
+		return booking_id;
+	}
+
 	public String getCardAction() {
 		return cardAction;
 	}
 
 	public String getClassName() {
 		return className;
+	}
+
+	public String getClassType() {
+		return classType;
+	}
+
+	public String getDate_of_journey() {
+		return date_of_journey;
 	}
 
 	public String getDeeplink1() {
@@ -325,6 +370,10 @@ public class HomeCardEntity implements Serializable {
 		return footer;
 	}
 
+	public String getFromStationUpcommimg() {
+		return fromStationUpcommimg;
+	}
+
 	public String getIcon() {
 		return icon;
 	}
@@ -377,8 +426,20 @@ public class HomeCardEntity implements Serializable {
 		return packageDetailData;
 	}
 
+	public Integer getPassengerCount() {
+		return passengerCount;
+	}
+
 	public ArrayList<CategoryProduct> getProducts() {
 		return products;
+	}
+
+	public String getQuota() {
+		return quota;
+	}
+
+	public String getRef_icon() {
+		return ref_icon;
 	}
 
 	public String getStaTime() {
@@ -443,6 +504,22 @@ public class HomeCardEntity implements Serializable {
 
 	public String getTitleTwoColor() {
 		return titleTwoColor;
+	}
+
+	public String getToStnUpcomming() {
+		return toStnUpcomming;
+	}
+
+	public String getTotal_amount() {
+		return total_amount;
+	}
+
+	public String getTrackDeeplinkUpcommomg() {
+		return trackDeeplinkUpcommomg;
+	}
+
+	public String getTrainNumberUpcomming() {
+		return trainNumberUpcomming;
 	}
 
 	public int getType() {
