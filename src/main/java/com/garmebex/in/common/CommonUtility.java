@@ -989,6 +989,16 @@ public class CommonUtility {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
     }
 
+    /** The pixels of a size in dp given as text (a server's card size); otherwise when it is no number. */
+    public static int getPxFromDp(Context context, String dp, int otherwise) {
+        try {
+            return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, Float.parseFloat(dp),
+                    context.getResources().getDisplayMetrics());
+        } catch (RuntimeException e) {
+            return otherwise;
+        }
+    }
+
     /**
      * Counts the text view up from start to end, then shows the suffix after the number.
      */

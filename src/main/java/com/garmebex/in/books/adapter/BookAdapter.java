@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
-import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +12,7 @@ import android.widget.ImageView;
 
 import com.garmebex.in.activities.DeepLinkingHandler;
 import com.garmebex.in.common.AnalyticsTracker;
+import com.garmebex.in.common.CommonUtility;
 import com.garmebex.in.common.ImageLoader;
 import com.garmebex.in.entities.PackageDetail;
 import com.garmebex.in.mobile.R;
@@ -46,18 +46,9 @@ public class BookAdapter extends RecyclerView.Adapter<BookAdapter.ViewHolder> {
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_home_book, parent, false);
         ViewGroup.LayoutParams params = view.findViewById(R.id.ivBook).getLayoutParams();
-        params.height = dp(imageLength, params.height);
-        params.width = dp(imageWidth, params.width);
+        params.height = CommonUtility.getPxFromDp(context, imageLength, params.height);
+        params.width = CommonUtility.getPxFromDp(context, imageWidth, params.width);
         return new ViewHolder(view);
-    }
-
-    private int dp(String value, int otherwise) {
-        try {
-            return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, Float.parseFloat(value),
-                    context.getResources().getDisplayMetrics());
-        } catch (RuntimeException e) {
-            return otherwise;
-        }
     }
 
     @Override

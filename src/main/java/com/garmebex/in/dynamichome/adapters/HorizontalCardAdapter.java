@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
-import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +13,7 @@ import android.widget.TextView;
 
 import com.garmebex.in.activities.DeepLinkingHandler;
 import com.garmebex.in.common.AnalyticsTracker;
+import com.garmebex.in.common.CommonUtility;
 import com.garmebex.in.common.ImageLoader;
 import com.garmebex.in.entities.PackageDetail;
 import com.garmebex.in.mobile.R;
@@ -44,19 +44,10 @@ public class HorizontalCardAdapter extends RecyclerView.Adapter<HorizontalCardAd
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_home_horizontal_card, parent, false);
         ViewGroup.LayoutParams image = view.findViewById(R.id.ivItem).getLayoutParams();
-        image.height = dp(imageLength, image.height);
-        image.width = dp(imageWidth, image.width);
+        image.height = CommonUtility.getPxFromDp(context, imageLength, image.height);
+        image.width = CommonUtility.getPxFromDp(context, imageWidth, image.width);
         view.findViewById(R.id.tvItemTitle).getLayoutParams().width = image.width;
         return new ViewHolder(view);
-    }
-
-    private int dp(String value, int otherwise) {
-        try {
-            return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, Float.parseFloat(value),
-                    context.getResources().getDisplayMetrics());
-        } catch (RuntimeException e) {
-            return otherwise;
-        }
     }
 
     @Override
