@@ -6,8 +6,9 @@
  * clearance per day since booking and is confirmed at 0; the chart is prepared on the day of the
  * journey; the chance of confirmation compares the place left with the clearance still to come.
  * A trip deleted in the app is noted in "deleted_journeys"; the contacts who get a trip's PNR
- * updates by SMS in "pnr_shares", at most one a passenger. A trip's live-location link is made from
- * its journey id, with the minutes between the location updates it asks for; whoever opens the link
+ * updates by SMS in "pnr_shares", at most one a passenger, until the app deletes one. A trip's
+ * live-location link is made from its journey id, with the minutes between the location updates it
+ * asks for; whoever opens the link
  * sees the traveller's train where its timetable puts it between the journey's two stations, and
  * may ask the traveller for a fresh place (noted in "pings").
  */
@@ -37,7 +38,7 @@ public class PnrEndpoints extends Endpoints {
     public String[] paths() {
         return new String[]{"/api/v2/pnr/journey/", "/api/pnr/journey/", "/cancellation-calculator.json",
                 "/set-cancellation-alert", "/get-rush-alerts.json",
-                "/api/garmebex/delete/journey.json", "/api/trip_alert_platform/", "/pnr_trip_share.json",
+                "/api/garmebex/delete/journey.json", "/api/trip_alert_platform/", "/pnr_trip_share.json", "/delete-phone-number",
                 "/api/trip_share_url/", "/api/track_user.json", "/api/ping_user.json"};
     }
 
@@ -55,7 +56,8 @@ public class PnrEndpoints extends Endpoints {
             String journeyId = request.lastSegment();
             JsonObject answer = new JsonObject();
             answer.addProperty("success", journeyId.matches("\\d+"));
-            answer.addProperty("url", "http://m.shortlink.example/t" + journeyId);
+            // Without its scheme, as the app keeps it (the home's card of the trip adds "http://").
+            answer.addProperty("url", "m.shortlink.example/t" + journeyId);
             answer.addProperty("trip_alarm_time", 15);
             return answer;
         }
@@ -67,6 +69,9 @@ public class PnrEndpoints extends Endpoints {
         }
         if (request.path.endsWith("pnr_trip_share.json")) {
             return sharePnrUpdates(request.json);
+        }
+        if (request.path.endsWith("delete-phone-number")) {
+            return stopPnrUpdates(request.param("trip_id"), request.param("phone"));
         }
         if (request.path.contains("/trip_alert_platform/")) {
             return tripSummary(request.lastSegment());
@@ -440,6 +445,24 @@ public class PnrEndpoints extends Endpoints {
             }
         }
         answer.addProperty("success", true);
+        return answer;
+    }
+
+    /** A contact (trip_id, phone) no longer gets the trip's PNR updates. */
+    private JsonObject stopPnrUpdates(String tripId, String phone) {
+        boolean removed = false;
+        synchronized (data) {
+            JsonArray shares = data.object("pnr").getAsJsonArray("pnr_shares");
+            for (int i = shares.size() - 1; i >= 0; i--) {
+                JsonObject share = shares.get(i).getAsJsonObject();
+                if (share.get("trip_id").getAsString().equals(tripId) && share.get("number").getAsString().equals(phone)) {
+                    shares.remove(i);
+                    removed = true;
+                }
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("success", removed);
         return answer;
     }
 

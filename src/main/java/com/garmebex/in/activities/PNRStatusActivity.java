@@ -1364,7 +1364,7 @@ public class PNRStatusActivity<T> extends BaseActivity<T> implements
                 } else {
                     // When the rationale is no longer offered after a denial, the denial is saved
                     // as permanent.
-                    if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_CONTACTS)) {
+                    if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_SMS)) {
                         LocationPreferences locationPreferences = new LocationPreferences(this);
                         locationPreferences.saveBoolean("smsPermanentlyDenied", true);
                     }

@@ -352,7 +352,7 @@ public class TripSummaryActivity<T> extends BaseActivity<T> implements DBAsyncTa
 
             //Calling network async
             NetAsyncTask task = new NetAsyncTask<Object>(this, CommonKeyUtility.HTTP_REQUEST_TYPE.GET, CommonKeyUtility.CallerFunction.TRIP_SUMMARY, requestUrl, this);
-            task.execute();
+            task.execute(new String[0]);
             finishActivity(this,progressDialog,task,null,null);
 
         }else {
@@ -371,7 +371,7 @@ public class TripSummaryActivity<T> extends BaseActivity<T> implements DBAsyncTa
 
             //Calling network async
             NetAsyncTask task = new NetAsyncTask<Object>(this, CommonKeyUtility.HTTP_REQUEST_TYPE.GET, CommonKeyUtility.CallerFunction.TRIP_COACH_DETAIL, requestUrl, this);
-            task.execute();
+            task.execute(new String[0]);
             finishActivity(this,progressDialog,task,null,null);
 
         }else {
@@ -577,7 +577,7 @@ public class TripSummaryActivity<T> extends BaseActivity<T> implements DBAsyncTa
                     intent.putExtra("trainNo", trainNo);
                     startActivity(intent);
                 } else if (groupTitles.get(groupPosition).equalsIgnoreCase(getString(R.string.read_sms))) {
-                    AddTripFromInbox mAddTripFromInbox = new AddTripFromInbox(getApplicationContext());
+                    AddTripFromInbox mAddTripFromInbox = new AddTripFromInbox(activityContext);
                     HashMap<String, String> messageDetail = (HashMap<String, String>) mAddTripFromInbox.readMessage(trip.getPnrNo());
                     if (messageDetail != null) {
                         // A body equal to the message_not_found text means no matching SMS; a null

@@ -19,8 +19,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.garmebex.in.activities.HomePageActivity;
 import com.garmebex.in.activities.LocationSharingActivity;
 import com.garmebex.in.activities.MyTripsActivity;
 import com.garmebex.in.activities.PNRStatusActivity;
@@ -30,6 +32,7 @@ import com.garmebex.in.common.CommonKeyUtility;
 import com.garmebex.in.common.DBAdapter;
 import com.garmebex.in.entities.TripEntity;
 import com.garmebex.in.mobile.R;
+import com.garmebex.in.testsupport.Screens;
 import com.garmebex.in.testsupport.Wait;
 
 import org.junit.AfterClass;
@@ -40,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -122,7 +126,7 @@ public class MyTripsTest {
     }
 
     @Test
-    public void aTripWithoutAPnrOpensItsSummary() {
+    public void aTripWithoutAPnrOpensItsSummary() throws Exception {
         assertTrue(new DBAdapter(RuntimeEnvironment.getApplication()).insertUpcomimgTrips(trip("7003", null, 2)));
 
         MyTripsActivity trips = Robolectric.buildActivity(MyTripsActivity.class).setup().get();
@@ -133,6 +137,10 @@ public class MyTripsTest {
         TripSummaryActivity summary = Robolectric.buildActivity(TripSummaryActivity.class, next).setup().get();
         assertEquals("2 days to next trip ", ((TextView) summary.findViewById(R.id.txtVw_tripSummary_title)).getText().toString());
         assertEquals("12809-HOWRAH MAIL", ((TextView) summary.findViewById(R.id.txtVw_tripSummary_train)).getText().toString());
+        // The summary's groups come with its answer: no alerts for this trip, its time table first.
+        ExpandableListView groups = summary.findViewById(R.id.expandableListView_tripSummary);
+        Wait.until("the summary's groups", () -> groups.getExpandableListAdapter() != null);
+        assertEquals(summary.getString(R.string.time_table), groups.getExpandableListAdapter().getGroup(0));
     }
 
     /** The phone's SMS inbox, holding one ticket message. */
@@ -172,14 +180,36 @@ public class MyTripsTest {
         }
     }
 
-    @Test
-    public void aTicketInTheInboxIsOfferedAndAddedAsATrip() {
+    /** The inbox holds the ticket SMS of PNR 4521367890, six days ahead; SMS may be read. */
+    private static void ticketInTheInbox() {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, 6);
         Inbox.body = "PNR:4521367890,TRAIN:12809,DOJ:" + new SimpleDateFormat("dd-MM-yyyy").format(day.getTime())
                 + ",TIME:21:10,3A,CSMT TO HWH,ASHA RAO+1,Fare:4900";
         Robolectric.setupContentProvider(Inbox.class, "sms");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_SMS);
+    }
+
+    @Test
+    public void theSummaryOfATripWithAPnrShowsItsTicketSms() throws Exception {
+        ticketInTheInbox();
+        // The home's shared-trip card opens the summary of a trip that has its PNR.
+        TripSummaryActivity summary = Robolectric.buildActivity(TripSummaryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TripSummaryActivity.class)
+                        .putExtra("Trip", trip("7001", "4521367890", 6)).putExtra("TitleTaxt", "Shared trip in 6 days")).setup().get();
+        ExpandableListView groups = summary.findViewById(R.id.expandableListView_tripSummary);
+        Wait.until("the summary's groups", () -> groups.getExpandableListAdapter() != null);
+        int readSms = 0;
+        while (!summary.getString(R.string.read_sms).equals(groups.getExpandableListAdapter().getGroup(readSms))) {
+            readSms++;
+        }
+        groups.performItemClick(null, readSms, 0);
+        assertEquals(Inbox.body, ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txw_message)).getText().toString());
+    }
+
+    @Test
+    public void aTicketInTheInboxIsOfferedAndAddedAsATrip() {
+        ticketInTheInbox();
 
         Robolectric.buildActivity(MyTripsActivity.class).setup().get();
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
@@ -193,8 +223,12 @@ public class MyTripsTest {
     }
 
     @Test
-    public void aTripsShareGivesItsLiveLocationLink() throws Exception {
-        assertTrue(new DBAdapter(RuntimeEnvironment.getApplication()).insertUpcomimgTrips(trip("7001", "4521367890", 6)));
+    public void aTripsShareGivesItsLiveLocationLinkAndTheHomeCardFollowsIt() throws Exception {
+        // Journey 7004 left Mumbai last night and reaches Howrah at 05:00 tomorrow.
+        TripEntity underWay = trip("7004", "3141592653", -1);
+        underWay.setDestination_reached_time(trip("7004", null, 1).getEndDate() + "T05:00:00");
+        DBAdapter db = new DBAdapter(RuntimeEnvironment.getApplication());
+        assertTrue(db.insertUpcomimgTrips(underWay));
 
         MyTripsActivity trips = Robolectric.buildActivity(MyTripsActivity.class).setup().get();
         tab(trips, 0).getChildAt(0).findViewById(R.id.linlyt_Share).performClick();
@@ -204,7 +238,20 @@ public class MyTripsTest {
         LocationSharingActivity sharing = Robolectric.buildActivity(LocationSharingActivity.class, next).setup().get();
         TextView link = sharing.findViewById(R.id.sharingurl_textvw);
         Wait.until("the link", () -> link.getText().length() > 0);
-        assertEquals("http://m.shortlink.example/t7001", link.getText().toString());
+        assertEquals("m.shortlink.example/t7004", link.getText().toString());
+        Wait.until("the trip's tracking card kept", () -> db.show_Track_Card(7004) == 1);
+
+        // The home's card of the trip being shared opens it on the map.
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        Wait.until("the tracking card", () -> {
+            Screens.layOut(home, 480, 20000);
+            View card = home.findViewById(R.id.cvTrackYourTrip);
+            return card != null && card.getVisibility() == View.VISIBLE;
+        });
+        home.findViewById(R.id.cvTrackYourTrip).performClick();
+        SharedLocationOnMapActivity shared = Robolectric.buildActivity(SharedLocationOnMapActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        Wait.until("the shared trip shown", () -> ((TextView) shared.findViewById(R.id.eta_time)).getText().length() > 0);
+        assertEquals("Meena Iyer", ((TextView) shared.findViewById(R.id.textVw_userName)).getText().toString());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.garmebex.in.pnr;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -146,6 +148,14 @@ public class PnrStatusTest {
         Wait.until("the contact kept with the PNR", () -> !new DBAdapter(RuntimeEnvironment.getApplication()).getPnrSmsAlertDetails("4521367890").isEmpty());
         assertEquals("9812345678", new DBAdapter(RuntimeEnvironment.getApplication()).getPnrSmsAlertDetails("4521367890").get(0).getPhoneNumber());
         assertTrue(backend.getData().object("pnr").getAsJsonArray("pnr_shares").toString().contains("9812345678"));
+
+        // Its row on the card deletes it again, here and at the backend.
+        cards.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        cards.layout(0, 0, 480, 20000);
+        status.findViewById(R.id.card1).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Wait.until("the contact deleted", () -> new DBAdapter(RuntimeEnvironment.getApplication()).getPnrSmsAlertDetails("4521367890").isEmpty());
+        assertFalse(backend.getData().object("pnr").getAsJsonArray("pnr_shares").toString().contains("9812345678"));
     }
 
     @Test
@@ -246,9 +256,8 @@ public class PnrStatusTest {
         assertTrue(texts(list).toString(), texts(list).contains("Festival crowds at Howrah during Durga Puja."));
     }
 
-    @Test
-    public void theSeatLayoutOfTheBookedClassIsShown() throws Exception {
-        // The seat status card is filled from the stored trip and passengers.
+    /** A PNR checked from the tile before, opened again: the seat status card is filled from the stored trip and passengers. */
+    static PNRStatusActivity storedTripScreen() throws Exception {
         PNRStatusActivity first = checkFromTheTile("4521367890");
         TripFromSmsTest.runFetchService();
         DBAdapter db = new DBAdapter(RuntimeEnvironment.getApplication());
@@ -260,7 +269,27 @@ public class PnrStatusTest {
         Wait.until("the stored trip shown", () -> cards.getAdapter() != null);
         cards.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         cards.layout(0, 0, 480, 20000);
+        return status;
+    }
 
+    @Test
+    public void anSmsPermissionDeniedOnceIsAskedForAgain() throws Exception {
+        PNRStatusActivity status = storedTripScreen();
+        // The seat card's ticket SMS needs the SMS permission; after one denial the system may still ask.
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_SMS, true);
+        status.findViewById(R.id.tvIrctcSms).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(status).getLastRequestedPermission();
+        assertEquals(205, asked.requestCode);
+        status.onRequestPermissionsResult(205, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+
+        // Asked again, not sent to the app's settings.
+        status.findViewById(R.id.tvIrctcSms).performClick();
+        assertNotSame(asked, shadowOf(status).getLastRequestedPermission());
+    }
+
+    @Test
+    public void theSeatLayoutOfTheBookedClassIsShown() throws Exception {
+        PNRStatusActivity status = storedTripScreen();
         status.findViewById(R.id.tvSeatlout).performClick();
         Intent next = shadowOf(status).getNextStartedActivity();
         assertEquals(NewFullImageShowActivity.class.getName(), next.getComponent().getClassName());
