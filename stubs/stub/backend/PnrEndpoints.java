@@ -253,6 +253,8 @@ public class PnrEndpoints extends Endpoints {
         trip.addProperty("reached_time", arrival.format(STAMP) + "+0530");
         trip.addProperty("journey_time", booking.get("journey_minutes").getAsString());
         trip.addProperty("chart_prepared", chartPrepared);
+        // The card of the cancellation charges, while the train has not left.
+        trip.addProperty("show_cancellation", LocalDateTime.now(IST).isBefore(departure));
         trip.addProperty("last_updated_at", LocalDateTime.now(IST).format(STAMP) + "+0530");
 
         JsonArray passengers = new JsonArray();

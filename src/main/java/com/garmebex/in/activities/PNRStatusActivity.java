@@ -1373,7 +1373,7 @@ public class PNRStatusActivity<T> extends BaseActivity<T> implements
                 break;
 
             // Request code for the contacts permission. On grant, the picker opens, limited to
-            // contactLimit selections and to the picker's own package.
+            // the trip's remaining subscribers and to the picker's own package.
             case 50:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     LocationPreferences locationPreferences = new LocationPreferences(this);
@@ -1383,7 +1383,7 @@ public class PNRStatusActivity<T> extends BaseActivity<T> implements
                     if (SharedPreferenceManager.getSharedPrefrenceUserId(this) != null &&
                             !SharedPreferenceManager.getSharedPrefrenceUserId(this).equals("")) {
                         Intent contactPickIntent = new Intent(this, ContactPickerActivity.class)
-                                .putExtra("limit", contactLimit)
+                                .putExtra("limit", tripEntity.getRemaining_subscribers())
                                 .setPackage("com.nordevan.MultipleContactsPicker");
                         startActivityForResult(contactPickIntent, contactPickRequestCode);
                     } else {

@@ -2,6 +2,7 @@ package com.garmebex.in.pnr;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -9,6 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.garmebex.in.activities.CancellationFareCalculatorActivity;
+import com.garmebex.in.activities.PNRStatusActivity;
+import com.garmebex.in.common.SharedPreferenceManager;
 import com.garmebex.in.mobile.R;
 import com.garmebex.in.testsupport.Wait;
 
@@ -53,8 +56,16 @@ public class CancellationChargesTest {
 
     @Test
     public void theRefundShrinksAsDepartureComesCloser() throws Exception {
-        // Two 3A passengers, fare 2450 each, six days before departure.
-        CancellationFareCalculatorActivity screen = open("4521367890");
+        // The PNR screen's cancellation card opens the charges of its PNR: two 3A passengers, fare
+        // 2450 each, six days before departure.
+        SharedPreferenceManager.setSharedprefrenceUserId(RuntimeEnvironment.getApplication(), "1001");
+        PNRStatusActivity status = PnrStatusTest.storedTripScreen();
+        View card = status.findViewById(R.id.cvCancellationFare);
+        assertEquals(View.VISIBLE, card.getVisibility());
+        card.performClick();
+        Intent charges = shadowOf(status).getNextStartedActivity();
+        assertEquals("4521367890", charges.getStringExtra("PNR_NO"));
+        CancellationFareCalculatorActivity screen = Robolectric.buildActivity(CancellationFareCalculatorActivity.class, charges).setup().get();
         Wait.until("the charges shown", () -> screen.findViewById(R.id.rellyt_ParentCancellationFare).getVisibility() == View.VISIBLE);
 
         assertEquals("\u20b9360 cancellation charge", text(screen.getWindow().getDecorView(), R.id.tvCancellationCharge));

@@ -134,10 +134,18 @@ public class PnrStatusTest {
         cards.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         cards.layout(0, 0, 480, 20000);
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        // Contacts are read once the user allows it when asked.
         status.findViewById(R.id.linLytpassengers).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.PermissionsRequest asked = shadowOf(status).getLastRequestedPermission();
+        assertEquals(50, asked.requestCode);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        status.onRequestPermissionsResult(50, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         ShadowActivity.IntentForResult picker = shadowOf(status).getNextStartedActivityForResult();
         assertEquals(ContactPickerActivity.class.getName(), picker.intent.getComponent().getClassName());
+        // A contact for each of the two passengers.
+        assertEquals(2, picker.intent.getIntExtra("limit", 0));
 
         ArrayList<ContactData> picked = new ArrayList<ContactData>();
         picked.add(new ContactData("7", "Meera", "K", "", "919812345678", "", true));
