@@ -3,12 +3,14 @@ package com.garmebex.in.common;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.preference.PreferenceManager;
 
 import java.util.Locale;
 
 /**
  * Switches the app's language ("en" or "hi"): the resources of the context and of the
- * application are set to the locale, and the choice is saved.
+ * application are set to the locale, and the choice is saved (with "isLanguageHindi", which the
+ * profile's language card reads).
  */
 public class AppLanguageUtility {
 
@@ -26,6 +28,7 @@ public class AppLanguageUtility {
             apply(context.getApplicationContext().getResources(), locale);
         }
         SharedPreferenceManager.setAppLanguage(context, language);
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("isLanguageHindi", "hi".equals(language)).commit();
     }
 
     @SuppressWarnings("deprecation")

@@ -1,6 +1,7 @@
 package com.garmebex.in.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SwitchCompat;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -114,6 +116,21 @@ public class ProfileSettingTest {
 
         ProfileSettingActivity screen = open();
         assertEquals(shown, ((TextView) screen.findViewById(R.id.tvName)).getText().toString());
+    }
+
+    /** The app language chosen on the language card (off: Hindi) is the one it shows next time. */
+    @Test
+    public void theChosenAppLanguageIsShownOnTheLanguageCard() throws Exception {
+        ProfileSettingActivity screen = open();
+        languageSwitch(screen).setChecked(false);
+        screen.finish();
+
+        assertFalse(languageSwitch(open()).isChecked());
+    }
+
+    private static SwitchCompat languageSwitch(ProfileSettingActivity screen) {
+        RecyclerView cards = (RecyclerView) screen.findViewById(R.id.rvProfileSetting);
+        return (SwitchCompat) cards.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.switchNotification);
     }
 
     private static List<Integer> userCities() {
