@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in for the app's backend servers (see BackendServer): bus tickets (the redbus/
- * family and the bus cashback calculation). Cities, buses (route, times, fare, seat layout, sold
+ * family and the bus cashback calculation; the routes offered against a booked train journey of
+ * data/pnr.json, from the city of its boarding station). Cities, buses (route, times, fare, seat layout, sold
  * seats, points, cancellation policy), coupons and booked tickets come from data/bus.json; a
  * blocked ticket is kept in memory and its seats are taken from then on. Seats and amounts are
  * worked out from the bus and the request.
@@ -25,7 +26,8 @@ public class BusEndpoints extends Endpoints {
     public String[] paths() {
         return new String[]{"/redbus/source-city-list.json", "/redbus/bus-destination-city.json",
                 "/redbus/get-available-trips.json", "/redbus/get-trip-details", "/redbus/block-passenger-ticket.json",
-                "/redbus/bus-trip-detail.json", "/redbus/recommended_bus_routes.json", "/get-cashback-calculation-for_bus.json"};
+                "/redbus/bus-trip-detail.json", "/redbus/recommended_bus_routes.json",
+                "/redbus/get_alternate_bus_routes.json", "/get-cashback-calculation-for_bus.json"};
     }
 
     @Override
@@ -46,6 +48,8 @@ public class BusEndpoints extends Endpoints {
                     return ticket(required(request, "bus_trip_id"));
                 case "recommended_bus_routes":
                     return recommendedRoutes(required(request, "current_location"));
+                case "get_alternate_bus_routes":
+                    return routesAgainstJourney(required(request, "journey_id"));
                 default:
                     return cashback(request);
             }
@@ -117,6 +121,27 @@ public class BusEndpoints extends Endpoints {
         answer.addProperty("success", !routes.isEmpty());
         answer.add("route_list", routes);
         return answer;
+    }
+
+    /** The routes from the city of a booked journey's boarding station, instead of its train. */
+    private JsonObject routesAgainstJourney(String journeyId) throws Failure {
+        for (JsonElement element : data.object("pnr").getAsJsonArray("bookings")) {
+            JsonObject booking = element.getAsJsonObject();
+            if (booking.get("journey_id").getAsString().equals(journeyId)) {
+                String city = "";
+                for (JsonElement station : data.array("stations")) {
+                    if (station.getAsJsonObject().get("code").equals(booking.get("board_from"))) {
+                        city = station.getAsJsonObject().get("city").getAsString();
+                    }
+                }
+                JsonObject answer = recommendedRoutes(city);
+                answer.add("journey_id", booking.get("journey_id"));
+                answer.addProperty("title", "Waiting on " + booking.get("train_name").getAsString() + "?");
+                answer.addProperty("sub_title", "Take a bus from " + city);
+                return answer;
+            }
+        }
+        throw new Failure(404, "no journey " + journeyId);
     }
 
     private JsonObject availableTrips(Request request) throws Failure {

@@ -22,6 +22,8 @@ import com.garmebex.in.entities.URIPushNotification;
 import com.garmebex.in.food.entity.CartCreationPushData;
 import com.google.gson.Gson;
 
+import org.json.JSONObject;
+
 /**
  * Opens a push notification (ACTION_NOTIFICATION_OPENED, from the notification itself, the
  * notification list or a bulletin's link): its "push_data" names by push_type the screen to open.
@@ -44,16 +46,20 @@ public class PushNotificationReceiver extends BroadcastReceiver {
     /** The screen of a push's data; the home page for a kind that names none. */
     static Intent screenFor(Context context, String pushData) {
         IPushAlerData alertData = null;
+        CommonKeyUtility.PUSH_TYPE kind = null;
         try {
             alertData = new PushNotificationJSONParser().parsePushType(pushData);
+            // the push's own kind: a bus-routes push is read into a TripEntity, whose type says TRIP_SHARE
+            kind = CommonKeyUtility.PUSH_TYPE.values()[new JSONObject(pushData).getInt("push_type")];
         } catch (Exception e) {
             DeBug.showLog("push", "unreadable push_data: " + pushData);
         }
         if (alertData == null) {
             return new Intent(context, HomePageActivity.class);
         }
-        switch (alertData.getPushType()) {
+        switch (kind) {
             case URI_ALERT:
+            case GET_MESSAGE:
                 return new Intent(context, DeepLinkingHandler.class)
                         .setData(Uri.parse(((URIPushNotification) alertData).getUriString()));
             case ADD_TO_CART:

@@ -16,10 +16,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garmebex.in.activities.DeepLinkingHandler;
+import com.garmebex.in.bus.bus_activity.BusRecommenedRoutesAgainstJourney;
+import com.garmebex.in.bus.bus_entity.BusRoutesAgainstJourney;
 import com.garmebex.in.activities.HomePageActivity;
+import com.garmebex.in.activities.MyTripsActivity;
 import com.garmebex.in.common.DBAdapter;
 import com.garmebex.in.mobile.PushNotificationService;
+import com.garmebex.in.services.PullRecommendedBusRoutesAgainstJourney;
 import com.garmebex.in.services.SaveTrainLocalyIntentService;
+import com.garmebex.in.testsupport.Wait;
 import com.syleza.sdk.GcmNotificationIntentService;
 import com.syleza.sdk.QuickReplyActivity;
 
@@ -30,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+
+import stub.backend.BackendServer;
 
 /** A push message becomes a notification kept in the list; opening it opens the screen of its kind. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +83,35 @@ public class PushNotificationTest {
         Intent screen = open(shown().get(0));
         assertEquals(DeepLinkingHandler.class.getName(), screen.getComponent().getClassName());
         assertEquals("http://m.shortlink.example/Food-Order/7001", screen.getDataString());
+    }
+
+    @Test
+    public void aSharedTripIsSavedAndOpensMyTrips() {
+        push("Asha shared her trip", "{\"push_type\":2,\"success\":true,\"journey_id\":\"8001\",\"pnr_number\":\"4521367890\","
+                + "\"train_number\":\"12809\",\"train_name\":\"HOWRAH MAIL\",\"board_from\":\"CSMT\",\"board_from_name\":\"Mumbai CSMT\","
+                + "\"board_to\":\"HWH\",\"board_to_name\":\"Howrah\",\"class\":\"3A\",\"travel_date\":\"2031-05-10T21:10:00\","
+                + "\"start_date\":\"2031-05-10\",\"end_date\":\"2031-05-12\",\"arrival_time\":\"2031-05-10T21:10:00\",\"reached_time\":\"2031-05-12T05:40:00\"}");
+
+        assertEquals(MyTripsActivity.class.getName(), open(shown().get(0)).getComponent().getClassName());
+        assertEquals("4521367890", new DBAdapter(app).getTrip("SELECT * FROM User_Configured_Journey WHERE JourneyId = 8001").getPnrNo());
+    }
+
+    @Test
+    public void aBusRoutesPushIsShownOnceItsRoutesAreFetchedAndOpensThem() throws Exception {
+        BackendServer backend = BackendServer.start().pointAppHere();
+        try {
+            push("Waitlisted? Take a bus", "{\"push_type\":4,\"journey_id\":7001,\"pnr_number\":\"4521367890\"}");
+            assertTrue(shown().isEmpty());
+            Intent fetch = shadowOf(app).getNextStartedService();
+            Robolectric.buildIntentService(PullRecommendedBusRoutesAgainstJourney.class, fetch).create().handleIntent();
+            Wait.until("the routes' notification", () -> shown().size() == 1);
+        } finally {
+            backend.stop();
+        }
+        Intent screen = open(shown().get(0));
+        assertEquals(BusRecommenedRoutesAgainstJourney.class.getName(), screen.getComponent().getClassName());
+        BusRoutesAgainstJourney routes = (BusRoutesAgainstJourney) screen.getSerializableExtra("busRoutesAgainstJourney");
+        assertEquals("Pune", routes.getRouteList().get(0).getDestinationCityName());
     }
 
     @Test
