@@ -60,6 +60,7 @@ import com.garmebex.in.mobile.MainApplication;
 import com.garmebex.in.mobile.R;
 import com.garmebex.in.services.PullRecommendedBusRoutesAgainstJourney;
 import com.garmebex.in.services.SaveTrainLocalyIntentService;
+import com.garmebex.in.services.UserActivationService;
 import com.garmebex.in.retrofitentities.GarmebexUser;
 import com.garmebex.in.retrofitentities.trainstatus.OnTheGo;
 import com.garmebex.in.retrofitentities.trainstatus.UpcomingStop;
@@ -1530,20 +1531,10 @@ public class CommonUtility {
     }
 
     /**
-     * Tells the server that the user opened the app today.
+     * Tells the server that the user opened the app (UserActivationService).
      */
     public static void markUserActive(final Context context) {
-        final String appId = SharedPreferenceManager.getSharedPrefrenceAppId(context);
-        if (appId == null || appId.isEmpty() || !isNetworkAvailable(context)) {
-            return;
-        }
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                String url = ServerConfig.get_Production_URL() + "api/m/markUserActive.json?appId=" + Uri.encode(appId);
-                getWebServiceData(url, CommonKeyUtility.HTTP_REQUEST_TYPE.GET, context, "");
-            }
-        }).start();
+        context.startService(new Intent(context, UserActivationService.class));
     }
 
     /**

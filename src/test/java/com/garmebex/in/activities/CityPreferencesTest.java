@@ -14,6 +14,7 @@ import com.garmebex.in.common.CommonUtility;
 import com.garmebex.in.common.SharedPreferenceManager;
 import com.garmebex.in.mobile.MainApplication;
 import com.garmebex.in.mobile.R;
+import com.garmebex.in.services.UserActivationService;
 import com.garmebex.in.testsupport.Wait;
 import com.google.gson.JsonElement;
 
@@ -58,6 +59,8 @@ public class CityPreferencesTest {
         assertEquals(CityPreferencesActivity.class.getName(), opened.getComponent().getClassName());
 
         CityPreferencesActivity screen = Robolectric.buildActivity(CityPreferencesActivity.class, opened).setup().get();
+        // opened from the notification: the user is marked active
+        assertEquals(UserActivationService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         LinearLayout cities = (LinearLayout) screen.findViewById(R.id.llCities);
         Wait.until("the user's cities", () -> cities.getChildCount() == 2);
         assertEquals("Mumbai", ((TextView) cities.getChildAt(0).findViewById(R.id.tvCity)).getText().toString());
