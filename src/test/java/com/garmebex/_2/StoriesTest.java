@@ -14,11 +14,10 @@ import com.garmebex.in.activities.DeepLinkingHandler;
 import com.garmebex.in.mobile.R;
 import com.garmebex.in.testsupport.Screens;
 import com.garmebex.in.testsupport.Wait;
+import com.garmebex.in.testsupport.WithBackend;
 
 import in.garmebex.rylocation.Persistent.TinyDB;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,23 +29,9 @@ import org.robolectric.shadows.ShadowWebView;
 import java.util.ArrayList;
 import java.util.List;
 
-import stub.backend.BackendServer;
-
 /** Stories: the list from its link, a tapped story's page; a story card's link opens the pages at the story it stored. */
 @RunWith(RobolectricTestRunner.class)
-public class StoriesTest {
-
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendServer.start().pointAppHere();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+public class StoriesTest extends WithBackend {
 
     private static Intent throughDeepLink(String link) {
         Robolectric.buildActivity(DeepLinkingHandler.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup();

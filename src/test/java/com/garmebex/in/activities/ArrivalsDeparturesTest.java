@@ -12,9 +12,8 @@ import android.widget.TextView;
 import com.garmebex.in.mobile.R;
 import com.garmebex.in.testsupport.StationSearch;
 import com.garmebex.in.testsupport.Wait;
+import com.garmebex.in.testsupport.WithBackend;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,23 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stub.backend.BackendServer;
-
 /** Live arrivals and departures at a station from the tile. */
 @RunWith(RobolectricTestRunner.class)
-public class ArrivalsDeparturesTest {
-
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendServer.start().pointAppHere();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+public class ArrivalsDeparturesTest extends WithBackend {
 
     private static HomePageContainerActivity tile() {
         Intent tile = new Intent(RuntimeEnvironment.getApplication(), HomePageContainerActivity.class)

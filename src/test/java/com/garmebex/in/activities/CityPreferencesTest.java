@@ -15,10 +15,9 @@ import com.garmebex.in.common.SharedPreferenceManager;
 import com.garmebex.in.mobile.MainApplication;
 import com.garmebex.in.mobile.R;
 import com.garmebex.in.testsupport.Wait;
+import com.garmebex.in.testsupport.WithBackend;
 import com.google.gson.JsonElement;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,23 +28,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import stub.backend.BackendServer;
-
 /** Preferred cities, opened from a push's city button: mark one, remove one, saved to the server. */
 @RunWith(RobolectricTestRunner.class)
-public class CityPreferencesTest {
-
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendServer.start().pointAppHere();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+public class CityPreferencesTest extends WithBackend {
 
     @Test
     public void citiesAreMarkedRemovedAndSaved() throws Exception {

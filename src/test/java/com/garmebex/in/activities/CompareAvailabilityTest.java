@@ -16,9 +16,8 @@ import android.widget.TextView;
 
 import com.garmebex.in.mobile.R;
 import com.garmebex.in.testsupport.Wait;
+import com.garmebex.in.testsupport.WithBackend;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,27 +25,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stub.backend.BackendServer;
-
 /**
  * Comparing seat availability across the trains between two stations: stations from the
  * suggestions, the trains between them, up to three ticked, their availability one after the
  * other.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CompareAvailabilityTest {
-
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendServer.start().pointAppHere();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+public class CompareAvailabilityTest extends WithBackend {
 
     /** Types into a station field and picks the first suggestion the backend gives. */
     private static void pickStation(AutoCompleteTextView field, String typed) throws InterruptedException {

@@ -8,32 +8,17 @@ import android.widget.TextView;
 
 import com.garmebex.in.mobile.R;
 import com.garmebex.in.testsupport.Wait;
+import com.garmebex.in.testsupport.WithBackend;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stub.backend.BackendServer;
-
 /** Seats free now on the trains leaving a station in the next hours. */
 @RunWith(RobolectricTestRunner.class)
-public class CurrentSeatAvailabilityTest {
-
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendServer.start().pointAppHere();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+public class CurrentSeatAvailabilityTest extends WithBackend {
 
     @Test
     public void theTrainsLeavingAStationAreListedWithTheirSeats() throws Exception {

@@ -21,9 +21,8 @@ import com.garmebex.in.fragments.FavFirstPageFragment;
 import com.garmebex.in.fragments.FavSecondPageFragment;
 import com.garmebex.in.mobile.R;
 import com.garmebex.in.testsupport.Wait;
+import com.garmebex.in.testsupport.WithBackend;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,25 +32,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Collections;
 
-import stub.backend.BackendServer;
-
 /**
  * Favourite stations and trains (configure), and the alert search.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FavouritesAndAlertsTest {
-
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendServer.start().pointAppHere();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+public class FavouritesAndAlertsTest extends WithBackend {
 
     private static View page(ConfigureFavoritesActivity screen, Class<? extends Fragment> kind) {
         for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {

@@ -37,6 +37,7 @@ import com.garmebex.in.bus.bus_activity.BookBusTicketActivity;
 import com.garmebex.in.food.food_activity.BookAMealNavigationNew;
 import com.garmebex.in.food.food_activity.StationForFoodSelectionActivity;
 import com.garmebex.in.hotel.hotel_activity.BookHotelActivity;
+import com.garmebex.in.testsupport.WithBackend;
 import com.garmebex.in.train_ticketing.activities.TrainTicketingActivity;
 import com.garmebex.in.mobile.MainApplication;
 import com.garmebex.in.mobile.R;
@@ -47,8 +48,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import com.garmebex.in.services.DFPCarouselCachingService;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,23 +60,9 @@ import java.time.LocalDate;
 import java.util.Date;
 import java.util.Locale;
 
-import stub.backend.BackendServer;
-
 /** The home page: the server's cards and their tiles, the bulletin, recent searches, the navigation drawer. */
 @RunWith(RobolectricTestRunner.class)
-public class HomePageTest {
-
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendServer.start().pointAppHere();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+public class HomePageTest extends WithBackend {
 
     /** The first laid-out card whose holder is of the given type, once the home page shows one. */
     private static <T> T card(HomePageActivity home, Class<T> holderType) throws InterruptedException {

@@ -28,9 +28,8 @@ import com.garmebex.in.fragments.LocalFragment;
 import com.garmebex.in.fragments.MetroFragment;
 import com.garmebex.in.mobile.R;
 import com.garmebex.in.testsupport.Wait;
+import com.garmebex.in.testsupport.WithBackend;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,25 +37,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import stub.backend.BackendServer;
-
 /**
  * Local trains from the locals tile: a city, its local and metro tabs, a route's next trains.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LocalMetroTest {
-
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendServer.start().pointAppHere();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+public class LocalMetroTest extends WithBackend {
 
     /** The city's tabs, as the city list opens them. */
     private static LocalTrainsInputActivity cityTabs(String city) throws InterruptedException {

@@ -22,10 +22,9 @@ import com.garmebex.in.testsupport.Screens;
 import com.garmebex.in.common.NoNetworkErrorMessages;
 import com.garmebex.in.common.SharedPreferenceManager;
 import com.garmebex.in.mobile.R;
+import com.garmebex.in.testsupport.WithBackend;
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,25 +36,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
-import stub.backend.BackendServer;
-
 /**
  * The onboarding job: language, terms, registration, and the way to the home page.
  */
 @RunWith(RobolectricTestRunner.class)
-public class OnboardingTest {
-
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendServer.start().pointAppHere();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+public class OnboardingTest extends WithBackend {
 
     private static SplashScreenForMarshmallow launch() {
         return Robolectric.buildActivity(SplashScreenForMarshmallow.class).setup().get();

@@ -20,11 +20,10 @@ import com.garmebex.in.food.food_activity.FoodConfirmationScreenActivity;
 import com.garmebex.in.food.food_activity.FoodFeedbackActivity;
 import com.garmebex.in.mobile.R;
 import com.garmebex.in.testsupport.Wait;
+import com.garmebex.in.testsupport.WithBackend;
 import com.google.gson.JsonArray;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,26 +33,12 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-import stub.backend.BackendServer;
-
 /**
  * The orders screen of user 1001, tab by tab, against the backend stand-in: meal orders with their
  * confirmation, feedback and cancellation, and the other kinds of order.
  */
 @RunWith(RobolectricTestRunner.class)
-public class OrdersTest {
-
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendServer.start().pointAppHere();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+public class OrdersTest extends WithBackend {
 
     @Before
     public void signedInUser() {

@@ -20,11 +20,10 @@ import com.garmebex.in.mobile.R;
 import com.garmebex.in.services.SaveProfileSettingIntentService;
 import com.garmebex.in.testsupport.Screens;
 import com.garmebex.in.testsupport.Wait;
+import com.garmebex.in.testsupport.WithBackend;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,23 +35,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import stub.backend.BackendServer;
-
 /** The profile from the home page's bottom bar: shown from the server, edited, saved back; kept for offline. */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileSettingTest {
-
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendServer.start().pointAppHere();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+public class ProfileSettingTest extends WithBackend {
 
     private static ProfileSettingActivity open() throws InterruptedException {
         MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();

@@ -18,9 +18,8 @@ import com.garmebex.in.mobile.R;
 import com.garmebex.in.seatavailability.SeatAvailabilityFetcherService;
 import com.garmebex.in.testsupport.StationSearch;
 import com.garmebex.in.testsupport.Wait;
+import com.garmebex.in.testsupport.WithBackend;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,23 +33,9 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-import stub.backend.BackendServer;
-
 /** Seat availability of a train for a class and quota from the tile, then in the next class. */
 @RunWith(RobolectricTestRunner.class)
-public class SeatAvailabilityTest {
-
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendServer.start().pointAppHere();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+public class SeatAvailabilityTest extends WithBackend {
 
     private static HomePageContainerActivity tile() {
         Intent tile = new Intent(RuntimeEnvironment.getApplication(), HomePageContainerActivity.class)

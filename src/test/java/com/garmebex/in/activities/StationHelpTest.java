@@ -20,11 +20,10 @@ import com.garmebex.in.entities.RelatedTrains;
 import com.garmebex.in.entities.Wisdom;
 import com.garmebex.in.mobile.R;
 import com.garmebex.in.testsupport.Wait;
+import com.garmebex.in.testsupport.WithBackend;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,25 +31,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stub.backend.BackendServer;
-
 /**
  * A station's help (hospitals), rail wisdom, the delayed-trains report and the coach position.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StationHelpTest {
-
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendServer.start().pointAppHere();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+public class StationHelpTest extends WithBackend {
 
     @Test
     public void medicalToolShowsTheHospitalsNearAStation() throws Exception {

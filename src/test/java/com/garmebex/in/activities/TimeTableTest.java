@@ -18,10 +18,9 @@ import com.garmebex.in.common.DBAdapter;
 import com.garmebex.in.entities.TimeTableEntity;
 import com.garmebex.in.mobile.R;
 import com.garmebex.in.testsupport.Wait;
+import com.garmebex.in.testsupport.WithBackend;
 import com.google.gson.JsonElement;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,19 +36,7 @@ import stub.backend.BackendServer;
  * A train's time table from the time-table tile, and a train's platform update.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TimeTableTest {
-
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendServer.start().pointAppHere();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+public class TimeTableTest extends WithBackend {
 
     private static TimeTableSummaryActivity summary(Intent intent) throws InterruptedException {
         final TimeTableSummaryActivity screen = Robolectric.buildActivity(TimeTableSummaryActivity.class, intent).setup().get();

@@ -15,9 +15,8 @@ import com.garmebex.in.fragments.TrainListFragment;
 import com.garmebex.in.mobile.R;
 import com.garmebex.in.testsupport.StationSearch;
 import com.garmebex.in.testsupport.Wait;
+import com.garmebex.in.testsupport.WithBackend;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,23 +26,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import stub.backend.BackendServer;
-
 /** Trains between two stations from the tile: the trains, the buses on the route, sorting and filtering. */
 @RunWith(RobolectricTestRunner.class)
-public class TrainsBetweenStationsTest {
-
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendServer.start().pointAppHere();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+public class TrainsBetweenStationsTest extends WithBackend {
 
     private static HomePageContainerActivity tile() {
         Intent tile = new Intent(RuntimeEnvironment.getApplication(), HomePageContainerActivity.class)

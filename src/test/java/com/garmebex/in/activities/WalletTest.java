@@ -23,12 +23,11 @@ import com.garmebex.in.mobile.R;
 import com.garmebex.in.services.GetPointSliderImageIntentService;
 import com.garmebex.in.services.IncompleteCartInformingService;
 import com.garmebex.in.testsupport.Wait;
+import com.garmebex.in.testsupport.WithBackend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,28 +38,15 @@ import org.robolectric.shadows.ShadowActivity;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import stub.backend.BackendServer;
-
 /**
  * The wallet, its histories, rewards, offers and coupons, phone verification by missed call and
  * the incomplete-cart report, against the backend stand-in, for user 1001 (wallet Rs 250, 40
  * points).
  */
 @RunWith(RobolectricTestRunner.class)
-public class WalletTest {
+public class WalletTest extends WithBackend {
 
-    private static BackendServer backend;
     private Context app;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendServer.start().pointAppHere();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
 
     @Before
     public void signedInUser() {

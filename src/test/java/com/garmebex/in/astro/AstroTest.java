@@ -19,11 +19,10 @@ import com.garmebex.in.astro.activities.AstroFormActivity;
 import com.garmebex.in.mobile.R;
 import com.garmebex.in.pg.PaymentActivityNew;
 import com.garmebex.in.testsupport.Wait;
+import com.garmebex.in.testsupport.WithBackend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,26 +30,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stub.backend.BackendServer;
-
 /**
  * The travel horoscope: the form from its deep link (ordered unpaid, on to the payment step), an
  * empty form, and a paid horoscope day by day in either language.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AstroTest {
-
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendServer.start().pointAppHere();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+public class AstroTest extends WithBackend {
 
     private static AstroFormActivity form(String link) {
         DeepLinkingHandler handler = Robolectric.buildActivity(DeepLinkingHandler.class,

@@ -24,38 +24,23 @@ import com.garmebex.in.mobile.R;
 import com.garmebex.in.pg.PaymentActivityNew;
 import com.garmebex.in.testsupport.Screens;
 import com.garmebex.in.testsupport.Wait;
+import com.garmebex.in.testsupport.WithBackend;
 import com.garmebex.in.webviewgeneric.WebViewGeneric;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stub.backend.BackendServer;
-
 /**
  * The e-book store: its categories from the deep link, a category's grid, a book's details and
  * preview, ordering (free books open to read, paid ones go to the payment step unpaid) and my books.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BooksTest {
-
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendServer.start().pointAppHere();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+public class BooksTest extends WithBackend {
 
     private static void signedIn(String user) {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("UserId", user).commit();

@@ -33,34 +33,19 @@ import com.garmebex.in.common.DBAdapter;
 import com.garmebex.in.entities.RecentSearchCard;
 import com.garmebex.in.mobile.R;
 import com.garmebex.in.testsupport.Wait;
+import com.garmebex.in.testsupport.WithBackend;
 import com.google.gson.Gson;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stub.backend.BackendServer;
-
 /**
  * Bus tickets: the search from the bus menu and card, the buses found, the seat layout.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BusBookingTest {
-
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendServer.start().pointAppHere();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+public class BusBookingTest extends WithBackend {
 
     static CityList city(int id, String name) {
         CityList city = new CityList();

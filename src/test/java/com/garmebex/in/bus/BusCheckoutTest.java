@@ -33,10 +33,9 @@ import com.garmebex.in.common.DBAdapter;
 import com.garmebex.in.mobile.R;
 import com.garmebex.in.testsupport.Screens;
 import com.garmebex.in.testsupport.Wait;
+import com.garmebex.in.testsupport.WithBackend;
 import com.google.gson.JsonElement;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,26 +47,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import stub.backend.BackendServer;
-
 /**
  * Bus tickets after the seats: boarding and dropping points, passengers (new and saved), the review
  * and the payment step.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BusCheckoutTest {
-
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendServer.start().pointAppHere();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+public class BusCheckoutTest extends WithBackend {
 
     /** The Mumbai - Pune booking with seat S3 picked, as the seat layout leaves it. */
     private static BusTripDetailedEntity bookingWithSeat(String seatName) {

@@ -20,10 +20,9 @@ import com.garmebex.in.entities.Passenger;
 import com.garmebex.in.entities.TripEntity;
 import com.garmebex.in.mobile.R;
 import com.garmebex.in.testsupport.Wait;
+import com.garmebex.in.testsupport.WithBackend;
 import com.google.gson.Gson;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,26 +31,12 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.List;
 
-import stub.backend.BackendServer;
-
 /**
  * A booked bus ticket as the home card and the orders open it, and the bus routes recommended
  * against a train journey.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BusTicketTest {
-
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendServer.start().pointAppHere();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+public class BusTicketTest extends WithBackend {
 
     private static BusTicketConfirmationActivity ticket(long tripId) throws InterruptedException {
         final BusTicketConfirmationActivity screen = Robolectric.buildActivity(BusTicketConfirmationActivity.class,

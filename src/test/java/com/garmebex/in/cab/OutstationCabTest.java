@@ -27,37 +27,22 @@ import com.garmebex.in.fragments.CabBookingFragment;
 import com.garmebex.in.mobile.R;
 import com.garmebex.in.testsupport.Screens;
 import com.garmebex.in.testsupport.Wait;
+import com.garmebex.in.testsupport.WithBackend;
 import com.google.gson.JsonArray;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import in.garmebex.rylocation.Persistent.TinyDB;
-import stub.backend.BackendServer;
 
 /**
  * Outstation cabs: the search (cities, date, days), the fares by cab type and their break-up,
  * booking (the payment step), the confirmation, the reviews and the FAQ.
  */
 @RunWith(RobolectricTestRunner.class)
-public class OutstationCabTest {
-
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendServer.start().pointAppHere();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
+public class OutstationCabTest extends WithBackend {
 
     /** The outstation cab screen as a resumed cab cart opens it, with the settings loaded. */
     private static OutStationCabsActivity cabs(boolean roundTrip) throws InterruptedException {

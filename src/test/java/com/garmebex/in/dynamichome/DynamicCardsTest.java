@@ -39,13 +39,12 @@ import com.garmebex.in.services.DFPCarouselCachingService;
 import com.garmebex.in.testsupport.Screens;
 import com.garmebex.in.mobile.R;
 import com.garmebex.in.testsupport.Wait;
+import com.garmebex.in.testsupport.WithBackend;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,12 +60,11 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import stub.backend.BackendServer;
 import stub.backend.DataStore;
 
 /** Server cards in the card list: each drawn by the provider its class_name names. */
 @RunWith(RobolectricTestRunner.class)
-public class DynamicCardsTest {
+public class DynamicCardsTest extends WithBackend {
 
     /** Card kinds that show their entity's title. */
     private static final String[] TITLED = {"BigImageCardProvider", "ClassicActionCard", "ClassicDescriptionProvider",
@@ -89,18 +87,6 @@ public class DynamicCardsTest {
     /** The other built kinds: the store brand's, the image-only, trip and web cards. */
     private static final String[] BUILT_ELSEWHERE = {"VerticalCardProvider", "HorizontalCardProvider", "OnlyImageCardProvider",
             "LiveTrainStatusCardProvider", "DynamicWebViewProvider", "PersonalisedTripCardProvider"};
-
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendServer.start().pointAppHere();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
 
     /** A card of that kind with every field set: texts named after the kind and field, valid colours, images and links. */
     static JsonObject card(String kind) {

@@ -16,9 +16,8 @@ import com.garmebex.in.activities.MyTripsActivity;
 import com.garmebex.in.common.DBAdapter;
 import com.garmebex.in.common.DBAdapterTest;
 import com.garmebex.in.mobile.R;
+import com.garmebex.in.testsupport.WithBackend;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,26 +26,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import stub.backend.BackendServer;
-
 /**
  * What the home page shows on its own launches: the what's-new page once, leading to the user's
  * trips, and the rate-us prompt on the counted launches until the user answers it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LaunchPromptsTest {
-
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendServer.start().pointAppHere();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+public class LaunchPromptsTest extends WithBackend {
 
     private static HomePageActivity launchHome() {
         return Robolectric.buildActivity(HomePageActivity.class).setup().get();

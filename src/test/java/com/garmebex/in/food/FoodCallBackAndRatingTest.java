@@ -26,11 +26,10 @@ import com.garmebex.in.food.food_activity.BookAMealNewDecouple;
 import com.garmebex.in.food.food_activity.FoodForCityActivity;
 import com.garmebex.in.mobile.R;
 import com.garmebex.in.testsupport.Wait;
+import com.garmebex.in.testsupport.WithBackend;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,24 +41,11 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 import java.util.TimeZone;
 
-import stub.backend.BackendServer;
-
 /** A food call-back asked for a train (FoodForCityActivity), and a restaurant rated (ReviewsPopUpActivity). */
 @RunWith(RobolectricTestRunner.class)
-public class FoodCallBackAndRatingTest {
+public class FoodCallBackAndRatingTest extends WithBackend {
 
-    private static BackendServer backend;
     private TimeZone timeZone;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendServer.start().pointAppHere();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
 
     @Before
     public void registeredUserOnIndianTime() {

@@ -27,9 +27,8 @@ import com.garmebex.in.food.food_activity.SelectStationForFoodActivity;
 import com.garmebex.in.food.food_activity.StationForFoodSelectionActivity;
 import com.garmebex.in.mobile.R;
 import com.garmebex.in.testsupport.Wait;
+import com.garmebex.in.testsupport.WithBackend;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,26 +39,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-import stub.backend.BackendServer;
-
 /**
  * Food from the home menu ("Food on train", BookAMealNavigationNew): by train, and from a
  * station's restaurant without a train, after the check that the train passes there.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FoodHomeTest {
-
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendServer.start().pointAppHere();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+public class FoodHomeTest extends WithBackend {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();

@@ -25,9 +25,8 @@ import com.garmebex.in.foodfacility.FoodFacilityManager;
 import com.garmebex.in.mobile.R;
 import com.garmebex.in.testsupport.Screens;
 import com.garmebex.in.testsupport.Wait;
+import com.garmebex.in.testsupport.WithBackend;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,26 +37,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import stub.backend.BackendServer;
-
 /**
  * Food to the train seat, from a trip card: the trip's stations with food, the menu of the
  * station picked, the cart, the order; and from a stop of the live status or the time table.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FoodOrderTest {
-
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendServer.start().pointAppHere();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+public class FoodOrderTest extends WithBackend {
 
     /** The trip card's meal entry (TimeInfoCardProvider): the booked journey 5001 on train 12951. */
     private static Intent tripCardIntent() {

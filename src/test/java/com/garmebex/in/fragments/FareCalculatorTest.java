@@ -14,9 +14,8 @@ import com.garmebex.in.activities.FareAtStationListActivity;
 import com.garmebex.in.activities.HomePageContainerActivity;
 import com.garmebex.in.mobile.R;
 import com.garmebex.in.testsupport.Wait;
+import com.garmebex.in.testsupport.WithBackend;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,26 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import stub.backend.BackendServer;
-
 /**
  * The fare job: the fare calculator tile, a train's fare tables from the backend, the fares from
  * the chosen station in the chosen class and concession.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FareCalculatorTest {
-
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendServer.start().pointAppHere();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+public class FareCalculatorTest extends WithBackend {
 
     private static HomePageContainerActivity tileWithTrain(String train) throws InterruptedException {
         Intent tile = new Intent(RuntimeEnvironment.getApplication(), HomePageContainerActivity.class)

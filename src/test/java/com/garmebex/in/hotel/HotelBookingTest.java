@@ -40,6 +40,7 @@ import com.garmebex.in.hotel.hotel_entity.hotel_city_list.City;
 import com.garmebex.in.mobile.MainApplication;
 import com.garmebex.in.mobile.R;
 import com.garmebex.in.testsupport.Wait;
+import com.garmebex.in.testsupport.WithBackend;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -54,8 +55,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -64,31 +63,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stub.backend.BackendServer;
-
 /**
  * Hotels: search a city for dates from the short-stays menu row, the list, a hotel, its room, the guests and the
  * booking handed to payment.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HotelBookingTest {
-
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendServer.start().pointAppHere();
-    }
-
-    /** The backend the helpers below use (a test class of short stays starts its own). */
-    static void useBackend(BackendServer server) {
-        backend = server;
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+public class HotelBookingTest extends WithBackend {
 
     @Test
     public void searchingACityListsItsHotels() throws Exception {

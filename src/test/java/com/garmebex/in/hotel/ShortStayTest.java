@@ -23,13 +23,12 @@ import com.garmebex.in.hotel.hotel_activity.ModifyShortStaySearchActivity;
 import com.garmebex.in.hotel.hotel_entity.CheckInOutDetailsEntity;
 import com.garmebex.in.mobile.R;
 import com.garmebex.in.testsupport.Wait;
+import com.garmebex.in.testsupport.WithBackend;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,27 +36,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import stub.backend.BackendServer;
-
 /**
  * Short stays (rooms by the hour): the hotels of a city for a check-in time and hours, a hotel's rooms, a coupon,
  * the guest review and the booking handed to payment.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ShortStayTest {
-
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendServer.start().pointAppHere();
-        HotelBookingTest.useBackend(backend);
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+public class ShortStayTest extends WithBackend {
 
     @Before
     public void signedIn() {

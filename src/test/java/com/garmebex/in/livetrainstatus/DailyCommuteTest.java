@@ -9,32 +9,17 @@ import com.garmebex.in.activities.RegularUserActivity;
 import com.garmebex.in.common.DBAdapter;
 import com.garmebex.in.mobile.R;
 import com.garmebex.in.testsupport.Wait;
+import com.garmebex.in.testsupport.WithBackend;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stub.backend.BackendServer;
-
 /** The daily commute: a boarding and a destination on the train, kept on the server and the phone. */
 @RunWith(RobolectricTestRunner.class)
-public class DailyCommuteTest {
-
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendServer.start().pointAppHere();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+public class DailyCommuteTest extends WithBackend {
 
     @Test
     public void aCommuteOnTheTrainIsSaved() throws Exception {

@@ -12,32 +12,17 @@ import android.widget.TextView;
 import com.garmebex.in.activities.GpsTestActivity;
 import com.garmebex.in.mobile.R;
 import com.garmebex.in.services.NetworkSpeedService;
+import com.garmebex.in.testsupport.WithBackend;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stub.backend.BackendServer;
-
 /** The GPS test's network speed check: a file downloaded and timed, the speed shown. */
 @RunWith(RobolectricTestRunner.class)
-public class GpsTestTest {
-
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendServer.start().pointAppHere();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+public class GpsTestTest extends WithBackend {
 
     @Test
     public void theNetworkSpeedIsMeasuredAndShown() {

@@ -10,32 +10,17 @@ import com.garmebex.in.activities.TraficDetailActivity;
 import com.garmebex.in.entities.RelatedTrains;
 import com.garmebex.in.testsupport.Wait;
 import com.garmebex.in.mobile.R;
+import com.garmebex.in.testsupport.WithBackend;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stub.backend.BackendServer;
-
 /** The trains near a train (the running status's footer) and a train's most travelled journeys. */
 @RunWith(RobolectricTestRunner.class)
-public class NearbyTrainsTest {
-
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendServer.start().pointAppHere();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+public class NearbyTrainsTest extends WithBackend {
 
     @Test
     public void theOtherTrainsBetweenTheNextTwoStations() throws Exception {

@@ -18,11 +18,10 @@ import com.garmebex.in.activities.OfflineTrackingActivity;
 import com.garmebex.in.activities.OnTheGoActivity;
 import com.garmebex.in.mobile.R;
 import com.garmebex.in.testsupport.Wait;
+import com.garmebex.in.testsupport.WithBackend;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,23 +37,10 @@ import java.util.Map;
 import in.garmebex.rylocation.BusinessLayer.BusinessEntity.RYLocation;
 import in.garmebex.rylocation.BusinessLayer.events.LocationEvent;
 import in.garmebex.rylocation.Persistent.TinyDB;
-import stub.backend.BackendServer;
 
 /** Offline tracking: with no network, the train placed from the GPS and the route stored for the trip. */
 @RunWith(RobolectricTestRunner.class)
-public class OfflineTrackingTest {
-
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendServer.start().pointAppHere();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+public class OfflineTrackingTest extends WithBackend {
 
     @After
     public void forgetTheTime() {

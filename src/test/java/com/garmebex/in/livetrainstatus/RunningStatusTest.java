@@ -18,10 +18,9 @@ import com.garmebex.in.activities.HomePageContainerActivity;
 import com.garmebex.in.activities.OnTheGoActivity;
 import com.garmebex.in.mobile.R;
 import com.garmebex.in.testsupport.Wait;
+import com.garmebex.in.testsupport.WithBackend;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,23 +30,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 
-import stub.backend.BackendServer;
-
 /** A train's running status, from the home page's running-status tile. */
 @RunWith(RobolectricTestRunner.class)
-public class RunningStatusTest {
-
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendServer.start().pointAppHere();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+public class RunningStatusTest extends WithBackend {
 
     @After
     public void forgetTheTime() {

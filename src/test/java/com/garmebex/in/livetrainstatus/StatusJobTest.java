@@ -16,9 +16,8 @@ import com.garmebex.in.LiveTrainStatus.Activities.TrainStatusActivity;
 import com.garmebex.in.services.FetchLiveTrainStatusService;
 import com.garmebex.in.services.MyJobService;
 import com.garmebex.in.testsupport.Wait;
+import com.garmebex.in.testsupport.WithBackend;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,23 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
 
-import stub.backend.BackendServer;
-
 /** The trip's live status refreshed in the background: the "lts" job, its service and its notification. */
 @RunWith(RobolectricTestRunner.class)
-public class StatusJobTest {
-
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendServer.start().pointAppHere();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+public class StatusJobTest extends WithBackend {
 
     /** The job as the dispatcher runs it; the service it starts, run. */
     private static NotificationManager runJob(String tag) {

@@ -14,10 +14,9 @@ import com.garmebex.in.activities.WhereAmIActivity;
 import com.garmebex.in.mobile.MainApplication;
 import com.garmebex.in.mobile.R;
 import com.garmebex.in.testsupport.Wait;
+import com.garmebex.in.testsupport.WithBackend;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,23 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
 
-import stub.backend.BackendServer;
-
 /** Where am I: the train's position from the phone's location, as the running status opens it. */
 @RunWith(RobolectricTestRunner.class)
-public class WhereAmITest {
-
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendServer.start().pointAppHere();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+public class WhereAmITest extends WithBackend {
 
     @After
     public void forgetTheTime() {

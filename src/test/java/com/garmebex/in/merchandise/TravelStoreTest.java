@@ -38,20 +38,17 @@ import com.garmebex.in.mobile.R;
 import com.garmebex.in.pg.PGPaymentActivity;
 import com.garmebex.in.testsupport.Screens;
 import com.garmebex.in.testsupport.Wait;
+import com.garmebex.in.testsupport.WithBackend;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import stub.backend.BackendServer;
 
 /**
  * The travel store of user 1001 from its menu item (the container with fragment_product_landing)
@@ -60,19 +57,7 @@ import stub.backend.BackendServer;
  * product out of stock, an order's detail and cancellation; and the goodies from their deep link.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TravelStoreTest {
-
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendServer.start().pointAppHere();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+public class TravelStoreTest extends WithBackend {
 
     @Before
     public void signedInUserWithAnEmptyCart() {

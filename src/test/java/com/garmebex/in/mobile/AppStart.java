@@ -15,8 +15,8 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.garmebex.in.activities.SplashScreenForMarshmallow;
+import com.garmebex.in.testsupport.WithBackend;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,8 +32,6 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import stub.backend.BackendServer;
-
 /**
  * The start command (README): starts the backend stand-in, then the app under Robolectric as
  * Android does (the application, then the launcher activity), prints what each screen shows and
@@ -45,19 +43,11 @@ import stub.backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w480dp-h800dp")
-public class AppStart {
-
-    private static BackendServer backend;
+public class AppStart extends WithBackend {
 
     @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendServer.start().pointAppHere();
+    public static void showBackend() {
         System.out.println("Backend stand-in at " + backend.getBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
     }
 
     @Test

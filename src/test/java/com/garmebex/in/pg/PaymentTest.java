@@ -17,10 +17,9 @@ import com.garmebex.in.common.CommonKeyUtility;
 import com.garmebex.in.entities.CustomerDetails;
 import com.garmebex.in.mobile.R;
 import com.garmebex.in.testsupport.Wait;
+import com.garmebex.in.testsupport.WithBackend;
 import com.google.gson.JsonArray;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,27 +28,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import stub.backend.BackendServer;
-
 /**
  * Paying for an order on the payment step that every checkout opens: by card, netbanking, wallet
  * or cash. The gateway and the wallet are stand-ins that never take a payment; cash on delivery
  * is confirmed by the backend when the order takes cash.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PaymentTest {
-
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendServer.start().pointAppHere();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+public class PaymentTest extends WithBackend {
 
     /** The payment step as the bus checkout opens it for invoice 7001 (cash or online). */
     private static Intent busCheckout(String invoiceId, int paymentOptions, String total) {

@@ -11,35 +11,20 @@ import android.widget.TextView;
 import com.garmebex.in.activities.CancellationFareCalculatorActivity;
 import com.garmebex.in.mobile.R;
 import com.garmebex.in.testsupport.Wait;
+import com.garmebex.in.testsupport.WithBackend;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stub.backend.BackendServer;
-
 /**
  * The PNR card's cancellation charges (CancellationFareCalculatorActivity, opened with the PNR and
  * its boarding date): the refund by hours before departure, and the cancellation alert.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CancellationChargesTest {
-
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendServer.start().pointAppHere();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+public class CancellationChargesTest extends WithBackend {
 
     private static CancellationFareCalculatorActivity open(String pnr) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CancellationFareCalculatorActivity.class)

@@ -31,9 +31,8 @@ import com.garmebex.in.common.DBAdapter;
 import com.garmebex.in.entities.TripEntity;
 import com.garmebex.in.mobile.R;
 import com.garmebex.in.testsupport.Wait;
+import com.garmebex.in.testsupport.WithBackend;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,26 +44,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-import stub.backend.BackendServer;
-
 /**
  * My Trips: the stored trips in the upcoming and past tabs, a trip card opening its PNR status, and
  * deleting a trip.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MyTripsTest {
-
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendServer.start().pointAppHere();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+public class MyTripsTest extends WithBackend {
 
     static TripEntity trip(String journeyId, String pnr, int days) {
         Calendar day = Calendar.getInstance();

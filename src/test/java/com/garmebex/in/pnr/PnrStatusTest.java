@@ -30,12 +30,11 @@ import com.garmebex.in.common.DBAdapter;
 import com.garmebex.in.common.SharedPreferenceManager;
 import com.garmebex.in.mobile.R;
 import com.garmebex.in.testsupport.Wait;
+import com.garmebex.in.testsupport.WithBackend;
 import com.nordevan.MultipleContactsPicker.ContactData;
 import com.nordevan.MultipleContactsPicker.ContactPickerActivity;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,26 +47,12 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import stub.backend.BackendServer;
-
 /**
  * The PNR job: a PNR entered in the PNR tool shows its status (PNRStatusActivity, the status
  * fetched by PNRFetchService), and the invalid-PNR and no-network paths.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PnrStatusTest {
-
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendServer.start().pointAppHere();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+public class PnrStatusTest extends WithBackend {
 
     @Before
     public void signIn() {

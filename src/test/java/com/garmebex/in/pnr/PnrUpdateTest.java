@@ -13,37 +13,21 @@ import com.garmebex.in.common.DBAdapter;
 import com.garmebex.in.common.SharedPreferenceManager;
 import com.garmebex.in.pnr.entities.PNRUtilsEntity;
 import com.garmebex.in.testsupport.Wait;
+import com.garmebex.in.testsupport.WithBackend;
 import com.garmebex.in.webservice.PnrStatusCheckIntentService;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-
-import stub.backend.BackendServer;
-
 /**
  * The PNR status check that the trip's alarm starts (PnrStatusCheckIntentService): a changed status
  * is stored and notified.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PnrUpdateTest {
-
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendServer.start().pointAppHere();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+public class PnrUpdateTest extends WithBackend {
 
     @Test
     public void aConfirmedWaitlistIsStoredAndNotified() throws Exception {

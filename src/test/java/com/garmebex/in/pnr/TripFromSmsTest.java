@@ -12,9 +12,8 @@ import android.os.Looper;
 
 import com.garmebex.in.broadcastreceiver.CheckNewMessages;
 import com.garmebex.in.common.DBAdapter;
+import com.garmebex.in.testsupport.WithBackend;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,26 +24,12 @@ import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-import stub.backend.BackendServer;
-
 /**
  * A ticket SMS received (CheckNewMessages on SMS_RECEIVED) becomes a trip: its PNR is fetched by
  * PNRFetchService and stored with its passengers.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TripFromSmsTest {
-
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendServer.start().pointAppHere();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+public class TripFromSmsTest extends WithBackend {
 
     /** Runs the PNR fetch that was asked for, as the system runs a started service. */
     static void runFetchService() {

@@ -8,9 +8,8 @@ import android.content.Intent;
 import com.garmebex.in.common.DBAdapter;
 import com.garmebex.in.entities.SingleTrain;
 import com.garmebex.in.mobile.MainApplication;
+import com.garmebex.in.testsupport.WithBackend;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,23 +19,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-import stub.backend.BackendServer;
-
 /** The train list kept on the phone for searching trains offline. */
 @RunWith(RobolectricTestRunner.class)
-public class SaveTrainLocalyIntentServiceTest {
-
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendServer.start().pointAppHere();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+public class SaveTrainLocalyIntentServiceTest extends WithBackend {
 
     @Test
     public void theTrainsAreKeptForSearchingOffline() {

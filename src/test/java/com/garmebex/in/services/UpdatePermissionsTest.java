@@ -11,12 +11,11 @@ import android.content.pm.PackageInfo;
 import com.garmebex.in.common.CommonAppService;
 import com.garmebex.in.common.SharedPreferenceManager;
 import com.garmebex.in.testsupport.Wait;
+import com.garmebex.in.testsupport.WithBackend;
 import com.google.gson.JsonObject;
 
 import in.garmebex.rylocation.Persistent.TinyDB;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,23 +24,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-import stub.backend.BackendServer;
-
 /** The app's background work at the phone's start reports the granted permissions, again when more are granted. */
 @RunWith(RobolectricTestRunner.class)
-public class UpdatePermissionsTest {
-
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendServer.start().pointAppHere();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+public class UpdatePermissionsTest extends WithBackend {
 
     private static Intent startedByTheAppsBackgroundWork(Application app) {
         Robolectric.buildIntentService(CommonAppService.class, new Intent(app, CommonAppService.class)).create().handleIntent();

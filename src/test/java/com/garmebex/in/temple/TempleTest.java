@@ -12,34 +12,19 @@ import android.widget.TextView;
 import com.garmebex.in.mobile.R;
 import com.garmebex.in.testsupport.Screens;
 import com.garmebex.in.testsupport.Wait;
+import com.garmebex.in.testsupport.WithBackend;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import stub.backend.BackendServer;
-
 /**
  * Religious places near a trip's destination (the PNR card's temple card) and one place's details.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TempleTest {
-
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendServer.start().pointAppHere();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+public class TempleTest extends WithBackend {
 
     /** The list as the temple card opens it for a destination station. */
     private static TempleList placesNear(String station, String city) {

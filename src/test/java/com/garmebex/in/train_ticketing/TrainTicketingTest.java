@@ -14,12 +14,11 @@ import android.widget.TextView;
 import com.garmebex.in.mobile.R;
 import com.garmebex.in.testsupport.StationSearch;
 import com.garmebex.in.testsupport.Wait;
+import com.garmebex.in.testsupport.WithBackend;
 import com.garmebex.in.train_ticketing.activities.TrainTicketFeedbackActivity;
 import com.garmebex.in.train_ticketing.activities.TrainTicketTokenActivity;
 import com.garmebex.in.train_ticketing.activities.TrainTicketingActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,23 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stub.backend.BackendServer;
-
 /** Train tickets through agents: a token and an agent for a journey, cancelling with a token. */
 @RunWith(RobolectricTestRunner.class)
-public class TrainTicketingTest {
-
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendServer.start().pointAppHere();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+public class TrainTicketingTest extends WithBackend {
 
     private static TrainTicketTokenActivity tokenScreen(TrainTicketingActivity menu, int button) {
         menu.findViewById(button).performClick();
