@@ -1,10 +1,14 @@
 package com.garmebex.in.dynamichome;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -51,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -78,7 +83,7 @@ public class DynamicCardsTest {
             "SingleActionCardProvider", "SingleImageCardProvider", "StoryCardProvider", "TripDetailCardProvider",
             "TripNameCardProvider", "CarouselCardProvider", "HorizontalScrollViewCardProvider",
             "IncompleteTransactionCardProvider", "HomePageHorizontalScrollCardProvider", "FoodHozSliderProvider",
-            "CreateAgentBookingCardProvider"};
+            "CreateAgentBookingCardProvider", "FoodRyAssuranceProvider"};
     /** Trip action cards, headed by their subtitle. */
     private static final String[] SUBTITLED = {"FourActionCardProvider", "ThreeActionCardProvider"};
     /** Card kinds with no texts of their entity: ads, the bus card, the more/less marker, the games card. */
@@ -237,6 +242,30 @@ public class DynamicCardsTest {
         list.getChildAt(0).performClick();
 
         Intent link = shadowOf((Activity) list.getContext()).getNextStartedActivity();
+        assertEquals(DeepLinkingHandler.class.getName(), link.getComponent().getClassName());
+        DeepLinkingHandler handler = Robolectric.buildActivity(DeepLinkingHandler.class, link).setup().get();
+        assertEquals(MyWalletActivity.class.getName(), shadowOf(handler).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theAssuranceCardsActionThreeOpensTheAssuranceDialogOnAFoodCardElseItsLink() {
+        JsonObject food = card("FoodRyAssuranceProvider");
+        food.addProperty("description", "FOOD");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MaterialRecyclerView list = show(DrawableResolver.buildCards(host, Arrays.asList(
+                new Gson().fromJson(food, HomeCardEntity.class), entities("FoodRyAssuranceProvider").get(0))));
+        Activity shown = (Activity) list.getContext();
+
+        list.getChildAt(0).findViewById(R.id.tv_action_three).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("FoodRyAssuranceProvider title", shadowOf(dialog).getTitle().toString());
+        assertNull(shadowOf(shown).getNextStartedActivity());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(dialog.isShowing());
+
+        list.getChildAt(1).findViewById(R.id.tv_action_three).performClick();
+        Intent link = shadowOf(shown).getNextStartedActivity();
         assertEquals(DeepLinkingHandler.class.getName(), link.getComponent().getClassName());
         DeepLinkingHandler handler = Robolectric.buildActivity(DeepLinkingHandler.class, link).setup().get();
         assertEquals(MyWalletActivity.class.getName(), shadowOf(handler).getNextStartedActivity().getComponent().getClassName());
