@@ -14,7 +14,7 @@ public class CabIncompleteTransactionEntity implements Serializable {
 	private String fromCity;
 	@SerializedName("no_of_days")
 	@Expose
-	private int noOfDays;
+	private String noOfDays;
 	@SerializedName("return_date")
 	@Expose
 	private String returnDate;
@@ -36,7 +36,7 @@ public class CabIncompleteTransactionEntity implements Serializable {
 		return fromCity;
 	}
 
-	public int getNoOfDays() {
+	public String getNoOfDays() {
 		return noOfDays;
 	}
 

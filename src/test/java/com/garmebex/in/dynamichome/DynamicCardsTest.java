@@ -30,6 +30,7 @@ import com.garmebex.in.DynamicHome.utils.DrawableResolver;
 import com.garmebex.in.activities.DeepLinkingHandler;
 import com.garmebex.in.LiveTrainStatus.Activities.TrainStatusActivity;
 import com.garmebex.in.activities.MyWalletActivity;
+import com.garmebex.in.cab.cab_activity.OutStationCabsActivity;
 import com.garmebex.in.activities.PNRStatusActivity;
 import com.garmebex.in.common.AppState;
 import com.garmebex.in.common.CommonKeyUtility;
@@ -293,24 +294,41 @@ public class DynamicCardsTest {
         assertEquals("16-12-2026", status.getStringExtra("todayDate"));
     }
 
-    @Test
-    public void theIncompleteTransactionCardResumesTheStoredCart() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+    /** The incomplete-transaction card over a stored cart of that kind. */
+    static View incompleteCard(Activity host, CommonKeyUtility.ECOMM_TYPE type, String cartData) {
         new DataBaseHelper(host).getWritableDatabase().execSQL("INSERT INTO Incomplete_Cart(ecomm_type, cart_data) VALUES (?, ?)",
-                new Object[]{CommonKeyUtility.ECOMM_TYPE.MERCHANDISE.ordinal(),
-                        "[{\"name\":\"Luggage lock\",\"price\":250,\"mrp\":300,\"quantity\":1},"
-                                + "{\"name\":\"Neck pillow\",\"price\":250,\"mrp\":300,\"quantity\":2}]"});
+                new Object[]{type.ordinal(), cartData});
         JsonObject local = new JsonObject();
         local.addProperty("class_name", "IncompleteTransactionCardProvider");
         local.addProperty("is_local", true);
-        MaterialRecyclerView list = show(DrawableResolver.buildCards(host,
-                Arrays.asList(new Gson().fromJson(local, HomeCardEntity.class))));
-        View card = list.getChildAt(0);
+        return show(DrawableResolver.buildCards(host, Arrays.asList(new Gson().fromJson(local, HomeCardEntity.class)))).getChildAt(0);
+    }
+
+    @Test
+    public void theIncompleteTransactionCardResumesTheStoredCart() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        View card = incompleteCard(host, CommonKeyUtility.ECOMM_TYPE.MERCHANDISE,
+                "[{\"name\":\"Luggage lock\",\"price\":250,\"mrp\":300,\"quantity\":1},"
+                        + "{\"name\":\"Neck pillow\",\"price\":250,\"mrp\":300,\"quantity\":2}]");
 
         assertEquals("Neck pillow|₹ 500|Buy Now|₹ 600|Save ₹ 100|", texts(card.findViewById(R.id.cv_popular_train)));
         card.findViewById(R.id.cv_popular_train).performClick();
 
         assertEquals(ReviewCartActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anIncompleteCabCartResumesTheCabSearchWithItsDays() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        View card = incompleteCard(host, CommonKeyUtility.ECOMM_TYPE.CAB_BOOKING, "{\"from_city\":\"Delhi\",\"to_city\":\"Agra\","
+                + "\"date\":\"18 Dec,26\",\"time\":\"10:00\",\"round_trip\":true,\"return_date\":\"20 Dec,26\",\"no_of_days\":3}");
+
+        card.findViewById(R.id.cv_popular_train).performClick();
+
+        Intent search = shadowOf(host).getNextStartedActivity();
+        assertEquals(OutStationCabsActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("Delhi", search.getExtras().getString("from_city"));
+        assertEquals("3", search.getExtras().getString("noOfDays"));
     }
 
     @Test
