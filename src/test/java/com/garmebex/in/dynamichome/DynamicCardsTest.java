@@ -1,10 +1,14 @@
 package com.garmebex.in.dynamichome;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -26,6 +30,7 @@ import com.garmebex.in.DynamicHome.utils.DrawableResolver;
 import com.garmebex.in.activities.DeepLinkingHandler;
 import com.garmebex.in.LiveTrainStatus.Activities.TrainStatusActivity;
 import com.garmebex.in.activities.MyWalletActivity;
+import com.garmebex.in.cab.cab_activity.OutStationCabsActivity;
 import com.garmebex.in.activities.PNRStatusActivity;
 import com.garmebex.in.common.AppState;
 import com.garmebex.in.common.CommonKeyUtility;
@@ -50,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -76,7 +82,7 @@ public class DynamicCardsTest extends WithBackend {
             "SingleActionCardProvider", "SingleImageCardProvider", "StoryCardProvider", "TripDetailCardProvider",
             "TripNameCardProvider", "CarouselCardProvider", "HorizontalScrollViewCardProvider",
             "IncompleteTransactionCardProvider", "HomePageHorizontalScrollCardProvider", "FoodHozSliderProvider",
-            "CreateAgentBookingCardProvider"};
+            "CreateAgentBookingCardProvider", "FoodRyAssuranceProvider"};
     /** Trip action cards, headed by their subtitle. */
     private static final String[] SUBTITLED = {"FourActionCardProvider", "ThreeActionCardProvider"};
     /** Card kinds with no texts of their entity: ads, the bus card, the more/less marker, the games card. */
@@ -229,6 +235,30 @@ public class DynamicCardsTest extends WithBackend {
     }
 
     @Test
+    public void theAssuranceCardsActionThreeOpensTheAssuranceDialogOnAFoodCardElseItsLink() {
+        JsonObject food = card("FoodRyAssuranceProvider");
+        food.addProperty("description", "FOOD");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MaterialRecyclerView list = show(DrawableResolver.buildCards(host, Arrays.asList(
+                new Gson().fromJson(food, HomeCardEntity.class), entities("FoodRyAssuranceProvider").get(0))));
+        Activity shown = (Activity) list.getContext();
+
+        list.getChildAt(0).findViewById(R.id.tv_action_three).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("FoodRyAssuranceProvider title", shadowOf(dialog).getTitle().toString());
+        assertNull(shadowOf(shown).getNextStartedActivity());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(dialog.isShowing());
+
+        list.getChildAt(1).findViewById(R.id.tv_action_three).performClick();
+        Intent link = shadowOf(shown).getNextStartedActivity();
+        assertEquals(DeepLinkingHandler.class.getName(), link.getComponent().getClassName());
+        DeepLinkingHandler handler = Robolectric.buildActivity(DeepLinkingHandler.class, link).setup().get();
+        assertEquals(MyWalletActivity.class.getName(), shadowOf(handler).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void theLiveStatusCardShowsTheTripAndOpensTheTrainsStatus() {
         JsonObject trip = card("LiveTrainStatusCardProvider");
         trip.addProperty("description_one", "NEW DELHI");
@@ -250,24 +280,41 @@ public class DynamicCardsTest extends WithBackend {
         assertEquals("16-12-2026", status.getStringExtra("todayDate"));
     }
 
-    @Test
-    public void theIncompleteTransactionCardResumesTheStoredCart() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+    /** The incomplete-transaction card over a stored cart of that kind. */
+    static View incompleteCard(Activity host, CommonKeyUtility.ECOMM_TYPE type, String cartData) {
         new DataBaseHelper(host).getWritableDatabase().execSQL("INSERT INTO Incomplete_Cart(ecomm_type, cart_data) VALUES (?, ?)",
-                new Object[]{CommonKeyUtility.ECOMM_TYPE.MERCHANDISE.ordinal(),
-                        "[{\"name\":\"Luggage lock\",\"price\":250,\"mrp\":300,\"quantity\":1},"
-                                + "{\"name\":\"Neck pillow\",\"price\":250,\"mrp\":300,\"quantity\":2}]"});
+                new Object[]{type.ordinal(), cartData});
         JsonObject local = new JsonObject();
         local.addProperty("class_name", "IncompleteTransactionCardProvider");
         local.addProperty("is_local", true);
-        MaterialRecyclerView list = show(DrawableResolver.buildCards(host,
-                Arrays.asList(new Gson().fromJson(local, HomeCardEntity.class))));
-        View card = list.getChildAt(0);
+        return show(DrawableResolver.buildCards(host, Arrays.asList(new Gson().fromJson(local, HomeCardEntity.class)))).getChildAt(0);
+    }
+
+    @Test
+    public void theIncompleteTransactionCardResumesTheStoredCart() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        View card = incompleteCard(host, CommonKeyUtility.ECOMM_TYPE.MERCHANDISE,
+                "[{\"name\":\"Luggage lock\",\"price\":250,\"mrp\":300,\"quantity\":1},"
+                        + "{\"name\":\"Neck pillow\",\"price\":250,\"mrp\":300,\"quantity\":2}]");
 
         assertEquals("Neck pillow|₹ 500|Buy Now|₹ 600|Save ₹ 100|", texts(card.findViewById(R.id.cv_popular_train)));
         card.findViewById(R.id.cv_popular_train).performClick();
 
         assertEquals(ReviewCartActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anIncompleteCabCartResumesTheCabSearchWithItsDays() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        View card = incompleteCard(host, CommonKeyUtility.ECOMM_TYPE.CAB_BOOKING, "{\"from_city\":\"Delhi\",\"to_city\":\"Agra\","
+                + "\"date\":\"18 Dec,26\",\"time\":\"10:00\",\"round_trip\":true,\"return_date\":\"20 Dec,26\",\"no_of_days\":3}");
+
+        card.findViewById(R.id.cv_popular_train).performClick();
+
+        Intent search = shadowOf(host).getNextStartedActivity();
+        assertEquals(OutStationCabsActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("Delhi", search.getExtras().getString("from_city"));
+        assertEquals("3", search.getExtras().getString("noOfDays"));
     }
 
     @Test
