@@ -14,11 +14,11 @@ import com.garmebex.in.common.CommonUtility;
 import com.garmebex.in.common.SharedPreferenceManager;
 import com.garmebex.in.mobile.MainApplication;
 import com.garmebex.in.mobile.R;
+import com.garmebex.in.services.UserActivationService;
 import com.garmebex.in.testsupport.Wait;
+import com.garmebex.in.testsupport.WithBackend;
 import com.google.gson.JsonElement;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,23 +29,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import stub.backend.BackendServer;
-
 /** Preferred cities, opened from a push's city button: mark one, remove one, saved to the server. */
 @RunWith(RobolectricTestRunner.class)
-public class CityPreferencesTest {
-
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendServer.start().pointAppHere();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+public class CityPreferencesTest extends WithBackend {
 
     @Test
     public void citiesAreMarkedRemovedAndSaved() throws Exception {
@@ -58,6 +44,8 @@ public class CityPreferencesTest {
         assertEquals(CityPreferencesActivity.class.getName(), opened.getComponent().getClassName());
 
         CityPreferencesActivity screen = Robolectric.buildActivity(CityPreferencesActivity.class, opened).setup().get();
+        // opened from the notification: the user is marked active
+        assertEquals(UserActivationService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         LinearLayout cities = (LinearLayout) screen.findViewById(R.id.llCities);
         Wait.until("the user's cities", () -> cities.getChildCount() == 2);
         assertEquals("Mumbai", ((TextView) cities.getChildAt(0).findViewById(R.id.tvCity)).getText().toString());

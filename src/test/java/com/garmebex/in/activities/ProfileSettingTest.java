@@ -1,6 +1,7 @@
 package com.garmebex.in.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SwitchCompat;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -20,11 +22,10 @@ import com.garmebex.in.mobile.R;
 import com.garmebex.in.services.SaveProfileSettingIntentService;
 import com.garmebex.in.testsupport.Screens;
 import com.garmebex.in.testsupport.Wait;
+import com.garmebex.in.testsupport.WithBackend;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,23 +37,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import stub.backend.BackendServer;
-
 /** The profile from the home page's bottom bar: shown from the server, edited, saved back; kept for offline. */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileSettingTest {
-
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendServer.start().pointAppHere();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+public class ProfileSettingTest extends WithBackend {
 
     private static ProfileSettingActivity open() throws InterruptedException {
         MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
@@ -114,6 +101,21 @@ public class ProfileSettingTest {
 
         ProfileSettingActivity screen = open();
         assertEquals(shown, ((TextView) screen.findViewById(R.id.tvName)).getText().toString());
+    }
+
+    /** The app language chosen on the language card (off: Hindi) is the one it shows next time. */
+    @Test
+    public void theChosenAppLanguageIsShownOnTheLanguageCard() throws Exception {
+        ProfileSettingActivity screen = open();
+        languageSwitch(screen).setChecked(false);
+        screen.finish();
+
+        assertFalse(languageSwitch(open()).isChecked());
+    }
+
+    private static SwitchCompat languageSwitch(ProfileSettingActivity screen) {
+        RecyclerView cards = (RecyclerView) screen.findViewById(R.id.rvProfileSetting);
+        return (SwitchCompat) cards.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.switchNotification);
     }
 
     private static List<Integer> userCities() {
