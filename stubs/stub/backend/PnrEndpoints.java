@@ -57,7 +57,7 @@ public class PnrEndpoints extends Endpoints {
             JsonObject answer = new JsonObject();
             answer.addProperty("success", journeyId.matches("\\d+"));
             // Without its scheme, as the app keeps it (the home's card of the trip adds "http://").
-            answer.addProperty("url", "m.shortlink.example/t" + journeyId);
+            answer.addProperty("url", "trip.shortlink.example/t" + journeyId);
             answer.addProperty("trip_alarm_time", 15);
             return answer;
         }

@@ -13,6 +13,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -223,7 +224,7 @@ public class MyTripsTest extends WithBackend {
         LocationSharingActivity sharing = Robolectric.buildActivity(LocationSharingActivity.class, next).setup().get();
         TextView link = sharing.findViewById(R.id.sharingurl_textvw);
         Wait.until("the link", () -> link.getText().length() > 0);
-        assertEquals("m.shortlink.example/t7004", link.getText().toString());
+        assertEquals("trip.shortlink.example/t7004", link.getText().toString());
         Wait.until("the trip's tracking card kept", () -> db.show_Track_Card(7004) == 1);
 
         // The home's card of the trip being shared opens it on the map.
@@ -257,11 +258,13 @@ public class MyTripsTest extends WithBackend {
     }
     @Test
     public void aSharedTripsLinkShowsTheTravellerOnTheWay() throws Exception {
-        // The home card of a shared trip opens its link; journey 7004 left Mumbai last night and
+        // The link its traveller shared opens on the phone; journey 7004 left Mumbai last night and
         // reaches Howrah at 05:00 tomorrow.
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://trip.shortlink.example/t7004"));
+        ResolveInfo opener = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
+        assertEquals(SharedLocationOnMapActivity.class.getName(), opener.activityInfo.name);
         SharedLocationOnMapActivity shared = Robolectric.buildActivity(SharedLocationOnMapActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SharedLocationOnMapActivity.class)
-                        .putExtra("tiny_url", "http://m.shortlink.example/t7004")).setup().get();
+                link.setClassName(RuntimeEnvironment.getApplication(), opener.activityInfo.name)).setup().get();
         TextView eta = shared.findViewById(R.id.eta_time);
         Wait.until("the shared trip shown", () -> eta.getText().length() > 0);
 
