@@ -44,6 +44,7 @@ import com.garmebex.in.services.DFPCarouselCachingService;
 import com.garmebex.in.testsupport.Screens;
 import com.garmebex.in.mobile.R;
 import com.garmebex.in.testsupport.Wait;
+import com.garmebex.in.hotel.hotel_activity.HotelDetailActivityNew;
 import com.garmebex.in.testsupport.WithBackend;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -315,6 +316,21 @@ public class DynamicCardsTest extends WithBackend {
         assertEquals(OutStationCabsActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("Delhi", search.getExtras().getString("from_city"));
         assertEquals("3", search.getExtras().getString("noOfDays"));
+    }
+
+    @Test
+    public void anIncompleteHotelCartResumesItsHotel() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        String checkIn = java.time.LocalDate.now().plusDays(30).toString();
+        View card = incompleteCard(host, CommonKeyUtility.ECOMM_TYPE.HOTEL, "{\"hotel_code\":\"VNS201\",\"hotel_name\":\"Ghat Side Inn\","
+                + "\"city_name\":\"Varanasi\",\"start_date\":\"" + checkIn + "\",\"end_date\":\"" + java.time.LocalDate.parse(checkIn).plusDays(2)
+                + "\",\"total_amt_alldays_wt_tax\":\"6384\",\"rating\":\"4.0\",\"review_count\":3,\"rooms_ocpu\":[{\"adults\":\"2\",\"adult_Count\":2}]}");
+
+        card.findViewById(R.id.cv_popular_train).performClick();
+
+        HotelDetailActivityNew detail = Robolectric.buildActivity(HotelDetailActivityNew.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        Wait.until("the hotel", () -> detail.findViewById(R.id.rlDetailsMain).isShown());
+        assertEquals("Ghat Side Inn", ((TextView) detail.findViewById(R.id.tvHotelName)).getText().toString());
     }
 
     @Test

@@ -53,6 +53,7 @@ import com.garmebex.in.hotel.helper.CouponState;
 import com.garmebex.in.hotel.hotel_activity.ActivityShortStayDetails;
 import com.garmebex.in.hotel.hotel_activity.HotelDetailActivityNew;
 import com.garmebex.in.hotel.hotel_entity.CheckInOutDetailsEntity;
+import com.garmebex.in.hotel.hotel_entity.HotelList;
 import com.garmebex.in.hotel.hotel_entity.hotelIListtemDetail.ProvisionalHotelBookingEntity;
 import com.garmebex.in.merchandise.analytics.CardLogger;
 import com.garmebex.in.merchandise.activity.ReviewCartActivity;
@@ -561,6 +562,13 @@ public class IncompleteTransactionCardProvider extends BaseCardProvider {
                                 else
                                     checkInOutDetailsEntity.setSrc("CLRT");
                                 intent.putExtra("checkInOutEntity", checkInOutDetailsEntity);
+                                // The detail screen reads the hotel's code, name and rating from the list item.
+                                HotelList hotelListItem = new HotelList();
+                                hotelListItem.setHotelCode(hotelEntity.getHotel_code());
+                                hotelListItem.setName(hotelEntity.getHotel_name());
+                                hotelListItem.setRating(hotelEntity.getRating());
+                                hotelListItem.setReview_count(hotelEntity.getReview_count());
+                                intent.putExtra("hotelListItem", hotelListItem);
                                 context.startActivity(intent);
                             }
                         });
