@@ -208,6 +208,19 @@ public class HotelBookingTest extends WithBackend {
     }
 
     @Test
+    public void theSearchFromTheCurrentPlaceListsTheCitysHotelsForTheDates() throws Exception {
+        BookHotelActivity search = open(BookHotelActivity.class, new Intent(RuntimeEnvironment.getApplication(), BookHotelActivity.class));
+        ((EditText) search.findViewById(R.id.edtTxt_city_name)).setText("Jaipur");
+        Location here = new Location("gps");
+        ((MainApplication) RuntimeEnvironment.getApplication()).onLocationChanged(here);
+        search.findViewById(R.id.imageViewCurrentLoc).performClick();
+
+        HotelListActivity list = open(HotelListActivity.class, shadowOf(search).getNextStartedActivity());
+        Wait.until("the hotels", () -> list.findViewById(R.id.main_screen).isShown());
+        assertEquals("Jaipur - 3 Hotels", ((TextView) list.findViewById(R.id.head)).getText().toString());
+    }
+
+    @Test
     public void aCheckOutThatIsNotAfterTheCheckInIsRefused() throws Exception {
         // the search from the current place: the screen's own check
         BookHotelActivity search = open(BookHotelActivity.class, new Intent(RuntimeEnvironment.getApplication(), BookHotelActivity.class));

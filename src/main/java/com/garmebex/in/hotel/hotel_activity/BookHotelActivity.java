@@ -415,6 +415,8 @@ public class BookHotelActivity<T> extends BaseActivity<T> implements View.OnClic
                         if (checkInDate.compareTo(checkOutDate) < 0) {
 
                             checkInOutDetails = new CheckInOutDetailsEntity();
+                            checkInOutDetails.setStartDate(startDateString);
+                            checkInOutDetails.setEndDate(endDateString);
                             checkInOutDetails.setCity(cityNameEditText.getText().toString().trim());
                             // Results are requested as rows 1 to 50, with one room for one adult
                             // and no children. The adult string and adult count are kept in step.
