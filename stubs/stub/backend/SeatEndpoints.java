@@ -13,7 +13,8 @@
  * - api/current_seat_availability_in_next_four_hour.json?from&to: the trains leaving FROM in the
  *   next four hours (going to TO, when one is given) with today's free seats by class;
  * - api/train_at_station/STATION/TO/HOURS.json: the trains due at STATION within HOURS from now
- *   (and going on to TO, when one is given);
+ *   (and going on to TO, when one is given), each with the day its run started (yyyy-MM-dd, as the
+ *   running status takes it); now is LiveEndpoints.now();
  * - api/matrix_for_fare_system.json?train_number: the fare tables with the train's route;
  * - wisdoms-api/top-five-route-from-a-station?station_code: the (at most five) stations that the
  *   most trains from the station go on to;
@@ -344,7 +345,7 @@ public class SeatEndpoints extends Endpoints {
             return answer;
         }
         int hours = args.length > 2 ? Integer.parseInt(args[2].trim()) : 4;
-        LocalDateTime now = LocalDateTime.now();
+        LocalDateTime now = LiveEndpoints.now();
         JsonArray trains = new JsonArray();
         for (JsonElement element : data.object("seat").getAsJsonArray("trains")) {
             JsonObject train = element.getAsJsonObject();
@@ -364,7 +365,7 @@ public class SeatEndpoints extends Endpoints {
                     JsonObject row = new JsonObject();
                     row.addProperty("number", train.get("number").getAsString());
                     row.addProperty("name", train.get("name").getAsString());
-                    row.addProperty("start_date", start.format(DAY_MONTH_YEAR));
+                    row.addProperty("start_date", start.toString());
                     row.addProperty("sta", when.format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")));
                     row.addProperty("eta", when.format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")));
                     row.addProperty("delay_arr", "0");

@@ -140,8 +140,8 @@ public class RelatedTrainsActivity<T> extends BaseActivity<T> implements Adapter
             if (relatedTrains.size() > 0) {
                 AdapterForDelayedTrains trainAdapter = new AdapterForDelayedTrains(this, R.layout.row_for_delayed_trains, relatedTrains);
                 SwingBottomInAnimationAdapter androidAdapter = new SwingBottomInAnimationAdapter(trainAdapter);
-                androidAdapter.setAnimationDelayMillis(500L);
-                androidAdapter.setAnimationDurationMillis(800L);
+                androidAdapter.setInitialDelayMillis(500L);
+                androidAdapter.setAnimationDelayMillis(800L);
                 androidAdapter.setAbsListView(listView);
                 listView.setAdapter(androidAdapter);
                 DeBug.showLog("Size of TrainBetweenStation List", "" + results.getRelatedTrains().size());

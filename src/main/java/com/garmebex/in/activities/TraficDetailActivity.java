@@ -76,8 +76,8 @@ public class TraficDetailActivity<T> extends BaseActivity<T> implements NetworkA
             getSupportActionBar().setTitle(getResources().getString(R.string.str_Fog_title));
             AdapterForCustomSpinner routeAdapter = new AdapterForCustomSpinner(this, R.layout.row_custom_spinner, routes);
             AnimationAdapter adapterAnimation = new SwingBottomInAnimationAdapter(routeAdapter);
-            adapterAnimation.setAnimationDelayMillis(500L);
-            adapterAnimation.setAnimationDurationMillis(800L);
+            adapterAnimation.setInitialDelayMillis(500L);
+            adapterAnimation.setAnimationDelayMillis(800L);
             adapterAnimation.setAbsListView(routeListView);
             routeListView.setAdapter(adapterAnimation);
         } else {
@@ -174,8 +174,8 @@ public class TraficDetailActivity<T> extends BaseActivity<T> implements NetworkA
             AdapterTrainSearch trafficUpdateAdapter = new AdapterTrainSearch(this, R.layout.row_search_train_station_list,
                     displayItems);
             AnimationAdapter adapterAnimation = new SwingBottomInAnimationAdapter(trafficUpdateAdapter);
-            adapterAnimation.setAnimationDelayMillis(500L);
-            adapterAnimation.setAnimationDurationMillis(800L);
+            adapterAnimation.setInitialDelayMillis(500L);
+            adapterAnimation.setAnimationDelayMillis(800L);
             adapterAnimation.setAbsListView(routeListView);
             routeListView.setAdapter(adapterAnimation);
         } else {

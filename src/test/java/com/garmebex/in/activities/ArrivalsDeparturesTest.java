@@ -21,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
+
 /** Live arrivals and departures at a station from the tile. */
 @RunWith(RobolectricTestRunner.class)
 public class ArrivalsDeparturesTest extends WithBackend {
@@ -46,6 +48,27 @@ public class ArrivalsDeparturesTest extends WithBackend {
         String count = ((TextView) trains.findViewById(R.id.trainTime_distance)).getText().toString();
         assertTrue(count, count.matches("\\d+ Trains"));
         assertEquals(Integer.parseInt(count.split(" ")[0]), list.getAdapter().getCount());
+    }
+
+    @Test
+    public void aTrainDueOpensItsRunningStatusForTheDayItStarted() throws Exception {
+        // at noon only 12002 (Bhopal 14:40, the day it starts) is due within the screen's 8 hours
+        System.setProperty("garmebex.backend.now", LocalDate.now() + "T12:00");
+        try {
+            HomePageContainerActivity screen = tile();
+            StationSearch.pick(screen, R.id.etStation, "BPL", "BHOPAL");
+            screen.findViewById(R.id.btnShowTrains).performClick();
+            LiveArrivalDepartureActivity trains = Robolectric.buildActivity(LiveArrivalDepartureActivity.class,
+                    shadowOf(screen).getNextStartedActivity()).setup().get();
+            Wait.until("the trains", () -> trains.findViewById(R.id.relLytTrainStatus).getVisibility() == View.VISIBLE);
+            ListView list = trains.findViewById(R.id.listonTheGo);
+            list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+            Intent status = shadowOf(trains).getNextStartedActivity();
+            assertEquals("12002", status.getStringExtra("trainNo"));
+            assertEquals(LocalDate.now().toString(), status.getStringExtra("todayDate"));
+        } finally {
+            System.clearProperty("garmebex.backend.now");
+        }
     }
 
     @Test

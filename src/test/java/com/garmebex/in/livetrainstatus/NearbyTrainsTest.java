@@ -11,6 +11,7 @@ import com.garmebex.in.entities.RelatedTrains;
 import com.garmebex.in.testsupport.Wait;
 import com.garmebex.in.mobile.R;
 import com.garmebex.in.testsupport.WithBackend;
+import com.nhaarman.listviewanimations.swinginadapters.AnimationAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +22,13 @@ import org.robolectric.RuntimeEnvironment;
 /** The trains near a train (the running status's footer) and a train's most travelled journeys. */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyTrainsTest extends WithBackend {
+
+    /** The rows slide in after the 500 ms the app's list screens wait before the first. */
+    private static void assertRowsComeInAsSet(ListView list) throws Exception {
+        java.lang.reflect.Method initialDelay = AnimationAdapter.class.getDeclaredMethod("getInitialDelayMillis");
+        initialDelay.setAccessible(true);
+        assertEquals(500L, initialDelay.invoke(list.getAdapter()));
+    }
 
     @Test
     public void theOtherTrainsBetweenTheNextTwoStations() throws Exception {
@@ -35,6 +43,7 @@ public class NearbyTrainsTest extends WithBackend {
         RelatedTrains train = (RelatedTrains) list.getAdapter().getItem(0);
         assertEquals("12953", train.getTrainNumber());
         assertEquals("20", train.getDelay());
+        assertRowsComeInAsSet(list);
     }
 
     @Test
@@ -44,5 +53,6 @@ public class NearbyTrainsTest extends WithBackend {
         ListView list = traffic.findViewById(R.id.listonTheGo);
         Wait.until("the journeys", () -> list.getAdapter() != null);
         assertEquals("1. New Delhi - Bengaluru City", list.getAdapter().getItem(0).toString());
+        assertRowsComeInAsSet(list);
     }
 }

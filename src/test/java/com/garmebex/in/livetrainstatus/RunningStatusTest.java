@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -85,8 +86,11 @@ public class RunningStatusTest extends WithBackend {
     @Test
     public void aSharedStatusLinkOpensTheTrainsStatus() throws Exception {
         System.setProperty("garmebex.backend.now", LocalDate.now() + "T19:00");
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://m.trainstatus.example/live-train-status/12951/" + LocalDate.now()))
-                .setClass(RuntimeEnvironment.getApplication(), DeepLinkingHandler.class);
+        // the link as the running status shares it, opened on the phone
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://m.trainstatus.example/live-train-status/12951/" + LocalDate.now()));
+        ResolveInfo opener = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
+        assertEquals(DeepLinkingHandler.class.getName(), opener.activityInfo.name);
+        link.setClass(RuntimeEnvironment.getApplication(), DeepLinkingHandler.class);
         Activity handler = Robolectric.buildActivity(DeepLinkingHandler.class, link).setup().get();
         Intent opened = shadowOf(handler).getNextStartedActivity();
         assertEquals(TrainStatusActivity.class.getName(), opened.getComponent().getClassName());
