@@ -3,7 +3,7 @@
  * what hangs on them, from data/timetable.json (stations' places from data/stations.json):
  * schedules (a stop's meal icon where data/food.json has a restaurant), platform updates (kept for
  * the life of the server), coach order, the network along the route, the trains running late at
- * the time asked, hospitals and ambulances near a station (numbers that users add or report are
+ * the time asked, hospitals and ambulances near a station and along a train or a PNR's train (numbers that users add or report are
  * kept), travellers' updates (rail wisdom) by station, train, venue, id or category, and the
  * user's favourite stations and trains.
  */
@@ -40,7 +40,7 @@ public class TimetableEndpoints extends Endpoints {
     public String[] paths() {
         return new String[]{"/m/schedule/", "/recent-train-alert.json", "/instant_platform_update.json", "/api/add-platform.json",
                 "/api/coach_position/", "/train-network-information.json", "/running_status_report.json",
-                "/hospital/station/list.json", "/hospital/time-table/list.json", "/hospital/city/list.json", "/hosptal/create/contact.json",
+                "/hospital/station/list.json", "/hospital/time-table/list.json", "/hospital/pnr/list.json", "/hospital/city/list.json", "/hosptal/create/contact.json",
                 "/m/station-updates/", "/api/m/recent-updates/", "/api/m/alerts/", "/api/m/wisdoms_with_nearest_stations/",
                 "/api/m/get_alert_by_id/", "/api/m/insertfavorites.json", "/api/fav-stations.json"};
     }
@@ -68,6 +68,14 @@ public class TimetableEndpoints extends Endpoints {
             return hospitals(request.param("station_code"));
         } else if (path.equals("/hospital/time-table/list.json")) {
             return hospitalsAlong(train(request.param("train_number")), request.param("station_code"));
+        } else if (path.equals("/hospital/pnr/list.json")) {
+            // the train of a booking (data/pnr.json), all its stops
+            for (JsonElement booking : data.object("pnr").getAsJsonArray("bookings")) {
+                if (booking.getAsJsonObject().get("pnr_number").getAsString().equals(request.param("pnr"))) {
+                    return hospitalsAlong(train(booking.getAsJsonObject().get("train_number").getAsString()), null);
+                }
+            }
+            throw new Failure(404, "no PNR " + request.param("pnr"));
         } else if (path.equals("/hospital/city/list.json")) {
             return cityAmbulances(request.param("station_code"));
         } else if (path.equals("/hosptal/create/contact.json")) {

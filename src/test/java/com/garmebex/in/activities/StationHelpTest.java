@@ -74,6 +74,15 @@ public class StationHelpTest extends WithBackend {
     }
 
     @Test
+    public void thePnrCardsMedicalHelpShowsTheHospitalsAlongItsTrain() throws Exception {
+        MedicalEmergencyForTrainActivity train = Robolectric.buildActivity(MedicalEmergencyForTrainActivity.class,
+                new Intent().putExtra("PNR_NO", "2718281828").putExtra("TRAIN_NO", "12627")).setup().get();
+        final ListView stops = train.findViewById(R.id.lvMedicalEmergencyForTrainList);
+        Wait.until("the stops", () -> stops.getAdapter() != null && stops.getAdapter().getCount() > 0);
+        assertEquals("Hamidia Hospital", ((MedicalEmergencyForStationEntity) stops.getAdapter().getItem(4)).getEmergencyHospitalEntityList().get(0).getHospitalName());
+    }
+
+    @Test
     public void aHospitalWithoutANumberGetsOne() throws Exception {
         MedicalEmergencyForStationActivity station = Robolectric.buildActivity(MedicalEmergencyForStationActivity.class,
                 new Intent().putExtra("STATION_CODE", "NDLS").putExtra("STATION_NAME", "New Delhi")).setup().get();
