@@ -166,7 +166,7 @@ NetworkAsyncListener<Object> {
 			// row bind last wrote. A result for a station with no saved file is dropped.
 			fileName="MedicalEmergencyForTrain_"+station_code;
 			if (MyFileWriter.isMedicalEmergencyForStationExist(fileName)) {
-				saveMedicalEmergencyForStation(String.valueOf(result));
+				saveMedicalEmergencyForStation(((MedicalEmergencyForStationEntity) result).getWholeJson());
 			} 
 		}
 	}

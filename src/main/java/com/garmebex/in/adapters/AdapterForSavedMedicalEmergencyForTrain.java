@@ -170,7 +170,7 @@ NetworkAsyncListener<Object> {
 			// bind last wrote. A result for a train with no saved file is dropped.
 			fileName="MedicalEmergencyForTrain_"+trainNo;
 			if (MyFileWriter.isMedicalEmergencyForTrainExist(fileName)) {
-				saveMedicalEmergencyForTrain(String.valueOf(result));
+				saveMedicalEmergencyForTrain(((MedicalEmergencyForTrainEntity) result).getWholeJson());
 			} 
 		}
 	}

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -80,6 +81,40 @@ public class StationHelpTest extends WithBackend {
         final ListView stops = train.findViewById(R.id.lvMedicalEmergencyForTrainList);
         Wait.until("the stops", () -> stops.getAdapter() != null && stops.getAdapter().getCount() > 0);
         assertEquals("Hamidia Hospital", ((MedicalEmergencyForStationEntity) stops.getAdapter().getItem(4)).getEmergencyHospitalEntityList().get(0).getHospitalName());
+    }
+
+    @Test
+    public void savedHospitalListsAreRefreshedFromTheMedicalTool() throws Exception {
+        MedicalEmergencyForStationActivity station = Robolectric.buildActivity(MedicalEmergencyForStationActivity.class,
+                new Intent().putExtra("STATION_CODE", "BPL").putExtra("STATION_NAME", "Bhopal")).setup().get();
+        final View save = station.findViewById(R.id.btnSaveHospitals);
+        Wait.until("the hospitals", () -> save.getVisibility() == View.VISIBLE);
+        save.performClick();
+        MedicalEmergencyForTrainActivity train = Robolectric.buildActivity(MedicalEmergencyForTrainActivity.class, new Intent().putExtra("TRAIN_NO", "12627")).setup().get();
+        final ListView stops = train.findViewById(R.id.lvMedicalEmergencyForTrainList);
+        Wait.until("the stops", () -> stops.getAdapter() != null && stops.getAdapter().getCount() > 0);
+
+        HomePageContainerActivity tool = Robolectric.buildActivity(HomePageContainerActivity.class,
+                new Intent().putExtra(HomePageContainerActivity.CONTAINER_ID, R.layout.fragment_card_get_medical_contact)).setup().get();
+        refreshSaved(tool.findViewById(R.id.lvSavedMedicalStations), "BPL medical emergency details updated");
+        refreshSaved(tool.findViewById(R.id.lvSavedMedicalTrains), "12627 medical emergency details updated");
+    }
+
+    private static void refreshSaved(ListView saved, String updated) throws Exception {
+        saved.getAdapter().getView(0, null, saved).findViewById(R.id.imgBtn_ref).performClick();
+        Wait.until(updated, () -> updated.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aSharedHospitalLinkOpensTheStationsMedicalHelp() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("http://share.example/Medical-Emergency/BPL/Bhopal"));
+        assertEquals(DeepLinkingHandler.class.getName(),
+                org.robolectric.RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        Intent opened = shadowOf(Robolectric.buildActivity(DeepLinkingHandler.class, link).setup().get()).getNextStartedActivity();
+        MedicalEmergencyForStationActivity station = Robolectric.buildActivity(MedicalEmergencyForStationActivity.class, opened).setup().get();
+        final ExpandableListView hospitals = station.findViewById(R.id.elvHospitals);
+        Wait.until("the hospitals", () -> hospitals.getExpandableListAdapter() != null);
+        assertEquals("Hamidia Hospital", ((MedicalEmergencyHospitalEntity) hospitals.getExpandableListAdapter().getGroup(0)).getHospitalName());
     }
 
     @Test

@@ -140,8 +140,11 @@ public class TimeTableTest extends WithBackend {
 
     @Test
     public void aSharedTimeTableLinkOpensTheTimeTable() throws Exception {
-        DeepLinkingHandler handler = Robolectric.buildActivity(DeepLinkingHandler.class,
-                new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("http://m.share.example/train-timetable/12841"))).setup().get();
+        // the link as the phone resolves it
+        Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("http://m.share.example/train-timetable/12841"));
+        android.content.pm.ResolveInfo opener = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
+        assertEquals(DeepLinkingHandler.class.getName(), opener.activityInfo.name);
+        DeepLinkingHandler handler = Robolectric.buildActivity(DeepLinkingHandler.class, link).setup().get();
         Intent opened = shadowOf(handler).getNextStartedActivity();
         assertEquals(TimeTableSummaryActivity.class.getName(), opened.getComponent().getClassName());
         TimeTableSummaryActivity screen = summary(opened);
