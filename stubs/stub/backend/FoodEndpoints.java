@@ -16,6 +16,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
+import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
@@ -136,15 +137,22 @@ public class FoodEndpoints extends Endpoints {
         return null;
     }
 
-    /** The food on a booked journey's route, from its boarding station on its date. */
+    /**
+     * The food on a booked journey's route, from its boarding station on its date: a journey made
+     * here for a station order, or a booking the PNR stand-in holds (data/pnr.json).
+     */
     private JsonObject journeyFood(Request request) throws Failure {
         JsonObject journey = find("journeys", "journey_id", request.param("journey_id"));
-        if (journey == null) {
+        JsonObject booking = WalletEndpoints.findIn(data.object("pnr").getAsJsonArray("bookings"), "journey_id", request.param("journey_id"));
+        if (journey == null && booking == null) {
             throw new Failure(404, "unknown journey");
         }
-        JsonObject answer = routeFood(journey.get("train_number").getAsString(), journey.get("boarding_station").getAsString(), null, 0,
-                LocalDate.parse(journey.get("boarding_date").getAsString()));
-        answer.add("journey_id", journey.get("journey_id"));
+        JsonObject answer = journey != null
+                ? routeFood(journey.get("train_number").getAsString(), journey.get("boarding_station").getAsString(), null, 0,
+                        LocalDate.parse(journey.get("boarding_date").getAsString()))
+                : routeFood(booking.get("train_number").getAsString(), booking.get("board_from").getAsString(), null, 0,
+                        LocalDate.now(ZoneId.of("Asia/Kolkata")).plusDays(booking.get("travel_in_days").getAsLong()));
+        answer.add("journey_id", (journey != null ? journey : booking).get("journey_id"));
         return answer;
     }
 

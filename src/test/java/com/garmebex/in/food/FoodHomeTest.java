@@ -14,18 +14,21 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garmebex.in.activities.GenericUserReview;
 import com.garmebex.in.entities.TripEntity;
 import com.garmebex.in.food.food_activity.BookAMealNavigationNew;
+import com.garmebex.in.food.food_activity.BookAMealNewDecouple;
 import com.garmebex.in.food.food_activity.BookAMealStationActivity;
 import com.garmebex.in.food.food_activity.CheckAvailabilityForFoodActivity;
 import com.garmebex.in.food.food_activity.RestaurantAboutReviewActivity;
 import com.garmebex.in.food.food_activity.SelectStationForFoodActivity;
 import com.garmebex.in.food.food_activity.StationForFoodSelectionActivity;
 import com.garmebex.in.mobile.R;
+import com.garmebex.in.pnr.PNRFetchService;
 import com.garmebex.in.testsupport.Wait;
 import com.garmebex.in.testsupport.WithBackend;
 
@@ -95,6 +98,21 @@ public class FoodHomeTest extends WithBackend {
         TripEntity trip = (TripEntity) stations.getSerializableExtra("tripEntity");
         assertEquals("12951", trip.getTrainNo());
         assertEquals(1, stations.getIntExtra("virtual_journey", 0));
+    }
+
+    @Test
+    public void pnrFromTheHomeMenuOpensItsJourneysFood() throws Exception {
+        BookAMealNavigationNew home = openFoodHome();
+        home.findViewById(R.id.linlyt_pnr).performClick();
+        ((EditText) home.findViewById(R.id.etPnr)).setText("6102345678");
+        home.findViewById(R.id.linlyt_orderNow).performClick();
+        Robolectric.buildIntentService(PNRFetchService.class, shadowOf(home).getNextStartedService()).create().handleIntent();
+        Intent stations = shadowOf(home).getNextStartedActivity();
+        StationForFoodSelectionActivity entry = Robolectric.buildActivity(StationForFoodSelectionActivity.class, stations).setup().get();
+        final BookAMealNewDecouple menu = Robolectric.buildActivity(BookAMealNewDecouple.class, shadowOf(entry).getNextStartedActivity()).setup().get();
+        // The booked journey (7005, Bhopal Shatabdi from New Delhi): Bhopal's restaurant is open at 14:25.
+        Wait.until("the journey's food", () -> menu.findViewById(R.id.loutUpper).getVisibility() == View.VISIBLE);
+        assertEquals("Bhopal Bites", text(menu, R.id.tvRestaurant));
     }
 
     /** A station's restaurant, picked from the food home page's list of all stations. */

@@ -18,6 +18,7 @@ import com.garmebex.in.entities.TripEntity;
 import com.garmebex.in.activities.PaymentActivity;
 import com.garmebex.in.activities.TimeTableScheduleDetailActivity;
 import com.garmebex.in.activities.TimeTableSummaryActivity;
+import com.garmebex.in.food.food_activity.BookAMealNavigationNew;
 import com.garmebex.in.food.food_activity.BookAMealNewDecouple;
 import com.garmebex.in.food.food_activity.StationForFoodSelectionActivity;
 import com.garmebex.in.food.food_activity.ViewCartActivity;
@@ -240,6 +241,17 @@ public class FoodOrderTest extends WithBackend {
         assertNotNull(report);
         assertEquals("5001", report.getStringExtra("journeyId"));
         assertEquals("food", report.getStringExtra("ecomm_type"));
+    }
+
+    @Test
+    public void aFoodLinkWithoutAJourneyOpensTheFoodHome() throws Exception {
+        // The food promotions' link (home, wallet and store cards, the food slider).
+        Intent link = new Intent(RuntimeEnvironment.getApplication(), com.garmebex.in.activities.DeepLinkingHandler.class);
+        link.setData(android.net.Uri.parse("http://m.shortlink.example/food-order"));
+        com.garmebex.in.activities.DeepLinkingHandler handler = Robolectric.buildActivity(com.garmebex.in.activities.DeepLinkingHandler.class, link).setup().get();
+        StationForFoodSelectionActivity entry = Robolectric.buildActivity(StationForFoodSelectionActivity.class,
+                shadowOf(handler).getNextStartedActivity()).setup().get();
+        assertEquals(BookAMealNavigationNew.class.getName(), shadowOf(entry).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The row of a time table stop, the schedule laid out at a phone's width. */

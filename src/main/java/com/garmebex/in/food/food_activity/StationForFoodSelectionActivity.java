@@ -53,7 +53,8 @@ public class StationForFoodSelectionActivity extends BaseActivity {
 
     /**
      * The trip's menu; the live-status start date goes to the food manager for the menu's query. A
-     * food link (http://m.shortlink.example/Food-Order/JOURNEY_ID) names the stored journey.
+     * food link (http://m.shortlink.example/Food-Order/JOURNEY_ID) names the stored journey; one
+     * that names none (the food promotions' links) opens the food home page.
      */
     private void openMenu(Bundle extras) {
         if (extras != null && extras.containsKey("dateOfTrainInstance")) {
@@ -73,6 +74,9 @@ public class StationForFoodSelectionActivity extends BaseActivity {
             trip.setJourneyId(journeyId);
             menu.putExtra("tripEntity", trip);
             menu.putExtra("virtual_journey", 0);
+        }
+        if (!menu.hasExtra("tripEntity")) {
+            menu.setClass(this, BookAMealNavigationNew.class);
         }
         startActivity(menu);
         finish();
