@@ -84,12 +84,16 @@ public class FoodRestaurantTest extends WithBackend {
         RecyclerView sides = addOns.findViewById(R.id.rvSides);
         sides.measure(0, 0);
         sides.layout(0, 0, 480, 800);
-        assertEquals(1, sides.getAdapter().getItemCount());
+        // The add-on, then the way on to the cart.
+        assertEquals(2, sides.getAdapter().getItemCount());
         View chaas = sides.getChildAt(0);
         assertEquals("Masala Chaas", ((TextView) chaas.findViewById(R.id.tvItemName)).getText().toString());
         chaas.findViewById(R.id.tvAddItem).performClick();
+        sides.getChildAt(1).performClick();
 
-        Intent cartIntent = new Intent(RuntimeEnvironment.getApplication(), ViewCartActivity.class).putExtra("JourneyId", "5001");
+        Intent cartIntent = shadowOf(addOns).getNextStartedActivity();
+        assertEquals(ViewCartActivity.class.getName(), cartIntent.getComponent().getClassName());
+        assertTrue(addOns.isFinishing());
         ViewCartActivity cart = Robolectric.buildActivity(ViewCartActivity.class, cartIntent).setup().get();
         assertEquals("₹ 80", text(cart, R.id.tvItemTotal));
     }

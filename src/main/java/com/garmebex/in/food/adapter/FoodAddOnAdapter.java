@@ -1,6 +1,7 @@
 package com.garmebex.in.food.adapter;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.drawable.LayerDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import com.garmebex.in.common.DBAdapter;
 import com.garmebex.in.common.DrawableUtils;
 import com.garmebex.in.entities.TripEntity;
+import com.garmebex.in.food.food_activity.ViewCartActivity;
 import com.garmebex.in.foodfacility.FoodFacilityEntity;
 import com.garmebex.in.foodfacility.FoodItem;
 import com.garmebex.in.foodfacility.StationWiseFoodEntity;
@@ -18,7 +20,10 @@ import com.garmebex.in.mobile.R;
 import java.util.HashMap;
 import java.util.List;
 
-/** The add-ons of a station's restaurant, each with its price and count in the trip's cart (StationCart). */
+/**
+ * The add-ons of a station's restaurant, each with its price and count in the trip's cart
+ * (StationCart); the last row goes on to the trip's cart.
+ */
 public class FoodAddOnAdapter extends RecyclerView.Adapter<FoodAddOnAdapter.AddOnHolder> {
 
     private final Activity activity;
@@ -27,6 +32,8 @@ public class FoodAddOnAdapter extends RecyclerView.Adapter<FoodAddOnAdapter.AddO
     private final LayerDrawable cartIcon;
     private final HashMap<Integer, Integer> itemCounts;
     private final StationCart cart;
+    private final TripEntity trip;
+    private final String tempJourneyId;
 
     public FoodAddOnAdapter(Activity activity, int layout, List<FoodItem> items, FoodFacilityEntity foodFacility, StationWiseFoodEntity station,
                             LayerDrawable cartIcon, HashMap<Integer, Integer> itemCounts, TripEntity trip, String tempJourneyId) {
@@ -36,6 +43,8 @@ public class FoodAddOnAdapter extends RecyclerView.Adapter<FoodAddOnAdapter.AddO
         this.cartIcon = cartIcon;
         this.itemCounts = itemCounts;
         this.cart = new StationCart(new DBAdapter(activity), trip, station);
+        this.trip = trip;
+        this.tempJourneyId = tempJourneyId;
     }
 
     static class AddOnHolder extends RecyclerView.ViewHolder {
@@ -55,11 +64,30 @@ public class FoodAddOnAdapter extends RecyclerView.Adapter<FoodAddOnAdapter.AddO
 
     @Override
     public AddOnHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new AddOnHolder(activity.getLayoutInflater().inflate(layout, parent, false));
+        return new AddOnHolder(activity.getLayoutInflater().inflate(viewType == 1 ? R.layout.row_add_ons_proceed : layout, parent, false));
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position == items.size() ? 1 : 0;
     }
 
     @Override
     public void onBindViewHolder(AddOnHolder holder, final int position) {
+        if (position == items.size()) {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent cartIntent = new Intent(activity, ViewCartActivity.class).putExtra("JourneyId", trip.getJourneyId()).putExtra("tempJourneyId", tempJourneyId);
+                    if (trip.getPassenger() != null && !trip.getPassenger().isEmpty()) {
+                        cartIntent.putExtra("seatNum", trip.getPassenger().get(0).getSeat_number());
+                    }
+                    activity.startActivity(cartIntent);
+                    activity.finish();
+                }
+            });
+            return;
+        }
         final FoodItem item = items.get(position);
         holder.name.setText(item.getItemName());
         holder.description.setText(item.getItemDescription());
@@ -92,6 +120,6 @@ public class FoodAddOnAdapter extends RecyclerView.Adapter<FoodAddOnAdapter.AddO
 
     @Override
     public int getItemCount() {
-        return items.size();
+        return items.size() + 1;
     }
 }
