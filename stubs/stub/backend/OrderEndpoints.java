@@ -50,8 +50,12 @@ public class OrderEndpoints extends Endpoints {
             } else if (path.equals("/ecomm/food-survey-submit.json")) {
                 return feedback(request);
             } else if (path.equals("/citrushcheckout/send-invoice-mail")) {
+                JsonObject order = foodOrder(request.param("order_id"));
+                if (!order.get("invoice_id").getAsString().equals(request.param("invoice_id"))) {
+                    throw new Failure(404, "no invoice " + request.param("invoice_id") + " for this order");
+                }
                 JsonObject answer = success();
-                answer.addProperty("msg", "The invoice of order " + request.param("invoice_id") + " is sent to your email");
+                answer.addProperty("msg", "The invoice of order RYTR-F-" + order.get("order_id").getAsInt() + " is sent to your email");
                 return answer;
             }
             return cancelStoreOrder(path);

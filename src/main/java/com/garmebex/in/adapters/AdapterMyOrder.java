@@ -134,9 +134,9 @@ public class AdapterMyOrder extends BaseAdapter implements NetworkAsyncListener<
 
                             case R.id.mail_invoice:
                                 if (CommonUtility.isNetworkAvailable(mContext)) {
-                                    // The invoice ID is inserted into the server's invoice-email
+                                    // The invoice and order IDs fill the server's invoice-email
                                     // URL template.
-                                    String urlSendEmailOnInvoice = String.format(ServerConfig.URL_TO_SEND_INVOICE_ON_EMAIL(), order.getInvoiceID());
+                                    String urlSendEmailOnInvoice = String.format(ServerConfig.URL_TO_SEND_INVOICE_ON_EMAIL(), order.getInvoiceID(), order.getOrderId());
                                     // The dialog cannot be cancelled and is dismissed only in
                                     // onNetworkTaskComplete, so the screen stays blocked until the
                                     // request returns. Each call replaces the previous
@@ -144,7 +144,7 @@ public class AdapterMyOrder extends BaseAdapter implements NetworkAsyncListener<
                                     requestForServer();
                                     NetAsyncTask task = new NetAsyncTask(AdapterMyOrder.this, CommonKeyUtility.HTTP_REQUEST_TYPE.GET, CommonKeyUtility.CallerFunction.SEND_INVOICE_ON_EMAIL, urlSendEmailOnInvoice, mContext, AdapterMyOrder.this);
                                     DeBug.showLog("url", urlSendEmailOnInvoice);
-                                    task.execute();
+                                    task.execute(new String[0]);
 
                                 } else {
                                     CommonUtility.alertDialogShow((Activity) mContext, mContext.getResources().getString(R.string.Str_noNetwork_msg));

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
@@ -95,6 +96,19 @@ public class OrdersTest extends WithBackend {
         assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.llOrderCancelled).getVisibility());
         assertEquals(8, backend.getData().object("orders").getAsJsonArray("food_orders").get(1).getAsJsonObject().get("order_status").getAsInt());
         assertEquals("Change of travel plan", backend.getData().object("orders").getAsJsonArray("food_orders").get(1).getAsJsonObject().get("cancellation_reason").getAsString());
+    }
+
+    @Test
+    public void aMealOrdersInvoiceIsMailed() throws Exception {
+        MyOrdersActivity orders = openOrders(new Intent());
+        ListView list = mealOrders(orders);
+        list.getChildAt(0).findViewById(R.id.ivMealOptionMenu).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.mail_invoice));
+        Wait.until("the server's answer", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        assertEquals("The invoice of order RYTR-F-4411 is sent to your email",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test
