@@ -19,9 +19,12 @@ import android.widget.TextView;
 
 import com.garmebex.in.food.food_activity.FoodConfirmationScreenActivity;
 import com.garmebex.in.food.food_activity.FoodFeedbackActivity;
+import com.garmebex.in.hotel.fragments.HotelOrderFragment;
+import com.garmebex.in.merchandise.fragments.MerchandiseOrderFragment;
 import com.garmebex.in.mobile.R;
 import com.garmebex.in.testsupport.Wait;
 import com.garmebex.in.testsupport.WithBackend;
+import com.garmebex.in.train_ticketing.fragments.TrainTicketOrderFragment;
 import com.google.gson.JsonArray;
 
 import org.junit.Before;
@@ -142,16 +145,21 @@ public class OrdersTest extends WithBackend {
         MyOrdersActivity orders = openOrders(new Intent().putExtra("HOTEL_BOOKING", ""));
         ViewPager pager = orders.findViewById(R.id.vpOrders);
         assertEquals(2, pager.getCurrentItem());
-        Wait.until("the hotel bookings", () -> hotelRows(orders) != null);
-        RecyclerView rows = hotelRows(orders);
+        Wait.until("the hotel bookings", () -> rowsOf(orders, HotelOrderFragment.class) != null);
+        RecyclerView rows = rowsOf(orders, HotelOrderFragment.class);
         assertEquals(1, rows.getAdapter().getItemCount());
     }
 
-    private static RecyclerView hotelRows(MyOrdersActivity orders) {
+    private static RecyclerView rowsOf(MyOrdersActivity orders, Class<?> tab) {
         for (android.support.v4.app.Fragment fragment : orders.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof com.garmebex.in.hotel.fragments.HotelOrderFragment && fragment.getView() != null) {
+            if (tab.isInstance(fragment) && fragment.getView() != null) {
                 RecyclerView rows = fragment.getView().findViewById(R.id.rvOrders);
-                return rows.getAdapter() != null ? rows : null;
+                if (rows.getAdapter() == null) {
+                    return null;
+                }
+                rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+                rows.layout(0, 0, 480, 1600);
+                return rows;
             }
         }
         return null;
@@ -164,5 +172,21 @@ public class OrdersTest extends WithBackend {
         assertEquals(3, pager.getCurrentItem());
         assertTrue(pager.getAdapter().getCount() == 5);
         assertEquals("Travel store", pager.getAdapter().getPageTitle(3));
+        Wait.until("the store orders", () -> rowsOf(orders, MerchandiseOrderFragment.class) != null);
+        RecyclerView store = rowsOf(orders, MerchandiseOrderFragment.class);
+        assertEquals(1, store.getAdapter().getItemCount());
+        assertEquals("Travel neck pillow", text(store.getChildAt(0), R.id.txt_product_name));
+
+        // the train tickets' tab: a ticket and a retiring room, each row opening its own link
+        pager.setCurrentItem(4);
+        Wait.until("the tickets", () -> rowsOf(orders, TrainTicketOrderFragment.class) != null);
+        RecyclerView tickets = rowsOf(orders, TrainTicketOrderFragment.class);
+        assertEquals(2, tickets.getAdapter().getItemCount());
+        tickets.getChildAt(0).findViewById(R.id.cvOrder).performClick();
+        Intent opened = shadowOf(orders).getNextStartedActivity();
+        assertEquals(DeepLinkingHandler.class.getName(), opened.getComponent().getClassName());
+        assertEquals("http://m.shortlink.example/train-ticket-booking?order_id=8801", opened.getDataString());
+        tickets.getChildAt(1).findViewById(R.id.cvOrder).performClick();
+        assertEquals("http://m.shortlink.example/retiring-room?booking_id=61", shadowOf(orders).getNextStartedActivity().getDataString());
     }
 }
