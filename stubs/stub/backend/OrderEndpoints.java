@@ -24,7 +24,7 @@ public class OrderEndpoints extends Endpoints {
     public String[] paths() {
         return new String[]{"/user-order-history.json", "/ecomm/user-food-orders", "/ecomm/user-food-order-info.json",
                 "/ecomm/partial-order-cancellation", "/ecomm/food-survey-submit.json",
-                "/citrushcheckout/send-invoice-mail", "/api/order/"};
+                "/citrushcheckout/send-invoice-mail", "/api/order/", "/api/train-ticket/booking/"};
     }
 
     @Override
@@ -57,6 +57,8 @@ public class OrderEndpoints extends Endpoints {
                 JsonObject answer = success();
                 answer.addProperty("msg", "The invoice of order RYTR-F-" + order.get("order_id").getAsInt() + " is sent to your email");
                 return answer;
+            } else if (path.startsWith("/api/train-ticket/booking/")) {
+                return ticketDue(request.lastSegment());
             }
             return cancelStoreOrder(path);
         }
@@ -115,6 +117,25 @@ public class OrderEndpoints extends Endpoints {
         entry.addProperty("comment", request.param("comment"));
         list("food_feedback").add(entry);
         return success();
+    }
+
+    /** What is still to be paid on a train ticket booking (the ticketing server's booking/ORDER), paid online. */
+    private JsonObject ticketDue(String orderId) throws Failure {
+        for (JsonElement history : list("history")) {
+            JsonObject order = WalletEndpoints.findIn(history.getAsJsonObject().getAsJsonArray("train_ticket_orders"), "order_id", orderId);
+            if (order != null) {
+                JsonObject answer = success();
+                answer.add("invoice_id", order.get("invoice_id"));
+                answer.addProperty("payment_type", 1);
+                answer.add("total_amount", order.get("total_amount"));
+                answer.add("due_amount", order.get("due_amount"));
+                answer.addProperty("ecomm_type", 4);
+                answer.add("payment_status", order.get("status"));
+                answer.addProperty("payment_message", "Nothing is due on this booking");
+                return answer;
+            }
+        }
+        throw new Failure(404, "no booking " + orderId);
     }
 
     /** /api/order/ID/cancel of the travel store: an order not yet delivered is cancelled. */

@@ -181,12 +181,28 @@ public class OrdersTest extends WithBackend {
         pager.setCurrentItem(4);
         Wait.until("the tickets", () -> rowsOf(orders, TrainTicketOrderFragment.class) != null);
         RecyclerView tickets = rowsOf(orders, TrainTicketOrderFragment.class);
-        assertEquals(2, tickets.getAdapter().getItemCount());
+        assertEquals(3, tickets.getAdapter().getItemCount());
         tickets.getChildAt(0).findViewById(R.id.cvOrder).performClick();
         Intent opened = shadowOf(orders).getNextStartedActivity();
         assertEquals(DeepLinkingHandler.class.getName(), opened.getComponent().getClassName());
         assertEquals("http://m.shortlink.example/train-ticket-booking?order_id=8801", opened.getDataString());
-        tickets.getChildAt(1).findViewById(R.id.cvOrder).performClick();
+        tickets.getChildAt(2).findViewById(R.id.cvOrder).performClick();
         assertEquals("http://m.shortlink.example/retiring-room?booking_id=61", shadowOf(orders).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void aTicketsDueAmountIsPaidOnThePaymentStep() throws Exception {
+        MyOrdersActivity orders = openOrders(new Intent());
+        ((ViewPager) orders.findViewById(R.id.vpOrders)).setCurrentItem(4);
+        Wait.until("the tickets", () -> rowsOf(orders, TrainTicketOrderFragment.class) != null);
+        View due = rowsOf(orders, TrainTicketOrderFragment.class).getChildAt(1);
+        assertEquals(View.VISIBLE, due.findViewById(R.id.btnPayRemaining).getVisibility());
+        due.findViewById(R.id.btnPayRemaining).performClick();
+        Wait.until("the payment step", () -> shadowOf(orders).peekNextStartedActivity() != null);
+        Intent payment = shadowOf(orders).getNextStartedActivity();
+        assertEquals(PaymentActivity.class.getName(), payment.getComponent().getClassName());
+        assertEquals(7010L, payment.getLongExtra("invoice_id", 0));
+        assertEquals("450.0", payment.getStringExtra("total_amt"));
+        assertEquals(4, payment.getIntExtra("ecommType", -1));
     }
 }
