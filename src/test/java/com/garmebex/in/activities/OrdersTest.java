@@ -62,6 +62,13 @@ public class OrdersTest extends WithBackend {
         return list;
     }
 
+    /** Chooses an item of a meal order's menu (mail the invoice, cancel). */
+    private static void chooseFromMenu(ListView list, int row, int item) {
+        list.getChildAt(row).findViewById(R.id.ivMealOptionMenu).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));
+    }
+
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -80,9 +87,7 @@ public class OrdersTest extends WithBackend {
     public void aMealOrderNotOnItsWayIsCancelledWithTheReasonChosen() throws Exception {
         MyOrdersActivity orders = openOrders(new Intent());
         ListView list = mealOrders(orders);
-        list.getChildAt(1).findViewById(R.id.ivMealOptionMenu).performClick();
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.cancel_order));
+        chooseFromMenu(list, 1, R.id.cancel_order);
 
         ShadowActivity.IntentForResult asked = shadowOf(orders).getNextStartedActivityForResult();
         assertEquals(MealCancellationActivity.class.getName(), asked.intent.getComponent().getClassName());
@@ -105,9 +110,7 @@ public class OrdersTest extends WithBackend {
     public void aMealOrdersInvoiceIsMailed() throws Exception {
         MyOrdersActivity orders = openOrders(new Intent());
         ListView list = mealOrders(orders);
-        list.getChildAt(0).findViewById(R.id.ivMealOptionMenu).performClick();
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.mail_invoice));
+        chooseFromMenu(list, 0, R.id.mail_invoice);
         Wait.until("the server's answer", () -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         assertEquals("The invoice of order RYTR-F-4411 is sent to your email",
