@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
@@ -18,9 +19,12 @@ import android.widget.TextView;
 
 import com.garmebex.in.food.food_activity.FoodConfirmationScreenActivity;
 import com.garmebex.in.food.food_activity.FoodFeedbackActivity;
+import com.garmebex.in.hotel.fragments.HotelOrderFragment;
+import com.garmebex.in.merchandise.fragments.MerchandiseOrderFragment;
 import com.garmebex.in.mobile.R;
 import com.garmebex.in.testsupport.Wait;
 import com.garmebex.in.testsupport.WithBackend;
+import com.garmebex.in.train_ticketing.fragments.TrainTicketOrderFragment;
 import com.google.gson.JsonArray;
 
 import org.junit.Before;
@@ -58,6 +62,13 @@ public class OrdersTest extends WithBackend {
         return list;
     }
 
+    /** Chooses an item of a meal order's menu (mail the invoice, cancel). */
+    private static void chooseFromMenu(ListView list, int row, int item) {
+        list.getChildAt(row).findViewById(R.id.ivMealOptionMenu).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));
+    }
+
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -76,9 +87,7 @@ public class OrdersTest extends WithBackend {
     public void aMealOrderNotOnItsWayIsCancelledWithTheReasonChosen() throws Exception {
         MyOrdersActivity orders = openOrders(new Intent());
         ListView list = mealOrders(orders);
-        list.getChildAt(1).findViewById(R.id.ivMealOptionMenu).performClick();
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.cancel_order));
+        chooseFromMenu(list, 1, R.id.cancel_order);
 
         ShadowActivity.IntentForResult asked = shadowOf(orders).getNextStartedActivityForResult();
         assertEquals(MealCancellationActivity.class.getName(), asked.intent.getComponent().getClassName());
@@ -95,6 +104,17 @@ public class OrdersTest extends WithBackend {
         assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.llOrderCancelled).getVisibility());
         assertEquals(8, backend.getData().object("orders").getAsJsonArray("food_orders").get(1).getAsJsonObject().get("order_status").getAsInt());
         assertEquals("Change of travel plan", backend.getData().object("orders").getAsJsonArray("food_orders").get(1).getAsJsonObject().get("cancellation_reason").getAsString());
+    }
+
+    @Test
+    public void aMealOrdersInvoiceIsMailed() throws Exception {
+        MyOrdersActivity orders = openOrders(new Intent());
+        ListView list = mealOrders(orders);
+        chooseFromMenu(list, 0, R.id.mail_invoice);
+        Wait.until("the server's answer", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        assertEquals("The invoice of order RYTR-F-4411 is sent to your email",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test
@@ -128,16 +148,21 @@ public class OrdersTest extends WithBackend {
         MyOrdersActivity orders = openOrders(new Intent().putExtra("HOTEL_BOOKING", ""));
         ViewPager pager = orders.findViewById(R.id.vpOrders);
         assertEquals(2, pager.getCurrentItem());
-        Wait.until("the hotel bookings", () -> hotelRows(orders) != null);
-        RecyclerView rows = hotelRows(orders);
+        Wait.until("the hotel bookings", () -> rowsOf(orders, HotelOrderFragment.class) != null);
+        RecyclerView rows = rowsOf(orders, HotelOrderFragment.class);
         assertEquals(1, rows.getAdapter().getItemCount());
     }
 
-    private static RecyclerView hotelRows(MyOrdersActivity orders) {
+    private static RecyclerView rowsOf(MyOrdersActivity orders, Class<?> tab) {
         for (android.support.v4.app.Fragment fragment : orders.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof com.garmebex.in.hotel.fragments.HotelOrderFragment && fragment.getView() != null) {
+            if (tab.isInstance(fragment) && fragment.getView() != null) {
                 RecyclerView rows = fragment.getView().findViewById(R.id.rvOrders);
-                return rows.getAdapter() != null ? rows : null;
+                if (rows.getAdapter() == null) {
+                    return null;
+                }
+                rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+                rows.layout(0, 0, 480, 1600);
+                return rows;
             }
         }
         return null;
@@ -150,5 +175,37 @@ public class OrdersTest extends WithBackend {
         assertEquals(3, pager.getCurrentItem());
         assertTrue(pager.getAdapter().getCount() == 5);
         assertEquals("Travel store", pager.getAdapter().getPageTitle(3));
+        Wait.until("the store orders", () -> rowsOf(orders, MerchandiseOrderFragment.class) != null);
+        RecyclerView store = rowsOf(orders, MerchandiseOrderFragment.class);
+        assertEquals(1, store.getAdapter().getItemCount());
+        assertEquals("Travel neck pillow", text(store.getChildAt(0), R.id.txt_product_name));
+
+        // the train tickets' tab: a ticket and a retiring room, each row opening its own link
+        pager.setCurrentItem(4);
+        Wait.until("the tickets", () -> rowsOf(orders, TrainTicketOrderFragment.class) != null);
+        RecyclerView tickets = rowsOf(orders, TrainTicketOrderFragment.class);
+        assertEquals(3, tickets.getAdapter().getItemCount());
+        tickets.getChildAt(0).findViewById(R.id.cvOrder).performClick();
+        Intent opened = shadowOf(orders).getNextStartedActivity();
+        assertEquals(DeepLinkingHandler.class.getName(), opened.getComponent().getClassName());
+        assertEquals("http://m.shortlink.example/train-ticket-booking?order_id=8801", opened.getDataString());
+        tickets.getChildAt(2).findViewById(R.id.cvOrder).performClick();
+        assertEquals("http://m.shortlink.example/retiring-room?booking_id=61", shadowOf(orders).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void aTicketsDueAmountIsPaidOnThePaymentStep() throws Exception {
+        MyOrdersActivity orders = openOrders(new Intent());
+        ((ViewPager) orders.findViewById(R.id.vpOrders)).setCurrentItem(4);
+        Wait.until("the tickets", () -> rowsOf(orders, TrainTicketOrderFragment.class) != null);
+        View due = rowsOf(orders, TrainTicketOrderFragment.class).getChildAt(1);
+        assertEquals(View.VISIBLE, due.findViewById(R.id.btnPayRemaining).getVisibility());
+        due.findViewById(R.id.btnPayRemaining).performClick();
+        Wait.until("the payment step", () -> shadowOf(orders).peekNextStartedActivity() != null);
+        Intent payment = shadowOf(orders).getNextStartedActivity();
+        assertEquals(PaymentActivity.class.getName(), payment.getComponent().getClassName());
+        assertEquals(7010L, payment.getLongExtra("invoice_id", 0));
+        assertEquals("450.0", payment.getStringExtra("total_amt"));
+        assertEquals(4, payment.getIntExtra("ecommType", -1));
     }
 }
