@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -48,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -218,9 +220,16 @@ public class TravelStoreTest extends WithBackend {
 
     @Test
     public void aNewAddressIsCheckedAndSaved() throws Exception {
-        final AddAddressActivity add = Robolectric.buildActivity(AddAddressActivity.class).setup().get();
-        int[] fields = {R.id.etFullName, R.id.etEmailId, R.id.etMobileNumber, R.id.etPincode, R.id.etAddressLine1, R.id.etTownCity, R.id.etState};
-        String[] values = {"Asha Rao", "asha.rao@example.com", "98765", "400001", "4 Marine Drive", "Mumbai", "Maharashtra"};
+        ActivityController<AddAddressActivity> form = Robolectric.buildActivity(AddAddressActivity.class).setup();
+        final AddAddressActivity add = form.get();
+        // the e-mail comes from the account picker, which pauses the form
+        add.findViewById(R.id.etEmailId).performClick();
+        form.pause();
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "asha.rao@example.com"));
+        form.resume();
+        int[] fields = {R.id.etFullName, R.id.etMobileNumber, R.id.etPincode, R.id.etAddressLine1, R.id.etTownCity, R.id.etState};
+        String[] values = {"Asha Rao", "98765", "400001", "4 Marine Drive", "Mumbai", "Maharashtra"};
         for (int i = 0; i < fields.length; i++) {
             ((TextView) add.findViewById(fields[i])).setText(values[i]);
         }

@@ -87,9 +87,6 @@ public class AddAddressActivity extends AppCompatActivity {
             fillFields();
         }
 
-        // Registration must happen before any save so that the save and error events reach this
-        // activity. The matching unregister is in onPause.
-        EventBus.getDefault().register(this);
         // Saving is started from the toolbar menu item, not this button, so the button stays
         // hidden.
         confirmButton.setVisibility(View.GONE);
@@ -369,6 +366,9 @@ public class AddAddressActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // Registered on each resume (the account picker pauses this form) so that the save and
+        // error events reach this activity; the matching unregister is in onPause.
+        EventBus.getDefault().register(this);
     }
 
     @Override
