@@ -6,7 +6,7 @@ import java.io.Serializable;
 
 public class RyWalletResponse implements Serializable {
 
-	@SerializedName("balance")
+	@SerializedName("amount")
 	@Expose
 	private double balance;
 	@SerializedName("success")

@@ -117,6 +117,14 @@ public class BooksTest extends WithBackend {
     }
 
     @Test
+    public void aWalletThatCoversAPaidBookOffersToPayByIt() throws Exception {
+        signedIn("1001");
+        final BooksPreviewActivity preview = preview("travel", 0);
+        final TextView buy = preview.findViewById(R.id.btn_buy_now);
+        Wait.until("the wallet's balance", () -> buy.getText().toString().equals("Pay by Wallet & Read Now"));
+    }
+
+    @Test
     public void aFreeBookOpensToReadAndIsThenAmongMyBooks() throws Exception {
         signedIn("1001");
         final BooksPreviewActivity preview = preview("travel", 1);
