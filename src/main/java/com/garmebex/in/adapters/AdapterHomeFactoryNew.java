@@ -3413,10 +3413,8 @@ public class AdapterHomeFactoryNew extends RecyclerView.Adapter<AdapterHomeFacto
                 iHomeFoodOrderCardHolder.no_call_back_recieved1.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // This always resends list entry 0, the highest Order_Id. That is not
-                        // necessarily the order the card displays when the list has more than one
-                        // row.
-                        sendRequestAgain(foodOrderCardEntityList, 0);
+                        // Resends the order the card displays, as "yes" deletes that one.
+                        sendRequestAgain(Collections.singletonList(foodOrderEntityFromListToShow), 0);
                     }
                 });
             }

@@ -384,6 +384,9 @@ public class HomePageTest extends WithBackend {
         lead.setBoarding_Date(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()));
         lead.setDate_time(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(System.currentTimeMillis() - 3600_000)));
         assertTrue(new DBAdapter(RuntimeEnvironment.getApplication()).insertFoodRequest(lead));
+        // a newer lead, for a train with no meals, comes first in the list; the card shows the older one
+        lead.setTrain_Number("99999");
+        assertTrue(new DBAdapter(RuntimeEnvironment.getApplication()).insertFoodRequest(lead));
 
         HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
         AdapterHomeFactoryNew.IHomeFoodOrderCardHolder food = card(home, AdapterHomeFactoryNew.IHomeFoodOrderCardHolder.class);
