@@ -125,23 +125,17 @@ public class BusEndpoints extends Endpoints {
 
     /** The routes from the city of a booked journey's boarding station, instead of its train. */
     private JsonObject routesAgainstJourney(String journeyId) throws Failure {
-        for (JsonElement element : data.object("pnr").getAsJsonArray("bookings")) {
-            JsonObject booking = element.getAsJsonObject();
-            if (booking.get("journey_id").getAsString().equals(journeyId)) {
-                String city = "";
-                for (JsonElement station : data.array("stations")) {
-                    if (station.getAsJsonObject().get("code").equals(booking.get("board_from"))) {
-                        city = station.getAsJsonObject().get("city").getAsString();
-                    }
-                }
-                JsonObject answer = recommendedRoutes(city);
-                answer.add("journey_id", booking.get("journey_id"));
-                answer.addProperty("title", "Waiting on " + booking.get("train_name").getAsString() + "?");
-                answer.addProperty("sub_title", "Take a bus from " + city);
-                return answer;
-            }
+        JsonObject booking = WalletEndpoints.findIn(data.object("pnr").getAsJsonArray("bookings"), "journey_id", journeyId);
+        if (booking == null) {
+            throw new Failure(404, "no journey " + journeyId);
         }
-        throw new Failure(404, "no journey " + journeyId);
+        JsonObject station = data.find("stations", "code", booking.get("board_from").getAsString());
+        String city = station == null ? "" : station.get("city").getAsString();
+        JsonObject answer = recommendedRoutes(city);
+        answer.add("journey_id", booking.get("journey_id"));
+        answer.addProperty("title", "Waiting on " + booking.get("train_name").getAsString() + "?");
+        answer.addProperty("sub_title", "Take a bus from " + city);
+        return answer;
     }
 
     private JsonObject availableTrips(Request request) throws Failure {

@@ -70,12 +70,11 @@ public class TimetableEndpoints extends Endpoints {
             return hospitalsAlong(train(request.param("train_number")), request.param("station_code"));
         } else if (path.equals("/hospital/pnr/list.json")) {
             // the train of a booking (data/pnr.json), all its stops
-            for (JsonElement booking : data.object("pnr").getAsJsonArray("bookings")) {
-                if (booking.getAsJsonObject().get("pnr_number").getAsString().equals(request.param("pnr"))) {
-                    return hospitalsAlong(train(booking.getAsJsonObject().get("train_number").getAsString()), null);
-                }
+            JsonObject booking = WalletEndpoints.findIn(data.object("pnr").getAsJsonArray("bookings"), "pnr_number", request.param("pnr"));
+            if (booking == null) {
+                throw new Failure(404, "no PNR " + request.param("pnr"));
             }
-            throw new Failure(404, "no PNR " + request.param("pnr"));
+            return hospitalsAlong(train(booking.get("train_number").getAsString()), null);
         } else if (path.equals("/hospital/city/list.json")) {
             return cityAmbulances(request.param("station_code"));
         } else if (path.equals("/hosptal/create/contact.json")) {
