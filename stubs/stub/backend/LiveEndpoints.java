@@ -7,7 +7,9 @@
  * - api/train_eta_data/TRAIN/START_DATE.json: the running status of the train that started on
  *   that date, at the time asked: the station it last reached, crossed or left and the stops to
  *   come with their expected times; not started yet (with the train's notice of data/live.json, a
- *   diversion or cancellation, if it has one), not running that day, or arrived.
+ *   diversion or cancellation, if it has one), not running that day, or arrived. On the way, its
+ *   last report is the train at that station, and late_update is set when the train runs late
+ *   or that report is older than half an hour.
  * - api/status/TRAIN.json?lat=&lng=: where am I: the phone's place matched to the train's route,
  *   the stops before and after it, the distance covered and the delay of the run nearest in time.
  * - api/trains-at-upcoming-stations.json?from=&to=&train_number=: the other trains that call at
@@ -44,6 +46,8 @@ public class LiveEndpoints extends Endpoints {
     private static final double MAX_OFF_ROUTE_KM = 30;
     /** Within this of a station the train is at it. */
     private static final double AT_STATION_KM = 1;
+    /** A train's last report older than this is old. */
+    private static final int OLD_REPORT_MINUTES = 30;
 
     /** The users' daily commutes: "appid/train/from/to". */
     private final java.util.Set<String> commutes = new java.util.TreeSet<>();
@@ -262,6 +266,12 @@ public class LiveEndpoints extends Endpoints {
         status.addProperty("current_station_code", text(at, "station_code"));
         status.addProperty("current_station_name", text(at, "station_name"));
         status.addProperty("eta", clock(start, (state.equals("D") ? departure(route, current) : arrival(route, current)) + late));
+        // The last report is the train at that station; late news when the train runs late or
+        // that report is old (the "why delayed" icon).
+        int reported = (state.equals("D") ? departure(route, current) : arrival(route, current)) + late;
+        status.addProperty("update_time", start.atStartOfDay().plusMinutes(reported).atZone(ZoneId.systemDefault())
+                .format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss Z", Locale.ENGLISH)));
+        status.addProperty("late_update", late > 0 || minute - reported > OLD_REPORT_MINUTES);
 
         JsonArray upcoming = new JsonArray();
         for (int i = current + 1; i <= last; i++) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -11,6 +12,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -88,11 +92,18 @@ public class OfflineTrackingTest extends WithBackend {
                 .putExtra("todayDate", LocalDate.now().toString());
         OnTheGoActivity status = Robolectric.buildActivity(OnTheGoActivity.class, statusIntent).setup().get();
         RecyclerView stops = status.findViewById(R.id.rvTrainDetailsList);
-        Wait.until("the status", () -> stops.getAdapter() != null);
+        Wait.until("the status", () -> stops.getAdapter() != null && stops.getChildCount() > 1);
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        status.openLiveLocation();
+        // Its last report (leaving Surat at 20:40) is old: the "why delayed" icon shows, and its
+        // dialog's GPS locator link opens the tracking.
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        View whyDelayed = stops.getChildAt(0).findViewById(R.id.ivWhyDelayed);
+        assertEquals(View.VISIBLE, whyDelayed.getVisibility());
+        whyDelayed.performClick();
+        TextView gpsLink = ShadowDialog.getLatestDialog().findViewById(R.id.gps_enable);
+        ((Spanned) gpsLink.getText()).getSpans(0, gpsLink.length(), ClickableSpan.class)[0].onClick(gpsLink);
         Intent offlineIntent = shadowOf(status).getNextStartedActivity();
         assertEquals(OfflineTrackingActivity.class.getName(), offlineIntent.getComponent().getClassName());
         OfflineTrackingActivity offline = Robolectric.buildActivity(OfflineTrackingActivity.class, offlineIntent).setup().get();
