@@ -5,6 +5,9 @@
  * since booking. The status is computed for today: a waitlisted passenger moves up by the train's
  * clearance per day since booking and is confirmed at 0; the chart is prepared on the day of the
  * journey; the chance of confirmation compares the place left with the clearance still to come.
+ * A PNR's status also gives its boarding platform (where the booking names one), its stations'
+ * cities with their maps (data/stations.json) and the religious places near its destination
+ * (data/packages.json, "sanctums").
  * A trip deleted in the app is noted in "deleted_journeys"; the contacts who get a trip's PNR
  * updates by SMS in "pnr_shares", at most one a passenger, until the app deletes one. A trip's
  * live-location link is made from its journey id, with the minutes between the location updates it
@@ -244,6 +247,34 @@ public class PnrEndpoints extends Endpoints {
         trip.add("class", booking.get("class"));
         // The coach layout of the booked class (the seat layout picture the card opens).
         trip.add("train_type", booking.get("class"));
+        String from = booking.get("board_from").getAsString();
+        String to = booking.get("board_to").getAsString();
+        // The boarding platform where the booking names one, else "NA" as the PNR's card shows none.
+        JsonObject platforms = booking.getAsJsonObject("platforms");
+        trip.addProperty("src_platform", platforms != null && platforms.has(from) ? platforms.get(from).getAsString() : "NA");
+        // The two stations' cities with their maps ("null": an unknown station, as the app reads
+        // none), and the religious places near the destination.
+        JsonObject cities = new JsonObject();
+        for (String[] end : new String[][]{{"from", from}, {"to", to}}) {
+            JsonObject station = data.find("stations", "code", end[1]);
+            cities.addProperty(end[0] + "_city_name", station == null ? "null" : station.get("city").getAsString());
+            cities.addProperty(end[0] + "_url", station == null ? "" : station.get("city_map").getAsString());
+        }
+        trip.add("station_map", cities);
+        java.util.List<JsonObject> places = new java.util.ArrayList<>();
+        for (JsonElement place : data.object("packages").getAsJsonArray("sanctums")) {
+            if (place.getAsJsonObject().getAsJsonArray("stations").contains(booking.get("board_to"))) {
+                places.add(place.getAsJsonObject());
+            }
+        }
+        if (!places.isEmpty()) {
+            JsonObject sanctum = new JsonObject();
+            sanctum.addProperty("count", places.size());
+            sanctum.add("name", places.get(0).get("name"));
+            JsonArray images = places.get(0).getAsJsonArray("sanctum_images");
+            sanctum.addProperty("image_url", images.size() > 0 ? images.get(0).getAsString() : "");
+            trip.add("sanctum", sanctum);
+        }
         trip.addProperty("travel_date", departure.toLocalDate().toString());
         trip.addProperty("start_date", departure.toLocalDate().toString());
         LocalDateTime arrival = departure.plusMinutes(booking.get("journey_minutes").getAsLong());

@@ -31,6 +31,7 @@ import com.garmebex.in.common.CustomDialogForLoader;
 import com.garmebex.in.common.DBAdapter;
 import com.garmebex.in.common.SharedPreferenceManager;
 import com.garmebex.in.mobile.R;
+import com.garmebex.in.temple.TempleList;
 import com.garmebex.in.testsupport.Wait;
 import com.garmebex.in.testsupport.WithBackend;
 import com.nordevan.MultipleContactsPicker.ContactData;
@@ -109,6 +110,24 @@ public class PnrStatusTest extends WithBackend {
         // clear in the 6 days left.
         assertTrue(shown.toString(), shown.contains("B2 34 / CNF"));
         assertTrue(shown.toString(), shown.contains("MED "));
+    }
+
+    @Test
+    public void theTempleCardShowsTheReligiousPlacesAtTheDestination() throws Exception {
+        PNRStatusActivity status = checkFromTheTile("4521367890");
+        TripFromSmsTest.runFetchService();
+        RecyclerView cards = status.findViewById(R.id.rcvListPnrCards);
+        // The journey ends at Howrah (Kolkata), which has two religious places near it.
+        Wait.until("the temple card shown", () -> {
+            cards.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+            cards.layout(0, 0, 480, 20000);
+            return texts(cards).contains("Kolkata - 2 religious places");
+        });
+        assertTrue(texts(cards).contains("Dakshineswar Kali Temple"));
+        status.findViewById(R.id.cvTempleCard).performClick();
+        Intent next = shadowOf(status).getNextStartedActivity();
+        assertEquals(TempleList.class.getName(), next.getComponent().getClassName());
+        assertEquals("HWH", next.getStringExtra("stationCode"));
     }
 
     @Test
