@@ -52,7 +52,7 @@ public class NearbyTrainsTest extends WithBackend {
         TraficDetailActivity traffic = Robolectric.buildActivity(TraficDetailActivity.class, intent).setup().get();
         ListView list = traffic.findViewById(R.id.listonTheGo);
         Wait.until("the journeys", () -> list.getAdapter() != null);
-        assertEquals("1. New Delhi - Bengaluru City", list.getAdapter().getItem(0).toString());
+        assertEquals("1. Bengaluru City - New Delhi", list.getAdapter().getItem(0).toString());
         assertRowsComeInAsSet(list);
     }
 }
