@@ -98,11 +98,9 @@ public class SystemEndpoints extends Endpoints {
                 rows.add(row);
             }
         }
+        // No cities yet is a successful empty list: the user adds a first one.
         JsonObject status = new JsonObject();
-        status.addProperty("success", rows.size() > 0);
-        if (rows.size() == 0) {
-            status.addProperty("message", "No preferred cities yet");
-        }
+        status.addProperty("success", true);
         answer.add(status);
         answer.addAll(rows);
         return answer;

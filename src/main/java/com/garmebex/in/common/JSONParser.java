@@ -4271,7 +4271,8 @@ public class JSONParser {
 	public CityPreferencesEntity parseCityPreferences(String jsonResult)
 	{
 		CityPreferencesEntity entity = new CityPreferencesEntity();
-		ArrayList<CityPreferences> cityPreferencesList = null;
+		// Empty until the city rows come: a user with no cities yet gets an empty list.
+		ArrayList<CityPreferences> cityPreferencesList = new ArrayList<CityPreferences>();
 		try {
 			JSONArray arr = new JSONArray(jsonResult);
 			for (int i = 0; i < arr.length(); i++) {
@@ -4284,8 +4285,6 @@ public class JSONParser {
 						entity.setMessage(obj.getString("message"));
 					}
 				} else {
-					// The list is created only when the first city row appears. A response with no
-					// city rows leaves the preference list null rather than empty.
 					if (cityPreferencesList == null) {
 						cityPreferencesList = new ArrayList<CityPreferences>();
 					}

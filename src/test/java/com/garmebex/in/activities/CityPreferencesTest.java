@@ -7,7 +7,11 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.garmebex.in.common.CommonUtility;
@@ -59,6 +63,41 @@ public class CityPreferencesTest extends WithBackend {
         screen.findViewById(R.id.btnSavePreferences).performClick();
 
         Wait.until("saved", () -> saved().equals(List.of("202:1")));
+    }
+
+    @Test
+    public void aUserWithNoCitiesAddsOne() throws Exception {
+        MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
+        SharedPreferenceManager.setSharedprefrenceUserId(app, "2");
+        CommonUtility.customGCMNotification(app, "Events in your city", "{\"push_type\":3,\"has_city\":true,\"push_data\":\"http://m.shortlink.example/ry-wallet\"}");
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent opened = shadowOf(shadowOf(manager).getAllNotifications().get(0).actions[0].actionIntent).getSavedIntent();
+        CityPreferencesActivity screen = Robolectric.buildActivity(CityPreferencesActivity.class, opened).setup().get();
+
+        // No cities yet: the form shows, to pick a state and a first city of it.
+        Spinner states = screen.findViewById(R.id.spinnerStates);
+        Wait.until("the form", () -> states.getAdapter() != null);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.rlContent).getVisibility());
+        int karnataka = 1;
+        while (!"Karnataka".equals(states.getAdapter().getItem(karnataka))) {
+            karnataka++;
+        }
+        states.setSelection(karnataka);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AutoCompleteTextView city = screen.findViewById(R.id.etCity);
+        Wait.until("the state's cities", () -> city.getAdapter() != null);
+        ListView suggestions = new ListView(screen);
+        suggestions.setAdapter(city.getAdapter());
+        int bengaluru = 0;
+        while (!"Bengaluru".equals(city.getAdapter().getItem(bengaluru))) {
+            bengaluru++;
+        }
+        city.setText("Bengaluru");
+        city.getOnItemClickListener().onItemClick(suggestions, city, bengaluru, 0);
+        screen.findViewById(R.id.btnSavePreferences).performClick();
+
+        Wait.until("saved", () -> backend.getData().object("system").getAsJsonArray("user_cities").toString()
+                .contains("{\"user_id\":\"2\",\"city_id\":101,\"user_preferred\":1}"));
     }
 
     private static List<String> saved() {
