@@ -3,7 +3,8 @@
  * (the ecomm/* endpoints). From data/food.json: trains with their routes and arrival times,
  * restaurants at stations with their opening hours and menus, journeys, coupons, restaurant
  * profiles and reviews. The food on a route is computed from the arrival time at each station
- * (with the train's delay) and the restaurant's hours; orders are priced from the menus, and the
+ * (with the train's delay) and the restaurant's hours (a train without a run date: today's run in
+ * India, the next day's once the train has passed the stop shown); orders are priced from the menus, and the
  * invoices they make are kept in memory for coupons. Also the food call-back requests for a train
  * (api/trip_ad_callback.json: a meal is offered when a restaurant on its route is open as it
  * arrives; each request is kept) and the ratings of a restaurant (api/rating/show.json and
@@ -27,6 +28,7 @@ import java.util.Map;
 public class FoodEndpoints extends Endpoints {
 
     private static final DateTimeFormatter DAY_MONTH_YEAR = DateTimeFormatter.ofPattern("dd/MM/yyyy");
+    private static final ZoneId INDIA = ZoneId.of("Asia/Kolkata");
     private static final String[] PATHS = {
             "/ecomm/food-options-for-all-stoppages-with-all-stations.json",
             "/ecomm/display-all-stations-for-food.json",
@@ -167,7 +169,39 @@ public class FoodEndpoints extends Endpoints {
             throw new Failure(400, "train_number is required");
         }
         int delay = request.param("delay_min") == null ? 0 : Integer.parseInt(request.param("delay_min"));
-        return routeFood(trainNumber, request.param("from"), request.param("at"), delay, startDate(request.param("train_start_date")));
+        LocalDate start = startDate(request.param("train_start_date"));
+        JsonObject answer = routeFood(trainNumber, request.param("from"), request.param("at"), delay, start);
+        // Without a run date: today's run in India, or tomorrow's once it has passed the stop shown.
+        if (request.param("train_start_date") == null && shownStopPassed(answer, request.param("at"))) {
+            answer = routeFood(trainNumber, request.param("from"), request.param("at"), delay, start.plusDays(1));
+        }
+        return answer;
+    }
+
+    /** India's time now, or the time of the system property garmebex.backend.now (as the live status reads it). */
+    private static java.time.LocalDateTime indiaNow() {
+        return System.getProperty("garmebex.backend.now") != null ? LiveEndpoints.now() : java.time.LocalDateTime.now(INDIA);
+    }
+
+    /** Whether the train has passed the stop the menu shows (the one chosen, else the first with food). */
+    private static boolean shownStopPassed(JsonObject answer, String at) {
+        if (!answer.has("food_availability_in_journey")) {
+            return false;
+        }
+        int day = answer.get(at != null ? "show_at_station_day" : "first_day_of_available_meal").getAsInt();
+        JsonObject food = answer.getAsJsonObject("food_availability_in_journey").getAsJsonObject("day" + day);
+        if (food == null || !food.has("food_array")) {
+            return false;
+        }
+        JsonObject shown = food.getAsJsonArray("food_array").get(0).getAsJsonObject();
+        for (JsonElement station : food.getAsJsonArray("food_array")) {
+            if (station.getAsJsonObject().get("station_code").getAsString().equalsIgnoreCase(at)) {
+                shown = station.getAsJsonObject();
+            }
+        }
+        java.time.LocalDateTime arrival = LocalDate.parse(shown.get("date").getAsString(), DAY_MONTH_YEAR)
+                .atTime(java.time.LocalTime.parse(shown.get("sta_time").getAsString()));
+        return arrival.isBefore(indiaNow());
     }
 
     private static LocalDate startDate(String text) {
@@ -180,7 +214,7 @@ public class FoodEndpoints extends Endpoints {
                 }
             }
         }
-        return LocalDate.now();
+        return indiaNow().toLocalDate();
     }
 
     private static int minutes(String hhmm) {
