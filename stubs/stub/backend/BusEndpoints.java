@@ -3,7 +3,8 @@
  * family and the bus cashback calculation; the routes offered against a booked train journey of
  * data/pnr.json, from the city of its boarding station). Cities, buses (route, times, fare, seat layout, sold
  * seats, points, cancellation policy), coupons and booked tickets come from data/bus.json; a
- * blocked ticket is kept in memory and its seats are taken from then on. Seats and amounts are
+ * blocked ticket is kept in memory and its seats are taken from then on; its invoice goes to the
+ * payments (paid as bus.json's payment_type says: online). Seats and amounts are
  * worked out from the bus and the request.
  */
 package stub.backend;
@@ -321,7 +322,8 @@ public class BusEndpoints extends Endpoints {
         tickets.add(ticket);
         answer.addProperty("success", true);
         answer.addProperty("busTripId", busTripId);
-        answer.addProperty("paymentType", 0);
+        answer.addProperty("paymentType", PaymentEndpoints.hold(data, String.valueOf(busTripId), request.param("user_id"), 1, total,
+                bus().get("payment_type").getAsInt()));
         answer.addProperty("totalFare", total);
         return answer;
     }

@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in for the app's backend servers (see BackendServer): hotels (api/hotel/...).
  * Cities, events, hotels with their room types, rate plans (weekday and weekend rates), room counts
- * and reviews come from data/hotel.json; bookings are kept in memory. A stay's nights, rooms and
+ * and reviews come from data/hotel.json; bookings are kept in memory, each held one's invoice with the
+ * payments (paid as hotel.json's payment_type says: online). A stay's nights, rooms and
  * guests give each answer: the rooms still free on every night, the nightly rates, the totals with
  * discount, extra adults and taxes. A check-out that is not after the check-in is refused.
  */
@@ -677,7 +678,8 @@ public class HotelEndpoints extends Endpoints {
         JsonObject options = new JsonObject();
         options.add("offers", new JsonArray());
         answer.add("payment_options", options);
-        answer.addProperty("payment_options_ordinal", 0);
+        answer.addProperty("payment_options_ordinal", PaymentEndpoints.hold(data, String.valueOf(invoice), text(request, "user_id"), 2,
+                quote.get("total_amt_alldays_wt_tax").getAsDouble(), hotelData().get("payment_type").getAsInt()));
         return answer;
     }
 
@@ -746,7 +748,8 @@ public class HotelEndpoints extends Endpoints {
         JsonObject options = new JsonObject();
         options.add("offers", new JsonArray());
         answer.add("payment_options", options);
-        answer.addProperty("payment_options_ordinal", 0);
+        answer.addProperty("payment_options_ordinal", PaymentEndpoints.hold(data, String.valueOf(invoice), text(request, "user_id"), 2,
+                total, hotelData().get("payment_type").getAsInt()));
         return answer;
     }
 

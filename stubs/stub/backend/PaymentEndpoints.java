@@ -1,8 +1,9 @@
 /*
  * Part of the stand-in for the app's backend servers (see BackendServer): payments, offers and
  * coupons. No payment is ever taken: a payment from the wallet is recorded and answered unpaid; a
- * cash-on-delivery order is confirmed (it stays unpaid until delivery) when its invoice takes cash
- * and the amount is the invoice's with its convenience charge. The checkouts' steps
+ * cash-on-delivery order is confirmed (it stays unpaid until delivery) when its invoice (of the
+ * data, or of a bus ticket or hotel room held for payment) takes cash and the amount is the
+ * invoice's with its convenience charge. The checkouts' steps
  * (about-incomplete-order) and the gateway's refusals (insert-error-log) are recorded. Invoices,
  * offers and coupons are in data/payments.json.
  */
@@ -87,6 +88,22 @@ public class PaymentEndpoints extends Endpoints {
         answer.addProperty("success", false);
         answer.addProperty("msg", message);
         return answer;
+    }
+
+    /**
+     * Keeps the invoice of a booking held for payment (a bus ticket, a hotel room), so that cash on
+     * delivery finds it; answers the ways it may be paid (payment_type: 0 cash, 1 online, 2 both).
+     */
+    static int hold(DataStore data, String invoiceId, String userId, int ecommType, double amount, int paymentType) {
+        JsonObject invoice = new JsonObject();
+        invoice.addProperty("invoice_id", invoiceId);
+        invoice.addProperty("user_id", userId);
+        invoice.addProperty("ecomm_type", ecommType);
+        invoice.addProperty("amount", amount);
+        invoice.addProperty("payment_type", paymentType);
+        invoice.addProperty("convenience_charge", 0.0);
+        data.object("payments").getAsJsonArray("invoices").add(invoice);
+        return paymentType;
     }
 
     private JsonObject cashOnDelivery(Request request) {

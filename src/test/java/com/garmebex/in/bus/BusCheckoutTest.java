@@ -31,6 +31,7 @@ import com.garmebex.in.bus.bus_entity.Passenger;
 import com.garmebex.in.bus.manager.BusTripManager;
 import com.garmebex.in.common.DBAdapter;
 import com.garmebex.in.mobile.R;
+import com.garmebex.in.testsupport.CardPayment;
 import com.garmebex.in.testsupport.Screens;
 import com.garmebex.in.testsupport.Wait;
 import com.garmebex.in.testsupport.WithBackend;
@@ -198,6 +199,8 @@ public class BusCheckoutTest extends WithBackend {
         }
         assertEquals("S5", blocked.getAsJsonObject().getAsJsonArray("inventoryItems").get(0).getAsJsonObject().get("seatName").getAsString());
         assertEquals(0, blocked.getAsJsonObject().get("status").getAsInt());
+        // paid online: the card step is reached, and answered unpaid
+        assertEquals("Payment not made: the Citrus gateway is not available", CardPayment.pay(payment));
     }
 
     @Test

@@ -39,6 +39,7 @@ import com.garmebex.in.hotel.hotel_activity.SearchHotelCityActivity;
 import com.garmebex.in.hotel.hotel_entity.hotel_city_list.City;
 import com.garmebex.in.mobile.MainApplication;
 import com.garmebex.in.mobile.R;
+import com.garmebex.in.testsupport.CardPayment;
 import com.garmebex.in.testsupport.Wait;
 import com.garmebex.in.testsupport.WithBackend;
 import com.google.gson.Gson;
@@ -183,6 +184,8 @@ public class HotelBookingTest extends WithBackend {
         assertEquals("Ghat Side Inn", booked.get("vendor_name").getAsString());
         assertEquals(6384.0, booked.get("total_amt").getAsDouble(), 0.001);
         assertEquals("Asha Verma", booked.get("guest_name").getAsString());
+        // paid online: the card step is reached, and answered unpaid
+        assertEquals("Payment not made: the Citrus gateway is not available", CardPayment.pay(payment));
     }
 
     @Test
