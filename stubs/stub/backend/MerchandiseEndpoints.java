@@ -5,7 +5,8 @@
  * their products and the brands' cards; api/product/detail gives one variant's product with its
  * stock and reviews; api/user/address reads and saves the user's addresses; api/cart/save makes an
  * invoice of a cart, refusing a product out of stock and totalling the lines at the store's prices;
- * api/goodies.json lists the goodies, each marked expired when its validity has passed.
+ * api/order/place orders the user's newest invoice, cash on delivery, into the user's store orders
+ * (data/orders.json); api/goodies.json lists the goodies, each marked expired when its validity has passed.
  */
 package stub.backend;
 
@@ -25,7 +26,7 @@ public class MerchandiseEndpoints extends Endpoints {
     @Override
     public String[] paths() {
         return new String[]{"/api/user/sync", "/api/products", "/api/product/detail", "/api/user/address", "/api/cart/save",
-                "/api/goodies.json"};
+                "/api/order/place", "/api/goodies.json"};
     }
 
     @Override
@@ -42,6 +43,8 @@ public class MerchandiseEndpoints extends Endpoints {
                     return request.method.equals("POST") ? saveAddress(request) : addresses(request);
                 case "/api/cart/save":
                     return saveCart(request);
+                case "/api/order/place":
+                    return placeOrder(request);
                 case "/api/goodies.json":
                     return goodies(request);
                 default:
@@ -269,6 +272,81 @@ public class MerchandiseEndpoints extends Endpoints {
         JsonArray loyaltyInfo = new JsonArray();
         loyaltyInfo.add(loyalty);
         answer.add("loyalty_info", loyaltyInfo);
+        return answer;
+    }
+
+    /**
+     * A cash order of the user's newest store invoice (refused without one, or once it is ordered): a
+     * confirmed order of the user's (data/orders.json), paid on delivery to the user's first address.
+     */
+    private JsonObject placeOrder(Request request) throws Failure {
+        String userId = user(request.param("user_id"), null).get("user_id").getAsString();
+        JsonObject invoice = null;
+        for (JsonElement element : store().getAsJsonArray("invoices")) {
+            if (element.getAsJsonObject().get("user_id").getAsString().equals(userId)) {
+                invoice = element.getAsJsonObject();
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("success", false);
+        if (!"COD_purchase".equals(request.param("purchase_type"))) {
+            answer.addProperty("message", "Only cash on delivery is taken here");
+            return answer;
+        } else if (invoice == null || invoice.has("order_id")) {
+            answer.addProperty("message", "There is no cart to order");
+            return answer;
+        }
+        JsonArray history = data.object("orders").getAsJsonArray("history");
+        int orderId = 1;
+        for (JsonElement orders : history) {
+            for (JsonElement order : orders.getAsJsonObject().has("merchandise_orders")
+                    ? orders.getAsJsonObject().getAsJsonArray("merchandise_orders") : new JsonArray()) {
+                orderId = Math.max(orderId, order.getAsJsonObject().get("order_id").getAsInt() + 1);
+            }
+        }
+        String names = "";
+        String descriptions = "";
+        int quantity = 0;
+        for (JsonElement item : invoice.getAsJsonArray("cart_items")) {
+            JsonObject product = product("variant_id", item.getAsJsonObject().get("variant_id").getAsString());
+            names += (names.isEmpty() ? "" : ", ") + product.get("name").getAsString();
+            descriptions += (descriptions.isEmpty() ? "" : ", ") + product.get("description").getAsString();
+            quantity += item.getAsJsonObject().get("quantity").getAsInt();
+        }
+        JsonObject order = new JsonObject();
+        order.addProperty("order_id", orderId);
+        order.addProperty("order_number", "RYM-" + orderId);
+        order.addProperty("create_date", LocalDate.now().toString());
+        order.addProperty("product_name", names);
+        order.addProperty("product_desc", descriptions);
+        order.addProperty("quantity", quantity);
+        order.addProperty("subtotal", invoice.get("total_amount").getAsDouble());
+        order.addProperty("discount", 0.0);
+        order.addProperty("delivery_charges", 0.0);
+        order.addProperty("total", invoice.get("total_amount").getAsDouble());
+        order.addProperty("payment_mode", "COD");
+        order.addProperty("product_status", "confirmed");
+        JsonArray addresses = addressesOf(userId);
+        if (addresses.size() > 0) {
+            JsonObject address = addresses.get(0).getAsJsonObject();
+            String name = address.get("full_name").getAsString();
+            order.addProperty("first_name", name.contains(" ") ? name.substring(0, name.indexOf(' ')) : name);
+            order.addProperty("last_name", name.contains(" ") ? name.substring(name.indexOf(' ') + 1) : "");
+            order.addProperty("address", address.get("address1").getAsString() + ", " + address.get("city_name").getAsString());
+        }
+        JsonObject orders = WalletEndpoints.findIn(history, "user_id", userId);
+        if (orders == null) {
+            orders = new JsonObject();
+            orders.addProperty("user_id", userId);
+            history.add(orders);
+        }
+        if (!orders.has("merchandise_orders")) {
+            orders.add("merchandise_orders", new JsonArray());
+        }
+        orders.getAsJsonArray("merchandise_orders").add(order);
+        invoice.addProperty("order_id", orderId);
+        answer.addProperty("success", true);
+        answer.addProperty("message", "Order " + order.get("order_number").getAsString() + " placed");
         return answer;
     }
 

@@ -24,9 +24,8 @@ public class PaymentEndpoints extends Endpoints {
 
     @Override
     public String[] paths() {
-        return new String[]{"/citrushcheckout/cod", "/citrushcheckout/pay_by_wallet", "/api/order/place",
-                "/ecomm/about-incomplete-order.json", "/api/insert-error-log.json",
-                "/get-offers", "/ecomm/get-coupon.json"};
+        return new String[]{"/citrushcheckout/cod", "/citrushcheckout/pay_by_wallet", "/ecomm/about-incomplete-order.json",
+                "/api/insert-error-log.json", "/get-offers", "/ecomm/get-coupon.json"};
     }
 
     @Override
@@ -39,12 +38,6 @@ public class PaymentEndpoints extends Endpoints {
                 case "/citrushcheckout/pay_by_wallet":
                     record("payment_requests", request, "wallet");
                     return unpaid("Wallet payments are not available");
-                case "/api/order/place":
-                    record("payment_requests", request, "store_cod");
-                    JsonObject placed = new JsonObject();
-                    placed.addProperty("success", "COD_purchase".equals(request.param("purchase_type")));
-                    placed.addProperty("message", "COD_purchase".equals(request.param("purchase_type")) ? "Order placed" : "Only cash on delivery is taken here");
-                    return placed;
                 case "/ecomm/about-incomplete-order.json":
                     return recorded(record("incomplete_orders", request, null));
                 case "/api/insert-error-log.json":

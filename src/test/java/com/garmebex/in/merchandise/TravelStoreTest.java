@@ -202,7 +202,13 @@ public class TravelStoreTest extends WithBackend {
         assertTrue(text(confirmation, R.id.txt_IdObtained).matches("Your order id: ?7001"));
         assertEquals(0, MerchandiseCartManager.getItemCount());
         confirmation.findViewById(R.id.btn_MyOrder).performClick();
-        assertTrue(shadowOf(confirmation).getNextStartedActivity().hasExtra("MERCHANDISE"));
+        assertTrue(shadowOf(confirmation).peekNextStartedActivity().hasExtra("MERCHANDISE"));
+        // the placed order is listed in the orders' travel store tab
+        final MyOrdersActivity orders = next(confirmation, MyOrdersActivity.class);
+        Wait.until("the store's orders", () -> storeOrders(orders) != null);
+        Screens.layOut(orders, 480, 1600);
+        assertEquals(2, storeOrders(orders).getAdapter().getItemCount());
+        assertEquals("Neck pillow", text(storeOrders(orders).getChildAt(1), R.id.txt_product_name));
     }
 
     @Test
