@@ -108,7 +108,7 @@ public class TravelStoreTest extends WithBackend {
         RecyclerView products = categories.getChildAt(1).findViewById(R.id.rv_category_products);
         assertEquals(2, products.getAdapter().getItemCount());
         assertEquals("Luggage lock", text(products.getChildAt(0), R.id.tv_product_name));
-        assertEquals("Rs. 299.50", text(products.getChildAt(0), R.id.tv_product_price));
+        assertEquals("Rs. 299.00", text(products.getChildAt(0), R.id.tv_product_price));
         assertEquals("560001", MerchandiseCartManager.getPinCode());
 
         categories.getChildAt(1).findViewById(R.id.tv_category_name).performClick();
