@@ -6,8 +6,10 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.garmebex.in.cab.cab_activity.OutStationCabsActivity;
+import com.garmebex.in.common.ServerConfig;
 import com.garmebex.in.food.food_activity.StationForFoodSelectionActivity;
 import com.garmebex.in.mobile.R;
+import com.garmebex.in.webviewgeneric.WebViewGeneric;
 
 import java.util.HashMap;
 import java.util.List;
@@ -18,7 +20,8 @@ import java.util.Map;
  * Routes a deep link, given as the intent's data or as its "Uri" extra, to the screen that the
  * link's first path segment names (http://m.shortlink.example/ry-wallet opens the wallet). The
  * screen gets the link as its data and "Uri" extra, with the other extras of the handler's intent.
- * A link that names no screen opens the home page.
+ * A link to a page of the app's web site opens it in WebViewGeneric. A link that names no screen
+ * opens the home page.
  */
 public class DeepLinkingHandler extends Activity {
 
@@ -49,6 +52,14 @@ public class DeepLinkingHandler extends Activity {
         TOOLS.put("merchandise-landing", R.layout.fragment_product_landing);
     }
 
+    /** Links to a page of the app's web site: first path segment -> the page, which the link's last segment ends. */
+    private static final Map<String, String> WEB_PAGES = new HashMap<String, String>();
+
+    static {
+        // a station's retiring rooms (.../retiring-room/MAS), as the time table opens them
+        WEB_PAGES.put("retiring-room", "api/retiring-room/home/");
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -62,6 +73,12 @@ public class DeepLinkingHandler extends Activity {
                 : TOOLS.get(uri.getPathSegments().get(0).toLowerCase(Locale.ENGLISH));
         if (tool != null) {
             target = new Intent(this, HomePageContainerActivity.class).putExtra(HomePageContainerActivity.CONTAINER_ID, tool);
+        }
+        String page = uri == null || uri.getPathSegments().size() < 2 ? null
+                : WEB_PAGES.get(uri.getPathSegments().get(0).toLowerCase(Locale.ENGLISH));
+        if (page != null) {
+            target = new Intent(this, WebViewGeneric.class).putExtra("isPayNow", true)
+                    .putExtra("URL", ServerConfig.getWebviewURL() + page + uri.getLastPathSegment());
         }
         if (intent.getExtras() != null) {
             target.putExtras(intent.getExtras());

@@ -17,6 +17,7 @@ import android.widget.PopupMenu;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.garmebex.in.common.ServerConfig;
 import com.garmebex.in.food.food_activity.FoodConfirmationScreenActivity;
 import com.garmebex.in.food.food_activity.FoodFeedbackActivity;
 import com.garmebex.in.hotel.fragments.HotelOrderFragment;
@@ -190,7 +191,9 @@ public class OrdersTest extends WithBackend {
         assertEquals(DeepLinkingHandler.class.getName(), opened.getComponent().getClassName());
         assertEquals("http://m.shortlink.example/train-ticket-booking?order_id=8801", opened.getDataString());
         tickets.getChildAt(2).findViewById(R.id.cvOrder).performClick();
-        assertEquals("http://m.shortlink.example/retiring-room?booking_id=61", shadowOf(orders).getNextStartedActivity().getDataString());
+        // the retiring room's row: its station's retiring rooms page, as the time table opens it
+        DeepLinkingHandler room = Robolectric.buildActivity(DeepLinkingHandler.class, shadowOf(orders).getNextStartedActivity()).setup().get();
+        assertEquals(ServerConfig.getWebviewURL() + "api/retiring-room/home/MAS", shadowOf(room).getNextStartedActivity().getStringExtra("URL"));
     }
 
     @Test
