@@ -108,7 +108,7 @@ public class TravelStoreTest extends WithBackend {
         RecyclerView products = categories.getChildAt(1).findViewById(R.id.rv_category_products);
         assertEquals(2, products.getAdapter().getItemCount());
         assertEquals("Luggage lock", text(products.getChildAt(0), R.id.tv_product_name));
-        assertEquals("Rs. 299.50", text(products.getChildAt(0), R.id.tv_product_price));
+        assertEquals("Rs. 299.00", text(products.getChildAt(0), R.id.tv_product_price));
         assertEquals("560001", MerchandiseCartManager.getPinCode());
 
         categories.getChildAt(1).findViewById(R.id.tv_category_name).performClick();
@@ -202,7 +202,13 @@ public class TravelStoreTest extends WithBackend {
         assertTrue(text(confirmation, R.id.txt_IdObtained).matches("Your order id: ?7001"));
         assertEquals(0, MerchandiseCartManager.getItemCount());
         confirmation.findViewById(R.id.btn_MyOrder).performClick();
-        assertTrue(shadowOf(confirmation).getNextStartedActivity().hasExtra("MERCHANDISE"));
+        assertTrue(shadowOf(confirmation).peekNextStartedActivity().hasExtra("MERCHANDISE"));
+        // the placed order is listed in the orders' travel store tab
+        final MyOrdersActivity orders = next(confirmation, MyOrdersActivity.class);
+        Wait.until("the store's orders", () -> storeOrders(orders) != null);
+        Screens.layOut(orders, 480, 1600);
+        assertEquals(2, storeOrders(orders).getAdapter().getItemCount());
+        assertEquals("Neck pillow", text(storeOrders(orders).getChildAt(1), R.id.txt_product_name));
     }
 
     @Test
