@@ -592,9 +592,7 @@ public class AdapterHomeFactoryNew extends RecyclerView.Adapter<AdapterHomeFacto
                 break;
             case ALERT_UPDATE_COUNT:
                 this.alertCountFactory = (AlertCountFactory) iHomeCardList.get(viewType);
-                // Inflated without a parent, so the root element's layout_ attributes from XML are
-                // not applied.
-                v = inflater.inflate(R.layout.fragment_selection_alerts_new, null);
+                v = inflater.inflate(R.layout.fragment_selection_alerts_new, parent, false);
                 vh = new IHomeAlertCountFactoryCardHolder(v);
                 break;
             case MY_NEATEST_STATION:

@@ -56,6 +56,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.util.Date;
 import java.util.Locale;
@@ -81,6 +82,24 @@ public class HomePageTest extends WithBackend {
 
     private static String text(RecyclerView.ViewHolder card, int id) {
         return ((TextView) card.itemView.findViewById(id)).getText().toString();
+    }
+
+    /** A tile as a user finds it: laid out with a size, with its name shown inside it. */
+    private static void assertShownWithItsName(View tile) {
+        String id = tile.getResources().getResourceEntryName(tile.getId());
+        assertTrue(id + " is laid out with a size", tile.isShown() && tile.getWidth() > 0 && tile.getHeight() > 0);
+        assertTrue(id + " shows its name", !shownText(tile).isEmpty());
+    }
+
+    private static String shownText(View view) {
+        if (view instanceof TextView) {
+            return view.isShown() && view.getWidth() > 0 ? ((TextView) view).getText().toString().trim() : "";
+        }
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.append(shownText(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts.toString();
     }
 
     @Test
@@ -151,6 +170,21 @@ public class HomePageTest extends WithBackend {
     public void theMenuRowAndTheWalletOffersAndLocalsTilesOpenTheirScreens() throws Exception {
         HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
         View search = card(home, AdapterHomeFactoryNew.IHomeSearchCardHolder.class).itemView;
+        for (int tile : new int[]{R.id.llTimeTable, R.id.llTrainStatus, R.id.llTrainSeatAvailability, R.id.llTrainBWStation, R.id.llFare,
+                R.id.llPNRStatus, R.id.llMoreOption, R.id.ll_cash_container, R.id.ll_reward_container, R.id.ll_exclusive_offer_container}) {
+            assertShownWithItsName(search.findViewById(tile));
+        }
+        // "More" shows the station tools, "Less" hides them again
+        search.findViewById(R.id.llMoreOption).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Screens.layOut(home, 480, 20000);
+        for (int tile : new int[]{R.id.llArrDep, R.id.llRailWisdom, R.id.llMedEmergency, R.id.llMetro, R.id.llOffers, R.id.ll_my_wallet, R.id.llLessOption}) {
+            assertShownWithItsName(search.findViewById(tile));
+        }
+        assertTrue(!search.findViewById(R.id.llMoreOption).isShown());
+        search.findViewById(R.id.llLessOption).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(!search.findViewById(R.id.llArrDep).isShown() && search.findViewById(R.id.llMoreOption).isShown());
         ViewGroup menu = search.findViewById(R.id.ll_menu_container);
         Class<?>[] screens = {TrainTicketingActivity.class, BookBusTicketActivity.class, BookAMealNavigationNew.class,
                 HomePageContainerActivity.class, BookHotelActivity.class};
