@@ -17,7 +17,8 @@ public class News implements Serializable {
 	public String imageUrl;
 	public String timestamp;
 	public String title;
-	private int view_type;
+	// 1: a post as the server sends it; 0 marks a native-ad row (AdapterNewsMessageBoard).
+	private int view_type = 1;
 
 	public void setDeepLinkText(String deepLinkText) {
 		this.deepLinkText = deepLinkText;

@@ -271,6 +271,9 @@ public class HomePageTest extends WithBackend {
         RecyclerView posts = board.findViewById(R.id.rvBulletinPosts);
         Wait.until("the posts", () -> posts.getAdapter() != null);
         assertEquals("the English posts", 2, posts.getAdapter().getItemCount());
+        Screens.layOut(board, 480, 800);
+        View newest = posts.getChildAt(0).findViewById(R.id.tvTitle);
+        assertTrue("All posts lists the posts, not ad rows", newest != null && ((TextView) newest).getText().toString().equals("Fog: trains may run late"));
 
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.url_deeplink_share_rybulletin_post) + 41));
         DeepLinkingHandler handler = Robolectric.buildActivity(DeepLinkingHandler.class, link).setup().get();
