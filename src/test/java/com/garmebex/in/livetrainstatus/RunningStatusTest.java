@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import com.garmebex.in.activities.DeepLinkingHandler;
 import com.garmebex.in.activities.HomePageContainerActivity;
 import com.garmebex.in.activities.OnTheGoActivity;
 import com.garmebex.in.mobile.R;
+import com.garmebex.in.testsupport.Screens;
 import com.garmebex.in.testsupport.Wait;
 import com.garmebex.in.testsupport.WithBackend;
 
@@ -27,12 +29,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 
 /** A train's running status, from the home page's running-status tile. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp")
 public class RunningStatusTest extends WithBackend {
 
     @After
@@ -81,6 +85,19 @@ public class RunningStatusTest extends WithBackend {
         assertEquals("Surat", firstStop.getText().toString());
         // stops after Vasai Road, the header and the footer
         assertEquals(5 + 2, stops.getAdapter().getItemCount());
+        assertTheListShows(status);
+    }
+
+    /** On a phone's screen the list shows its rows above the platform card, and the map button is on the screen. */
+    private static void assertTheListShows(OnTheGoActivity status) {
+        Screens.layOut(status, 480, 800);
+        RecyclerView stops = status.findViewById(R.id.rvTrainDetailsList);
+        View card = status.findViewById(R.id.newPopuPlateform);
+        View mapButton = status.findViewById(R.id.fabIcon);
+        assertTrue("the list has its rows", stops.isShown() && stops.getHeight() > 0 && stops.getChildCount() > 1);
+        assertTrue("the platform card is below the list", !card.isShown() || card.getTop() >= stops.getBottom());
+        assertTrue("the map button is on the screen", mapButton.isShown() && mapButton.getBottom() <= 800
+                && (!card.isShown() || mapButton.getBottom() <= card.getTop()));
     }
 
     @Test
