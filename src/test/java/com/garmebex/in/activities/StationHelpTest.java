@@ -20,6 +20,7 @@ import com.garmebex.in.entities.MedicalEmergencyHospitalEntity;
 import com.garmebex.in.entities.RelatedTrains;
 import com.garmebex.in.entities.Wisdom;
 import com.garmebex.in.mobile.R;
+import com.garmebex.in.testsupport.Screens;
 import com.garmebex.in.testsupport.Wait;
 import com.garmebex.in.testsupport.WithBackend;
 import com.google.gson.JsonElement;
@@ -191,6 +192,15 @@ public class StationHelpTest extends WithBackend {
         Wait.until("the updates", () -> cards.getAdapter() != null);
         // the two updates of New Delhi and the card of its nearest stations
         assertEquals(3, cards.getAdapter().getItemCount());
+        assertAnUpdateShowsItsText(wisdoms, cards);
+    }
+
+    /** On a phone's screen the first update shows its text. */
+    private static void assertAnUpdateShowsItsText(EndlessWisdomsActivity wisdoms, RecyclerView cards) {
+        Screens.layOut(wisdoms, 480, 800);
+        TextView text = cards.getChildAt(0).findViewById(R.id.tvDescription);
+        assertEquals("New Delhi station, Ajmeri Gate side: the new waiting hall is open", text.getText().toString());
+        assertTrue("the update's text is shown", text.isShown() && text.getHeight() > 0);
     }
 
     @Test
