@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
@@ -44,6 +45,7 @@ import in.garmebex.rylocation.Persistent.TinyDB;
 
 /** Offline tracking: with no network, the train placed from the GPS and the route stored for the trip. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp")
 public class OfflineTrackingTest extends WithBackend {
 
     @After
