@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.location.Location;
 import android.os.Looper;
+import android.support.design.widget.AppBarLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -39,6 +41,7 @@ import com.garmebex.in.hotel.hotel_activity.SearchHotelCityActivity;
 import com.garmebex.in.hotel.hotel_entity.hotel_city_list.City;
 import com.garmebex.in.mobile.MainApplication;
 import com.garmebex.in.mobile.R;
+import com.garmebex.in.testsupport.Screens;
 import com.garmebex.in.testsupport.Wait;
 import com.garmebex.in.testsupport.WithBackend;
 import com.google.gson.Gson;
@@ -60,6 +63,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -246,6 +250,7 @@ public class HotelBookingTest extends WithBackend {
     }
 
     @Test
+    @Config(qualifiers = "w480dp-h800dp")
     public void aHotelShowsItsReviews() throws Exception {
         LocalDate checkIn = LocalDate.now().plusDays(30);
         HotelList amberCourt = new HotelList();
@@ -256,6 +261,15 @@ public class HotelBookingTest extends WithBackend {
                 .putExtra("checkInOutEntity", search("Jaipur", checkIn, checkIn.plusDays(1), 1)).putExtra("hotelListItem", amberCourt));
         Wait.until("the hotel", () -> detail.findViewById(R.id.rlDetailsMain).isShown());
         assertTrue(((TextView) detail.findViewById(R.id.tvReviewsAndRatingsDescription)).getText().toString().startsWith("Clean rooms and a friendly staff."));
+        // the details stand on the screen, not above its top; the reviews link is scrolled to
+        Screens.layOut(detail, 480, 800);
+        assertEquals("A family hotel in the old city, walking distance from the railway station.", ((TextView) detail.findViewById(R.id.tvAboutHotel)).getText().toString());
+        assertTrue(detail.findViewById(R.id.tvAboutHotel).getGlobalVisibleRect(new Rect()));
+        ((AppBarLayout) detail.findViewById(R.id.hotel_detail_collapse_toolbar).getParent()).setExpanded(false, false);
+        Screens.layOut(detail, 480, 800);
+        View allReviews = detail.findViewById(R.id.tvAllReviews);
+        allReviews.requestRectangleOnScreen(new Rect(0, 0, allReviews.getWidth(), allReviews.getHeight()), true);
+        assertTrue(allReviews.getGlobalVisibleRect(new Rect()));
         detail.findViewById(R.id.tvAllReviews).performClick();
 
         HotelAllReviewsActivity reviews = open(HotelAllReviewsActivity.class, shadowOf(detail).getNextStartedActivity());
