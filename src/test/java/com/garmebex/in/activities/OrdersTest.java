@@ -198,6 +198,10 @@ public class OrdersTest extends WithBackend {
         MyOrdersActivity orders = openOrders(new Intent());
         ((ViewPager) orders.findViewById(R.id.vpOrders)).setCurrentItem(4);
         Wait.until("the tickets", () -> rowsOf(orders, TrainTicketOrderFragment.class) != null);
+        // a confirmed ticket with nothing due offers no payment
+        View paid = rowsOf(orders, TrainTicketOrderFragment.class).getChildAt(0);
+        assertEquals(View.GONE, paid.findViewById(R.id.btnPayRemaining).getVisibility());
+        assertEquals(View.GONE, paid.findViewById(R.id.tvDueAmount).getVisibility());
         View due = rowsOf(orders, TrainTicketOrderFragment.class).getChildAt(1);
         assertEquals(View.VISIBLE, due.findViewById(R.id.btnPayRemaining).getVisibility());
         due.findViewById(R.id.btnPayRemaining).performClick();
