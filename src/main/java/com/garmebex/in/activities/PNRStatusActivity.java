@@ -930,6 +930,10 @@ public class PNRStatusActivity<T> extends BaseActivity<T> implements
                                                     R.string.save_tripsection),
                                     Toast.LENGTH_LONG).show();
                     DeBug.showLog("saved", "journey inserted");
+                    // The seat status card reads the stored trip: drawn again now that it is stored.
+                    if (cardsAdapter != null) {
+                        cardsAdapter.notifyDataSetChanged();
+                    }
                 } else {
                     CommonUtility
                             .simpleAlertDialog(

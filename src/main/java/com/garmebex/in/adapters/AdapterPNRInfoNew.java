@@ -1007,11 +1007,14 @@ public class AdapterPNRInfoNew extends RecyclerView.Adapter<AdapterPNRInfoNew.Vi
         // sqlEscapeString quotes the PNR and escapes any embedded quotes before it is concatenated
         // into the query.
         String query = "select * from User_Configured_Journey where PNRNo =" + DatabaseUtils.sqlEscapeString(String.valueOf(pnrNo));
+        // The trip is stored in the background: whether it is stored is asked before it is read,
+        // so a trip read before it was stored (no train number) never gets the stored passengers.
+        boolean storedTrip = mdb.checkPNRForJourney(pnrNo);
         final TripEntity pnrTrip = mdb.getPnrTripData(query);
 
         // Passenger rows are reloaded from the passenger table only when the PNR is linked to a
         // journey. Otherwise the trip keeps whatever passengers getPnrTripData returned.
-        if (mdb.checkPNRForJourney(pnrNo)) {
+        if (storedTrip) {
             String queryPassenger = "select * from " + "PNR_Passanger_Details" + " where " + "PNRNo" + " =" + DatabaseUtils.sqlEscapeString(String.valueOf(pnrNo));
             final List<Passenger> passenger = mdb.GetPnrPassengersList(queryPassenger);
             if (pnrTrip != null) {
