@@ -238,6 +238,8 @@ public class PnrStatusTest extends WithBackend {
         RecyclerView cards = cardsWithRushAlerts("4521367890");
 
         Activity status = (Activity) cards.getContext();
+        // The alert that is tapped shows inside its tappable group.
+        assertTrue(texts(status.findViewById(R.id.loutRushAlert)).contains("Heavy rush expected at Howrah"));
         status.findViewById(R.id.loutRushAlert).performClick();
         Intent next = shadowOf(status).getNextStartedActivity();
         assertEquals(RushAlertForPNRActivity.class.getName(), next.getComponent().getClassName());
@@ -283,6 +285,7 @@ public class PnrStatusTest extends WithBackend {
     @Test
     public void theSeatLayoutOfTheBookedClassIsShown() throws Exception {
         PNRStatusActivity status = storedTripScreen();
+        assertEquals(status.getString(R.string.Str_Seat_Map), ((TextView) status.findViewById(R.id.tvSeatlout)).getText().toString());
         status.findViewById(R.id.tvSeatlout).performClick();
         Intent next = shadowOf(status).getNextStartedActivity();
         assertEquals(NewFullImageShowActivity.class.getName(), next.getComponent().getClassName());
