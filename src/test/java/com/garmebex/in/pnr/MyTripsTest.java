@@ -247,6 +247,8 @@ public class MyTripsTest extends WithBackend {
 
         MyTripsActivity trips = Robolectric.buildActivity(MyTripsActivity.class).setup().get();
         RecyclerView upcoming = tab(trips, 0);
+        // Delete is told apart from share by its word.
+        assertTrue(PnrStatusTest.texts(upcoming.getChildAt(0).findViewById(R.id.linlyt_Delete)).contains("Delete"));
         upcoming.getChildAt(0).findViewById(R.id.linlyt_Delete).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
