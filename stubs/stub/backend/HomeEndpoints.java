@@ -140,19 +140,9 @@ public class HomeEndpoints extends Endpoints {
 
             // The religious places near the nearest station (data/packages.json).
             JsonObject nearest = stations.get(0);
-            List<JsonObject> places = new ArrayList<>();
-            data.object("packages").getAsJsonArray("sanctums").forEach(place -> {
-                if (place.getAsJsonObject().getAsJsonArray("stations").contains(nearest.get("code"))) {
-                    places.add(place.getAsJsonObject());
-                }
-            });
-            home.addProperty("is_sanctum", !places.isEmpty());
-            if (!places.isEmpty()) {
-                JsonObject sanctum = new JsonObject();
-                sanctum.addProperty("count", places.size());
-                sanctum.add("name", places.get(0).get("name"));
-                JsonArray images = places.get(0).getAsJsonArray("sanctum_images");
-                sanctum.addProperty("image_url", images.size() > 0 ? images.get(0).getAsString() : "");
+            JsonObject sanctum = TempleEndpoints.summaryNear(data, nearest.get("code"));
+            home.addProperty("is_sanctum", sanctum != null);
+            if (sanctum != null) {
                 sanctum.add("station_code", nearest.get("code"));
                 sanctum.add("station_name", nearest.get("name"));
                 sanctum.add("city_name", nearest.get("city"));

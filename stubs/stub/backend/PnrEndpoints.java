@@ -261,18 +261,8 @@ public class PnrEndpoints extends Endpoints {
             cities.addProperty(end[0] + "_url", station == null ? "" : station.get("city_map").getAsString());
         }
         trip.add("station_map", cities);
-        java.util.List<JsonObject> places = new java.util.ArrayList<>();
-        for (JsonElement place : data.object("packages").getAsJsonArray("sanctums")) {
-            if (place.getAsJsonObject().getAsJsonArray("stations").contains(booking.get("board_to"))) {
-                places.add(place.getAsJsonObject());
-            }
-        }
-        if (!places.isEmpty()) {
-            JsonObject sanctum = new JsonObject();
-            sanctum.addProperty("count", places.size());
-            sanctum.add("name", places.get(0).get("name"));
-            JsonArray images = places.get(0).getAsJsonArray("sanctum_images");
-            sanctum.addProperty("image_url", images.size() > 0 ? images.get(0).getAsString() : "");
+        JsonObject sanctum = TempleEndpoints.summaryNear(data, booking.get("board_to"));
+        if (sanctum != null) {
             trip.add("sanctum", sanctum);
         }
         trip.addProperty("travel_date", departure.toLocalDate().toString());

@@ -39,6 +39,28 @@ public class TempleEndpoints extends Endpoints {
         return copy;
     }
 
+    /**
+     * The religious places near a station as the home and PNR cards show them: their count, the
+     * first one's name and picture; null where none is near.
+     */
+    static JsonObject summaryNear(DataStore data, JsonElement station) {
+        java.util.List<JsonObject> places = new java.util.ArrayList<>();
+        for (JsonElement place : data.object("packages").getAsJsonArray("sanctums")) {
+            if (place.getAsJsonObject().getAsJsonArray("stations").contains(station)) {
+                places.add(place.getAsJsonObject());
+            }
+        }
+        if (places.isEmpty()) {
+            return null;
+        }
+        JsonObject sanctum = new JsonObject();
+        sanctum.addProperty("count", places.size());
+        sanctum.add("name", places.get(0).get("name"));
+        JsonArray images = places.get(0).getAsJsonArray("sanctum_images");
+        sanctum.addProperty("image_url", images.size() > 0 ? images.get(0).getAsString() : "");
+        return sanctum;
+    }
+
     private JsonObject nearStation(String station) throws Failure {
         if (station == null) {
             throw new Failure(400, "stn_code is required");
