@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -37,19 +36,22 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CityPreferencesTest extends WithBackend {
 
-    @Test
-    public void citiesAreMarkedRemovedAndSaved() throws Exception {
+    /** The user's preferred cities, opened from the city button of a push. */
+    private static CityPreferencesActivity openFromThePush(String userId) {
         MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
-        SharedPreferenceManager.setSharedprefrenceUserId(app, "1");
+        SharedPreferenceManager.setSharedprefrenceUserId(app, userId);
         CommonUtility.customGCMNotification(app, "Events in your city", "{\"push_type\":3,\"has_city\":true,\"push_data\":\"http://m.shortlink.example/ry-wallet\"}");
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        PendingIntent cityButton = shadowOf(manager).getAllNotifications().get(0).actions[0].actionIntent;
-        Intent opened = shadowOf(cityButton).getSavedIntent();
+        Intent opened = shadowOf(shadowOf(manager).getAllNotifications().get(0).actions[0].actionIntent).getSavedIntent();
         assertEquals(CityPreferencesActivity.class.getName(), opened.getComponent().getClassName());
+        return Robolectric.buildActivity(CityPreferencesActivity.class, opened).setup().get();
+    }
 
-        CityPreferencesActivity screen = Robolectric.buildActivity(CityPreferencesActivity.class, opened).setup().get();
+    @Test
+    public void citiesAreMarkedRemovedAndSaved() throws Exception {
+        CityPreferencesActivity screen = openFromThePush("1");
         // opened from the notification: the user is marked active
-        assertEquals(UserActivationService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertEquals(UserActivationService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
         LinearLayout cities = (LinearLayout) screen.findViewById(R.id.llCities);
         Wait.until("the user's cities", () -> cities.getChildCount() == 2);
         assertEquals("Mumbai", ((TextView) cities.getChildAt(0).findViewById(R.id.tvCity)).getText().toString());
@@ -67,12 +69,7 @@ public class CityPreferencesTest extends WithBackend {
 
     @Test
     public void aUserWithNoCitiesAddsOne() throws Exception {
-        MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
-        SharedPreferenceManager.setSharedprefrenceUserId(app, "2");
-        CommonUtility.customGCMNotification(app, "Events in your city", "{\"push_type\":3,\"has_city\":true,\"push_data\":\"http://m.shortlink.example/ry-wallet\"}");
-        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Intent opened = shadowOf(shadowOf(manager).getAllNotifications().get(0).actions[0].actionIntent).getSavedIntent();
-        CityPreferencesActivity screen = Robolectric.buildActivity(CityPreferencesActivity.class, opened).setup().get();
+        CityPreferencesActivity screen = openFromThePush("2");
 
         // No cities yet: the form shows, to pick a state and a first city of it.
         Spinner states = screen.findViewById(R.id.spinnerStates);

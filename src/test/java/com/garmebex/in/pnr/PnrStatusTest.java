@@ -114,18 +114,11 @@ public class PnrStatusTest extends WithBackend {
 
     @Test
     public void theTempleCardShowsTheReligiousPlacesAtTheDestination() throws Exception {
-        PNRStatusActivity status = checkFromTheTile("4521367890");
-        TripFromSmsTest.runFetchService();
-        RecyclerView cards = status.findViewById(R.id.rcvListPnrCards);
         // The journey ends at Howrah (Kolkata), which has two religious places near it.
-        Wait.until("the temple card shown", () -> {
-            cards.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-            cards.layout(0, 0, 480, 20000);
-            return texts(cards).contains("Kolkata - 2 religious places");
-        });
+        RecyclerView cards = cardsShowing("4521367890", "Kolkata - 2 religious places");
         assertTrue(texts(cards).contains("Dakshineswar Kali Temple"));
-        status.findViewById(R.id.cvTempleCard).performClick();
-        Intent next = shadowOf(status).getNextStartedActivity();
+        cards.findViewById(R.id.cvTempleCard).performClick();
+        Intent next = shadowOf((Activity) cards.getContext()).getNextStartedActivity();
         assertEquals(TempleList.class.getName(), next.getComponent().getClassName());
         assertEquals("HWH", next.getStringExtra("stationCode"));
     }
@@ -219,16 +212,15 @@ public class PnrStatusTest extends WithBackend {
         Wait.until("the stored trip shown", () -> cards.getAdapter() != null);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
     }
-    /** Checks the PNR from the tile; its cards are drawn again when the journey's rush alerts come. */
-    private static RecyclerView cardsWithRushAlerts(String pnr) throws Exception {
+    /** Checks the PNR from the tile; its cards are drawn again as their data comes, until one shows the text. */
+    private static RecyclerView cardsShowing(String pnr, String text) throws Exception {
         PNRStatusActivity status = checkFromTheTile(pnr);
         TripFromSmsTest.runFetchService();
         RecyclerView cards = status.findViewById(R.id.rcvListPnrCards);
-        // The journey ends at Howrah in 6 days, within its festival's alert days.
-        Wait.until("the rush alert shown", () -> {
+        Wait.until(text, () -> {
             cards.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
             cards.layout(0, 0, 480, 20000);
-            return texts(cards).contains("Heavy rush expected at Howrah");
+            return texts(cards).contains(text);
         });
         return cards;
     }
@@ -254,7 +246,8 @@ public class PnrStatusTest extends WithBackend {
 
     @Test
     public void theRushAlertOnTheTrainCardOpensTheJourneysAlerts() throws Exception {
-        RecyclerView cards = cardsWithRushAlerts("4521367890");
+        // The journey ends at Howrah in 6 days, within its festival's alert days.
+        RecyclerView cards = cardsShowing("4521367890", "Heavy rush expected at Howrah");
 
         Activity status = (Activity) cards.getContext();
         // The alert that is tapped shows inside its tappable group.
