@@ -3,13 +3,14 @@ package com.garmebex.in.pg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.garmebex.in.testsupport.CardPayment.choose;
+import static com.garmebex.in.testsupport.CardPayment.enterCard;
+import static com.garmebex.in.testsupport.CardPayment.returnResult;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garmebex.in.activities.PaymentActivity;
@@ -25,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -51,29 +51,6 @@ public class PaymentTest extends WithBackend {
         data.putSerializable("customerDetails", customer);
         data.putInt("ecommType", CommonKeyUtility.ECOMM_TYPE.BUS.ordinal());
         return new Intent(RuntimeEnvironment.getApplication(), PaymentActivity.class).putExtras(data);
-    }
-
-    /** Taps a way to pay and opens the gateway screen that it starts. */
-    private static PGPaymentActivity choose(PaymentActivity payment, int row) {
-        payment.findViewById(row).performClick();
-        Intent started = shadowOf(payment).getNextStartedActivityForResult().intent;
-        assertEquals(PGPaymentActivity.class.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(PGPaymentActivity.class, started).setup().get();
-    }
-
-    private static void enterCard(Activity screen, String number, String expiry, String cvv) {
-        ((EditText) screen.findViewById(R.id.cardHolderNumber)).setText(number);
-        ((EditText) screen.findViewById(R.id.cardHolderName)).setText("Asha Rao");
-        ((EditText) screen.findViewById(R.id.cardExpiry)).setText(expiry);
-        ((EditText) screen.findViewById(R.id.cardCvv)).setText(cvv);
-    }
-
-    /** Hands the gateway screen's result back to the payment step. */
-    private static void returnResult(PaymentActivity payment, PGPaymentActivity gateway) {
-        ShadowActivity shadowGateway = shadowOf(gateway);
-        assertTrue(gateway.isFinishing());
-        Intent request = new Intent(payment, PGPaymentActivity.class);
-        shadowOf(payment).receiveResult(request, shadowGateway.getResultCode(), shadowGateway.getResultIntent());
     }
 
     private static String shownError(PaymentActivity payment) {
