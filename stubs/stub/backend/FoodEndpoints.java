@@ -153,7 +153,7 @@ public class FoodEndpoints extends Endpoints {
                 ? routeFood(journey.get("train_number").getAsString(), journey.get("boarding_station").getAsString(), null, 0,
                         LocalDate.parse(journey.get("boarding_date").getAsString()))
                 : routeFood(booking.get("train_number").getAsString(), booking.get("board_from").getAsString(), null, 0,
-                        LocalDate.now(ZoneId.of("Asia/Kolkata")).plusDays(booking.get("travel_in_days").getAsLong()));
+                        LocalDate.now(INDIA).plusDays(booking.get("travel_in_days").getAsLong()));
         answer.add("journey_id", (journey != null ? journey : booking).get("journey_id"));
         return answer;
     }
@@ -178,11 +178,6 @@ public class FoodEndpoints extends Endpoints {
         return answer;
     }
 
-    /** India's time now, or the time of the system property garmebex.backend.now (as the live status reads it). */
-    private static java.time.LocalDateTime indiaNow() {
-        return System.getProperty("garmebex.backend.now") != null ? LiveEndpoints.now() : java.time.LocalDateTime.now(INDIA);
-    }
-
     /** Whether the train has passed the stop the menu shows (the one chosen, else the first with food). */
     private static boolean shownStopPassed(JsonObject answer, String at) {
         if (!answer.has("food_availability_in_journey")) {
@@ -201,7 +196,7 @@ public class FoodEndpoints extends Endpoints {
         }
         java.time.LocalDateTime arrival = LocalDate.parse(shown.get("date").getAsString(), DAY_MONTH_YEAR)
                 .atTime(java.time.LocalTime.parse(shown.get("sta_time").getAsString()));
-        return arrival.isBefore(indiaNow());
+        return arrival.isBefore(LiveEndpoints.now(INDIA));
     }
 
     private static LocalDate startDate(String text) {
@@ -214,7 +209,7 @@ public class FoodEndpoints extends Endpoints {
                 }
             }
         }
-        return indiaNow().toLocalDate();
+        return LiveEndpoints.now(INDIA).toLocalDate();
     }
 
     private static int minutes(String hhmm) {

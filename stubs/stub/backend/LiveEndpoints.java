@@ -128,8 +128,13 @@ public class LiveEndpoints extends Endpoints {
     }
 
     static LocalDateTime now() {
+        return now(ZoneId.systemDefault());
+    }
+
+    /** Now in that zone, or the time the tests set (garmebex.backend.now). */
+    static LocalDateTime now(ZoneId zone) {
         String configured = System.getProperty("garmebex.backend.now");
-        return configured != null ? LocalDateTime.parse(configured) : LocalDateTime.now();
+        return configured != null ? LocalDateTime.parse(configured) : LocalDateTime.now(zone);
     }
 
     // ---- trains
@@ -265,10 +270,10 @@ public class LiveEndpoints extends Endpoints {
         status.addProperty("status", state);
         status.addProperty("current_station_code", text(at, "station_code"));
         status.addProperty("current_station_name", text(at, "station_name"));
-        status.addProperty("eta", clock(start, (state.equals("D") ? departure(route, current) : arrival(route, current)) + late));
         // The last report is the train at that station; late news when the train runs late or
         // that report is old (the "why delayed" icon).
         int reported = (state.equals("D") ? departure(route, current) : arrival(route, current)) + late;
+        status.addProperty("eta", clock(start, reported));
         status.addProperty("update_time", start.atStartOfDay().plusMinutes(reported).atZone(ZoneId.systemDefault())
                 .format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss Z", Locale.ENGLISH)));
         status.addProperty("late_update", late > 0 || minute - reported > OLD_REPORT_MINUTES);
