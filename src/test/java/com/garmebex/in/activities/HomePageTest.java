@@ -159,6 +159,18 @@ public class HomePageTest extends WithBackend {
         temple.cvTempleCard.performClick();
         assertEquals("DR", shadowOf(home).getNextStartedActivity().getStringExtra("stationCode"));
 
+        // the three ad cards, with no ad loaded, take no room
+        card(home, AdapterHomeFactoryNew.NativeAdHolder.class);
+        RecyclerView cards = home.findViewById(R.id.rvHomeCards);
+        int ads = 0;
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            if (cards.getChildViewHolder(cards.getChildAt(i)) instanceof AdapterHomeFactoryNew.NativeAdHolder) {
+                ads++;
+                assertEquals(0, cards.getChildAt(i).getHeight());
+            }
+        }
+        assertEquals(3, ads);
+
         card(home, AdapterHomeFactoryNew.IHomeSearchCardHolder.class).llPNRStatus.performClick();
         Intent tool = shadowOf(home).getNextStartedActivity();
         assertEquals(HomePageContainerActivity.class.getName(), tool.getComponent().getClassName());
