@@ -354,7 +354,8 @@ public class ManualTripSummaryActivityNew<T> extends BaseActivity<T> implements 
             trip.setWisdomLoaded(false);
             wisdomUrl = String.format(ApiUrls.getWisdomUrlFormat(), 0, 1, trip.getToSTNCode());
             DebugLog.log("url", wisdomUrl);
-            new HttpRequestTask<>(this, CommonKeyUtility.HTTP_REQUEST_TYPE.GET, CommonKeyUtility.CallerFunction.GET_WISDOMFACTORY, wisdomUrl, this).execute(new String[0]);
+            wisdomTask = new HttpRequestTask<>(this, CommonKeyUtility.HTTP_REQUEST_TYPE.GET, CommonKeyUtility.CallerFunction.GET_WISDOMFACTORY, wisdomUrl, this);
+            wisdomTask.execute(new String[0]);
         } else {
             trip.setWisdomLoaded(true);
             trip.setImageUrl(previousTrip.getImageUrl());
@@ -420,6 +421,10 @@ public class ManualTripSummaryActivityNew<T> extends BaseActivity<T> implements 
     @Override
     protected void onResume() {
         super.onResume();
+
+        if (!EventBus.a().b(this)) {
+            EventBus.a().a(this);
+        }
 
         if (pnrCardAdapter != null) {
             pnrCardAdapter.refresh();
