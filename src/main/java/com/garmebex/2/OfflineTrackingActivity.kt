@@ -233,7 +233,7 @@ class OfflineTrackingActivity : AppCompatActivity(), View.OnClickListener, Respo
      */
     private fun showTrainDetails() {
         txtTrainName.text = "" + trainno + "-" + trainName
-        txtStartDate.text = "Started on " + todayDate!!
+        txtStartDate.text = "Started on " + (todayDate ?: "")
 
         svOffline.visibility = View.GONE
         llBtnMap.visibility = View.GONE
@@ -369,11 +369,11 @@ class OfflineTrackingActivity : AppCompatActivity(), View.OnClickListener, Respo
 
     /**
      * Called only with a nearest index above 0. Index 1 or 2 still falls back to the server path,
-     * because three earlier entries are needed. Entries alarmIndex-2 through alarmIndex+1 are
-     * read.
+     * because three earlier entries are needed, and so does the last entry, which has no next.
+     * Entries alarmIndex-2 through alarmIndex+1 are read.
      */
     private fun updateFromAlarmIndex(alarmIndex: Int, currentLocation: RYLocation, list: List<EventAlarmNotification>) {
-        if (alarmIndex > 2) {
+        if (alarmIndex > 2 && alarmIndex + 1 < list.size) {
             val previousPrevious = list[alarmIndex - 2]
             val previous = list[alarmIndex - 1]
             val current = list[alarmIndex]
@@ -383,10 +383,10 @@ class OfflineTrackingActivity : AppCompatActivity(), View.OnClickListener, Respo
             val nextNextDistance = distanceToStation(currentLocation, next)
             val distance = distanceToStation(stationAsLocation(current), next)
 
-            // The search includes alarmIndex itself, and stop!! requires a halt at or after it.
+            // The search includes alarmIndex itself, and stop is null when no halt follows.
             val stop = findNextStop(list, alarmIndex)
 
-            showTrainPosition(previous, current, previousPrevious, list, stop!!.station, currentLocation, alarmIndex)
+            showTrainPosition(previous, current, previousPrevious, list, stop?.station, currentLocation, alarmIndex)
         } else {
             onLocationUpdate(currentLocation)
         }
@@ -629,6 +629,7 @@ class OfflineTrackingActivity : AppCompatActivity(), View.OnClickListener, Respo
 
                 intent.putExtra("trainNo", trainno)
                 bundle.putString("trainName", trainName)
+                intent.putExtras(bundle)
                 startActivity(intent)
             } else {
                 SnackbarUtils.showMessage(this@OfflineTrackingActivity,
@@ -754,6 +755,7 @@ class OfflineTrackingActivity : AppCompatActivity(), View.OnClickListener, Respo
 
         if (!CommonUtility.isNetworkAvailable(this@OfflineTrackingActivity)) {
 
+            if (progressDialog!!.isShowing) progressDialog!!.dismiss()
             noNetworkDialog!!.show()
         } else if (currentBestLocation != null) {
             // Only the minute-of-hour fields are compared. A fix at 10:03 read at 10:07 gives
@@ -765,7 +767,7 @@ class OfflineTrackingActivity : AppCompatActivity(), View.OnClickListener, Respo
             val currentMinute = currentTime.toInt()
             val locationMinute = LocationTime.toInt()
 
-            minuteDiff = currentMinute - locationMinute
+            minuteDiff = (currentMinute - locationMinute + 60) % 60
 
             // The coordinates come from this argument. Provider, speed, bearing and altitude in
             // requestTrainStatus come from the location field set in onEvent.
@@ -813,6 +815,7 @@ class OfflineTrackingActivity : AppCompatActivity(), View.OnClickListener, Respo
      * are ignored unless the refresh icon set refreshing.
      */
     override fun onResponse(response: String?, context: Context, _callerFunction: CommonKeyUtility.CallerFunction) {
+        if (progressDialog!!.isShowing) progressDialog!!.dismiss()
         // Kotlin binds && tighter than ||, so this reads (non-null and no status shown) or
         // (non-null and refreshing). A null reply always falls to the else branch.
         if (response != null && !statusShown || response != null && refreshing) {
@@ -837,9 +840,6 @@ class OfflineTrackingActivity : AppCompatActivity(), View.OnClickListener, Respo
                     return
             }
 
-            workerThread = Thread(ConnectivityCheckTask())
-            workerThread!!.start()
-
             handler = object : Handler() {
                 override fun handleMessage(msg: Message) {
                     // arg1 is 1 when the internet is reachable and 0 otherwise, matching
@@ -854,6 +854,9 @@ class OfflineTrackingActivity : AppCompatActivity(), View.OnClickListener, Respo
                     }
                 }
             }
+
+            workerThread = Thread(ConnectivityCheckTask())
+            workerThread!!.start()
         }
 
     }
