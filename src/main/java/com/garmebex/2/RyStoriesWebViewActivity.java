@@ -118,6 +118,9 @@ public class RyStoriesWebViewActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         if (waitDialog != null && waitDialog.isShowing()) {
             waitDialog.dismiss();
         }
