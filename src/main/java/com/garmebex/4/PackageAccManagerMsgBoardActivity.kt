@@ -179,8 +179,9 @@ class PackageAccManagerMsgBoardActivity : BaseActivity<PackageAccManagerMsgBoard
             if (function == CommonKeyUtility.CallerFunction.PACKAGE_MSG_BOARD) {
                 dismissProgressDialog()
                 packageMsgBoardEntity = response.body() as? PackageMsgBoardEntity
-                val message = packageMsgBoardEntity!!.message
-                adapterMessageBoardPackages = MessageBoardAdapter(mContext, message)
+                packageMsgBoardEntity?.let {
+                    adapterMessageBoardPackages = MessageBoardAdapter(mContext, it.message)
+                }
                 // A manager that is not assigned gets the generic error message instead of a bound
                 // list.
                 if (packageMsgBoardEntity != null && packageMsgBoardEntity!!.isManagerAssigned) {
@@ -213,18 +214,21 @@ class PackageAccManagerMsgBoardActivity : BaseActivity<PackageAccManagerMsgBoard
                     mContext.resources.getString(R.string.str_retrofit_error)
                 )
             }
-        }
+        } else if (function == CommonKeyUtility.CallerFunction.REQUEST_CALL_BACK) onFailure(null, function)
     }
 
     /**
-     * Errors and failures only hide the progress dialog and show no message.
+     * Errors and failures hide the progress dialog, close a pending callback dialog and show no
+     * message.
      */
     override fun onError(throwable: Throwable?, function: CommonKeyUtility.CallerFunction?) {
         dismissProgressDialog()
+        if (function == CommonKeyUtility.CallerFunction.REQUEST_CALL_BACK && requestCallbackDialog != null && requestCallbackDialog!!.isShowing()) requestCallbackDialog!!.close()
     }
 
     override fun onFailure(throwable: Throwable?, function: CommonKeyUtility.CallerFunction?) {
         dismissProgressDialog()
+        if (function == CommonKeyUtility.CallerFunction.REQUEST_CALL_BACK && requestCallbackDialog != null && requestCallbackDialog!!.isShowing()) requestCallbackDialog!!.close()
     }
 
     override fun onClick(view: View?) {
@@ -244,8 +248,8 @@ class PackageAccManagerMsgBoardActivity : BaseActivity<PackageAccManagerMsgBoard
         if (CommonUtils.isNetworkAvailable(mContext)) {
             val requestCallbackText = packageMsgBoardEntity!!.requestCallbackText
             requestCallbackDialog = RequestCallbackDialog(mContext, requestCallbackText)
-            // The dialog cannot be dismissed by the user. It is closed in onResponse once a
-            // REQUEST_CALL_BACK reply succeeds.
+            // The dialog cannot be dismissed by the user. It is closed once the REQUEST_CALL_BACK
+            // request ends, with success or not.
             requestCallbackDialog!!.setCancelable(false)
             requestCallbackDialog!!.show()
             val window = requestCallbackDialog!!.window
@@ -278,6 +282,7 @@ class PackageAccManagerMsgBoardActivity : BaseActivity<PackageAccManagerMsgBoard
         } else {
             val sendIntent = Intent()
             sendIntent.action = Intent.ACTION_SEND
+            sendIntent.type = "text/plain"
             // Text layout is title, a blank line, the deeplink base with the item id appended,
             // then the download message and URL on separate lines. For title "Goa" and id 42 it
             // starts with "Goa\n\n" followed by the deeplink base and "42".
@@ -295,6 +300,7 @@ class PackageAccManagerMsgBoardActivity : BaseActivity<PackageAccManagerMsgBoard
                     mContext.resources.getString(R.string.share_package_txt)
                 )
             )
+            dismissProgressDialog()
         }
     }
 
@@ -320,10 +326,9 @@ class PackageAccManagerMsgBoardActivity : BaseActivity<PackageAccManagerMsgBoard
                     if (mContext
                             .checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         == PackageManager.PERMISSION_GRANTED) {
-                        val input = URL(
+                        val bmp = URL(
                             messageBoardItemToSHare.imageList[0]
-                        ).openConnection().getInputStream()
-                        val bmp = BitmapFactory.decodeStream(input)
+                        ).openConnection().getInputStream().use { BitmapFactory.decodeStream(it) }
                         // insertImage returns null when the insert fails, which leaves imageUri
                         // null.
                         imagePath = MediaStore.Images.Media.insertImage(
