@@ -360,10 +360,12 @@ public class PackageEventCalenderActivity extends BaseActivity implements ViewPa
                         // from 2024-03-30 to 2024-04-02 lands on days 30 and 31 under "2024-03"
                         // and on days 1 and 2 under "2024-04".
                         dayEventMap.put(startDate.getDate(), new Gson().fromJson(monthEventsArray.getJSONObject(i).toString(), EventDetailEntity.class));
-                        // Every month an event reaches must already have a map in eventsByDayMap.
-                        // CalendarMonthLoader creates these maps for twelve months before any page
-                        // is added.
-                        eventsByDayMap.get(DateUtils.formatDate("yyyy-MM", startDate)).put(startDate.getDate(), new Gson().fromJson(monthEventsArray.getJSONObject(i).toString(), EventDetailEntity.class));
+                        // CalendarMonthLoader creates maps for twelve months before any page is
+                        // added. Days in months without a map in eventsByDayMap are skipped.
+                        HashMap<Integer, EventDetailEntity> monthDayMap = eventsByDayMap.get(DateUtils.formatDate("yyyy-MM", startDate));
+                        if (monthDayMap != null) {
+                            monthDayMap.put(startDate.getDate(), new Gson().fromJson(monthEventsArray.getJSONObject(i).toString(), EventDetailEntity.class));
+                        }
                         Calendar c = Calendar.getInstance();
                         c.setTime(startDate);
                         c.add(Calendar.DATE, 1);
@@ -396,6 +398,7 @@ public class PackageEventCalenderActivity extends BaseActivity implements ViewPa
                     } catch (Exception e) {
                         dismissProgressDialog();
                         e.printStackTrace();
+                        CommonUtils.showToast(this, context.getResources().getString(R.string.str_retrofit_error));
                     }
                 } else {
                     dismissProgressDialog();
