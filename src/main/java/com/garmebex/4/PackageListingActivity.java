@@ -95,6 +95,8 @@ public class PackageListingActivity extends BaseActivity
 
     private RelativeLayout fabLayout;
 
+    private int searchSeq;
+
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -325,6 +327,9 @@ public class PackageListingActivity extends BaseActivity
 
 
             } else {
+                if (callerFunction == CommonKeyUtility.CallerFunction.PACKAGES_LISTING) {
+                    dismissProgressDialog();
+                }
                 CommonUtils.showError(this, getResources().getString(R.string.str_retrofit_error));
             }
         }
@@ -484,6 +489,7 @@ public class PackageListingActivity extends BaseActivity
                     searchRecycler.setVisibility(View.GONE);
                     searchPackages(charSequence);
                 } else if (charSequence.length() == 0) {
+                    searchSeq++;
                     crossImage.setVisibility(View.GONE);
                     showRecentAndPopular(searchRecycler);
                 }
@@ -553,7 +559,25 @@ public class PackageListingActivity extends BaseActivity
             // shown, and nothing happens when offline.
             String url = String.format(ApiUrls.getSearchPackagesUrl(), packageName);
             DebugLog.log("URL", url);
-            new ApiRequest<>(this, CommonKeyUtility.HTTP_REQUEST_TYPE.GET, CommonKeyUtility.CallerFunction.SEARCH_PACKAGE_LIST, url, context).execute();
+            final int seq = ++searchSeq;
+            new ApiRequest<>(new ApiCallback() {
+                @Override
+                public void onResponse(Response response, Context context, CommonKeyUtility.CallerFunction callerFunction) {
+                    if (seq == searchSeq) {
+                        PackageListingActivity.this.onResponse(response, context, callerFunction);
+                    }
+                }
+
+                @Override
+                public void onFailure(Throwable t, CommonKeyUtility.CallerFunction callerFunction) {
+                    PackageListingActivity.this.onFailure(t, callerFunction);
+                }
+
+                @Override
+                public void onError(Throwable t, CommonKeyUtility.CallerFunction callerFunction) {
+                    PackageListingActivity.this.onError(t, callerFunction);
+                }
+            }, CommonKeyUtility.HTTP_REQUEST_TYPE.GET, CommonKeyUtility.CallerFunction.SEARCH_PACKAGE_LIST, url, context).execute();
         }
     }
 
