@@ -198,7 +198,8 @@ public class PackageQueryQuestionnaire extends BaseActivity implements View.OnCl
 
                 fillQueryDetails();
                 DebugLog.log("url_json", new Gson().toJson(queryDetails));
-                showProgressDialog(context);
+                if (CommonUtils.isNetworkAvailable(context))
+                    showProgressDialog(context);
                 submitQuery();
 
                 break;
@@ -244,8 +245,8 @@ public class PackageQueryQuestionnaire extends BaseActivity implements View.OnCl
         dialog.setContentView(R.layout.activity_package_add_travelers);
         TextView doneTxt = (TextView) dialog.findViewById(R.id.tvDone);
         // This local shadows the activity field and is the dialog's own count label. It is set
-        // only once, when the dialog opens; the +/- handlers refresh the activity's summary text
-        // instead.
+        // when the dialog opens and refreshed by the +/- handlers, along with the activity's
+        // summary text.
         final TextView travellerCountText = (TextView) dialog.findViewById(R.id.tvTravelersCount);
         // Here the total includes children, so it can differ from the figure updateTravellerText
         // shows.
@@ -361,15 +362,16 @@ public class PackageQueryQuestionnaire extends BaseActivity implements View.OnCl
 
     public void updateTravellerCount(TextView travellerCountText) {
         travellerCount = childrenCount + maleCount + femaleCount;
-        // The passed view only gates the update; the activity's summary text is what gets refreshed
+        // The passed view gates the update; both it and the activity's summary text are refreshed
         if (travellerCountText != null) {
 
             // Plural only above one: 2 gives "2 Travellers", while 1 and 0 give "1 Traveller" and
             // "0 Traveller".
             if (travellerCount > 1)
-                this.travellerCountText.setText(travellerCount + " Travellers");
+                travellerCountText.setText(travellerCount + " Travellers");
             else
-                this.travellerCountText.setText(travellerCount + " Traveller");
+                travellerCountText.setText(travellerCount + " Traveller");
+            this.travellerCountText.setText(travellerCountText.getText());
         }
     }
 
@@ -377,6 +379,8 @@ public class PackageQueryQuestionnaire extends BaseActivity implements View.OnCl
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
 
+        if (!b)
+            return;
         int id = compoundButton.getId();
         switch (id) {
             case R.id.rbCabNo:
@@ -411,10 +415,8 @@ public class PackageQueryQuestionnaire extends BaseActivity implements View.OnCl
                 break;
 
             case R.id.rbJustChecking:
-                // The assignment must stay after the uncheck. Unchecking fires this listener again
-                // for the old button, and since the flag is ignored, that nested call sets
-                // selectedTravelOption back to the old button. The outer assignment then
-                // overwrites it, so only the newly checked button is kept.
+                // Unchecking fires this listener again for the old button, but that nested call
+                // returns at once since its flag is false, so only the newly checked button is kept.
                 if (selectedTravelOption != null)
                     selectedTravelOption.setChecked(false);
 
