@@ -38,7 +38,7 @@ public class MaterialRecyclerView extends RecyclerView {
         return (CardAdapter) super.getAdapter();
     }
 
-    /** Shows each card in its provider's layout; one view type a card, as each has its provider. */
+    /** Shows each card in its provider's layout; one view type a layout, shared by cards that use it. */
     public static class CardAdapter extends RecyclerView.Adapter<ViewHolder> {
 
         private final List<CardData> items = new ArrayList<>();
@@ -56,13 +56,13 @@ public class MaterialRecyclerView extends RecyclerView {
 
         @Override
         public int getItemViewType(int position) {
-            return position;
+            return items.get(position).getProvider().getLayout();
         }
 
         @NonNull
         @Override
         public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            int layout = items.get(viewType).getProvider().getLayout();
+            int layout = viewType;
             View view = layout == 0 ? new Space(parent.getContext())
                     : LayoutInflater.from(parent.getContext()).inflate(layout, parent, false);
             return new ViewHolder(view) {
