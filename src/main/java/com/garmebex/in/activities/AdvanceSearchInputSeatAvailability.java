@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
@@ -241,7 +242,7 @@ public class AdvanceSearchInputSeatAvailability<T> extends BaseActivity<T> imple
 					}
 					
 					if(dbAdapter.getCount_forStations()!=0 || dbAdapter.getCountFavorites(4)!=0){
-						fromClearButton.setVisibility(View.VISIBLE);
+						toClearButton.setVisibility(View.VISIBLE);
 					}
 					
 				}else{
@@ -383,6 +384,8 @@ public class AdvanceSearchInputSeatAvailability<T> extends BaseActivity<T> imple
 	
 	public void handleNetworkResult(List<String> result,Context con,CommonKeyUtility.CallerFunction func){
 		try {
+			fromProgress.setVisibility(View.INVISIBLE);
+			toProgress.setVisibility(View.INVISIBLE);
 			if(result!=null && result.size()>0){
 				stationList = result;
 				// Suggestions go to whichever field has focus. If neither has it, the list is only
@@ -516,13 +519,13 @@ public class AdvanceSearchInputSeatAvailability<T> extends BaseActivity<T> imple
 							stationTask.cancel(true);
 						}
 						lastFromQuery = query;					
-						// Only spaces are percent-encoded. Other characters in the query go into
-						// the URL as typed.
-						String getStationsUrl = String.format(ServerConfig.URL_GET_STATIONS(), query).replace(" ", "%20");
+						// The query is percent-encoded before it goes into the URL.
+						String getStationsUrl = String.format(ServerConfig.URL_GET_STATIONS(), Uri.encode(query)).replace(" ", "%20");
 						DeBug.showLog("URL is  -------   ", "" + getStationsUrl);
 						stationTask = new NetAsyncTask<List<String>>((NetworkAsyncListener) AdvanceSearchInputSeatAvailability.this, CommonKeyUtility.HTTP_REQUEST_TYPE.GET, CommonKeyUtility.CallerFunction.GET_STATIONS, getStationsUrl, AdvanceSearchInputSeatAvailability.this);
 						stationTask.execute(new String[] {""});
 						fromProgress.setVisibility(View.VISIBLE);
+						lastToQuery = null;
 					}else{
 						showFromSuggestions(stationList);
 					}	
@@ -544,11 +547,12 @@ public class AdvanceSearchInputSeatAvailability<T> extends BaseActivity<T> imple
 						}
 						lastToQuery = query;
 						
-						String getStationsUrl = String.format(ServerConfig.URL_GET_STATIONS(), query).replace(" ", "%20");
+						String getStationsUrl = String.format(ServerConfig.URL_GET_STATIONS(), Uri.encode(query)).replace(" ", "%20");
 						DeBug.showLog("URL is  -------   ", "" + getStationsUrl);
 						stationTask = new NetAsyncTask<List<String>>((NetworkAsyncListener) AdvanceSearchInputSeatAvailability.this, CommonKeyUtility.HTTP_REQUEST_TYPE.GET, CommonKeyUtility.CallerFunction.GET_STATIONS, getStationsUrl, AdvanceSearchInputSeatAvailability.this);
 						stationTask.execute(new String[] {""});
 						toProgress.setVisibility(View.VISIBLE);
+						lastFromQuery = null;
 					}else{
 						showToSuggestions(stationList);
 					}
