@@ -171,7 +171,7 @@ public class AllPandalsAtOneStationActivity<T> extends BaseActivity<T> implement
                 AdapterPandals adapter = new AdapterPandals(this, R.layout.row_pandal, pandals.getPandalList(), pandals);
                 pandalsListView.setAdapter(adapter);
                 // googleMap is assigned only in onMapReady, so on the first result this call is
-                // skipped.
+                // skipped and onMapReady sets the listener.
                 if (googleMap != null) {
                     googleMap.setOnMapClickListener(this);
                 }
@@ -194,6 +194,7 @@ public class AllPandalsAtOneStationActivity<T> extends BaseActivity<T> implement
                 public void onMapReady(GoogleMap map) {
                     // Map is ready
                     googleMap = map;
+                    googleMap.setOnMapClickListener(AllPandalsAtOneStationActivity.this);
                     showPandalsOnMap();
                 }
             });
