@@ -124,11 +124,11 @@ public class AllPandalsAtOneStationMapActivity<T> extends BaseActivity<T> {
                 }
             });
 
-            if (googleMap == null) {
+            if (fragment == null) {
                 Toast.makeText(getApplicationContext(),
                         "Sorry! unable to create maps", Toast.LENGTH_SHORT)
                         .show();
-            } else {
+            } else if (googleMap != null) {
                 showPandalsOnMap();
             }
         } else {
