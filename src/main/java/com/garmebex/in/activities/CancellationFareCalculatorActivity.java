@@ -276,6 +276,9 @@ public class CancellationFareCalculatorActivity<T> extends BaseActivity<T> imple
                         CommonKeyUtility.CallerFunction.SETTING_CANCELLATION_FARE_ALARM, url,getApplicationContext());
                 retrofitRequestTask.sendRequest();
             } else {
+                alertSwitch.setOnCheckedChangeListener(null);
+                alertSwitch.setChecked(!flag);
+                alertSwitch.setOnCheckedChangeListener(this);
                 CustomCrouton.make(this, "No Internet Connection", R.color.angry_red);
             }
         }
