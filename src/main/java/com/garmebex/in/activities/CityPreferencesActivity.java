@@ -118,6 +118,8 @@ public class CityPreferencesActivity extends BaseActivity implements NetworkAsyn
 			DeBug.showLog("get_cities_url", url);
 			task.execute();
 		} else {
+			if (progressDialog != null && progressDialog.isShowing())
+				progressDialog.cancel();
 			CommonUtility.alertDialogShow(this, getResources().getString(R.string.network_alert));
 		}
 	}
@@ -435,6 +437,9 @@ public class CityPreferencesActivity extends BaseActivity implements NetworkAsyn
 					}
 				} catch (Exception e) {
 				}
+			} else {
+				progressBar.setVisibility(View.INVISIBLE);
+				CommonUtility.alertDialogShow((Activity) this.context, getResources().getString(R.string.error_message));
 			}
 		} else if (currentProcedure == CallerFunction.SEND_USER_CITY_PREFERENCES) {
 			// After a save the screen reloads from scratch, which refetches preferences and resets
