@@ -214,7 +214,7 @@ public class CoachPositionActivity<T> extends BaseActivity<T> implements Network
 		}
 
 		if (entity == null || !entity.isSuccess()) {
-			if (toolbarProgressBar == null && !toolbarProgressBar.isShown()) {
+			if (toolbarProgressBar != null && !toolbarProgressBar.isShown()) {
 				CommonUtility.alertDialogShow(this,
 						getResources().getString(R.string.str_coach_position),
 						context.getResources().getString(R.string.Str_err_msg),
@@ -473,7 +473,10 @@ public class CoachPositionActivity<T> extends BaseActivity<T> implements Network
 			if (lhs.getCoach_position() > rhs.getCoach_position()) {
 				return 1;
 			}
-			return -1;
+			if (lhs.getCoach_position() < rhs.getCoach_position()) {
+				return -1;
+			}
+			return 0;
 		}
 	}
 
@@ -534,6 +537,7 @@ public class CoachPositionActivity<T> extends BaseActivity<T> implements Network
 								 // flags nothing.
 								 coachesList.get(0).setIsEngine(true); }
 								
+								reversed = false;
 								coachAdapter = new AdapterCoachPosition(
 										activityContext,
 										R.layout.row_coach_position,
