@@ -77,11 +77,14 @@ public class DeepLinkingHandler extends Activity {
         String page = uri == null || uri.getPathSegments().size() < 2 ? null
                 : WEB_PAGES.get(uri.getPathSegments().get(0).toLowerCase(Locale.ENGLISH));
         if (page != null) {
-            target = new Intent(this, WebViewGeneric.class).putExtra("isPayNow", true)
-                    .putExtra("URL", ServerConfig.getWebviewURL() + page + uri.getLastPathSegment());
+            target = new Intent(this, WebViewGeneric.class);
         }
         if (intent.getExtras() != null) {
             target.putExtras(intent.getExtras());
+        }
+        if (page != null) {
+            target.putExtra("isPayNow", true)
+                    .putExtra("URL", ServerConfig.getWebviewURL() + page + uri.getLastPathSegment());
         }
         if (uri != null) {
             target.setData(uri);
