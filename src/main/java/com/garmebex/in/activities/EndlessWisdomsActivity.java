@@ -29,6 +29,8 @@ import com.garmebex.in.network.RetrofitRequestTask;
 import com.garmebex.in.network.RetrofitTaskListener;
 import com.squareup.okhttp.ResponseBody;
 
+import org.json.JSONObject;
+
 import retrofit.Response;
 
 /**
@@ -98,9 +100,14 @@ public class EndlessWisdomsActivity extends BaseActivity implements NetworkAsync
         dismissProgressDialog();
         WisdomEntity wisdoms = null;
         try {
-            wisdoms = new JSONParser().parseCompleteWisdomNew(((ResponseBody) response.body()).string(), this);
+            String body = ((ResponseBody) response.body()).string();
+            // The parser takes a body that is not JSON for one without updates; here it throws.
+            new JSONObject(body);
+            wisdoms = new JSONParser().parseCompleteWisdomNew(body, this);
         } catch (Exception e) {
             DeBug.showLog("wisdom", String.valueOf(e));
+            showMessage(getString(R.string.Str_err_msg));
+            return;
         }
         if (wisdoms == null || wisdoms.getWisdomList() == null || wisdoms.getWisdomList().isEmpty()) {
             showMessage(getString(R.string.no_alerts));
