@@ -16,6 +16,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.ActivityCompat;
 import android.support.v7.widget.Toolbar;
@@ -212,13 +213,21 @@ public class GpsTestActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Each call starts a fresh resultJson. Values stored earlier, including NETWORK_SPEED, are not
+     * Each call starts a fresh resultJson. Of the values stored earlier, only NETWORK_SPEED is
      * carried into the new object.
      */
     private void startTest(final Context mContext) {
         gpsEnabled = false;
         DeBug.showLog(tag, "start test");
+        JSONObject previousJson = resultJson;
         resultJson = new JSONObject();
+        if (previousJson != null && previousJson.has("NETWORK_SPEED")) {
+            try {
+                resultJson.put("NETWORK_SPEED", previousJson.opt("NETWORK_SPEED"));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
 
         locationManager = (LocationManager) mContext
                 .getSystemService(LOCATION_SERVICE);
@@ -321,6 +330,7 @@ public class GpsTestActivity extends BaseActivity implements View.OnClickListene
                     if (ActivityCompat.checkSelfPermission(GpsTestActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(GpsTestActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                         // Without either location permission this returns before registering, so
                         // no result screen is shown.
+                        testDone = true;
                         return;
                     }
                     // The listener ignores every callback. This registration only keeps the GPS
@@ -358,7 +368,7 @@ public class GpsTestActivity extends BaseActivity implements View.OnClickListene
                                         if (ActivityCompat.checkSelfPermission(GpsTestActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(GpsTestActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                                             return false;
                                         }
-                                        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, locationListener);
+                                        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, locationListener, Looper.getMainLooper());
                                         providerEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
                                         // If the provider is switched off or cancelAllTasks has
                                         // set cancelled, updates are removed and the task reports
@@ -444,7 +454,7 @@ public class GpsTestActivity extends BaseActivity implements View.OnClickListene
                                     }
                                     try {
                                         resultJson.put("PROVIDER", "Gps");
-                                        resultJson.put("TIME_TAKEN", "" + (taskEndTime - taskStartTime));
+                                        resultJson.put("TIME_TAKEN", "" + ((taskEndTime - taskStartTime) / 1000));
                                         resultJson.put("ACCURACY", "" + lastLocation.getAccuracy());
                                         resultJson.put("LOC_TIME", "" + lastLocation.getTime());
                                         resultJson.put("LAT", "" + lastLocation.getLatitude());
@@ -579,6 +589,19 @@ public class GpsTestActivity extends BaseActivity implements View.OnClickListene
     protected void onStop() {
         DeBug.showLog(tag, "onStop");
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        cancelled = true;
+        testDone = true;
+        if (locationManager != null && locationListener != null) {
+            locationManager.removeUpdates(locationListener);
+        }
+        if (gpsTask != null) {
+            gpsTask.cancel(true);
+        }
+        super.onDestroy();
     }
 
     public void startFlipAnimation(final Context context) {
@@ -944,9 +967,8 @@ public class GpsTestActivity extends BaseActivity implements View.OnClickListene
 
             String ostype = Build.VERSION.RELEASE;
 
-            // The mail only opens once ACCURACY holds a number. Otherwise Float.valueOf throws and
-            // the outer catch drops the intent. TIME_TAKEN is inserted exactly as stored, in the
-            // units of whichever path set it.
+            // ACCURACY is shown as NA when no value was stored. TIME_TAKEN is inserted exactly as
+            // stored, in seconds.
             Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse(
                     "mailto:feedback@company.example?subject="
                             + Uri.encode("Gps test report ") + "&body="
@@ -955,7 +977,7 @@ public class GpsTestActivity extends BaseActivity implements View.OnClickListene
                             "Network Connectivity : " + networkStatusMsg.getText().toString() +
                             (connectionType.equalsIgnoreCase("No Internet Connection") ? "" : "( " + connectionType + " )") + "\n" +
                             "Location Accuracy : " + accuracyStatusMsg.getText().toString() + "(" +
-                            String.format("%.2f", Float.valueOf(resultJson.optString("ACCURACY"))) + " meters )" + "\n" +
+                            (resultJson.optString("ACCURACY").isEmpty() ? "NA" : String.format("%.2f", Float.valueOf(resultJson.optString("ACCURACY")))) + " meters )" + "\n" +
                             "Location Source : " + locationSourceMsg.getText().toString() + "\n \n \n" +
                             "====================" + "\n" +
                             "Device Information" + "\n" +
