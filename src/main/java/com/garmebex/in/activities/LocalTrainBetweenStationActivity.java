@@ -355,10 +355,16 @@ public class LocalTrainBetweenStationActivity<T> extends BaseActivity<T> impleme
                 @Override
                 public void run() {
                     trainListView.setSelection(selectedIndex);
-                    View view=trainListView.getChildAt(selectedIndex);
-                    if(view!=null){
-                        view.requestFocus();
-                    }
+                    trainListView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            View view=trainListView.getChildAt(selectedIndex
+                                    - trainListView.getFirstVisiblePosition());
+                            if(view!=null){
+                                view.requestFocus();
+                            }
+                        }
+                    });
                    }
             });
 
@@ -417,7 +423,7 @@ public class LocalTrainBetweenStationActivity<T> extends BaseActivity<T> impleme
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        LocalTrainList trainList=trains.get(position);
+        LocalTrainList trainList=(LocalTrainList) adapter.getItem(position);
         // Rows open the timetable only for city searches or trains flagged local. Other taps do
         // nothing.
         if(city!=null || trainList.getIs_local()){
@@ -529,7 +535,9 @@ public class LocalTrainBetweenStationActivity<T> extends BaseActivity<T> impleme
                 filterPopup.setVisibility(View.GONE);
                 // The filter only narrows what the adapter shows. The trains list itself is
                 // unchanged.
-                adapter.getFilter().filter(timeRange);
+                if(adapter!=null){
+                    adapter.getFilter().filter(timeRange);
+                }
             }
         });
 
@@ -585,10 +593,10 @@ public class LocalTrainBetweenStationActivity<T> extends BaseActivity<T> impleme
                 undoPopup.setHeight((int) (56 * density));
                 // Showing is deferred with post, while the dismiss timer starts immediately. The
                 // popup therefore stays up slightly less than popupTimeout.
-                popupView.post(new Runnable() {
+                getWindow().getDecorView().post(new Runnable() {
                     @Override
                     public void run() {
-                        undoPopup.showAtLocation(popupView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, (int)(15*density));
+                        undoPopup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, (int)(15*density));
                     }
                 });
                 handler.postDelayed(hidePopupTask, popupTimeout);
