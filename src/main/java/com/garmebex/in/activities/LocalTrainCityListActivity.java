@@ -174,11 +174,13 @@ public class LocalTrainCityListActivity<T>  extends BaseActivity<T> implements L
 					if (metroCardLocation.getLocalTrain() != null && metroCardLocation.getLocalTrain().size() > 1) {
 
 
-						// Nulls go in at index 0 and then at index 4 of the grown list. For
-						// example, cities A, B, C become null, A, B, C, null. The adapter
-						// therefore receives null entries mixed with the cities.
+						// Nulls go in at index 0 and then, when the grown list reaches it, at index 4.
+						// For example, cities A, B, C become null, A, B, C, null, and cities A, B
+						// become null, A, B. The adapter therefore receives null entries mixed with
+						// the cities.
 						metroCardLocation.getLocalTrain().add(0, null);
-						metroCardLocation.getLocalTrain().add(4, null);
+						if (metroCardLocation.getLocalTrain().size() >= 4)
+							metroCardLocation.getLocalTrain().add(4, null);
 
 						LocalMetroRecycleViewAdapter localMetroRecycleViewAdapter =
 								new LocalMetroRecycleViewAdapter(this, R.layout.row_local_train_city_list, metroCardLocation.getLocalTrain(), this);
