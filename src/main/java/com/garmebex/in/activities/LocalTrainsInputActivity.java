@@ -148,8 +148,6 @@ public class LocalTrainsInputActivity<T> extends BaseActivity<T> implements Retr
                     // false, the pager gets no adapter.
                     if (((City) commonEntity.getCityList().get(cityPos)).getLocal() && ((City) commonEntity.getCityList().get(cityPos)).getMetro()) {
                         viewPager.setAdapter(new AdapterLocalMetroPager(getSupportFragmentManager(), allTabs, commonEntity, 2));
-                        AdapterTripPager adapter = new AdapterTripPager(getSupportFragmentManager(), allTabs);
-                        viewPager.setAdapter(adapter);
                         tabLayout.setupWithViewPager(viewPager);
                         // Index 1 is "Metro" in allTabs.
                         if (searchedForMetro)
