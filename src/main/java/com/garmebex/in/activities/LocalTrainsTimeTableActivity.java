@@ -136,8 +136,8 @@ public class LocalTrainsTimeTableActivity<T> extends BaseActivity<T> implements
             schedule = (TimeTableSchedule) extras
                     .getSerializable("TimeTableSchedule");
         }
-        // trainNo is used in request URLs and DB rows. It may contain "slip" (see
-        // onRetrofitTaskComplete); elsewhere it is passed to Integer.parseInt and must be numeric.
+        // trainNo is used in request URLs and DB rows. It may contain "slip" (e.g. "12345_slip");
+        // Integer.parseInt only ever gets a number without it.
         trainNo = extras.getString("trainNo");
         isLocal = extras.getBoolean("isLocal");
         offlineSave = extras.getBoolean("offlineSave", false);
@@ -316,12 +316,12 @@ public class LocalTrainsTimeTableActivity<T> extends BaseActivity<T> implements
 
     /**
      * Saves the JSON last stored in MainApplication, but only when no row exists for this train
-     * with a null slip_train_no. It then offers an undo popup.
+     * with a null slip_train_no. It then offers an undo popup. Slip trains are not saved here.
      */
     private void showDownloadedPopup() {
 
         String key = ((MainApplication) getApplicationContext()).getTimeTableJson();
-        if (key != null && !key.equals("")) {
+        if (key != null && !key.equals("") && !trainNo.contains("slip")) {
             // sqlEscapeString quotes the train number, so it is compared as a string literal.
             String sqlQuery = String.format("select count(*) from  SavedTimeTables where Train_no =%s AND slip_train_no is null", DatabaseUtils.sqlEscapeString(String.valueOf(trainNo)));
             int count = databaseHelper.getCount(sqlQuery);
@@ -359,10 +359,10 @@ public class LocalTrainsTimeTableActivity<T> extends BaseActivity<T> implements
                 popupWindow.setHeight((int) (56 * density));
                 // showAtLocation is deferred to a later main-thread pass instead of running inside
                 // the current callback.
-                popupView.post(new Runnable() {
+                recyclerView.post(new Runnable() {
                     @Override
                     public void run() {
-                        popupWindow.showAtLocation(popupView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, (int) (15 * density));
+                        popupWindow.showAtLocation(recyclerView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, (int) (15 * density));
                     }
                 });
                 // The 5000 ms countdown starts when this is posted, not when the popup actually
@@ -448,7 +448,7 @@ public class LocalTrainsTimeTableActivity<T> extends BaseActivity<T> implements
         // For request 565 with "update" set, the platform and station code may arrive under either
         // of two key names. The first one present wins, and the platform stays 0 if neither is
         // present.
-        if(requestCode == 565) {
+        if(requestCode == 565 && data != null) {
             if(data.getBooleanExtra("update", false)) {
                 int platform = 0;
                 String stationCode = null;
@@ -470,7 +470,6 @@ public class LocalTrainsTimeTableActivity<T> extends BaseActivity<T> implements
                 for(TrainRoute route: trainRoutes) {
                     if (route != null && route.getStation_code() != null && route.getStation_code().equalsIgnoreCase(stationCode)) {
                         route.setPlatformNo(platform);
-                        schedule.getTrainRoutesList().get(0).setPlatformNo(platform);
                         break;
                     }
                 }
@@ -518,7 +517,7 @@ public class LocalTrainsTimeTableActivity<T> extends BaseActivity<T> implements
         List<TimeTableEntity> timetables = new ArrayList<TimeTableEntity>();
 
         TimeTableEntity selectedTimeTableEntity = new TimeTableEntity();
-        selectedTimeTableEntity.trainNo = Integer.parseInt(trainNo);
+        selectedTimeTableEntity.trainNo = Integer.parseInt(trainNo.contains("slip") ? trainNo.split("_")[0] : trainNo);
         selectedTimeTableEntity.savedTimestamp = Timestamp.valueOf(DataBaseHelper.getDateTime());
         timetables.add(selectedTimeTableEntity);
 
@@ -611,6 +610,9 @@ public class LocalTrainsTimeTableActivity<T> extends BaseActivity<T> implements
                 resetToolbar();
             }catch (Exception e){
                 DeBug.showLog("time_table_exception",e.getLocalizedMessage());
+                if (loaderDialog != null) {
+                    loaderDialog.showErrorForCancelActivity2(LocalTrainsTimeTableActivity. this);
+                }
             }
         }else{
 
@@ -658,7 +660,8 @@ public class LocalTrainsTimeTableActivity<T> extends BaseActivity<T> implements
 
     public void bindRoutes() {
 
-        // New routes are appended to whatever trainRoutes already holds.
+        // The new routes replace whatever trainRoutes held before.
+        trainRoutes.clear();
         trainRoutes.addAll(schedule.getTrainRoutesList());
 
         // The first station is read from index 1, not 0, so the list needs at least two entries.
