@@ -169,7 +169,7 @@ public class MapActivity<T> extends BaseActivity<T> implements NetworkAsyncListe
 
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 map.setMyLocationEnabled(true);
-            } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 map.setMyLocationEnabled(true);
             }
 
@@ -184,17 +184,23 @@ public class MapActivity<T> extends BaseActivity<T> implements NetworkAsyncListe
             // drawRoute runs both when the map becomes ready and when the schedule arrives. Only
             // the call that finds both map and trainStops set draws anything; an earlier call
             // throws on the null field and ends in the catch block.
+            boolean hasPrev = false;
             for (int i = 0; i < trainStops.size(); i++) {
-                // A null or non-numeric coordinate throws here. The catch block then ends the
-                // loop, so later stops get no marker or segment.
-                Double lat = Double.valueOf(trainStops.get(i).getStnLattitude());
-                Double lang = Double.valueOf(trainStops.get(i).getStnLongitude());
+                // A null or non-numeric coordinate skips this stop; later stops are still drawn.
+                Double lat;
+                Double lang;
+                try {
+                    lat = Double.valueOf(trainStops.get(i).getStnLattitude());
+                    lang = Double.valueOf(trainStops.get(i).getStnLongitude());
+                } catch (NullPointerException | NumberFormatException e) {
+                    continue;
+                }
 
                 String cur_loc = lat + "," + lang;
                 DeBug.showLog("location", cur_loc);
                 // prev must be seeded before the polyline below is added, or the first segment
                 // would start at the default 0,0.
-                if (i == 0) {
+                if (!hasPrev) {
                     prevLatitude = lat;
                     prevLongitude = lang;
                 }
@@ -249,6 +255,7 @@ public class MapActivity<T> extends BaseActivity<T> implements NetworkAsyncListe
                 }
                 prevLatitude = lat;
                 prevLongitude = lang;
+                hasPrev = true;
             }
 
 
