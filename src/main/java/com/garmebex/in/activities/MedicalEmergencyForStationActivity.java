@@ -20,7 +20,7 @@ public class MedicalEmergencyForStationActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_medical_emergency_for_station);
-        Bundle extras = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
         String stationCode = extras.getString("STATION_CODE");
         String stationName = extras.getString("STATION_NAME");
         if (stationCode == null && getIntent().getData() != null && getIntent().getData().getPathSegments().size() > 2) {
