@@ -527,6 +527,7 @@ public class MedicalEmergencyForTrainActivity<T> extends BaseActivity<T>
 				try {
 					undoPopup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, (int) (15 * density));
 				} catch (Exception e) {
+					return;
 				}
 
 				undoPopup.showAtLocation(popupView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, (int) (15 * density));
@@ -574,7 +575,7 @@ public class MedicalEmergencyForTrainActivity<T> extends BaseActivity<T>
 					if (eachStation.getStationCode().equals(nearestStation)) {
 						if (eachStation.isDataAvailable())
 							return i;
-						else
+						else if (i + 1 < entityList.size())
 							nearestStation = entityList.get(i + 1).getStationCode();
 
 					}
