@@ -253,10 +253,16 @@ public class MetroTrainBetweenStationActivity<T> extends BaseActivity<T> impleme
                         public void run() {
 
                             listView.setSelection(selectedIndex);
-                            View v = listView.getChildAt(selectedIndex);
-                            if (v != null) {
-                                v.requestFocus();
-                            }
+                            listView.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    View v = listView.getChildAt(selectedIndex
+                                            - listView.getFirstVisiblePosition());
+                                    if (v != null) {
+                                        v.requestFocus();
+                                    }
+                                }
+                            });
                         }
                     });
                     // Day-month-year text in the default time zone and locale.
