@@ -169,7 +169,7 @@ public class MyRewardsActivity<T> extends BaseActivity {
                     PointSpecificSliderImageEntity pointSpecificData = new Gson().fromJson(sliderJson, PointSpecificSliderImageEntity.class);
                     // Unlock points are shown whenever slider data exists, even when user points
                     // are absent.
-                    if (pointSpecificData.getSliderData() != null && !pointSpecificData.getSliderData().equals("[]")) {
+                    if (pointSpecificData.getSliderData() != null && !pointSpecificData.getSliderData().isEmpty()) {
                         int unlockPoints = pointSpecificData.getUnlockPoints();
                         unlockPointText.setText(context.getResources().getString(R.string.redeem_points) + " " + unlockPoints);
                         if (pointSpecificData.getUserPoints() != null) {
@@ -212,7 +212,7 @@ public class MyRewardsActivity<T> extends BaseActivity {
                                     // Integer arithmetic truncates before the double is assigned.
                                     // For example, 50 points of 60 gives 5000 / 60 = 83, so the
                                     // Math.round below changes nothing.
-                                    progressPercent = totalPoints *100/ unlockPoints;
+                                    progressPercent = unlockPoints > 0 ? totalPoints *100/ unlockPoints : 100;
                                     tillAchievedText.setText(Math.round(progressPercent) + "%" + context.getResources().getString(R.string.achieved));
 
                                     rewardPointsText.setText(totalPoints + " " + context.getResources().getString(R.string.reward_points));
@@ -239,13 +239,11 @@ public class MyRewardsActivity<T> extends BaseActivity {
                                 imageUrls = new ArrayList<String>();
                                 deepLinks = new ArrayList<String>();
                                 for (int i = 0; i < mSliderList.size(); i++) {
-                                    // Images and deep links are filtered separately. If an entry
-                                    // has only one of the two, the lists differ in length and
-                                    // their positions no longer pair up.
-                                    if (mSliderList.get(i).getImage() != null && !mSliderList.get(i).getImage().equals("")) {
-                                        imageUrls.add(mSliderList.get(i).getImage());
-                                    }
+                                    // Each entry with a deep link is one slide, its image added
+                                    // beside it (null for none, which shows the bundled card), so
+                                    // the two lists keep the same length and their positions pair up.
                                     if (mSliderList.get(i).getDeepLink() != null && !mSliderList.get(i).getDeepLink().equals("")) {
+                                        imageUrls.add(mSliderList.get(i).getImage() != null && !mSliderList.get(i).getImage().equals("") ? mSliderList.get(i).getImage() : null);
                                         deepLinks.add(mSliderList.get(i).getDeepLink());
                                     }
                                 }
