@@ -246,9 +246,9 @@ public class MyWalletActivity<T> extends BaseActivity implements NetworkAsyncLis
                     }
                 }
             } else {
-                // For a null response, the error shows only when both cached values are 0. A
-                // stored amount of -1 counts as not empty here, so no error dialog appears.
-                if ((int) SharedPreferenceManager.getRYWallet(this) == 0 && SharedPreferenceManager.getRYRewardPoints(this) == 0)
+                // For a null response, the error shows when the cache looks empty, by the same
+                // test that decides whether the spinner appears: an amount of -1 or zero points.
+                if ((int) SharedPreferenceManager.getRYWallet(this) == -1 || SharedPreferenceManager.getRYRewardPoints(this) == 0)
                     CommonUtility.alertDialogShow(this, getResources().getString(R.string.Str_err_msg));
             }
         } else if (callerFunction == CommonKeyUtility.CallerFunction.GET_WALLET_SLIDER_IMAGES) {
