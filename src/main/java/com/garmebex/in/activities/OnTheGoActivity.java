@@ -855,7 +855,7 @@ public class OnTheGoActivity<T> extends BaseActivity implements View.OnClickList
     public void onClickAddPlatform(UpcomingStop upcomingStop) {
         // Platform updates open under request code 565.
         GoogleAnalyticsConfig.createGoogleAnalyticEvent(context, "Live train status", "clicked", "Platform no(Live train status)");
-        UpcomingStop stop = new UpcomingStop();
+        UpcomingStop stop = upcomingStop;
         if (upcomingStop != null) {
             Intent intent = new Intent(OnTheGoActivity.this, PlatFormLiveUpdates.class);
             Bundle bundle = new Bundle();
@@ -1043,14 +1043,18 @@ public class OnTheGoActivity<T> extends BaseActivity implements View.OnClickList
                     lastUpdatedLayout.setVisibility(View.VISIBLE);
                     // Needs trainStatus from a successful load. The delay info icon is offered
                     // only in map mode.
-                    if (trainStatus.getLateUpdate()) {
+                    if (trainStatus != null && trainStatus.getLateUpdate()) {
                         delayIcon.setVisibility(View.VISIBLE);
                     } else {
                         delayIcon.setVisibility(View.GONE);
                     }
                     // Sets elapsedText, which the GPS dialog title later reads. The info icon that
                     // opens that dialog is only visible after this has run.
-                    updateElapsedTime();
+                    if (trainStatus != null) {
+                        updateElapsedTime();
+                    } else {
+                        lastUpdatedLayout.setVisibility(View.GONE);
+                    }
                 } else {
                     fabButton.setImageDrawable(getResources().getDrawable(R.drawable.fab_map));
                     toolbar.setSubtitle("");
@@ -1543,7 +1547,7 @@ public class OnTheGoActivity<T> extends BaseActivity implements View.OnClickList
     private void updateElapsedTime() {
         String date = "";
         try {
-            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:SS Z", Locale.getDefault());
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z", Locale.getDefault());
             Calendar cal = Calendar.getInstance();
             date = dateFormat.format(cal.getTime());
 
