@@ -213,6 +213,7 @@ public class PNRStatusActivity<T> extends BaseActivity<T> implements
 
         // Depends on loadPnr having run above, because it sets cardsRecyclerView and
         // layoutManager.
+        if (cardsRecyclerView != null)
         cardsRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -351,8 +352,8 @@ public class PNRStatusActivity<T> extends BaseActivity<T> implements
 
 
     /**
-     * After pausing, service events are no longer delivered here until fetchPnrStatus registers
-     * again.
+     * After pausing, service events are no longer delivered here until onResume or
+     * fetchPnrStatus registers again.
      */
     @Override
     protected void onPause() {
@@ -363,6 +364,9 @@ public class PNRStatusActivity<T> extends BaseActivity<T> implements
     @Override
     protected void onResume() {
         super.onResume();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         if (cardsAdapter != null) {
             cardsAdapter.notifyDataSetChanged();
         }
@@ -566,8 +570,8 @@ public class PNRStatusActivity<T> extends BaseActivity<T> implements
     }
 
     /**
-     * Uses the wisdom already stored for the PNR. The network is used only when the stored row has
-     * neither text nor image URL. The network result is handled under GET_WISDOMFACTORY and then
+     * Uses the wisdom already stored for the PNR. The network is used only when there is no stored
+     * row or it has neither text nor image URL. The network result is handled under GET_WISDOMFACTORY and then
      * stored against the PNR.
      */
     public void loadWisdom(TripEntity tripEntity) {
@@ -577,9 +581,10 @@ public class PNRStatusActivity<T> extends BaseActivity<T> implements
         TripEntity pnrTripData = dbAdapter.getPnrTripData(sqlQUery);
 
 
+        if (pnrTripData != null)
         DeBug.showLog("pnr",pnrTripData.getWisdomTxt()+"________________"+pnrTripData.getImageUrl());
 
-        if (pnrTripData != null && pnrTripData.getWisdomTxt() == null && pnrTripData.getImageUrl() == null) {
+        if (pnrTripData == null || (pnrTripData.getWisdomTxt() == null && pnrTripData.getImageUrl() == null)) {
             this.tripEntity.setWisdomLoaded(false);
             // Arguments 0 and 1 go into the first two placeholders. The destination station code
             // fills the third.
@@ -1158,7 +1163,7 @@ public class PNRStatusActivity<T> extends BaseActivity<T> implements
         }
 
         DeBug.showLog("url for time",url);
-        NetAsyncTask<Object> currentTask = new NetAsyncTask<Object>(this, HTTP_REQUEST_TYPE.POST, CallerFunction.DELETE_DAILY_COMMUTER, url, this, json);
+        currentTask = new NetAsyncTask<Object>(this, HTTP_REQUEST_TYPE.POST, CallerFunction.DELETE_DAILY_COMMUTER, url, this, json);
         currentTask.execute();
 
         finishActivity(null, progressDialog, currentTask, null, null);
