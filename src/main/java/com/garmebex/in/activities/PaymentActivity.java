@@ -182,6 +182,8 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
         if (resultCode == CommonKeyUtility.PG_PAYMENT_SUCCESS_MERCHANDISE) {
             // the travel store's order is placed: the store's own confirmation
             startActivity(new Intent(this, OrderConfirmationActivity.class).putExtra("invoiceId", String.valueOf(invoiceId)));
+            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("PaymentCompleteReceiver"));
+            setResult(CommonKeyUtility.PG_PAYMENT_SUCCESS, new Intent());
             finish();
         } else if (resultCode == CommonKeyUtility.PG_PAYMENT_SUCCESS || resultCode == CommonKeyUtility.WALLET_PAYMENT_SUCCESS) {
             paid();
