@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -71,6 +72,13 @@ public class PlatformLocatorActivity extends BaseActivity {
     private void loadUrlInWebView(final String str) {
         webView.setWebViewClient(new WebViewClient() {
             ProgressDialog loadingDialog;
+            boolean pageFinished;
+
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                pageFinished = false;
+            }
 
             // Returning true after loading the link here keeps navigation inside this WebView
             // instead of handing it to a browser.
@@ -83,8 +91,9 @@ public class PlatformLocatorActivity extends BaseActivity {
             @Override
             public void onLoadResource(WebView view, String url) {
                 // One dialog is created per load, on the first resource request. onPageFinished
-                // clears the field, so the next navigation gets a new dialog.
-                if (loadingDialog == null) {
+                // clears the field, so the next navigation gets a new dialog. Requests made after
+                // the page has finished do not show one.
+                if (loadingDialog == null && !pageFinished) {
                     loadingDialog = new ProgressDialog(PlatformLocatorActivity.this);
                     loadingDialog.setMessage(getResources().getString(R.string.load));
                     loadingDialog.show();
@@ -97,6 +106,7 @@ public class PlatformLocatorActivity extends BaseActivity {
 
             @Override
             public void onPageFinished(WebView view, String url) {
+                pageFinished = true;
                 try {
                     if (loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
