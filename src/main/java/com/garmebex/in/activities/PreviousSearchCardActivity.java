@@ -393,7 +393,7 @@ public class PreviousSearchCardActivity extends AppCompatActivity implements OnI
     		if(CommonUtility.isNetworkAvailable(getApplicationContext())){
     			
     			String stnInfo ="";
-    	   		 if(data.getTo_Station_Code().toString()!=null && !data.getTo_Station_Code().toString().equals("null")){
+    	   		 if(data.getTo_Station_Code()!=null && !data.getTo_Station_Code().toString().equals("null")){
     		   		stnInfo = data.getTo_Station_Name().toString() + " " + "[" + data.getTo_Station_Code().toString() + "]";
     		   	 }
     			
