@@ -199,7 +199,7 @@ public class RegularUserActivity<T> extends BaseActivity<T> implements View.OnCl
 
         // selectedPosition indexes routes, the same list that backs fromSpinner. It is kept in
         // step by onItemSelected.
-        TrainRoute fromStation = routes.get(selectedPosition);
+        TrainRoute fromStation = selectedPosition < routes.size() ? routes.get(selectedPosition) : null;
         if (trainNo != null && fromStation != null) {
             try {
                 // filteredRoutes is empty when the last station is chosen as the start, since no
