@@ -31,6 +31,8 @@ import com.garmebex.in.entities.ShowReviewEntity;
 import com.garmebex.in.entities.SubmitReviewResultEntity;
 import com.garmebex.in.mobile.R;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,6 +55,7 @@ public class ReviewsPopUpActivity<T> extends Activity implements NetworkAsyncLis
     SubmitReviewResultEntity submitResult;
     List<ReviewLists> reviewLists;
     AdapterForReviews reviewsAdapter = null;
+    boolean destroyed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -128,6 +131,23 @@ public class ReviewsPopUpActivity<T> extends Activity implements NetworkAsyncLis
         GoogleAnalyticsConfig.googleAnalyticsOnStop(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8").replace("+", "%20");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
+    }
+
 
     // Requests the vendor's reviews from the API, hiding the popup until the response arrives
     public void fetchReviews() {
@@ -172,8 +192,8 @@ public class ReviewsPopUpActivity<T> extends Activity implements NetworkAsyncLis
     public void submitReview() {
 
         // Arguments fill the template in order: 1, vendorId, rating, appId, userName, reviewText.
-        // Only spaces are encoded, so "good food" becomes "good%20food".
-        reviewsUrl = String.format(ServerConfig.URL_SUBMIT_REVIEW(), 1, vendorId, rating, appId, userName, reviewText);
+        // userName and reviewText are URL-encoded, so "good food" becomes "good%20food".
+        reviewsUrl = String.format(ServerConfig.URL_SUBMIT_REVIEW(), 1, vendorId, rating, appId, encodeParam(userName), encodeParam(reviewText));
         reviewsUrl=reviewsUrl.replaceAll(" ", "%20");
         DeBug.showLog("url", reviewsUrl);
         // Each call replaces the dialog field. The cancel listener binds to this new dialog.
@@ -209,6 +229,9 @@ public class ReviewsPopUpActivity<T> extends Activity implements NetworkAsyncLis
     // Overriding the on network Task Complete method
     @Override
     public void onNetworkTaskComplete(Object results, Context context, CommonKeyUtility.CallerFunction functionName) {
+        if (destroyed) {
+            return;
+        }
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
