@@ -219,15 +219,21 @@ public class SeatAvailabilityActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onStop() {
-        // Unregisters on every stop, and onStart does not register again. Only
-        // fetchSeatAvailability re-registers, so events posted after a stop are not delivered to
-        // this instance.
-        EventBus.getDefault().unregister(this);
+        // Stays registered while stopped, so events posted in the background still reach this
+        // instance. Unregistering happens in onDestroy.
         GoogleAnalyticsConfig.googleAnalyticsOnStop(this);
         if (loaderDialog != null && loaderDialog.isShowing()) {
             loaderDialog.dismiss();
         }
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -803,8 +809,8 @@ public class SeatAvailabilityActivity extends BaseActivity implements View.OnCli
                         CustomCrouton.make(this, getResources().getString(R.string.local_save), R.color.angry_red);
                     }
 
-                    // Appends without clearing, so each display call adds this entity's dates
-                    // after any already held.
+                    // Replaces any dates already held with this entity's dates.
+                    seatAvailabilityList.clear();
                     seatAvailabilityList.addAll(seatAvailabilityEntity.getSeatAvailability());
 
                     trainNoView.setText(trainNo);
@@ -1261,7 +1267,7 @@ public class SeatAvailabilityActivity extends BaseActivity implements View.OnCli
 
     /**
      * A refresh renders again without touching the loader. As with every display call, its dates
-     * are appended to seatAvailabilityList.
+     * replace those in seatAvailabilityList.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(SeatAvailabilityRefreshEvent evt) {
@@ -1285,7 +1291,7 @@ public class SeatAvailabilityActivity extends BaseActivity implements View.OnCli
                     jsonObject.put("destnStnCode", toStationCode.trim());
                     jsonObject.put("class", primaryClass);
                     jsonObject.put("quota", quota);
-                    // The card data comes from seatAvailabilityList, the accumulated field. The
+                    // The card data comes from seatAvailabilityList, the field. The
                     // not-shown branch below reads the passed entity's own list instead.
                     jsonObject.put("booking_status", seatAvailabilityList.get(0).getStatus_for_searched_class());
                     jsonObject.put("conf_probability", seatAvailabilityList.get(0).getProbability_for_searched_class());
