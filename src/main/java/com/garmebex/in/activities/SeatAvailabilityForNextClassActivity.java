@@ -140,6 +140,15 @@ public class SeatAvailabilityForNextClassActivity extends AppCompatActivity impl
         setupToolbar();
 
         populateSeatAvailability();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -194,10 +203,12 @@ public class SeatAvailabilityForNextClassActivity extends AppCompatActivity impl
 
     public void populateSeatAvailability() {
         if (availabilityEntity != null) {
+            seatAvailabilities.clear();
             seatAvailabilities.addAll(availabilityEntity.getSeatAvailability());
 
             trainNoView.setText(trainNumber);
-            showToolTip();
+            if (toolTip == null)
+                showToolTip();
             // Toggles the tooltip: shows it when none is on screen, otherwise removes it.
             probLayout.setOnClickListener(new OnClickListener() {
                 @Override
@@ -273,6 +284,7 @@ public class SeatAvailabilityForNextClassActivity extends AppCompatActivity impl
                                     // loader stops and the dash label is shown in black on a plain
                                     // background.
                                     progressBar1.setVisibility(View.GONE);
+                                    probability1.setVisibility(View.VISIBLE);
                                     probability1.setText(getProbabilityStringRes(null));
                                     probability1.setBackgroundDrawable(null);
                                     probability1.setTextColor(getProbabilityTextColor(null));
@@ -328,7 +340,9 @@ public class SeatAvailabilityForNextClassActivity extends AppCompatActivity impl
 
                                 } else {
                                     progressBar2.setVisibility(View.GONE);
+                                    probability2.setVisibility(View.VISIBLE);
                                     probability2.setText(getProbabilityStringRes(null));
+                                    probability2.setBackgroundDrawable(null);
                                     probability2.setTextColor(getProbabilityTextColor(null));
                                 }
                             } else {
@@ -370,6 +384,7 @@ public class SeatAvailabilityForNextClassActivity extends AppCompatActivity impl
 
                                 } else {
                                     progressBar3.setVisibility(View.GONE);
+                                    probability3.setVisibility(View.VISIBLE);
                                     probability3.setText(getProbabilityStringRes(null));
                                     probability3.setBackgroundDrawable(null);
                                     probability3.setTextColor(getProbabilityTextColor(null));
@@ -412,6 +427,7 @@ public class SeatAvailabilityForNextClassActivity extends AppCompatActivity impl
 
                                 } else {
                                     progressBar4.setVisibility(View.GONE);
+                                    probability4.setVisibility(View.VISIBLE);
                                     probability4.setText(getProbabilityStringRes(null));
                                     probability4.setBackgroundDrawable(null);
                                     probability4.setTextColor(getProbabilityTextColor(null));
@@ -455,6 +471,7 @@ public class SeatAvailabilityForNextClassActivity extends AppCompatActivity impl
 
                                 } else {
                                     progressBar5.setVisibility(View.GONE);
+                                    probability5.setVisibility(View.VISIBLE);
                                     probability5.setText(getProbabilityStringRes(null));
                                     probability5.setBackgroundDrawable(null);
                                     probability5.setTextColor(getProbabilityTextColor(null));
@@ -499,6 +516,7 @@ public class SeatAvailabilityForNextClassActivity extends AppCompatActivity impl
 
                                 } else {
                                     progressBar6.setVisibility(View.GONE);
+                                    probability6.setVisibility(View.VISIBLE);
                                     probability6.setText(getProbabilityStringRes(null));
                                     probability6.setBackgroundDrawable(null);
                                     probability6.setTextColor(getProbabilityTextColor(null));
