@@ -173,7 +173,9 @@ public class SharedLocationOnMapActivity<T> extends BaseActivity<T> implements G
 
 		// The train-intent path builds the TripEntity from the extras and skips the database
 		// lookup. Location updates begin from onConnected.
-		if (!isFromTrainIntent) {
+		if (!isFromTrainIntent && token == null) {
+			CommonUtility.alertDialogShow(this, getResources().getString(R.string.error_message));
+		} else if (!isFromTrainIntent) {
 
 			showProgress();
 			// The lookup is keyed "rytr.in/" + token and finds whether this link belongs to one of
@@ -312,8 +314,8 @@ public class SharedLocationOnMapActivity<T> extends BaseActivity<T> implements G
 								et.commit();
 							}
 
-							String url = String.format(ServerConfig.URL_TO_PING_USER(), token, input.getText().toString()
-									.trim());
+							String url = String.format(ServerConfig.URL_TO_PING_USER(), token, Uri.encode(input.getText().toString()
+									.trim()));
 							NetAsyncTask<Object> netAsyncTask = new NetAsyncTask<>(
 									SharedLocationOnMapActivity.this,
 									HTTP_REQUEST_TYPE.GET,
@@ -392,7 +394,7 @@ public class SharedLocationOnMapActivity<T> extends BaseActivity<T> implements G
 
 	public void showTripStopped() {
 		pingButton.setVisibility(View.GONE);
-		SharedPreferences.Editor et = PreferenceManager.getDefaultSharedPreferences(context).edit();
+		SharedPreferences.Editor et = getSharedPreferences("tiny_url", 0).edit();
 		et.putString("sharedJourneyJson", "");
 		et.commit();
 		messageText.setText(journey.getMsg());
@@ -458,8 +460,8 @@ public class SharedLocationOnMapActivity<T> extends BaseActivity<T> implements G
 	}
 
 	/**
-	 * The runnable re-posts itself only while the network is available. One offline tick ends the
-	 * cycle until showPingButton schedules it again.
+	 * The runnable re-posts itself on every tick. An offline tick skips the fetch and the next tick
+	 * tries again.
 	 */
 	private Runnable refreshRunnable = new Runnable() {
 
@@ -468,11 +470,9 @@ public class SharedLocationOnMapActivity<T> extends BaseActivity<T> implements G
 			DeBug.showLog("", "Inside Handler>>>>>>>>>>>>>>>>>>>");
 			if (CommonUtility.isNetworkAvailable(SharedLocationOnMapActivity.this)) {
 				fetchSharedJourney();
-
-				handler.removeCallbacks(refreshRunnable);
-				handler.postDelayed(refreshRunnable, 1000 * 60);
-
 			}
+			handler.removeCallbacks(refreshRunnable);
+			handler.postDelayed(refreshRunnable, 1000 * 60);
 
 		}
 	};
@@ -1112,8 +1112,8 @@ public class SharedLocationOnMapActivity<T> extends BaseActivity<T> implements G
 			else if (trainStatusCode == 2)
 				statusText.setText(getResources().getString(R.string.reach));
 		} else {
-			// Once any fix has matched a station, later unmatched fixes leave the last tracking
-			// display in place instead of reverting to the waiting message.
+			// Once any fix has matched a station or reached the destination, later unmatched fixes
+			// leave the current display in place instead of reverting to the waiting message.
 			if (!tracking) {
 				rightDataLayout.setVisibility(View.GONE);
 				tripNotStartedLayout.setVisibility(View.VISIBLE);
@@ -1166,6 +1166,7 @@ public class SharedLocationOnMapActivity<T> extends BaseActivity<T> implements G
 					DB_QUERY_TYPE.UPDATE_USER_CONFIGURED_JOURNEY_ADD_TRIP_COMPLETED, trip,
 					getApplicationContext());
 			completeTrip.execute("");
+			tracking = true;
 			showReachedDestination();
 			return false;
 		}
@@ -1186,10 +1187,13 @@ public class SharedLocationOnMapActivity<T> extends BaseActivity<T> implements G
 
 		}
 
-		// Iteration is in ascending distance, so the last assignment wins. If no station has a
+		// The station with the lowest sequenceId above the nearest one is kept. If no station has a
 		// higher sequenceId, the values from an earlier fix remain.
+		StationsInRoute nextStation = null;
 		for (StationsInRoute routeStation : allNearestByDistance.values()) {
-			if (routeStation.sequenceId > nearestStation.sequenceId) {
+			if (routeStation.sequenceId > nearestStation.sequenceId
+					&& (nextStation == null || routeStation.sequenceId < nextStation.sequenceId)) {
+				nextStation = routeStation;
 				nextLatitude = routeStation.latitude;
 				nextLongitude = routeStation.longitude;
 
@@ -1263,6 +1267,8 @@ public class SharedLocationOnMapActivity<T> extends BaseActivity<T> implements G
 		// stoppagesByNumber iterates in ascending stationId order. Scanning down picks the last
 		// stoppage numbered at or below stationId. With stoppages 3, 7 and 12 and stationId 9,
 		// previous is 7 and next (below) is 12.
+		previousStoppage = null;
+		nextStoppage = null;
 		for (int i = stoppagesByNumber.size() - 1; i >= 0; i--) {
 			if (stationId >= (Integer) stoppagesByNumber.keySet().toArray()[i]) {
 				previousStoppage = (StationsInRoute) stoppagesByNumber.values().toArray()[i];
@@ -1271,7 +1277,7 @@ public class SharedLocationOnMapActivity<T> extends BaseActivity<T> implements G
 		}
 
 		// The next stoppage is the first one numbered strictly above stationId. If none exists,
-		// the blank station created in loadRouteStations stays here.
+		// the adjacent station is used instead.
 		for (int i = 0; i < stoppagesByNumber.size(); i++) {
 			if (stationId < (Integer) stoppagesByNumber.keySet().toArray()[i]) {
 				nextStoppage = (StationsInRoute) stoppagesByNumber.values().toArray()[i];
