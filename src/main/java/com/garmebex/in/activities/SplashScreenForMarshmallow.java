@@ -234,7 +234,6 @@ public class SplashScreenForMarshmallow extends BaseActivity implements View.OnC
 
         } else {
             registerUser();
-            super.onActivityResult(requestCode, resultCode, data);
         }
         // Runs right after the user details request is sent, without waiting for its callback.
         proceedToHome();
