@@ -250,7 +250,7 @@ public class TimeTableScheduleDetailActivity<C> extends BaseActivity<C> implemen
         LocalSavedTimeTable localSavedTimeTable = new LocalSavedTimeTable();
         List<TimeTableEntity> entities = new ArrayList<>();
         TimeTableEntity entity = new TimeTableEntity();
-        entity.trainNo = Integer.parseInt(trainNo);
+        entity.trainNo = Integer.parseInt(trainNo.contains("slip") ? trainNo.split("_")[0] : trainNo);
         entity.savedTimestamp = Timestamp.valueOf(DataBaseHelper.getDateTime());
         entities.add(entity);
         DBAdapter sqliteHelper = new DBAdapter(context);
@@ -927,19 +927,19 @@ public class TimeTableScheduleDetailActivity<C> extends BaseActivity<C> implemen
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Platform update result; data must not be null for this request code. The first route
+        // Platform update result; a back-out returns no data and changes nothing. The first route
         // with a matching station code gets the new platform number. The schedule is then stored
         // again in MainApplication as a one-element JSON array, and the screen is replaced by
         // TimeTableSummaryActivity.
         if (requestCode == 565) {
-            if (data.getBooleanExtra("update", false)) {
+            if (data != null && data.getBooleanExtra("update", false)) {
                 int platformNumber = data.getIntExtra("PLATFORM_UPDATE_VALE", 0);
                 String stationCode = data.getStringExtra("PLATFORM_station_code");
                 for (TrainRoute route : routes) {
                     if (route != null && route.getStation_code() != null && stationCode != null) {
                         if (route.getStation_code().equalsIgnoreCase(stationCode)) {
                             route.setPlatformNo(platformNumber);
-                            schedule.getTrainRoutesList().get(0).setPlatformNo(platformNumber);
+                            schedule.getTrainRoutesList().get(routes.indexOf(route)).setPlatformNo(platformNumber);
                             break;
                         }
                     }
@@ -1025,6 +1025,7 @@ public class TimeTableScheduleDetailActivity<C> extends BaseActivity<C> implemen
                 setupView();
             } catch (Exception e) {
                 DeBug.showLog("time_table_exception",  e.getLocalizedMessage());
+                CommonUtility.simpleAlertDialog(this, "", getResources().getString(R.string.Str_err_msg), "Ok");
             }
         }
         }
