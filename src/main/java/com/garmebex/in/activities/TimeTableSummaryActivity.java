@@ -45,7 +45,7 @@ public class TimeTableSummaryActivity extends BaseActivity implements NetworkAsy
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_time_table_summary);
-        Bundle extras = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
         trainNo = extras.getString("trainNo");
         if (trainNo == null && getIntent().getData() != null) {
             // a shared time table: http://m.share.example/train-timetable/12951
