@@ -120,7 +120,7 @@ public class TrainBetweenStationsActivityNew extends BaseActivity implements Vie
                 toCityId = argsFrmPrevpage.getInt("toCityId");
             }
 
-        } else if (argsFrmPrevpage != null) {
+        } else if (argsFrmPrevpage != null || getIntent().getData() != null) {
             deepLinkUri = getIntent().getData();
             if (deepLinkUri == null) {
                 deepLinkUri = Uri.parse(argsFrmPrevpage.getString("Uri"));
@@ -133,14 +133,17 @@ public class TrainBetweenStationsActivityNew extends BaseActivity implements Vie
                 // "ABC-alpha-to-XYZ-beta" gives codes ABC and XYZ and names ALPHA and BETA. Only
                 // the first word after each code is kept as the name.
                 String[] pathWords = uriResource.split("-to-");
-                fromStationCode = pathWords[0].split("-")[0].toUpperCase();
-                fromStationName = pathWords[0].split("-")[1].toUpperCase();
-                toStationCode = pathWords[1].split("-")[0].toUpperCase();
-                toStationName = pathWords[1].split("-")[1].toUpperCase();
+                if (pathWords.length > 1 && pathWords[0].split("-").length > 1 && pathWords[1].split("-").length > 1) {
+                    fromStationCode = pathWords[0].split("-")[0].toUpperCase();
+                    fromStationName = pathWords[0].split("-")[1].toUpperCase();
+                    toStationCode = pathWords[1].split("-")[0].toUpperCase();
+                    toStationName = pathWords[1].split("-")[1].toUpperCase();
+                }
                 // Takes the text after the first "=" anywhere in the URI and capitalises only its
                 // first letter, so "monDAY" becomes "Monday".
-                if (deepLinkUri.toString().contains("=")) {
-                    String day = deepLinkUri.toString().split("=")[1];
+                String[] dayParts = deepLinkUri.toString().split("=");
+                if (dayParts.length > 1 && !dayParts[1].isEmpty()) {
+                    String day = dayParts[1];
                     filterDay = day.substring(0, 1).toUpperCase() + day.substring(1).toLowerCase();
                 }
                 fromSeatAvailability = false;
