@@ -166,7 +166,7 @@ public class TrainBetweenStationsActivityOld extends BaseActivity implements Ada
             if(b.containsKey("toCityId")) {
                 toCityId = b.getInt("toCityId");
             }
-        } else if (b != null) {
+        } else if (b != null || getIntent().getData() != null) {
             uri = getIntent().getData();
             if (uri == null) {
                 // Used when the activity is started with a Uri string extra instead of intent
@@ -181,15 +181,18 @@ public class TrainBetweenStationsActivityOld extends BaseActivity implements Ada
             if (pathSegments.size() == 2) {
 
                 String[] data = pathSegments.get(1).split("-to-");
-                this.fromStationCode = data[0].split("-")[0].toUpperCase();
-                this.fromStationName = data[0].split("-")[1].toUpperCase();
-                this.toStationCode = data[1].split("-")[0].toUpperCase();
-                this.toStationName = data[1].split("-")[1].toUpperCase();
-                if (uri.toString().contains("=")) {
+                if (data.length > 1 && data[0].split("-").length > 1 && data[1].split("-").length > 1) {
+                    this.fromStationCode = data[0].split("-")[0].toUpperCase();
+                    this.fromStationName = data[0].split("-")[1].toUpperCase();
+                    this.toStationCode = data[1].split("-")[0].toUpperCase();
+                    this.toStationName = data[1].split("-")[1].toUpperCase();
+                }
+                String[] dayParts = uri.toString().split("=");
+                if (dayParts.length > 1 && !dayParts[1].isEmpty()) {
                     // The day is the text after the first '=' in the full URI, with only its first
                     // letter upper-cased. Example: "...?day=MON" gives "Mon", matching the day
                     // names used in filterJson.
-                    String day = uri.toString().split("=")[1];
+                    String day = dayParts[1];
                     this.filterDay = day.substring(0, 1).toUpperCase() + day.substring(1).toLowerCase();
                 }
                 this.fromSeatAvailability = false;
@@ -478,7 +481,7 @@ public class TrainBetweenStationsActivityOld extends BaseActivity implements Ada
                         // Only a finger-up inside the close-icon area at the right end removes a
                         // chip. Every touch is consumed, so the chip reacts to nothing else.
                         if (event.getAction() == MotionEvent.ACTION_UP) {
-                            if (event.getRawX() >= (textView.getRight() - textView.getTotalPaddingRight())) {
+                            if (event.getX() >= (textView.getWidth() - textView.getTotalPaddingRight())) {
                                 filterChips.remove(textView);
                                 applyFilterSelection(dayStringsCount, typeStringsCount);
                                 layoutFilterChips(appliedFiltersLayout, filterChips, context);
@@ -503,7 +506,7 @@ public class TrainBetweenStationsActivityOld extends BaseActivity implements Ada
                         @Override
                         public boolean onTouch(View v, MotionEvent event) {
                             if (event.getAction() == MotionEvent.ACTION_UP) {
-                                if (event.getRawX() >= (textView.getRight() - textView.getTotalPaddingRight())) {
+                                if (event.getX() >= (textView.getWidth() - textView.getTotalPaddingRight())) {
                                     dayStringsCount.remove(textView.getText());
                                     filterChips.remove(textView);
                                     applyFilterSelection(dayStringsCount, typeStringsCount);
@@ -532,7 +535,7 @@ public class TrainBetweenStationsActivityOld extends BaseActivity implements Ada
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         if (event.getAction() == MotionEvent.ACTION_UP) {
-                            if (event.getRawX() >= (textView.getRight() - textView.getTotalPaddingRight())) {
+                            if (event.getX() >= (textView.getWidth() - textView.getTotalPaddingRight())) {
                                 typeStringsCount.remove(textView.getText());
                                 filterChips.remove(textView);
                                 applyFilterSelection(dayStringsCount, typeStringsCount);
@@ -891,7 +894,7 @@ public class TrainBetweenStationsActivityOld extends BaseActivity implements Ada
             @Override
             public void run() {
                 if (undoPopup != null && !isFinishing()) {
-                    undoPopup.showAtLocation(popupView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, (int) (15 * density));
+                    undoPopup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, (int) (15 * density));
                 }
             }
         });
