@@ -485,7 +485,7 @@ public class TrainStatusDetailActivity<T> extends BaseActivity<T> implements Vie
         // Only results for this request code are handled.
         if (requestCode == Integer.valueOf("565")) {
             // A missing "update" extra counts as false, and nothing changes.
-            if (intent.getBooleanExtra("update", false)) {
+            if (intent != null && intent.getBooleanExtra("update", false)) {
                 int platformUpdateValue = intent.getIntExtra("PLATFORM_UPDATE_VALE", 0);
                 String platformStationCode = intent.getStringExtra("PLATFORM_station_code");
 
