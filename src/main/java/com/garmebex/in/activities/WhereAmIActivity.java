@@ -446,10 +446,10 @@ public class WhereAmIActivity extends AppCompatActivity implements View.OnClickL
         if (location != null) {
             currentMinute = formatTime(System.currentTimeMillis(), "mm");
             locationMinute = formatTime(location.getTime(), "mm");
-            // Only the minute-of-hour fields of the two times are compared, so the hour is ignored
-            // and the result lies between -59 and 59. For example, a fix taken at :11 and read at
-            // :14 gives 3.
-            minuteDelta = (Integer.parseInt(currentMinute) - Integer.parseInt(locationMinute));
+            // The two times are compared in whole minutes, including hour and date, so the age is
+            // correct across hour boundaries. For example, a fix taken at :11 and read at :14
+            // gives 3.
+            minuteDelta = (int) (System.currentTimeMillis() / 60000L - location.getTime() / 60000L);
             latitude = location.getLatitude();
             longitude = location.getLongitude();
             accuracy = location.getAccuracy();
