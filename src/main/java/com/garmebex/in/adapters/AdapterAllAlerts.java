@@ -101,6 +101,7 @@ public class AdapterAllAlerts extends ArrayAdapter<AlertEntity> {
         // A null or empty message hides the notice view.
         if (allAlertsList.get(position).getMessage() != null && !allAlertsList.get(position).getMessage().equals("")) {
             holder.tv_servc_notice.setText(allAlertsList.get(position).getMessage());
+            holder.tv_servc_notice.setVisibility(View.VISIBLE);
         } else {
             holder.tv_servc_notice.setVisibility(View.GONE);
         }
