@@ -138,9 +138,8 @@ public class AdapterAllOrdersHistory extends RecyclerView.Adapter<RecyclerView.V
             TrainTicketingHistoryRowHolder viewHolder2 = (TrainTicketingHistoryRowHolder) viewHolder;
             final TrainTicketOrder trainTicketOrder = (TrainTicketOrder) orderList.get(position);
 
-            // Weekday of the journey date, then the "dd MMM" of the booking date, then the order
-            // id in parentheses.
-            viewHolder2.tvTrainOrderDate.setText("" + (CommonDateTimeUtility.getFormatDate("EEE", CommonDateTimeUtility.parseDate("yyyy-MM-dd", trainTicketOrder.getJourneyDate()))
+            // Weekday and "dd MMM" of the booking date, then the order id in parentheses.
+            viewHolder2.tvTrainOrderDate.setText("" + (CommonDateTimeUtility.getFormatDate("EEE", CommonDateTimeUtility.parseDate("yyyy-MM-dd", trainTicketOrder.getBookingDate()))
                     + ", " + CommonUtility.getFormattedDate(trainTicketOrder.getBookingDate(), "yyyy-MM-dd", "dd MMM") + " (" + trainTicketOrder.getOrderId() + ")"));
 
             String formatDayOfTrainOrder = CommonDateTimeUtility.getFormatDate("dd", CommonDateTimeUtility.parseDate("yyyy-MM-dd", trainTicketOrder.getBookingDate()));
@@ -406,6 +405,7 @@ public class AdapterAllOrdersHistory extends RecyclerView.Adapter<RecyclerView.V
                     context.startActivity(hotelIntent);
                 }
             });
+            viewHolder2.cvOrder.setClickable(hotelBookingDetail.getStatus() != 3);
         } else if (viewHolder instanceof MerchandiseOrderHistoryRowHolder) {
             MerchandiseOrderHistoryRowHolder viewHolder2 = (MerchandiseOrderHistoryRowHolder) viewHolder;
             final OrderDetail order = (OrderDetail) orderList.get(position);
@@ -685,6 +685,7 @@ public class AdapterAllOrdersHistory extends RecyclerView.Adapter<RecyclerView.V
                     context.startActivity(intent);
                 }
             });
+            viewHolder2.cvOrder.setClickable(bookingDetail.getStatus() != 4);
         }
 
 
@@ -1003,10 +1004,10 @@ public class AdapterAllOrdersHistory extends RecyclerView.Adapter<RecyclerView.V
             }
         } else if (callerFun == CommonKeyUtility.CallerFunction.FETCH_DUE_AMOUNT) {
 
-            // The due-amount request fills the body with a ProceedToPayEntity. Any other body type
-            // falls through with no dialog change, and the loader shown in
-            // checkForTrainTicketDueAmountTask stays up.
-            if (response.body() instanceof ProceedToPayEntity) {
+            // The due-amount request fills the body with a ProceedToPayEntity. A missing response
+            // or any other body type shows the error through the loader shown in
+            // checkForTrainTicketDueAmountTask.
+            if (response != null && response.body() instanceof ProceedToPayEntity) {
                 if(((ProceedToPayEntity)response.body()).isSuccess()) {
 
                     // The loader is dismissed here only on success. On a failed entity the error
@@ -1051,6 +1052,8 @@ public class AdapterAllOrdersHistory extends RecyclerView.Adapter<RecyclerView.V
                     if (loaderDialog.isShowing())
                         loaderDialog.showErrorForCancelActivity((Activity) this.context);
                 }
+            } else if (loaderDialog.isShowing()) {
+                loaderDialog.showErrorForCancelActivity((Activity) this.context);
             }
         }
     }
@@ -1070,6 +1073,10 @@ public class AdapterAllOrdersHistory extends RecyclerView.Adapter<RecyclerView.V
     public void onRetrofitTaskNetworkFailure(Throwable t, CommonKeyUtility.CallerFunction callerFun) {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
+        }
+
+        if (loaderDialog != null && loaderDialog.isShowing()) {
+            loaderDialog.dismiss();
         }
 
         Errormessage = new NoNetworkErrorMessages(context);
@@ -1118,7 +1125,7 @@ public class AdapterAllOrdersHistory extends RecyclerView.Adapter<RecyclerView.V
                         if (object instanceof Booking)
                             orderList.add(object);
                     } else
-                        orderList.addAll(originOrderList);
+                        orderList.add(object);
                 }
             // Refreshes the whole list, since rows may have been added or removed anywhere.
             notifyDataSetChanged();
