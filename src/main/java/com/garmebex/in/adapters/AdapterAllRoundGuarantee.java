@@ -61,7 +61,7 @@ public class  AdapterAllRoundGuarantee extends BaseExpandableListAdapter {
     
     @Override
     public long getGroupId(int groupPosition) {
-        return 0;
+        return groupPosition;
     }
     
     @Override
