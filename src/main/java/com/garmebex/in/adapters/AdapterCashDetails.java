@@ -61,6 +61,9 @@ public class AdapterCashDetails extends RecyclerView.Adapter<AdapterCashDetails.
                     holder.tvTitle.setText(context.getString(R.string.rs) + " " + cashDetail.getAmount() + " " + context.getString(R.string.spent));
                 }
                 
+            } else {
+                holder.ivLogo.setImageDrawable(null);
+                holder.tvTitle.setText("");
             }
             // Cleared explicitly so a recycled row does not keep the previous row's event name.
             if (cashDetail.getEventName() != null && !cashDetail.getEventName().equals("")) {
@@ -76,6 +79,8 @@ public class AdapterCashDetails extends RecyclerView.Adapter<AdapterCashDetails.
                 String date = cashDetail.getCreatedAt().substring(0, cashDetail.getCreatedAt().indexOf("T"));
                 String formatedDate = CommonDateTimeUtility.ConvertDateFormat(date, "dd-MM-yyyy", "yyyy-MM-dd");
                 holder.tvDate.setText("" + formatedDate);
+            } else {
+                holder.tvDate.setText("");
             }
             
         }
