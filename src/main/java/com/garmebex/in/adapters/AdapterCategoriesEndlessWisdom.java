@@ -84,9 +84,14 @@ public class AdapterCategoriesEndlessWisdom extends ArrayAdapter<IWisdomCardData
                 _wisdom = (Wisdom)WisdomList.get(position);
                 row = mInflater.inflate(R.layout.row_wisdom_card, null);
                 break;
-            // No layout is inflated for this type, so row stays whatever convertView was.
+            // A recycled convertView is kept; otherwise the adapter's own resource layout is inflated.
             case THREE_NEATEST_STATION:
                 nearestStationCard = (NearestStationCard)WisdomList.get(position);
+                _wisdom = null;
+                if (row == null)
+                {
+                    row = mInflater.inflate(LayoutResourceId, null);
+                }
                 break;
             default:
                 break;
@@ -164,8 +169,8 @@ public class AdapterCategoriesEndlessWisdom extends ArrayAdapter<IWisdomCardData
     }
 
     /**
-     * Looks up only the views a type-1 wisdom uses; in every other case the holder's fields stay
-     * null.
+     * Looks up the station title for any wisdom with a type id and the other views only for a
+     * type-1 wisdom; in every other case the holder's fields stay null.
      */
     public WisdomHolder getWisdomHolder(View row)
     {
@@ -173,10 +178,13 @@ public class AdapterCategoriesEndlessWisdom extends ArrayAdapter<IWisdomCardData
 
         if (_wisdom != null)
         {
-            if (_wisdom.getWisdomTypeID() == 1)
+            if (_wisdom.getWisdomTypeID() != null)
+            {
+                htlHolder.txtWisdomSourceStnCode = (TextView)row.findViewById(R.id.txtVw_FogReportTitle);
+            }
+            if (_wisdom.getWisdomTypeID() != null && _wisdom.getWisdomTypeID() == 1)
             {
 
-                htlHolder.txtWisdomSourceStnCode = (TextView)row.findViewById(R.id.txtVw_FogReportTitle);
                 htlHolder.thumbnailimage = (ImageView)row.findViewById(R.id.thumbnailimage);
                 htlHolder.txtVw_detail_wisdom = (TextView)row.findViewById(R.id.txtVw_detail_wisdom);
 
