@@ -175,6 +175,7 @@ public class AdapterConfigureTripsNew extends RecyclerView.Adapter<AdapterConfig
                 holder.linlyt_Share.setTag(position);
                 // The card opens details only while the trip's end date is today or later. An end
                 // date of yesterday is before today, so no listener is attached.
+                holder.linlyt_tripCard.setOnClickListener(null);
                 if(!arrivalDateCalendar.before(todayCalendar)&&fav_type==0){
                     holder.linlyt_tripCard.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -259,6 +260,7 @@ public class AdapterConfigureTripsNew extends RecyclerView.Adapter<AdapterConfig
                 }
 
 
+                holder.linlyt_Delete.setVisibility(View.VISIBLE);
                 holder.linlyt_Delete.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -335,12 +337,16 @@ public class AdapterConfigureTripsNew extends RecyclerView.Adapter<AdapterConfig
                 holder.tvTime.setText(staxTimeString);
                 holder.tvTrainOrBusName.setText(busTripEntity.getTravels());
 
-                // The PNR and destination texts are set only when a PNR is present.
+                // The PNR and destination texts are set only when a PNR is present; otherwise they
+                // are cleared.
                 if (busTripEntity.getPnr() != null && !busTripEntity.getPnr().equals("null")) {
                     holder.tvPNRNumber.setText(context.getResources().getString(R.string.str_pnr)
                             + " " + busTripEntity.getPnr());
                     holder.tvDestination.setText(context.getResources().getString(R.string.to_withoutcollom) + " " +
                             busTripEntity.getDestinationCity());
+                } else {
+                    holder.tvPNRNumber.setText("");
+                    holder.tvDestination.setText("");
                 }
 
                 holder.ivShare.setImageResource(R.drawable.ic_share);
@@ -354,6 +360,7 @@ public class AdapterConfigureTripsNew extends RecyclerView.Adapter<AdapterConfig
                 holder.linlyt_Share.setTag(position);
                 // A bus card opens the ticket confirmation screen for its bus trip id, under the
                 // same end-date and fav_type rule as train rows.
+                holder.linlyt_tripCard.setOnClickListener(null);
                 if(!arrivalDateCalendar.before(todayCalendar)&&fav_type==0){
                     holder.linlyt_tripCard.setOnClickListener(new View.OnClickListener() {
                         @Override
