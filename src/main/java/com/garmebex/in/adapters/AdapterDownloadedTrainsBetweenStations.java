@@ -65,6 +65,7 @@ public class AdapterDownloadedTrainsBetweenStations<T> extends BaseAdapter imple
     int LayoutResourceId;
     Context _context;
     ProgressDialog progressDialog;
+    String pendingFilePath = null;
     private ArrayList<String> allDownloadedResults;
     TextView tvNoDownloadedResults;
 
@@ -232,8 +233,9 @@ public class AdapterDownloadedTrainsBetweenStations<T> extends BaseAdapter imple
                     progressDialog.setCanceledOnTouchOutside(false);
                     progressDialog.show();
 
-                    // The response arrives in onRetrofitTaskComplete, which builds the file name
-                    // from the shared fields as they stand at that moment.
+                    // The response arrives in onRetrofitTaskComplete, which uses the file name
+                    // built here from the tapped row.
+                    pendingFilePath = getFilePath();
                     new RetrofitRequestTask<TrainBetweenStations>(AdapterDownloadedTrainsBetweenStations.this, CommonKeyUtility.HTTP_REQUEST_TYPE.GET,
                             CommonKeyUtility.CallerFunction.TRAIN_BETWEEN_STATIONS,
                             url, _context).execute();
@@ -264,12 +266,12 @@ public class AdapterDownloadedTrainsBetweenStations<T> extends BaseAdapter imple
 
                     // Removing the file first and then writing it replaces the stored result for
                     // this route.
-                    if (MyFileWriter.isTrainBetweenStationsExist(getFilePath())) {
-                        MyFileWriter.removeTrainBetweenStations(getFilePath());
+                    if (MyFileWriter.isTrainBetweenStationsExist(pendingFilePath)) {
+                        MyFileWriter.removeTrainBetweenStations(pendingFilePath);
                     }
 
-                    if (!MyFileWriter.isTrainBetweenStationsExist(getFilePath())) {
-                        MyFileWriter.writeTrainBetweenStations(getFilePath(), data);
+                    if (!MyFileWriter.isTrainBetweenStationsExist(pendingFilePath)) {
+                        MyFileWriter.writeTrainBetweenStations(pendingFilePath, data);
 
                     }
 
