@@ -56,12 +56,11 @@ public class AdapterEndlessWisdomNew extends RecyclerView.Adapter<RecyclerView.V
     private static final int THREE_NEATEST_STATION = 2;
     private static final int AD_TYPE = 3;
     /**
-     * Position of the last tapped wisdom row; -1 means no row has been tapped yet.
+     * Position of the expanded wisdom row; -1 means no row is expanded.
      */
     private int positionTapped = -1;
     /**
-     * Records the row that was expanded at the last expanding bind, so a second tap on that same
-     * row collapses it; -1 means nothing is recorded.
+     * Records the row that was expanded at the last expanding bind; -1 means nothing is recorded.
      */
     private int positionTappedCollaps = -1;
     int LayoutResourceId;
@@ -192,10 +191,10 @@ public class AdapterEndlessWisdomNew extends RecyclerView.Adapter<RecyclerView.V
         // latest bind, not one captured when the listener was created.
         wisdomHolder.rlClickable.setTag(position);
 
-        // Toggle rule, for example: tap row 3 sets positionTapped=3 while the record is -1, so the
-        // row expands and records 3. Tap row 3 again gives 3 == 3, so the row falls to the
-        // collapse branch, which resets the record to -1. A third tap expands it again.
-        if (position == positionTapped && positionTapped != positionTappedCollaps) {
+        // Toggle rule, for example: tap row 3 sets positionTapped=3, so the row expands on every
+        // bind and records 3. Tap row 3 again sets positionTapped back to -1, so the row falls to
+        // the collapse branch. A third tap expands it again.
+        if (position == positionTapped) {
 
 
             wisdomHolder.txtVw_detail_wisdom.setMaxLines(Integer.MAX_VALUE);
@@ -245,10 +244,15 @@ public class AdapterEndlessWisdomNew extends RecyclerView.Adapter<RecyclerView.V
         wisdomHolder.rlClickable.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                positionTapped = (int) wisdomHolder.rlClickable.getTag();
-                // Only the tapped row is rebound; its bind then decides between expanding and
-                // collapsing.
-                notifyItemChanged(positionTapped);
+                int tapped = (int) wisdomHolder.rlClickable.getTag();
+                int previous = positionTapped;
+                positionTapped = tapped == previous ? -1 : tapped;
+                // The tapped row and any row expanded before it are rebound; each bind then
+                // decides between expanding and collapsing.
+                notifyItemChanged(tapped);
+                if (previous != -1 && previous != tapped) {
+                    notifyItemChanged(previous);
+                }
 
 
             }
@@ -298,6 +302,7 @@ public class AdapterEndlessWisdomNew extends RecyclerView.Adapter<RecyclerView.V
            threeStationHolder.nearestStationsList = wisdomEntity.getNearestStationForWisdomList();
            DeBug.showLog("wisdom_three", "pos_bind" + holder.getAdapterPosition());
            setTextOnSearchForAllStationCard(threeStationHolder);
+           setTextOnNearestStation(threeStationHolder);
        }
 
     }
@@ -306,8 +311,8 @@ public class AdapterEndlessWisdomNew extends RecyclerView.Adapter<RecyclerView.V
 
         Wisdom wisdoms = wisdomHolder.wisdom;
 
-        // Only wisdoms with type ID 1 get their image and text filled in; for other types this
-        // method sets nothing.
+        // Only wisdoms with type ID 1 get their image and text filled in; for other types the
+        // previous content is cleared.
         if (wisdoms.getWisdomTypeID() != null && wisdoms.getWisdomTypeID().intValue() == 1) {
             // The emptiness check is made on the new image URL, but the image actually loaded
             // comes from the thumbnails URL.
@@ -339,6 +344,10 @@ public class AdapterEndlessWisdomNew extends RecyclerView.Adapter<RecyclerView.V
 
             wisdomHolder.txtVw_contributer.setText(wisdoms.getWisdomContributorName() + ", " + wisdoms.getWisdomContributorFrom());
             wisdomHolder.txtVw_detail_wisdom.setText(wisdoms.getWisdomText());
+        } else {
+            Glide.with(_context).clear(wisdomHolder.thumbnailimage);
+            wisdomHolder.txtVw_contributer.setText("");
+            wisdomHolder.txtVw_detail_wisdom.setText("");
         }
     }
 
@@ -355,12 +364,12 @@ public class AdapterEndlessWisdomNew extends RecyclerView.Adapter<RecyclerView.V
     }
     /**
      * Shows up to three stations: a 2-entry list hides the third row, a 1-entry list hides the
-     * second and third, and an empty list hides the whole block. It relies on nearestStationCard,
-     * which is only set when a station holder is created.
+     * second and third, and a missing or empty list hides the whole block. It relies on
+     * nearestStationCard, which is only set when a station holder is created.
      */
     public void setTextOnNearestStation(ThreeStationHolder threeStationHolder) {
 
-        if (nearestStationCard.nearestStationForWisdoms.size() > 0) {
+        if (nearestStationCard.nearestStationForWisdoms != null && nearestStationCard.nearestStationForWisdoms.size() > 0) {
             threeStationHolder.f_near_stn_tv.setText(nearestStationCard.nearestStationForWisdoms.get(0).getNearest_stn_Name() + " (" + nearestStationCard.nearestStationForWisdoms.get(0).getNearest_stn_Code() + ")");
             if (nearestStationCard.nearestStationForWisdoms.size() > 1) {
                 threeStationHolder.s_near_stn_tv.setText(nearestStationCard.nearestStationForWisdoms.get(1).getNearest_stn_Name() + " (" + nearestStationCard.nearestStationForWisdoms.get(1).getNearest_stn_Code() + ")");
@@ -401,8 +410,8 @@ public class AdapterEndlessWisdomNew extends RecyclerView.Adapter<RecyclerView.V
                 Intent intent = new Intent(_context, MedicalEmergencyForStationActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("CURRENT_TAB", "2");
-                bundle.putString("STATION_CODE", nearestStationCard.nearestStationForWisdoms.get(0).getNearest_stn_Code());
-                bundle.putString("STATION_NAME", nearestStationCard.nearestStationForWisdoms.get(0).getNearest_stn_Name());
+                bundle.putString("STATION_CODE", nearestStationCard.nearestStationForWisdoms.get(1).getNearest_stn_Code());
+                bundle.putString("STATION_NAME", nearestStationCard.nearestStationForWisdoms.get(1).getNearest_stn_Name());
                 _context.startActivity(intent.putExtras(bundle));
 
             }
@@ -416,8 +425,8 @@ public class AdapterEndlessWisdomNew extends RecyclerView.Adapter<RecyclerView.V
                 Intent intent = new Intent(_context, MedicalEmergencyForStationActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("CURRENT_TAB", "2");
-                bundle.putString("STATION_CODE", nearestStationCard.nearestStationForWisdoms.get(0).getNearest_stn_Code());
-                bundle.putString("STATION_NAME", nearestStationCard.nearestStationForWisdoms.get(0).getNearest_stn_Name());
+                bundle.putString("STATION_CODE", nearestStationCard.nearestStationForWisdoms.get(2).getNearest_stn_Code());
+                bundle.putString("STATION_NAME", nearestStationCard.nearestStationForWisdoms.get(2).getNearest_stn_Name());
                 _context.startActivity(intent.putExtras(bundle));
 
             }
