@@ -256,7 +256,7 @@ public class AdapterExpandableList extends BaseExpandableListAdapter {
 			if (travelObj.getOption_at_from_station() != 0) {
 				txtvwFromStation.setText(tripEntity.getStnName() + " (" + tripEntity.getStnCode()
 						+ ")");
-				from_stn_lyt.setVisibility(View.GONE);
+				from_stn_lyt.setVisibility(View.VISIBLE);
 
 			} else {
 
@@ -267,7 +267,7 @@ public class AdapterExpandableList extends BaseExpandableListAdapter {
 			if (travelObj.getOption_at_to_station() != 0) {
 				txtvwToStation.setText(tripEntity.getToSTNName() + " (" + tripEntity.getToSTNCode()
 						+ ")");
-				to_stn_lyt.setVisibility(View.GONE);
+				to_stn_lyt.setVisibility(View.VISIBLE);
 
 			} else {
 				to_stn_lyt.setVisibility(View.GONE);
@@ -580,6 +580,7 @@ public class AdapterExpandableList extends BaseExpandableListAdapter {
 		ImageView img = (ImageView) convertView.findViewById(R.id.imageView);
 		ImageView img1 = (ImageView) convertView.findViewById(R.id.imageView1);
 		lblListHeader.setText(headerTitle);
+		img1.setImageDrawable(null);
 
 		
 		if (_listDataHeader.get(groupPosition).equalsIgnoreCase(
