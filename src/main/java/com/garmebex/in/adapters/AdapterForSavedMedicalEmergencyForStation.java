@@ -69,13 +69,12 @@ NetworkAsyncListener<Object> {
 		}
 		final MedicalEmergencyForStationEntity medicalEmergencyForStationEntity = savedList.get(position);
 
-		// This field is overwritten on every bind, so it holds the last row bound until a click
-		// sets it.
-		station_code = medicalEmergencyForStationEntity.getStationCode();
+		// The row's code is kept local; the station_code field is set only by a click.
+		String rowStationCode = medicalEmergencyForStationEntity.getStationCode();
 		station_name = medicalEmergencyForStationEntity.getStationName();
 
 		// The station code is shown in blue and the name in grey.
-		Spanned text_to_show=Html.fromHtml("<font color='#4B7DF8'>" + station_code+ "</font>"+"<font color='#707070'> - "+station_name+"</font>");
+		Spanned text_to_show=Html.fromHtml("<font color='#4B7DF8'>" + rowStationCode+ "</font>"+"<font color='#707070'> - "+station_name+"</font>");
 		holder.txtVw_favName.setText(text_to_show, TextView.BufferType.SPANNABLE);
 
 		holder.imgBtn_refreshh.setOnClickListener(new View.OnClickListener() {
@@ -162,8 +161,8 @@ NetworkAsyncListener<Object> {
 		if(progressDialog != null && progressDialog.isShowing())
 			progressDialog.dismiss();
 		if(result != null){
-			// station_code is read when the response arrives, so it is whatever value a click or a
-			// row bind last wrote. A result for a station with no saved file is dropped.
+			// station_code is read when the response arrives, so it is the value the last click
+			// wrote. A result for a station with no saved file is dropped.
 			fileName="MedicalEmergencyForTrain_"+station_code;
 			if (MyFileWriter.isMedicalEmergencyForStationExist(fileName)) {
 				saveMedicalEmergencyForStation(((MedicalEmergencyForStationEntity) result).getWholeJson());
