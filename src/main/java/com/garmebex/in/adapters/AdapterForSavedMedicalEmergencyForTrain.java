@@ -70,11 +70,10 @@ NetworkAsyncListener<Object> {
 		}
 		final MedicalEmergencyForTrainEntity object = savedList.get(position);
 		String train_name = object.getTrainName();
-		// This field is overwritten on every bind, so it holds the last row bound until a click
-		// sets it.
-		trainNo = object.getTrainNumber();
+		// The row's train number is kept local, so only a click sets the field.
+		String train_no = object.getTrainNumber();
 
-		Spanned text_to_show=Html.fromHtml("<font color='#4B7DF8'>" + trainNo+ "</font>"+"<font color='#707070'> - "+train_name+"</font>");
+		Spanned text_to_show=Html.fromHtml("<font color='#4B7DF8'>" + train_no+ "</font>"+"<font color='#707070'> - "+train_name+"</font>");
 		holder.txtVw_favName.setText(text_to_show, TextView.BufferType.SPANNABLE);
 
 		holder.imgBtn_refreshh.setOnClickListener(new View.OnClickListener() {
@@ -166,8 +165,8 @@ NetworkAsyncListener<Object> {
 		if(progressDialog != null && progressDialog.isShowing())
 			progressDialog.dismiss();
 		if(result != null){
-			// trainNo is read when the response arrives, so it is whatever value a click or a row
-			// bind last wrote. A result for a train with no saved file is dropped.
+			// trainNo is read when the response arrives, so it is whatever value a click last
+			// wrote. A result for a train with no saved file is dropped.
 			fileName="MedicalEmergencyForTrain_"+trainNo;
 			if (MyFileWriter.isMedicalEmergencyForTrainExist(fileName)) {
 				saveMedicalEmergencyForTrain(((MedicalEmergencyForTrainEntity) result).getWholeJson());
