@@ -172,14 +172,14 @@ class TimeTableHolder{
 
             FilterResults results = new FilterResults();
 
-            String search = constraint.toString();
+            String search = constraint == null ? "" : constraint.toString();
 
             // An empty search restores the full master list.
             if (search == null ||search.length() == 0) {
                 results.values = trainbetweenstation;
                 results.count = trainbetweenstation.size();
 
-                System.out.println("**************for Blank Charectersequence****************"+constraint.length());
+                System.out.println("**************for Blank Charectersequence****************"+search.length());
 
             } else
             {
