@@ -45,13 +45,16 @@ public class AdapterGenericUserReviews extends RecyclerView.Adapter<AdapterGener
 
     @Override
     public void onBindViewHolder(GenericUserReviewRowHolder holder, int position) {
-        // Any failure, such as null review text or an unparsable rating, is only printed. Fields
-        // set before it keep their new values, and later ones keep whatever the recycled holder
-        // showed.
+        // Any failure, such as an unparsable rating, is only printed. Fields set before it keep
+        // their new values, and later ones stay cleared rather than showing the recycled
+        // holder's values.
+        holder.tvUserName.setText("");
+        holder.tvUserReview.setText("");
+        holder.rbUserRating.setRating(0f);
         try {
             genericReviewItem = genericReviewList.get(position);
             holder.tvUserName.setText(genericReviewItem.getUserName());
-            holder.tvUserReview.setText("" + genericReviewItem.getReviewText().trim());
+            holder.tvUserReview.setText(genericReviewItem.getReviewText() == null ? "" : genericReviewItem.getReviewText().trim());
 
             DeBug.showLog(TAG, "rating "+genericReviewItem.getUserRating()+"  "+(Float.parseFloat(genericReviewItem.getUserRating()+"")));
             // The rating goes through its text form, so any numeric type works, e.g. 4 becomes "4"
