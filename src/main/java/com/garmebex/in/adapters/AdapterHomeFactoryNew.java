@@ -302,6 +302,18 @@ public class AdapterHomeFactoryNew extends RecyclerView.Adapter<AdapterHomeFacto
     boolean is_local_dismiss = false;
     boolean hasTinyUrl = false;
 
+    // Stops the "where am I" polling when the list leaves the window, e.g. when the screen is destroyed
+    private final View.OnAttachStateChangeListener mListDetachListener = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+            stopWhereAmIPolling();
+        }
+    };
+
     // Refreshes the "where am I" data every minute while the network is available
     private final Runnable mRunnable = new Runnable() {
         @Override
@@ -419,6 +431,7 @@ public class AdapterHomeFactoryNew extends RecyclerView.Adapter<AdapterHomeFacto
         actualListView.setLayoutManager(mLayoutManager);
 
         actualListView.setItemAnimator(new DefaultItemAnimator());
+        actualListView.addOnAttachStateChangeListener(mListDetachListener);
 
         busBundle = BusTripManager.getInstance();
         // Each new adapter puts a fresh, empty BusTripDetailedEntity into the shared
@@ -1082,6 +1095,18 @@ public class AdapterHomeFactoryNew extends RecyclerView.Adapter<AdapterHomeFacto
         // The row count is always the size of the card list, so the list must be set before the
         // RecyclerView asks for the count.
         return iHomeCardList.size();
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        recyclerView.removeOnAttachStateChangeListener(mListDetachListener);
+        stopWhereAmIPolling();
+        super.onDetachedFromRecyclerView(recyclerView);
+    }
+
+    private void stopWhereAmIPolling() {
+        mHandler.removeCallbacks(mRunnable);
+        ((MainApplication) _context.getApplicationContext()).setWhereAmIActive(false);
     }
 
     @Override
@@ -1883,8 +1908,8 @@ public class AdapterHomeFactoryNew extends RecyclerView.Adapter<AdapterHomeFacto
             Date journeyDateFromTrip = CommonDateTimeUtility.parseDate("yyyy-MM-dd'T'HH:mm:ss", tripEntity.getArrivalTime());
             final String dateOfJourney = CommonDateTimeUtility.getFormatDate("yyyy-MM-dd'T'HH:mm:ss", journeyDateFromTrip);
             final String formatDateString = CommonDateTimeUtility.getFormatDate("dd MMMM", journeyDateFromTrip);
-            String fromCity = tripEntity.getCitymapdetail().getFrom_city_name();
-            String toCity = tripEntity.getCitymapdetail().getTo_city_name();
+            String fromCity = "";
+            String toCity = "";
 
             CityMapDetail cityMapDetail = tripEntity.getCitymapdetail();
             if (cityMapDetail != null) {
@@ -2723,7 +2748,7 @@ public class AdapterHomeFactoryNew extends RecyclerView.Adapter<AdapterHomeFacto
                                             // the no-trains state.
                                             if (metroTrains_for_refresh != null && metroTrains_for_refresh.getSingleMetroTrains() != null && metroTrains_for_refresh.getSingleMetroTrains().size() > 0) {
                                                 singleMetroTrainList = metroTrains_for_refresh.getSingleMetroTrains();
-                                                train_num = singleMetroTrainList.get(0).getTrain_number();
+                                                metro_train_num = singleMetroTrainList.get(0).getTrain_number();
                                                 switch (singleMetroTrainList.size()) {
 
                                                     case 1:
@@ -2742,6 +2767,7 @@ public class AdapterHomeFactoryNew extends RecyclerView.Adapter<AdapterHomeFacto
                                             }
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                            loadNoMetroTrains(iHomeCardDataHolder);
                                         }
                                         DeBug.showLog("data", metro_json);
 
@@ -2804,8 +2830,8 @@ public class AdapterHomeFactoryNew extends RecyclerView.Adapter<AdapterHomeFacto
 
                                 if (metroTrains_for_refresh != null && metroTrains_for_refresh.getSingleMetroTrains() != null && metroTrains_for_refresh.getSingleMetroTrains().size() > 0) {
                                     singleMetroTrainList = metroTrains_for_refresh.getSingleMetroTrains();
-                                    // This is the only place shown that sets metro_train_num,
-                                    // which the view-all button sends.
+                                    // This and the tag fetch set metro_train_num, which the
+                                    // view-all button sends.
                                     metro_train_num = singleMetroTrainList.get(0).getTrain_number();
                                     switch (singleMetroTrainList.size()) {
                                         case 1:
@@ -2825,6 +2851,7 @@ public class AdapterHomeFactoryNew extends RecyclerView.Adapter<AdapterHomeFacto
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                loadNoMetroTrains(iHomeCardDataHolder);
                             }
 
                             DeBug.showLog("data", metro_json_refresh);
@@ -2917,8 +2944,8 @@ public class AdapterHomeFactoryNew extends RecyclerView.Adapter<AdapterHomeFacto
 
                     final Intent intent = new Intent(_context, MetroTrainBetweenStationActivity.class);
                     Bundle values = new Bundle();
-                    // Sends metro_train_num, which is null until the refresh button has loaded at
-                    // least one train.
+                    // Sends metro_train_num, which is null until a fetch has loaded at least one
+                    // train.
                     values.putString("train_num", metro_train_num);
                     // The stations and city are those of the last tag selected, or null if no tag
                     // has been chosen yet.
@@ -3355,12 +3382,15 @@ public class AdapterHomeFactoryNew extends RecyclerView.Adapter<AdapterHomeFacto
                 for (int i = 0; i < foodOrderCardEntityList.size(); i++) {
                     // The query is ordered by Order_Id descending, so "last in the list" means the
                     // lowest Order_Id of type 1 or 2. If no row has either type, the field keeps
-                    // the value from an earlier bind.
+                    // the value from an earlier bind, or takes the newest order when it has none.
                     if (foodOrderCardEntityList.get(i).getServerCallBackEntity().getType_Id() == 2) {
                         foodOrderEntityFromListToShow = foodOrderCardEntityList.get(i);
                     } else if (foodOrderCardEntityList.get(i).getServerCallBackEntity().getType_Id() == 1) {
                         foodOrderEntityFromListToShow = foodOrderCardEntityList.get(i);
                     }
+                }
+                if (foodOrderEntityFromListToShow == null) {
+                    foodOrderEntityFromListToShow = foodOrderCardEntityList.get(0);
                 }
             } else {
                 foodOrderEntityFromListToShow = foodOrderCardEntityList.get(0);
@@ -3971,7 +4001,7 @@ public class AdapterHomeFactoryNew extends RecyclerView.Adapter<AdapterHomeFacto
                     // The seat number is taken from the first passenger. Passengers are attached
                     // to the trip only when it has none yet, so an existing list is never
                     // replaced.
-                    if (passengerList != null && passengerList.get(0) != null && passengerList.get(0).getSeat_number() != null) {
+                    if (passengerList != null && !passengerList.isEmpty() && passengerList.get(0) != null && passengerList.get(0).getSeat_number() != null) {
                         if (tripEntity != null && tripEntity.getPassenger() == null) {
                             tripEntity.setPassenger(passengerList);
                         }
@@ -4391,11 +4421,11 @@ public class AdapterHomeFactoryNew extends RecyclerView.Adapter<AdapterHomeFacto
                 }
             });
 
-        } catch (Exception ignored) {
+        } catch (Exception e) {
             // Any failure above ends up here: a missing or partial cache, a start date list
             // shorter than two items, a non-numeric distance or a null delay. The card keeps
             // whatever had been set before the failure.
-            Toast.makeText(_context, _context.getResources().getString(R.string.glad_work), Toast.LENGTH_LONG).show();
+            DeBug.showLog(TAG, "Where am I card not updated: " + e);
         }
 
     }
@@ -5246,7 +5276,7 @@ public class AdapterHomeFactoryNew extends RecyclerView.Adapter<AdapterHomeFacto
                             String to = "";
                             // The destination is added to the bundle only when its code is present
                             // and not the text "null". The to string only marks that case.
-                            if (recentSearchList.get(0).getTo_Station_Code().toString() != null && !recentSearchList.get(0).getTo_Station_Code().toString().equals("null")) {
+                            if (recentSearchList.get(0).getTo_Station_Code() != null && !recentSearchList.get(0).getTo_Station_Code().toString().equals("null")) {
                                 to = recentSearchList.get(0).getTo_Station_Name().toString() + " [" + recentSearchList.get(0).getTo_Station_Code().toString() + "]";
                             }
                             Intent it = new Intent(_context, MedicalEmergencyForStationActivity.class);
@@ -6063,6 +6093,21 @@ public class AdapterHomeFactoryNew extends RecyclerView.Adapter<AdapterHomeFacto
 
             // Receives MerchandiseCardEvent updates through onEvent
             EventBus.getDefault().register(this);
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if (!EventBus.getDefault().isRegistered(IMerchandiseHomeCardHolder.this)) {
+                        EventBus.getDefault().register(IMerchandiseHomeCardHolder.this);
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    if (EventBus.getDefault().isRegistered(IMerchandiseHomeCardHolder.this)) {
+                        EventBus.getDefault().unregister(IMerchandiseHomeCardHolder.this);
+                    }
+                }
+            });
 
             txtActionOne = (FontTextView) itemView.findViewById(R.id.txt_action_one);
             txtEarned = (FontTextView) itemView.findViewById(R.id.earned_reward_points);
