@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.ColorStateList;
 import android.graphics.PointF;
 import android.graphics.PorterDuff;
 import android.location.LocationManager;
@@ -573,6 +574,8 @@ public class AdapterLiveTrainStatus extends RecyclerView.Adapter<RecyclerView.Vi
 
 
             liveStatusHolder.tvStnCode.setText(upcomingStop.getStationCode());
+            liveStatusHolder.tvTrainDelayTime.setTextColor(liveStatusHolder.delayTextColors);
+            liveStatusHolder.tvTrainDelayTimeLast.setTextColor(liveStatusHolder.delayLastTextColors);
 
 
             // A positive arrival delay is shown as hours and minutes, zero is shown as "ONTIME",
@@ -905,6 +908,7 @@ public class AdapterLiveTrainStatus extends RecyclerView.Adapter<RecyclerView.Vi
         private LinearLayout llBoardingStation;
         RelativeLayout llPlatform;
         LinearLayout trainDayLayout;
+        private ColorStateList delayTextColors;
         /**
          * The header layout repeats the stop-row views because its boarding card shows one tracked
          * stop in the same format.
@@ -946,6 +950,7 @@ public class AdapterLiveTrainStatus extends RecyclerView.Adapter<RecyclerView.Vi
             tvEtaLast = (TextView) itemView.findViewById(R.id.tvEta1);
             tvDelayLast = (TextView) itemView.findViewById(R.id.tvDelay1);
             tvDataFrom = (TextView) itemView.findViewById(R.id.tvDataFrom);
+            delayTextColors = tvTrainDelayTime.getTextColors();
             tvTrainDelayTimeLast = (TextView) itemView.findViewById(R.id.tvTrainDelayTime1);
             tvBookMeal = (ImageView) itemView.findViewById(R.id.tvBookMeal);
             ivMenu = (ImageView) itemView.findViewById(R.id.ivMenu);
@@ -984,6 +989,8 @@ public class AdapterLiveTrainStatus extends RecyclerView.Adapter<RecyclerView.Vi
         private ImageView tvBookMeal;
         private TextView tvDayNumber;
         private ImageView ivMenu;
+        private ColorStateList delayTextColors;
+        private ColorStateList delayLastTextColors;
 
         public LiveStatusHolder(View itemView) {
             super(itemView);
@@ -1012,6 +1019,8 @@ public class AdapterLiveTrainStatus extends RecyclerView.Adapter<RecyclerView.Vi
             tvBookMeal = (ImageView) itemView.findViewById(R.id.tvBookMeal);
             tvDayNumber = (TextView) itemView.findViewById(R.id.tvDayNumber);
             ivMenu = (ImageView) itemView.findViewById(R.id.ivMenu);
+            delayTextColors = tvTrainDelayTime.getTextColors();
+            delayLastTextColors = tvTrainDelayTimeLast.getTextColors();
         }
     }
 
@@ -1054,7 +1063,7 @@ public class AdapterLiveTrainStatus extends RecyclerView.Adapter<RecyclerView.Vi
     private void showDelayStatus(LiveStatusHeaderHolder holder, OnTheGo onTheGo) {
         try {
 
-            SimpleDateFormat indianFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:SS Z", Locale.getDefault());
+            SimpleDateFormat indianFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z", Locale.getDefault());
             Calendar c = Calendar.getInstance(TimeZone.getTimeZone("GMT+05:30"));
 
             String tl1 = indianFormat.format(c.getTime());
@@ -1155,7 +1164,7 @@ public class AdapterLiveTrainStatus extends RecyclerView.Adapter<RecyclerView.Vi
                         // the new one is set.
                         for (int i = 0; i < onTheGo.getUpcomingStops().size(); i++) {
                             onTheGo.getUpcomingStops().get(i).setCLicked(false);
-                            notifyItemChanged(i);
+                            notifyItemChanged(i + 1);
                         }
 
                         GoogleAnalyticsConfig.createGoogleAnalyticEvent(context, "Live train status", "clicked", "track this station(Live train status)");
@@ -1391,6 +1400,7 @@ public class AdapterLiveTrainStatus extends RecyclerView.Adapter<RecyclerView.Vi
 
         holder.tvStnCode.setText(upcomingStop.getStationCode());
         holder.ivFlag.setColorFilter(context.getResources().getColor(R.color.happy_green), PorterDuff.Mode.MULTIPLY);
+        holder.tvTrainDelayTime.setTextColor(holder.delayTextColors);
 
         if (Integer.valueOf(upcomingStop.getArrivalDelay()) > 0) {
             holder.tvTrainDelayTime.setVisibility(View.VISIBLE);
