@@ -165,6 +165,7 @@ public class AdapterLocalTimeTableSchedule extends ArrayAdapter<TrainRoute> {
 
                 // Ratings 8 and above are green, 4 to 7 yellow and 0 to 3 red. A negative rating
                 // hides the icon.
+                holder.ontime_score.setVisibility(View.VISIBLE);
                 if (trainRoute.getOntime_rating() >= 8) {
                     holder.ontime_score.setImageResource(R.drawable.ic_mood_white_24dp); /*happy*/
                     holder.ontime_score.setColorFilter(context.getResources().getColor(R.color.happy_green), PorterDuff.Mode.MULTIPLY);
@@ -172,13 +173,13 @@ public class AdapterLocalTimeTableSchedule extends ArrayAdapter<TrainRoute> {
                 } else if (trainRoute.getOntime_rating() >= 4) {
 
 
-                    holder.ontime_score.setImageResource(R.drawable.ic_mood_white_24dp); /*neutral*/
+                    holder.ontime_score.setImageResource(R.drawable.ic_neutral); /*neutral*/
                     holder.ontime_score.setColorFilter(context.getResources().getColor(R.color.neutral_yellow), PorterDuff.Mode.MULTIPLY);
 
                 } else if (trainRoute.getOntime_rating() >= 0) {
 
 
-                    holder.ontime_score.setImageResource(R.drawable.ic_mood_white_24dp); /*bad*/
+                    holder.ontime_score.setImageResource(R.drawable.ic_mood_bad_white_24dp); /*bad*/
                     holder.ontime_score.setColorFilter(context.getResources().getColor(R.color.angry_red), PorterDuff.Mode.MULTIPLY);
                 } else {
                     holder.ontime_score.setVisibility(View.GONE);
