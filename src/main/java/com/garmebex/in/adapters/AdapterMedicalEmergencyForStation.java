@@ -281,6 +281,7 @@ public class AdapterMedicalEmergencyForStation extends BaseExpandableListAdapter
                 final String[] alternatePhoneNumber = medicalEmergencyHospitalEntity.getAlternateNumber().split(",");
                 stationHospitalHolder.tvHospitalAlternateNumber1.setText(CommonUtility.getPhoneNumWithPlus(alternatePhoneNumber[0]));
                 stationHospitalHolder.tvHospitalAlternateNumber2.setText(CommonUtility.getPhoneNumWithPlus(alternatePhoneNumber[1]));
+                stationHospitalHolder.tvHospitalAlternateNumber2.setVisibility(View.VISIBLE);
             } else {
                 stationHospitalHolder.tvHospitalAlternateNumber1.setText(CommonUtility.getPhoneNumWithPlus(medicalEmergencyHospitalEntity.getAlternateNumber()));
                 stationHospitalHolder.tvHospitalAlternateNumber2.setVisibility(View.GONE);
@@ -359,7 +360,7 @@ public class AdapterMedicalEmergencyForStation extends BaseExpandableListAdapter
         stationHospitalHolder.tvHospitalAlternateNumber1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CommonUtility.callPhoneNumber(context, CommonUtility.getPhoneNumWithPlus(medicalEmergencyHospitalList.get(groupPosition).getAlternateNumber()));
+                CommonUtility.callPhoneNumber(context, CommonUtility.getPhoneNumWithPlus(medicalEmergencyHospitalList.get(groupPosition).getAlternateNumber().split(",")[0]));
             }
         });
         /*ACTION PERFORMS WHEN HOSPITAL ALTERNATE NUMBER 2 TEXTVIEW CLICK*/
