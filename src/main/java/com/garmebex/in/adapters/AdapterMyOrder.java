@@ -325,8 +325,12 @@ public class AdapterMyOrder extends BaseAdapter implements NetworkAsyncListener<
         } else if (whichApi == CommonKeyUtility.CallerFunction.SEND_INVOICE_ON_EMAIL) {
             // For invoice email, the result is expected to be an EmailInvoiceInfoEntity, and its
             // server message is shown as is.
-            EmailInvoiceInfoEntity emailInvoiceInfoEntity = (EmailInvoiceInfoEntity) result;
-            CommonUtility.alertDialogShow((Activity) mContext, emailInvoiceInfoEntity.getMessageFromServer());
+            if (result instanceof EmailInvoiceInfoEntity) {
+                EmailInvoiceInfoEntity emailInvoiceInfoEntity = (EmailInvoiceInfoEntity) result;
+                CommonUtility.alertDialogShow((Activity) mContext, emailInvoiceInfoEntity.getMessageFromServer());
+            } else {
+                CommonUtility.alertDialog((Activity) mContext, mContext.getResources().getString(R.string.Str_err_msg));
+            }
         }
     }
 
