@@ -107,13 +107,14 @@ public class AdapterNewsMessageBoard extends RecyclerView.Adapter<RecyclerView.V
         if (holder instanceof NativeAdHolder) {
             NativeAdHolder nativeAdHolder = (NativeAdHolder) holder;
             AdView mAdView = new AdView(context);
-            mAdView.setAdSize(new AdSize(context.getResources().getInteger(R.integer.size_height), context.getResources().getInteger(R.integer.size_width)));
+            mAdView.setAdSize(new AdSize(context.getResources().getInteger(R.integer.size_width), context.getResources().getInteger(R.integer.size_height)));
             // Only positions divisible by 5 request an ad. Other ad rows create an AdView that is
             // never attached. selector cycles 0, 1, 2, 3 and then wraps. It advances in bind
             // order, not by position, so the ad_unit_id array needs at least four entries, and the
             // unit shown at a position depends on how the list was scrolled.
             if (position % 5 == 0) {
                 mAdView.setAdUnitId(ArrayListAdUnitList.get(selector));
+                nativeAdHolder.rlAdView.removeAllViews();
                 nativeAdHolder.rlAdView.addView(mAdView);
                 AdRequest adRequest = new AdRequest.Builder().build();
                 mAdView.loadAd(adRequest);
@@ -144,11 +145,9 @@ public class AdapterNewsMessageBoard extends RecyclerView.Adapter<RecyclerView.V
             newsHolder.rlClickable.setTag(position);
 
             // Expand and collapse work as a toggle. A tap sets positionTapped and rebinds that
-            // row. On that rebind positionTappedCollaps differs, so the row expands and records
-            // itself. A second tap on the same row finds the two equal and collapses it, which
-            // resets positionTappedCollaps to -1. This state belongs to the adapter, not the row,
-            // so binding any other row also resets it.
-            if (pos == positionTapped && positionTapped != positionTappedCollaps) {
+            // row, which then expands on every bind. A second tap on the same row sets
+            // positionTapped back to -1, so the row collapses.
+            if (pos == positionTapped) {
                 newsHolder.tvDescription.setMaxLines(Integer.MAX_VALUE);
                 newsHolder.tvDescription.setEllipsize(null);
                 positionTappedCollaps = positionTapped;
@@ -217,10 +216,16 @@ public class AdapterNewsMessageBoard extends RecyclerView.Adapter<RecyclerView.V
                 public void onClick(View v) {
                     // Only posts with view_type 1 can expand. Taps on other cards are ignored.
                     if (newsList.get((int) newsHolder.rlClickable.getTag()).getView_type() == 1) {
-                        positionTapped = (int) newsHolder.rlClickable.getTag();
-                        GoogleAnalyticsConfig.createGoogleAnalyticEvent(context, "ry_bulletin", "post_expanded", newsList.get(positionTapped).id + "");
-                        // Rebinding the row lets onBindViewHolder apply the expanded state.
-                        notifyItemChanged(positionTapped);
+                        int tapped = (int) newsHolder.rlClickable.getTag();
+                        int previous = positionTapped;
+                        positionTapped = tapped == previous ? -1 : tapped;
+                        GoogleAnalyticsConfig.createGoogleAnalyticEvent(context, "ry_bulletin", "post_expanded", newsList.get(tapped).id + "");
+                        // Rebinding the tapped row, and the row expanded before it, lets
+                        // onBindViewHolder apply each one's state.
+                        notifyItemChanged(tapped);
+                        if (previous != -1 && previous != tapped) {
+                            notifyItemChanged(previous);
+                        }
                     }
                 }
             });
@@ -352,7 +357,12 @@ public class AdapterNewsMessageBoard extends RecyclerView.Adapter<RecyclerView.V
                         InputStream bitmap_inputStream = bitmap_connection.getInputStream();
 
                         //  creating the bitmap from  result
-                        Bitmap result = BitmapFactory.decodeStream(bitmap_inputStream);
+                        Bitmap result;
+                        try {
+                            result = BitmapFactory.decodeStream(bitmap_inputStream);
+                        } finally {
+                            bitmap_inputStream.close();
+                        }
 
                         //   inserting the bitmap into the image store of the device
                         path = MediaStore.Images.Media.insertImage(ctr, result, "Image Description", null);
