@@ -91,6 +91,7 @@ public class AdapterNotificationListing extends BaseAdapter {
 
                 //  method to mark the notification item as read in the database
                 dbAdapter.markNotificationAsRead(finalFavHolder.notificationEntity.getId());
+                finalFavHolder.notificationEntity.setRead(true);
                 ((NotificationListingActivity) context).updateUnreadCount(dbAdapter.getUnreadNotificationCount());
 
                 //  after mark as read the background of the item should be different
