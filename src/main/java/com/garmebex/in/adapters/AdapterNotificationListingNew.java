@@ -65,6 +65,7 @@ public class AdapterNotificationListingNew extends RecyclerView.Adapter {
                 // The row is marked read in the database before the count is queried, so the new
                 // unread count already leaves this item out.
                 db.markNotificationAsRead(notificationsDataHolder.notificationEntity.getId());
+                notificationsDataHolder.notificationEntity.setRead(true);
                 ((NotificationListingActivity) context).updateUnreadNotificationCount(db.getUnreadNotificationCount());
                 // Repaints the row right away rather than waiting for a rebind.
                 notificationsDataHolder.llNotification.setBackgroundColor(context.getResources().getColor(R.color.grey_notification_background));
