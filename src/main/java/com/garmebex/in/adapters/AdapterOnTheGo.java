@@ -224,7 +224,7 @@ public class AdapterOnTheGo  extends ArrayAdapter<UpcomingStop> {
                         UpcomingStop upcomingStop1 = upcomingStopsList.get(position);
                         Intent property = new Intent(_context, PlatFormLiveUpdates.class);
                         Bundle b = new Bundle();
-                        b.putSerializable("UpComingStop", upcomingStop);
+                        b.putSerializable("UpComingStop", upcomingStop1);
                         b.putString("trainName", train_Name);
                         b.putString("trainNo", trainNo);
                         b.putString("station_code", upcomingStop1.getStationCode());
