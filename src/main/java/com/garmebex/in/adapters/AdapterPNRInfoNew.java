@@ -457,14 +457,14 @@ public class AdapterPNRInfoNew extends RecyclerView.Adapter<AdapterPNRInfoNew.Vi
               // Card styling is applied only after a successful load, so a failed slot stays gone
               // and unstyled.
               CardViewHelper.expand(nativeAdHolder.adView);
-              CommonUtility.adAnalytics(_context, nativeAdHolder.houseAd.getAdUnitId(), userId,
+              CommonUtility.adAnalytics(_context, nativeAdHolder.adView.getAdUnitId(), userId,
                   "impression");
 
             }
 
             @Override
             public void onAdOpened() {
-              CommonUtility.adAnalytics(_context, nativeAdHolder.houseAd.getAdUnitId(), userId,
+              CommonUtility.adAnalytics(_context, nativeAdHolder.adView.getAdUnitId(), userId,
                   "click");
               super.onAdOpened();
             }
@@ -1038,7 +1038,7 @@ public class AdapterPNRInfoNew extends RecyclerView.Adapter<AdapterPNRInfoNew.Vi
 
                     holders.releasedPNRLyt.setVisibility(View.VISIBLE);
                     holders.separatorBelowreleasedPNRLyt.setVisibility(View.VISIBLE);
-                    holders.tvReleasedPNR.setText(Html.fromHtml(_context.getResources().getString(R.string.str_released_pnr_msg) + " <font color=\"#4585f3\"><b>" + upcomingTripEntity.getReleasedPNR() + "</b> &#62;</font>"));
+                    holders.tvReleasedPNR.setText(Html.fromHtml(_context.getResources().getString(R.string.str_released_pnr_msg) + " <font color=\"#4585f3\"><b>" + pnrTrip.getReleasedPNR() + "</b> &#62;</font>"));
 
                     holders.releasedPNRLyt.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -1276,6 +1276,7 @@ public class AdapterPNRInfoNew extends RecyclerView.Adapter<AdapterPNRInfoNew.Vi
                     lout_passenger_dynamic = holders.lout_passenger_dynamic;
                     // Clears rows from an earlier bind so that passengers are not appended twice.
                     lout_passenger_dynamic.removeAllViews();
+                    countConfirmPassengers = 0;
                     boolean isFirst = false, isFirstTime = true;
                     int passengerListSize = passengerDataList.size();
                     // adding values now
@@ -1756,8 +1757,8 @@ public class AdapterPNRInfoNew extends RecyclerView.Adapter<AdapterPNRInfoNew.Vi
             boolean condition;
             // The card is hidden only when both statuses are missing in the same way: both null,
             // both the text "null", or both empty.
-            condition= ((upcomingTripEntity.getFrom_status() == null && upcomingTripEntity.getTo_status() == null) || (upcomingTripEntity.getFrom_status().equalsIgnoreCase("null") && upcomingTripEntity.getTo_status().equalsIgnoreCase("null"))
-                    || (upcomingTripEntity.getFrom_status().equalsIgnoreCase("") && upcomingTripEntity.getTo_status().equalsIgnoreCase("")));
+            condition= ((upcomingTripEntity.getFrom_status() == null && upcomingTripEntity.getTo_status() == null) || ("null".equalsIgnoreCase(upcomingTripEntity.getFrom_status()) && "null".equalsIgnoreCase(upcomingTripEntity.getTo_status()))
+                    || ("".equalsIgnoreCase(upcomingTripEntity.getFrom_status()) && "".equalsIgnoreCase(upcomingTripEntity.getTo_status())));
             if (condition)
                 holder.cardTrainPerformance.setVisibility(View.GONE);
             else {
@@ -1860,8 +1861,8 @@ public class AdapterPNRInfoNew extends RecyclerView.Adapter<AdapterPNRInfoNew.Vi
             // both texts are missing in the same way.
             condition = ((upcomingTripEntity.getCancel_cnt() == 0 && upcomingTripEntity.getReschedule_cnt() == 0 && upcomingTripEntity.getTotal_run() == 0)
                     && ((upcomingTripEntity.getReschedule_txt() == null && upcomingTripEntity.getCancel_txt() == null) ||
-                    (upcomingTripEntity.getReschedule_txt().equalsIgnoreCase("null") && upcomingTripEntity.getCancel_txt().equalsIgnoreCase("null")) ||
-                    (upcomingTripEntity.getReschedule_txt().equalsIgnoreCase("") && upcomingTripEntity.getCancel_txt().equalsIgnoreCase(""))));
+                    ("null".equalsIgnoreCase(upcomingTripEntity.getReschedule_txt()) && "null".equalsIgnoreCase(upcomingTripEntity.getCancel_txt())) ||
+                    ("".equalsIgnoreCase(upcomingTripEntity.getReschedule_txt()) && "".equalsIgnoreCase(upcomingTripEntity.getCancel_txt()))));
             if (condition)
                 holder.cardTrainProbability.setVisibility(View.GONE);
             else {
@@ -2342,6 +2343,7 @@ public class AdapterPNRInfoNew extends RecyclerView.Adapter<AdapterPNRInfoNew.Vi
 
 
             }else if(response.body()!=null && caller == CommonKeyUtility.CallerFunction.ADD_NAME_TO_PNR){
+                addNameCallCheck = false;
                 String response_str = null;
                 try {
                     // For the add-name call the body is a raw ResponseBody. string() consumes it,
