@@ -72,6 +72,8 @@ public class AdapterPandals extends ArrayAdapter<Pandals> {
             AnimationDrawable frameAnimation = (AnimationDrawable) timeTableHolder.special.getBackground();
             frameAnimation.start();
             Glide.with(_context).load(localTrainPandals.getSpcial_img_url()).into(timeTableHolder.special);
+        } else {
+            timeTableHolder.special.setVisibility(View.GONE);
         }
 
         return row;
