@@ -746,13 +746,15 @@ public class AdapterProfileSetting extends RecyclerView.Adapter<AdapterProfileSe
             // that file.
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
             Cursor cursor = _context.getContentResolver().query(tempUri, filePathColumn, null, null, null);
-            cursor.moveToFirst();
-
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            String picturePath = cursor.getString(columnIndex);
-            cursor.close();
-            Bitmap bitmap = BitmapFactory.decodeFile(picturePath);
-            bitmapToByteArray(bitmap);
+            if (cursor != null) {
+                if (cursor.moveToFirst()) {
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    String picturePath = cursor.getString(columnIndex);
+                    Bitmap bitmap = BitmapFactory.decodeFile(picturePath);
+                    bitmapToByteArray(bitmap);
+                }
+                cursor.close();
+            }
 
 
         } else if (requestCode == 3) {
@@ -1093,6 +1095,7 @@ public class AdapterProfileSetting extends RecyclerView.Adapter<AdapterProfileSe
     private class LanguageSpinnerChangeListener implements AdapterView.OnItemSelectedListener {
 
         private int positionVal;
+        private boolean initialSelectionDone;
 
         public LanguageSpinnerChangeListener() {
         }
@@ -1106,6 +1109,11 @@ public class AdapterProfileSetting extends RecyclerView.Adapter<AdapterProfileSe
         @Override
         public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
+            // The first callback comes from the spinner's initial layout, not from the user.
+            if (!initialSelectionDone) {
+                initialSelectionDone = true;
+                return;
+            }
             editProfileInterface.setProfileEdited(true);
             // The spinner index picks from three parallel lists: user language, language type and
             // converted name. They must have the same order and length, and an index past the end
@@ -1448,11 +1456,12 @@ public class AdapterProfileSetting extends RecyclerView.Adapter<AdapterProfileSe
         profileSettingEntity.getUserProfile().setLanguagePreferences(languagePreferences);
 
         // The deleted entries are appended back so the returned list holds both the kept or added
-        // cities and the ones flagged deleted. The deleted list is not cleared here, so each call
-        // appends the same entries again.
+        // cities and the ones flagged deleted. Entries already present are not appended again.
         if(userCityDeletedPreferences!=null && userCityDeletedPreferences.size()>0){
             for(int i=0;i<userCityDeletedPreferences.size();i++){
-                userCityPreferences.add(userCityDeletedPreferences.get(i));
+                if(!userCityPreferences.contains(userCityDeletedPreferences.get(i))){
+                    userCityPreferences.add(userCityDeletedPreferences.get(i));
+                }
             }
         }
         profileSettingEntity.getUserProfile().setUserCityPreferences(userCityPreferences);
