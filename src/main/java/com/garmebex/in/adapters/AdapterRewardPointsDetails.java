@@ -49,8 +49,9 @@ public class AdapterRewardPointsDetails extends RecyclerView.Adapter<AdapterRewa
             holder.tvTitle.setText(pointDetail.getPoints() + " " + pointDetail.getTransactionMessage());
             holder.tvDescription.setText(pointDetail.getActivityMessage());
 
-            // When there is no creation date, the date view is left unchanged.
+            // When there is no creation date, the date view is cleared.
             if (pointDetail.getCreatedAt() == null || pointDetail.getCreatedAt().isEmpty()) {
+                holder.tvCreatedDate.setText("");
 
             }
             else {
