@@ -49,6 +49,8 @@ public class AdapterSearchStations extends ArrayAdapter<SearchStationEntity> {
                     .findViewById(R.id.txtStationName);
             ImageView _stationLogo = (ImageView) convertView
                     .findViewById(R.id.ivLogo);
+            findStationGetStationName.setVisibility(View.VISIBLE);
+            _stationLogo.setVisibility(View.VISIBLE);
             // City takes priority. A nonzero city id with a non-null name is enough, even if the
             // name is empty.
             if (user.getCityId() != 0 && (user.getCityName() != null)) {
