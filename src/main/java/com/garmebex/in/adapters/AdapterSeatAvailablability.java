@@ -93,7 +93,7 @@ public class AdapterSeatAvailablability extends ArrayAdapter<SeatAvailabilityEnt
                                 } catch (ParseException e) {
                                     e.printStackTrace();
                                 }
-                                strDate = sdf.format(date1);
+                                strDate = date1 != null ? sdf.format(date1) : seatAvailabilityList.get(0).getDate();
                                 viewHolder.date1.setText(strDate);
                                 viewHolder.booking_status1.setText(seatAvailabilityList.get(0).getStatus_for_searched_class());
                                 viewHolder.probability1.setText(setImageSRC(0));
@@ -102,8 +102,9 @@ public class AdapterSeatAvailablability extends ArrayAdapter<SeatAvailabilityEnt
                                 // requires btn_background to resolve to a GradientDrawable,
                                 // otherwise it throws ClassCastException.
                                 viewHolder.probability1.setBackgroundResource(R.drawable.btn_background);
-                                // The tag carries the entry index, 0 to 5, matching the slot.
-                                viewHolder.probability1.setTag(k);
+                                // The tag carries the row position, which onClick reads back.
+                                viewHolder.probability1.setTag(position);
+                                viewHolder.probability1.setOnClickListener(this);
                                 ((GradientDrawable)viewHolder.probability1.getBackground().getCurrent()).setColor(setColorTAG(0));
                             break;
 
@@ -114,13 +115,14 @@ public class AdapterSeatAvailablability extends ArrayAdapter<SeatAvailabilityEnt
                                 } catch (ParseException e) {
                                     e.printStackTrace();
                                 }
-                                strDate = sdf.format(date2);
+                                strDate = date2 != null ? sdf.format(date2) : seatAvailabilityList.get(1).getDate();
                                 viewHolder.date2.setText(strDate);
                                 viewHolder.booking_status2.setText(seatAvailabilityList.get(1).getStatus_for_searched_class());
                                 viewHolder.probability2.setText(setImageSRC(1));
                                 viewHolder.probability2.setTextColor(setTagTextColor(1));
                                 viewHolder.probability2.setBackgroundResource(R.drawable.btn_background);
-                                viewHolder.probability2.setTag(k);
+                                viewHolder.probability2.setTag(position);
+                                viewHolder.probability2.setOnClickListener(this);
                                 ((GradientDrawable)viewHolder.probability2.getBackground().getCurrent()).setColor(setColorTAG(1));
                                 break;
 
@@ -131,13 +133,14 @@ public class AdapterSeatAvailablability extends ArrayAdapter<SeatAvailabilityEnt
                                 } catch (ParseException e) {
                                     e.printStackTrace();
                                 }
-                                strDate = sdf.format(date3);
+                                strDate = date3 != null ? sdf.format(date3) : seatAvailabilityList.get(2).getDate();
                                 viewHolder.date3.setText(strDate);
                                 viewHolder.booking_status3.setText(seatAvailabilityList.get(2).getStatus_for_searched_class());
                                 viewHolder.probability3.setText(setImageSRC(2));
                                 viewHolder.probability3.setTextColor(setTagTextColor(2));
                                 viewHolder.probability3.setBackgroundResource(R.drawable.btn_background);
-                                viewHolder.probability3.setTag(k);
+                                viewHolder.probability3.setTag(position);
+                                viewHolder.probability3.setOnClickListener(this);
                                 ((GradientDrawable)viewHolder.probability3.getBackground().getCurrent()).setColor(setColorTAG(2));
                                 break;
 
@@ -148,13 +151,14 @@ public class AdapterSeatAvailablability extends ArrayAdapter<SeatAvailabilityEnt
                                 } catch (ParseException e) {
                                     e.printStackTrace();
                                 }
-                                strDate = sdf.format(date4);
+                                strDate = date4 != null ? sdf.format(date4) : seatAvailabilityList.get(3).getDate();
                                 viewHolder.date4.setText(strDate);
                                 viewHolder.booking_status4.setText(seatAvailabilityList.get(3).getStatus_for_searched_class());
                                 viewHolder.probability4.setText(setImageSRC(3));
                                 viewHolder.probability4.setTextColor(setTagTextColor(3));
                                 viewHolder.probability4.setBackgroundResource(R.drawable.btn_background);
-                                viewHolder.probability4.setTag(k);
+                                viewHolder.probability4.setTag(position);
+                                viewHolder.probability4.setOnClickListener(this);
                                 ((GradientDrawable)viewHolder.probability4.getBackground().getCurrent()).setColor(setColorTAG(3));
                                 break;
 
@@ -165,13 +169,14 @@ public class AdapterSeatAvailablability extends ArrayAdapter<SeatAvailabilityEnt
                                 } catch (ParseException e) {
                                     e.printStackTrace();
                                 }
-                                strDate = sdf.format(date5);
+                                strDate = date5 != null ? sdf.format(date5) : seatAvailabilityList.get(4).getDate();
                                 viewHolder.date5.setText(strDate);
                                 viewHolder.booking_status5.setText(seatAvailabilityList.get(4).getStatus_for_searched_class());
                                 viewHolder.probability5.setText(setImageSRC(4));
                                 viewHolder.probability5.setTextColor(setTagTextColor(4));
                                 viewHolder.probability5.setBackgroundResource(R.drawable.btn_background);
-                                viewHolder.probability5.setTag(k);
+                                viewHolder.probability5.setTag(position);
+                                viewHolder.probability5.setOnClickListener(this);
                                 ((GradientDrawable)viewHolder.probability5.getBackground().getCurrent()).setColor(setColorTAG(4));
                                 break;
 
@@ -182,13 +187,14 @@ public class AdapterSeatAvailablability extends ArrayAdapter<SeatAvailabilityEnt
                                 } catch (ParseException e) {
                                     e.printStackTrace();
                                 }
-                                strDate = sdf.format(date6);
+                                strDate = date6 != null ? sdf.format(date6) : seatAvailabilityList.get(5).getDate();
                                 viewHolder.date6.setText(strDate);
                                 viewHolder.booking_status6.setText(seatAvailabilityList.get(5).getStatus_for_searched_class());
                                 viewHolder.probability6.setText(setImageSRC(5));
                                 viewHolder.probability6.setTextColor(setTagTextColor(5));
                                 viewHolder.probability6.setBackgroundResource(R.drawable.btn_background);
-                                viewHolder.probability6.setTag(k);
+                                viewHolder.probability6.setTag(position);
+                                viewHolder.probability6.setOnClickListener(this);
                                 ((GradientDrawable)viewHolder.probability6.getBackground().getCurrent()).setColor(setColorTAG(5));
                                 break;
                         }
@@ -235,8 +241,8 @@ public class AdapterSeatAvailablability extends ArrayAdapter<SeatAvailabilityEnt
 
     /**
      * Looks up views in the given row. Which set it fetches depends on the current
-     * seatAvailabilityEntity's success flag, so that field must already point at this row's
-     * entity.
+     * seatAvailabilityEntity's success flag and seatAvailabilityList, so both fields must already
+     * point at this row's entity.
      */
     public ViewHolder getViewHolder(View view){
         ViewHolder viewHolder = new ViewHolder();
@@ -248,7 +254,7 @@ public class AdapterSeatAvailablability extends ArrayAdapter<SeatAvailabilityEnt
         viewHolder.class_txtVw = (TextView) view.findViewById(R.id.trainTime_distance);
         // Views missing from the inflated layout come back as null from findViewById, so the
         // looked-up set must match the layout chosen in getView.
-        if(seatAvailabilityEntity.getSuccess()){
+        if(seatAvailabilityList != null && (seatAvailabilityList.size() > 0) && seatAvailabilityEntity.getSuccess()){
             viewHolder.p_high = (TextView) view.findViewById(R.id.p_high);
             viewHolder.p_low = (TextView) view.findViewById(R.id.p_low);
             viewHolder.content = (RelativeLayout) view.findViewById(R.id.content);
@@ -356,6 +362,9 @@ public class AdapterSeatAvailablability extends ArrayAdapter<SeatAvailabilityEnt
 
     @Override
     public void onClick(View v) {
+        pos = (Integer) v.getTag();
+        seatAvailabilityEntity = seatAvailabilityListEntitie.get(pos);
+        seatAvailabilityList = seatAvailabilityEntity.getSeatAvailability();
         // image_id keeps its previous value for any other view id.
         switch (v.getId()){
             case R.id.probability1:
@@ -377,8 +386,8 @@ public class AdapterSeatAvailablability extends ArrayAdapter<SeatAvailabilityEnt
                 image_id = setImageTAG(5);
                 break;
         }
-        // The context must be an Activity or this cast throws. Both SL values come from the row
-        // bound most recently in getView, through pos and seatAvailabilityEntity.
+        // The context must be an Activity or this cast throws. Both SL values come from the
+        // clicked row, through pos and seatAvailabilityEntity.
         CommonUtility.customAlertDialog((Activity)context, R.layout.custom_alert_dialog_box, image_id, seatAvailabilityListEntitie.get(pos).getSLMax(), seatAvailabilityEntity.getSLMin(), null ,"", true);
     }
 
