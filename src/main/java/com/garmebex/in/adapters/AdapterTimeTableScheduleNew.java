@@ -141,6 +141,7 @@ public class AdapterTimeTableScheduleNew extends RecyclerView.Adapter<RecyclerVi
                         viewholderAlert.tvAlert.setText(tt.getAlertMsg());
                         viewholderAlert.tvMoreAlertTimeTable.setText((tt.getPrimaryAlert() - 1) + " more ...");
                     } else {
+                        viewholderAlert.loutTimeTableAlert.setVisibility(View.VISIBLE);
                         viewholderAlert.tvAlert.setVisibility(View.VISIBLE);
                         viewholderAlert.tvMoreAlertTimeTable.setVisibility(View.GONE);
 
@@ -305,7 +306,7 @@ public class AdapterTimeTableScheduleNew extends RecyclerView.Adapter<RecyclerVi
                 if (trainroute.getStop() == true) {
 
                     /*Starts Time Table Arrival and Depart Station */
-                    String arrStartString = timeConvert(Integer.parseInt(trainroute.getSta_min()));
+                    String arrStartString = timeConvert(parseMinutes(trainroute.getSta_min()));
                     // An arrival of " -- " marks the start of the run, so "Start at" is shown and
                     // the arrow is cleared.
                     if (arrStartString.equals(" -- ")) {
@@ -315,7 +316,7 @@ public class AdapterTimeTableScheduleNew extends RecyclerView.Adapter<RecyclerVi
                         viewholder.txtStationArrival.setText(timeConvert(Integer.parseInt(trainroute.getSta_min())));
                         viewholder.tvDash.setText(" \u2794 ");
                     }
-                    String deptartString = timeConvert(Integer.parseInt(trainroute.getStd_min()));
+                    String deptartString = timeConvert(parseMinutes(trainroute.getStd_min()));
                     // A departure of " -- " marks the end of the run. The arrow is cleared even if
                     // an arrival time exists.
                     if (deptartString.equals(" -- ")) {
@@ -378,9 +379,9 @@ public class AdapterTimeTableScheduleNew extends RecyclerView.Adapter<RecyclerVi
                             // includes the two leading rows.
                             int position = (int) viewholder.tvBookMeal.getTag(); // this is actual position
 
-                            // Positions above 2 are shifted down by the two leading rows before
+                            // The position is shifted down by the two leading rows before
                             // being passed on as "postion".
-                            intent.putExtra("postion", (position > 2) ? position - 2 : position); // -2 added to accomadate header in recycler view
+                            intent.putExtra("postion", position - 2); // -2 added to accomadate header in recycler view
                             FoodFacilityManager.getInstance().setSourceScreen("timetable_detail");
                             intent.putExtra("tripEntity", pojo);
 
@@ -626,8 +627,8 @@ public class AdapterTimeTableScheduleNew extends RecyclerView.Adapter<RecyclerVi
 
     /**
      * Minutes since midnight are turned into a 24-hour HH:mm string, with the hour wrapping past
-     * midnight. For example, 1530 gives 25 h 30 m, shown as "01:30". Any value that lands on 00:00
-     * (0, 1440, 2880) returns " -- ", which callers read as "no time".
+     * midnight. For example, 1530 gives 25 h 30 m, shown as "01:30". Only 0 returns " -- ", which
+     * callers read as "no time"; later midnights (1440, 2880) show "00:00".
      */
     public String timeConvert(int mins) {
         int hour = mins / 60;
@@ -642,9 +643,13 @@ public class AdapterTimeTableScheduleNew extends RecyclerView.Adapter<RecyclerVi
         NumberFormat formatter = new DecimalFormat("00");
 
         String dateStrdep = formatter.format(convertedhour) + ":" + formatter.format(minutes);
-        if (dateStrdep.equals("00:00"))
+        if (dateStrdep.equals("00:00") && hour == 0)
             return " -- ";
         return dateStrdep;
+    }
+
+    private int parseMinutes(String value) {
+        return value.equals("") ? 0 : Integer.parseInt(value);
     }
 
 
