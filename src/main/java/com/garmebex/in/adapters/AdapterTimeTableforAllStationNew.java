@@ -243,25 +243,24 @@ public class AdapterTimeTableforAllStationNew extends RecyclerView.Adapter<Recyc
                     holder.distance_text.setText(String.valueOf(trainRoute.getDistance_from_source().intValue()) + " km");
                     // Always true here, since this is already inside the stop-station branch.
                     if (trainRoute.getStop()) {
-                        // sta_min and std_min are minutes after midnight and must parse as
-                        // integers. timeConvert returns " -- " for 00:00, which is read as "no
+                        // sta_min and std_min are minutes after midnight; an empty value is read
+                        // as 0. timeConvert returns " -- " for 0, which is read as "no
                         // arrival", so the row is labelled as the starting station.
-                        if (timeConvert(Integer.parseInt(trainRoute.getSta_min())).equals(" -- ")) {
+                        if (timeConvert(parseMinutes(trainRoute.getSta_min())).equals(" -- ")) {
                             holder.txtStationArrival.setText("Start at");
                             holder.tvDash.setText("");
                         } else {
-                            holder.txtStationArrival.setText(timeConvert(Integer.parseInt(trainRoute.getSta_min())));
+                            holder.txtStationArrival.setText(timeConvert(parseMinutes(trainRoute.getSta_min())));
                             holder.tvDash.setText(" \u2794 ");
                         }
-                        // A 00:00 departure is read as "no departure" (the last station): the
-                        // departure and the arrow are cleared. A real midnight time is treated the
-                        // same way.
-                        if (timeConvert(Integer.parseInt(trainRoute.getStd_min())).equals(" -- ")) {
+                        // A departure of 0 is read as "no departure" (the last station): the
+                        // departure and the arrow are cleared.
+                        if (timeConvert(parseMinutes(trainRoute.getStd_min())).equals(" -- ")) {
                             holder.txtStationDeparture.setText("");
                             holder.tvDash.setText("");
                         } else {
-                            holder.txtStationDeparture.setText(timeConvert(Integer.parseInt(trainRoute.getStd_min())));
-                            if (!(timeConvert(Integer.parseInt(trainRoute.getSta_min())).equals(" -- ")))
+                            holder.txtStationDeparture.setText(timeConvert(parseMinutes(trainRoute.getStd_min())));
+                            if (!(timeConvert(parseMinutes(trainRoute.getSta_min())).equals(" -- ")))
                                 holder.tvDash.setText(" \u2794 ");
                         }
 
@@ -536,8 +535,8 @@ public class AdapterTimeTableforAllStationNew extends RecyclerView.Adapter<Recyc
 
     /**
      * Converts minutes after midnight to "HH:mm", with hours wrapped into 0–23 for multi-day
-     * journeys. For example, 1505 becomes 25 h 5 m and shows as "01:05". Any value giving 00:00,
-     * such as 0 or 1440, returns " -- ", which callers use to mean no time.
+     * journeys. For example, 1505 becomes 25 h 5 m and shows as "01:05". Only 0 returns " -- ",
+     * which callers use to mean no time; later midnights (1440, 2880) show "00:00".
      */
     public String timeConvert(int i) {
         int hours = i / 60;   //since both are ints, you get an int
@@ -548,11 +547,15 @@ public class AdapterTimeTableforAllStationNew extends RecyclerView.Adapter<Recyc
         }
         DecimalFormat myFormatter = new DecimalFormat("00");
         String output = myFormatter.format(hours) + ":" + myFormatter.format(minutes);
-        if (output.equals("00:00")) {
+        if (i == 0) {
             return " -- ";
         } else {
             return output;
         }
+    }
+
+    private int parseMinutes(String minutes) {
+        return minutes.equals("") ? 0 : Integer.parseInt(minutes);
     }
 
 
