@@ -347,7 +347,6 @@ public class AdapterTrainsBetweenStationsRecyclerView extends RecyclerView.Adapt
                         int state = (int) buttonView.getTag();
                         holder.trainBetweenStation.setClassSelected("" + holder.trainBetweenStation.getClassType().get(6).getCoachType());
                         filteredListTrainBetweenStations.get(state).setState(6);
-                        holder.trainBetweenStation.setClassSelected("");
                         if (!filteredListTrainBetweenStations.get(state).getClassType().get(6).getFare().equals("NA")) {
                             holder.tvClassFare.setText("\u20b9 " + filteredListTrainBetweenStations.get(state).getClassType().get(6).getFare());
                         } else {
