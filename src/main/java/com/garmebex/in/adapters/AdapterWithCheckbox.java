@@ -78,6 +78,8 @@ public class AdapterWithCheckbox extends ArrayAdapter<GroupMember> {
         boolean isAvailable = new DBUserGroup(context).check(query);
         if (!isAvailable) {
             holder.Status.setText("Shared");
+        } else {
+            holder.Status.setText("");
         }
         holder.name.setText(model.getFirstName() + " " + model.getLastName());
         holder.number.setText(model.getMemberPhoneNo());
