@@ -258,9 +258,8 @@ public class CalendarAdapter extends BaseAdapter {
                     }
                 }
             } else {
-                // This time is not truncated, so today's cell, parsed at midnight, counts as
-                // before now.
-                java.util.Date currentDate = new java.util.Date(System.currentTimeMillis());
+                // This time is truncated to the day, so today's cell does not count as before now.
+                java.util.Date currentDate = new SimpleDateFormat("yyyy-MM-dd").parse(new SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis())));
                 if (calDate.before(currentDate) && rundays.contains(dayString2) && Color.WHITE != tv.getCurrentTextColor()) {
                     // disabling past days
                     tv.setTextColor(Color.GRAY);
@@ -289,7 +288,7 @@ public class CalendarAdapter extends BaseAdapter {
                     setSelected(v);
                     previousView = v;
                 } else if (dayString.get(position).equals(checkOutDateString)) {
-                    setSelected(v);
+                    v.setBackgroundResource(R.drawable.calendar_cel_selectl);
                     previousView = v;
                 } else {
                     v.setBackgroundResource(R.drawable.list_item_background);
