@@ -1,6 +1,7 @@
 package com.garmebex.in.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
@@ -50,7 +51,10 @@ public class OfferListAdapter extends RecyclerView.Adapter<OfferListAdapter.Offe
         // does not happen.
         if (offer != null) {
             if (offer.getOfferTitle() != null && !offer.getOfferTitle().equalsIgnoreCase("")) {
+                holder.tvOfferTitle.setVisibility(View.VISIBLE);
                 holder.tvOfferTitle.setText(offer.getOfferTitle());
+            } else {
+                holder.tvOfferTitle.setVisibility(View.GONE);
             }
             if (offer.getOfferTag() != null && !offer.getOfferTag().equalsIgnoreCase("")) {
                 holder.tvOfferTag.setVisibility(View.VISIBLE);
@@ -73,10 +77,16 @@ public class OfferListAdapter extends RecyclerView.Adapter<OfferListAdapter.Offe
             } else {
                 holder.tvValidUpto.setVisibility(View.GONE);
             }
-            // Color.parseColor throws IllegalArgumentException for a string that is not a valid
-            // colour, such as one missing its leading #.
+            // A recycled row starts from the default tag colour. Color.parseColor throws
+            // IllegalArgumentException for a string that is not a valid colour, such as one
+            // missing its leading #.
+            holder.tvOfferTag.setTextColor(holder.defaultTagColors);
             if (offer.getOfferTagColor() != null && !offer.getOfferTagColor().isEmpty()) {
-                holder.tvOfferTag.setTextColor(Color.parseColor(offer.getOfferTagColor()));
+                try {
+                    holder.tvOfferTag.setTextColor(Color.parseColor(offer.getOfferTagColor()));
+                } catch (IllegalArgumentException e) {
+                    // The tag keeps its default colour.
+                }
             }
             if (offer.getShortImageUrl() != null && !offer.getShortImageUrl().isEmpty()) {
                 // The placeholder drawable is also used when no image URL is given.
@@ -109,10 +119,12 @@ public class OfferListAdapter extends RecyclerView.Adapter<OfferListAdapter.Offe
         TextView tvOfferTag;
         TextView tvOfferDescp;
         TextView tvValidUpto;
+        ColorStateList defaultTagColors;
 
         private OfferRowHolder(View view) {
             super(view);
             this.tvOfferTag = (TextView) view.findViewById(R.id.tvOfferTag);
+            this.defaultTagColors = this.tvOfferTag.getTextColors();
             this.tvOfferTitle = (TextView) view.findViewById(R.id.tvOfferTitle);
             this.tvOfferDescp = (TextView) view.findViewById(R.id.tvOfferDescp);
             this.tvValidUpto = (TextView) view.findViewById(R.id.tvValidUpto);
