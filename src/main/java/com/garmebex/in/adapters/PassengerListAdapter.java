@@ -77,7 +77,7 @@ public class PassengerListAdapter extends BaseAdapter implements Filterable {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             // Each filter pass starts from an empty result.
-            suggestions.clear();
+            List<Passenger> suggestions = new ArrayList<>();
 
             // Matching is a case-insensitive substring test. A null constraint gives no
             // suggestions, an empty one matches every passenger with a name, and null names never
@@ -98,7 +98,9 @@ public class PassengerListAdapter extends BaseAdapter implements Filterable {
         }
 
         @Override
+        @SuppressWarnings("unchecked")
         protected void publishResults(CharSequence constraint, FilterResults results) {
+            suggestions = (List<Passenger>) results.values;
 
             // With no matches the list is invalidated; otherwise it is refreshed.
             if (results.count > 0) {
