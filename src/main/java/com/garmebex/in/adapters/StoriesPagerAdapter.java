@@ -38,6 +38,7 @@ public class StoriesPagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
+        ((WebView) object).destroy();
     }
 
     @Override
