@@ -43,6 +43,10 @@ public class TrainStatusAdapter extends RecyclerView.Adapter<TrainStatusAdapter.
     public void onBindViewHolder(StationHolder holder, int position) {
         EventAlarmNotification station = stations.get(position);
         if (station.getStation() == null) {
+            holder.name.setText("");
+            holder.time.setText("");
+            holder.distance.setText("");
+            holder.status.setVisibility(View.GONE);
             return;
         }
         int minutes = (int) Double.parseDouble(station.getStation().timeInMinutes);
