@@ -62,6 +62,14 @@ public class ZoomInZoomOutAdActivity extends AppCompatActivity implements Sensor
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        if (sensorManager != null && sensor != null) {
+            sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_NORMAL);
+        }
+    }
+
+    @Override
     public void onSensorChanged(SensorEvent event) {
 
 
