@@ -382,6 +382,12 @@ public class AstroDetailActivity extends AppCompatActivity implements View.OnCli
     }
 
     @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
 
         switch (v.getId()) {
@@ -474,7 +480,7 @@ public class AstroDetailActivity extends AppCompatActivity implements View.OnCli
 
         Map<String, String> posts = new HashMap<>();
         if (getIntent().hasExtra("tx_id")) {
-            posts.put("tx_id", getIntent().getStringExtra("transactionId"));
+            posts.put("tx_id", getIntent().getStringExtra("tx_id"));
         }
 
         if (getIntent().hasExtra("passenger_id")) {
