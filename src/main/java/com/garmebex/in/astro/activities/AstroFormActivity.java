@@ -200,7 +200,7 @@ public class AstroFormActivity extends AppCompatActivity implements View.OnClick
         mSource = link != null ? "deeplink" : getIntent().getStringExtra("src");
         // Any source other than "deeplink" reads the journey extras. "deeplink" hides the trip and
         // spinner sections and shows the free-entry station and date fields instead.
-        if (!mSource.equals("deeplink")) {
+        if (!"deeplink".equals(mSource)) {
             mTripEntity = (TripEntity) getIntent().getSerializableExtra("tripEntity");
             mJourneyAstro = (JourneyAstro) getIntent().getSerializableExtra("astroEntity");
             mFromStationCode = getIntent().getStringExtra("fromStationCode");
@@ -250,12 +250,12 @@ public class AstroFormActivity extends AppCompatActivity implements View.OnClick
             public void onClick(View view) {
                 // In deeplink mode, the codes and date come from the text boxes at submit time; the
                 // displayed day-month-year text is read back into the stored year-first form.
-                if (mSource.equals("deeplink")) {
+                if ("deeplink".equals(mSource)) {
                     mFromStationCode = et_fromCity.getText().toString();
                     mToStationCode = et_toCity.getText().toString();
                     mTravelDate = DateUtils.convertDateFormat(date_of_travel.getText().toString(), "dd-MM-yyyy", "yyyy-MM-dd");
                 }
-                if (mSource.equalsIgnoreCase("deeplink")) {
+                if ("deeplink".equalsIgnoreCase(mSource)) {
                     // Checks run in this order: to station, from station, travel date, then same
                     // station. Only the first failing check is reported. The stations are compared
                     // ignoring case.
@@ -354,7 +354,7 @@ public class AstroFormActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void populateViews() {
-        if(mSource.equalsIgnoreCase("deeplink")){
+        if("deeplink".equalsIgnoreCase(mSource)){
         if (deeplinkFrom!= null && !deeplinkFrom.equalsIgnoreCase("")) {
             et_fromCity.setText(deeplinkFrom);
         }
@@ -526,8 +526,9 @@ public class AstroFormActivity extends AppCompatActivity implements View.OnClick
         intent.putExtras(bundle);
 
         // The receiver is registered before the payment screen starts, so a
-        // "PaymentCompleteReceiver" local broadcast closes this form. It is registered again on
-        // each call.
+        // "PaymentCompleteReceiver" local broadcast closes this form. Any earlier registration is
+        // replaced on each call.
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(finishReceiver);
         LocalBroadcastManager.getInstance(mContext).registerReceiver(finishReceiver, new IntentFilter("PaymentCompleteReceiver"));
         startActivity(intent);
     }
@@ -542,7 +543,7 @@ public class AstroFormActivity extends AppCompatActivity implements View.OnClick
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
         if (view != null) {
-            int id = view.getId();
+            int id = adapterView.getId();
             switch (id) {
                 case R.id.passenger_spinner:
                     // The index maps into mPendingPassengers, which lines up with the seat list
@@ -551,9 +552,8 @@ public class AstroFormActivity extends AppCompatActivity implements View.OnClick
                     break;
                 case R.id.date_spinner:
                     if (mDateList != null && mDateList.size() > 0) {
-                        // Date-list entries are stored here as dd-MM-yyyy.
-                        mTravelDate = DateUtils.convertDateFormat(mDateList.get(i), "yyyy-MM-dd",
-                                "dd-MM-yyyy");
+                        // Date-list entries are stored here as yyyy-MM-dd.
+                        mTravelDate = mDateList.get(i);
                     }
                     break;
             }
@@ -638,6 +638,12 @@ public class AstroFormActivity extends AppCompatActivity implements View.OnClick
         super.onPause();
         isResumed = false;
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(finishReceiver);
+        super.onDestroy();
     }
 
     @Override
