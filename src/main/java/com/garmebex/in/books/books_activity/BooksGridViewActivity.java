@@ -154,11 +154,14 @@ public class BooksGridViewActivity extends BaseActivity implements ApiCallback {
                         context.startActivity(intent);
                     }
                 });
-                // No image load is started when the book has no cover data.
+                // No image load is started when the book has no cover data; the placeholder is shown instead.
                 if(book.getCoverImageData() !=null) {
                     ImageLoader.with(context).load(book.getCoverImageData())
                             .apply(new RequestOptions().placeholder(R.drawable.book_placeholder).diskCacheStrategy(DiskCacheStrategy.ALL)).
                             into(bookImageView);
+                } else {
+                    ImageLoader.with(context).clear(bookImageView);
+                    bookImageView.setImageResource(R.drawable.book_placeholder);
                 }
 
                 // The free sample button shows only for a non-empty preview link, because
