@@ -160,8 +160,9 @@ public class BooksPreviewActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                // The buy button stays disabled until the preview page has finished loading.
-                buyNowButton.setEnabled(true);
+                // The buy button stays disabled until the preview page has finished loading, and
+                // also stays disabled while no book details are available.
+                buyNowButton.setEnabled(book != null);
                 webView.setVisibility(View.VISIBLE);
             }
 
@@ -459,6 +460,8 @@ public class BooksPreviewActivity extends BaseActivity implements View.OnClickLi
                 bookingConfirmationIntent.putExtra("authorName", getAuthorNames());
                 callBackContext.startActivity(bookingConfirmationIntent);
                 finish();
+            } else {
+                Toast.makeText(callBackContext, getString(R.string.oops_sorry), Toast.LENGTH_SHORT).show();
             }
         }else if (response.body() != null && callerFunction == CommonKeyUtility.CallerFunction.GET_RY_WALLET) {
             RyWalletResponse body = (RyWalletResponse) response.body();
