@@ -58,11 +58,12 @@ public class CheckNewMessages extends BroadcastReceiver {
 						senderName = "";
 				}else
 				{
+					Cursor cursor = null;
 					try {
 						Uri uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI,
 								Uri.encode(senderNumber));
 
-						Cursor cursor = context.getContentResolver().query(uri,
+						cursor = context.getContentResolver().query(uri,
 								new String[] { ContactsContract.PhoneLookup.DISPLAY_NAME }, null, null, null);
 
 						if (cursor != null) {
@@ -78,6 +79,10 @@ public class CheckNewMessages extends BroadcastReceiver {
 					} catch (Exception e) {
 
 						senderName = "";
+					} finally {
+						if (cursor != null) {
+							cursor.close();
+						}
 					}
 				}
 
@@ -95,11 +100,18 @@ public class CheckNewMessages extends BroadcastReceiver {
 						msgs[loop] = SmsMessage.createFromPdu((byte[]) pdus[loop]);
 					}
 					if (msgs.length > 0) {
+						StringBuilder messageBuilder = new StringBuilder();
+						for (SmsMessage part : msgs) {
+							if (part != null && part.getMessageBody() != null) {
+								messageBuilder.append(part.getMessageBody());
+							}
+						}
+						String message = messageBuilder.toString();
 
 					/* messages from IRCTC */
 						if (senderNumber.toUpperCase().contains("IRCTC")) {
 
-							String messageBody = msgs[0].getMessageBody();
+							String messageBody = message;
 
 							if (messageBody.contains("PNR")) {
 
@@ -107,6 +119,7 @@ public class CheckNewMessages extends BroadcastReceiver {
 								if (messageBody.contains("PNR") && messageBody.contains("TRAIN")
 										&& messageBody.contains("DOJ") && (messageBody.contains("TIME") || messageBody.contains("Dep"))) {
 
+									try {
 									String dojInString;
 									String[] arrayOfString = messageBody.split(",");
 									String pnrNo = arrayOfString[0].split(":")[1];
@@ -172,6 +185,9 @@ public class CheckNewMessages extends BroadcastReceiver {
 
 										}
 									}
+									} catch (Exception e) {
+										e.printStackTrace();
+									}
 								}
 
 							} else {
@@ -186,8 +202,6 @@ public class CheckNewMessages extends BroadcastReceiver {
 						}
 
 						else {
-							String message = msgs[0].getMessageBody();
-
 							if (message != null && (message.contains("PNR") && message.contains("TRAIN")
 									&& message.contains("DOJ") && (message.contains("TIME") || message.contains("Dep")))) {
 								try {
@@ -339,8 +353,8 @@ public class CheckNewMessages extends BroadcastReceiver {
 			bundle.putLong("pnrSMSTimeStamp", smsTimeStamp);
 			bundle.putString("smsSenderNumber", smsSenderNumber);
 			bundle.putString("smsSenderName", smsSenderName);
-			bundle.putBoolean("nonPnr", pnrLessSMS);
 		}
+		bundle.putBoolean("nonPnr", pnrLessSMS);
 
 		bundle.putSerializable("pnrRequestSource", PNRUtilsEntity.PNR_REQUEST_SOURCE.NEW_MESSAGE_RECEIVER);
 
