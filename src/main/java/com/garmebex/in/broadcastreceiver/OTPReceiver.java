@@ -47,11 +47,11 @@ public class OTPReceiver extends BroadcastReceiver{
     private String extractOtp(String msgBody) {
         String otp = null;
         String usertxt1 = msgBody.trim().replaceAll("\n ", "").replaceAll("\n", "");
-        Pattern p = Pattern.compile("(\\d{4})");
+        Pattern p = Pattern.compile("(\\d+)");
         Matcher m = p.matcher(usertxt1);
-        while (m.find()) {
+        while (otp == null && m.find()) {
             String match = m.group(1);
-            if (match.length() != 4) {
+            if (match.length() < 4 || match.length() > 6) {
                 match = otp;
             }
             otp = match;
