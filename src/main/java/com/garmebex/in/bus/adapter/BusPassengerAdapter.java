@@ -106,7 +106,18 @@ public class BusPassengerAdapter extends RecyclerView.Adapter<BusPassengerAdapte
     }
 
     private boolean isLadiesSeat(int position) {
-        return seats != null && position < seats.size() && "true".equalsIgnoreCase(seats.get(position).getLadiesSeat());
+        if (seats == null) {
+            return false;
+        }
+        int free = 0;
+        for (InventoryItem seat : seats) {
+            if (seat.getPassenger() == null || passengers.contains(seat.getPassenger())) {
+                if (free++ == position) {
+                    return "true".equalsIgnoreCase(seat.getLadiesSeat());
+                }
+            }
+        }
+        return false;
     }
 
     /** The message when two forms hold the same passenger (same name and age), else null. */
