@@ -85,14 +85,14 @@ class BoardingDroppingActivity : BaseActivity<BoardingDroppingActivity?>(),
         ) {
             AnalyticsTracker.trackEvent(context, "BoardingDropping", "clicked", "DroppingPoint")
             droppingSelected = true
-            // Tab 1 is treated as the dropping tab. That holds only when both lists were non-empty
-            // in setupAdapter, since an empty boarding list moves the dropping fragment to
-            // position 0.
-            val tab = findViewById<TabLayout>(R.id.tabsBoardDrop)!!.getTabAt(1)
+            // The last tab is treated as the dropping tab, since an empty boarding list moves the
+            // dropping fragment to position 0.
+            val dropIndex = findViewById<TabLayout>(R.id.tabsBoardDrop)!!.tabCount - 1
+            val tab = findViewById<TabLayout>(R.id.tabsBoardDrop)!!.getTabAt(dropIndex)
             val tv = tab!!.customView
             val tvSub = tv!!.findViewById<View>(R.id.tabSubTitle) as TextView
             tvSub.text = boardingDroppingTimes.bpName
-            val tabB = findViewById<TabLayout>(R.id.tabsBoardDrop)!!.getTabAt(1)
+            val tabB = findViewById<TabLayout>(R.id.tabsBoardDrop)!!.getTabAt(dropIndex)
             val tvB = tabB!!.customView
             val tvSubB = tvB!!.findViewById<View>(R.id.tabSubTitle) as TextView
             tvSubB.visibility = View.VISIBLE
@@ -360,6 +360,7 @@ class BoardingDroppingActivity : BaseActivity<BoardingDroppingActivity?>(),
 
     override fun onDestroy() {
         super.onDestroy()
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(finishReceiver)
         continueShown = false
     }
 }
