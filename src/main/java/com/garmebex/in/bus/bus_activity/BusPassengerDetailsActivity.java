@@ -128,6 +128,12 @@ public class BusPassengerDetailsActivity<T> extends BaseActivity<T> implements V
         GoogleAnalyticsConfig.googleAnalyticsOnStop(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(finishReceiver);
+        super.onDestroy();
+    }
+
 
     /**
      * Initializes view
@@ -203,7 +209,9 @@ public class BusPassengerDetailsActivity<T> extends BaseActivity<T> implements V
                     if (duplicateError == null) {
                         List<InventoryItem> inventoryList = adapter.getInventoryItems();
                         passengerDetails.setInventoryItems(inventoryList);
-                        tripDetails.setBusPassengerDetailsEntity(passengerDetails);
+                        if (tripDetails != null) {
+                            tripDetails.setBusPassengerDetailsEntity(passengerDetails);
+                        }
                         if (savePassengers()) {
                             // numberOfCards is used as the row limit. For example, 3 cards returns
                             // the 3 most recently inserted passengers.
