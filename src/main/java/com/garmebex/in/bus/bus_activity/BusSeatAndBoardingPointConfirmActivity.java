@@ -161,6 +161,13 @@ public class BusSeatAndBoardingPointConfirmActivity<T> extends BaseActivity<T> i
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(foodFlowCompleteReceiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(seatBlockFailReceiver);
+		super.onDestroy();
+	}
+
 	public void initViews() {
 		contentLayout = (RelativeLayout) findViewById(R.id.busSeatAndBoardingPointConfirm);
 		contentLayout.setVisibility(View.GONE);
@@ -600,9 +607,8 @@ public class BusSeatAndBoardingPointConfirmActivity<T> extends BaseActivity<T> i
 				BusSeat busSeat = suggestedSeats.get(i);
 				if(busSeat != null){
 					InventoryItem inventoryItem = new InventoryItem();
-					// Every inventory item gets the same totalFare, which is computed for all
-					// suggested seats together.
-					inventoryItem.setFare(totalFare);
+					// Each inventory item gets its own seat's fare.
+					inventoryItem.setFare(busSeat.getFare());
 					inventoryItem.setLadiesSeat(busSeat.getLadiesSeat());
 					inventoryItem.setSeatName(busSeat.getName());
 					listItems.add(inventoryItem);
