@@ -161,7 +161,7 @@ public class OfflineBusRoutesCityEditerActivity<T> extends BaseActivity<T> imple
                         CustomCrouton.make((Activity) context, context.getResources().getString(R.string.str_city_count_check), R.color.angry_red);
                     }
                 } else {
-                    CustomCrouton.make((Activity) context, context.getResources().getString(R.string.str_city_count_check), R.color.angry_red);
+                    CustomCrouton.make((Activity) context, "Please select a city", R.color.angry_red);
                 }
                 break;
         }
@@ -318,13 +318,14 @@ public class OfflineBusRoutesCityEditerActivity<T> extends BaseActivity<T> imple
             // Only the nearest-city lookup is handled here, and its body becomes the candidate
             // city for Add.
             if (callerFunction == CommonKeyUtility.CallerFunction.GET_NEAREST_BUS_CITY) {
-                newCity = (CityList) response.body();
-                if (newCity != null) {
-                    if (newCity.getSuccess()) {
+                CityList nearestCity = (CityList) response.body();
+                if (nearestCity != null) {
+                    if (nearestCity.getSuccess()) {
+                        newCity = nearestCity;
                         String selectedCityName = newCity.getCityName();
                         fromCityField.setText(selectedCityName);
-                    } else if (newCity.getMessage() != null && !newCity.getMessage().equalsIgnoreCase("null")) {
-                        CommonUtility.alertDialog((Activity) context, newCity.getMessage());
+                    } else if (nearestCity.getMessage() != null && !nearestCity.getMessage().equalsIgnoreCase("null")) {
+                        CommonUtility.alertDialog((Activity) context, nearestCity.getMessage());
                     } else {
                         CommonUtility.alertDialog((Activity) context, getResources().getString(R.string.str_retrofit_error));
                     }
