@@ -571,8 +571,8 @@ public class ReviewBusSeatConfirmActivity<T> extends BaseActivity<T> implements 
                     }
                 }
                 else if(cashbackResponse!=null && cashbackResponse.getNonWalletCalculation()!=null && cashbackResponse.getNonWalletCalculation().isCouponApplied() ){
-                    if(cashbackResponse.getWalletCalculation().getCouponId()!=0) {
-                        passengerDetailsEntity.setCouponId(cashbackResponse.getWalletCalculation().getCouponId());
+                    if(cashbackResponse.getNonWalletCalculation().getCouponId()!=0) {
+                        passengerDetailsEntity.setCouponId(cashbackResponse.getNonWalletCalculation().getCouponId());
                     }
                     else {
                         passengerDetailsEntity.setCouponId(null);
@@ -701,7 +701,7 @@ public class ReviewBusSeatConfirmActivity<T> extends BaseActivity<T> implements 
 
 
                         // Check if paying full amount using wallet
-                        if (walletCheckBox.isChecked() && cashbackResponse != null
+                        if (walletCheckBox.isChecked() && cashbackResponse != null && cashbackResponse.getWalletCalculation().getPayableAmount() != null
                                 && Double.valueOf(cashbackResponse.getWalletCalculation().getPayableAmount()) == 0) {
                             payWithWallet(responseEntity, cashbackResponse);
                         } else {
@@ -1155,7 +1155,7 @@ public class ReviewBusSeatConfirmActivity<T> extends BaseActivity<T> implements 
                     walletProgressBar.setVisibility(View.GONE);
                     myWalletValueText.setVisibility(View.VISIBLE);
 
-                    if(cashbackResponse.getNonWalletCalculation().getWalletBalance()!= 0){
+                    if(cashbackResponse!=null && cashbackResponse.getNonWalletCalculation()!=null && cashbackResponse.getNonWalletCalculation().getWalletBalance()!= 0){
                         myWalletValueText.setText(getResources().getString(R.string.rupee_sign)+" "+String.format("%.2f",1.0*cashbackResponse.getNonWalletCalculation().getWalletBalance()));
                         walletCheckBox.setChecked(true);
                     }
@@ -1188,6 +1188,8 @@ public class ReviewBusSeatConfirmActivity<T> extends BaseActivity<T> implements 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(finishOnSuccessReceiver);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(finishOnFailReceiver);
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
@@ -1279,7 +1281,7 @@ public class ReviewBusSeatConfirmActivity<T> extends BaseActivity<T> implements 
                 }
                 // A zero payable amount means the wallet pays everything, so the button offers a
                 // direct booking instead of proceeding to payment.
-                if (Double.valueOf(cashbackResponse.getWalletCalculation().getPayableAmount()) == 0) {
+                if (cashbackResponse.getWalletCalculation().getPayableAmount() != null && Double.valueOf(cashbackResponse.getWalletCalculation().getPayableAmount()) == 0) {
                     bookNowButton.setText(context.getResources().getString(R.string.str_book_bus));
                 } else {
                     bookNowButton.setText(context.getResources().getString(R.string.proceed_to_payment));
