@@ -74,36 +74,36 @@ public class CabFareBreakUpActivity extends BaseActivity {
             // order's one-way kilometres.
             if (priceBreakup != null && priceBreakup.getExtraFare().equalsIgnoreCase("")) {
                 extrasLayout.setVisibility(View.GONE);
-            } else if (priceBreakup != null && !priceBreakup.getExtraFare().equalsIgnoreCase("")) {
+            } else if (priceBreakup != null && !priceBreakup.getExtraFare().equalsIgnoreCase("") && cabOrder != null) {
                 includedKmsText.setText(cabOrder.getOneWayKilometers());
             }
             if (priceBreakup != null && priceBreakup.getGst5().equalsIgnoreCase("")) {
                 gstLayout.setVisibility(View.GONE);
             }
 
-            else {
+            else if (priceBreakup != null) {
                 gstPriceText.setText(priceBreakup.getGst5());
             }
             if (priceBreakup != null && priceBreakup.getBaseFare().equalsIgnoreCase("")) {
                 baseFareLayout.setVisibility(View.GONE);
-            } else {
+            } else if (priceBreakup != null) {
                 basePriceText.setText(priceBreakup.getBaseFare());
             }
             if (priceBreakup != null && priceBreakup.getStateTax().equalsIgnoreCase("")) {
                 stateTaxLayout.setVisibility(View.GONE);
-            } else {
+            } else if (priceBreakup != null) {
                 stateTaxText.setText(priceBreakup.getStateTax());
             }
             if (priceBreakup != null && priceBreakup.getDriverAllowance().equalsIgnoreCase("")) {
                 driverAllowanceLayout.setVisibility(View.GONE);
-            } else {
+            } else if (priceBreakup != null) {
                 driverAllowanceText.setText(priceBreakup.getDriverAllowance());
             }
             // The total is numeric, and 0 hides the row. A total of 1450 shows as the rupee sign,
             // a space, then "1450".
             if (priceBreakup != null && priceBreakup.getTotalPrice() == 0) {
                 totalLayout.setVisibility(View.GONE);
-            } else {
+            } else if (priceBreakup != null) {
                 priceText.setText(getResources().getString(R.string.rupee_sign) + " " + priceBreakup.getTotalPrice());
             }
         }
@@ -140,13 +140,13 @@ public class CabFareBreakUpActivity extends BaseActivity {
                 }
                 // This runs after the derived base price, so a non-empty stored base fare replaces
                 // it. An empty one hides the row instead.
-                if (cabOrder.getBaseFareCompact() != null && !cabOrder.getBaseFareCompact().equals("")) {
+                if (cabOrder != null && cabOrder.getBaseFareCompact() != null && !cabOrder.getBaseFareCompact().equals("")) {
                     basePriceText.setText(getResources().getString(R.string.rupee_sign) + " " + cabOrder.getBaseFareCompact());
                 }
                 else {
                     baseFareLayout.setVisibility(View.GONE);
                 }
-                if (cabOrder.getExtraFareCompact() != null && !cabOrder.getExtraFareCompact().equals("")) {
+                if (cabOrder != null && cabOrder.getExtraFareCompact() != null && !cabOrder.getExtraFareCompact().equals("")) {
                     includedKmsText.setText(getResources().getString(R.string.rupee_sign) + " " + cabOrder.getExtraFareCompact());
                 }
                 else {
@@ -166,13 +166,13 @@ public class CabFareBreakUpActivity extends BaseActivity {
                 else {
                   driverAllowanceLayout.setVisibility(View.GONE);
                 }
-                if (cabOrder.getBaseFareSedan() != null && !cabOrder.getBaseFareSedan().equals("")) {
+                if (cabOrder != null && cabOrder.getBaseFareSedan() != null && !cabOrder.getBaseFareSedan().equals("")) {
                     basePriceText.setText(getResources().getString(R.string.rupee_sign) + " " + cabOrder.getBaseFareSedan());
                 }
                 else {
                     baseFareLayout.setVisibility(View.GONE);
                 }
-                if (cabOrder.getExtraFraeSedan() != null && !cabOrder.getExtraFraeSedan().equals("")) {
+                if (cabOrder != null && cabOrder.getExtraFraeSedan() != null && !cabOrder.getExtraFraeSedan().equals("")) {
                     includedKmsText.setText(getResources().getString(R.string.rupee_sign) + " " + cabOrder.getExtraFraeSedan());
                 }
                 else {
@@ -192,13 +192,13 @@ public class CabFareBreakUpActivity extends BaseActivity {
                 else {
                     driverAllowanceLayout.setVisibility(View.GONE);
                 }
-                if (cabOrder.getBaseFareSuv() != null && !cabOrder.getBaseFareSuv().equals("")) {
+                if (cabOrder != null && cabOrder.getBaseFareSuv() != null && !cabOrder.getBaseFareSuv().equals("")) {
                     basePriceText.setText(getResources().getString(R.string.rupee_sign) + " " + cabOrder.getBaseFareSuv());
                 }
                 else {
                     baseFareLayout.setVisibility(View.GONE);
                 }
-                if (cabOrder.getExtraFareSuv() != null && !cabOrder.getExtraFareSuv().equals("")) {
+                if (cabOrder != null && cabOrder.getExtraFareSuv() != null && !cabOrder.getExtraFareSuv().equals("")) {
                     includedKmsText.setText(getResources().getString(R.string.rupee_sign) + " " + cabOrder.getExtraFareSuv());
                 }
                 else {
