@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -125,6 +126,7 @@ public class GooglePlaceActivity extends AppCompatActivity implements ApiCallbac
 
     @Override
     protected void onDestroy() {
+        hideProgress();
         super.onDestroy();
     }
 
@@ -201,7 +203,7 @@ public class GooglePlaceActivity extends AppCompatActivity implements ApiCallbac
         if(progressDialog!=null && !progressDialog.isShowing()){
             showProgress();
         }
-        String url = "https://maps.googleapis.com/maps/api/geocode/json?address=" + placeName + "&sensor=false";
+        String url = "https://maps.googleapis.com/maps/api/geocode/json?address=" + Uri.encode(placeName) + "&sensor=false";
         DebugLog.log("GOOGLE",url);
         // The key is appended after the log call, so the logged URL does not contain it.
         url = url + "&key=YOUR_GOOGLE_MAPS_API_KEY";
