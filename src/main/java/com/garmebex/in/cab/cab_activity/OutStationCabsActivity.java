@@ -490,7 +490,7 @@ public class OutStationCabsActivity extends BaseActivity implements View.OnClick
     private void bindReview(GuestReview guestReview) {
         if (guestReview.getReviews() != null && guestReview.getReviews().size() > 0) {
 
-            reviewsLayout.setVisibility(View.GONE);
+            reviewsLayout.setVisibility(View.VISIBLE);
             showReviewDetails(guestReview);
         } else {
             reviewsLayout.setVisibility(View.GONE);
