@@ -85,6 +85,12 @@ public class OutStationCabsConfirmationActivity extends AppCompatActivity implem
         LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent("cabBookingCompleted"));
     }
 
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(finishReceiver);
+        super.onDestroy();
+    }
+
     /**
      * Sends the "Charged" event and starts IncompleteCartInformingService, even when no order is
      * stored. With no order, every field is sent as an empty string so the event always carries
