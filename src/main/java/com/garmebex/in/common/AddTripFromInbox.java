@@ -108,15 +108,14 @@ public class AddTripFromInbox<T> implements DBAsyncTaskCompleteListner<Object> {
                                     createTripFromSms(pnrMessage, pnr, timeStamp, sender, senderName);
 
                                 }
-                            } else {
-                                cur.moveToNext();
                             }
 
                         } while (cur.moveToNext());
                     }
-                    cur.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (cur != null) cur.close();
                 }
             } catch (IndexOutOfBoundsException e) {
             }
@@ -268,10 +267,11 @@ public class AddTripFromInbox<T> implements DBAsyncTaskCompleteListner<Object> {
 
             Uri uriSms = Uri.parse("content://sms/inbox");
             String[] reqCols = new String[]{"_id", "address", "date", "body"};
-            Cursor cur = context.getContentResolver().query(uriSms, reqCols, null, null, null);
+            Cursor cur = null;
             smsMap = new HashMap<>();
             smsMap.put("body", context.getResources().getString(R.string.message_not_found));
             try {
+                cur = context.getContentResolver().query(uriSms, reqCols, null, null, null);
                 if (cur != null && cur.moveToFirst()) {
                     do {
                         if (cur.getString(cur.getColumnIndexOrThrow("address")) != null) {
@@ -329,16 +329,15 @@ public class AddTripFromInbox<T> implements DBAsyncTaskCompleteListner<Object> {
                                 }
                             }
 
-                        } else {
-                            cur.moveToNext();
                         }
 
                     } while (cur.moveToNext());
                 }
-                cur.close();
             } catch (Exception e) {
                 e.printStackTrace();
                 smsMap = null;
+            } finally {
+                if (cur != null) cur.close();
             }
         } else {
             return null;
