@@ -72,7 +72,12 @@ public class BuildNotification {
             Bitmap bitmap = null;
             try {
                 final URL url = new URL(notificationObject.getImageUrl());
-                bitmap = BitmapFactory.decodeStream((InputStream) url.getContent());
+                InputStream in = (InputStream) url.getContent();
+                try {
+                    bitmap = BitmapFactory.decodeStream(in);
+                } finally {
+                    in.close();
+                }
             } catch (MalformedURLException e) {
                 //Nothing
             } catch (IOException e) {
