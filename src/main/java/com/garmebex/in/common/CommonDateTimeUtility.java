@@ -190,10 +190,13 @@ public class CommonDateTimeUtility<T>
             // Units are checked in order, day, then hour, then minute, and only the first one
             // behind now is reported. For 08:15 with now at 10:40 on the same day, the result is
             // "2 hour ago".
-            if (dateObj1.get(Calendar.DAY_OF_YEAR) < currentTimeCal.get(Calendar.DAY_OF_YEAR))
+            if (dateObj1.get(Calendar.YEAR) < currentTimeCal.get(Calendar.YEAR)
+                    || (dateObj1.get(Calendar.YEAR) == currentTimeCal.get(Calendar.YEAR)
+                    && dateObj1.get(Calendar.DAY_OF_YEAR) < currentTimeCal.get(Calendar.DAY_OF_YEAR)))
             {
                 /* Days elapsed */
-                int nextDayTime = currentTimeCal.get(Calendar.DAY_OF_YEAR) - dateObj1.get(Calendar.DAY_OF_YEAR);
+                int nextDayTime = currentTimeCal.get(Calendar.DAY_OF_YEAR) - dateObj1.get(Calendar.DAY_OF_YEAR)
+                        + daysInYearsBefore(dateObj1, currentTimeCal.get(Calendar.YEAR));
 
                 result = nextDayTime + " days ago";
             } else if (dateObj1.get(Calendar.HOUR_OF_DAY) < currentTimeCal.get(Calendar.HOUR_OF_DAY))
@@ -247,10 +250,13 @@ public class CommonDateTimeUtility<T>
             // This mirrors pnrStatusTimeComparison for future times: day, then hour, then minute,
             // reporting only the first unit that is ahead. Units are singular or plural, so 2 days
             // ahead gives "2 days" and 1 hour gives "1 hour".
-            if (dateObj1.get(Calendar.DAY_OF_YEAR) > currentTimeCal.get(Calendar.DAY_OF_YEAR))
+            if (dateObj1.get(Calendar.YEAR) > currentTimeCal.get(Calendar.YEAR)
+                    || (dateObj1.get(Calendar.YEAR) == currentTimeCal.get(Calendar.YEAR)
+                    && dateObj1.get(Calendar.DAY_OF_YEAR) > currentTimeCal.get(Calendar.DAY_OF_YEAR)))
             {
                 /* Days remaining */
-                int nextDayTime = dateObj1.get(Calendar.DAY_OF_YEAR) - currentTimeCal.get(Calendar.DAY_OF_YEAR);
+                int nextDayTime = dateObj1.get(Calendar.DAY_OF_YEAR) - currentTimeCal.get(Calendar.DAY_OF_YEAR)
+                        + daysInYearsBefore(currentTimeCal, dateObj1.get(Calendar.YEAR));
 
                 result = nextDayTime + " day";
                 if (nextDayTime > 1)
@@ -282,6 +288,18 @@ public class CommonDateTimeUtility<T>
 
 
         return result;
+    }
+
+    private static int daysInYearsBefore(Calendar earlier, int laterYear)
+    {
+        Calendar cal = (Calendar) earlier.clone();
+        int days = 0;
+        while (cal.get(Calendar.YEAR) < laterYear)
+        {
+            days += cal.getActualMaximum(Calendar.DAY_OF_YEAR);
+            cal.add(Calendar.YEAR, 1);
+        }
+        return days;
     }
 
     public static String getTimeInTwelveHourFormat(String timeToBeParsed)
@@ -535,6 +553,8 @@ public class CommonDateTimeUtility<T>
         String hrs, min, timespend;
         // Uses the same padding as getTimeFromMinutes, so 125 gives "02:05" before the suffix.
         int hr = totalMinutes / 60;
+        boolean isPm = hr % 24 >= 12;
+        hr = hr % 12 == 0 ? 12 : hr % 12;
         if (hr < 10)
         {
             hrs = "0" + hr;
@@ -552,12 +572,12 @@ public class CommonDateTimeUtility<T>
         }
         timespend = hrs + ":" + min;
 
-        if (hr > 12)
-        {
-            timespend += " AM";
-        } else
+        if (isPm)
         {
             timespend += " PM";
+        } else
+        {
+            timespend += " AM";
         }
         return timespend;
     }
