@@ -138,7 +138,7 @@ public final class CommonMenuMethods {
     public static final void Rate_App_on_PlayStore(Context context) {
         String packageName = "com.garmebex.in.mobile";
 
-        final Uri marketUri = Uri.parse("https://play.google.com/store/apps/details?id=" + packageName);
+        final Uri marketUri = Uri.parse("market://details?id=" + packageName);
         Intent rateIntent = new Intent(Intent.ACTION_VIEW, marketUri);
         try
         {
