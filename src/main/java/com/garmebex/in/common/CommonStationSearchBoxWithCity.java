@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -22,6 +23,7 @@ import com.garmebex.in.mobile.R;
 
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
@@ -308,8 +310,8 @@ public class CommonStationSearchBoxWithCity<M> implements TextWatcher, DBAsyncTa
                 }
                 // Without isReadyToCallApi, the network is queried only from 3 characters on.
                 if (text.length() >= 3 || isReadyToCallApi) {
-                    // Only spaces are encoded: "New Delhi" becomes "New%20Delhi".
-                    String url = String.format(ServerConfig.URL_GET_STATIONS(), text).replace(" ", "%20");
+                    // The typed text is percent-encoded: "New Delhi" becomes "New%20Delhi".
+                    String url = String.format(ServerConfig.URL_GET_STATIONS(), Uri.encode(text)).replace(" ", "%20");
                     progressBarStation.setVisibility(View.VISIBLE);
                     DeBug.showLog("URL is  -------   ", "" + url);
                     task = new NetAsyncTask<List<SearchStationEntity>>(this, CommonKeyUtility.HTTP_REQUEST_TYPE.GET, CommonKeyUtility.CallerFunction.GET_STATIONS_WITH_CITY, url, context);
@@ -335,19 +337,18 @@ public class CommonStationSearchBoxWithCity<M> implements TextWatcher, DBAsyncTa
     }
 
     private List<SearchStationEntity> getUniqueList(List<SearchStationEntity> c) {
-        Set<SearchStationEntity> t = new TreeSet<SearchStationEntity>(new Comparator<SearchStationEntity>() {
-            @Override
-            public int compare(SearchStationEntity arg0, SearchStationEntity arg1) {
-                // Two entries compare equal only when both carry a non-empty station code matching
-                // ignoring case; every other pair compares as 1, so entries without a code, such
-                // as city rows, are always added. An entry that compares 0 with one met while
-                // inserting is not added. New entries go to the right, so insertion order is kept.
-                return (arg0.getStationCode() != null && !arg0.getStationCode().equals("") && arg1.getStationCode() != null && !arg1.getStationCode().equals("") && arg0.getStationCode().equalsIgnoreCase(arg1.getStationCode())) ? 0 : 1;
+        // Two entries are duplicates only when both carry a non-empty station code matching
+        // ignoring case; entries without a code, such as city rows, are always added. Insertion
+        // order is kept.
+        List<SearchStationEntity> t = new ArrayList<SearchStationEntity>();
+        Set<String> codes = new HashSet<String>();
+        for (SearchStationEntity e : c) {
+            String code = e.getStationCode();
+            if (code == null || code.equals("") || codes.add(code.toUpperCase())) {
+                t.add(e);
             }
-
-        });
-        t.addAll(c);
-        return new ArrayList<SearchStationEntity>(t);
+        }
+        return t;
     }
 
     @Override
@@ -355,7 +356,9 @@ public class CommonStationSearchBoxWithCity<M> implements TextWatcher, DBAsyncTa
         try {
             if (result != null && result.size() > 0) {
                 searchedStationList = result;
-                bindAdapter(searchedStationList, false);
+                if (filterList(searchedStationList).size() > 0) {
+                    bindAdapter(searchedStationList, false);
+                }
                 // An empty network result only hides the progress bar and keeps the previous list.
                 progressBarStation.setVisibility(View.INVISIBLE);
             }
