@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.database.SQLException;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -186,6 +187,7 @@ public class CommonTrainSearchBox<M> implements TextWatcher, DBAsyncTaskComplete
                 // clears the search, and any other tag opens the history dialog.
                 if (image.getTag().toString().equals("text_field_clear_btn")) {
                     progressBarTrain.setVisibility(View.INVISIBLE);
+                    click_event = false;
                     edtTxtTrain.setText("");
                     if (spinnerFrom != null && spinnerTo != null) {
                         if (dataAdapter != null) {
@@ -214,8 +216,8 @@ public class CommonTrainSearchBox<M> implements TextWatcher, DBAsyncTaskComplete
                         task.cancel(true);
                     }
                     // setText("") above has already run afterTextChanged, which may have hidden
-                    // the icon. This shows it again when stored stations or favorites exist.
-                    if (db.getCount_forStations() != 0 || db.getCountFavorites(4) != 0) {
+                    // the icon. This shows it again when stored trains or favorites exist.
+                    if (db.getCount() != 0 || db.getCountFavorites(2) != 0) {
                         image.setVisibility(View.VISIBLE);
                     }
 
@@ -331,11 +333,10 @@ public class CommonTrainSearchBox<M> implements TextWatcher, DBAsyncTaskComplete
                     // The lookup runs on the calling thread. If it returns nothing, the progress
                     // bar stays visible until the server reply hides it.
                     genricList = (M) db.getSearchedTrainsNew(key);
+                    searchedTrainList = (List<SingleTrain>) genricList;
                     if (((List) genricList).size() > 0) {
-                        // On an empty result the list from the previous key is kept.
-                        // getFilteredList then matches it against the current text, and no match
-                        // falls through to the server request.
-                        searchedTrainList = (List<SingleTrain>) genricList;
+                        // An empty result leaves nothing to match, so it falls through to the
+                        // server request.
                         progressBarTrain.setVisibility(View.INVISIBLE);
                     }
                     bindAutoSuggest(searchedTrainList);
@@ -368,8 +369,8 @@ public class CommonTrainSearchBox<M> implements TextWatcher, DBAsyncTaskComplete
             if (task != null && task.getStatus() == AsyncTask.Status.RUNNING) {
                 task.cancel(true);
             }
-            // Only spaces are encoded, so "raj exp" becomes "raj%20exp".
-            String url = String.format(ServerConfig.URL_GET_SLIP_TRAINS(), key).replace(" ", "%20");
+            // The key is percent-encoded, so "raj exp" becomes "raj%20exp".
+            String url = String.format(ServerConfig.URL_GET_SLIP_TRAINS(), Uri.encode(key)).replace(" ", "%20");
             progressBarTrain.setVisibility(View.VISIBLE);
             DeBug.showLog("URL is ------- ", url + "");
             task = new NetAsyncTask<List<SingleTrain>>(this, CommonKeyUtility.HTTP_REQUEST_TYPE.GET, CommonKeyUtility.CallerFunction.GET_SEARCHED_TRAINS, url, context);
@@ -399,7 +400,9 @@ public class CommonTrainSearchBox<M> implements TextWatcher, DBAsyncTaskComplete
         try {
             if (result != null && result.size() > 0) {
                 searchedTrainList = result;
-                bindAutoSuggest(searchedTrainList);
+                if (getFilteredList(searchedTrainList).size() > 0) {
+                    bindAutoSuggest(searchedTrainList);
+                }
                 progressBarTrain.setVisibility(View.INVISIBLE);
 
             }
