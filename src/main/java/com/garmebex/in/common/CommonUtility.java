@@ -1307,6 +1307,7 @@ public class CommonUtility {
             }
         } finally {
             cursor.close();
+            db.close();
         }
     }
 
@@ -1588,15 +1589,14 @@ public class CommonUtility {
                     dir.mkdirs();
                     connection = (HttpURLConnection) new URL(imageUrl).openConnection();
                     connection.setConnectTimeout(CONNECT_TIMEOUT);
-                    InputStream in = connection.getInputStream();
-                    FileOutputStream out = new FileOutputStream(file);
-                    byte[] buffer = new byte[4096];
-                    int read;
-                    while ((read = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, read);
+                    try (InputStream in = connection.getInputStream();
+                         FileOutputStream out = new FileOutputStream(file)) {
+                        byte[] buffer = new byte[4096];
+                        int read;
+                        while ((read = in.read(buffer)) != -1) {
+                            out.write(buffer, 0, read);
+                        }
                     }
-                    out.close();
-                    in.close();
                 } catch (Exception e) {
                     file.delete();
                     DeBug.showLog(TAG, "image not saved " + imageUrl);
