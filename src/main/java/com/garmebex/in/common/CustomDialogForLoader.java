@@ -31,6 +31,7 @@ public class CustomDialogForLoader extends Dialog implements DialogInterface.OnD
     TextView loader_title, loader_description, tvLoadAgainText,tvErrorCode;
     Context _context;
     Handler handler;
+    Runnable loaderRefresh;
     RetrofitRequestTask retrofitTask;
     LinearLayout lytRefreshButton,llRefresh;
     FrameLayout llErrorBus;
@@ -104,7 +105,25 @@ public class CustomDialogForLoader extends Dialog implements DialogInterface.OnD
                 handler.postDelayed(this, 20000);
             }
         };
+        loaderRefresh = r;
         handler.postDelayed(r, 20000);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (handler != null && loaderRefresh != null) {
+            handler.removeCallbacks(loaderRefresh);
+            handler.postDelayed(loaderRefresh, 20000);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (handler != null && loaderRefresh != null) {
+            handler.removeCallbacks(loaderRefresh);
+        }
     }
 
     /**
