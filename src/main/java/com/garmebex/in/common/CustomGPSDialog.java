@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.os.Handler;
 import android.support.v7.widget.CardView;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -33,6 +32,7 @@ public class CustomGPSDialog extends CustomDialogForLoader {
     private String[] messageList;
     private int counter = 0;
     private boolean stopUpdates = false;
+    private Runnable mUpdateRunnable;
 
     public CustomGPSDialog(Context context) {
         super(context);
@@ -77,7 +77,6 @@ public class CustomGPSDialog extends CustomDialogForLoader {
                 EventBus.getDefault().post(new EventBackPressed());
             }
         });
-        handler = new Handler();
         // Cycles through the GPS messages every 20 seconds, then shows the timeout view
         final Runnable r = new Runnable() {
             @Override
@@ -109,7 +108,23 @@ public class CustomGPSDialog extends CustomDialogForLoader {
                 }
             }
         };
+        mUpdateRunnable = r;
         handler.postDelayed(r, 20000);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (mUpdateRunnable != null) {
+            handler.removeCallbacks(mUpdateRunnable);
+            handler.postDelayed(mUpdateRunnable, 20000);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        handler.removeCallbacks(mUpdateRunnable);
     }
 
     public void showTimeOut() {
@@ -119,8 +134,8 @@ public class CustomGPSDialog extends CustomDialogForLoader {
     }
 
     /**
-     * Stops the message cycle before dismissing. A plain dismiss() leaves stopUpdates false, so
-     * the cycle keeps running.
+     * Stops the message cycle before dismissing. A plain dismiss() pauses the cycle, through
+     * onStop, until the dialog is shown again.
      */
     public void dismissMe() {
         stopUpdates = true;
