@@ -96,7 +96,9 @@ public class DBUserGroup {
 					if(memberName!= null && memberName.equals(""))memberName="Unknown";
 					String selectUser="select count(*) from  GroupMembers where phoneNo = ?";
 					Cursor C=mDb.rawQuery(selectUser, new String[]{String.valueOf(member.getMemberPhoneNo())});
-					if(C.moveToFirst() && C.getInt(0)==0){
+					boolean isNew = C.moveToFirst() && C.getInt(0)==0;
+					C.close();
+					if(isNew){
 						String	sql = "INSERT INTO GroupMembers (user_id,groupId,firstName,lastName,phoneNo,emailId,status,createDate,modifiedDate) "
 								+ "VALUES (?,?,?,?,?,?,?,?,?)";
 						DeBug.showLog("Query For Insert GroupMember",sql);
@@ -117,6 +119,7 @@ public class DBUserGroup {
 			success = true;
 		}  catch (Exception e) {
 			success = false;
+			if (mDb != null && mDb.isOpen()) mDb.close();
 			DeBug.showLog("insertRecentSearch Mathod error",
 					"Can not insert station information");
 		}
@@ -204,6 +207,7 @@ public class DBUserGroup {
 			db = open().mDb;
 			Cursor cursor = db.rawQuery(countSQL,null);
 			if (cursor.moveToFirst() && cursor.getInt(0)==0)results=true;
+			cursor.close();
 		}catch (Exception e){
 			e.getMessage();
 		}
@@ -275,7 +279,9 @@ public class DBUserGroup {
 				int tripId = tripData.getTripId();
 				String selectUser = String.format("select count(*) from  tripshared where trip_id =%d AND  phoneNo= ?", tripId);
 				Cursor C = mDb.rawQuery(selectUser, new String[]{String.valueOf(phoneNo)});
-				if (C.moveToFirst() && C.getInt(0) == 0) {
+				boolean isNew = C.moveToFirst() && C.getInt(0) == 0;
+				C.close();
+				if (isNew) {
 					String sql = "INSERT  INTO  tripshared (trip_id,phoneNo,date) VALUES (?,?,?)";
 					mDb.execSQL(sql, new Object[]{tripId,
 							String.valueOf(phoneNo),
@@ -288,6 +294,7 @@ public class DBUserGroup {
 		} catch (Exception e) {
 			e.printStackTrace();
 			success = false;
+			if (mDb != null && mDb.isOpen()) mDb.close();
 		}
 		return success;
 	}
@@ -305,7 +312,9 @@ public class DBUserGroup {
 			mDb=mDbHelper.getWritableDatabase();
 				String selectUser="select count(*) from  GroupMembers where phoneNo = ?";
 				Cursor C=mDb.rawQuery(selectUser, new String[]{String.valueOf(userdetail.getMemberPhoneNo())});
-				if(C.moveToFirst() && C.getInt(0)==0){
+				boolean isNew = C.moveToFirst() && C.getInt(0)==0;
+				C.close();
+				if(isNew){
 				String sql = "INSERT INTO GroupMembers (user_id,groupId,firstName,lastName,phoneNo,emailId,status,createDate,modifiedDate) "
 								+ "VALUES (?,?,?,?,?,?,?,?,?)";
 
