@@ -1127,6 +1127,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 break;
             }
         }
+        res.close();
         return isExist;
     }
 
@@ -1168,6 +1169,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
                 return alc;
             }
+            if (c != null) {
+                c.close();
+            }
             return alc;
         } catch (SQLException sqlEx) {
             DeBug.showLog("printing exception", sqlEx.getMessage());
@@ -1196,8 +1200,10 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         // Any non-empty table_info result counts as an existing table.
         if (cursor != null) {
             if (cursor.getCount() > 0) {
+                cursor.close();
                 return true;
             }
+            cursor.close();
         }
         return false;
     }
