@@ -65,7 +65,8 @@ public class DatabaseHelper {
     /** The rows of the query, each a list of its column values as text. */
     public ArrayList<ArrayList<String>> query(String sql) {
         ArrayList<ArrayList<String>> rows = new ArrayList<>();
-        SQLiteDatabase db = new DataBaseHelper(context).getReadableDatabase();
+        DataBaseHelper helper = new DataBaseHelper(context);
+        SQLiteDatabase db = helper.getReadableDatabase();
         Cursor cursor = db.rawQuery(sql, null);
         try {
             while (cursor.moveToNext()) {
@@ -77,19 +78,22 @@ public class DatabaseHelper {
             }
         } finally {
             cursor.close();
+            helper.close();
         }
         return rows;
     }
 
     /** The journey id of the stored trip on the train, or null. */
     public String getJourneyIdByTrainNo(String trainNo) {
-        SQLiteDatabase db = new DataBaseHelper(context).getReadableDatabase();
+        DataBaseHelper helper = new DataBaseHelper(context);
+        SQLiteDatabase db = helper.getReadableDatabase();
         Cursor cursor = db.rawQuery("SELECT JourneyId FROM User_Configured_Journey WHERE TrainNo = ? ORDER BY Train_Boarding_Date DESC",
                 new String[]{trainNo});
         try {
             return cursor.moveToFirst() ? cursor.getString(0) : null;
         } finally {
             cursor.close();
+            helper.close();
         }
     }
 
@@ -108,7 +112,8 @@ public class DatabaseHelper {
      * null for any kind), or null when none is stored.
      */
     public IncompleteCartEntity getIncompleteCart(String ecommType) {
-        SQLiteDatabase db = new DataBaseHelper(context).getReadableDatabase();
+        DataBaseHelper helper = new DataBaseHelper(context);
+        SQLiteDatabase db = helper.getReadableDatabase();
         Cursor cursor = ecommType == null
                 ? db.rawQuery("SELECT ecomm_type, cart_data FROM Incomplete_Cart ORDER BY id DESC LIMIT 1", null)
                 : db.rawQuery("SELECT ecomm_type, cart_data FROM Incomplete_Cart WHERE ecomm_type = ? ORDER BY id DESC LIMIT 1",
@@ -123,6 +128,7 @@ public class DatabaseHelper {
             return cart;
         } finally {
             cursor.close();
+            helper.close();
         }
     }
 
