@@ -63,7 +63,10 @@ public class DateUtils {
         try {
             return formatTimestamp(Long.parseLong(timestamp.trim()));
         } catch (NumberFormatException e) {
-            Date date = parseDate("yyyy-MM-dd'T'HH:mm:ss", timestamp);
+            Date date = parseDate("yyyy-MM-dd'T'HH:mm:ssZ", timestamp);
+            if (date == null) {
+                date = parseDate("yyyy-MM-dd'T'HH:mm:ss", timestamp);
+            }
             return date == null ? timestamp : formatTimestamp(date.getTime());
         }
     }
