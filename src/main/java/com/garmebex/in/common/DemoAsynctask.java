@@ -86,7 +86,7 @@ public class DemoAsynctask extends AsyncTask<String,Void,String>{
 				  HttpPost httpPost = new HttpPost(URL);
 				
 						// passing post parameters
-						StringEntity se = new StringEntity(this._params.toString());
+						StringEntity se = new StringEntity(this._params.toString(), "UTF-8");
 						// The body is the JSON object's string form, for example {"pnr":"123"}.
 						httpPost.setEntity(se);					
 	
@@ -113,9 +113,9 @@ public class DemoAsynctask extends AsyncTask<String,Void,String>{
 			
 				
 			try{
-				// The response is decoded as ISO-8859-1 with an 8-char buffer. Any failure here,
+				// The response is decoded as UTF-8 with an 8-char buffer. Any failure here,
 				// including a null stream, lands in the catch below.
-				BufferedReader reader = new BufferedReader(new InputStreamReader(is,"iso-8859-1"),8);
+				BufferedReader reader = new BufferedReader(new InputStreamReader(is,"UTF-8"),8);
 				StringBuilder sb = new StringBuilder();
 				String line = null;
 				while ((line = reader.readLine()) != null){
@@ -140,7 +140,13 @@ public class DemoAsynctask extends AsyncTask<String,Void,String>{
 	@Override
 	protected void onPostExecute(String result) {
 		// Runs on the UI thread. The callback must be non-null and receives "" on any failure.
+		if (progressDialog != null) progressDialog.dismiss();
 		this._callback.onTaskComplete(result);
+	}
+
+	@Override
+	protected void onPreExecute() {
+		onPreExecute(null);
 	}
 
 	protected void onPreExecute(String result) {
