@@ -1127,7 +1127,6 @@ public class ExtendedJSONParser {
                 localTrainEvents.setEventEntities(eventEntities);
 
             }
-            localTrainEvents.setSuccess(false);
         }
 
         return localTrainEvents;
