@@ -74,8 +74,8 @@ public class HttpImageUploader<M> extends AsyncTask<String, Void, String> {
 
 		}
 
+		HttpClient shttpClient = new DefaultHttpClient();
 		try {
-			HttpClient shttpClient = new DefaultHttpClient();
 			HttpPost shttpPost = new HttpPost(URL);
 			shttpPost.setEntity(new UrlEncodedFormEntity(this.nameValuePairs));
 			HttpResponse sresponse = shttpClient.execute(shttpPost);
@@ -90,6 +90,8 @@ public class HttpImageUploader<M> extends AsyncTask<String, Void, String> {
 		} catch (Exception e) {
 			DeBug.showLog("log_tag", "Error in http connection " + e.toString());
 
+		} finally {
+			shttpClient.getConnectionManager().shutdown();
 		}
 		// The result stays null if the request failed, so the callback then receives null.
 		this.genricList = (M) result;
