@@ -36,11 +36,11 @@ public class InsertUserService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        startAndRegisterPushNotification();
         // The check keeps repeated start commands from calling a(this) twice on the same instance.
         if (!c_2.a().b(this)) {
             c_2.a().a(this);
         }
+        startAndRegisterPushNotification();
         // START_STICKY has the system recreate the service after it is killed. Work resumes from
         // the stored values.
         return START_STICKY;
@@ -61,6 +61,9 @@ public class InsertUserService extends Service {
 
     @Override
     public void onDestroy() {
+        if (c_2.a().b(this)) {
+            c_2.a().c(this);
+        }
         super.onDestroy();
     }
 
