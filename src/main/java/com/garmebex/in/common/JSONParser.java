@@ -1429,7 +1429,7 @@ public class JSONParser {
 		list.add(searchCard);
 
 		
-		if (jsonResult == "{}") {
+		if ("{}".equals(jsonResult)) {
 			SwipeCard swipecard = new SwipeCard();
 			list.add(swipecard);
 		}
@@ -4465,6 +4465,7 @@ public class JSONParser {
 								}
 							}
 						}
+						return true;
 					}
 				} catch (Exception e) {
 
