@@ -103,7 +103,9 @@ public class LocationSyncManager implements DBAsyncTaskCompleteListner<List<Trip
 
             }
         }else{
-            dbAsyncTask.cancel(true);
+            if (dbAsyncTask!=null){
+                dbAsyncTask.cancel(true);
+            }
         }
     }
 }
