@@ -122,6 +122,7 @@ public class MetroTrainRouteSavePopupClass extends DialogFragment implements DBA
 	public void saveLocalTrainRouteOnServer()
 	{
 		String URL_SAVE_LOCAL_TRAIN_ROUTE;
+		Route_id = null;
 		if (radio_others.isChecked())
 		{
 			Tag = editTextOtherTag.getText().toString();
@@ -141,7 +142,7 @@ public class MetroTrainRouteSavePopupClass extends DialogFragment implements DBA
 
 		DeBug.showLog("url for server", URL_SAVE_LOCAL_TRAIN_ROUTE);
 
-		if (Tag != null)
+		if (Tag != null && !Tag.isEmpty())
 		{
 			String query = String.format("select count(*) from  Metro_Train_Route_Favorites" + " where City =%s", quoteSqlValue(city));
 			boolean isAlreadyExist = dbAdapter.checkTagAvailable(query);
