@@ -155,7 +155,7 @@ public class AdapterLocalTrainsBetweenStation extends ArrayAdapter<LocalTrainLis
 			FilterResults results = new FilterResults();
 			// The constraint is a time range like "06:00-09:00". An empty one restores every
 			// train.
-			String str=constraint.toString();
+			String str=constraint == null ? "" : constraint.toString();
 			if (str!=null && str.length()!=0) {
 				// Keep the trains whose start time lies in the given range.
 				List<LocalTrainList> itemList = new ArrayList<>();
@@ -183,7 +183,7 @@ public class AdapterLocalTrainsBetweenStation extends ArrayAdapter<LocalTrainLis
 				// object.
 				results.values = trainbetweenstation;
 				results.count = trainbetweenstation.size();
-				System.out.println("**************for Blank Charectersequence****************" + constraint.length());
+				System.out.println("**************for Blank Charectersequence****************" + str.length());
 			}
 			return results;
 		}
