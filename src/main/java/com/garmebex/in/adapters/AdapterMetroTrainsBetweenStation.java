@@ -125,13 +125,13 @@ public class AdapterMetroTrainsBetweenStation extends ArrayAdapter<SingleMetroTr
             DeBug.showLog("TrainBetweenStation", "**** PERFORM FILTERING for: "
                     + sequence);
             FilterResults filterResults = new FilterResults();
-            String prefix = sequence.toString();
+            String prefix = sequence == null ? "" : sequence.toString();
             // An empty query restores the full, unfiltered list.
             if (prefix == null || prefix.length() == 0) {
                 filterResults.values = metroTrainsList;
                 filterResults.count = metroTrainsList.size();
                 System.out.println("**************for Blank Charectersequence****************"
-                        + sequence.length());
+                        + prefix.length());
             } else {
                 List<SingleMetroTrain> nItemsList = new ArrayList<SingleMetroTrain>();
                 final ArrayList<SingleMetroTrain> dbTrainTimeList;
