@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.preference.PreferenceManager;
@@ -27,6 +28,7 @@ import com.garmebex.in.testsupport.Wait;
 import com.garmebex.in.testsupport.WithBackend;
 import com.garmebex.in.train_ticketing.fragments.TrainTicketOrderFragment;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 /**
@@ -214,5 +217,27 @@ public class OrdersTest extends WithBackend {
         assertEquals(7010L, payment.getLongExtra("invoice_id", 0));
         assertEquals("450.0", payment.getStringExtra("total_amt"));
         assertEquals(4, payment.getIntExtra("ecommType", -1));
+    }
+
+    @Test
+    public void aTicketRowShowsItsBookingDayAndADueTheServerCannotFindEndsTheLoader() throws Exception {
+        MyOrdersActivity orders = openOrders(new Intent());
+        ((ViewPager) orders.findViewById(R.id.vpOrders)).setCurrentItem(4);
+        Wait.until("the tickets", () -> rowsOf(orders, TrainTicketOrderFragment.class) != null);
+        View due = rowsOf(orders, TrainTicketOrderFragment.class).getChildAt(1);
+        // booked on Thursday 10 Dec, for a journey on Tuesday 5 Jan
+        assertEquals("Thu, 10 Dec (8802)", text(due, R.id.tvTrainOrderDate));
+
+        // the ticketing server no longer finds the booking
+        JsonObject order = backend.getData().object("orders").getAsJsonArray("history").get(0).getAsJsonObject()
+                .getAsJsonArray("train_ticket_orders").get(1).getAsJsonObject();
+        order.addProperty("order_id", 0);
+        try {
+            due.findViewById(R.id.btnPayRemaining).performClick();
+            final Dialog loader = ShadowDialog.getLatestDialog();
+            Wait.until("the loader's error", () -> loader.findViewById(R.id.llErrorBus).getVisibility() == View.VISIBLE);
+        } finally {
+            order.addProperty("order_id", 8802);
+        }
     }
 }

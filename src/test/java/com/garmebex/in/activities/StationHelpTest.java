@@ -195,6 +195,22 @@ public class StationHelpTest extends WithBackend {
         assertAnUpdateShowsItsText(wisdoms, cards);
     }
 
+    @Test
+    public void eachOfTheNearestStationsOpensItsOwnHelp() throws Exception {
+        EndlessWisdomsActivity wisdoms = Robolectric.buildActivity(EndlessWisdomsActivity.class, new Intent()
+                .putExtra("TYPE", CommonKeyUtility.WISDOM_ALERT_TYPE.stnCode.ordinal()).putExtra("stnCode", "NDLS")).setup().get();
+        final RecyclerView cards = wisdoms.findViewById(R.id.rvWisdoms);
+        Wait.until("the updates", () -> cards.getAdapter() != null);
+        Screens.layOut(wisdoms, 480, 1600);
+        // New Delhi's nearest stations, nearest first: Bhopal, Dadar, Mumbai CSMT
+        View nearest = cards.findViewHolderForAdapterPosition(2).itemView;
+        assertEquals("Dadar (DR)", ((TextView) nearest.findViewById(R.id.f_near_stn_tv)).getText().toString());
+        nearest.findViewById(R.id.f_near_stn).performClick();
+        assertEquals("DR", shadowOf(wisdoms).getNextStartedActivity().getStringExtra("STATION_CODE"));
+        nearest.findViewById(R.id.s_near_stn).performClick();
+        assertEquals("CSMT", shadowOf(wisdoms).getNextStartedActivity().getStringExtra("STATION_CODE"));
+    }
+
     /** On a phone's screen the first update shows its text. */
     private static void assertAnUpdateShowsItsText(EndlessWisdomsActivity wisdoms, RecyclerView cards) {
         Screens.layOut(wisdoms, 480, 800);
