@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -91,6 +92,22 @@ public class SeatAvailabilityTest extends WithBackend {
         assertEquals("Second AC - 2A", nextClass.getStringExtra("secondaryClass"));
         SeatAvailabilityForNextClassActivity other = Robolectric.buildActivity(SeatAvailabilityForNextClassActivity.class, nextClass).setup().get();
         assertTrue(text(other, R.id.booking_status1).matches("AVAILABLE-\\d+|WL \\d+"));
+    }
+
+    @Test
+    public void availabilityThatArrivesWhileTheAppIsInTheBackgroundIsShownOnReturn() throws Exception {
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SeatAvailabilityActivity.class)
+                .putExtra("trainNo", "12621").putExtra("trainName", "Tamil Nadu Express").putExtra("stnCode", "NDLS")
+                .putExtra("tostnCode", "MAS").putExtra("date", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(tomorrow.getTime()))
+                .putExtra("primaryClass", "3A").putExtra("quota", "GN");
+        ActivityController<SeatAvailabilityActivity> screen = Robolectric.buildActivity(SeatAvailabilityActivity.class, intent).setup();
+        screen.pause().stop();
+        runStartedService();
+        screen.start().resume();
+        Wait.until("the availability", () -> screen.get().findViewById(R.id.booking_status1) != null);
+        assertEquals("12621", text(screen.get(), R.id.trainNo));
     }
 
     @Test
