@@ -125,6 +125,17 @@ public class TimeTableTest extends WithBackend {
     }
 
     @Test
+    public void backingOutOfAPlatformUpdateLeavesTheTimeTableOpen() throws Exception {
+        TimeTableSummaryActivity screen = summary(new Intent().putExtra("trainNo", "12951"));
+        screen.findViewById(R.id.btnFullSchedule).performClick();
+        TimeTableScheduleDetailActivity detail = Robolectric.buildActivity(TimeTableScheduleDetailActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        // back from the platform screen without an update: no result data
+        detail.onActivityResult(565, Activity.RESULT_CANCELED, null);
+        assertFalse(detail.isFinishing());
+    }
+
+    @Test
     public void undoForgetsTheKeptTimeTable() throws Exception {
         TimeTableSummaryActivity screen = summary(new Intent().putExtra("trainNo", "12841"));
         screen.findViewById(R.id.btnFullSchedule).performClick();
