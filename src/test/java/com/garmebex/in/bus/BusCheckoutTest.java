@@ -103,6 +103,19 @@ public class BusCheckoutTest extends WithBackend {
         assertEquals("d11", details.getDroppingPointId());
     }
 
+    @Test
+    public void withoutBoardingPointsTheDroppingPointAloneIsChosen() throws Exception {
+        bookingWithSeat("S3").getAvailableTrip().getBoardingTimes().clear();
+        BoardingDroppingActivity points = Robolectric.buildActivity(BoardingDroppingActivity.class).setup().get();
+        Screens.layOut(points, 480, 800);
+        List<RecyclerView> pages = lists(points.getWindow().getDecorView(), new ArrayList<RecyclerView>());
+        assertEquals(1, pages.size());
+        pages.get(0).getChildAt(0).performClick();
+
+        assertEquals(AddBusPassengerActivity.class.getName(), shadowOf(points).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("d11", BusTripManager.getInstance().getBusTripDetailedEntity().getBusPassengerDetailsEntity().getDroppingPointId());
+    }
+
     private static void fillForm(View form, int title, String name, String age, String mobile, String email) {
         ((Spinner) form.findViewById(R.id.spTitle)).setSelection(title);
         ((EditText) form.findViewById(R.id.etPassengerName)).setText(name);
@@ -134,6 +147,31 @@ public class BusCheckoutTest extends WithBackend {
         // the new passenger went on the booking's seat
         assertEquals("Meera Iyer", BusTripManager.getInstance().getBusTripDetailedEntity().getBusPassengerDetailsEntity()
                 .getInventoryItems().get(0).getPassenger().getName());
+    }
+
+    @Test
+    public void aNewPassengerGoesOnTheSeatStillFreeAndIsSavedWithoutAHeldTrip() throws Exception {
+        // S3 is taken already; the new passenger's seat is S4, a ladies' seat
+        BusTripDetailedEntity trip = bookingWithSeat("S3");
+        trip.getBusPassengerDetailsEntity().getInventoryItems().get(0).setPassenger(new Passenger());
+        InventoryItem ladies = new InventoryItem();
+        ladies.setSeatName("S4");
+        ladies.setLadiesSeat("true");
+        trip.getBusPassengerDetailsEntity().getInventoryItems().add(ladies);
+        Intent intent = new Intent().putExtra("NO_OF_PASSENGERS", 2).putExtra("NO_OF_CARDS", 1);
+        BusPassengerDetailsActivity form = Robolectric.buildActivity(BusPassengerDetailsActivity.class, intent).setup().get();
+        Screens.layOut(form, 480, 800);
+        fillForm(((RecyclerView) form.findViewById(R.id.rvBusPassengerList)).getChildAt(0), 1, "Kiran Shah", "41", "9811122233", "kiran@example.com");
+        form.findViewById(R.id.btn_ContinueBooking).performClick();
+        assertEquals(form.getString(R.string.str_check_passenger_title), BusBookingTest.croutonText(form));
+
+        // with no trip held, the form is still saved and handed back
+        BusTripManager.getInstance().setBusTripDetailedEntity(null);
+        form = Robolectric.buildActivity(BusPassengerDetailsActivity.class, intent).setup().get();
+        Screens.layOut(form, 480, 800);
+        fillForm(((RecyclerView) form.findViewById(R.id.rvBusPassengerList)).getChildAt(0), 1, "Kiran Shah", "41", "9811122233", "kiran@example.com");
+        form.findViewById(R.id.btn_ContinueBooking).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
     }
 
     @Test
