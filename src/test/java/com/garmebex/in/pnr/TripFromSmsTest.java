@@ -72,9 +72,13 @@ public class TripFromSmsTest extends WithBackend {
         return out.toByteArray();
     }
 
-    private static void receive(String text) {
+    private static void receive(String... parts) {
+        Object[] pdus = new Object[parts.length];
+        for (int i = 0; i < parts.length; i++) {
+            pdus[i] = pdu("919876543210", parts[i]);
+        }
         Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED")
-                .putExtra("pdus", new Object[]{pdu("919876543210", text)})
+                .putExtra("pdus", pdus)
                 .putExtra("format", "3gpp");
         new CheckNewMessages().onReceive(RuntimeEnvironment.getApplication(), sms);
     }
@@ -94,6 +98,14 @@ public class TripFromSmsTest extends WithBackend {
         assertTrue(db.checkPNRForJourney("4521367890"));
         assertTrue(db.checkPassengerforJourney("4521367890"));
         assertEquals("HOWRAH MAIL", db.getPnrTripData("select * from User_Configured_Journey where PNRNo = '4521367890'").getTrainName());
+    }
+
+    @Test
+    public void aTicketSmsInTwoPartsBecomesATrip() {
+        receive("PNR:4521367890,TRAIN:12809,DOJ:" + inDays(6) + ",TIME:21:10,", "3A,CSMT TO HWH,ASHA RAO+1,Fare:4900");
+
+        runFetchService();
+        assertTrue(new DBAdapter(RuntimeEnvironment.getApplication()).checkPNRForJourney("4521367890"));
     }
 
     @Test
