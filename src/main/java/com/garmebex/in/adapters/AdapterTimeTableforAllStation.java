@@ -47,7 +47,7 @@ public class AdapterTimeTableforAllStation extends ArrayAdapter<TrainRoute> {
 
 	/**
 	 * Same conversion as AdapterTimeTableSchedule, with wrap modulo 24 (for example, 1505 gives
-	 * "01:05"). The only difference is that "00:00" becomes "--" without leading spaces.
+	 * "01:05"). Only 0 becomes "--", without leading spaces; later midnights (1440) show "00:00".
 	 */
 	public String timeConvert(int min) {
 		int hr, remainMin;
@@ -62,7 +62,7 @@ public class AdapterTimeTableforAllStation extends ArrayAdapter<TrainRoute> {
 		NumberFormat df = new DecimalFormat("00");
 
 		Time_Astr_String = df.format(hr) + ":" + df.format(remainMin);
-		if (Time_Astr_String.equals("00:00"))
+		if (min == 0)
 			Time_Astr_String = "--";
 		return Time_Astr_String;
 	}
@@ -110,15 +110,19 @@ public class AdapterTimeTableforAllStation extends ArrayAdapter<TrainRoute> {
 			timeTableHolder.txtStationName.setText(CommonUtility.toCamelCase(trainRoute.getStation_name()) + " (" + trainRoute.getStation_code() + ")");
 
 			// Only stops get a bold name and times. Non-stop rows keep the layout's default time
-			// text. The minutes must be numeric, or parseInt throws.
+			// text. An empty minute string is read as 0.
 			if(trainRoute.getStop()) {
 				timeTableHolder.txtStationName.setTypeface(null, Typeface.BOLD);
-				timeTableHolder.txtStationArrival.setText(timeConvert(Integer.parseInt(trainRoute.getSta_min())));
-				timeTableHolder.txtStationDeparture.setText(timeConvert(Integer.parseInt(trainRoute.getStd_min())));
+				timeTableHolder.txtStationArrival.setText(timeConvert(parseMinutes(trainRoute.getSta_min())));
+				timeTableHolder.txtStationDeparture.setText(timeConvert(parseMinutes(trainRoute.getStd_min())));
 			}
 			
 		}
 		return row;
+	}
+
+	private int parseMinutes(String minutes) {
+		return minutes.equals("") ? 0 : Integer.parseInt(minutes);
 	}
 
 	static class TimeTableHolder {
