@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -14,6 +16,9 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.garmebex.in.adapters.AdapterSeatAvailablability;
+import com.garmebex.in.entities.SeatAvailability;
+import com.garmebex.in.entities.SeatAvailabilityEntity;
 import com.garmebex.in.mobile.R;
 import com.garmebex.in.testsupport.Wait;
 import com.garmebex.in.testsupport.WithBackend;
@@ -23,7 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * Comparing seat availability across the trains between two stations: stations from the
@@ -118,5 +128,42 @@ public class CompareAvailabilityTest extends WithBackend {
         ComparableTrainListActivity list = trainList("Nowhere [XYZ]", "Bhopal [BPL]");
         assertEquals("0 Trains", ((TextView) list.findViewById(R.id.trainTime_distance)).getText().toString());
         assertEquals(View.GONE, list.findViewById(R.id.compare_lyt).getVisibility());
+    }
+
+    private static SeatAvailabilityEntity availability(String train, int slMin, int slMax, String... chances) {
+        SeatAvailabilityEntity entity = new SeatAvailabilityEntity();
+        entity.setSuccess(true);
+        entity.setTrainNum(train);
+        entity.setSLMin(slMin);
+        entity.setSLMax(slMax);
+        List<SeatAvailability> days = new ArrayList<>();
+        for (String chance : chances) {
+            SeatAvailability day = new SeatAvailability();
+            day.setDate("20-12-2026");
+            day.setStatus_for_searched_class("WL 5");
+            day.setProbability_for_searched_class(chance);
+            days.add(day);
+        }
+        entity.setSeatAvailability(days);
+        return entity;
+    }
+
+    @Test
+    public void aChanceOpensItsOwnTrainsSeatsAndATrainWithNoDatesShowsItsError() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        SeatAvailabilityEntity noDates = availability("12627", 0, 0);
+        noDates.setError("No availability for this class");
+        AdapterSeatAvailablability adapter = new AdapterSeatAvailablability(screen, R.layout.adapter_seat_availability_for_advance,
+                Arrays.asList(availability("12621", 10, 40, "HIGH"), availability("12952", 60, 90, "LOW"), noDates));
+        ListView rows = new ListView(screen);
+        View first = adapter.getView(0, null, rows);
+        adapter.getView(1, null, rows);
+        View last = adapter.getView(2, null, rows);
+        assertEquals("No availability for this class", ((TextView) last.findViewById(R.id.error)).getText().toString());
+
+        first.findViewById(R.id.probability1).performClick();
+        Dialog chance = ShadowDialog.getLatestDialog();
+        assertEquals(screen.getString(R.string.seat_range, "10", "40"),
+                ((TextView) chance.findViewById(R.id.tvDialogMessage)).getText().toString());
     }
 }
