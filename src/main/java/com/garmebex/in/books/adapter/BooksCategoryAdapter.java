@@ -49,6 +49,8 @@ public class BooksCategoryAdapter extends RecyclerView.Adapter<BooksCategoryAdap
         holder.price.setText(book.isFreeBook() ? "Free" : context.getString(R.string.rupee_sign) + book.getPriceAfterDis());
         if (book.getCoverImageData() != null) {
             ImageLoader.with(context).load(book.getCoverImageData()).into(holder.cover);
+        } else {
+            ImageLoader.with(context).clear(holder.cover);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
