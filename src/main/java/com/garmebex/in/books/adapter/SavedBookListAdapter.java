@@ -44,6 +44,8 @@ public class SavedBookListAdapter extends RecyclerView.Adapter<SavedBookListAdap
         holder.authors.setText(order.getAuthors() == null ? "" : TextUtils.join(", ", order.getAuthors()));
         if (order.getImageUrl() != null) {
             ImageLoader.with(context).load(order.getImageUrl()).into(holder.cover);
+        } else {
+            ImageLoader.with(context).clear(holder.cover);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
