@@ -8,6 +8,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -648,7 +649,9 @@ public class FoodForCityActivity<T> extends BaseActivity<T> implements TextWatch
                 try {
                     DeBug.showLog("task    ", "complete");
                     if (trains != null && trains.size() > 0) {
-                        showTrainSuggestions(trains);
+                        if (filterTrainSuggestions(trains).size() > 0) {
+                            showTrainSuggestions(trains);
+                        }
                         progressBar.setVisibility(View.INVISIBLE);
                     }
                 } catch (Exception e) {
@@ -800,8 +803,8 @@ public class FoodForCityActivity<T> extends BaseActivity<T> implements TextWatch
                 searchTask.cancel(true);
             }
 
-            // The search text is formatted into the URL template, and spaces then become %20.
-            String url = String.format(ServerConfig.URL_GET_TRAINS(), searchText).replace(" ", "%20");
+            // The search text is percent-encoded into the URL template, so spaces become %20.
+            String url = String.format(ServerConfig.URL_GET_TRAINS(), Uri.encode(searchText)).replace(" ", "%20");
             progressBar.setVisibility(View.VISIBLE);
             DeBug.showLog("URL is ------- ", "" + url);
             searchTask = new NetAsyncTask<List<Object>>(this, CommonKeyUtility.HTTP_REQUEST_TYPE.GET,
@@ -869,7 +872,7 @@ public class FoodForCityActivity<T> extends BaseActivity<T> implements TextWatch
                 else {
                     // With no local match, the current text is searched on the server instead.
                     String url = String.format(ServerConfig.URL_GET_TRAINS(),
-                            trainNameInput.getText().toString()).replace(" ", "%20");
+                            Uri.encode(trainNameInput.getText().toString())).replace(" ", "%20");
 
                     if (searchTask != null && searchTask.getStatus() == AsyncTask.Status.RUNNING) {
                         searchTask.cancel(true);
