@@ -125,6 +125,7 @@ public class LocalTrainSavePopupClass extends DialogFragment implements DBAsyncT
      * save data on server and database
      */
     public void saveLocalTrainRouteOnServer() {
+        Route_id = null;
         // Tag is a field, so if no button is checked it keeps the value from an earlier call. On
         // the first call it stays null and falls through to the "Please add a Tag!" message.
         if (radio_others.isChecked()) {
@@ -134,12 +135,12 @@ public class LocalTrainSavePopupClass extends DialogFragment implements DBAsyncT
         } else if (radioButtonToWork.isChecked()) {
             Tag = ToWork;
         }
-        // The URL is formatted before the null check on Tag, but it is only sent when Tag is
-        // non-null.
+        // The URL is formatted before the check on Tag, but it is only sent when Tag is
+        // non-empty.
         String url = String.format(ServerConfig.URL_SAVE_USERS_LOCAL_TRAINROUTE(), SharedPreferenceManager.getSharedPrefrenceAppId(getActivity()),
                 from_station_code, to_station_code, "false", "true", Tag, "false", "false", city, "false", "false");
         DeBug.showLog("url for server", url);
-        if (Tag != null) {
+        if (Tag != null && !Tag.isEmpty()) {
             // check city from data base
 
 
