@@ -325,4 +325,45 @@ public class LocalMetroTest extends WithBackend {
         assertEquals("Please describe the alert", String.valueOf(((EditText) create.findViewById(R.id.alert_edittext)).getError()));
         assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
     }
+
+    /** The save popup a Delhi metro route's cards open while the route is not saved. */
+    private static View metroSaveForm(String from, String fromName, String to, String toName) throws InterruptedException {
+        MetroRouteData route = new MetroRouteData();
+        route.setCity("Delhi");
+        route.setFrom_Station_Code(from);
+        route.setFrom_Station_Name(fromName);
+        route.setTo_Station_Code(to);
+        route.setTo_Station_Name(toName);
+        final MetroTrainsCardActivity cards = Robolectric.buildActivity(MetroTrainsCardActivity.class,
+                new Intent().putExtra("MetroRouteData", route)).setup().get();
+        Wait.until("the save popup", () -> cards.getSupportFragmentManager().findFragmentByTag("Dialog Fragment") != null);
+        return ((DialogFragment) cards.getSupportFragmentManager().findFragmentByTag("Dialog Fragment")).getView();
+    }
+
+    @Test
+    public void aNameClashLeftWithBackCostsNoSavedMetroRoute() throws Exception {
+        SharedPreferenceManager.setSharedprefrenceAppId(RuntimeEnvironment.getApplication(), "device-local");
+        final DBAdapter db = new DBAdapter(RuntimeEnvironment.getApplication());
+        View form = metroSaveForm("KSG", "Kashmere Gate", "RCK", "Rajiv Chowk");
+        ((RadioButton) form.findViewById(R.id.radio_toWork)).setChecked(true);
+        form.findViewById(R.id.lnrLyt_save).performClick();
+        Wait.until("the first route saved", () -> db.getMetroTrainSaved_data().size() == 1);
+
+        // another route under the same name: the clash is asked about and left with back
+        form = metroSaveForm("KSG", "Kashmere Gate", "NDM", "New Delhi Metro");
+        ((RadioButton) form.findViewById(R.id.radio_toWork)).setChecked(true);
+        form.findViewById(R.id.lnrLyt_save).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        ((RadioButton) form.findViewById(R.id.radio_toHome)).setChecked(true);
+        form.findViewById(R.id.lnrLyt_save).performClick();
+        Wait.until("the second route saved", () -> {
+            for (MetroRouteData saved : db.getMetroTrainSaved_data()) {
+                if ("NDM".equals(saved.getTo_Station_Code())) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        assertEquals(2, db.getMetroTrainSaved_data().size());
+    }
 }

@@ -7,7 +7,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.temporal.ChronoUnit;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.Locale;
 
 /**
@@ -49,6 +53,18 @@ public class DateFormattingTest {
         SimpleDateFormat server = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US);
         assertEquals("Just now", CommonDateTimeUtility.pnrStatusTimeComparison(server.format(Calendar.getInstance().getTime())));
         assertEquals("Few minutes ago", CommonDateTimeUtility.pnrStatusTimeComparison("not a date"));
+    }
+
+    @Test
+    public void pnrTimesAYearAndADayAwayCountTheDaysAcrossTheYears() {
+        SimpleDateFormat server = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US);
+        LocalDateTime now = LocalDateTime.now();
+        LocalDateTime before = now.minusYears(1).minusDays(1);
+        LocalDateTime ahead = now.plusYears(1).plusDays(1);
+        assertEquals(ChronoUnit.DAYS.between(before.toLocalDate(), now.toLocalDate()) + " days ago",
+                CommonDateTimeUtility.pnrStatusTimeComparison(server.format(Date.from(before.atZone(ZoneId.systemDefault()).toInstant()))));
+        assertEquals(ChronoUnit.DAYS.between(now.toLocalDate(), ahead.toLocalDate()) + " days",
+                CommonDateTimeUtility.getPNRAutoUpdateTime(server.format(Date.from(ahead.atZone(ZoneId.systemDefault()).toInstant()))));
     }
 
 }
