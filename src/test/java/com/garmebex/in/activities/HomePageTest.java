@@ -1,6 +1,7 @@
 package com.garmebex.in.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -333,6 +334,23 @@ public class HomePageTest extends WithBackend {
         assertEquals(TimeTableSummaryActivity.class.getName(), fromList.getComponent().getClassName());
         assertEquals("12951", fromList.getStringExtra("trainNo"));
 
+    }
+
+    /** A station's arrivals search, kept without a destination, runs again for that station alone. */
+    @Test
+    public void aRecentStationSearchWithoutADestinationRunsAgain() throws Exception {
+        ContentValues search = new ContentValues();
+        search.put("Search_Type", CommonKeyUtility.RECENT_SEARCH_TYPE.ARR_DEP_STATION.ordinal());
+        search.put("From_Station_Code", "NDLS");
+        search.put("From_Station_Name", "New Delhi");
+        new DataBaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase().insert("RecentSearch", null, search);
+
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        card(home, AdapterHomeFactoryNew.IHomeRecentSearchCardHolder.class).type_layout.performClick();
+        Intent again = shadowOf(home).getNextStartedActivity();
+        assertEquals(MedicalEmergencyForStationActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals("NDLS", again.getStringExtra("STATION_CODE"));
+        assertNull(again.getStringExtra("to_station_Code"));
     }
 
     @Test
