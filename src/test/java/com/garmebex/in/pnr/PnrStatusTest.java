@@ -29,6 +29,7 @@ import com.garmebex.in.activities.PNRStatusActivity;
 import com.garmebex.in.activities.RushAlertForPNRActivity;
 import com.garmebex.in.common.CustomDialogForLoader;
 import com.garmebex.in.common.DBAdapter;
+import com.garmebex.in.common.DataBaseHelper;
 import com.garmebex.in.common.SharedPreferenceManager;
 import com.garmebex.in.mobile.R;
 import com.garmebex.in.temple.TempleList;
@@ -212,6 +213,26 @@ public class PnrStatusTest extends WithBackend {
         Wait.until("the stored trip shown", () -> cards.getAdapter() != null);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
     }
+    /** A kept trip whose forecast rates its destination only shows that rating on the performance card. */
+    @Test
+    public void aStoredTripRatedAtItsDestinationOnlyShowsThatRating() throws Exception {
+        checkFromTheTile("4521367890").finish();
+        TripFromSmsTest.runFetchService();
+        DBAdapter db = new DBAdapter(RuntimeEnvironment.getApplication());
+        Wait.until("the trip and passengers stored", () -> db.checkPNRForJourney("4521367890") && db.checkPassengerforJourney("4521367890"));
+        new DataBaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase().execSQL(
+                "UPDATE User_Configured_Journey SET to_status = ? WHERE PNRNo = ?", new Object[]{"good", "4521367890"});
+
+        PNRStatusActivity again = Robolectric.buildActivity(PNRStatusActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PNRStatusActivity.class).putExtra("pnrNo", "4521367890")).setup().get();
+        RecyclerView cards = again.findViewById(R.id.rcvListPnrCards);
+        Wait.until("the destination's rating shown", () -> {
+            cards.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+            cards.layout(0, 0, 480, 20000);
+            return texts(cards).contains("good");
+        });
+    }
+
     /** Checks the PNR from the tile; its cards are drawn again as their data comes, until one shows the text. */
     private static RecyclerView cardsShowing(String pnr, String text) throws Exception {
         PNRStatusActivity status = checkFromTheTile(pnr);
