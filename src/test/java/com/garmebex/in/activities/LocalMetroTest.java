@@ -168,6 +168,27 @@ public class LocalMetroTest extends WithBackend {
     }
 
     @Test
+    public void aLocalTimeTableStaysWholeAfterThePlatformScreenAndARefresh() throws Exception {
+        final LocalTrainsTimeTableActivity schedule = Robolectric.buildActivity(LocalTrainsTimeTableActivity.class,
+                new Intent().putExtra("trainNo", "910004").putExtra("from", "DDR").putExtra("to", "ADH")).setup().get();
+        Wait.until("the time table", () -> schedule.findViewById(R.id.list_timetable_schedule) != null
+                && ((RecyclerView) schedule.findViewById(R.id.list_timetable_schedule)).getAdapter() != null);
+        final RecyclerView stops = schedule.findViewById(R.id.list_timetable_schedule);
+        stops.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        stops.layout(0, 0, 480, 4000);
+        // the platform screen of the first station, left with back: no answer comes
+        stops.getChildAt(1).findViewById(R.id.pf_layout).performClick();
+        shadowOf(schedule).receiveResult(shadowOf(schedule).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_CANCELED, null);
+
+        final RecyclerView.Adapter shown = stops.getAdapter();
+        shadowOf(schedule).clickMenuItem(R.id.action_refresh);
+        Wait.until("the refreshed time table", () -> stops.getAdapter() != shown);
+        // still a header row and the line's five stations
+        assertEquals(6, stops.getAdapter().getItemCount());
+    }
+
+    @Test
     public void aRouteIsSavedAndShowsOnTheHomePage() throws Exception {
         SharedPreferenceManager.setSharedprefrenceAppId(RuntimeEnvironment.getApplication(), "device-local");
         LocalTrainsCardActivity cards = routeCards(localRoute("Mumbai", "BA", "Bandra", "CCG", "Churchgate"));
