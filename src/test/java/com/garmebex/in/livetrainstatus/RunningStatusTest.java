@@ -137,4 +137,14 @@ public class RunningStatusTest extends WithBackend {
         RecyclerView stops = status.findViewById(R.id.rvTrainDetailsList);
         assertTrue(stops.getAdapter() == null);
     }
+
+    @Test
+    public void theMapOpensThoughNoStatusCame() throws Exception {
+        OnTheGoActivity status = searchToday("99999");
+        Wait.until("the answer", RunningStatusTest::anAlertShows);
+        status.findViewById(R.id.fabIcon).performClick();
+        assertEquals("Map view", ((android.support.v7.widget.Toolbar) status.findViewById(R.id.toolbar)).getSubtitle().toString());
+        // no update time to tell
+        assertEquals(View.GONE, status.findViewById(R.id.ll_container).getVisibility());
+    }
 }
