@@ -1,11 +1,15 @@
 package com.garmebex.in.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.app.NotificationManager;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.LinearLayout;
@@ -95,6 +99,17 @@ public class CityPreferencesTest extends WithBackend {
 
         Wait.until("saved", () -> backend.getData().object("system").getAsJsonArray("user_cities").toString()
                 .contains("{\"user_id\":\"2\",\"city_id\":101,\"user_preferred\":1}"));
+    }
+
+    @Test
+    public void openedOfflineLeavesNoWaitDialog() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Robolectric.buildActivity(CityPreferencesActivity.class).setup();
+
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
+        }
     }
 
     private static List<String> saved() {
