@@ -236,6 +236,20 @@ public class DynamicCardsTest extends WithBackend {
     }
 
     @Test
+    public void cardsReplacedByOtherKindsShowInTheirOwnLayouts() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MaterialRecyclerView list = show(DrawableResolver.buildCards(host, entities("BigImageCardProvider", "ClassicActionCard")));
+
+        list.getAdapter().setItems(DrawableResolver.buildCards(host, entities("ClassicActionCard", "BigImageCardProvider")));
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 40000);
+
+        assertTrue(texts(list.getChildAt(0)).contains("ClassicActionCard title"));
+        assertTrue(texts(list.getChildAt(1)).contains("BigImageCardProvider title"));
+    }
+
+    @Test
     public void theAssuranceCardsActionThreeOpensTheAssuranceDialogOnAFoodCardElseItsLink() {
         JsonObject food = card("FoodRyAssuranceProvider");
         food.addProperty("description", "FOOD");
