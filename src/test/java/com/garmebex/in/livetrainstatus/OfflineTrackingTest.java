@@ -1,11 +1,14 @@
 package com.garmebex.in.livetrainstatus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -19,6 +22,7 @@ import android.widget.TextView;
 
 import com.garmebex.in.activities.OfflineTrackingActivity;
 import com.garmebex.in.activities.OnTheGoActivity;
+import com.garmebex.in.common.ErrorDialog;
 import com.garmebex.in.mobile.R;
 import com.garmebex.in.testsupport.Wait;
 import com.garmebex.in.testsupport.WithBackend;
@@ -127,5 +131,12 @@ public class OfflineTrackingTest extends WithBackend {
         assertTrue(text(offline, R.id.txt_offline).startsWith("Train status without internet."));
         RecyclerView list = offline.findViewById(R.id.rv_view_all);
         assertEquals(route.size(), list.getAdapter().getItemCount());
+
+        // A refresh while still offline says so and leaves no wait dialog over the screen.
+        offline.findViewById(R.id.iv_refresh_lts).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ErrorDialog);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
+        }
     }
 }
