@@ -59,10 +59,6 @@ public class AdapterEndlessWisdomNew extends RecyclerView.Adapter<RecyclerView.V
      * Position of the expanded wisdom row; -1 means no row is expanded.
      */
     private int positionTapped = -1;
-    /**
-     * Records the row that was expanded at the last expanding bind; -1 means nothing is recorded.
-     */
-    private int positionTappedCollaps = -1;
     int LayoutResourceId;
     Context _context;
     WisdomEntity wisdomEntity;
@@ -192,7 +188,7 @@ public class AdapterEndlessWisdomNew extends RecyclerView.Adapter<RecyclerView.V
         wisdomHolder.rlClickable.setTag(position);
 
         // Toggle rule, for example: tap row 3 sets positionTapped=3, so the row expands on every
-        // bind and records 3. Tap row 3 again sets positionTapped back to -1, so the row falls to
+        // bind. Tap row 3 again sets positionTapped back to -1, so the row falls to
         // the collapse branch. A third tap expands it again.
         if (position == positionTapped) {
 
@@ -230,9 +226,7 @@ public class AdapterEndlessWisdomNew extends RecyclerView.Adapter<RecyclerView.V
                     Glide.with(_context).load(image_url).into(wisdomHolder.contributer_image);
 
             }
-            positionTappedCollaps = positionTapped;
         } else {
-            positionTappedCollaps = -1;
             wisdomHolder.txtVw_detail_wisdom.setMaxLines(2);
             wisdomHolder.txtVw_detail_wisdom.setEllipsize(TextUtils.TruncateAt.END);
 

@@ -60,7 +60,6 @@ public class AdapterNewsMessageBoard extends RecyclerView.Adapter<RecyclerView.V
     ProgressDialog progressDialog;
     private int positionTapped = -1;
     private int positionShared = -1;
-    private int positionTappedCollaps = -1;
     private ArrayList<News> newsList;
     int layoutResourceId;
     private int selector = 0;
@@ -150,12 +149,10 @@ public class AdapterNewsMessageBoard extends RecyclerView.Adapter<RecyclerView.V
             if (pos == positionTapped) {
                 newsHolder.tvDescription.setMaxLines(Integer.MAX_VALUE);
                 newsHolder.tvDescription.setEllipsize(null);
-                positionTappedCollaps = positionTapped;
                 // The deep link shows only while the card is expanded. The no-deep-link branch
                 // below hides it again.
                 newsHolder.tvDeepLink.setVisibility(View.VISIBLE);
             } else {
-                positionTappedCollaps = -1;
                 newsHolder.tvDescription.setMaxLines(2);
                 newsHolder.tvDescription.setEllipsize(TextUtils.TruncateAt.END);
                 newsHolder.tvDeepLink.setVisibility(View.GONE);
