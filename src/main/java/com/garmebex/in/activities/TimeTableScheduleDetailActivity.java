@@ -939,7 +939,6 @@ public class TimeTableScheduleDetailActivity<C> extends BaseActivity<C> implemen
                     if (route != null && route.getStation_code() != null && stationCode != null) {
                         if (route.getStation_code().equalsIgnoreCase(stationCode)) {
                             route.setPlatformNo(platformNumber);
-                            schedule.getTrainRoutesList().get(routes.indexOf(route)).setPlatformNo(platformNumber);
                             break;
                         }
                     }
