@@ -549,7 +549,7 @@ public class MyFileWriter {
     public static boolean deleteFoodMenuForTrip(String sFileName, String menuImageDirectory) {
         File dir = new File(getDirectoryPath(FOOD_MENU_FOR_TRIP));
         File file = new File(dir, sFileName);
-        File imageDirectory = new File(getDirectoryPath("FoodMenuImages"), menuImageDirectory);
+        File imageDirectory = new File(getDirectoryPath(FOOD_MENU_IMAGES_FOR_TRIP), menuImageDirectory);
         deleteRecursive(imageDirectory);
         return file.delete();
     }
@@ -716,6 +716,7 @@ public class MyFileWriter {
                                     gotSaved[0] = false;
                                 outStream.flush();
                                 outStream.close();
+                                response.body().close();
                             }
                         } else {
                             gotSaved[0] = false;
@@ -1069,7 +1070,7 @@ public class MyFileWriter {
     public static boolean deleteAllBusRoutes(String path) {
         File dir = new File(getDirectoryPath(path));
         deleteRecursive(dir);
-        return dir.delete();
+        return !dir.exists();
     }
 
     public static boolean removeCachedFoodHomePage() {
