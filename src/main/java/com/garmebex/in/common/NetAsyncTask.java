@@ -38,10 +38,10 @@ public class NetAsyncTask<M> extends AsyncTask<String, Void, String> {
 	static String TAG = "NetAsyncTask";
 	M genricList;
 	/**
-	 * Static, so every constructor call replaces the context that all instances use when building
-	 * URLs, parsing and calling back.
+	 * Per instance, so each task builds URLs, parses and calls back with the context it was
+	 * constructed with.
 	 */
-	private static Context _context;
+	private Context _context;
 	private String user_lang = "";
 	private String _params;
 	private Object callerClass;
@@ -113,9 +113,9 @@ public class NetAsyncTask<M> extends AsyncTask<String, Void, String> {
 
 		String networkType = "";
 
-		if (networkInfoWifi.isAvailable() && networkInfoWifi.getDetailedState() == NetworkInfo.DetailedState.CONNECTED)
+		if (networkInfoWifi != null && networkInfoWifi.isAvailable() && networkInfoWifi.getDetailedState() == NetworkInfo.DetailedState.CONNECTED)
 			networkType = "wifi";
-		else if (networkInfoMobile.isAvailable() && networkInfoMobile.getDetailedState() == NetworkInfo.DetailedState.CONNECTED) {
+		else if (networkInfoMobile != null && networkInfoMobile.isAvailable() && networkInfoMobile.getDetailedState() == NetworkInfo.DetailedState.CONNECTED) {
 			TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
 			switch (manager.getNetworkType()) {
@@ -510,6 +510,7 @@ public class NetAsyncTask<M> extends AsyncTask<String, Void, String> {
 			try {
 				genricList = (M) jsonParser.parseDailyCommuterResult(response);
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 
@@ -560,6 +561,7 @@ public class NetAsyncTask<M> extends AsyncTask<String, Void, String> {
 
 				genricList =  (M) jsonParserExtended.veryfyTimeTableData(response);
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 			break;
 
