@@ -13,6 +13,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONObject;
 
@@ -54,6 +55,8 @@ public class NetworkAsyncTask extends AsyncTask<String, Void, String> {
 				HttpPost httppost = new HttpPost(this.URL);
 				httppost.setHeader("Content-Type", "application/json");
 				httppost.setHeader("Accept", "application/json");
+				if (_params != null)
+					httppost.setEntity(new StringEntity(_params.toString(), "UTF-8"));
 				response = httpClient.execute(httppost);
 				entity = response.getEntity();
 				inputStream = entity.getContent();
@@ -81,7 +84,7 @@ public class NetworkAsyncTask extends AsyncTask<String, Void, String> {
 
 			reader = new BufferedReader(new InputStreamReader(inputStream,
 
-			"iso-8859-1"), 8);
+			"UTF-8"), 8);
 
 			StringBuilder sb = new StringBuilder();
 
@@ -96,8 +99,6 @@ public class NetworkAsyncTask extends AsyncTask<String, Void, String> {
 			}
 
 			result = sb.toString();
-			if (inputStream != null)
-				inputStream.close();
 		} catch (Exception e)
 
 		{
@@ -106,6 +107,15 @@ public class NetworkAsyncTask extends AsyncTask<String, Void, String> {
 
 			+ e.toString());
 
+		} finally {
+			try {
+				if (reader != null)
+					reader.close();
+				else if (inputStream != null)
+					inputStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		
 		return result;
