@@ -181,6 +181,10 @@ public class NumberVerification implements NetworkAsyncListener<Boolean> {
 			}
 		} catch (Exception e) {
 			status = false;
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return status;
 	}
