@@ -190,7 +190,7 @@ public class ServerConfigPro {
     }
 
     public static String URL_REPORT() {
-        return get_Production_URL() + "travelapp/report/incident?incident_type_id=incident_text=user_lat=user_lng=appid=";
+        return get_Production_URL() + "travelapp/report/incident?incident_type_id=%s&incident_text=%s&user_lat=%s&user_lng=%s&appid=%s";
     }
 
     public static String URL_Num_Of_AlertforOnthego() {
@@ -634,9 +634,8 @@ public class ServerConfigPro {
     }
 
     public static String Send_Language_Intimation_Toserver() {
-        // The host is written out in full here, so this ignores both getServerUrls() and TEST_URL.
-        // Editing TEST_URL does not change this value.
-        return "https://test.travelapp.example/api/save-user-lang-preference?user_id=%s&lang=%s";
+        // The host comes from get_Production_URL, so server config applies here as well.
+        return get_Production_URL() + "api/save-user-lang-preference?user_id=%s&lang=%s";
     }
 
 
