@@ -142,7 +142,7 @@ public class ServerConfigStage {
     }
 
     public static String URL_REPORT() {
-        return get_Test_URL() + "garmebex/report/incident?incident_type_id=incident_text=user_lat=user_lng=appid=";
+        return get_Test_URL() + "garmebex/report/incident?incident_type_id=%s&incident_text=%s&user_lat=%s&user_lng=%s&appid=%s";
     }
 
     public static String URL_Num_Of_AlertforOnthego() {
