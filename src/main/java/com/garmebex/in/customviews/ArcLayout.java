@@ -210,7 +210,7 @@ public class ArcLayout extends FrameLayout
         // save and restore limit the clip to the children. The view's own background is drawn
         // before dispatchDraw and is not clipped here.
         canvas.save();
-        canvas.clipPath(arcPath);
+        if (arcPath != null) canvas.clipPath(arcPath);
         super.dispatchDraw(canvas);
         canvas.restore();
     }
