@@ -56,6 +56,8 @@ public class HorizontalCardAdapter extends RecyclerView.Adapter<HorizontalCardAd
         holder.title.setText(item.getTitle());
         if (!TextUtils.isEmpty(item.getImageUrl())) {
             ImageLoader.with(context).load(item.getImageUrl()).into(holder.image);
+        } else {
+            ImageLoader.with(context).clear(holder.image);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
