@@ -174,8 +174,8 @@ public class BookBusCardProvider extends BaseCardProvider {
                 String journeyDate = DateUtils.formatDate("yyyy-MM-dd'T'HH:mm:ss", date);
                 String tripDate = DateUtils.formatDate("dd MMMM", date);
 
-                String sourceCity = tripEntity.getCitymapdetail().getFrom_city_name();
-                String destinationCity = tripEntity.getCitymapdetail().getTo_city_name();
+                String sourceCity = "";
+                String destinationCity = "";
                 CityMapDetail cityMapDetail = tripEntity.getCitymapdetail();
                 if (cityMapDetail != null) {
                     sourceCity = cityMapDetail.getFrom_city_name();
