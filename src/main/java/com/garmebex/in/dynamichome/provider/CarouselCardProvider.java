@@ -78,6 +78,8 @@ public class CarouselCardProvider extends BaseCardProvider {
         packageDetail = new Gson().fromJson(model.getPackageDetailData(), PackageDetailEntity.class);
         if (packageDetail != null && packageDetail.getPackages() != null && packageDetail.getPackages().size() > 0) {
             bindPackageSlider(packageDetail.getPackages(), model);
+        } else {
+            offerSliderLayout.setVisibility(View.GONE);
         }
 
         cardView.setOnClickListener(new View.OnClickListener() {
