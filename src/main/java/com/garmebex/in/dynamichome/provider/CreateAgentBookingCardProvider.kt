@@ -118,9 +118,11 @@ class CreateAgentBookingCardProvider : BaseCardProvider() {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        // journeyDate is a field and is overwritten only when a date is present.
+        // journeyDate is a field; it is set to empty when no date is present.
         if (homeCardEntity.getDate_of_journey() != null) {
-            journeyDate = DateUtils.convertDateFormat(homeCardEntity.getDate_of_journey(), "yyyy-MM-dd", "dd MMM YYYY")
+            journeyDate = DateUtils.convertDateFormat(homeCardEntity.getDate_of_journey(), "yyyy-MM-dd", "dd MMM yyyy")
+        } else {
+            journeyDate = ""
         }
         if (trainDetails != null) {
             // Produces "<train> | <from> -> <to> | <journeyDate>".
@@ -153,7 +155,7 @@ class CreateAgentBookingCardProvider : BaseCardProvider() {
         }
         if (!TextUtils.isEmpty(homeCardEntity.getBooking_id())) {
             if (bookingIdText != null) {
-                bookingIdText!!.setVisibility(8)
+                bookingIdText!!.setVisibility(0)
             }
             if (bookingIdText != null) {
                 bookingIdText!!.setText("Booking ID  " + homeCardEntity.getBooking_id())
