@@ -70,6 +70,7 @@ public class DFPCarouselCardProvider extends BaseCardProvider {
         }
 
         if (dfpAdList.size() > 0) {
+            cardLayout.setVisibility(View.VISIBLE);
             DfpPagerAdapter adapter = new DfpPagerAdapter(context, dfpAdList,false);
             adPager.setAdapter(adapter);
             adPager.setPageMargin(0);
