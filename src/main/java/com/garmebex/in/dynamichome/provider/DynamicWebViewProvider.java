@@ -71,6 +71,9 @@ public class DynamicWebViewProvider extends BaseCardProvider {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
+            if ("about:blank".equals(url)) {
+                return;
+            }
             backgroundLayout.setVisibility(View.VISIBLE);
             CardViewHelper.expand(eventCardLayout);
             pageLoaded = true;
@@ -89,7 +92,11 @@ public class DynamicWebViewProvider extends BaseCardProvider {
 
             if (url.startsWith("tel:")) {
                 Intent intent = new Intent(Intent.ACTION_DIAL,Uri.parse(url));
-                getContext().startActivity(intent);
+                try {
+                    getContext().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 view.reload();
                 return true;
             } else if (isCardPage(url)) {
