@@ -74,6 +74,11 @@ public class FoodHozSliderProvider extends BaseCardProvider implements ApiCallba
             String url = ApiUrls.getFoodSliderUrl();
             new ApiRequest<>(this, CommonKeyUtility.HTTP_REQUEST_TYPE.GET, CommonKeyUtility.CallerFunction.FOOD_SLIDER,
                     url, getContext()).execute();
+        } else {
+            sliderData = AppState.foodSlider;
+            viewPager.setAdapter(new FoodSliderAdapter(context, sliderData));
+            viewPager.setCurrentItem(0);
+            indicator.setViewPager(viewPager);
         }
     }
 
