@@ -126,7 +126,7 @@ public class FoodRepeatOrderProvider extends BaseCardProvider {
         }
 
         if(CommonUtils.isNotNull((Object) entity.getImageTwo())){
-
+            imageTwoView.setVisibility(View.VISIBLE);
             if(entity.getImageTwo().contains("http")){
                 ImageLoader.with(getContext()).asBitmap().load(entity.getImageTwo()).into(new SimpleTarget<Bitmap>() {
                     @Override
