@@ -134,6 +134,7 @@ public class FoodRightImageProvider extends BaseCardProvider {
                     }
                 });
             }else{
+                imageView.setImageDrawable(null);
                 imageView.setBackgroundResource(DrawableResolver.getDrawableId(getContext(),entity.getImageOne().toString()) );
             }
 
