@@ -82,8 +82,9 @@ public class FoodVendorDetailsProvider extends BaseCardProvider {
             subTitleText.setVisibility(View.GONE);
         }
         // offerLayout is only ever hidden here, when both description and descriptionOne are
-        // empty. With either present, it keeps its current visibility.
+        // empty. With either present, it is shown.
         if (CommonUtils.isNotNullOrEmpty((Object) entity.getDescription()) || CommonUtils.isNotNullOrEmpty((Object) entity.getDescriptionOne())) {
+            offerLayout.setVisibility(View.VISIBLE);
             if (CommonUtils.isNotNullOrEmpty((Object) entity.getDescription())) {
                 descriptionText.setVisibility(View.VISIBLE);
                 descriptionText.setText("" + entity.getDescription());
