@@ -89,11 +89,14 @@ public class FourActionCardProvider extends BaseCardProvider {
             }
         }
 
-        // The link is not checked first. Each action link must be non-null when tapped, because
-        // Uri.parse throws NullPointerException on null.
+        // A tap on an action whose link is null does nothing, since Uri.parse throws
+        // NullPointerException on null.
         timeTableText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (entity.getAction1Dplink() == null) {
+                    return;
+                }
                 AnalyticsTracker.trackEvent(context, "PNR Personalised Card", "clicked", entity.getAction1Text());
 
                 Intent intent = new Intent(context, DeepLinkingHandler.class);
@@ -105,6 +108,9 @@ public class FourActionCardProvider extends BaseCardProvider {
         refundCalText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (entity.getAction2Dplink() == null) {
+                    return;
+                }
                 AnalyticsTracker.trackEvent(context, "PNR Personalised Card", "clicked", entity.getAction2Text());
                 Intent intent = new Intent(context, DeepLinkingHandler.class);
                 intent.setData(Uri.parse(entity.getAction2Dplink()));
@@ -115,6 +121,9 @@ public class FourActionCardProvider extends BaseCardProvider {
         railWisdomText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (entity.getAction3Dplink() == null) {
+                    return;
+                }
                 AnalyticsTracker.trackEvent(context, "PNR Personalised Card", "clicked", entity.getAction3Text());
                 Intent intent = new Intent(context, DeepLinkingHandler.class);
                 intent.setData(Uri.parse(entity.getAction3Dplink()));
@@ -125,6 +134,9 @@ public class FourActionCardProvider extends BaseCardProvider {
         medicalEmergencyText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (entity.getAction4Dplink() == null) {
+                    return;
+                }
                 AnalyticsTracker.trackEvent(context, "PNR Personalised Card", "clicked", entity.getAction4Text());
                 Intent intent = new Intent(context, DeepLinkingHandler.class);
                 intent.setData(Uri.parse(entity.getAction4Dplink()));
