@@ -128,6 +128,7 @@ public class HomeOptionsCardProvider extends BaseCardProvider {
 
 
         List<OptionItem> listOptionItem = cardData.getOptions();
+        optionItems.clear();
 
         // Picks the image variant for the density-image fallback: 0 or 1 gives low, 2 medium, 3
         // high, and any other value falls back to low.
@@ -280,7 +281,8 @@ public class HomeOptionsCardProvider extends BaseCardProvider {
 
 
     private static void expandView(final View view) {
-        view.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        view.measure(View.MeasureSpec.makeMeasureSpec(((View) view.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         // Animation length is 4 ms per dp. For example, 300 px at density 2.0 is 150 dp, so the
         // expansion takes 600 ms.
         final int targetHeight = view.getMeasuredHeight();
