@@ -81,6 +81,7 @@ public class HomePageHorizontalScrollCardProvider extends BaseCardProvider {
         recyclerView.setLayoutManager(layoutManager);
 
         if(!TextUtils.isEmpty(entity.getTitle())) {
+            titleView.setVisibility(View.VISIBLE);
             titleView.setText(entity.getTitle());
         }else{
             titleView.setVisibility(View.GONE);
@@ -105,6 +106,7 @@ public class HomePageHorizontalScrollCardProvider extends BaseCardProvider {
             moreView.setTextColor(Color.parseColor(entity.getDescriptionColor().toString()));
         }
         if(!TextUtils.isEmpty(entity.getDescription())) {
+            moreView.setVisibility(View.VISIBLE);
             moreView.setText(entity.getDescription());
         }else{
             moreView.setVisibility(View.GONE);
@@ -156,6 +158,7 @@ public class HomePageHorizontalScrollCardProvider extends BaseCardProvider {
             JSONArray jsonArray = new JSONArray(entity.getPackageDetailData());
 
             if(jsonArray!=null && jsonArray.length()>0){
+                containerLayout.setVisibility(View.VISIBLE);
                 for(int i=0; i< jsonArray.length(); i++) {
                     String jsonContent = jsonArray.getString(i);
                     Gson gson = new Gson();
@@ -189,9 +192,10 @@ public class HomePageHorizontalScrollCardProvider extends BaseCardProvider {
                 containerLayout.setVisibility(View.GONE);
             }
         } catch (Exception e) {
-            // A parse failure is only printed. The header stays visible, and no new adapter is
-            // set.
+            // A parse failure is only printed, and the whole card is hidden as for an empty
+            // array.
             e.printStackTrace();
+            containerLayout.setVisibility(View.GONE);
         }
 
     }
