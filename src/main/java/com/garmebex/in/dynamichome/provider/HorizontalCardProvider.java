@@ -107,6 +107,7 @@ public class HorizontalCardProvider extends BaseCardProvider {
 
         //set layout
         productsLayout.setPadding(8, 15, 8, 10);
+        productsLayout.removeAllViews();
 
         //check for products size
         if (products != null && products.size() > 0) {
