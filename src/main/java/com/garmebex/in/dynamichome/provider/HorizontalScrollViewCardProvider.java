@@ -83,6 +83,7 @@ public class HorizontalScrollViewCardProvider extends BaseCardProvider {
 
             //  if jsonArray is null or has length zero hide the entire card
             if (bookMarc2 != null && bookMarc2.length() > 0) {
+                cardView.setVisibility(View.VISIBLE);
 
                 for (int i = 0; i < bookMarc2.length(); i++) {
                     // Each element is taken back as a JSON string and parsed by Gson into a
@@ -103,6 +104,7 @@ public class HorizontalScrollViewCardProvider extends BaseCardProvider {
                 recyclerView.setAdapter(bookAdapter);
                 titleView.setText(entity.getTitle());
                 if (!TextUtils.isEmpty(entity.getSubTitle())) {
+                    subtitleView.setVisibility(View.VISIBLE);
                     subtitleView.setText(entity.getSubTitle());
                 } else {
                     // With no subtitle, the link that opens deeplink1 is hidden as well.
