@@ -170,6 +170,7 @@ public class ImageDescriptionProvider extends BaseCardProvider implements CardAc
         cardView = (CustomCardView) findView(view, R.id.cvRYBulletin, CustomCardView.class);
         final ImageView imageView = (ImageView) findView(view, R.id.iv_mainImage, ImageView.class);
         if (!TextUtils.isEmpty(cardEntity.getMainImage())) {
+            imageView.setVisibility(View.VISIBLE);
             // Any value containing "http" is loaded remotely; any other value is treated as a
             // drawable name for DrawableResolver.
             if (cardEntity.getMainImage().toString().contains("http")) {
