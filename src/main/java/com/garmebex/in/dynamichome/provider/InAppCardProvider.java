@@ -182,7 +182,7 @@ public class InAppCardProvider extends BaseCardProvider implements CardActionLis
                                         // show the gif only if image is not present
                                         if (unifiedNativeAd.getText("Image_url") != null && !unifiedNativeAd.getText("Image_url").equals("")) {
                                             DebugLog.log("DFP_card_ad_unit_id:::", "here4::" + (String) unifiedNativeAd.getText("Image_url"));
-                                            DebugLog.log("DFP_card_ad_unit_id:::", "here3_" + unifiedNativeAd.getText("gif_url").equals(""));
+                                            DebugLog.log("DFP_card_ad_unit_id:::", "here3_" + "".equals(unifiedNativeAd.getText("gif_url")));
 
                                             ImageLoader.with((Context) getContext())
                                                     .load((String) unifiedNativeAd.getText("Image_url"))
@@ -282,12 +282,16 @@ public class InAppCardProvider extends BaseCardProvider implements CardActionLis
     @Subscribe
     public void onEvent(final DfpCarouselLoadedEvent event) {
         {
-            // The event is consumed before loading. Any failure in loadDfpAds is swallowed, so
-            // this subscriber never throws back to the bus.
+            // The event is consumed before loading. Any failure in loadDfpAds is reported and the
+            // card layouts are hidden, so this subscriber never throws back to the bus.
             event.consume();
             try {
                 loadDfpAds();
-            } catch (Exception e) {}
+            } catch (Exception e) {
+                Crashlytics.logException(e);
+                if (ryUpdateLayout != null) ryUpdateLayout.setVisibility(View.GONE);
+                if (whatsNewLayout != null) whatsNewLayout.setVisibility(View.GONE);
+            }
         }
     }
 
