@@ -151,6 +151,7 @@ public class IncompleteTransactionCardProvider extends BaseCardProvider {
         // Each text field is hidden when the server sends no text for it. A color is applied only
         // when one is present.
         if (!TextUtils.isEmpty(entity.getSubTitle())) {
+            itemTitle.setVisibility(View.VISIBLE);
             itemTitle.setText(entity.getSubTitle());
         } else {
             itemTitle.setVisibility(View.GONE);
@@ -160,6 +161,7 @@ public class IncompleteTransactionCardProvider extends BaseCardProvider {
             itemTitle.setTextColor(Color.parseColor(entity.getSubtitleColor().toString()));
         }
         if (!TextUtils.isEmpty(entity.getDescription())) {
+            itemDescription.setVisibility(View.VISIBLE);
             itemDescription.setText(entity.getDescription());
         } else {
             itemDescription.setVisibility(View.GONE);
@@ -170,6 +172,7 @@ public class IncompleteTransactionCardProvider extends BaseCardProvider {
         }
 
         if (!TextUtils.isEmpty(entity.getAction1Text())) {
+            itemSubtitle.setVisibility(View.VISIBLE);
             itemSubtitle.setText(entity.getAction1Text());
         } else {
             itemSubtitle.setVisibility(View.GONE);
@@ -179,6 +182,7 @@ public class IncompleteTransactionCardProvider extends BaseCardProvider {
         }
 
         if (!TextUtils.isEmpty(entity.getAction2Text())) {
+            itemCost.setVisibility(View.VISIBLE);
             itemCost.setText(entity.getAction2Text());
         } else {
             itemCost.setVisibility(View.GONE);
@@ -188,6 +192,7 @@ public class IncompleteTransactionCardProvider extends BaseCardProvider {
         }
 
         if (((entity.getAction3Text() != null) && !entity.getAction3Text().equalsIgnoreCase(""))) {
+            itemPrice.setVisibility(View.VISIBLE);
             itemPrice.setText(entity.getAction3Text());
 
             if (((entity.getAction3Color() != null) && !entity.getAction3Color().equalsIgnoreCase(""))) {
@@ -198,6 +203,7 @@ public class IncompleteTransactionCardProvider extends BaseCardProvider {
         }
 
         if (!TextUtils.isEmpty(entity.getAction4Text())) {
+            orderButton.setVisibility(View.VISIBLE);
             orderButton.setText(entity.getAction4Text());
         } else {
             orderButton.setVisibility(View.GONE);
