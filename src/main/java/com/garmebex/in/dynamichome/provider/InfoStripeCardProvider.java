@@ -71,6 +71,9 @@ public class InfoStripeCardProvider extends BaseCardProvider implements CardActi
         }
 
         final ImageView backgroundView = (ImageView) findView(view, R.id.iv_background, ImageView.class);
+        final String imageKey = entity.getMainImage().toString();
+        backgroundView.setImageDrawable(null);
+        backgroundView.setTag(R.id.iv_background, imageKey);
         // Checked as URL first, then "#" color, then drawable name. A downloaded image becomes the
         // image drawable, while colors and resources set the view background.
         if (entity.getMainImage().toString().contains("http")) {
@@ -80,7 +83,9 @@ public class InfoStripeCardProvider extends BaseCardProvider implements CardActi
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                            backgroundView.setImageDrawable(new BitmapDrawable(getContext().getResources(), resource));
+                            if (imageKey.equals(backgroundView.getTag(R.id.iv_background))) {
+                                backgroundView.setImageDrawable(new BitmapDrawable(getContext().getResources(), resource));
+                            }
                         }
                     });
         } else if (entity.getMainImage().toString().startsWith("#")) {
