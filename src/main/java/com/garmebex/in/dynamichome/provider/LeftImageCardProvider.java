@@ -75,14 +75,21 @@ public class LeftImageCardProvider extends BaseCardProvider {
         // Any value containing "http", including https, is fetched as a remote bitmap; any other
         // value is taken as a drawable resource name and resolved through DrawableResolver.
         if (entity.getMainImage().toString().contains("http")) {
-            ImageLoader.with(getContext()).asBitmap().load(entity.getMainImage().toString()).into(new SimpleTarget<Bitmap>() {
+            final String mainImageUrl = entity.getMainImage().toString();
+            imageView.setTag(mainImageUrl);
+            imageView.setImageDrawable(null);
+            ImageLoader.with(getContext()).asBitmap().load(mainImageUrl).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
-                    imageView.setImageDrawable(new BitmapDrawable(getContext().getResources(), bitmap));
+                    if (mainImageUrl.equals(imageView.getTag())) {
+                        imageView.setImageDrawable(new BitmapDrawable(getContext().getResources(), bitmap));
+                    }
 
                 }
             });
         } else {
+            imageView.setTag(null);
+            imageView.setImageDrawable(null);
             imageView.setBackgroundResource(DrawableResolver.getDrawableId(getContext(), entity.getMainImage().toString()));
         }
 
