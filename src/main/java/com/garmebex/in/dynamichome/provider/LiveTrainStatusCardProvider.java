@@ -152,22 +152,22 @@ public class LiveTrainStatusCardProvider extends BaseCardProvider implements Com
         // Every non-null compound drawable (left, top, right, bottom) is tinted the same colour.
         for (Drawable drawable : checkStatusText.getCompoundDrawables()) {
             if (drawable != null) {
-                drawable.setColorFilter(new PorterDuffColorFilter(context.getResources().getColor(R.color.color_black_54), PorterDuff.Mode.SRC_IN));
                 drawable.mutate();
+                drawable.setColorFilter(new PorterDuffColorFilter(context.getResources().getColor(R.color.color_black_54), PorterDuff.Mode.SRC_IN));
             }
         }
 
         for (Drawable drawable : checkSpeedText.getCompoundDrawables()) {
             if (drawable != null) {
-                drawable.setColorFilter(new PorterDuffColorFilter(context.getResources().getColor(R.color.color_black_54), PorterDuff.Mode.SRC_IN));
                 drawable.mutate();
+                drawable.setColorFilter(new PorterDuffColorFilter(context.getResources().getColor(R.color.color_black_54), PorterDuff.Mode.SRC_IN));
             }
         }
 
         for (Drawable drawable : tripShareText.getCompoundDrawables()) {
             if (drawable != null) {
-                drawable.setColorFilter(new PorterDuffColorFilter(context.getResources().getColor(R.color.color_black_54), PorterDuff.Mode.SRC_IN));
                 drawable.mutate();
+                drawable.setColorFilter(new PorterDuffColorFilter(context.getResources().getColor(R.color.color_black_54), PorterDuff.Mode.SRC_IN));
             }
         }
 
@@ -463,6 +463,7 @@ public class LiveTrainStatusCardProvider extends BaseCardProvider implements Com
                                     refreshIcon.setVisibility(View.VISIBLE);
                                 }
                                 reportInaccuracyText.setVisibility(View.VISIBLE);
+                                fromTime.setVisibility(View.VISIBLE);
                                 refreshLayout.setClickable(true);
                                 // The refresh click is wired only after the first successful
                                 // network status. It calls loadStatus(0, true), which still
@@ -478,9 +479,9 @@ public class LiveTrainStatusCardProvider extends BaseCardProvider implements Com
                                     }
                                 });
 
-                                if (item.currentStationName().length() > 15) {
+                                if (item.currentStationName() != null && item.currentStationName().length() > 15) {
                                     fromStation.setText(CommonUtils.toTitleCase(item.currentStationName()).substring(0, 15) + "..");
-                                } else {
+                                } else if (item.currentStationName() != null) {
                                     fromStation.setText(CommonUtils.toTitleCase(item.currentStationName()));
                                 }
 
@@ -641,9 +642,11 @@ public class LiveTrainStatusCardProvider extends BaseCardProvider implements Com
                 if (currentStationIndex != 1) {
                     previousStation = stationList.get(currentStationIndex - 1);
                 }
-                // nextStation is reassigned only when an entry follows the current index.
+                // nextStation is cleared when no entry follows the current index.
                 if (currentStationIndex != stationList.size() - 1) {
                     nextStation = stationList.get(currentStationIndex + 1);
+                } else {
+                    nextStation = null;
                 }
 
                 if (currentStation.getStation().stationName.length() > 15) {
@@ -653,16 +656,19 @@ public class LiveTrainStatusCardProvider extends BaseCardProvider implements Com
                 }
                 fromTime.setVisibility(View.GONE);
 
-                if (nextStation.getStation().stationName.length() > 15) {
-                    this.toStation.setText(CommonUtils.toTitleCase(nextStation.getStation().stationName).substring(0, 15) + "..");
-                } else {
-                    this.toStation.setText(CommonUtils.toTitleCase(nextStation.getStation().stationName));
+                if (nextStation != null) {
+                    if (nextStation.getStation().stationName.length() > 15) {
+                        this.toStation.setText(CommonUtils.toTitleCase(nextStation.getStation().stationName).substring(0, 15) + "..");
+                    } else {
+                        this.toStation.setText(CommonUtils.toTitleCase(nextStation.getStation().stationName));
+                    }
+                    // arrivalMinutes are strings parsed as integers. For example, next 420 and current
+                    // 385 show "35 mins to go". A non-numeric value throws and is caught below.
+                    toTime.setText((Integer.parseInt(nextStation.getStation().arrivalMinutes) - Integer.parseInt(currentStation.getStation().arrivalMinutes) + " mins to go"));
                 }
-                // arrivalMinutes are strings parsed as integers. For example, next 420 and current
-                // 385 show "35 mins to go". A non-numeric value throws and is caught below.
-                toTime.setText((Integer.parseInt(nextStation.getStation().arrivalMinutes) - Integer.parseInt(currentStation.getStation().arrivalMinutes) + " mins to go"));
 
                 trainStatusTime.setText("Updated at " + DateUtils.formatTime(currentStation.getTimestamp().getTime()));
+                trainStatusTime.setVisibility(View.VISIBLE);
 
                 if (CommonUtils.isNetworkAvailable(context)) {
                     offlineText.setText("Train status below is based on your GPS");
