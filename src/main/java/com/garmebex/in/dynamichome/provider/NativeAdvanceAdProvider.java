@@ -70,6 +70,8 @@ public class NativeAdvanceAdProvider extends BaseCardProvider {
     AdsLoader adsLoader;
     // AdsManager exposes methods to control ad playback and listen to ad events.
     AdsManager adsManager;
+    // Player that already carries the completion listener.
+    SampleVideoPlayer listenedPlayer;
 
     @Override
     public void bindView(View view, CardData cardData) {
@@ -94,6 +96,10 @@ public class NativeAdvanceAdProvider extends BaseCardProvider {
             // A new AdsLoader is created on every bind in this branch, so the listeners below
             // belong only to that loader.
             imaSdkFactory = ImaSdkFactory.getInstance();
+            if (adsManager != null) {
+                adsManager.destroy();
+                adsManager = null;
+            }
             adsLoader = imaSdkFactory.createAdsLoader(getContext());
             // The first ad is requested at bind time, so it does not wait for a tap on the play
             // button.
@@ -186,6 +192,8 @@ public class NativeAdvanceAdProvider extends BaseCardProvider {
 
 
             // Notify the ads loader when the content video completes.
+            if (videoPlayer != listenedPlayer) {
+            listenedPlayer = videoPlayer;
             videoPlayer.addCompletionListener(new SampleVideoPlayer.VideoCompletionListener() {
                 @Override
                 public void onVideoCompleted() {
@@ -195,6 +203,7 @@ public class NativeAdvanceAdProvider extends BaseCardProvider {
                     }
                 }
             });
+            }
             playButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
