@@ -130,7 +130,7 @@ class OnTimeTrainStatusCardProvider : BaseCardProvider() {
     private fun animateSecondProgress() {
 
         val anim: ObjectAnimator =
-                ObjectAnimator.ofInt(secondProgressBar, "progress", *intArrayOf(homeCardEntity!!.action1Text.toInt()))
+                ObjectAnimator.ofInt(secondProgressBar, "progress", *intArrayOf(homeCardEntity!!.action1Text?.toIntOrNull() ?: 0))
 
         anim.setDuration(700)
         anim.setInterpolator(DecelerateInterpolator())
