@@ -122,7 +122,7 @@ public class OnlyImageCardProvider extends BaseCardProvider
                     mainImageView.setImageDrawable(new BitmapDrawable(getContext().getResources(), resource));
                 }
             });
-        } else
+        } else if (entity.getMainImage() != null)
         {
             mainImageView.setBackgroundResource(DrawableResolver.getDrawableId(getContext(), entity.getMainImage().toString()));
         }
