@@ -95,6 +95,7 @@ public class PersonalisedTripCardProvider extends BaseCardProvider
         // text and the arrow together.
         detailReportText.setText("View More");
         detailReportText.setCompoundDrawablesWithIntrinsicBounds(null, null, context.getResources().getDrawable(R.drawable.ic_arrow_down), null);
+        detailReportText.setVisibility(View.VISIBLE);
 
         if (tripEntity == null)
         {
@@ -109,6 +110,7 @@ public class PersonalisedTripCardProvider extends BaseCardProvider
             }
             if (tripEntity.getTripType() == CommonKeyUtility.TRIP_TYPE.TRIP_COMPLETED.ordinal())
             {
+                cardContainer.setVisibility(View.VISIBLE);
                 completedTripLayout.setVisibility(View.VISIBLE);
                 detailReportText.setVisibility(View.GONE);
                 tripRecyclerView.setVisibility(View.GONE);
@@ -121,15 +123,19 @@ public class PersonalisedTripCardProvider extends BaseCardProvider
                 if (!currentDate.before(journeyDate))
                 {
                     cardContainer.setVisibility(View.GONE);
+                } else
+                {
+                    cardContainer.setVisibility(View.VISIBLE);
                 }
+                tripRecyclerView.setVisibility(View.VISIBLE);
 
                 // Tints every compound drawable that is set, here the down arrow, white.
                 for (Drawable drawable : detailReportText.getCompoundDrawables())
                 {
                     if (drawable != null)
                     {
-                        drawable.setColorFilter(new PorterDuffColorFilter(context.getResources().getColor(R.color.white), PorterDuff.Mode.SRC_IN));
                         drawable.mutate();
+                        drawable.setColorFilter(new PorterDuffColorFilter(context.getResources().getColor(R.color.white), PorterDuff.Mode.SRC_IN));
                     }
                 }
 
@@ -175,9 +181,9 @@ public class PersonalisedTripCardProvider extends BaseCardProvider
                                 {
                                     if (drawable != null)
                                     {
+                                        drawable.mutate();
                                         drawable.setColorFilter(new PorterDuffColorFilter(context.getResources().getColor(R.color.white),
                                                 PorterDuff.Mode.SRC_IN));
-                                        drawable.mutate();
                                     }
                                 }
                             }
@@ -203,6 +209,7 @@ public class PersonalisedTripCardProvider extends BaseCardProvider
 
 
                 // Cards from the more/less marker onward go into the expandable list.
+                moreLessIndex = -1;
                 for (int i = 0; i < cards.size(); i++)
                 {
                     if (cards.get(i).getProvider() instanceof MoreLessCardProvider)
@@ -223,6 +230,7 @@ public class PersonalisedTripCardProvider extends BaseCardProvider
                 {
                     detailReportText.setVisibility(View.GONE);
                     primaryCards = cards;
+                    secondaryCards = null;
                 }
                 if (tripEntity != null)
                 {
