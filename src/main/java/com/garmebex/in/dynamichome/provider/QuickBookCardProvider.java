@@ -72,6 +72,7 @@ public class QuickBookCardProvider extends BaseCardProvider {
             // empty text.
             if (!TextUtils.isEmpty(entity.getSubTitle())) {
                 subtitle.setText(entity.getSubTitle());
+                subtitle.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(entity.getSubtitleColor()))
                     subtitle.setTextColor(Color.parseColor(entity.getSubtitleColor()));
             } else {
@@ -87,6 +88,7 @@ public class QuickBookCardProvider extends BaseCardProvider {
         if (!TextUtils.isEmpty(entity.getTitleOne())) {
 
             tvQuickBookTitle.setText(entity.getTitleOne().toString());
+            tvQuickBookTitle.setVisibility(View.VISIBLE);
 
             if (!TextUtils.isEmpty(entity.getTitleOneColor()))
                 tvQuickBookTitle.setTextColor(Color.parseColor(entity.getTitleOneColor()));
@@ -98,6 +100,7 @@ public class QuickBookCardProvider extends BaseCardProvider {
         FontTextView tvQuickBookTitle1 = (FontTextView) findView(view, R.id.tvQuickBookTitle1, FontTextView.class);
         if (!TextUtils.isEmpty(entity.getTitleTwo())) {
             tvQuickBookTitle1.setText(entity.getTitleTwo().toString());
+            tvQuickBookTitle1.setVisibility(View.VISIBLE);
 
             if (!TextUtils.isEmpty(entity.getTitleTwoColor()))
                 tvQuickBookTitle1.setTextColor(Color.parseColor(entity.getTitleTwoColor()));
@@ -109,6 +112,7 @@ public class QuickBookCardProvider extends BaseCardProvider {
         FontTextView tvQuickFrom = (FontTextView) findView(view, R.id.tvQuickFrom, FontTextView.class);
         if (!TextUtils.isEmpty(entity.getSubtitleOne())) {
             tvQuickFrom.setText(entity.getSubtitleOne().toString());
+            tvQuickFrom.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(entity.getSubtitleOneColor()))
                 tvQuickFrom.setTextColor(Color.parseColor(entity.getSubtitleOneColor()));
         } else {
@@ -117,6 +121,7 @@ public class QuickBookCardProvider extends BaseCardProvider {
         FontTextView tvQuickFrom1 = (FontTextView) findView(view, R.id.tvQuickFrom1, FontTextView.class);
         if (!TextUtils.isEmpty(entity.getSubtitleTwo())) {
             tvQuickFrom1.setText(entity.getSubtitleTwo().toString());
+            tvQuickFrom1.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(entity.getSubtitleTwoColor()))
                 tvQuickFrom1.setTextColor(Color.parseColor(entity.getSubtitleTwoColor()));
         } else {
@@ -126,6 +131,7 @@ public class QuickBookCardProvider extends BaseCardProvider {
         FontTextView tvQuickDetails = (FontTextView) findView(view, R.id.tvQuickDetails, FontTextView.class);
         if (!TextUtils.isEmpty(entity.getDescriptionOne())) {
             tvQuickDetails.setText(entity.getDescriptionOne().toString());
+            tvQuickDetails.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(entity.getDescription1Color()))
                 tvQuickDetails.setTextColor(Color.parseColor(entity.getDescription1Color()));
         } else {
@@ -135,6 +141,7 @@ public class QuickBookCardProvider extends BaseCardProvider {
         FontTextView tvQuickDetails1 = (FontTextView) findView(view, R.id.tvQuickDetails1, FontTextView.class);
         if (!TextUtils.isEmpty(entity.getDescriptionTwo())) {
             tvQuickDetails1.setText(entity.getDescriptionTwo().toString());
+            tvQuickDetails1.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(entity.getDescription2Color()))
                 tvQuickDetails1.setTextColor(Color.parseColor(entity.getDescription2Color()));
         } else {
@@ -145,6 +152,7 @@ public class QuickBookCardProvider extends BaseCardProvider {
         FontTextView tvQuickDetails2 = (FontTextView) findView(view, R.id.tvQuickDetails2, FontTextView.class);
         if (!TextUtils.isEmpty(entity.getDescriptionThree())) {
             tvQuickDetails2.setText(entity.getDescriptionThree().toString());
+            tvQuickDetails2.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(entity.getDescription3Color()))
                 tvQuickDetails2.setTextColor(Color.parseColor(entity.getDescription3Color()));
         } else {
@@ -154,6 +162,7 @@ public class QuickBookCardProvider extends BaseCardProvider {
         FontTextView tvQuickDetails3 = (FontTextView) findView(view, R.id.tvQuickDetails3, FontTextView.class);
         if (!TextUtils.isEmpty(entity.getDescriptionFour())) {
             tvQuickDetails3.setText(entity.getDescriptionFour().toString());
+            tvQuickDetails3.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(entity.getDescription4Color()))
                 tvQuickDetails3.setTextColor(Color.parseColor(entity.getDescription4Color()));
 
@@ -199,6 +208,7 @@ public class QuickBookCardProvider extends BaseCardProvider {
         FontTextView tvQuickDate = (FontTextView) findView(view, R.id.tvQuickDate, FontTextView.class);
         if (!TextUtils.isEmpty(entity.getAction1Text())) {
             tvQuickDate.setText(entity.getAction1Text().toString());
+            tvQuickDate.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(entity.getAction1Color()))
                 tvQuickDate.setTextColor(Color.parseColor(entity.getAction1Color()));
         } else {
@@ -208,6 +218,7 @@ public class QuickBookCardProvider extends BaseCardProvider {
         FontTextView tvBook = (FontTextView) findView(view, R.id.tvBook, FontTextView.class);
         if (!TextUtils.isEmpty(entity.getAction2Text())) {
             tvBook.setText(entity.getAction2Text().toString());
+            tvBook.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(entity.getAction2Color()))
                 tvBook.setTextColor(Color.parseColor(entity.getAction2Color()));
         } else {
@@ -217,6 +228,7 @@ public class QuickBookCardProvider extends BaseCardProvider {
         FontTextView tvQuickDate1 = (FontTextView) findView(view, R.id.tvQuickDate1, FontTextView.class);
         if (!TextUtils.isEmpty(entity.getAction3Text())) {
             tvQuickDate1.setText(entity.getAction3Text().toString());
+            tvQuickDate1.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(entity.getAction3Color()))
                 tvQuickDate1.setTextColor(Color.parseColor(entity.getAction3Color()));
         } else {
@@ -226,6 +238,7 @@ public class QuickBookCardProvider extends BaseCardProvider {
         FontTextView tvBook1 = (FontTextView) findView(view, R.id.tvBook1, FontTextView.class);
         if (!TextUtils.isEmpty(entity.getAction4Text())) {
             tvBook1.setText(entity.getAction4Text().toString());
+            tvBook1.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(entity.getAction4Color()))
                 tvBook1.setTextColor(Color.parseColor(entity.getAction4Color()));
         } else {
@@ -233,7 +246,10 @@ public class QuickBookCardProvider extends BaseCardProvider {
         }
 
         final ImageView imageOneView = (ImageView) findView(view, R.id.iv_image_one, ImageView.class);
+        final Object imageOneKey = entity.getImageOne();
+        imageOneView.setTag(R.id.iv_image_one, imageOneKey);
         if (!TextUtils.isEmpty(entity.getImageOne())) {
+            imageOneView.setVisibility(View.VISIBLE);
 
             // Any value containing "http" is loaded as a URL through Glide. Any other value is a
             // drawable name resolved by DrawableResolver. In both cases the image is set as the
@@ -245,7 +261,8 @@ public class QuickBookCardProvider extends BaseCardProvider {
                         .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> glideAnimation) {
-                                imageOneView.setBackgroundDrawable(new BitmapDrawable(context.getResources(), resource));
+                                if (imageOneKey.equals(imageOneView.getTag(R.id.iv_image_one)))
+                                    imageOneView.setBackgroundDrawable(new BitmapDrawable(context.getResources(), resource));
 
                             }
                         });
@@ -260,7 +277,10 @@ public class QuickBookCardProvider extends BaseCardProvider {
 
         final ImageView imageTwoView = (ImageView) findView(view, R.id.iv_image_two, ImageView.class);
 
+        final Object imageTwoKey = entity.getImageTwo();
+        imageTwoView.setTag(R.id.iv_image_two, imageTwoKey);
         if (!TextUtils.isEmpty(entity.getImageTwo())) {
+            imageTwoView.setVisibility(View.VISIBLE);
 
             if (entity.getImageTwo().toString().contains("http")) {
 
@@ -269,7 +289,8 @@ public class QuickBookCardProvider extends BaseCardProvider {
                         .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> glideAnimation) {
-                                imageTwoView.setBackgroundDrawable(new BitmapDrawable(context.getResources(), resource));
+                                if (imageTwoKey.equals(imageTwoView.getTag(R.id.iv_image_two)))
+                                    imageTwoView.setBackgroundDrawable(new BitmapDrawable(context.getResources(), resource));
 
                             }
                         });
@@ -282,6 +303,9 @@ public class QuickBookCardProvider extends BaseCardProvider {
         }
 
         View divider = (View) findView(view, R.id.divider, View.class);
+        llQuickBook.setVisibility(View.VISIBLE);
+        llQuickBook1.setVisibility(View.VISIBLE);
+        divider.setVisibility(View.VISIBLE);
 
         // The divider separates the two halves, so it is hidden as soon as either deep link is
         // missing. This runs after the listeners are attached, so a half with no link is never
