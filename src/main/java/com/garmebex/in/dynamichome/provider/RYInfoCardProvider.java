@@ -69,7 +69,7 @@ public class RYInfoCardProvider extends BaseCardProvider {
                     });
 
         } else {
-            titleDrawable.setBackgroundResource(DrawableResolver.getDrawableId(getContext(), entity.getTitleImage().toString()));
+            titleDrawable.setImageResource(DrawableResolver.getDrawableId(getContext(), entity.getTitleImage().toString()));
         }
 
 
