@@ -531,7 +531,9 @@ public class RailMallCardProvider extends BaseCardProvider {
                 // The first four menu items are shown by the main grid
                 final int menuIndex = position + 4;
 
-                if (contentView == null) {
+                // A fresh view is inflated on each call, as in the main grid, so a recycled view
+                // never keeps another item's title, icon or click listener.
+                {
 
                     contentView = ((Activity) context).getLayoutInflater().inflate(R.layout.home_page_menu_item_new, null);
 
@@ -617,6 +619,7 @@ public class RailMallCardProvider extends BaseCardProvider {
         // Only slots 0 to 2 exist, in the order cash, point, offer. With three card items the loop
         // adds holders C, P, O, then P, O, then O, six in all, and bindCards reads indexes 0 to 2,
         // which are C, P and O.
+        summaryViews.clear();
         for (int i = 0; i < cardItems.size(); i++) {
             // Cases fall through, adding holders for this slot and every later one
             switch (i) {
