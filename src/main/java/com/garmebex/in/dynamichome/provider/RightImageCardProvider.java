@@ -100,6 +100,7 @@ public class RightImageCardProvider extends BaseCardProvider {
                 }
             });
             alertMessageView.setText(entity.getAction1Text());
+            alertLayout.setVisibility(View.VISIBLE);
         }
         else{
             alertLayout.setVisibility(View.GONE);
