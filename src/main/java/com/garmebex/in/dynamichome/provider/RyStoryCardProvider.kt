@@ -76,6 +76,7 @@ class RyStoryCardProvider : BaseCardProvider() {
         val subTitle = findView(view,R.id.ftvSubTitle, TextView::class.java)
         if (subTitle != null) {
             if (!TextUtils.isEmpty(homeCardEntity!!.subTitle)) {
+                subTitle.visibility = View.VISIBLE
                 subTitle.text = homeCardEntity!!.subTitle
                 // The subtitle colour is applied only when a subtitle is shown.
                 if (!TextUtils.isEmpty(homeCardEntity!!.subtitleColor)) {
@@ -89,7 +90,8 @@ class RyStoryCardProvider : BaseCardProvider() {
 
         val description = findView(view,R.id.ftvDescription, TextView::class.java)
         if (!TextUtils.isEmpty(homeCardEntity!!.description)) {
-            description!!.text = homeCardEntity!!.description
+            description!!.visibility = View.VISIBLE
+            description.text = homeCardEntity!!.description
 
             if (!TextUtils.isEmpty(homeCardEntity!!.descriptionColor)) {
                 description.setTextColor(Color.parseColor(homeCardEntity!!.descriptionColor))
@@ -100,6 +102,9 @@ class RyStoryCardProvider : BaseCardProvider() {
 
         val imageView = findView(view,R.id.ivImage, ImageView::class.java)
         if (!TextUtils.isEmpty(homeCardEntity!!.imageOne)) {
+            if (imageView != null) {
+                imageView.visibility = View.VISIBLE
+            }
             // Remote images are loaded as bitmaps, anything else is treated as a local drawable name
             if (homeCardEntity!!.imageOne.toString().contains("http")) {
                 ImageLoader.with(getContext())
