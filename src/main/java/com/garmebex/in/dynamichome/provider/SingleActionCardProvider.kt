@@ -100,6 +100,7 @@ class SingleActionCardProvider : BaseCardProvider() {
 
         // Same source rules as the background, except that a missing image hides the view.
         if (entity.imageOne != null && !entity.imageOne.equals("null", ignoreCase = true) && entity.imageOne != "") {
+            imageView!!.visibility = View.VISIBLE
             if (entity.imageOne.contains("http")) {
                 ImageLoader.with(context!!).asBitmap().load(entity.imageOne).into(object : SimpleTarget<Bitmap>() {
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
