@@ -122,11 +122,12 @@ public class ThreeActionCardProvider extends BaseCardProvider {
         try {
             // getPackageDetailData is expected to be a JSON array of strings, one row per element.
             // A parse or inflation error is only logged, and the rest of the card still binds.
-            JSONArray array = new JSONArray(entity.getPackageDetailData());
             // Clearing first stops a rebind of a recycled view from stacking the previous entity's
             // rows on top of the new ones.
             statusLayout.removeAllViews();
+            JSONArray array = new JSONArray(entity.getPackageDetailData());
             if (array != null && array.length() > 0) {
+                statusLayout.setVisibility(View.VISIBLE);
                 for (int i = 0; i < array.length(); i++) {
                     // The row is inflated with statusLayout as parent so it takes that parent's
                     // layout params, but it is not attached until addView.
@@ -148,36 +149,42 @@ public class ThreeActionCardProvider extends BaseCardProvider {
         if (TextUtils.isEmpty(entity.getSubTitle())) {
             pnrText.setVisibility(View.GONE);
         } else {
+            pnrText.setVisibility(View.VISIBLE);
             pnrText.setText(entity.getSubTitle());
         }
 
         if (TextUtils.isEmpty(entity.getDescription())) {
             chartStatusText.setVisibility(View.GONE);
         } else {
+            chartStatusText.setVisibility(View.VISIBLE);
             chartStatusText.setText(entity.getDescription());
         }
 
         if (TextUtils.isEmpty(entity.getDescriptionOne())) {
             copyPnrText.setVisibility(View.GONE);
         } else {
+            copyPnrText.setVisibility(View.VISIBLE);
             copyPnrText.setText(entity.getDescriptionOne());
         }
 
         if (TextUtils.isEmpty(entity.getAction1Text())) {
             smsText.setVisibility(View.GONE);
         } else {
+            smsText.setVisibility(View.VISIBLE);
             smsText.setText(entity.getAction1Text());
         }
 
         if (TextUtils.isEmpty(entity.getAction2Text())) {
             coachPositionText.setVisibility(View.GONE);
         } else {
+            coachPositionText.setVisibility(View.VISIBLE);
             coachPositionText.setText(entity.getAction2Text());
         }
 
         if (TextUtils.isEmpty(entity.getAction3Text())) {
             seatLayoutText.setVisibility(View.GONE);
         } else {
+            seatLayoutText.setVisibility(View.VISIBLE);
             seatLayoutText.setText(entity.getAction3Text());
         }
 
@@ -228,24 +235,24 @@ public class ThreeActionCardProvider extends BaseCardProvider {
         // from the layout when no image name was given.
         for (Drawable drawable : smsText.getCompoundDrawables()) {
             if (drawable != null) {
-                drawable.setColorFilter(new PorterDuffColorFilter(context.getResources().getColor(R.color.color_black_54), PorterDuff.Mode.SRC_IN));
-
                 drawable.mutate();
+
+                drawable.setColorFilter(new PorterDuffColorFilter(context.getResources().getColor(R.color.color_black_54), PorterDuff.Mode.SRC_IN));
             }
         }
 
         for (Drawable drawable : coachPositionText.getCompoundDrawables()) {
             if (drawable != null) {
-                drawable.setColorFilter(new PorterDuffColorFilter(context.getResources().getColor(R.color.color_black_54), PorterDuff.Mode.SRC_IN));
-
                 drawable.mutate();
+
+                drawable.setColorFilter(new PorterDuffColorFilter(context.getResources().getColor(R.color.color_black_54), PorterDuff.Mode.SRC_IN));
             }
         }
         for (Drawable drawable : seatLayoutText.getCompoundDrawables()) {
             if (drawable != null) {
-                drawable.setColorFilter(new PorterDuffColorFilter(context.getResources().getColor(R.color.color_black_54), PorterDuff.Mode.SRC_IN));
-
                 drawable.mutate();
+
+                drawable.setColorFilter(new PorterDuffColorFilter(context.getResources().getColor(R.color.color_black_54), PorterDuff.Mode.SRC_IN));
             }
         }
 
@@ -339,7 +346,7 @@ public class ThreeActionCardProvider extends BaseCardProvider {
 
                     openCoachPosition(trainNum);
                 }
-                else {
+                else if (entity.getAction2Dplink() != null) {
                     // Any link without "coach_position" is passed unchanged to DeepLinkingHandler
                     // as the intent data.
                     Intent i = new Intent(context, DeepLinkingHandler.class);
@@ -385,7 +392,7 @@ public class ThreeActionCardProvider extends BaseCardProvider {
                     String trainClass = entity.getAction3Dplink().substring(entity.getAction3Dplink().indexOf("=") + 1);
                     showCoachImage(trainClass);
                 }
-                else {
+                else if (entity.getAction3Dplink() != null) {
                     Intent i = new Intent(context, DeepLinkingHandler.class);
                     i.setData(Uri.parse(entity.getAction3Dplink()));
                     context.startActivity(i);
