@@ -128,13 +128,16 @@ public class TimeInfoCardProvider extends BaseCardProvider {
                 // that PNR is then swapped into this slot, so it is checked before later trips in
                 // the passenger pass. Only positions from i onward are searched, so a match
                 // already placed earlier is never pulled back.
-                if (tripList.get(i).getReleasedPNR() != null && !tripList.get(i).getReleasedPNR().equals("") && tripList.get(i).getReleasedPNR().length() == 10)
+                String releasedPnr = tripList.get(i).getReleasedPNR();
+                if (releasedPnr != null && !releasedPnr.equals("") && releasedPnr.length() == 10)
                     for (int j = i; j < tripList.size(); j++) {
-                        if (tripList.get(j).getPnrNo().equals(tripList.get(i).getReleasedPNR()))
+                        if (releasedPnr.equals(tripList.get(j).getPnrNo()))
                             Collections.swap(tripList, j, i);
                     }
             }
 
+            selectedTrip = null;
+            selectedPassengers = null;
             // Pick the first trip that still has a passenger who is not cancelled
             for (int i = 0; i < tripList.size(); i++) {
                 // The count is a field, so it is reset for each trip. Otherwise cancellations from
