@@ -88,6 +88,7 @@ public class TripDetailCardProvider extends BaseCardProvider {
                 }
             });
             alertMessageView.setText(entity.getAction1Text());
+            alertLayout.setVisibility(View.VISIBLE);
         } else {
             alertLayout.setVisibility(View.GONE);
         }
