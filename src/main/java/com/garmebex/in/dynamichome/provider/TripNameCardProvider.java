@@ -45,12 +45,14 @@ public class TripNameCardProvider extends BaseCardProvider {
         if (TextUtils.isEmpty(entity.getTitle())) {
             titleView.setVisibility(View.GONE);
         } else {
+            titleView.setVisibility(View.VISIBLE);
             titleView.setText(entity.getTitle());
         }
 
         if (TextUtils.isEmpty(entity.getSubTitle())) {
             subTitleView.setVisibility(View.GONE);
         } else {
+            subTitleView.setVisibility(View.VISIBLE);
             subTitleView.setText(entity.getSubTitle());
         }
         // Colors must be strings Color.parseColor accepts; anything else throws during bind.
