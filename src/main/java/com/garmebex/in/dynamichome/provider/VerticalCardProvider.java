@@ -59,6 +59,7 @@ public class VerticalCardProvider extends BaseCardProvider {
             headerView.setTextColor(Color.parseColor(cardEntity.getTitleColor()));
 
         if (!TextUtils.isEmpty(cardEntity.getSubTitle())) {
+            subHeaderView.setVisibility(View.VISIBLE);
             subHeaderView.setText(cardEntity.getSubTitle());
             if (!TextUtils.isEmpty(cardEntity.getSubtitleColor())) {
                 // The subheader background must be a GradientDrawable, or this cast throws
@@ -120,11 +121,12 @@ public class VerticalCardProvider extends BaseCardProvider {
             }
         }
 
-        // A null or empty list sets no adapter, so the recycler keeps whatever adapter it already
-        // held.
+        // A null or empty list clears the recycler's adapter.
         if (productMoreArr.size() > 0) {
             ProductsAdapter ProductsAdapter = new ProductsAdapter(context, productsRecyclerView, productMoreArr, category_position, false);
             productsRecyclerView.setAdapter(ProductsAdapter);
+        } else {
+            productsRecyclerView.setAdapter(null);
         }
 
     }
