@@ -68,7 +68,7 @@ public class MetroTrainList {
     }
 
     /**
-     * Each entry must equal one of the day names above, ignoring case. A duplicate refills the
+     * An entry that equals none of the day names above, ignoring case, is skipped. A duplicate refills the
      * same slot, and an empty list leaves all seven as placeholders. A null list throws when it is
      * copied.
      */
@@ -79,13 +79,15 @@ public class MetroTrainList {
         String result[] = {"_ _", "_ _", "_ _", "_ _", "_ _", "_ _", "_ _"};
 
         for (int i = 0; i < runday.size(); i++) {
+            a = -1;
             for (int j = 0; j < savenRunDays.length; j++) {
                 if (runday.get(i).equalsIgnoreCase(savenRunDays[j])) {
                     a = j;
                 }
             }
             // Stores the canonical spelling, so "tue" still shows as "Tue".
-            result[a] = savenRunDays[a];
+            if (a >= 0)
+                result[a] = savenRunDays[a];
         }
         // Example: Sat and Sun give "  Su  _   _   _   _   _   Sa".
         for (int h = 0; h < result.length; h++) {
