@@ -22,6 +22,27 @@ public class Ticket implements Serializable{
 	               
 	public Ticket(Ticket ticket) {
 		this._ticket = ticket;
+		this.PNRNumber = ticket.PNRNumber;
+		TrainNumber = ticket.TrainNumber;
+		TrainName = ticket.TrainName;
+		DateOfJourney = ticket.DateOfJourney;
+		TimeOfJourney = ticket.TimeOfJourney;
+		CoachType = ticket.CoachType;
+		FromStationCode = ticket.FromStationCode;
+		FromStationName = ticket.FromStationName;
+		ToStationCode = ticket.ToStationCode;
+		ToStationName = ticket.ToStationName;
+		NoOfPassengers = ticket.NoOfPassengers;
+		PassengerName = ticket.PassengerName;
+		BerthNumber = ticket.BerthNumber;
+		CoachNumber = ticket.CoachNumber;
+		FareOfJourney = ticket.FareOfJourney;
+		IsJnyConfirmed = ticket.IsJnyConfirmed;
+		jnyMonth = ticket.jnyMonth;
+		jnyDate = ticket.jnyDate;
+		daysRemaining = ticket.daysRemaining;
+		jnyDuration = ticket.jnyDuration;
+		notificationCount = ticket.notificationCount;
 	}
 	               
 	private String PNRNumber;
