@@ -10,4 +10,8 @@ public class AdVisibilityEvent {
     public AdVisibilityEvent(boolean visible) {
         this.visible = visible;
     }
+
+    public boolean isVisible() {
+        return visible;
+    }
 }
