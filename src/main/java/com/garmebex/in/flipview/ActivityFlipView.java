@@ -113,8 +113,9 @@ public class ActivityFlipView extends BaseActivity implements FlipPageAdapter.Pa
         flipView.setOnOverFlipListener(this);
 
         // Calculate ActionBar height
-        int actionBarHeight = (int) getTheme().obtainStyledAttributes(new int[]{android.R.attr.actionBarSize})
-                .getDimension(0, 0.0F);
+        android.content.res.TypedArray styledAttributes = getTheme().obtainStyledAttributes(new int[]{android.R.attr.actionBarSize});
+        int actionBarHeight = (int) styledAttributes.getDimension(0, 0.0F);
+        styledAttributes.recycle();
 
         // Only the low, medium and high density buckets are matched; every other density falls
         // back to 32dp. For example, if 10dp converts to 30px and 32dp to 96px, a 1920px screen
@@ -230,7 +231,12 @@ public class ActivityFlipView extends BaseActivity implements FlipPageAdapter.Pa
                         URL url = new URL(imageUrl);
                         URLConnection connection = url.openConnection();
                         InputStream input = connection.getInputStream();
-                        Bitmap myBitmap = BitmapFactory.decodeStream(input);
+                        Bitmap myBitmap;
+                        try {
+                            myBitmap = BitmapFactory.decodeStream(input);
+                        } finally {
+                            input.close();
+                        }
                         // insertImage returns null when it cannot save, which also leads to a
                         // text-only share.
                         imagePath = MediaStore.Images.Media.insertImage(cr, myBitmap, "Image Description", null);
@@ -261,7 +267,7 @@ public class ActivityFlipView extends BaseActivity implements FlipPageAdapter.Pa
                 // Null parts print as "null" when concatenated. The deep-link string resource is
                 // followed directly by restId.
                 share.putExtra(Intent.EXTRA_TEXT, "" + restaurantTitle + " - " + profile.getSummary() + "\n" + context.getResources().getString(R.string.url_deeplink_share_about_restaurant) + restId);
-                share.setType("image/*");
+                share.setType(uri != null ? "image/*" : "text/plain");
                 context.startActivity(Intent.createChooser(share,
                         context.getResources().getString(R.string.share_about_restaurant_post_txt)));
                 progressDialog.dismiss();
