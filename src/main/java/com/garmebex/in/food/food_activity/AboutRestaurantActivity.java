@@ -67,6 +67,7 @@ public class AboutRestaurantActivity extends BaseActivity implements RetrofitTas
     Toolbar footToolbar;
     List<Profile> profiles ;
     FloatingActionButton floatingActionButton1;
+    Timer swipeTimer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -132,8 +133,10 @@ public class AboutRestaurantActivity extends BaseActivity implements RetrofitTas
         if(CommonUtility.isNetworkAvailable(this)) {
             fetchRestaurantProfile();
         }
-        else
+        else {
+            progressDialog.dismiss();
             finish();
+        }
     }
     Handler handler;
     /**
@@ -187,6 +190,13 @@ public class AboutRestaurantActivity extends BaseActivity implements RetrofitTas
         GoogleAnalyticsConfig.googleAnalyticsOnStop(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (swipeTimer != null)
+            swipeTimer.cancel();
+        super.onDestroy();
+    }
+
     public void fetchRestaurantProfile() {
         String urlStr = String.format(ServerConfig.getRestaurantProfile(), restId);
         DeBug.showLog("URL", urlStr+"restaurant id " + restId);
@@ -228,9 +238,9 @@ public class AboutRestaurantActivity extends BaseActivity implements RetrofitTas
                     detailBundle.putString("restaurantTitle", vendorName);
                     detailBundle.putSerializable("profile", profile1);
                     detailBundle.putString("rest_id", restId);
-                    // The flip view image is the first gallery URL, so this needs at least one
-                    // image URL in the response.
-                    detailBundle.putString("imageForFlipView", response.body().getRestInfo().getImgUrls().get(0));
+                    // The flip view image is the first gallery URL, or null when the response has
+                    // no image URLs.
+                    detailBundle.putString("imageForFlipView", response.body().getRestInfo().getImgUrls().isEmpty() ? null : response.body().getRestInfo().getImgUrls().get(0));
                     Intent intent=new Intent(AboutRestaurantActivity.this,ActivityFlipView.class);
                     intent.putExtras(detailBundle);
                     startActivity(intent);
@@ -239,7 +249,7 @@ public class AboutRestaurantActivity extends BaseActivity implements RetrofitTas
 
             // Picks the first profile whose language matches lang, ignoring case. If none matches,
             // languageIndex keeps its earlier value, which starts at 0.
-            if(hasLanguage) {
+            if(hasLanguage && i == 0) {
                 for(int language = 0; language < profiles.size(); language++) {
                     if(lang.equalsIgnoreCase(profiles.get(language).getLanguage())) {
                         languageIndex = language;
@@ -287,15 +297,17 @@ public class AboutRestaurantActivity extends BaseActivity implements RetrofitTas
                 final Runnable timerCode = new Runnable() {
                     @Override
                     public void run() {
-                        if(currentPage == pageCount)
+                        if(currentPage >= pageCount - 1)
                             currentPage = 0;
                         else
                             currentPage++;
-                        galleryPager.setCurrentItem(currentPage++,true);
+                        galleryPager.setCurrentItem(currentPage,true);
                     }
                 };
                 // Auto-swipes the gallery every 3 seconds after an initial 2 second delay
-                Timer swipeTimer = new Timer();
+                if (swipeTimer != null)
+                    swipeTimer.cancel();
+                swipeTimer = new Timer();
                 swipeTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
@@ -343,6 +355,7 @@ public class AboutRestaurantActivity extends BaseActivity implements RetrofitTas
         // InfiniteViewPager.
         InfinitePagerAdapter adapter=new InfinitePagerAdapter(new RestaurantGalleryAdapter(context, response.body().getRestInfo().getImgUrls()));
         galleryPager.setAdapter(adapter);
+        pageCount = response.body().getRestInfo().getImgUrls().size();
     }
 
 }
