@@ -93,6 +93,7 @@ public class BookAMealNavigationActivity<T> extends BaseActivity<T> implements S
     boolean trainSearchOpen = false;
     boolean listTapped = false;
     boolean fromHomeTab = false;
+    private boolean firstResume = true;
     private TabLayout tabLayout;
     private TripEntity tripEntity;
     private TabPagerAdapter pagerAdapter;
@@ -315,9 +316,12 @@ public class BookAMealNavigationActivity<T> extends BaseActivity<T> implements S
     @Override
     public void onResume() {
         super.onResume();
-        // Clears the train field and refreshes the trip card, so trips saved on other screens show
-        // up on return.
-        trainNoInput.setText("");
+        // Clears the train field on returns (keeping the first prefill) and refreshes the trip card,
+        // so trips saved on other screens show up on return.
+        if (!firstResume) {
+            trainNoInput.setText("");
+        }
+        firstResume = false;
         loadFutureTrip();
     }
 
