@@ -256,6 +256,14 @@ public class BookAMealNavigationNew extends BaseActivity implements TabLayout.On
     }
 
     @Override
+    protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
 
@@ -595,8 +603,8 @@ public class BookAMealNavigationNew extends BaseActivity implements TabLayout.On
 
             String foodHomeJson = MyFileWriter.readFoodHomePageData();
 
-            // A missing or empty stored copy skips rendering. A parse failure is only logged,
-            // leaving the screen without menu tabs.
+            // A missing or empty stored copy skips rendering. A parse failure is logged and the
+            // network copy is requested instead.
             if (foodHomeJson != null && !"".equalsIgnoreCase(foodHomeJson)) {
                 try {
                     Gson gson = new Gson();
@@ -605,6 +613,13 @@ public class BookAMealNavigationNew extends BaseActivity implements TabLayout.On
 
                 } catch (Exception e) {
                     DeBug.showLog("Exception ",""+e);
+                    if (CommonUtility.isNetworkAvailable(this)) {
+                        String url = String.format(ServerConfig.URL_TO_GET_FOOD_HOME());
+                        new RetrofitRequestTask<>(this, CommonKeyUtility.HTTP_REQUEST_TYPE.GET, CommonKeyUtility.CallerFunction.GET_FOOD_HOME_PAGE, url, this).execute();
+                        return;
+                    } else {
+                        dismissCustomLoader();
+                    }
                 }
             }
 
@@ -664,7 +679,8 @@ public class BookAMealNavigationNew extends BaseActivity implements TabLayout.On
         if (event.getRequestSource() == PNRUtilsEntity.PNR_REQUEST_SOURCE.BOOK_A_MEAL_NAV_FRAGMENT.ordinal()) {
             tripEntity = event.getTripEntity();
 
-            // seatNumber is only overwritten when a confirmed passenger is found.
+            // seatNumber is reset, then set only when a confirmed passenger is found.
+            seatNumber = "";
             if (null != tripEntity && null != tripEntity.getPassenger() && tripEntity.getPassenger().size() > 0) {
                 for (int i = 0; i < event.getTripEntity().getPassenger().size(); i++) {
                     if (event.getTripEntity().getPassenger().get(i).getStatus().equalsIgnoreCase("CNF")) {
@@ -719,7 +735,7 @@ public class BookAMealNavigationNew extends BaseActivity implements TabLayout.On
             if(response.body()!= null && response.body() instanceof FoodSubHeaderOrders){
                 showSubHeaderOrders((FoodSubHeaderOrders)response.body());
             }
-        } else {
+        } else if (callerFunction == CommonKeyUtility.CallerFunction.GET_FOOD_HOME_PAGE) {
             showErrorCustomLoader(this);
         }
     }
