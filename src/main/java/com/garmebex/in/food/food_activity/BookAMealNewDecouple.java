@@ -384,6 +384,7 @@ public class BookAMealNewDecouple<T> extends BaseActivity<T> implements View.OnC
             new RetrofitRequestTask<>(this,
                     CommonKeyUtility.HTTP_REQUEST_TYPE.GET, CommonKeyUtility.CallerFunction.GET_FOOD_MENU_LIST, url, this).sendRequest();
         } else {
+            progressDialog.dismiss();
             CommonUtility.alertDialogShow(this, context.getResources().getString(R.string.no_internet));
         }
         // The veg tab is shown selected from the start, before any menu arrives.
@@ -521,7 +522,7 @@ public class BookAMealNewDecouple<T> extends BaseActivity<T> implements View.OnC
                 cartIntent.putExtra("JourneyId", tripEntity.getJourneyId());
                 cartIntent.putExtra("tempJourneyId", tripEntity.getTrainNo());
                 cartIntent.putExtra("fromStn", tripEntity.getStnCode());
-                cartIntent.putExtra("showChat", foodFacility.isShowChat());
+                cartIntent.putExtra("showChat", foodFacility != null && foodFacility.isShowChat());
                 if (tripEntity != null && tripEntity.getPassenger() != null && tripEntity.getPassenger().size() > 0 && tripEntity.getPassenger().get(0).getSeat_number() != null) {
                     cartIntent.putExtra("seatNum", tripEntity.getPassenger().get(0).getSeat_number());
                 } else {
@@ -647,6 +648,7 @@ public class BookAMealNewDecouple<T> extends BaseActivity<T> implements View.OnC
         // The veg tab is preselected when it has items; otherwise the non-veg tab is selected. The
         // tab listeners capture these filtered lists, so switching tabs does not filter again.
         if ((vegItems != null && vegItems.size() > 0) || (nonVegItems != null && nonVegItems.size() > 0)) {
+            vegNonVegCard.setVisibility(View.VISIBLE);
             selectVegTab(true);
             if (vegItems != null && vegItems.size() > 0) {
                 setupMenuList(vegItems, true);
@@ -1073,12 +1075,12 @@ public class BookAMealNewDecouple<T> extends BaseActivity<T> implements View.OnC
                                     }
                                 }
 
-                            } else if (foodFacility.isSuccess() && !foodFacility.isEcommEnabled()) {
+                            } else if (foodFacility != null && foodFacility.isSuccess() && !foodFacility.isEcommEnabled()) {
                                 CommonUtility.alertDialogCancellableShow(this, foodFacility.getErrorMsg(), false);
                             } else {
                                 CommonUtility.alertDialogCancellableShow(this, context.getResources().getString(R.string.Str_err_msg), false);
                             }
-                            if (tripEntity.getJourneyId() != null)
+                            if (foodFacility != null && tripEntity.getJourneyId() != null)
                                 foodFacility.setJourneyId(Long.parseLong(tripEntity.getJourneyId()));
                         }
                     } catch (Exception e) {
@@ -1144,6 +1146,9 @@ public class BookAMealNewDecouple<T> extends BaseActivity<T> implements View.OnC
 
     @Override
     public void onRetrofitTaskNetworkFailure(Throwable t, CommonKeyUtility.CallerFunction callerFunction) {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         new NoNetworkErrorMessages(this).show();
     }
 
