@@ -377,7 +377,7 @@ public class BookAMealStationActivity extends BaseActivity implements TabLayout.
                 if (tripEntity != null && tripEntity.getJourneyId() != null && !tripEntity.getJourneyId().equals("null") && Long.valueOf(tripEntity.getJourneyId()) > 0) {
                     cartItemCount = dbAdapter.getCartItemsCount("" + tripEntity.getJourneyId());
                 } else {
-                    cartItemCount = dbAdapter.getCartItemsCountForCart("" + tripEntity.getTrainNo() != null ? tripEntity.getTrainNo() : "");
+                    cartItemCount = dbAdapter.getCartItemsCountForCart("" + (tripEntity.getTrainNo() != null ? tripEntity.getTrainNo() : ""));
                 }
 
                 // The cart screen opens only when the cart has items. An empty cart shows a toast
@@ -612,6 +612,13 @@ public class BookAMealStationActivity extends BaseActivity implements TabLayout.
     protected void onStop() {
         super.onStop();
         GoogleAnalyticsConfig.googleAnalyticsOnStop(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(foodFlowReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(stationFlowReceiver);
+        super.onDestroy();
     }
 
     @Override
