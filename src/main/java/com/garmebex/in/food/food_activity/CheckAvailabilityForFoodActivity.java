@@ -196,6 +196,13 @@ public class CheckAvailabilityForFoodActivity extends BaseActivity implements Vi
 	}
 
 	@Override
+	protected void onDestroy()
+	{
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(finishReceiver);
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onStart()
 	{
 		super.onStart();
@@ -317,6 +324,7 @@ public class CheckAvailabilityForFoodActivity extends BaseActivity implements Vi
 						checkAvlIntent.putExtra("trainRoutValidation", validation);
 						checkAvlIntent.putExtra("foodItem", foodItem);
 						setResult(0, checkAvlIntent);
+						hideLoader();
 						finish();
 					} else if (validation != null && validation.getMsg() != null) {
 							hideLoader();
@@ -440,6 +448,12 @@ public class CheckAvailabilityForFoodActivity extends BaseActivity implements Vi
 					{
 						e.printStackTrace();
 						Toast.makeText(context, "Please select delivery date and train ", Toast.LENGTH_SHORT).show();
+						return;
+					}
+					if (trainInfo == null)
+					{
+						Toast.makeText(context, "Please select delivery date and train ", Toast.LENGTH_SHORT).show();
+						return;
 					}
 					validateTrain();
 
