@@ -214,13 +214,17 @@ public class RestaurantAboutReviewActivity extends BaseActivity implements TabLa
 
     @Override
     public void onRetrofitTaskFailure(Throwable error, CommonKeyUtility.CallerFunction callerFunction) {
-        // Builds the tabs at once with whatever entities have arrived, without checking the other
-        // request's done flag.
-        attachTabs(aboutEntity, reviewEntity);
+        // Marks the failed request done and builds the tabs once the other request is done too.
+        if(callerFunction == CommonKeyUtility.CallerFunction.ABOUT_RESTAURANT)
+            aboutDone = true;
+        else
+            reviewDone = true;
+        if(aboutDone && reviewDone)
+            attachTabs(aboutEntity, reviewEntity);
     }
 
     @Override
     public void onRetrofitTaskNetworkFailure(Throwable error, CommonKeyUtility.CallerFunction callerFunction) {
-        attachTabs(aboutEntity, reviewEntity);
+        onRetrofitTaskFailure(error, callerFunction);
     }
 }
