@@ -2,6 +2,7 @@ package com.garmebex.in.food.food_activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -55,6 +56,7 @@ public class ViewCartActivity extends BaseActivity<Object> implements RetrofitTa
     private EditText couponInput, seatInput;
     private Button proceedButton;
     private CreateOrderEntity placedOrder;
+    private String placedSeat;
     private CouponEntity appliedCoupon;
     private boolean applyCouponAfterOrder;
 
@@ -197,6 +199,12 @@ public class ViewCartActivity extends BaseActivity<Object> implements RetrofitTa
             }
         } else if (v.getId() == R.id.btnProceed) {
             applyCouponAfterOrder = false;
+            if (placedOrder != null && !seatInput.getText().toString().trim().equals(placedSeat)) {
+                applyCouponAfterOrder = appliedCoupon != null;
+                placedOrder = null;
+                appliedCoupon = null;
+                discountText.setText(getString(R.string.rupee_amount, formatAmount(0)));
+            }
             if (placedOrder == null) {
                 placeOrder();
             } else {
@@ -211,7 +219,8 @@ public class ViewCartActivity extends BaseActivity<Object> implements RetrofitTa
         request.put("journey_id", hasJourney() ? Long.parseLong(journeyId) : -1);
         request.put("temp_journey_id", tempJourneyId);
         request.put("train_number", cart.getTrainNo());
-        request.put("seat", seatInput.getText().toString().trim());
+        placedSeat = seatInput.getText().toString().trim();
+        request.put("seat", placedSeat);
         request.put("src", FoodFacilityManager.getInstance().getFlowType());
         List<Map<String, Object>> orders = new ArrayList<>();
         for (CartOrder order : cart.getCartOrdersList()) {
@@ -237,7 +246,7 @@ public class ViewCartActivity extends BaseActivity<Object> implements RetrofitTa
 
     private void applyCoupon() {
         showProgressDialog(context);
-        String url = String.format(ServerConfig.URL_TO_APPLY_COUPON(), placedOrder.getInvoiceID(), couponInput.getText().toString().trim());
+        String url = String.format(ServerConfig.URL_TO_APPLY_COUPON(), placedOrder.getInvoiceID(), Uri.encode(couponInput.getText().toString().trim()));
         new RetrofitRequestTask<>(this, CommonKeyUtility.HTTP_REQUEST_TYPE.GET, CommonKeyUtility.CallerFunction.APPLY_COUPON, url, context).execute();
     }
 
