@@ -53,6 +53,7 @@ public class AboutFragment extends Fragment {
             });
             details.addView(row);
             if (getArguments().getBoolean("hasLang") && getArguments().getString("lang").equalsIgnoreCase(profile.getLanguage())) {
+                getArguments().putBoolean("hasLang", false);
                 openProfile(profile);
             }
         }
