@@ -78,11 +78,17 @@ public class BusListFragment extends Fragment {
 
             @Override
             public void onRetrofitTaskFailure(Throwable t, CommonKeyUtility.CallerFunction callerFunction) {
+                if (!isAdded()) {
+                    return;
+                }
                 showMessage(getString(R.string.error_message));
             }
 
             @Override
             public void onRetrofitTaskNetworkFailure(Throwable t, CommonKeyUtility.CallerFunction callerFunction) {
+                if (!isAdded()) {
+                    return;
+                }
                 showMessage(getString(R.string.Str_noNetwork_msg));
             }
         }, CommonKeyUtility.HTTP_REQUEST_TYPE.GET, CommonKeyUtility.CallerFunction.TRAIN_BETWEEN_STATIONS, url,
@@ -110,11 +116,17 @@ public class BusListFragment extends Fragment {
 
             @Override
             public void onRetrofitTaskFailure(Throwable t, CommonKeyUtility.CallerFunction callerFunction) {
+                if (!isAdded()) {
+                    return;
+                }
                 showMessage(getString(R.string.no_bus_on_route));
             }
 
             @Override
             public void onRetrofitTaskNetworkFailure(Throwable t, CommonKeyUtility.CallerFunction callerFunction) {
+                if (!isAdded()) {
+                    return;
+                }
                 showMessage(getString(R.string.Str_noNetwork_msg));
             }
         }, CommonKeyUtility.HTTP_REQUEST_TYPE.GET, CommonKeyUtility.CallerFunction.GET_BUS_AVAILABLE_TRIPS, url,
