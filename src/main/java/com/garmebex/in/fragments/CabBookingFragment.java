@@ -61,6 +61,7 @@ public class CabBookingFragment extends Fragment implements View.OnClickListener
     private boolean roundTrip;
     private String fromCity, toCity;
     private final Calendar pickup = Calendar.getInstance();
+    private boolean pickupSet;
     private TextView fromView, toView, dateView, timeView, messageView;
     private Spinner daysSpinner;
     private LinearLayout faresLayout;
@@ -86,19 +87,22 @@ public class CabBookingFragment extends Fragment implements View.OnClickListener
             clickable.setOnClickListener(this);
         }
 
-        pickup.add(Calendar.DATE, 1);
-        pickup.set(Calendar.HOUR_OF_DAY, 9);
-        pickup.set(Calendar.MINUTE, 0);
-        if (args.getString("pickup_date") != null) {
-            Calendar given = CommonDateTimeUtility.StringToCalander(args.getString("pickup_date"), DATE_FORMAT);
-            if (given != null) {
-                pickup.set(given.get(Calendar.YEAR), given.get(Calendar.MONTH), given.get(Calendar.DAY_OF_MONTH));
+        if (!pickupSet) {
+            pickupSet = true;
+            pickup.add(Calendar.DATE, 1);
+            pickup.set(Calendar.HOUR_OF_DAY, 9);
+            pickup.set(Calendar.MINUTE, 0);
+            if (args.getString("pickup_date") != null) {
+                Calendar given = CommonDateTimeUtility.StringToCalander(args.getString("pickup_date"), DATE_FORMAT);
+                if (given != null) {
+                    pickup.set(given.get(Calendar.YEAR), given.get(Calendar.MONTH), given.get(Calendar.DAY_OF_MONTH));
+                }
             }
-        }
-        if (args.getString("pickup_time") != null && args.getString("pickup_time").matches("\\d{1,2}:\\d{2}")) {
-            String[] time = args.getString("pickup_time").split(":");
-            pickup.set(Calendar.HOUR_OF_DAY, Integer.parseInt(time[0]));
-            pickup.set(Calendar.MINUTE, Integer.parseInt(time[1]));
+            if (args.getString("pickup_time") != null && args.getString("pickup_time").matches("\\d{1,2}:\\d{2}")) {
+                String[] time = args.getString("pickup_time").split(":");
+                pickup.set(Calendar.HOUR_OF_DAY, Integer.parseInt(time[0]));
+                pickup.set(Calendar.MINUTE, Integer.parseInt(time[1]));
+            }
         }
         if (args.getString("noOfDays") != null && args.getString("noOfDays").matches("[1-7]")) {
             daysSpinner.setSelection(Integer.parseInt(args.getString("noOfDays")) - 1);
