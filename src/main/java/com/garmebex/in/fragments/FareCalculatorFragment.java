@@ -164,7 +164,8 @@ public class FareCalculatorFragment extends Fragment implements SearchTrainListe
             }
         }
         fareSystem.setConcession_type(0);
-        for (DiscountCharges concession : fareSystem.getDiscountChargesList()) {
+        for (DiscountCharges concession : fareSystem.getDiscountChargesList() != null
+                ? fareSystem.getDiscountChargesList() : new ArrayList<DiscountCharges>()) {
             if (concession.getChecked()) {
                 fareSystem.setConcession_type(concession.getDiscountType());
             }
