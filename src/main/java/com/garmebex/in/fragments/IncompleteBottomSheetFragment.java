@@ -160,9 +160,15 @@ public class IncompleteBottomSheetFragment extends BottomSheetDialogFragment imp
 
     /**
      * Colors the whole title of the item at index, and an index outside the menu throws. Other
-     * items keep any earlier coloring.
+     * items have their coloring cleared.
      */
     public final void highlightMenuItem(int index){
+        for(int i = 0; i < bottomNav.getMenu().size(); i++){
+            CharSequence title = bottomNav.getMenu().getItem(i).getTitle();
+            if(title != null){
+                bottomNav.getMenu().getItem(i).setTitle(title.toString());
+            }
+        }
         SpannableString spanString = new SpannableString(bottomNav.getMenu().getItem(index).getTitle());
         spanString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, garmebex.pnr.R.color.dark_blue)), 0, spanString.length(), 0);
         bottomNav.getMenu().getItem(index).setTitle(spanString);
@@ -301,9 +307,8 @@ public class IncompleteBottomSheetFragment extends BottomSheetDialogFragment imp
         }
 
         if(v2.E(context) > 0){
-            // The value is truncated but stored as a float, so 12.75 shows as 12.0 here while
-            // onCreateView shows 12.75.
-            rupeesAmount = (int) v2.E(context);
+            // The value is shown as is, the same as in onCreateView.
+            rupeesAmount = v2.E(context);
             rupeesText.setVisibility(View.VISIBLE);
             rupeesText.setText(String.format("%s%s", context.getResources().getString(R.string.rupee_sign),
                     rupeesAmount));
