@@ -104,7 +104,12 @@ public class MedicalContactFragment extends Fragment {
 
     /** The station code of what was typed: "New Delhi [NDLS]" from the station search, or a code. */
     static String stationCode(String typed) {
-        return typed.contains("[") ? typed.substring(typed.indexOf("[") + 1, typed.indexOf("]")) : typed.toUpperCase();
+        int open = typed.indexOf("[");
+        if (open < 0) {
+            return typed.toUpperCase();
+        }
+        int close = typed.indexOf("]", open);
+        return typed.substring(open + 1, close < 0 ? typed.length() : close);
     }
 
     private void openStation(String code, String name) {
