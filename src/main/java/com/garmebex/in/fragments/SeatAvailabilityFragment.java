@@ -78,6 +78,7 @@ public class SeatAvailabilityFragment extends Fragment implements View.OnClickLi
                 R.id.tvCompareTrains, R.id.tvSeatsNow}) {
             view.findViewById(id).setOnClickListener(this);
         }
+        journeyDate.setTimeInMillis(System.currentTimeMillis());
         journeyDate.add(Calendar.DATE, 1);
         fillFrom(getArguments());
         dateView.setText(journeyDateFormat.format(journeyDate.getTime()));
@@ -99,7 +100,9 @@ public class SeatAvailabilityFragment extends Fragment implements View.OnClickLi
         for (String format : new String[]{"dd-MM-yyyy", "yyyy-MM-dd"}) {
             try {
                 if (travelDate != null) {
-                    journeyDate.setTime(new SimpleDateFormat(format, Locale.US).parse(travelDate));
+                    SimpleDateFormat parser = new SimpleDateFormat(format, Locale.US);
+                    parser.setLenient(false);
+                    journeyDate.setTime(parser.parse(travelDate));
                     return;
                 }
             } catch (ParseException e) {
