@@ -36,6 +36,7 @@ public class TrainListFragment extends Fragment implements AdapterTrainsBetweenS
     private String travelDate;
     private AdapterTrainsBetweenStationsRecyclerView adapter;
     private String filterJson = ALL_DAYS;
+    private RadioGroup tabs;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -43,7 +44,8 @@ public class TrainListFragment extends Fragment implements AdapterTrainsBetweenS
         trainList = (RecyclerView) view.findViewById(R.id.rvTrains);
         trainList.setLayoutManager(new LinearLayoutManager(getActivity()));
         messageView = (TextView) view.findViewById(R.id.tvNoTrains);
-        ((RadioGroup) view.findViewById(R.id.radioTabs)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        tabs = (RadioGroup) view.findViewById(R.id.radioTabs);
+        tabs.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if (adapter != null) {
@@ -75,10 +77,16 @@ public class TrainListFragment extends Fragment implements AdapterTrainsBetweenS
     private void showTrains() {
         if (stations == null || stations.getTrainBetweenStations() == null || stations.getTrainBetweenStations().isEmpty()) {
             messageView.setVisibility(stations == null ? View.GONE : View.VISIBLE);
+            adapter = null;
+            trainList.setAdapter(null);
             return;
         }
         messageView.setVisibility(View.GONE);
         adapter = new AdapterTrainsBetweenStationsRecyclerView(getActivity(), stations.getTrainBetweenStations(), this, travelDate);
+        if (tabs.getCheckedRadioButtonId() != -1) {
+            adapter.sort(tabs.getCheckedRadioButtonId());
+        }
+        adapter.getFilter().filter(filterJson);
         trainList.setAdapter(adapter);
     }
 
