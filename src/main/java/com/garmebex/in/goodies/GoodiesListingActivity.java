@@ -91,7 +91,7 @@ public class GoodiesListingActivity extends BaseActivity implements ApiCallback 
                     entity = (GoodiesEntity) response.body();
 
                     if (entity != null) {
-                        if (entity.getUserGoodies().size() > 0) {
+                        if (entity.getUserGoodies() != null && entity.getUserGoodies().size() > 0) {
                             showGoodies(entity);
                         } else if (entity.getMsg() != null && !entity.getMsg().equals("")) {
                             CommonUtils.showMessage(this, entity.getMsg().toString());
@@ -108,6 +108,8 @@ public class GoodiesListingActivity extends BaseActivity implements ApiCallback 
             } else {
                 CommonUtils.showError(this, getResources().getString(R.string.str_retrofit_error));
             }
+        } else {
+            CommonUtils.showError(this, getResources().getString(R.string.str_retrofit_error));
         }
     }
 
