@@ -225,8 +225,9 @@ public class DatabaseHelper {
 		List<TimeTableEntity> list=null;
 		open();
 		mDb = mDbHelper.getReadableDatabase();
+		Cursor cursor = null;
 		try {
-			Cursor cursor = mDb.rawQuery(selectQuery, null);
+			cursor = mDb.rawQuery(selectQuery, null);
 			list = new ArrayList<TimeTableEntity>();
 			if (cursor != null) {
 				if (cursor.moveToFirst()) {
@@ -247,6 +248,8 @@ public class DatabaseHelper {
 			mDb.close();
 			close();
 		} catch (Exception e) {
+			if (cursor != null)
+				cursor.close();
 			mDb.close();
 			close();
 			list=null;
@@ -284,7 +287,8 @@ public class DatabaseHelper {
 			mDb.close();
 			close();
 		}catch (Exception e){
-			mDb.close();
+			if (mDb != null)
+				mDb.close();
 			close();
 			return -1;
 		}
@@ -402,10 +406,10 @@ public class DatabaseHelper {
 
 
 	/**
-	 * Uses the device's local time and default locale. The result feeds saved_timestamp.
+	 * Uses the device's local time and Locale.US, so digits are ASCII. The result feeds saved_timestamp.
 	 */
 	public static String getDateTime() {
-		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 		Date date = new Date();
 		return dateFormat.format(date);
 	}
