@@ -87,6 +87,7 @@ public class CoverFlowView<T extends CoverFlowAdapter> extends View {
 
 	private int visibleCount;
 	protected int halfVisibleCount = 3;
+	private int requestedHalfVisibleCount = 3;
 
 	protected CoverFlowGravity gravity;
 	protected CoverFlowLayoutMode layoutMode;
@@ -173,6 +174,7 @@ public class CoverFlowView<T extends CoverFlowAdapter> extends View {
 
 		// Shrinks the visible window to fit the data: 4 items with halfVisibleCount 3 give (4 - 1)
 		// / 2 = 1.
+		halfVisibleCount = requestedHalfVisibleCount;
 		if (itemCount < halfVisibleCount * 2 + 1)
 			halfVisibleCount = (itemCount - 1) / 2;
 
@@ -232,7 +234,7 @@ public class CoverFlowView<T extends CoverFlowAdapter> extends View {
 		DeBug.showLog(TAG, "startPos " + startPos + " visibleCount " + visibleCount);
 
 		for (int i = startPos; i < visibleCount + startPos; i++) {
-			Bitmap itemImg = adapter.getImage(i);
+			Bitmap itemImg = adapter.getImage(i % adapter.getCount());
 			int height = itemImg.getHeight();
 			int itemHeight = (int) (height + height * reflectionRatio + reflectionGap);
 			measureHeight = measureHeight < itemHeight ? itemHeight : measureHeight;
@@ -479,6 +481,13 @@ public class CoverFlowView<T extends CoverFlowAdapter> extends View {
 			handleUp(event);
 			cancelLongPress();
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			cancelLongPress();
+			if (velocityTracker != null) {
+				velocityTracker.recycle();
+				velocityTracker = null;
+			}
+			break;
 		default:
 			handled = false;
 			break;
@@ -692,6 +701,7 @@ public class CoverFlowView<T extends CoverFlowAdapter> extends View {
 			throw new IllegalArgumentException("visible image must larger than 3");
 		}
 		halfVisibleCount = imageCount / 2;
+		requestedHalfVisibleCount = halfVisibleCount;
 		alphaStep = 179 / halfVisibleCount;
 	}
 
@@ -704,12 +714,12 @@ public class CoverFlowView<T extends CoverFlowAdapter> extends View {
 	}
 
 	/**
-	 * Clamps the argument into 0..100 before storing it in reflectionRatio.
+	 * Clamps the argument into 0..100 and stores it as a fraction in reflectionRatio.
 	 */
 	public void setReflectionHeight(int height) {
 		height = height < 0 ? 0 : height;
 		height = height > 100 ? 100 : height;
-		this.reflectionRatio = height;
+		this.reflectionRatio = height / 100.0f;
 	}
 
 	public void setReflectionGap(int gap) {
@@ -728,11 +738,12 @@ public class CoverFlowView<T extends CoverFlowAdapter> extends View {
 		if (topImagePosition != position) {
 			if(scroller.computeScrollOffset())
 				scroller.abortAnimation();
-			int start = (int) (scrollPosition * 100);
+			float wrapped = scrollPosition - Math.round((scrollPosition - (position - halfVisibleCount)) / total) * total;
+			int start = (int) (wrapped * 100);
 			
 			int end = (position - halfVisibleCount) * 100;			
 			int dx = end - start;
-			int sum = total + position - topImagePosition;
+			int sum = total - Math.abs(position - topImagePosition);
 			sum = Math.min(Math.abs(sum), Math.abs(position - topImagePosition));
 			int duration = sum * 200; 
 			
