@@ -11,6 +11,7 @@ import com.garmebex.in.common.MyFileWriter;
 import com.garmebex.in.entities.HomePageSliderEntity;
 import com.garmebex.in.mobile.R;
 
+import java.io.File;
 import java.util.List;
 
 /**
@@ -56,22 +57,26 @@ public class SaveHomePageSliderImageInDb extends IntentService {
 
     private void refreshSliderImages(HomePageSliderEntity sliderEntities) {
 
-        // When the flag is set, images are re-saved over the existing files; otherwise they are
+        // When the flag is set, the folder is cleared (if online) and images are re-saved; otherwise they are
         // downloaded only if the folder is empty or its file count differs from the slider count.
         boolean isHomeFactoryUpdated = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getBoolean("HomeFactoryUpdated",false);
         if (isHomeFactoryUpdated) {
 
+            if (CommonUtility.isNetworkAvailable(getApplicationContext())) {
+                MyFileWriter.deleteRecursive(new File(MyFileWriter.getDirectoryPath(MyFileWriter.SLIDER_IMAGES_PATH)));
+            }
             saveSliderImages(sliderEntities);
         } else {
 
             List<String> fileNameList = MyFileWriter.getAllFileNamesInPath(MyFileWriter.getDirectoryPath(MyFileWriter.SLIDER_IMAGES_PATH));
 
             // Re-download when the stored image count no longer matches the slider count
-            if (fileNameList.size() > 0 && fileNameList.size() != sliderEntities.getDeepLinkUrl().size())
+            if (fileNameList.size() > 0 && fileNameList.size() != sliderEntities.getDeepLinkUrl().size()
+                    && CommonUtility.isNetworkAvailable(getApplicationContext()))
             {
                 // Clearing the folder first means the later count check sees only the files from
                 // this run.
-                MyFileWriter.deleteAllFileInPath(MyFileWriter.getDirectoryPath(MyFileWriter.SLIDER_IMAGES_PATH));
+                MyFileWriter.deleteRecursive(new File(MyFileWriter.getDirectoryPath(MyFileWriter.SLIDER_IMAGES_PATH)));
                 saveSliderImages(sliderEntities);
             } else if (fileNameList.size() == 0)
             {
