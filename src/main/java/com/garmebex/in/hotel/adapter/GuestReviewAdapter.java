@@ -37,6 +37,8 @@ public class GuestReviewAdapter extends RecyclerView.Adapter<GuestReviewAdapter.
         Review review = reviews.get(position);
         if (review.getImageUrl() != null && !review.getImageUrl().isEmpty()) {
             ImageLoader.with(context).load(review.getImageUrl()).placeholder(R.drawable.ic_loading).into(holder.userImage);
+        } else {
+            ImageLoader.with(context).clear(holder.userImage);
         }
         holder.titleText.setText("" + review.getTitle());
         holder.reviewText.setText("" + review.getUserReview());
