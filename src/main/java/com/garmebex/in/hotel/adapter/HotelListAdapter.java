@@ -44,6 +44,8 @@ public class HotelListAdapter extends RecyclerView.Adapter<HotelListAdapter.Hote
         final Hotel hotel = shortStayList.getHotels().get(position);
         if (hotel.getHotelImages() != null && !hotel.getHotelImages().isEmpty()) {
             ImageLoader.with(context).load(hotel.getHotelImages().get(0)).placeholder(R.drawable.ic_loading).into(holder.image);
+        } else {
+            ImageLoader.with(context).clear(holder.image);
         }
         holder.ratingText.setText(hotel.getUserRating() != null ? hotel.getUserRating() : "");
         holder.nameText.setText(hotel.getHotelName());
