@@ -102,6 +102,7 @@ public class HotelListFragment extends Fragment {
                 holder.areaText.setText(hotel.getText());
                 holder.ratingText.setText("");
                 holder.priceText.setText(hotel.getActionText());
+                holder.priceText.setOnClickListener(null);
                 loadImage(holder.image, hotel.getMainImageUrl());
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -128,6 +129,7 @@ public class HotelListFragment extends Fragment {
                 });
             } else {
                 holder.priceText.setText("");
+                holder.priceText.setOnClickListener(null);
             }
             loadImage(holder.image, hotel.getImagepath());
             holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -141,6 +143,8 @@ public class HotelListFragment extends Fragment {
         private void loadImage(ImageView image, String url) {
             if (url != null && !url.isEmpty()) {
                 ImageLoader.with(getActivity()).load(url).placeholder(R.drawable.ic_loading).into(image);
+            } else {
+                ImageLoader.with(getActivity()).clear(image);
             }
         }
 
