@@ -68,11 +68,11 @@ public class ActivityFilterHotel extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Any locality, amenity, star list or saved price bound already in checkInOutDetails counts as
-     * an applied filter. This must run after readIntentExtras has set checkInOutDetails.
+     * Any locality, amenity, temple, star list or saved price bound already in checkInOutDetails
+     * counts as an applied filter. This must run after readIntentExtras has set checkInOutDetails.
      */
     private void initFilterApplied() {
-        if(checkInOutDetails.getLocality()!=null||checkInOutDetails.getAmenities()!=null||checkInOutDetails.getStar()!=null||checkInOutDetails.getDefault_min()!=null||checkInOutDetails.getDefault_max()!=null)
+        if(checkInOutDetails.getLocality()!=null||checkInOutDetails.getAmenities()!=null||checkInOutDetails.getTemples()!=null||checkInOutDetails.getStar()!=null||checkInOutDetails.getDefault_min()!=null||checkInOutDetails.getDefault_max()!=null)
             filterApplied = true;
     }
 
@@ -252,22 +252,32 @@ public class ActivityFilterHotel extends BaseActivity implements View.OnClickLis
 
         if(filterEntity!=null){
             if(filterEntity.getStar_1()!=null && filterEntity.getStar_1()==1){
+                star1Selected = true;
+                setStarSelection(1, true);
                 star1Text.setTextColor(getResources().getColor(R.color.white));
                 star1Text.setBackgroundResource(R.drawable.start_filter_selected);
             }
             if(filterEntity.getStar_2()!=null && filterEntity.getStar_2()==1){
+                star2Selected = true;
+                setStarSelection(2, true);
                 star2Text.setTextColor(getResources().getColor(R.color.white));
                 star2Text.setBackgroundResource(R.drawable.start_filter_selected);
             }
             if(filterEntity.getStar_3()!=null && filterEntity.getStar_3()==1){
+                star3Selected = true;
+                setStarSelection(3, true);
                 star3Text.setTextColor(getResources().getColor(R.color.white));
                 star3Text.setBackgroundResource(R.drawable.start_filter_selected);
             }
             if(filterEntity.getStar_4()!=null && filterEntity.getStar_4()==1){
+                star4Selected = true;
+                setStarSelection(4, true);
                 star4Text.setTextColor(getResources().getColor(R.color.white));
                 star4Text.setBackgroundResource(R.drawable.start_filter_selected);
             }
             if(filterEntity.getStar_5()!=null && filterEntity.getStar_5()==1){
+                star5Selected = true;
+                setStarSelection(5, true);
                 star5Text.setTextColor(getResources().getColor(R.color.white));
                 star5Text.setBackgroundResource(R.drawable.start_filter_selected);
             }
@@ -280,8 +290,9 @@ public class ActivityFilterHotel extends BaseActivity implements View.OnClickLis
 
 
     /**
-     * Only stars mapped to true are gathered. If none are, the star list already in
-     * checkInOutDetails is left as it is. The keys are added as strings, for example "3".
+     * Only stars mapped to true are gathered. If the map is empty, the star list already in
+     * checkInOutDetails is left as it is; if every star in it is deselected, the list is cleared.
+     * The keys are added as strings, for example "3".
      */
     private void collectStarFilters() {
         ArrayList<String> selectedStars = new ArrayList<>();
@@ -292,10 +303,8 @@ public class ActivityFilterHotel extends BaseActivity implements View.OnClickLis
                 if (starSelections.get(key))
                     selectedStars.add(""+key);
             }
-            if(selectedStars!=null&&selectedStars.size()>0) {
-                filterChanged = true;
-                checkInOutDetails.setStar(selectedStars);
-            }
+            filterChanged = true;
+            checkInOutDetails.setStar(selectedStars.size()>0 ? selectedStars : null);
         }
 
     }
@@ -350,12 +359,15 @@ public class ActivityFilterHotel extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * This resets only the views and filterApplied. The entities are emptied when Apply is then
-     * pressed, because filterApplied being false routes Apply to its reset branch.
+     * This resets the views, the star selections and filterApplied. The other filters are emptied
+     * when Apply is then pressed, because filterApplied being false routes Apply to its reset branch.
      */
     private void clearFilters() {
         filterApplied = false;
         resetStarViews();
+        resetStarFilterEntity();
+        star1Selected = star2Selected = star3Selected = star4Selected = star5Selected = false;
+        starSelections.clear();
         resetLocalityText();
         resetAmenitiesText();
         resetPriceRange();
@@ -431,11 +443,14 @@ public class ActivityFilterHotel extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * This needs minPriceRange and maxPriceRange, which only setupPriceAndStars assigns, and only
-     * when the hotel has both price bounds. Both are full rupees and are scaled by 100 for the
-     * slider.
+     * This does nothing until setupPriceAndStars assigns minPriceRange and maxPriceRange, which it
+     * does only when the hotel has both price bounds. Both are full rupees and are scaled by 100
+     * for the slider.
      */
     private void resetPriceRange() {
+        if (minPriceRange == null || maxPriceRange == null) {
+            return;
+        }
         priceRangeSeekBar.setRangeValues(minPriceRange / 100, maxPriceRange / 100);
         priceRangeSeekBar.setSelectedMaxValue(maxPriceRange / 100);
         priceRangeSeekBar.setSelectedMinValue(minPriceRange / 100);
