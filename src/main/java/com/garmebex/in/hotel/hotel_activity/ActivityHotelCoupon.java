@@ -257,6 +257,7 @@ public class ActivityHotelCoupon extends BaseActivity implements View.OnClickLis
                 // is sent as typed, surrounding spaces included.
                 if (appliedCouponInput.getText().toString() != null && !appliedCouponInput.getText().toString().trim().isEmpty() && !appliedCouponInput.getText().toString().trim().equalsIgnoreCase("")) {
                     this.couponCode = appliedCouponInput.getText().toString();
+                    this.couponId = null;
                     applyCoupon();
                 }
                 break;
