@@ -161,9 +161,9 @@ public class ActivitySearchShortCity extends BaseActivity  implements ApiCallbac
 
                     }
                 }
-                // When nothing matches, the adapter is not replaced, so the list keeps showing the
-                // previous results.
-                if (filterCity != null && filterCity.size() > 0) {
+                // When nothing matches typed text, an empty list is shown. With no text and no
+                // loaded cities, the adapter is not replaced, so the list keeps its current results.
+                if (filterCity.size() > 0 || searchValue.length() > 0) {
                     cityListView.setLayoutManager(new LinearLayoutManager(ActivitySearchShortCity.this));
                     cityAdapter = new CityAdapter(ActivitySearchShortCity.this, filterCity, null,null, new CityAdapter.CityClickListener() {
                         @Override
