@@ -191,6 +191,12 @@ public class ActivityShortStayDetails extends BaseActivity implements View.OnCli
         LocalBroadcastManager.getInstance(this).registerReceiver(finishReceiver, new IntentFilter("hotelBookFlowCompleteReciever"));
     }
 
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(finishReceiver);
+        super.onDestroy();
+    }
+
     BroadcastReceiver finishReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -378,6 +384,7 @@ public class ActivityShortStayDetails extends BaseActivity implements View.OnCli
         double walletAmount=0.0, couponAmount=0.0, totalAmount, discountAmount=0.0, totSaving = 0.0;
         if (CommonUtils.isNotEmpty(room.getDiscount())) {
             discountAmount = CommonUtils.round(room.getDiscount());
+            hotelDiscountLayout.setVisibility(View.VISIBLE);
             hotelDiscountView.setText(getResources().getString(R.string.rupee_sign) + " " + CommonUtils.round(room.getDiscount()));
         } else {
             hotelDiscountLayout.setVisibility(View.GONE);
@@ -385,6 +392,7 @@ public class ActivityShortStayDetails extends BaseActivity implements View.OnCli
 
         if (CommonUtils.isNotEmpty(room.getWalletDebitAmount())) {
             walletAmount = CommonUtils.round(room.getWalletDebitAmount());
+            walletMoneyLayout.setVisibility(View.VISIBLE);
             walletMoneyView.setText(getResources().getString(R.string.rupee_sign) + " " + CommonUtils.round(room.getWalletDebitAmount()));
         } else {
             walletMoneyLayout.setVisibility(View.GONE);
@@ -393,6 +401,7 @@ public class ActivityShortStayDetails extends BaseActivity implements View.OnCli
         // drops out of both the benefit and the total.
         if (CouponState.getInstance().isCouponApplied() && CommonUtils.isNotEmpty(room.getCouponAmt())) {
             couponAmount = CommonUtils.round(room.getCouponAmt());
+            promoCodeLayout.setVisibility(View.VISIBLE);
             promoCodeView.setText(getResources().getString(R.string.rupee_sign) + " " + CommonUtils.round(room.getCouponAmt()));
         } else {
             promoCodeLayout.setVisibility(View.GONE);
@@ -402,6 +411,7 @@ public class ActivityShortStayDetails extends BaseActivity implements View.OnCli
             // below. Example: saving 500, wallet 100, coupon 50 gives 500 - 100 - 50 = 350. A
             // saving of zero or less is shown as it is.
             totSaving = room.getSaving();
+            horBenefitLayout.setVisibility(View.VISIBLE);
             if(totSaving>0.0)
                 totSaving=CommonUtils.round(Double.valueOf(totSaving-walletAmount-couponAmount));
             horBenefitView.setText(getResources().getString(R.string.rupee_sign) + " " +CommonUtils.round(Double.valueOf(totSaving)));
@@ -491,8 +501,8 @@ public class ActivityShortStayDetails extends BaseActivity implements View.OnCli
         hideProgress();
         if (response.isSuccessful()) {
             try {
-                // editable is set back to true only here, on a successful HTTP response. After an
-                // error or connection failure, time and duration edits stay blocked.
+                // editable is set back to true here on a successful HTTP response, and by
+                // restoreUpdateRow after an error or connection failure.
                 editable = true;
                 String response_string = "" + ((ResponseBody) response.body()).string();
                 shortStayDetails = new Gson().fromJson(response_string, ShortStayDetails.class);
@@ -511,8 +521,7 @@ public class ActivityShortStayDetails extends BaseActivity implements View.OnCli
                                 setupRoomsAdapter(selectedRoomIndex, 2);
                             }
                             // The previously selected index is reused against the new room list.
-                            // If that list is shorter, get throws and the catch below shows the
-                            // generic hotel error.
+                            // If that list is too short, setupRoomsAdapter has reset it to 0.
                             selectedRoom = hotelDetails.getRooms().get(selectedRoomIndex);
                             if (couponPending) {
                                 couponPending = false;
@@ -555,6 +564,7 @@ public class ActivityShortStayDetails extends BaseActivity implements View.OnCli
                 e.printStackTrace();
             }
         } else {
+            restoreUpdateRow();
             CommonUtils.showMessage(this, "" + getResources().getString(R.string.hotel_error_message));
         }
     }
@@ -744,8 +754,8 @@ public class ActivityShortStayDetails extends BaseActivity implements View.OnCli
      * selectedRoom and index.
      */
     private void setupRoomsAdapter(int currentposition, int movepostion) {
-        if (shortStayDetails.getHotelDetails().getRooms().size() < currentposition)
-            currentposition = 0;
+        if (shortStayDetails.getHotelDetails().getRooms().size() <= currentposition)
+            currentposition = selectedRoomIndex = 0;
         if (movepostion < 2 && shortStayDetails.getHotelDetails().getRooms().size() > 2)
             moreRoomLayout.setVisibility(View.VISIBLE);
         roomsAdapter = new RoomTypeAdapter(context, shortStayDetails, currentposition, movepostion, new RoomTypeAdapter.RoomSelectListener() {
@@ -948,6 +958,7 @@ public class ActivityShortStayDetails extends BaseActivity implements View.OnCli
                 this.isFinishing())
             return;
         hideProgress();
+        restoreUpdateRow();
         CommonUtils.showMessage(this, "" + getResources().getString(R.string.hotel_error_message));
     }
 
@@ -957,6 +968,7 @@ public class ActivityShortStayDetails extends BaseActivity implements View.OnCli
                 this.isFinishing())
             return;
         hideProgress();
+        restoreUpdateRow();
         // Connection failures get the error dialog; other request errors only get a message.
         new ErrorDialog(context, true).show();
     }
@@ -1051,13 +1063,18 @@ public class ActivityShortStayDetails extends BaseActivity implements View.OnCli
                 break;
             case R.id.rl_remove_coupon:
                 AnalyticsTracker.trackEvent(context, "Short stay Details", "clicked", "Removed Coupon");
-                // Removing a coupon here only clears the local flag and redraws the price without
-                // the coupon. No new request is made, and the list keeps its More/Less state.
+                // Removing a coupon here clears the local flag and the stored coupon code and id,
+                // and redraws the price without the coupon. No new request is made, and the list
+                // keeps its More/Less state.
                 couponView.setText("Have a coupon code?");
                 couponView.setTextColor(getResources().getColor(R.color.blue_midtone));
                 discountLogo.setImageDrawable(getResources().getDrawable(R.drawable.ic_discount_blue));
                 removeCouponLayout.setVisibility(View.INVISIBLE);
                 CouponState.getInstance().setCouponApplied(false);
+                CouponState.getInstance().setCouponCode(null);
+                CouponState.getInstance().setCouponId(null);
+                checkInOutDetails.setCouponCode(null);
+                checkInOutDetails.setCouponId(null);
                 if (moreRoomView.getText().toString().equalsIgnoreCase("more")) {
                     if (shortStayDetails.getHotelDetails().getRooms().size() > 2) {
                         moreRoomView.setText("More");
@@ -1135,6 +1152,14 @@ public class ActivityShortStayDetails extends BaseActivity implements View.OnCli
         updateCallLayout.setVisibility(View.VISIBLE);
         updateLayout.setVisibility(View.GONE);
         fetchShortStayDetails();
+    }
+
+    private void restoreUpdateRow() {
+        if (!editable) {
+            editable = true;
+            updateCallLayout.setVisibility(View.GONE);
+            updateLayout.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override
