@@ -234,6 +234,12 @@ public class ActivityShortStaySelectRoom extends BaseActivity implements View.On
         AnalyticsTracker.onActivityStart(this, this);
     }
 
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(finishReceiver);
+        super.onDestroy();
+    }
+
     private void trackSelectRoomEvent(){
         JSONObject eventJson = new JSONObject();
         try {
