@@ -729,12 +729,12 @@ public class BookHotelActivity<T> extends BaseActivity<T> implements View.OnClic
 
     /**
      * The pending flags are set when a request starts and nothing here clears them. If the city
-     * list came from cache, cityRequestPending stays false and a failure shows nothing.
+     * list came from cache, cityRequestPending stays false and cityListLoaded stands in for it.
      */
     @Override
     public void onRetrofitTaskFailure(Throwable t, CommonKeyUtility.CallerFunction callerFunction) {
 
-        if (cityRequestPending && eventRequestPending) {
+        if ((cityRequestPending || cityListLoaded) && eventRequestPending) {
             hideProgress();
             showRetryError();
         }
@@ -744,7 +744,7 @@ public class BookHotelActivity<T> extends BaseActivity<T> implements View.OnClic
     @Override
     public void onRetrofitTaskNetworkFailure(Throwable t, CommonKeyUtility.CallerFunction callerFunction) {
 
-        if (cityRequestPending && eventRequestPending) {
+        if ((cityRequestPending || cityListLoaded) && eventRequestPending) {
             hideProgress();
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
