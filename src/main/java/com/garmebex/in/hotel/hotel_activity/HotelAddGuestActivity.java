@@ -184,7 +184,7 @@ public class HotelAddGuestActivity extends Activity implements View.OnClickListe
                                                      newRoom.setAdult_Count(1);
                                                      newRoom.setAdults("1");
                                                      newRoom.setChild_count(0);
-                                                     newRoom.setRoomNumber(numRoom);
+                                                     newRoom.setRoomNumber(roomCount);
                                                      newRoom.setTotalCount(1);
                                                      rooms.add(newRoom);
                                                      // The add button's tag is this room's 0-based child
