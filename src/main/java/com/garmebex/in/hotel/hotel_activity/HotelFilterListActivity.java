@@ -41,6 +41,7 @@ public class HotelFilterListActivity<T> extends BaseActivity<T> implements View.
     private String queryHint;
     private TextView doneBtn, cancelBtn;
     private List<String> selectedCities;
+    private boolean searching;
 
     /**
      * Order matters: the views must exist before the search setup, setupToolbar needs filterType
@@ -159,6 +160,7 @@ public class HotelFilterListActivity<T> extends BaseActivity<T> implements View.
                 // entry with a name, restoring the full list. Entries whose name is null are
                 // dropped from every filtered list.
                 String s = searchText.toLowerCase();
+                searching = true;
                 // Each keystroke builds a fresh entity holding only the matches. The source entity
                 // is left untouched, so deleting characters brings entries back.
                 HotelFilterEntity hotelFilterEntity1 = new HotelFilterEntity();
@@ -294,12 +296,14 @@ public class HotelFilterListActivity<T> extends BaseActivity<T> implements View.
     }
 
     /**
-     * Called by the adapter. It replaces the entity that Done reads selections from and enables
-     * Done.
+     * Called by the adapter. Until a search starts, it replaces the entity that Done reads
+     * selections from. It always enables Done.
      */
     @Override
     public void onFilterEntityLoaded(HotelFilterEntity hotelFilterEntity) {
-        this.hotelFilterEntity = hotelFilterEntity;
+        if (!searching) {
+            this.hotelFilterEntity = hotelFilterEntity;
+        }
         doneBtn.setEnabled(true);
     }
 }
