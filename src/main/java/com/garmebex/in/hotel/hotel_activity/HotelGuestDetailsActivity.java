@@ -161,6 +161,12 @@ public class HotelGuestDetailsActivity extends BaseActivity implements View.OnCl
 
     }
 
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(bookingCompleteReceiver);
+        super.onDestroy();
+    }
+
     public void findViews() {
         firstName = findViewById(R.id.etFirstName);
         toolbar = findViewById(R.id.toolbar);
@@ -195,6 +201,8 @@ public class HotelGuestDetailsActivity extends BaseActivity implements View.OnCl
         ClickableSpan clickableSpanNotAddCx = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
+                // The link's tap doesn't also toggle the terms box through the text's own listener.
+                widget.cancelPendingInputEvents();
                 // Taps do nothing when the room has no cancellation lines. Otherwise each line is
                 // followed by a blank line in the dialog.
                 if (roomSubType.getCancellationDesc() != null && roomSubType.getCancellationDesc().size() > 0) {
@@ -279,6 +287,7 @@ public class HotelGuestDetailsActivity extends BaseActivity implements View.OnCl
                     e.printStackTrace();
                 }
                 break;
+            case R.id.tvTermsCondition:
             case R.id.llTermsCondition:
                 if (termsCheckBox.isChecked()) {
                     termsCheckBox.setChecked(false);
