@@ -226,6 +226,12 @@ public class HotelListActivity extends BaseActivity implements TabLayout.OnTabSe
     }
 
     @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(finishReceiver);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         // filterMenuItem stays null until the options menu is created. This restores the
@@ -548,7 +554,8 @@ public class HotelListActivity extends BaseActivity implements TabLayout.OnTabSe
                         List<HotelList> otherPageList = new ArrayList<HotelList>();
                         HotelListEntity entity = new HotelListEntity();
                         otherPageList = hotelListEntity.getHotelList();
-                        otherPageList.addAll(response.body().getHotelList());
+                        if (response.body().getHotelList() != null)
+                            otherPageList.addAll(response.body().getHotelList());
                         hotelListEntity.setHotelList(otherPageList);
                         hotelListEntity.setPagination_end(response.body().isPagination_end());
                         hotelList = new ArrayList<HotelList>();
@@ -596,7 +603,7 @@ public class HotelListActivity extends BaseActivity implements TabLayout.OnTabSe
                     setupTabs(0);
                     // Only the first hotel of the response is checked. If it timed out without a
                     // hotel_price, the timed-out entries get their prices in a separate request.
-                    if (response.body().getHotelList() != null && response.body().getHotelList().get(0).getTimeout() != null && response.body().getHotelList().get(0).getTimeout() && response.body().getHotelList().get(0).getHotel_price() == null) {
+                    if (response.body().getHotelList() != null && !response.body().getHotelList().isEmpty() && response.body().getHotelList().get(0).getTimeout() != null && response.body().getHotelList().get(0).getTimeout() && response.body().getHotelList().get(0).getHotel_price() == null) {
                         fetchTimedOutPrices(Integer.parseInt(checkInOutDetails.getStartPage()));
                     }
                 } else {
@@ -604,6 +611,7 @@ public class HotelListActivity extends BaseActivity implements TabLayout.OnTabSe
                     // getHotelCodeGetPrice matches its hotel code, ignoring case. Missing
                     // showDiscount and timeout become false; hotels without a match keep their old
                     // values.
+                    priceRefreshing = false;
                     latestPriceEntity = new HotelListEntity();
                     latestPriceEntity = response.body();
                     for (int j = 0; j < hotelList.size(); j++) {
@@ -633,8 +641,9 @@ public class HotelListActivity extends BaseActivity implements TabLayout.OnTabSe
                     }
                 }
             } else if (response.body() != null) {
-                // When a next page, filter or price refresh fails, the page range steps back and
-                // alertDialog is used. When the initial load fails, alertDialogShow is used.
+                // When a next page, filter or price refresh fails, alertDialog is used, and after a
+                // next page the page range steps back. When the initial load fails,
+                // alertDialogShow is used.
                 if (loadingMore || filterApplied || priceRefreshing) {
                     revertPageRange();
                     CommonUtility.alertDialog(this, "" + response.body().getError_message());
@@ -660,9 +669,16 @@ public class HotelListActivity extends BaseActivity implements TabLayout.OnTabSe
     }
 
     /**
-     * Steps the range back by 50, undoing one loadNextPage: 51 to 100 returns to 1 to 50.
+     * Clears the in-flight flags. Only when a next page was loading does it step the range back by
+     * 50, undoing that loadNextPage: 51 to 100 returns to 1 to 50.
      */
     private void revertPageRange() {
+        boolean rangeMoved = loadingMore;
+        loadingMore = false;
+        priceRefreshing = false;
+        if (!rangeMoved) {
+            return;
+        }
         startPage = Integer.parseInt(checkInOutDetails.getStartPage());
         endPage = Integer.parseInt(checkInOutDetails.getEndPage());
         startPage = startPage - 50;
@@ -689,6 +705,7 @@ public class HotelListActivity extends BaseActivity implements TabLayout.OnTabSe
             progressDialog.dismiss();
         }
         hideLoader();
+        revertPageRange();
         NoNetworkErrorMessages msg = new NoNetworkErrorMessages(this.context);
         msg.show();
     }
@@ -980,10 +997,9 @@ public class HotelListActivity extends BaseActivity implements TabLayout.OnTabSe
             i++;
         }
 
-        showLoader();
         if (CommonUtility.isNetworkAvailable(context)) {
-            // Marks a price refresh in progress; the error paths read this flag to pick the dialog
-            // and to step the page range back.
+            showLoader();
+            // Marks a price refresh in progress; the error paths read this flag to pick the dialog.
             priceRefreshing = true;
             checkInOutDetails.setHotel_code_arr(hotelCodeArray);
             String jsonArray = new Gson().toJson(checkInOutDetails);
