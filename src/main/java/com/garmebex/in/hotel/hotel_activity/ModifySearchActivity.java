@@ -300,6 +300,9 @@ public class ModifySearchActivity<T> extends BaseActivity<T> implements View.OnC
                 // checkInOutDetails.
                 String json = gson.toJson(rooms);
                 DeBug.showLog(logTag, "jsonArray " + json);
+                if (checkInOutDetails == null) {
+                    break;
+                }
                 checkInOutDetails.setEndDate(checkOutDate + "");
                 checkInOutDetails.setStartDate(checkInDate + "");
                 // Each new search starts again at the first page range, items 1 to 50.
@@ -337,10 +340,12 @@ public class ModifySearchActivity<T> extends BaseActivity<T> implements View.OnC
                 selectedCity = (City) extras.getSerializable("CITY");
                 if (selectedCity != null) {
                     cityName = selectedCity.getName();
-                    checkInOutDetails.setCity(cityName);
-                    // The city id is cleared whenever a new city name is set, so the entity does
-                    // not pair the new name with the previous city's id.
-                    checkInOutDetails.setCity_id(null);
+                    if (checkInOutDetails != null) {
+                        checkInOutDetails.setCity(cityName);
+                        // The city id is cleared whenever a new city name is set, so the entity does
+                        // not pair the new name with the previous city's id.
+                        checkInOutDetails.setCity_id(null);
+                    }
                 }
                 // If no city came back, cityName keeps its last value, which may still be null.
                 cityNameEdit.setText(CommonUtility.toCamelCase(cityName));
