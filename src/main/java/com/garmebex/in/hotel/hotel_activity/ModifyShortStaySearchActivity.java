@@ -258,6 +258,7 @@ public class ModifyShortStaySearchActivity extends BaseActivity implements View.
             Date startDate = DateUtils.parseDate("yyyy-MM-dd", CommonUtils.convertDateFormat(s, "dd-MM-yyyy", "yyyy-MM-dd'T'HH:mm:ss"));
             if (pickingCheckOut == false) {
                 this.startDate = CommonUtils.convertDateFormat(s, "dd-MM-yyyy", "yyyy-MM-dd");
+                checkInOutDetails.setStartDate(this.startDate);
                 checkInDate = DateUtils.parseDate("yyyy-MM-dd", CommonUtils.convertDateFormat(s, "dd-MM-yyyy", "yyyy-MM-dd"));
                 checkInDateText.setText(com.garmebex.in.common.DateUtils.formatDate("dd", startDate) + " " + DateUtils.formatDate("MMM", startDate) + "," + DateUtils.formatDate("yy", startDate));
 
@@ -271,15 +272,16 @@ public class ModifyShortStaySearchActivity extends BaseActivity implements View.
                     cal.add(Calendar.DAY_OF_YEAR, 1);
                     String newEndDateStr = times.format(cal.getTime());
                     this.endDate = newEndDateStr;
+                    checkInOutDetails.setEndDate(newEndDateStr);
                     checkOutDate = cal.getTime();
-
-                    long diffDay = (long) Math.floor((checkOutDate.getTime() - checkInDate.getTime()) / (1000 * 60 * 60 * 24));// convert milliseconds to days
-
-                    nightCountText.setText("" + diffDay);
-                    nightsText.setText("" + (diffDay > 1 ? "Nights" : "Night"));
-
-                    CommonUtils.applyTextColor(context, nightCountText, R.color.color_black_60, false, 0);
                 }
+
+                long diffDay = (long) Math.floor((checkOutDate.getTime() - checkInDate.getTime()) / (1000 * 60 * 60 * 24));// convert milliseconds to days
+
+                nightCountText.setText("" + diffDay);
+                nightsText.setText("" + (diffDay > 1 ? "Nights" : "Night"));
+
+                CommonUtils.applyTextColor(context, nightCountText, R.color.color_black_60, false, 0);
             } else {
                 String endDateNew = CommonUtils.convertDateFormat(s, "dd-MM-yyyy", "yyyy-MM-dd");
                 this.endDate = endDateNew;
@@ -495,6 +497,7 @@ public class ModifyShortStaySearchActivity extends BaseActivity implements View.
                 checkInDateText.setText(DateUtils.formatDate("dd", date) + " " + DateUtils.formatDate("MMM", date) + "," + DateUtils.formatDate("yy", date));
                 checkInOutDetails.setStartDate(DateUtils.formatDate("yyyy-MM-dd", date));
                 formattedStartDate = checkInOutDetails.getStartDate();
+                startDate = formattedStartDate;
                 // End date is the new start plus one day, i.e. one night.
                 c.add(Calendar.DAY_OF_YEAR, 1);
                 date = c.getTime();
