@@ -273,6 +273,12 @@ public class ReviewBookingActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(ReviewBookingActivity.this).unregisterReceiver(finishReceiver);
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tvContinueFromReviewBooking:
