@@ -136,6 +136,12 @@ public class SelectRoomType extends BaseActivity implements RoomTypeAdapter.Room
     }
 
     @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(SelectRoomType.this).unregisterReceiver(finishReceiver);
+        super.onDestroy();
+    }
+
+    @Override
     public void onRoomTypeSelected(final RoomSubType roomSubType) {
         // The discounted price is shown when present; otherwise the per-room-per-day price is
         // shown.
