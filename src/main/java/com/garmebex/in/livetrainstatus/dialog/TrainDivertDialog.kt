@@ -116,6 +116,7 @@ class TrainDivertDialog : BaseDialogFragment(), ApiCallback<Any?> {
         } else {
             // Reached when there is no result or r.isSuccessful is false. It is the only branch with a
             // generic retry toast.
+            if (!isAdded) return
             dismiss()
             Toast.makeText(requireContext(), "Please try again.", Toast.LENGTH_SHORT).show()
         }
@@ -130,6 +131,7 @@ class TrainDivertDialog : BaseDialogFragment(), ApiCallback<Any?> {
     override fun onStart() {
         super.onStart()
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        if (progressDialog != null && progressDialog!!.isShowing) progressDialog!!.dismiss()
         progressDialog = d1(requireContext())
         progressDialog!!.show()
         // Runs on every start, so returning to the dialog repeats the request. The progress dialog
@@ -148,6 +150,8 @@ class TrainDivertDialog : BaseDialogFragment(), ApiCallback<Any?> {
 
             //Call api
             ApiRequest(this, HTTP_REQUEST_TYPE.POST, CallerFunction.GET_DIVERTED_ROUTE, apiPath, requireContext(), trainDivertedRouteEntity).execute()
+        } else if (progressDialog != null && progressDialog!!.isShowing) {
+            progressDialog!!.dismiss()
         }
     }
 
