@@ -106,7 +106,7 @@ public class LocalTrainEventsCard implements NetworkAsyncListener<LocalTrainEven
                 // Example: for event name "X", the label becomes "Check out X " followed by the
                 // at_all_station string.
                 all_station_events.setText("Check out " + localTrainEventsEntity.getEventName() + " " + context.getResources().getString(R.string.at_all_station));
-                // The card is made visible before setData, so it stays visible even when the event
+                // The card is made visible before setData, which hides it again when the event
                 // list turns out to be empty.
                 this.event_card.setVisibility(View.VISIBLE);
                 setData();
@@ -128,8 +128,8 @@ public class LocalTrainEventsCard implements NetworkAsyncListener<LocalTrainEven
         // entity, not from the fetched events.
         localTrainEvents.setEventImageUrl(localTrainEventsEntity.getEventImageUrl());
         localTrainEvents.setEventName(localTrainEventsEntity.getEventName());
-        // With zero event entities nothing below runs. The station rows and listeners are left
-        // exactly as an earlier call left them.
+        // With zero event entities the card is hidden, so station rows and listeners left by an
+        // earlier call are not shown.
         if(localTrainEvents.getEventEntities().size()>0) {
             // A null or empty URL falls back to the launcher icon instead of the animated
             // background.
@@ -152,6 +152,8 @@ public class LocalTrainEventsCard implements NetworkAsyncListener<LocalTrainEven
             } else {
                 loadThree(localTrainEvents);
             }
+        } else {
+            event_card.setVisibility(View.GONE);
         }
     }
     /**
