@@ -60,7 +60,10 @@ public class MetroTrainImageCard {
 
         // A null or empty thumbnail URL shows default_image instead of a load.
         if (metroTrainImageEntity.getThumbnail_url() == null || metroTrainImageEntity.getThumbnail_url().equals("")) {
-            local_train_thumbnailimage.setImageResource(R.drawable.default_image);
+            // Loading through Glide replaces any request still pending on this reused view.
+            Glide.with(context)
+                    .load(R.drawable.default_image)
+                    .into(local_train_thumbnailimage);
         } else {
             DeBug.showLog("Thumbnail", metroTrainImageEntity.getThumbnail_url());
             Glide.with(context)
