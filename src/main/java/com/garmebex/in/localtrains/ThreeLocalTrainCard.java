@@ -28,7 +28,6 @@ import com.garmebex.in.mobile.R;
 
 import java.util.List;
 
-import org.json.JSONException;
 
 /**
  * Fills one card view with up to three local trains for a route and refreshes them from the server
@@ -216,8 +215,15 @@ public class ThreeLocalTrainCard {
                                 loadNoTrains(localTrains);
                             }
 
-                        } catch (JSONException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
+                            ((Activity) _context).runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    refresh_local_tain.setAnimation(null);
+                                    CustomCrouton.make((Activity) _context, "Error: " + "Unable to refresh trains", R.color.angry_red);
+                                }
+                            });
                         }
                         DeBug.showLog("data", data);
 
