@@ -28,7 +28,6 @@ import com.garmebex.in.mobile.R;
 
 import java.util.List;
 
-import org.json.JSONException;
 
 /**
  * Card that lists up to three metro trains for one route, with a refresh icon and an all-trains
@@ -170,11 +169,17 @@ public class ThreeMetroTrainCard {
                                         break;
                                 }
                             }else{
-                                loadNoTrains(metroTrains);
+                                loadNoTrains(metroTrains_for_refresh);
                             }
-                        } catch (JSONException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
-
+                            ((Activity) _context).runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    refresh_local_tain.setAnimation(null);
+                                    CustomCrouton.make((Activity) _context, "Error: Unable to refresh trains", R.color.angry_red);
+                                }
+                            });
                         }
                         DeBug.showLog("data", result);
                     }
@@ -185,7 +190,7 @@ public class ThreeMetroTrainCard {
 
     /**
      * Hides all three rows, the refresh icon and the footer. The shown message is replaced only
-     * when the new one is non-empty, so getResponseMsg must not return null here.
+     * when the new one is present and non-empty.
      */
     public void loadNoTrains(final MetroTrains metroTrains_for_refresh) {
         ((Activity) _context).runOnUiThread(new Runnable() {
@@ -197,7 +202,7 @@ public class ThreeMetroTrainCard {
                 linLyt_train_second.setVisibility(View.GONE);
                 linLyt_train_third.setVisibility(View.GONE);
                 no_train_lyt.setVisibility(View.VISIBLE);
-                if(!metroTrains_for_refresh.getResponseMsg().isEmpty()){
+                if(metroTrains_for_refresh.getResponseMsg() != null && !metroTrains_for_refresh.getResponseMsg().isEmpty()){
                     noTrainFound.setText(metroTrains_for_refresh.getResponseMsg());
                 }
                llFooter.setVisibility(View.GONE);
