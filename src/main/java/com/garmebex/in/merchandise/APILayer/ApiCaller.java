@@ -41,7 +41,7 @@ public class ApiCaller {
     public void callApi(Context context, FetchAstroRequest callback, Map<String, String> params) {
         StringBuilder url = new StringBuilder(ApiUrls.getAstroUrl());
         for (Map.Entry<String, String> param : params.entrySet()) {
-            url.append(url.indexOf("?") < 0 ? '?' : '&').append(param.getKey()).append('=').append(param.getValue());
+            url.append(url.indexOf("?") < 0 ? '?' : '&').append(Uri.encode(param.getKey())).append('=').append(Uri.encode(param.getValue()));
         }
         new ApiRequest<AstroEntity>(callback, CommonKeyUtility.HTTP_REQUEST_TYPE.GET, CommonKeyUtility.CallerFunction.FETCH_ASTRO,
                 url.toString(), context.getApplicationContext()).execute();
