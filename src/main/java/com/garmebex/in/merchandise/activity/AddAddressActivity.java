@@ -170,7 +170,7 @@ public class AddAddressActivity extends AppCompatActivity {
                             if(pinCodeInput.getText().toString() != null &&
                                     !pinCodeInput.getText().toString().equals(""))
                             {
-                                if(pinCodeInput.getText().length() == 6)
+                                if(MerchandiseCartManager.validatePinCode(pinCodeInput.getText().toString()))
                                 {
                                     if(address1Input.getText().toString()!= null &&
                                             !address1Input.getText().toString().equals(""))
@@ -458,7 +458,6 @@ public class AddAddressActivity extends AppCompatActivity {
                 // is shown and the form is not checked.
                 if (CommonUtility.isNetworkAvailable(AddAddressActivity.this))
                 {
-                    MerchandiseCartManager.validatePinCode(pinCodeInput.getText().toString());
                     validateAndSave();
                 }
                 else
