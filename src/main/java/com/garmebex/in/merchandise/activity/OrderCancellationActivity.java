@@ -141,6 +141,7 @@ public class OrderCancellationActivity extends BaseActivity {
                         if (descriptionEdit.getText().toString() != null && !descriptionEdit.getText().toString().equals("")) {
                             reason = descriptionEdit.getText().toString();
                         } else {
+                            reason = "";
                             descriptionEdit.setError(getResources().getString(com.garmebex.in.mobile.R.string.disable_cancel_text));
                         }
                         break;
@@ -172,6 +173,12 @@ public class OrderCancellationActivity extends BaseActivity {
     protected void onStart() {
         super.onStart();
         GoogleAnalyticsConfig.googleAnalyticsOnStart(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Subscribe
