@@ -93,6 +93,7 @@ public class OrderConfirmationActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		// start() counts again from the full ten seconds, so each resume shows a fresh countdown.
+		cTimer.cancel();
 		cTimer.start();
 	}
 }
