@@ -118,8 +118,8 @@ public class ProductDetailActivity extends AppCompatActivity {
                     // The variant id string must parse as an int.
                     cartItem.setVariantId(Integer.parseInt(productDetails.getVariants().get(0).getId()));
                     cartItem.setName(productDetails.getProductInfo().getName());
-                    // Takes the second image, so the product needs at least two images.
-                    cartItem.setImage(productDetails.getImages().get(1));
+                    // Takes the second image, or the first when the product has only one.
+                    cartItem.setImage(productDetails.getImages().get(productDetails.getImages().size() > 1 ? 1 : 0));
                     // The price string is parsed as a double and truncated, so "499.99" is stored
                     // as 499.
                     cartItem.setPrice((int) Double.valueOf(Double.parseDouble(productDetails.getVariants().get(0).getPrice())).intValue());
@@ -174,7 +174,9 @@ public class ProductDetailActivity extends AppCompatActivity {
 
             case R.id.cartMeal:
                 // productDetails is set only by ProductsLoadedEvent.
-                GoogleAnalyticsConfig.createGoogleAnalyticEvent(context, "merchandise_Review_Cart", productDetails.getProductInfo().getName()+ "Checking out", " Clicked");
+                if (productDetails != null) {
+                    GoogleAnalyticsConfig.createGoogleAnalyticEvent(context, "merchandise_Review_Cart", productDetails.getProductInfo().getName()+ "Checking out", " Clicked");
+                }
                 Intent intent=new Intent(context, ReviewCartActivity.class);
                 startActivity(intent);
                 break;
@@ -257,5 +259,13 @@ public class ProductDetailActivity extends AppCompatActivity {
         if (icon != null) {
             DrawableUtils.setBadgeCount(context, icon, cartItem);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
     }
 }
