@@ -113,6 +113,12 @@ public class ReviewCartActivity extends AppCompatActivity {
         super.onRestart();
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     @Subscribe
     public void onEvent(CartUpdatedEvent event) {
         // Both labels are read again from the cart manager instead of from the event.
