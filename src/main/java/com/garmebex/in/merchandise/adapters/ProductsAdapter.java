@@ -46,6 +46,10 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.Holder
     public void onBindViewHolder(@NonNull Holder holder, int position) {
         CategoryProduct product = products.get(position);
         if (product.getVariantDetail() == null || product.getVariantDetail().isEmpty()) {
+            holder.name.setText("");
+            holder.price.setText("");
+            ImageLoader.with(context).clear(holder.image);
+            holder.itemView.setOnClickListener(null);
             return;
         }
         final VariantsDetail variant = product.getVariantDetail().get(0);
