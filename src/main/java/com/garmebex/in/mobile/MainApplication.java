@@ -154,6 +154,7 @@ public class MainApplication extends Application implements LocationListener {
         location = newLocation;
         GpsCompleteListener listener = gpsCompleteListener;
         if (listener != null) {
+            gpsCompleteListener = null;
             listener.onGpsComplete(newLocation);
         }
     }
