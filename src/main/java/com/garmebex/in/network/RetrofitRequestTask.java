@@ -91,7 +91,8 @@ public class RetrofitRequestTask<T> {
     private final String url;
     private final Context context;
     private final Object requestBody;
-    private Call<ResponseBody> call;
+    private volatile Call<ResponseBody> call;
+    private volatile int generation;
 
     public RetrofitRequestTask(RetrofitTaskListener<T> listener, HTTP_REQUEST_TYPE requestType,
                                CallerFunction callerFunction, String url, Context context) {
@@ -116,6 +117,7 @@ public class RetrofitRequestTask<T> {
      */
     public void execute() {
         final Handler mainThread = new Handler(Looper.getMainLooper());
+        final int started = generation;
         EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
@@ -123,7 +125,9 @@ public class RetrofitRequestTask<T> {
                 mainThread.post(new Runnable() {
                     @Override
                     public void run() {
-                        deliver(outcome);
+                        if (started == generation) {
+                            deliver(outcome);
+                        }
                     }
                 });
             }
@@ -151,6 +155,9 @@ public class RetrofitRequestTask<T> {
      * with cancelPrevious a request still under way is abandoned first.
      */
     public void retry(boolean async, boolean cancelPrevious) {
+        if (cancelPrevious) {
+            generation++;
+        }
         if (cancelPrevious && call != null) {
             call.cancel();
         }
