@@ -1,6 +1,7 @@
 package com.garmebex.in.packages;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -65,13 +66,25 @@ public class PackagesWebViewActivity extends AppCompatActivity implements Retrof
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view,url);
             }
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(view, errorCode, description, failingUrl);
+                if (progressDialog != null && progressDialog.isShowing())
+                    progressDialog.dismiss();
+            }
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.startsWith("tel:")) {
                     Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
                     startActivity(intent);
                     view.reload();
-                } else {
+                } else if (Uri.parse(url).getHost() != null
+                        && Uri.parse(url).getHost().equals(Uri.parse(PackagesWebViewActivity.this.url).getHost())) {
                     view.loadUrl(url);
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
                 return true;
             }
@@ -171,6 +184,13 @@ public class PackagesWebViewActivity extends AppCompatActivity implements Retrof
 
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing())
+            progressDialog.dismiss();
+        super.onDestroy();
+    }
 
     @Override
     public void onBackPressed() {
