@@ -36,6 +36,8 @@ public class PackagesAdapter extends RecyclerView.Adapter<PackagesAdapter.ViewHo
         ((TextView) row.findViewById(R.id.tvPackagePrice)).setText(context.getString(R.string.rupee_sign) + item.getStartingPrice());
         if (!TextUtils.isEmpty(item.getImageUrl())) {
             ImageLoader.with(context).load(item.getImageUrl()).into((ImageView) row.findViewById(R.id.ivPackage));
+        } else {
+            ImageLoader.with(context).clear((ImageView) row.findViewById(R.id.ivPackage));
         }
     }
 
