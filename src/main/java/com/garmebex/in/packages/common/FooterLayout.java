@@ -80,9 +80,9 @@ public class FooterLayout extends FrameLayout {
 
     private void readAttributes(Context context, AttributeSet attrs) {
         final TypedValue colorPrimary = new TypedValue();
-        // colorPrimary is never filled. When index 1 is absent, the fallback colour is its default
-        // data of 0 (transparent).
-        context.getTheme();
+        // colorPrimary is resolved from the theme and is the fallback colour when index 1 is
+        // absent.
+        context.getTheme().resolveAttribute(R.attr.colorPrimary, colorPrimary, true);
 
         TypedArray attributes = getContext().getTheme()
                 .obtainStyledAttributes(attrs, R.styleable.FooterLayout, 0, 0);
@@ -490,9 +490,9 @@ public class FooterLayout extends FrameLayout {
 
     private int getFabSizePx() {
         DisplayMetrics metrics = getContext().getResources().getDisplayMetrics();
-        // Converts fabSize using the physical horizontal dpi over 160, not the density bucket.
-        // Example: 56 at xdpi 420 gives 56 × 2.625 = 147 px.
-        return Math.round(fabSize * (metrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        // Converts fabSize using the density bucket.
+        // Example: 56 at density 2.625 gives 56 × 2.625 = 147 px.
+        return Math.round(fabSize * metrics.density);
     }
 
     /**
