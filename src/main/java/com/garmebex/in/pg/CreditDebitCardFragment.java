@@ -136,6 +136,8 @@ public class CreditDebitCardFragment extends Fragment
             @Override
             public void success(List<PaymentOption> paymentOptions) {
                 walletList.addAll(0, paymentOptions);
+                mPager.removeAllViews();
+                setUpViewPager();
             }
 
             @Override
