@@ -167,7 +167,7 @@ public class CustomCardNumberEditText extends EditText {
 	}
 	
 	public final static Pattern CODE_PATTERN = Pattern
-			.compile("([0-9]{0,4})|([0-9]{4}-)+|([0-9]{4}-[0-9]{0,4})+");
+			.compile("([0-9]{0,4})|([0-9]{4} )+|([0-9]{4} [0-9]{0,4})+");
 	
 	public final static Pattern EXP_PATTERN = Pattern.compile("^((0[1-9])|(1[0-2]))//((2009)|(20[1-2][0-9]))$");
 	
