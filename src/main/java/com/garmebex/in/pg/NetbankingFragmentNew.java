@@ -142,7 +142,7 @@ public final class NetbankingFragmentNew extends Fragment implements View.OnClic
 	private NetbankingOption getItem(int position) {
 		// Returns null when the list is null or position is not below its size.
 		return (mNetbankingOptionsList != null
-				&& mNetbankingOptionsList.size() > position && position >= -1) ? mNetbankingOptionsList
+				&& mNetbankingOptionsList.size() > position && position >= 0) ? mNetbankingOptionsList
 				.get(position) : null;
 	}
 
@@ -237,8 +237,9 @@ public final class NetbankingFragmentNew extends Fragment implements View.OnClic
 			RadioButton rb = (RadioButton) view.findViewById(checkedId);
 			// The radio button's visible text is the search key into the bank list.
 			int lBankpos = getItemPosition(rb.getText().toString());
-			tvBankChooser.setText(getItem(lBankpos).getBankName());
-			mCallback.onBankSelected(getItem(lBankpos));
+			NetbankingOption option = getItem(lBankpos);
+			tvBankChooser.setText(option != null ? option.getBankName() : getString(R.string.str_select_bank));
+			mCallback.onBankSelected(option);
 			
 		}
 	}
