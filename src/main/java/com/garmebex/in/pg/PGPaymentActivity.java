@@ -514,10 +514,9 @@ public class PGPaymentActivity extends BaseActivity implements View.OnClickListe
                     netbankingAdapter.setNetbankingOptionList(mNetbankingOptionsList);
                     netbankingAdapter.notifyDataSetChanged();
                     dialog.dismiss();
-                    netbankingOption = getItem(position);
                     // Checking a button here re-enters onCheckedChanged, which sets
                     // netbankingOption again from the button's text. That lookup takes the first
-                    // bank whose name contains the text, so it can replace the row just chosen.
+                    // bank whose name contains the text, so the chosen row is set after the loop.
                     for (int i = 0; i < rgPopularBanks.getChildCount(); i++) {
                         RadioButton button = (RadioButton) rgPopularBanks.getChildAt(i);
                         if (getItem(position).getBankName().contains(button.getText().toString()))
@@ -525,6 +524,8 @@ public class PGPaymentActivity extends BaseActivity implements View.OnClickListe
                         else
                             button.setChecked(false);
                     }
+                    tvBankChooser.setText(bankName);
+                    netbankingOption = getItem(position);
                 }
             });
             dialog.show();
@@ -583,6 +584,17 @@ public class PGPaymentActivity extends BaseActivity implements View.OnClickListe
         if (ecommType == CommonKeyUtility.ECOMM_TYPE.BUS && timeUpReceiver != null) {
             LocalBroadcastManager.getInstance(context).registerReceiver(timeUpReceiver, new IntentFilter("timer_up"));
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
     }
 
     /**
