@@ -177,6 +177,15 @@ public class PayNowWebViewActivity extends BaseActivity {
         GoogleAnalyticsConfig.googleAnalyticsOnStop(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(bookingConfirmedReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(paymentCompleteReceiver);
+        if (pd != null)
+            pd.dismiss();
+        super.onDestroy();
+    }
+
     private void initToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         if (isToolBar) {
@@ -237,6 +246,7 @@ public class PayNowWebViewActivity extends BaseActivity {
             b.putSerializable("customerDetails",cd);
             b.putInt("ecommType",proceedToPayEntity.getEcommType());
             in.putExtras(b);
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(paymentCompleteReceiver);
             LocalBroadcastManager.getInstance(context).registerReceiver(paymentCompleteReceiver,new IntentFilter("PaymentCompleteReceiver"));
             startActivity(in);
         }
