@@ -102,6 +102,7 @@ public class PaymentActivityNew extends PaymentActivity implements NetbankingFra
             CitrusClient.getInstance(this).pgPayment(new PaymentType.PGPayment(totalAmount, billUrl, paymentOption,
                     new CitrusUser(SharedPreferenceManager.getLoggedInEmail(this), phoneNumber)), this);
         } catch (CitrusException e) {
+            payDialog.dismiss();
             Utils.showToast(this, e.getMessage());
         }
     }
