@@ -60,6 +60,9 @@ public class PaymentConfirmationActivity extends BaseActivity  implements Retrof
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            isCODProcessed = savedInstanceState.getBoolean("isCODProcessed", false);
+        }
         setContentView(R.layout.activity_payment_confirmation);
         context=this;
         initViews();
@@ -90,6 +93,12 @@ public class PaymentConfirmationActivity extends BaseActivity  implements Retrof
 
             }
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("isCODProcessed", isCODProcessed);
     }
 
     @Override
@@ -234,6 +243,7 @@ public class PaymentConfirmationActivity extends BaseActivity  implements Retrof
                     e.printStackTrace();
                 }
                 QGraphConfig.createEventOnQGraph(getApplicationContext(), "payment_unsuccessful", properties);
+                Toast.makeText(context, errorMessage, Toast.LENGTH_SHORT).show();
 
            }
         }
@@ -244,6 +254,7 @@ public class PaymentConfirmationActivity extends BaseActivity  implements Retrof
         if (pdialog!=null && pdialog.isShowing()){
             pdialog.dismiss();
         }
+        Toast.makeText(context, getResources().getString(R.string.technical_difficulties), Toast.LENGTH_SHORT).show();
 
     }
 
@@ -277,7 +288,7 @@ public class PaymentConfirmationActivity extends BaseActivity  implements Retrof
     }
     @Override
     public void onBackPressed() {
-        if(isOrderSuccessful || isNumberVerified) {
+        if(isNumberVerified) {
             btnVerify.performClick();
         }
         else {
