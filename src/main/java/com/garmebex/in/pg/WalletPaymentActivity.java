@@ -328,6 +328,7 @@ public class WalletPaymentActivity extends BaseActivity {
                                 });
                             } catch (CitrusException e) {
                                 pdialog.dismiss();
+                                Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();
                             }
                         }
                     });
