@@ -65,6 +65,12 @@ public class WalletPaymentFragment extends Fragment implements OTPReceiver.OTPLi
     }
 
     @Override
+    public void onDestroy() {
+        ((MainApplication)getActivity().getApplicationContext()).setOtpListener(null);
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container,
                              Bundle savedInstanceState) {
 
@@ -246,7 +252,9 @@ public class WalletPaymentFragment extends Fragment implements OTPReceiver.OTPLi
      */
     @Override
     public void onOTPReceived(String message) {
-        etOTP.setText(message);
+        if (etOTP != null) {
+            etOTP.setText(message);
+        }
     }
 
     /**
