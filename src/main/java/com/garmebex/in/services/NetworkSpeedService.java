@@ -18,8 +18,7 @@ import java.net.URL;
 public class NetworkSpeedService extends IntentService {
 
     /**
-     * Instance fields, so result and the rates carry over between intents handled by the same
-     * instance.
+     * Instance fields, so the rates carry over between intents handled by the same instance.
      */
     long startTime;
     long endTime;
@@ -78,20 +77,26 @@ public class NetworkSpeedService extends IntentService {
             int count;
             int range = connection.getResponseCode();
 
-            while ((count = input.read(data)) != -1) {
-                if (range == HttpURLConnection.HTTP_OK) {
-                    total += count;
-                    output.write(data, 0, count);
-                } else {
-                    input.close();
-                    return null;
+            try {
+                while ((count = input.read(data)) != -1) {
+                    if (range == HttpURLConnection.HTTP_OK) {
+                        total += count;
+                        output.write(data, 0, count);
+                    } else {
+                        input.close();
+                        return null;
+                    }
                 }
+            } finally {
+                input.close();
+                output.close();
             }
             endTime = System.currentTimeMillis();
             result = calculateSpeed(endTime - startTime, total);
 
         } catch (Exception e) {
             e.printStackTrace();
+            result = null;
         }
         return result;
     }
