@@ -51,6 +51,7 @@ public class SaveProfileSettingIntentService extends IntentService implements Re
                 // The name refers to a file in this app's private storage, opened with
                 // openFileInput.
                 String img_name = intent.getStringExtra("image");
+                profileImage = null;
                 try {
                     FileInputStream fis = openFileInput(img_name);
                     profileImage = BitmapFactory.decodeStream(fis);
@@ -103,7 +104,7 @@ public class SaveProfileSettingIntentService extends IntentService implements Re
     @Override
     public void onRetrofitTaskComplete(Response result, Context ctx, CallerFunction callerFunction) {
         if (result != null && result.isSuccess()) {
-            DeBug.showLog("response", result.body().toString());
+            DeBug.showLog("response", String.valueOf(result.body()));
             if (result.body() != null && result.body() instanceof ProfileSettingEntity) {
 
                 // On success the image value returned by the server replaces the Base64 text that
