@@ -60,9 +60,8 @@ public class UpdatePermissionsIntentService extends IntentService
                             // becomes CAMERA.
                             String perm_name = s.split("\\.")[s.split("\\.").length - 1];
 
-                            // This is a substring test against the whole joined string, not an
-                            // exact match per entry.
-                            if (!result.contains(perm_name)) {
+                            // This is an exact match against each comma-separated entry.
+                            if (!("," + result + ",").contains("," + perm_name + ",")) {
                                 updateNeeded = true;
                                 result +=  ("," + perm_name);
                             }
