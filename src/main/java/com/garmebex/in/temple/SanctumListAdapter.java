@@ -46,6 +46,8 @@ public class SanctumListAdapter extends RecyclerView.Adapter<SanctumListAdapter.
         holder.name.setText(sanctum.getName());
         if (sanctum.getSanctumImages() != null && !sanctum.getSanctumImages().isEmpty()) {
             Glide.with(context).load(sanctum.getSanctumImages().get(0)).into(holder.image);
+        } else {
+            Glide.with(context).load((String) null).into(holder.image);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
