@@ -82,6 +82,15 @@ public class TrainTicketFeedbackActivity extends BaseActivity implements ApiCall
         AnalyticsTracker.startTracking(this, this);
     }
 
+    /**
+     * Called when activity is destroyed.
+     */
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(TrainTicketFeedbackActivity.this).unregisterReceiver(feedbackReceiver);
+        super.onDestroy();
+    }
+
 
     /**
      * on Back Press
@@ -488,9 +497,11 @@ public class TrainTicketFeedbackActivity extends BaseActivity implements ApiCall
 
     @Override
     public void onFailure(Throwable t, CommonKeyUtility.CallerFunction callerFunction) {
-        // On failure the result is only logged. The activity stays open and the user can submit
-        // again.
+        // On failure the result is logged and an error dialog is shown. The activity stays open
+        // and the user can submit again.
         DebugLog.log("Retrofit_Task_Failure:::::::::::::::::", "fail");
+        loadingDialog = new ErrorDialog(activityContext);
+        loadingDialog.show();
     }
 
     @Override
