@@ -110,6 +110,7 @@ public class UnqueURLShareIntentService extends IntentService{
 
     public  int countActivePassengers(List<Passenger> passengers){
 
+        activePassengerCount = 0;
         if(passengers!=null){
             for (int i = 0 ;i< passengers.size();i++){
                 // The status is compared with its surrounding double quotes included. Only a
