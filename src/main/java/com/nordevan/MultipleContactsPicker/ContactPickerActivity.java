@@ -180,7 +180,8 @@ public class ContactPickerActivity extends AppCompatActivity {
 
 			@Override
 			protected void onPostExecute(Object result) {
-				progressDialog.dismiss();
+				if (!destroyed && progressDialog != null && progressDialog.isShowing())
+					progressDialog.dismiss();
 				super.onPostExecute(result);
 			}
 
@@ -256,6 +257,12 @@ public class ContactPickerActivity extends AppCompatActivity {
 							ArrayList<ContactData> cdList = new ArrayList<ContactData>(contacts);
 							adapter = new ContactAdapter(ContactPickerActivity.this,cdList,limit);
 							listView.setAdapter(adapter);
+							for (ContactData cd : cdList) {
+								if (cd.checked) {
+									ContactData.selectedCount++;
+								}
+							}
+							updateTitle();
 						}
 					}
 				});
