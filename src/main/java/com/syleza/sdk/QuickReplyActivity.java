@@ -49,7 +49,7 @@ public class QuickReplyActivity extends Activity {
 
             ((TextView)findViewById(getResourceId("title","id"))).setText(pushData.getString("title"));
             ((TextView)findViewById(getResourceId("message","id"))).setText(pushData.getString("message"));
-            hint = pushData.getString("qgHint") ;
+            hint = pushData.getString("qgHint", hint) ;
             // qgNumDigits falls back to 10 when absent. The same value drives the length filter,
             // the button swap and the send check, so all three agree.
             maxDigits = pushData.getInt("qgNumDigits", 10) ;
