@@ -83,6 +83,7 @@ import kotlin.concurrent.withLock
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
@@ -199,7 +200,7 @@ object AdPlayer {
         }
         // A tag that no initializePublisher call has listed has no entry and takes the null
         // branch.
-        val initRequest = tagInitRequests[tagId.getTagId()]
+        val initRequest = initializeLock.withLock { tagInitRequests[tagId.getTagId()] }
         val initRequestStatus = initRequest?.status
         when (initRequestStatus) {
             is TagInitRequestStatus.Failure -> {
@@ -210,9 +211,7 @@ object AdPlayer {
                 // The callback is queued and delivered by processTagInitResult when the running
                 // load ends.
                 if (callback != null) {
-                    requestsLock.withLock {
-                        initRequest!!.callbacks.add(callback)
-                    }
+                    queueOrDeliver(initRequest!!, callback, tagId)
                 }
             }
 
@@ -220,9 +219,7 @@ object AdPlayer {
                 // A New request gets its load launched by initializePublisher. Until then the
                 // callback only waits in the list.
                 if (callback != null) {
-                    requestsLock.withLock {
-                        initRequest!!.callbacks.add(callback)
-                    }
+                    queueOrDeliver(initRequest!!, callback, tagId)
                 }
             }
 
@@ -701,7 +698,7 @@ object AdPlayer {
                             "initializePublisher: requesting tag " + "${initRequest.initData.tagId} from tags manager"
                         )
                         initRequest.status = TagInitRequestStatus.InProgress(
-                            networkCoroutineScope.launch {
+                            networkCoroutineScope.launch(start = CoroutineStart.LAZY) {
                                 val provider = tagsProvider
 
                                 if (provider == null) {
@@ -710,12 +707,11 @@ object AdPlayer {
                                         "initializePublisher: tags provider is null",
                                         Severity.ERROR
                                     )
-                                    callback?.onError(
-                                        AdPlayerError.Internal(
-                                            "Dependencies initialization error: ${TagsProvider::class.simpleName}"
-                                        ),
-                                        initRequest.initData.tagId.value
+                                    val error = AdPlayerError.Internal(
+                                        "Dependencies initialization error: ${TagsProvider::class.simpleName}"
                                     )
+                                    processTagInitResult(initRequest, TagInitRequestStatus.Failure(error))
+                                        .forEach { it.onError(error, initRequest.initData.tagId.value) }
                                     return@launch
                                 }
 
@@ -764,6 +760,7 @@ object AdPlayer {
                                 }
                             }
                         )
+                        (initRequest.status as TagInitRequestStatus.InProgress).job.start()
                     }
                 }
             }
@@ -776,6 +773,21 @@ object AdPlayer {
                 placementsManager.onLayoutChanged()
             }
         }.enable()
+    }
+
+    private fun queueOrDeliver(initRequest: TagInitRequest, callback: AdPlayerTagInitCallback, tagId: String) {
+        val status = requestsLock.withLock {
+            initRequest.status.also {
+                if (it !is TagInitRequestStatus.Success && it !is TagInitRequestStatus.Failure) {
+                    initRequest.callbacks.add(callback)
+                }
+            }
+        }
+        when (status) {
+            is TagInitRequestStatus.Success -> callback.onTagReady(status.tag)
+            is TagInitRequestStatus.Failure -> callback.onError(status.error, tagId)
+            else -> Unit
+        }
     }
 
     internal fun processTagInitResult(
