@@ -28,6 +28,6 @@ internal object GdprResolver {
     /**
      * Keys use the IAB TCF names in default shared preferences.
      */
-    private const val STACK_CONSENT_KEY = "IABTCF_PurposeConsents"
+    private const val STACK_CONSENT_KEY = "IABTCF_TCString"
     private const val STACK_REQUIRED_KEY = "IABTCF_gdprApplies"
 }
