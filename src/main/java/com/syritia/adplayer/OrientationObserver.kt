@@ -1,7 +1,6 @@
 package com.syritia.adplayer
 
 import android.content.Context
-import android.content.res.Configuration
 import android.hardware.SensorManager
 import android.view.OrientationEventListener
 import com.syritia.adplayer.analytics.AnalyticsEvent
@@ -11,10 +10,10 @@ import com.syritia.adplayer.analytics.AnalyticsEvent
  */
 internal class OrientationObserver(context: Context) : OrientationEventListener(context, SensorManager.SENSOR_DELAY_NORMAL) {
   override fun onOrientationChanged(orientation: Int) {
-    val name = when (orientation) {
-      Configuration.ORIENTATION_PORTRAIT -> "portrait"
-      Configuration.ORIENTATION_LANDSCAPE -> "landscape"
-      else -> "unknown"
+    val name = when {
+      orientation == OrientationEventListener.ORIENTATION_UNKNOWN -> "unknown"
+      orientation in 45..134 || orientation in 225..314 -> "landscape"
+      else -> "portrait"
     }
     // Sent on every callback, with no check that the value changed.
     AdPlayer.analytics?.onAnalyticsEvent(AnalyticsEvent.OrientationChange(name))
