@@ -100,10 +100,10 @@ internal class AdServerAnalyticsProvider(
                         }
 
                         // populate publisher id for All events that is belongs to a tag
-                        event.tagReportData?.let { tagReportData ->
+                        event.tagReportData?.also { tagReportData ->
                             appendQueryParameter(Dimensions.publisherId, tagReportData.publisherId ?: defaultPublisherId.value)
                             tagReportData.tagId?.let { appendQueryParameter(Dimensions.tagId, it) }
-                            tagReportData.placementType?.let { appendQueryParameter(Dimensions.placementType, it.name) } ?: appendQueryParameter(Dimensions.publisherId, defaultPublisherId.value)
+                            tagReportData.placementType?.let { appendQueryParameter(Dimensions.placementType, it.name) }
                         } ?: appendQueryParameter(Dimensions.publisherId, defaultPublisherId.value)
 
                         deviceInformationResolver.connectionType?.let { connectionType ->
@@ -140,8 +140,7 @@ internal class AdServerAnalyticsProvider(
 
                 //return if url has no default publisher id
                 if (trackingUrlWithRequiredParams == null) {
-                    // Events resent from the queue are not queued again, so if the default
-                    // publisher id is still missing they are dropped instead of looping forever.
+                    // Events resent from the queue are not queued again.
                     if (!fromQueue) {
                         eventsQueue.offer(event)
                     }
@@ -216,6 +215,7 @@ internal class AdServerAnalyticsProvider(
     }
 
     private fun sendEventsFromQueue() {
+        if (sessionManager.defaultPublisherId == null) return
         while (!eventsQueue.isEmpty()) {
             eventsQueue.poll()?.let {
                 doSendEvent(it, true)
