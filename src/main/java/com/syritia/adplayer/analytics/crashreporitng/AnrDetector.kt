@@ -13,6 +13,7 @@ import com.syritia.adplayermp.platform.log
 import com.syritia.crashreporting.AnrException
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
@@ -90,6 +91,8 @@ internal class AnrDetector(private val context: Context, private val frequencyMi
                         }
                     }
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (t: Throwable) {
                 log(TAG, "startMonitoringSystemAnrDialog: exception: ${t.message}", t)
                 // The lookup's own try catches everything, so unlock is always reached. A failed
@@ -136,6 +139,7 @@ internal class AnrDetector(private val context: Context, private val frequencyMi
 
                 val currentMissedCount = if (missed == 0) {
                     missedCount.set(0)
+                    anrException = null
                     0
                 } else {
                     missedCount.addAndGet(missed)
@@ -154,6 +158,7 @@ internal class AnrDetector(private val context: Context, private val frequencyMi
             }
 
             log(TAG, "run: interrupted")
+            uiHandler.removeCallbacks(runner)
             systemAnrDialogDetectingJob?.cancel()
         } catch (t: Throwable) {
             log(TAG, "run: exception: ${t.message}", t)
