@@ -70,11 +70,8 @@ internal class AnrDetectorImpl : AnrDetector {
         counter.incrementAndGet()
         delay(sdkConfig.anrSamplingRate)
         while (true) {
-            // compareAndSet lets only one report through per stall.
-            if (counter.get() >= REPORT_AFTER_MISSED_ITERATIONS && reported.compareAndSet(
-                    false, true
-                )
-            ) {
+            // reported is set once a report goes out, so only one report gets through per stall.
+            if (counter.get() >= REPORT_AFTER_MISSED_ITERATIONS && !reported.get()) {
                 reportAnr()
             }
             counter.incrementAndGet()
@@ -93,6 +90,7 @@ internal class AnrDetectorImpl : AnrDetector {
                         // responding; a null list sends nothing.
                         if (process.pid == myPid && process.condition == ActivityManager.ProcessErrorStateInfo.NOT_RESPONDING) {
                             logd(TAG, "An ANR was detected!")
+                            reported.set(true)
                             globalCrashesHandler.report(
                                 AnrException(
                                     Looper.getMainLooper().thread, "AD"
@@ -105,6 +103,7 @@ internal class AnrDetectorImpl : AnrDetector {
                 logd(
                     TAG, "startMonitoringSystemAnrDialog: exception: ${t.message}", t
                 )
+                reported.set(true)
                 val diLock: Lock = lock.lock
                 diLock.lock()
                 // Lookup errors become null, so unlock is reached and the error event is dropped
@@ -128,6 +127,7 @@ internal class AnrDetectorImpl : AnrDetector {
             logd(
                 TAG, "An ANR was detected but ignored because the debugger is connected."
             )
+            reported.set(true)
         }
     }
 
