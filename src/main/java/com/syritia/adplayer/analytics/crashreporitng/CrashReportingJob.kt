@@ -6,6 +6,7 @@ import com.syritia.adplayermp.network.NetworkProvider
 import com.syritia.adplayermp.platform.loge
 import com.syritia.adplayermp.platform.logd
 import com.syritia.adplayermp.utils.AvResult
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
@@ -135,6 +136,8 @@ internal class CrashReportingJob(
             singleInstanceMutex.withLock {
                 sendExceptionsUnsafe()
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             loge(TAG, "doWork: exception: ${e.message}")
             AvResult.Failure(Unit)
