@@ -110,6 +110,10 @@ class CrashReportingWorker(appContext: Context, workerParams: WorkerParameters) 
                                 connection.setRequestProperty("User-Agent", System.getProperty("http.agent"))
                                 request.accept?.let { connection.setRequestProperty("Accept", it.value) }
                                 request.contentType?.let { connection.setRequestProperty("Content-type", it.value) }
+                                connection.connectTimeout =
+                                    networkProvider.sdkConfigProvider.config.value.networkConnectionTimeoutMilli.toInt()
+                                connection.readTimeout =
+                                    networkProvider.sdkConfigProvider.config.value.networkReadTimeoutMilli.toInt()
                                 request.body?.let { body ->
                                     connection.doOutput = true
                                     OutputStreamWriter(connection.outputStream, "UTF-8").use { writer ->
@@ -119,10 +123,6 @@ class CrashReportingWorker(appContext: Context, workerParams: WorkerParameters) 
                                         connection.outputStream.close()
                                     }
                                 }
-                                connection.connectTimeout =
-                                    networkProvider.sdkConfigProvider.config.value.networkConnectionTimeoutMilli.toInt()
-                                connection.readTimeout =
-                                    networkProvider.sdkConfigProvider.config.value.networkReadTimeoutMilli.toInt()
                                 // Reading responseCode here is what performs the request and waits
                                 // for the response, so timeouts and I/O errors from the exchange
                                 // surface at this line.
@@ -140,7 +140,7 @@ class CrashReportingWorker(appContext: Context, workerParams: WorkerParameters) 
                                 } else {
                                     continuation.resume(PlayerResult.success(Unit))
                                 }
-                                continuation.invokeOnCancellation { connection.disconnect() }
+                                connection.disconnect()
                             } catch (e: MalformedURLException) {
                                 log("NetworkProvider", "MalformedURLException = $e")
                                 continuation.resume(PlayerResult.failure(NetworkError.InvalidUrl(request.url)))
