@@ -10,6 +10,7 @@ import com.syritia.adplayer.storage.PersistentStorageFactory
 internal object CrashesStorageFactoryObject : CrashesStorageFactory {
     private var crashStorage: CrashesStorage? = null
 
+    @Synchronized
     override fun get(
         context: Context,
         persistentStorageFactory: PersistentStorageFactory,
