@@ -338,7 +338,8 @@ internal class CrashesStorageSql(private val context: Context, private val stora
                             COL_RETRIES,
                             COL_COUNT,
                             COL_COUNT_UNSENT,
-                            COL_SESSION_ID
+                            COL_SESSION_ID,
+                            COL_SDK_VERSION_CODE
                         ),
                         "$COL_COUNT_UNSENT > 0",
                         null,
@@ -580,7 +581,8 @@ internal class CrashesStorageSql(private val context: Context, private val stora
                     COL_COUNT,
                     COL_COUNT_UNSENT,
                     COL_SESSION_ID,
-                    COL_FIRST_SESSION_ID
+                    COL_FIRST_SESSION_ID,
+                    COL_SDK_VERSION_CODE
                 ),
                 whereClause,
                 null,
