@@ -194,7 +194,7 @@ internal class LoggerAnalyticsStorageSql(
                         "require_charger",
                         "sessionId"
                     ), "status = ?", arrayOf("1"), null, null,
-                    "time DESC"
+                    "time ASC"
                 )
             if (cursor != null && cursor.moveToFirst()) {
                 val time = cursor.getColumnIndex("time").let { if (cursor.isNull(it)) null else cursor.getLong(it) }
@@ -402,6 +402,7 @@ internal class LoggerAnalyticsStorageSql(
         if (dbAccessLock.tryLock(3, TimeUnit.SECONDS)) {
             try {
                 closeOpenBatchesUnlocked()
+                openBatch = null
             } finally {
                 dbAccessLock.unlock()
             }
@@ -612,7 +613,7 @@ internal class LoggerAnalyticsStorageSql(
                 }
 
                 try {
-                    db?.execSQL("CREATE INDEX index_batch_time ON batch (sessionId);")
+                    db?.execSQL("CREATE INDEX index_batch_session ON batch (sessionId);")
                 } catch (e: Exception) {
                 }
                 db?.execSQL(
