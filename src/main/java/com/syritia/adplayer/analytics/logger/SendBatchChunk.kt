@@ -48,6 +48,8 @@ private suspend fun sendRequest(provider: NetworkProvider, request: NetworkProvi
             val url = URL(request.url)
             val con = url.openConnection() as HttpURLConnection
             con.requestMethod = method
+            con.connectTimeout = provider.sdkConfigProvider.config.value.networkConnectionTimeoutMilli.toInt()
+            con.readTimeout = provider.sdkConfigProvider.config.value.networkReadTimeoutMilli.toInt()
             con.setRequestProperty("User-Agent", System.getProperty("http.agent"))
             request.accept?.let {
                 con.setRequestProperty("Accept", it.value)
@@ -72,8 +74,6 @@ private suspend fun sendRequest(provider: NetworkProvider, request: NetworkProvi
             }
 
 
-            con.connectTimeout = provider.sdkConfigProvider.config.value.networkConnectionTimeoutMilli.toInt()
-            con.readTimeout = provider.sdkConfigProvider.config.value.networkReadTimeoutMilli.toInt()
             log("NetworkProvider", "HTTP($method): ${con.url}, code = ${con.responseCode}, message = ${con.responseMessage}")
 
             log("NetworkProvider", "download of type ${Unit::class} for ${request.url}")
@@ -92,8 +92,7 @@ private suspend fun sendRequest(provider: NetworkProvider, request: NetworkProvi
             } else {
                 continuation.resume(PlayerResult.success(Unit))
             }
-            // Drops the connection if the waiting coroutine is cancelled
-            continuation.invokeOnCancellation { con.disconnect() }
+            con.disconnect()
         } catch (e: MalformedURLException) {
             log("NetworkProvider", "MalformedURLException = $e")
             continuation.resume(PlayerResult.failure(NetworkError.InvalidUrl(request.url)))
