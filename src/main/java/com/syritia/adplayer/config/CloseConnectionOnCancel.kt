@@ -9,8 +9,8 @@ internal class CloseConnectionOnCancel(
      * Closes both streams and disconnects when the awaiting coroutine is cancelled.
      */
     override fun invoke(cause: Throwable?) {
-        connection.inputStream.close()
-        connection.outputStream.close()
+        runCatching { connection.inputStream.close() }
+        runCatching { connection.outputStream.close() }
         connection.disconnect()
     }
 }
