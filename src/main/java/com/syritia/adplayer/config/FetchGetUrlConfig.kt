@@ -34,9 +34,11 @@ internal class FetchGetUrlConfig(
     private val request: NetworkProvider.Request) {
 
     suspend fun fetch(): AvResult<JSONObject, NetworkError> = suspendCancellableCoroutine { continuation ->
+        var connection: HttpURLConnection? = null
         try {
 
             val cl = URL(request.url).openConnection() as HttpURLConnection
+            connection = cl
             cl.requestMethod = method
 
             cl.setRequestProperty("User-Agent", System.getProperty("http.agent"))
@@ -44,6 +46,11 @@ internal class FetchGetUrlConfig(
             request.accept?.let { cl.setRequestProperty("Accept", it.value) }
 
             request.contentType?.let { cl.setRequestProperty("Content-type", it.value) }
+
+            cl.connectTimeout =
+                 (sdkConfig.networkConnectionTimeout.inWholeMilliseconds.toInt())
+            cl.readTimeout =
+                (sdkConfig.networkReadTimeout.inWholeMilliseconds.toInt())
 
             // The body is written as UTF-8 only when present; requests without a body never open
             // the output stream.
@@ -57,11 +64,6 @@ internal class FetchGetUrlConfig(
                     cl.outputStream.close()
                 }
             }
-
-            cl.connectTimeout =
-                 (sdkConfig.networkConnectionTimeout.inWholeMilliseconds.toInt())
-            cl.readTimeout =
-                (sdkConfig.networkReadTimeout.inWholeMilliseconds.toInt())
 
             // Reading responseCode sends the request if needed and blocks until the response
             // headers arrive.
@@ -150,9 +152,9 @@ internal class FetchGetUrlConfig(
                     else -> return@response AvResult.Failure(NetworkError.UnsupportedResponseType(JSONObject::class))
                 }
             }
-            continuation.resume(result)
             // Release the connection if the coroutine gets cancelled
             continuation.invokeOnCancellation(CloseConnection(cl))
+            continuation.resume(result)
         } catch (e: MalformedURLException) {
             logd("NetworkProvider", "MalformedURLException = $e")
             continuation.resume(AvResult.Failure(NetworkError.InvalidUrl(request.url)))
@@ -173,6 +175,11 @@ internal class FetchGetUrlConfig(
         } catch (e: Throwable) {
             logd("NetworkProvider", "Exception = $e")
             continuation.resume(AvResult.Failure(NetworkError.Generic(e)))
+        } finally {
+            connection?.let {
+                runCatching { it.errorStream?.close() }
+                it.disconnect()
+            }
         }
     }
 }
