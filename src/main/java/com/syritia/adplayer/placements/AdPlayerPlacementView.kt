@@ -132,8 +132,9 @@ open class AdPlayerPlacementView internal constructor(
     fun attachPlayerTag(tagId: String) {
         log(TAG, "attachPlayerTag() called with: tagId = $tagId")
         val id = tagId.getTagId()
-        logic.attachTag(id, tagsProvider.localTags.value[id])
-        if (logic.playerTag == null) observeTagAvailable()
+        val localTag = tagsProvider.localTags.value[id]
+        logic.attachTag(id, localTag)
+        if (localTag == null) observeTagAvailable()
         requestLayout()
     }
 
@@ -218,7 +219,7 @@ open class AdPlayerPlacementView internal constructor(
         logic.onAttachedToWindow(floatingScope, previousFloatingScopeId)
         viewTreeObserver.addOnScrollChangedListener(exposureListener)
         viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
-        if (logic.tagId != null && logic.playerTag == null) observeTagAvailable()
+        if (logic.tagId != null && logic.playerTag?.tagId != logic.tagId) observeTagAvailable()
     }
 
     override fun onDetachedFromWindow() {
@@ -252,7 +253,7 @@ open class AdPlayerPlacementView internal constructor(
         tagAvailableObserving?.cancel()
         tagAvailableObserving = scope.launch {
             val tag = tagsProvider.localTags.first { it.containsKey(tagId) }.getValue(tagId)
-            if (logic.playerTag == null) logic.onTagAvailable(tag)
+            if (logic.playerTag !== tag && logic.tagId == tagId) logic.onTagAvailable(tag)
             requestLayout()
         }
     }
