@@ -27,6 +27,7 @@ import com.syritia.adplayermp.platform.logw
 import com.syritia.adplayermp.player.getAsWidth
 import com.syritia.adplayermp.utils.CoroutineContextProvider
 import com.syritia.adplayermp.utils.DeviceInformationResolver
+import java.util.Collections
 import kotlin.concurrent.withLock
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -73,7 +74,13 @@ internal class FloatingManagerImpl : FloatingManager {
      * Holds scope ids whose floating view the user closed. Nothing shown ever removes an id, so a
      * closed scope stays closed.
      */
-    private val floatingClosed = mutableSetOf<Int>()
+    private val floatingClosed: MutableSet<Int> = Collections.synchronizedSet(mutableSetOf<Int>())
+
+    /**
+     * Maps each added wrapper to the lifecycle observer registered for it, so the observer can be
+     * removed together with the wrapper.
+     */
+    private val floatingLifecycleObservers = mutableMapOf<FloatingPlacementWrapper, Pair<Lifecycle, LifecycleEventObserver>>()
 
     private var playingTagStateObserving: Job? = null
     private var playingTagPlacementObserving: Job? = null
@@ -374,7 +381,7 @@ internal class FloatingManagerImpl : FloatingManager {
             // Without a lifecycle owner no cleanup is registered, and the entry stays until
             // tryRemoveFloatingView or a close removes it.
             scope.findViewTreeLifecycleOwner()?.apply {
-                this.lifecycle.addObserver(object : LifecycleEventObserver {
+                val observer = object : LifecycleEventObserver {
                     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
                         if (event == Lifecycle.Event.ON_DESTROY) {
                             // clear all floating views
@@ -389,10 +396,13 @@ internal class FloatingManagerImpl : FloatingManager {
                             displayedFloatingViews[tag.tagId]?.remove(scope.getScopeId())
 
                             // remove observer
+                            floatingLifecycleObservers.remove(wrapper)
                             scope.findViewTreeLifecycleOwner()?.lifecycle?.removeObserver(this)
                         }
                     }
-                })
+                }
+                this.lifecycle.addObserver(observer)
+                floatingLifecycleObservers[wrapper] = this.lifecycle to observer
             }
 
             // The view is recorded only after the whole view tree is built. isAlreadyDisplayed
@@ -497,6 +507,9 @@ internal class FloatingManagerImpl : FloatingManager {
         if (floatingPlacementView != null) {
             log(TAG, "tryRemoveFloatingView($reason): removing floating placement (${scope.getScopeId()})")
             scope.removeView(floatingPlacementView)
+            floatingLifecycleObservers.remove(floatingPlacementView)?.let { (lifecycle, observer) ->
+                lifecycle.removeObserver(observer)
+            }
             log("$TAG-bottomLine", "removed floating placement for ${floatingPlacementView.placementLabel} because $reason")
             displayedFloatingViews[tagId]?.remove(scope.getScopeId())
 
