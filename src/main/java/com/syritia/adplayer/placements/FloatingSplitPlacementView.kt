@@ -122,6 +122,10 @@ internal class FloatingSplitPlacementView constructor(
         lock.lock.unlock()
 
         dataManager?.let {
+           val parent = parentContainer ?: run {
+               loge(TAG, "Unable to show playlist because no parent container was found for placementId $placementId")
+               return false
+           }
            splitView = SplitView(
                context,
                tag,
@@ -131,7 +135,7 @@ internal class FloatingSplitPlacementView constructor(
                it
            )
 
-            parentContainer?.addView(splitView, rlp)
+            parent.addView(splitView, rlp)
         } ?: run {
             loge(TAG, "Unable to show playlist because no PlaylistDataManager was found for playlist $playlistId")
             return false
