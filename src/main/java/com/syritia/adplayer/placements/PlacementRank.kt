@@ -37,7 +37,7 @@ internal data class PlacementRank(
     override fun compareTo(other: PlacementRank): Int {
         if (printLogs) log(TAG, "compareTo() called with: label = $label, other = ${other.label}")
         // Floating can be prioritized over Inline and Fullscreen only when inline or fullscreen isn't visible
-        if (other.placementType is PlacementType.Floating) {
+        if (other.placementType is PlacementType.Floating && placementType !is PlacementType.Floating) {
             if (isVisible) {
                 if (printLogs) log(TAG, "other is floating and this is visible. side scrolling is ${exposure.isSideScrolling()}")
                 return 1
@@ -45,7 +45,7 @@ internal data class PlacementRank(
                 if (printLogs) log(TAG, "other is floating and this is not visible")
                 return -1
             }
-        } else if (placementType is PlacementType.Floating && other.isVisible) {
+        } else if (placementType is PlacementType.Floating && other.placementType !is PlacementType.Floating && other.isVisible) {
             if (printLogs) log(TAG, "this is floating and other is visible. side scrolling is ${other.exposure.isSideScrolling()} [$label]")
             return -1
         }
