@@ -132,7 +132,9 @@ internal class SplitView(
                 // title clears it.
                 playlistContentDataManager.playlistData.value?.playlistItems?.getOrNull(index ?: return@collect)?.let { playlistItem ->
                     log(TAG, "playlistItem: $playlistItem")
-                    findViewById<TextView>(R.id.split_view_title)!!.text = playlistItem.title ?: ""
+                    findViewById<TextView>(R.id.split_view_title)!!.run {
+                        post { text = playlistItem.title ?: "" }
+                    }
                 }
             }
         }
