@@ -511,9 +511,9 @@ internal class PlayerWrapperStateManager(private val playerJsBridge: PlayerJsBri
             analytics.onAnalyticsEvent(AnalyticsEvent.PlayerDetached(playerTag, totalPlayTimeMilli))
         }
 
-        // Fires on the transition that leaves Initial, whatever the new state is. Nothing is
+        // Fires on the transition that leaves Initial for any state other than Detached. Nothing is
         // reported when the tag is not attached to a placement.
-        if (oldState is PlayerState.Initial) {
+        if (oldState is PlayerState.Initial && newState !is PlayerState.Detached) {
             log(TAG, "first play time is ${SystemClock.elapsedRealtime() - playerWrapper.webViewCreatedTimeMilli}")
 
             val placement = playerTag.attachedToPlacement.value
