@@ -2,6 +2,8 @@ package com.syritia.adplayer.player
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
@@ -334,6 +336,8 @@ internal class PlayerWrapperView(
         stateManager.release()
         releaseNativeAdsPresenter()
         webView.releasePlayer()
+        // The release timer calls this off the main thread, where the lifecycle refuses changes.
+        Handler(Looper.getMainLooper()).post { ProcessLifecycleOwner.get().lifecycle.removeObserver(this) }
         coroutineScope.cancel("Stopped")
     }
 
