@@ -17,7 +17,7 @@ internal suspend fun PlayerWrapperView.updatePlaylistVisibility(showPlaylist: Bo
             playlistView?.show()
         }
     } else {
-        // Hiding runs at once, not through the message queue.
-        playlistView?.hide()
+        // Hiding also goes through the message queue, so it keeps its order after any pending show.
+        post { playlistView?.hide() }
     }
 }
