@@ -454,8 +454,8 @@ internal class NativeAdsPresenterImpl(
     override fun pause() {
         log(TAG, "pause() called")
 
-        // Only a playing ad is paused through the resolver. In any other state the pause is kept
-        // for the next resume notification.
+        // Only a playing ad is paused through the resolver. In any other state but Paused the
+        // pause is kept for the next resume notification.
         if (playbackState.value is PlaybackState.Playing) {
             requestedState = null
             try {
@@ -463,6 +463,9 @@ internal class NativeAdsPresenterImpl(
             } catch (ex: Throwable) {
                 loge(TAG, "error pausing ads", ex)
             }
+        } else if (playbackState.value is PlaybackState.Paused) {
+            log(TAG, "pause: already paused")
+            requestedState = null
         } else {
             log(TAG, "pause: not playing")
             requestedState = PlaybackState.Paused
@@ -512,11 +515,11 @@ internal class NativeAdsPresenterImpl(
                 log(TAG, "removing native player from container")
                 container.removeView(nativePlayer)
                 container.removeView(nativePlayerControlsUi)
-                // The completion is called exactly once, whether or not removing the views threw.
-                completion?.invoke()
             } catch (ex: Throwable) {
-                completion?.invoke()
+                loge(TAG, "error removing views", ex)
             }
+            // The completion is called exactly once, whether or not removing the views threw.
+            completion?.invoke()
         }
     }
 
@@ -527,6 +530,9 @@ internal class NativeAdsPresenterImpl(
             if (playbackState.value is PlaybackState.Paused) {
                 requestedState = null
                 adsResolver?.resume()
+            } else if (playbackState.value is PlaybackState.Playing) {
+                log(TAG, "resume: already playing")
+                requestedState = null
             } else {
                 log(TAG, "resume: not paused")
                 requestedState = PlaybackState.Playing
