@@ -115,8 +115,8 @@ internal class TexturePlayer(context: Context) : TextureView(context), NativeVid
         val path = path ?: return
         mediaPlayer?.release()
         mediaPlayer = null
+        val player = MediaPlayer()
         try {
-            val player = MediaPlayer()
             player.setOnPreparedListener { mp ->
                 _state.value = NativePlayerState.Prepared
                 onPreparedListener?.onPrepared(mp)
@@ -139,6 +139,7 @@ internal class TexturePlayer(context: Context) : TextureView(context), NativeVid
             player.prepareAsync()
         } catch (e: Exception) {
             loge(TAG, "openVideo: unable to open $path", e)
+            if (mediaPlayer !== player) player.release()
             _state.value = NativePlayerState.Error(e.message ?: e.toString())
             onErrorListener?.onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0)
         }
