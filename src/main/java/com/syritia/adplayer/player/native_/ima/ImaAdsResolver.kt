@@ -245,8 +245,8 @@ internal class ImaAdsResolver(
     private var nativePlayerObserving: Job? = null
 
     /**
-     * Set once and never cleared, so releaseAdManager destroys a manager at most once per
-     * resolver.
+     * Cleared when a new manager is loaded, so releaseAdManager destroys each manager at most
+     * once.
      */
     var isReleased = false
         private set
@@ -272,6 +272,8 @@ internal class ImaAdsResolver(
             val loadedManager = adsManagerLoadedEvent.adsManager
             if (loadedManager != null) {
                 val imaAdManager = ImaAdsManagerWrapper(loadedManager)
+                managerStateObserving?.cancel()
+                managerEventsObserving?.cancel()
                 managerStateObserving = coroutineScope.launch {
                     imaAdManager.state.collect { state ->
                         log(getLogTag(), "AdManager state: $state")
@@ -343,6 +345,7 @@ internal class ImaAdsResolver(
                 }
                 // Published only after both observers are launched. The observers run on the
                 // default dispatcher and may see events before this assignment.
+                isReleased = false
                 adsManager = imaAdManager
             } else {
                 loge(
@@ -354,7 +357,7 @@ internal class ImaAdsResolver(
     }
 
     /**
-     * The destroy part runs once, but the cleanup after it runs on every call. This makes the
+     * The destroy part runs once per loaded manager, but the cleanup after it runs on every call. This makes the
      * method safe to call repeatedly from errors, stopAd and release.
      */
     internal fun releaseAdManager() {
@@ -477,6 +480,7 @@ internal class ImaAdsResolver(
 
                 // Translates native player states into IMA callbacks for this request. The job is
                 // cancelled by releaseAdManager.
+                nativePlayerObserving?.cancel()
                 nativePlayerObserving = coroutineScope.launch {
                     nativeVideoPlayer.state.collect { state ->
                         log(getLogTag(), "requestAds: native player state changed to $state")
