@@ -222,27 +222,27 @@ internal class PlaylistView(
         // Cancel any earlier collector first, so re-attaching never leaves two collectors updating
         // the adapter.
         playlistDataObserving?.cancel()
-        // This collects on the default dispatcher. Adapter writes are guarded by lock, and the
-        // refresh is posted to the list's UI thread, because RecyclerView notifications must
-        // happen there.
+        // This collects on the default dispatcher. Adapter writes and the refresh are posted to
+        // the list's UI thread, because RecyclerView reads and notifications must happen there.
         playlistDataObserving = coroutineScope.launch {
             playlistDataManager?.playlistData?.collect { playlistData ->
                 lock.withLock {
                     log(TAG, "playlistData changed to: $playlistData")
-                    playlistData?.playlistItems?.forEachIndexed { index, playlistItem ->
-                        val drawable = if (playlistItem is PlaylistItemWithThumbnail) {
+                    val drawables = playlistData?.playlistItems?.map { playlistItem ->
+                        if (playlistItem is PlaylistItemWithThumbnail) {
                             playlistItem.thumbnail.getDrawable(context)
                         } else {
                             // Items without a thumbnail get a plain drawable in the current
                             // background color, so every index still gets a cell.
                             MyColorDrawable(playlistBackgroundColor)
                         }
-                        adapter.setItem(index, drawable)
                     }
-                }
-
-                listView.post {
-                    adapter.notifyDataSetChanged()
+                    listView.post {
+                        drawables?.forEachIndexed { index, drawable ->
+                            adapter.setItem(index, drawable)
+                        }
+                        adapter.notifyDataSetChanged()
+                    }
                 }
             }
         }
@@ -251,12 +251,10 @@ internal class PlaylistView(
             playlistDataManager?.playingContentIndex?.collect { playingIndex ->
                 log(TAG, "playingContentIndex changed to: $playingIndex")
                 if (playingIndex == null) return@collect
-                listView.apply {
-                    smoothScrollToPosition(playingIndex)
-                }
                 // Redraw both the new and the previous highlighted cell so the old highlight is
                 // cleared. With no previous highlight, only the new cell is redrawn.
                 listView.post {
+                    listView.smoothScrollToPosition(playingIndex)
                     val lastHighlitedIndex = adapter.highlightedItemPosition
                     adapter.highlightedItemPosition = playingIndex
                     adapter.notifyItemChanged(playingIndex)
