@@ -137,6 +137,7 @@ internal class AsyncWebViewResponse(url: String, method: String?, headers: Map<S
         } catch (e3: IOException) {
             log(tag, "run: " + e3.message)
             e3.printStackTrace()
+            mDataLock.countDown()
         }
     }
 
@@ -163,7 +164,7 @@ internal class AsyncWebViewResponse(url: String, method: String?, headers: Map<S
 
         override fun skip(n: Long): Long {
             log(this@AsyncWebViewResponse.tag, "skip() called with: n = $n")
-            return n
+            return super.skip(n)
         }
 
         override fun read(): Int {
