@@ -22,7 +22,12 @@ internal class CustomWebResourcesResponse @Throws(IOException::class) constructo
         val connection =
             URL(url).openConnection()
         val urlConnection = connection as HttpURLConnection
+        method?.let { urlConnection.requestMethod = it }
+        headers.forEach { (key, value) -> urlConnection.setRequestProperty(key, value) }
         setData(BufferedInputStream(urlConnection.inputStream))
+        responseHeaders = urlConnection.headerFields
+            .mapNotNull { (key, values) -> key?.let { it to values.joinToString(", ") } }
+            .toMap()
     }
 
     override fun getResponseHeaders(): Map<String, String> {
