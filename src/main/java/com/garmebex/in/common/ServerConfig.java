@@ -239,9 +239,7 @@ public class ServerConfig {
     }
 
     public static String URL_REPORT() {
-        // This returns a complete string with no format slots. It is used as is, not passed
-        // through String.format with arguments.
-        return get_Production_URL() + "garmebex/report/incident?incident_type_id=incident_text=user_lat=user_lng=appid=";
+        return get_Production_URL() + "garmebex/report/incident?incident_type_id=%s&incident_text=%s&user_lat=%s&user_lng=%s&appid=%s";
     }
 
     public static String URL_Num_Of_AlertforOnthego() {
