@@ -123,12 +123,17 @@ public class DemoAsynctask extends AsyncTask<String,Void,String>{
 					// comes back as "a\nb\n".
 					sb.append(line + "\n");
 				}
-				if(is!=null){
-					is.close();
-				}				
 				return sb.toString();
 			}catch(Exception e){
 				DeBug.showLog("Buffer Error", "Error converting result " + e.toString());				
+			}finally{
+				try{
+					if(is!=null){
+						is.close();
+					}
+				}catch(IOException e){
+					e.printStackTrace();
+				}
 			}
 			
 			return "";
