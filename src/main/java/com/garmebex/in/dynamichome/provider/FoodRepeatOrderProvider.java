@@ -118,6 +118,7 @@ public class FoodRepeatOrderProvider extends BaseCardProvider {
             }else{
                 // A local image is set as the background, not the image drawable, so local and
                 // remote images sit on different layers of the view.
+                imageOneView.setImageDrawable(null);
                 imageOneView.setBackgroundResource(DrawableResolver.getDrawableId(getContext(),entity.getImageOne().toString()) );
             }
 
@@ -135,6 +136,7 @@ public class FoodRepeatOrderProvider extends BaseCardProvider {
                     }
                 });
             }else{
+                imageTwoView.setImageDrawable(null);
                 imageTwoView.setBackgroundResource(DrawableResolver.getDrawableId(getContext(),entity.getImageTwo().toString()) );
             }
 
