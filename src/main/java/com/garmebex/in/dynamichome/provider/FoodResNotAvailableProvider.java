@@ -120,6 +120,7 @@ public class FoodResNotAvailableProvider extends BaseCardProvider {
             }else{
                 // A local icon goes into the background layer, not the image drawable, unlike a
                 // remote icon.
+                iconView.setImageDrawable(null);
                 iconView.setBackgroundResource(DrawableResolver.getDrawableId(getContext(),entity.getIcon().toString()) );
             }
 
