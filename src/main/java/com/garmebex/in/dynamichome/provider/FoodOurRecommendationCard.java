@@ -67,6 +67,7 @@ public class FoodOurRecommendationCard  extends BaseCardProvider {
                     }
                 });
             } else{
+                backgroundView.setImageDrawable(null);
                 backgroundView.setBackgroundResource(DrawableResolver.getDrawableId(getContext(),entity.getBackgroundImage().toString()));
             }
         }
