@@ -5831,7 +5831,8 @@ public class AdapterHomeFactoryNew extends RecyclerView.Adapter<AdapterHomeFacto
      * 2.0 is 150 dp, giving 600 ms.
      */
     private static void expand(final View v) {
-        v.measure(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
+        v.measure(View.MeasureSpec.makeMeasureSpec(((View) v.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         final int targetHeight = v.getMeasuredHeight();
 
         v.getLayoutParams().height = 1;
