@@ -1304,7 +1304,8 @@ public class AdapterLiveTrainStatus extends RecyclerView.Adapter<RecyclerView.Vi
     private static void expand(final View v) {
         // The view is measured before it is shown so the final height is known and the animation
         // can grow towards it.
-        v.measure(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        v.measure(View.MeasureSpec.makeMeasureSpec(((View) v.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         final int targetHeight = v.getMeasuredHeight();
 
         // The view starts at 1 px and ends at WRAP_CONTENT, so later content changes can still
