@@ -426,6 +426,20 @@ public class DynamicCardsTest extends WithBackend {
     }
 
     @Test
+    public void theAgentBookingCardShowsItsJourneyDateAndBookingId() {
+        JsonObject booking = card("CreateAgentBookingCardProvider");
+        booking.addProperty("date_of_journey", "2026-12-28");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        View card = show(DrawableResolver.buildCards(host,
+                Arrays.asList(new Gson().fromJson(booking, HomeCardEntity.class)))).getChildAt(0);
+
+        assertTrue(((TextView) card.findViewById(R.id.tv_train_details)).getText().toString().endsWith(" | 28 Dec 2026"));
+        TextView bookingId = card.findViewById(R.id.tv_booking_id);
+        assertEquals(View.VISIBLE, bookingId.getVisibility());
+        assertEquals("Booking ID  CreateAgentBookingCardProvider booking_id", bookingId.getText().toString());
+    }
+
+    @Test
     public void theTripCardListsTheTripsCardsAndOpensThePnrStatus() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         CommonTripsUtility.savePnrIntoDB(host, "4512367890", "12004", "Lucknow Shatabdi", "2099-01-15", "NDLS", "LKO", "CC");
