@@ -440,6 +440,18 @@ public class DynamicCardsTest extends WithBackend {
     }
 
     @Test
+    public void anActionWithoutALinkOfTheFourActionCardDoesNothing() {
+        JsonObject actions = card("FourActionCardProvider");
+        actions.remove("action1_dplink");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        View card = show(DrawableResolver.buildCards(host,
+                Arrays.asList(new Gson().fromJson(actions, HomeCardEntity.class)))).getChildAt(0);
+
+        card.findViewById(R.id.tv_time_table).performClick();
+        assertNull(shadowOf(host).getNextStartedActivity());
+    }
+
+    @Test
     public void theTripCardListsTheTripsCardsAndOpensThePnrStatus() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         CommonTripsUtility.savePnrIntoDB(host, "4512367890", "12004", "Lucknow Shatabdi", "2099-01-15", "NDLS", "LKO", "CC");
