@@ -452,6 +452,21 @@ public class DynamicCardsTest extends WithBackend {
     }
 
     @Test
+    public void theFoodSliderShowsItsSlidesAgainWhenShownAgain() throws Exception {
+        AppState.foodSlider = null;
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        try {
+            final ViewPager first = show(DrawableResolver.buildCards(host, entities("FoodHozSliderProvider"))).getChildAt(0).findViewById(R.id.viewpager);
+            Wait.until("the food slides", () -> first.getAdapter() != null);
+
+            ViewPager again = show(DrawableResolver.buildCards(host, entities("FoodHozSliderProvider"))).getChildAt(0).findViewById(R.id.viewpager);
+            assertEquals(2, again.getAdapter().getCount());
+        } finally {
+            AppState.foodSlider = null;
+        }
+    }
+
+    @Test
     public void theTripCardListsTheTripsCardsAndOpensThePnrStatus() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         CommonTripsUtility.savePnrIntoDB(host, "4512367890", "12004", "Lucknow Shatabdi", "2099-01-15", "NDLS", "LKO", "CC");
