@@ -65,7 +65,7 @@ public class LocalTrainList {
     }
 
     /**
-     * Each entry must equal one of the day names above, ignoring case. A duplicate refills the
+     * An entry that equals none of the day names above, ignoring case, is skipped. A duplicate refills the
      * same slot, and an empty list leaves every slot as a placeholder. A null list throws when it
      * is copied.
      */
@@ -76,13 +76,15 @@ public class LocalTrainList {
         String result[] = {"_ _", "_ _", "_ _", "_ _", "_ _", "_ _", "_ _"};
 
         for (int i = 0; i < runday.size(); i++) {
+            a = -1;
             for (int j = 0; j < savenRunDays.length; j++) {
                 if (runday.get(i).equalsIgnoreCase(savenRunDays[j])) {
                     a = j;
                 }
             }
             // Stores the canonical spelling, so "mon" still shows as "Mon".
-            result[a] = savenRunDays[a];
+            if (a >= 0)
+                result[a] = savenRunDays[a];
         }
         // Example: Mon, Wed, Fri gives "  _   Mo  _   We  _   Fr  _ ".
         for (int h = 0; h < result.length; h++) {
