@@ -107,6 +107,7 @@ public class StoryCardProvider extends BaseCardProvider {
         // A null or empty value hides the image. A value containing "http" is loaded from the
         // network with a placeholder, and anything else is resolved as a drawable name.
         if (!TextUtils.isEmpty(entity.getImageOne())) {
+            imageOneView.setVisibility(View.VISIBLE);
             if (entity.getImageOne().toString().contains("http")) {
                 ImageLoader.with(getContext())
                         .asBitmap()
@@ -135,6 +136,7 @@ public class StoryCardProvider extends BaseCardProvider {
 
         final ImageView imageTwoView = findView(view, R.id.iv_mainImageTwo, ImageView.class);
         if (!TextUtils.isEmpty(entity.getImageTwo())) {
+            imageTwoView.setVisibility(View.VISIBLE);
             if (entity.getImageTwo().toString().contains("http")) {
                 ImageLoader.with(getContext())
                         .asBitmap()
