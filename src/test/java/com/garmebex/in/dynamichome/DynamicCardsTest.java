@@ -410,6 +410,24 @@ public class DynamicCardsTest extends WithBackend {
     }
 
     @Test
+    public void theStoresProductRowBoundAgainShowsEachProductOnce() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("UserId", "1001").commit();
+        AppState.foodSlider = null;
+        HomePageContainerActivity store = Robolectric.buildActivity(HomePageContainerActivity.class,
+                new Intent().putExtra(HomePageContainerActivity.CONTAINER_ID, R.layout.fragment_product_landing)).setup().get();
+        final MaterialRecyclerView cards = store.findViewById(R.id.rv_dynamic_cards);
+        Wait.until("the brand cards", () -> cards.getAdapter().getItemCount() > 0);
+        Screens.layOut(store, 480, 3000);
+        String row = texts(cards.getChildAt(1));
+
+        cards.getAdapter().notifyDataSetChanged();
+        Screens.layOut(store, 480, 3000);
+
+        assertEquals(row, texts(cards.getChildAt(1)));
+    }
+
+    @Test
     public void theWebCardLoadsItsPageAndDialsItsPhoneLinks() {
         JsonObject web = card("DynamicWebViewProvider");
         web.addProperty("web_url", "http://cards.example/offer.html");
