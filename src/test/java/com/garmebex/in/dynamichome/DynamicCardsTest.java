@@ -428,6 +428,17 @@ public class DynamicCardsTest extends WithBackend {
     }
 
     @Test
+    public void anImageCardWithNoImageStillShows() {
+        JsonObject image = card("OnlyImageCardProvider");
+        image.remove("main_image");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MaterialRecyclerView list = show(DrawableResolver.buildCards(host,
+                Arrays.asList(new Gson().fromJson(image, HomeCardEntity.class))));
+
+        assertEquals(1, list.getChildCount());
+    }
+
+    @Test
     public void theWebCardLoadsItsPageAndDialsItsPhoneLinks() {
         JsonObject web = card("DynamicWebViewProvider");
         web.addProperty("web_url", "http://cards.example/offer.html");
