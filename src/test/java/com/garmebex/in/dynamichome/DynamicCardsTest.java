@@ -439,6 +439,20 @@ public class DynamicCardsTest extends WithBackend {
     }
 
     @Test
+    public void anOnTimeCardWithNoOnTimeShareStillFillsItsDelayedShare() {
+        JsonObject onTime = card("OnTimeTrainStatusCardProvider");
+        onTime.addProperty("action1_text", "");
+        onTime.addProperty("action2_text", "28");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        View card = show(DrawableResolver.buildCards(host,
+                Arrays.asList(new Gson().fromJson(onTime, HomeCardEntity.class)))).getChildAt(0);
+
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+
+        assertEquals("28 %", ((TextView) card.findViewById(R.id.tv_delayed)).getText().toString());
+    }
+
+    @Test
     public void theWebCardLoadsItsPageAndDialsItsPhoneLinks() {
         JsonObject web = card("DynamicWebViewProvider");
         web.addProperty("web_url", "http://cards.example/offer.html");
