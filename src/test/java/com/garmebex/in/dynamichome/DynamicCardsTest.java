@@ -453,6 +453,19 @@ public class DynamicCardsTest extends WithBackend {
     }
 
     @Test
+    public void aTripActionWithNoLinkDoesNothingWhenTapped() {
+        JsonObject trip = card("ThreeActionCardProvider");
+        trip.remove("action2_dplink");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        View card = show(DrawableResolver.buildCards(host,
+                Arrays.asList(new Gson().fromJson(trip, HomeCardEntity.class)))).getChildAt(0);
+
+        card.findViewById(R.id.pastcoachpostion).performClick();
+
+        assertNull(shadowOf(host).getNextStartedActivity());
+    }
+
+    @Test
     public void theWebCardLoadsItsPageAndDialsItsPhoneLinks() {
         JsonObject web = card("DynamicWebViewProvider");
         web.addProperty("web_url", "http://cards.example/offer.html");
