@@ -250,6 +250,21 @@ public class DynamicCardsTest extends WithBackend {
     }
 
     @Test
+    public void aTripCardBoundWhereOneWithoutAnAlertWasShowsItsAlert() {
+        JsonObject quiet = card("TripDetailCardProvider");
+        quiet.remove("action1_text");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MaterialRecyclerView list = show(DrawableResolver.buildCards(host, Arrays.asList(new Gson().fromJson(quiet, HomeCardEntity.class))));
+
+        list.getAdapter().setItems(DrawableResolver.buildCards(host, entities("TripDetailCardProvider")));
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 40000);
+
+        assertTrue(texts(list.getChildAt(0)).contains("|72|"));
+    }
+
+    @Test
     public void theAssuranceCardsActionThreeOpensTheAssuranceDialogOnAFoodCardElseItsLink() {
         JsonObject food = card("FoodRyAssuranceProvider");
         food.addProperty("description", "FOOD");
