@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -168,6 +169,23 @@ public class FoodHomeTest extends WithBackend {
         AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Ratlam Rasoi is closed when train 12951 reaches Ratlam Junction. See the food on its route instead.",
                 shadowOf(refused).getMessage().toString());
+        assertTrue(!check.isFinishing());
+    }
+
+    @Test
+    public void aTrainNameTypedOverThePickedTrainAsksForTheTrainAgain() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CheckAvailabilityForFoodActivity.class);
+        intent.putExtra("stnCode", "KOTA");
+        CheckAvailabilityForFoodActivity check = Robolectric.buildActivity(CheckAvailabilityForFoodActivity.class, intent).setup().get();
+        AutoCompleteTextView train = check.findViewById(R.id.et_TrainNo);
+        pickTrain(train, "12951 - Mumbai Rajdhani");
+        train.setText("Mumbai Rajdhani");
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        check.findViewById(R.id.llCalendar).performClick();
+        check.OnClick(new SimpleDateFormat("dd-MM-yyyy").format(tomorrow.getTime()), "");
+        check.findViewById(R.id.tvCheck).performClick();
+        assertEquals("Please select delivery date and train ", ShadowToast.getTextOfLatestToast());
         assertTrue(!check.isFinishing());
     }
 
