@@ -5,7 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A restaurant on the way: its add-ons, its profile and reviews; and food ordered for a train
@@ -137,5 +142,26 @@ public class FoodRestaurantTest extends WithBackend {
         assertEquals(PaymentActivity.class.getName(), payment.getComponent().getClassName());
         assertEquals("150", payment.getStringExtra("total_amt"));
         assertTrue(payment.getLongExtra("invoice_id", 0) > 0);
+    }
+
+    @Test
+    public void offlineTheMenuLeavesTheTrainsCartReachable() throws Exception {
+        TripEntity trip = new TripEntity();
+        trip.setTrainNo("12002");
+        trip.setTrainName("Bhopal Shatabdi");
+        FoodFacilityManager.getInstance().trackEvent("landing_screen");
+        BookAMealNewDecouple menu = menu(trip, 1);
+        ListView items = menu.findViewById(R.id.lvMenu);
+        shadowOf(items).populateItems();
+        items.getChildAt(0).findViewById(R.id.tvAddItem).performClick();
+
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        BookAMealNewDecouple offline = Robolectric.buildActivity(BookAMealNewDecouple.class, menu.getIntent()).setup().get();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertTrue(!(dialog instanceof ProgressDialog) || !dialog.isShowing());
+        }
+        shadowOf(offline).clickMenuItem(R.id.cartMeal);
+        assertEquals(ViewCartActivity.class.getName(), shadowOf(offline).getNextStartedActivity().getComponent().getClassName());
     }
 }
