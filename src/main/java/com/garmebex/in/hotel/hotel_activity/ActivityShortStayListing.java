@@ -383,6 +383,12 @@ public class ActivityShortStayListing extends BaseActivity implements ApiCallbac
         AnalyticsTracker.activityStart(this, this);
     }
 
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(finishReceiver);
+        super.onDestroy();
+    }
+
     /**
      * Builds the "Hotel Listing Viewed" properties. Any exception stops filling them, but the
      * event is still sent with what was already put.
