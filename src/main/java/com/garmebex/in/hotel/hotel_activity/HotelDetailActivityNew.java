@@ -320,6 +320,7 @@ public class HotelDetailActivityNew extends BaseActivity implements View.OnClick
 
     @Override
     protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(finishReceiver);
         super.onDestroy();
         if (mapView != null) mapView.onDestroy();
     }
