@@ -215,6 +215,30 @@ public class HotelBookingTest extends WithBackend {
     }
 
     @Test
+    public void aStarFilterTakenOffAgainListsAllTheHotels() throws Exception {
+        LocalDate checkIn = LocalDate.now().plusDays(21);
+        HotelListActivity list = open(HotelListActivity.class, new Intent(RuntimeEnvironment.getApplication(), HotelListActivity.class)
+                .putExtra("checkInOutEntity", search("Jaipur", checkIn, checkIn.plusDays(1), 1)));
+        Wait.until("the hotels", () -> list.findViewById(R.id.main_screen).isShown());
+        shadowOf(list).clickMenuItem(R.id.filter_list);
+        Intent starIntent = shadowOf(list).getNextStartedActivity();
+        ActivityFilterHotel stars = open(ActivityFilterHotel.class, starIntent);
+        stars.findViewById(R.id.llStarFour).performClick();
+        stars.findViewById(R.id.btn_apply).performClick();
+        shadowOf(list).receiveResult(starIntent, Activity.RESULT_OK, shadowOf(stars).getResultIntent());
+        Wait.until("the filtered hotels", () -> ((TextView) list.findViewById(R.id.head)).getText().toString().endsWith(" 1 Hotel"));
+
+        // the filter opened again shows four stars selected; a tap takes them off
+        shadowOf(list).clickMenuItem(R.id.filter_list);
+        Intent againIntent = shadowOf(list).getNextStartedActivity();
+        ActivityFilterHotel again = open(ActivityFilterHotel.class, againIntent);
+        again.findViewById(R.id.llStarFour).performClick();
+        again.findViewById(R.id.btn_apply).performClick();
+        shadowOf(list).receiveResult(againIntent, Activity.RESULT_OK, shadowOf(again).getResultIntent());
+        Wait.until("all the hotels", () -> ((TextView) list.findViewById(R.id.head)).getText().toString().equals("Jaipur - 3 Hotels"));
+    }
+
+    @Test
     public void theSearchFromTheCurrentPlaceListsTheCitysHotelsForTheDates() throws Exception {
         BookHotelActivity search = open(BookHotelActivity.class, new Intent(RuntimeEnvironment.getApplication(), BookHotelActivity.class));
         ((EditText) search.findViewById(R.id.edtTxt_city_name)).setText("Jaipur");
