@@ -150,6 +150,19 @@ public class ShortStayTest extends WithBackend {
     }
 
     @Test
+    public void aCheckInHourAlreadyPastSearchesFromTomorrow() throws Exception {
+        LocalDate today = LocalDate.now();
+        ModifyShortStaySearchActivity modify = HotelBookingTest.open(ModifyShortStaySearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ModifyShortStaySearchActivity.class).putExtra("checkInOutEntity", stay("Mumbai", today, 3)));
+        modify.findViewById(R.id.tvCheckOutDate).performClick();
+        // the time picker hands back midnight, already past today
+        modify.onTimeSet(null, 0, 0);
+        modify.findViewById(R.id.tvSearch).performClick();
+        CheckInOutDetailsEntity searched = (CheckInOutDetailsEntity) shadowOf(modify).getNextStartedActivity().getSerializableExtra("checkInOutEntity");
+        assertEquals(today.plusDays(1).toString(), searched.getStartDate());
+    }
+
+    @Test
     public void anAdultIsAddedToTheRoom() throws Exception {
         ModifyShortStaySearchActivity modify = HotelBookingTest.open(ModifyShortStaySearchActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ModifyShortStaySearchActivity.class).putExtra("checkInOutEntity", stay("Mumbai", LocalDate.now().plusDays(2), 3)));
