@@ -91,9 +91,8 @@ public class LocalTrainSecondEventsCard implements NetworkAsyncListener<LocalTra
                 // For an event name "Fest" this reads "Check out Fest " followed by the
                 // at_all_station string resource.
                 all_station_events.setText("Check out " + localTrainSecondEventsEntity.getEventName() + " " + context.getResources().getString(R.string.at_all_station));
-                // The card becomes visible before setData runs. With an empty entity list, setData
-                // fills nothing, so the card shows with whatever rows and text an earlier bind
-                // left.
+                // The card becomes visible before setData runs, which hides it again when the
+                // entity list is empty.
                 event_card.setVisibility(View.VISIBLE);
                 setData();
 
@@ -118,7 +117,7 @@ public class LocalTrainSecondEventsCard implements NetworkAsyncListener<LocalTra
         // these copies must come before any load method runs.
         localTrainEvents.setEventImageUrl(localTrainSecondEventsEntity.getEventImageUrl());
         localTrainEvents.setEventName(localTrainSecondEventsEntity.getEventName());
-        // An empty list skips the image and every row.
+        // An empty list skips the image and every row, and hides the card.
         if (localTrainEvents.getEventEntities().size() > 0) {
 
             // A null or empty URL falls back to the launcher icon instead of the animated
@@ -145,6 +144,8 @@ public class LocalTrainSecondEventsCard implements NetworkAsyncListener<LocalTra
             } else {
                 loadThree(localTrainEvents);
             }
+        } else {
+            event_card.setVisibility(View.GONE);
         }
     }
 
