@@ -105,8 +105,7 @@ public class MetroTrainEventsCard implements NetworkAsyncListener<LocalTrainEven
     /**
      * Copies the image URL and name from the entity onto the events object. That object is later
      * serialized into the all-stations screen, and its name goes into every station bundle.
-     * getEventEntities() must not be null. An empty list leaves the image and station rows as they
-     * were.
+     * getEventEntities() must not be null. An empty list hides the card.
      */
     public void setData() {
         localTrainEvents.setEventImageUrl(localTrainEventsEntity.getEventImageUrl());
@@ -138,6 +137,8 @@ public class MetroTrainEventsCard implements NetworkAsyncListener<LocalTrainEven
             } else {
                 loadThree(localTrainEvents);
             }
+        } else {
+            event_card.setVisibility(View.GONE);
         }
     }
 
