@@ -103,8 +103,8 @@ public class MetroTrainSecondEventsCard implements NetworkAsyncListener<LocalTra
                 // For an event named "Fair", this gives "Check out Fair " followed by the
                 // at_all_station string resource.
                 all_station_events.setText("Check out " + localTrainSecondEventsEntity.getEventName() + " " + _context.getResources().getString(R.string.at_all_station));
-                // The card is made visible before setData runs, so even an events list with no
-                // entries leaves the card shown.
+                // The card is made visible before setData runs, which hides it again when the
+                // events list has no entries.
                 event_card.setVisibility(View.VISIBLE);
                 setData();
             } else {
@@ -125,8 +125,8 @@ public class MetroTrainSecondEventsCard implements NetworkAsyncListener<LocalTra
         localTrainEvents.setEventImageUrl(localTrainSecondEventsEntity.getEventImageUrl());
         localTrainEvents.setEventName(localTrainSecondEventsEntity.getEventName());
 
-        // With an empty list nothing below runs, so the image and the station rows keep whatever
-        // the views showed before.
+        // With an empty list the card is hidden, so the image and station rows left by an earlier
+        // call are not shown.
         if (localTrainEvents.getEventEntities().size() > 0) {
             if (localTrainEvents.getEventImageUrl() != null && !localTrainEvents.getEventImageUrl().equals("")) {
                 // A frame animation set as the background is the placeholder while the image
@@ -150,6 +150,8 @@ public class MetroTrainSecondEventsCard implements NetworkAsyncListener<LocalTra
             } else {
                 loadThree(localTrainEvents);
             }
+        } else {
+            event_card.setVisibility(View.GONE);
         }
     }
 
