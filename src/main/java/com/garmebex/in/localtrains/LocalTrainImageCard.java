@@ -72,7 +72,7 @@ public class LocalTrainImageCard {
             Glide.with(context).load(localTrainImageEntity.getThumbnail_url()).into(local_train_thumbnailimage);
         } else {
             //set dummy image in case data is not comming
-            local_train_thumbnailimage.setImageResource(R.drawable.default_image);
+            Glide.with(context).load(R.drawable.default_image).into(local_train_thumbnailimage);
         }
         // The title is built from the route data passed to init, not from the image entity.
         txtVw_image_title.setText(" " + localRouteData.getCity() + " " + context.getResources().getString(R.string.str_local));
