@@ -3133,9 +3133,9 @@ public class AdapterPNRInfoNew extends RecyclerView.Adapter<AdapterPNRInfoNew.Vi
 
     public int dpToPx(int dp) {
         DisplayMetrics displayMetrics = _context.getResources().getDisplayMetrics();
-        // Uses the screen's physical horizontal dpi rather than its density bucket. With xdpi 320,
-        // 10 dp gives 320 / 160 = 2.0 per dp, so 20 px. Math.round rounds to the nearest pixel.
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        // Uses the screen's density bucket. With density 2.0, 10 dp gives 20 px. Math.round rounds
+        // to the nearest pixel.
+        int px = Math.round(dp * displayMetrics.density);
         return px;
     }
 
