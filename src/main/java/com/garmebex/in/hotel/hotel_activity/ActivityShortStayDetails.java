@@ -21,7 +21,6 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
 import android.transition.Fade;
-import android.util.DisplayMetrics;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
@@ -870,11 +869,10 @@ public class ActivityShortStayDetails extends BaseActivity implements View.OnCli
     }
 
     /**
-     * Scales by horizontal dpi over the 160 dpi baseline. Example: xdpi 320 gives 2.0, so 180 dp
-     * becomes 360 px.
+     * Scales by the screen's density bucket. Example: density 2.0, so 180 dp becomes 360 px.
      */
     public int dpToPx(int dp) {
-        float density = context.getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT;
+        float density = context.getResources().getDisplayMetrics().density;
         return Math.round(dp * density);
     }
 
