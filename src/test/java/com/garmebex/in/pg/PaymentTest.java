@@ -142,6 +142,16 @@ public class PaymentTest extends WithBackend {
     }
 
     @Test
+    public void backLeavesTheConfirmationOfAPaidOrderWhileTheNumberIsNotVerified() {
+        Intent paid = new Intent(RuntimeEnvironment.getApplication(), PaymentConfirmationActivity.class)
+                .putExtra("remainingAmount", new com.citrus.sdk.classes.Amount("640")).putExtra("invoiceId", 7001L)
+                .putExtra("ecommType", CommonKeyUtility.ECOMM_TYPE.BUS.ordinal()).putExtra("isOrderSuccessful", true);
+        PaymentConfirmationActivity confirmed = Robolectric.buildActivity(PaymentConfirmationActivity.class, paid).setup().get();
+        confirmed.onBackPressed();
+        assertTrue(confirmed.isFinishing());
+    }
+
+    @Test
     public void cashOnDeliveryForAnOrderPaidOnlineIsRefusedWithTheServersReason() throws Exception {
         PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, busCheckout("7002", 2, "2150")).setup().get();
         final PGPaymentActivity gateway = choose(payment, R.id.tvPayCash);
