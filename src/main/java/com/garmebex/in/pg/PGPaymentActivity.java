@@ -334,6 +334,7 @@ public class PGPaymentActivity extends BaseActivity implements View.OnClickListe
                             citrusClient.pgPayment(payment, PGPaymentActivity.this);
                         } catch (CitrusException e) {
                             e.printStackTrace();
+                            progressDialog.dismiss();
                             Utils.showToast(context, e.getMessage());
                         }
                     }
