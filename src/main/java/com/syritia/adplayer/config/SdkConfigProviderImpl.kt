@@ -100,7 +100,11 @@ internal class SdkConfigProviderImpl : SdkConfigProvider {
                     var errorMessage: String? = null
                     request.accept?.let { connection.setRequestProperty("Accept", it.value) }
                     request.contentType?.let { connection.setRequestProperty("Content-type", it.value) }
-                    // The body is written as UTF-8 before the timeouts are set and before the
+                    // The stored timeouts are Long and toInt keeps only the low 32 bits, so values
+                    // must fit in an Int to mean what they say.
+                    connection.connectTimeout = provider.sdkConfigProvider.config.value.networkConnectionTimeoutMilli.toInt()
+                    connection.readTimeout = provider.sdkConfigProvider.config.value.networkReadTimeoutMilli.toInt()
+                    // The body is written as UTF-8 after the timeouts are set and before the
                     // response is read.
                     request.body?.let { body ->
                         connection.doOutput = true
@@ -111,10 +115,6 @@ internal class SdkConfigProviderImpl : SdkConfigProvider {
                             connection.outputStream.close()
                         }
                     }
-                    // The stored timeouts are Long and toInt keeps only the low 32 bits, so values
-                    // must fit in an Int to mean what they say.
-                    connection.connectTimeout = provider.sdkConfigProvider.config.value.networkConnectionTimeoutMilli.toInt()
-                    connection.readTimeout = provider.sdkConfigProvider.config.value.networkReadTimeoutMilli.toInt()
                     // Reading responseCode makes HttpURLConnection connect and send the request if
                     // that has not happened yet. Connection errors therefore surface here and go
                     // to the catch blocks below.
@@ -150,7 +150,7 @@ internal class SdkConfigProviderImpl : SdkConfigProvider {
                             }
                         }
                     }
-                    requestContinuation.invokeOnCancellation { connection.disconnect() }
+                    connection.disconnect()
                 } catch (e: MalformedURLException) {
                     log("NetworkProvider", "MalformedURLException = $e")
                     requestContinuation.resume(PlayerResult.failure(NetworkError.InvalidUrl(request.url)))
@@ -221,6 +221,8 @@ internal class SdkConfigProviderImpl : SdkConfigProvider {
                         var errorMessage: String? = null
                         request.accept?.let { connection.setRequestProperty("Accept", it.value) }
                         request.contentType?.let { connection.setRequestProperty("Content-type", it.value) }
+                        connection.connectTimeout = provider.sdkConfigProvider.config.value.networkConnectionTimeoutMilli.toInt()
+                        connection.readTimeout = provider.sdkConfigProvider.config.value.networkReadTimeoutMilli.toInt()
                         request.body?.let { body ->
                             connection.doOutput = true
                             OutputStreamWriter(connection.outputStream, "UTF-8").use { writer ->
@@ -230,8 +232,6 @@ internal class SdkConfigProviderImpl : SdkConfigProvider {
                                 connection.outputStream.close()
                             }
                         }
-                        connection.connectTimeout = provider.sdkConfigProvider.config.value.networkConnectionTimeoutMilli.toInt()
-                        connection.readTimeout = provider.sdkConfigProvider.config.value.networkReadTimeoutMilli.toInt()
                         log("NetworkProvider", "HTTP(${method.value}): ${connection.url}, code = ${connection.responseCode}, message = ${connection.responseMessage}")
                         log("NetworkProvider", "download of type ${JSONObject::class} for ${request.url}")
                         if (!connection.isSuccess()) {
@@ -257,7 +257,7 @@ internal class SdkConfigProviderImpl : SdkConfigProvider {
                                 }
                             }
                         }
-                        requestContinuation.invokeOnCancellation { connection.disconnect() }
+                        connection.disconnect()
                     } catch (e: MalformedURLException) {
                         log("NetworkProvider", "MalformedURLException = $e")
                         requestContinuation.resume(PlayerResult.failure(NetworkError.InvalidUrl(request.url)))
@@ -312,6 +312,8 @@ internal class SdkConfigProviderImpl : SdkConfigProvider {
                     var errorMessage: String? = null
                     request.accept?.let { connection.setRequestProperty("Accept", it.value) }
                     request.contentType?.let { connection.setRequestProperty("Content-type", it.value) }
+                    connection.connectTimeout = provider.sdkConfigProvider.config.value.networkConnectionTimeoutMilli.toInt()
+                    connection.readTimeout = provider.sdkConfigProvider.config.value.networkReadTimeoutMilli.toInt()
                     request.body?.let { body ->
                         connection.doOutput = true
                         OutputStreamWriter(connection.outputStream, "UTF-8").use { writer ->
@@ -321,8 +323,6 @@ internal class SdkConfigProviderImpl : SdkConfigProvider {
                             connection.outputStream.close()
                         }
                     }
-                    connection.connectTimeout = provider.sdkConfigProvider.config.value.networkConnectionTimeoutMilli.toInt()
-                    connection.readTimeout = provider.sdkConfigProvider.config.value.networkReadTimeoutMilli.toInt()
                     log("NetworkProvider", "HTTP(${method.value}): ${connection.url}, code = ${connection.responseCode}, message = ${connection.responseMessage}")
                     log("NetworkProvider", "download of type ${JSONObject::class} for ${request.url}")
                     if (!connection.isSuccess()) {
@@ -348,7 +348,7 @@ internal class SdkConfigProviderImpl : SdkConfigProvider {
                             }
                         }
                     }
-                    requestContinuation.invokeOnCancellation { connection.disconnect() }
+                    connection.disconnect()
                 } catch (e: MalformedURLException) {
                     log("NetworkProvider", "MalformedURLException = $e")
                     requestContinuation.resume(PlayerResult.failure(NetworkError.InvalidUrl(request.url)))
