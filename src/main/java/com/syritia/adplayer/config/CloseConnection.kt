@@ -8,8 +8,8 @@ import java.net.HttpURLConnection
 internal class CloseConnection(private val connection: HttpURLConnection) : (Throwable?) -> Unit {
     override fun invoke(cause: Throwable?) {
         with(connection) {
-            inputStream.close()
-            outputStream.close()
+            runCatching { inputStream.close() }
+            runCatching { outputStream.close() }
             disconnect()
         }
     }
