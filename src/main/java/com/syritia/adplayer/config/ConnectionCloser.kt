@@ -7,8 +7,8 @@ import java.net.HttpURLConnection
  */
 internal class ConnectionCloser(private val connection: HttpURLConnection) : (Throwable?) -> Unit {
     override fun invoke(throwable: Throwable?) {
-        connection.inputStream.close()
-        connection.outputStream.close()
+        runCatching { connection.inputStream.close() }
+        runCatching { connection.outputStream.close() }
         connection.disconnect()
     }
 }
