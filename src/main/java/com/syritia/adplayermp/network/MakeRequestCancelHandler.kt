@@ -8,8 +8,8 @@ internal class MakeRequestCancelHandler(private val connection: HttpURLConnectio
      * Runs on cancellation: closes both streams, then drops the connection.
      */
     override fun invoke(cause: Throwable?) {
-        connection.inputStream.close()
-        connection.outputStream.close()
+        runCatching { connection.inputStream.close() }
+        runCatching { connection.outputStream.close() }
         connection.disconnect()
     }
 
