@@ -154,7 +154,7 @@ class AdPlayerTestApis {
                         }
                     }
                 }
-                continuation.invokeOnCancellation { connection.disconnect() }
+                connection.disconnect()
             } catch (e: MalformedURLException) {
                 log("NetworkProvider", "MalformedURLException = $e")
                 continuation.resume(PlayerResult.failure(NetworkError.InvalidUrl(request.url)))
