@@ -15,6 +15,8 @@ import com.garmebex.in.activities.HomePageContainerActivity;
 import com.garmebex.in.mobile.R;
 import com.garmebex.in.testsupport.Wait;
 import com.garmebex.in.testsupport.WithBackend;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,6 +95,21 @@ public class FareCalculatorTest extends WithBackend {
         assertEquals("New Delhi  - ", fareAt(list, 0));
         assertEquals("Bhopal Start", fareAt(list, 1));
         assertEquals("Chennai Central 1962", fareAt(list, 2));
+    }
+
+    @Test
+    public void aTrainWithoutConcessionsHasItsFares() throws Exception {
+        JsonObject fare = backend.getData().object("seat").getAsJsonObject("fare");
+        JsonElement concessions = fare.remove("discount_charge_matrix");
+        try {
+            final HomePageContainerActivity screen = tileWithTrain("12621 - Tamil Nadu Express");
+            Wait.until("fare tables", () -> screen.findViewById(R.id.llFareOptions).getVisibility() == View.VISIBLE);
+
+            FareAtStationListActivity list = fares(screen, 0, 1, 0);
+            assertEquals("Bhopal 793", fareAt(list, 1));
+        } finally {
+            fare.add("discount_charge_matrix", concessions);
+        }
     }
 
     @Test
