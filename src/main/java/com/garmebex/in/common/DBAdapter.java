@@ -4030,7 +4030,7 @@ public class DBAdapter {
 			
 			private String getDateTime() {
 				SimpleDateFormat dateFormat = new SimpleDateFormat(
-						"yyyy-MM-dd HH:mm:ss");
+						"yyyy-MM-dd HH:mm:ss", Locale.US);
 				dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 				Date date = new Date();
 				return dateFormat.format(date);
@@ -7035,8 +7035,9 @@ public class DBAdapter {
         open();
         mDb = mDbHelper.getReadableDatabase();
         List<TimeTableEntity> TimeTableEntityList;
+        Cursor mCursor = null;
         try {
-            Cursor mCursor = mDb.rawQuery(query, null);
+            mCursor = mDb.rawQuery(query, null);
             TimeTableEntityList = new ArrayList<TimeTableEntity>();
             if (mCursor != null) {
                 if (mCursor.moveToFirst()) {
@@ -7061,6 +7062,8 @@ public class DBAdapter {
             close();
 
         } catch (Exception e) {
+            if (mCursor != null)
+                mCursor.close();
             mDb.close();
             close();
 
