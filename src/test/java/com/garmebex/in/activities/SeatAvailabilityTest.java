@@ -95,6 +95,17 @@ public class SeatAvailabilityTest extends WithBackend {
     }
 
     @Test
+    public void aTrainPickedWithAYearFirstDateKeepsItsDate() {
+        Intent picked = new Intent(RuntimeEnvironment.getApplication(), HomePageContainerActivity.class)
+                .putExtra(HomePageContainerActivity.CONTAINER_ID, R.layout.fragment_card_seat_availability)
+                .putExtra("list_item_clicked", true).putExtra("trainNumberWithName", "12621 - Tamil Nadu Express")
+                .putExtra("from", "NDLS").putExtra("from_name", "New Delhi").putExtra("to", "MAS").putExtra("to_name", "Chennai Central")
+                .putExtra("travelDate", "2030-01-15");
+        HomePageContainerActivity screen = Robolectric.buildActivity(HomePageContainerActivity.class, picked).setup().get();
+        assertEquals("2030-01-15", text(screen, R.id.tvJourneyDate));
+    }
+
+    @Test
     public void availabilityThatArrivesWhileTheAppIsInTheBackgroundIsShownOnReturn() throws Exception {
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DATE, 1);
