@@ -58,6 +58,15 @@ public class StationHelpTest extends WithBackend {
     }
 
     @Test
+    public void medicalToolTakesAStationTypedWithoutItsClosingBracket() {
+        HomePageContainerActivity tool = Robolectric.buildActivity(HomePageContainerActivity.class,
+                new Intent().putExtra(HomePageContainerActivity.CONTAINER_ID, R.layout.fragment_card_get_medical_contact)).setup().get();
+        ((EditText) tool.findViewById(R.id.etMedicalStation)).setText("New Delhi [NDLS");
+        tool.findViewById(R.id.btnMedicalStation).performClick();
+        assertEquals("NDLS", shadowOf(tool).getNextStartedActivity().getStringExtra("STATION_CODE"));
+    }
+
+    @Test
     public void medicalToolShowsTheHospitalsAlongATrain() throws Exception {
         HomePageContainerActivity tool = Robolectric.buildActivity(HomePageContainerActivity.class,
                 new Intent().putExtra(HomePageContainerActivity.CONTAINER_ID, R.layout.fragment_card_get_medical_contact)).setup().get();
