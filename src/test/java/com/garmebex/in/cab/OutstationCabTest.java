@@ -109,6 +109,17 @@ public class OutstationCabTest extends WithBackend {
     }
 
     @Test
+    public void theTabsPickupDayStaysWhenItsViewIsMadeAgain() throws Exception {
+        Intent intent = new Intent().putExtra("from_city", "Mumbai").putExtra("to_city", "Pune").putExtra("round_trip", false);
+        OutStationCabsActivity screen = Robolectric.buildActivity(OutStationCabsActivity.class, intent).setup().get();
+        CabBookingFragment tab = tab(screen);
+        String day = ((TextView) tab.getView().findViewById(R.id.tvCabPickupDate)).getText().toString();
+        screen.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        screen.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        assertEquals(day, ((TextView) tab.getView().findViewById(R.id.tvCabPickupDate)).getText().toString());
+    }
+
+    @Test
     public void aRoundTripIsBilledForItsDays() throws Exception {
         OutStationCabsActivity screen = cabs(true);
         assertEquals(1, ((ViewPager) screen.findViewById(R.id.viewpager2)).getCurrentItem());
