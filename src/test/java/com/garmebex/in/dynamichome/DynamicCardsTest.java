@@ -468,19 +468,6 @@ public class DynamicCardsTest extends WithBackend {
     }
 
     @Test
-    public void aTripActionWithNoLinkDoesNothingWhenTapped() {
-        JsonObject trip = card("ThreeActionCardProvider");
-        trip.remove("action2_dplink");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        View card = show(DrawableResolver.buildCards(host,
-                Arrays.asList(new Gson().fromJson(trip, HomeCardEntity.class)))).getChildAt(0);
-
-        card.findViewById(R.id.pastcoachpostion).performClick();
-
-        assertNull(shadowOf(host).getNextStartedActivity());
-    }
-
-    @Test
     public void theWebCardLoadsItsPageAndDialsItsPhoneLinks() {
         JsonObject web = card("DynamicWebViewProvider");
         web.addProperty("web_url", "http://cards.example/offer.html");
@@ -511,15 +498,19 @@ public class DynamicCardsTest extends WithBackend {
     }
 
     @Test
-    public void anActionWithoutALinkOfTheFourActionCardDoesNothing() {
-        JsonObject actions = card("FourActionCardProvider");
-        actions.remove("action1_dplink");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        View card = show(DrawableResolver.buildCards(host,
-                Arrays.asList(new Gson().fromJson(actions, HomeCardEntity.class)))).getChildAt(0);
+    public void anActionWithoutALinkOfTheThreeOrFourActionCardDoesNothing() {
+        Object[][] cases = {{"ThreeActionCardProvider", "action2_dplink", R.id.pastcoachpostion},
+                {"FourActionCardProvider", "action1_dplink", R.id.tv_time_table}};
+        for (Object[] c : cases) {
+            JsonObject actions = card((String) c[0]);
+            actions.remove((String) c[1]);
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            View card = show(DrawableResolver.buildCards(host,
+                    Arrays.asList(new Gson().fromJson(actions, HomeCardEntity.class)))).getChildAt(0);
 
-        card.findViewById(R.id.tv_time_table).performClick();
-        assertNull(shadowOf(host).getNextStartedActivity());
+            card.findViewById((Integer) c[2]).performClick();
+            assertNull((String) c[0], shadowOf(host).getNextStartedActivity());
+        }
     }
 
     @Test
