@@ -382,6 +382,10 @@ public class DynamicCardsTest extends WithBackend {
         assertEquals(2, ((List<?>) more.getSerializableExtra("products")).size());
         String row = texts(cards.getChildAt(1));
         assertTrue(row, row.startsWith("Sleep well on board|") && row.contains("|Neck pillow|") && row.contains("|Eye mask|"));
+        // Bound again, the row shows each product once.
+        cards.getAdapter().notifyDataSetChanged();
+        Screens.layOut(store, 480, 3000);
+        assertEquals(row, texts(cards.getChildAt(1)));
         assertEquals("Goodies for your reward points|", texts(cards.getChildAt(2)));
         // The store's data carries one card of each built kind, the brand's three first: each after them shows its
         // entity's title, else its first line (the trip cards); the ones with no text of theirs (the ads, with no ad
@@ -422,24 +426,6 @@ public class DynamicCardsTest extends WithBackend {
         }
         assertEquals(ProductDetailActivity.class.getName(), product.getComponent().getClassName());
         assertEquals("5021", product.getStringExtra("productId"));
-    }
-
-    @Test
-    public void theStoresProductRowBoundAgainShowsEachProductOnce() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("UserId", "1001").commit();
-        AppState.foodSlider = null;
-        HomePageContainerActivity store = Robolectric.buildActivity(HomePageContainerActivity.class,
-                new Intent().putExtra(HomePageContainerActivity.CONTAINER_ID, R.layout.fragment_product_landing)).setup().get();
-        final MaterialRecyclerView cards = store.findViewById(R.id.rv_dynamic_cards);
-        Wait.until("the brand cards", () -> cards.getAdapter().getItemCount() > 0);
-        Screens.layOut(store, 480, 3000);
-        String row = texts(cards.getChildAt(1));
-
-        cards.getAdapter().notifyDataSetChanged();
-        Screens.layOut(store, 480, 3000);
-
-        assertEquals(row, texts(cards.getChildAt(1)));
     }
 
     @Test
