@@ -37,6 +37,10 @@ private suspend fun postRequest(
         connection.setRequestProperty("User-Agent", userAgent)
         request.accept?.let { connection.setRequestProperty("Accept", it.value) }
         request.contentType?.let { connection.setRequestProperty("Content-type", it.value) }
+        // Configured Durations are cut to whole milliseconds and narrowed to Int, as
+        // HttpURLConnection expects.
+        connection.connectTimeout = sdkConfig.networkConnectionTimeout.inWholeMilliseconds.toInt()
+        connection.readTimeout = sdkConfig.networkReadTimeout.inWholeMilliseconds.toInt()
         request.body?.let {
             OutputStreamWriter(connection.outputStream, "UTF-8").use { wr ->
                 wr.write(it);
@@ -45,10 +49,6 @@ private suspend fun postRequest(
                 connection.outputStream.close()
             }
         }
-        // Configured Durations are cut to whole milliseconds and narrowed to Int, as
-        // HttpURLConnection expects.
-        connection.connectTimeout = sdkConfig.networkConnectionTimeout.inWholeMilliseconds.toInt()
-        connection.readTimeout = sdkConfig.networkReadTimeout.inWholeMilliseconds.toInt()
 
         // Log info
 
@@ -95,7 +95,7 @@ private suspend fun postRequest(
                 }
             }
         continuation.resume(resultValue)
-        continuation.invokeOnCancellation { connection.disconnect() }
+        connection.disconnect()
     } catch (malformedURLException: MalformedURLException) {
         logd(tag, "MalformedURLException = $malformedURLException")
         continuation.resume(AvResult.Failure(NetworkError.InvalidUrl(url = request.url)))
