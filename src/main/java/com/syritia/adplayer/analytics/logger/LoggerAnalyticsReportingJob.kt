@@ -317,6 +317,8 @@ internal class LoggerAnalyticsReportingJob(
                                 request.contentType?.let {
                                     connection.setRequestProperty("Content-type", it.value)
                                 }
+                                connection.connectTimeout = getSdkConfig().networkConnectionTimeout.inWholeMilliseconds.toInt()
+                                connection.readTimeout = getSdkConfig().networkReadTimeout.inWholeMilliseconds.toInt()
                                 request.body?.let { body ->
                                     OutputStreamWriter(connection.outputStream, "UTF-8").use { writer ->
                                         writer.write(body)
@@ -325,8 +327,6 @@ internal class LoggerAnalyticsReportingJob(
                                         connection.outputStream.close()
                                     }
                                 }
-                                connection.connectTimeout = getSdkConfig().networkConnectionTimeout.inWholeMilliseconds.toInt()
-                                connection.readTimeout = getSdkConfig().networkReadTimeout.inWholeMilliseconds.toInt()
                                 logd("NetworkProvider", "HTTP($method): ${connection.url}, code = ${connection.responseCode}, message = ${connection.responseMessage}")
                                 logd("NetworkProvider", "download of type ${Unit::class} for ${request.url}")
                                 val responseCode = connection.responseCode
@@ -340,12 +340,7 @@ internal class LoggerAnalyticsReportingJob(
                                 } else {
                                     continuation.resume(AvResult.Success(Unit))
                                 }
-                                // release the connection if the request gets cancelled
-                                continuation.invokeOnCancellation {
-                                    connection.inputStream.close()
-                                    connection.outputStream.close()
-                                    connection.disconnect()
-                                }
+                                connection.disconnect()
                             } catch (e: MalformedURLException) {
                                 logd("NetworkProvider", "MalformedURLException = $e")
                                 continuation.resume(AvResult.Failure(NetworkError.InvalidUrl(request.url)))
