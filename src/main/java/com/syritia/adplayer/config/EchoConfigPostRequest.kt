@@ -39,6 +39,8 @@ internal class EchoConfigPostRequest(
             request.contentType?.let { contentType ->
                 connection.setRequestProperty("Content-type", contentType.value)
             }
+            connection.connectTimeout = sdkConfig.networkConnectionTimeout.inWholeMilliseconds.toInt()
+            connection.readTimeout = sdkConfig.networkReadTimeout.inWholeMilliseconds.toInt()
             val body = request.body
             if (body != null) {
                 OutputStreamWriter(connection.outputStream, "UTF-8").use { writer ->
@@ -49,14 +51,13 @@ internal class EchoConfigPostRequest(
                 }
             }
 
-            connection.connectTimeout = sdkConfig.networkConnectionTimeout.inWholeMilliseconds.toInt()
-            connection.readTimeout = sdkConfig.networkReadTimeout.inWholeMilliseconds.toInt()
-
             // Reading responseCode sends the request and blocks until the status line arrives;
             // later reads return the same value.
             logd(
                 "NetworkProvider",
                 "HTTP(${method}): ${connection.url}, code = ${connection.responseCode}, message = ${connection.responseMessage}")
+            // Release the connection if the caller cancels
+            it.invokeOnCancellation(CloseConnectionOnCancel(connection))
 
             val responseType = JSONObject::class
 
@@ -102,9 +103,6 @@ internal class EchoConfigPostRequest(
                     it.resume(AvResult.Failure(NetworkError.SerializationError(e)))
                 }
             }
-
-            // Release the connection if the caller cancels
-            it.invokeOnCancellation(CloseConnectionOnCancel(connection))
         } catch (e: MalformedURLException) {
             logd(
                 "NetworkProvider",
