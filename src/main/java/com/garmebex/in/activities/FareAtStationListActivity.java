@@ -124,8 +124,7 @@ public class FareAtStationListActivity extends BaseActivity {
 
     /** The chosen concession on a base fare: a share off for senior citizens, a (negative) tatkal charge. */
     static double concession(FareSystemEntity fareSystem, double base, double km) {
-        for (DiscountCharges discount : fareSystem.getDiscountChargesList() != null
-                ? fareSystem.getDiscountChargesList() : new ArrayList<DiscountCharges>()) {
+        for (DiscountCharges discount : fareSystem.getDiscountChargesList()) {
             if (discount.getDiscountType() != fareSystem.getConcession_type()) {
                 continue;
             }

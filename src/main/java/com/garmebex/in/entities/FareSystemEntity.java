@@ -1,6 +1,7 @@
 package com.garmebex.in.entities;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 public class FareSystemEntity implements Serializable {
@@ -90,8 +91,9 @@ public class FareSystemEntity implements Serializable {
 		return coachMatrixList;
 	}
 
+	/** A train without concessions gives an empty list. */
 	public List<DiscountCharges> getDiscountChargesList() {
-		return discountChargesList;
+		return discountChargesList != null ? discountChargesList : new ArrayList<DiscountCharges>();
 	}
 
 	public double getServiceTaxPercentage() {

@@ -129,8 +129,7 @@ public class FareCalculatorFragment extends Fragment implements SearchTrainListe
             }
         });
 
-        final List<DiscountCharges> concessions = fareSystem.getDiscountChargesList() != null
-                ? fareSystem.getDiscountChargesList() : new ArrayList<DiscountCharges>();
+        final List<DiscountCharges> concessions = fareSystem.getDiscountChargesList();
         for (DiscountCharges concession : concessions) {
             concession.setChecked(concession.getDiscountType() == 3);
         }
@@ -164,8 +163,7 @@ public class FareCalculatorFragment extends Fragment implements SearchTrainListe
             }
         }
         fareSystem.setConcession_type(0);
-        for (DiscountCharges concession : fareSystem.getDiscountChargesList() != null
-                ? fareSystem.getDiscountChargesList() : new ArrayList<DiscountCharges>()) {
+        for (DiscountCharges concession : fareSystem.getDiscountChargesList()) {
             if (concession.getChecked()) {
                 fareSystem.setConcession_type(concession.getDiscountType());
             }
