@@ -753,12 +753,12 @@ public class MyFileWriter {
     }
 
     /**
-     * File.delete removes a directory only when it is empty, so this returns false while any file
-     * remains inside.
+     * Deletes the directory with everything inside it, and tells whether it is gone.
      */
     public static boolean deleteAllFileInPath(String directoryName) {
         File dir = new File(directoryName);
-        return dir.delete();
+        deleteRecursive(dir);
+        return !dir.exists();
     }
 
     /**
@@ -1068,9 +1068,7 @@ public class MyFileWriter {
      * getDirectoryPath, not a full path.
      */
     public static boolean deleteAllBusRoutes(String path) {
-        File dir = new File(getDirectoryPath(path));
-        deleteRecursive(dir);
-        return !dir.exists();
+        return deleteAllFileInPath(getDirectoryPath(path));
     }
 
     public static boolean removeCachedFoodHomePage() {

@@ -11,7 +11,6 @@ import com.garmebex.in.common.MyFileWriter;
 import com.garmebex.in.entities.HomePageSliderEntity;
 import com.garmebex.in.mobile.R;
 
-import java.io.File;
 import java.util.List;
 
 /**
@@ -57,13 +56,14 @@ public class SaveHomePageSliderImageInDb extends IntentService {
 
     private void refreshSliderImages(HomePageSliderEntity sliderEntities) {
 
-        // When the flag is set, the folder is cleared (if online) and images are re-saved; otherwise they are
-        // downloaded only if the folder is empty or its file count differs from the slider count.
+        // When the flag is set, the folder is cleared (if online) and images are re-saved;
+        // otherwise they are downloaded only if the folder is empty or its file count differs
+        // from the slider count.
         boolean isHomeFactoryUpdated = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getBoolean("HomeFactoryUpdated",false);
         if (isHomeFactoryUpdated) {
 
             if (CommonUtility.isNetworkAvailable(getApplicationContext())) {
-                MyFileWriter.deleteRecursive(new File(MyFileWriter.getDirectoryPath(MyFileWriter.SLIDER_IMAGES_PATH)));
+                MyFileWriter.deleteAllFileInPath(MyFileWriter.getDirectoryPath(MyFileWriter.SLIDER_IMAGES_PATH));
             }
             saveSliderImages(sliderEntities);
         } else {
@@ -76,7 +76,7 @@ public class SaveHomePageSliderImageInDb extends IntentService {
             {
                 // Clearing the folder first means the later count check sees only the files from
                 // this run.
-                MyFileWriter.deleteRecursive(new File(MyFileWriter.getDirectoryPath(MyFileWriter.SLIDER_IMAGES_PATH)));
+                MyFileWriter.deleteAllFileInPath(MyFileWriter.getDirectoryPath(MyFileWriter.SLIDER_IMAGES_PATH));
                 saveSliderImages(sliderEntities);
             } else if (fileNameList.size() == 0)
             {
