@@ -65,9 +65,9 @@ public class LocalTrainList {
     }
 
     /**
-     * An entry that equals none of the day names above, ignoring case, is skipped. A duplicate refills the
-     * same slot, and an empty list leaves every slot as a placeholder. A null list throws when it
-     * is copied.
+     * An entry that equals none of the day names above, ignoring case, is skipped. A duplicate
+     * refills the same slot, and an empty list leaves every slot as a placeholder. A null list
+     * throws when it is copied.
      */
     public void setRunDays(List<String> runday) {
 

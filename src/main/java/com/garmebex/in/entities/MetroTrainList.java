@@ -68,9 +68,9 @@ public class MetroTrainList {
     }
 
     /**
-     * An entry that equals none of the day names above, ignoring case, is skipped. A duplicate refills the
-     * same slot, and an empty list leaves all seven as placeholders. A null list throws when it is
-     * copied.
+     * An entry that equals none of the day names above, ignoring case, is skipped. A duplicate
+     * refills the same slot, and an empty list leaves all seven as placeholders. A null list
+     * throws when it is copied.
      */
     public void setRunDays(List<String> runday) {
 

@@ -406,7 +406,8 @@ public class DatabaseHelper {
 
 
 	/**
-	 * Uses the device's local time and Locale.US, so digits are ASCII. The result feeds saved_timestamp.
+	 * Uses the device's local time and Locale.US, so digits are ASCII. The result feeds
+	 * saved_timestamp.
 	 */
 	public static String getDateTime() {
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
