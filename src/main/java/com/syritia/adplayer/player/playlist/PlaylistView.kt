@@ -22,8 +22,6 @@ import com.syritia.adplayermp.platform.loge
 import com.syritia.adplayermp.player.playlist.PlaylistDataManager
 import com.syritia.adplayermp.player.playlist.PlaylistItemWithThumbnail
 import com.syritia.adplayermp.utils.CoroutineContextProvider
-import java.util.concurrent.locks.ReentrantLock
-import kotlin.concurrent.withLock
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collect
@@ -76,8 +74,6 @@ internal class PlaylistView(
     private lateinit var container: FrameLayout
 
     private var isDisabled = false
-
-    private val lock = ReentrantLock()
 
     init {
 
@@ -226,23 +222,21 @@ internal class PlaylistView(
         // the list's UI thread, because RecyclerView reads and notifications must happen there.
         playlistDataObserving = coroutineScope.launch {
             playlistDataManager?.playlistData?.collect { playlistData ->
-                lock.withLock {
-                    log(TAG, "playlistData changed to: $playlistData")
-                    val drawables = playlistData?.playlistItems?.map { playlistItem ->
-                        if (playlistItem is PlaylistItemWithThumbnail) {
-                            playlistItem.thumbnail.getDrawable(context)
-                        } else {
-                            // Items without a thumbnail get a plain drawable in the current
-                            // background color, so every index still gets a cell.
-                            MyColorDrawable(playlistBackgroundColor)
-                        }
+                log(TAG, "playlistData changed to: $playlistData")
+                val drawables = playlistData?.playlistItems?.map { playlistItem ->
+                    if (playlistItem is PlaylistItemWithThumbnail) {
+                        playlistItem.thumbnail.getDrawable(context)
+                    } else {
+                        // Items without a thumbnail get a plain drawable in the current
+                        // background color, so every index still gets a cell.
+                        MyColorDrawable(playlistBackgroundColor)
                     }
-                    listView.post {
-                        drawables?.forEachIndexed { index, drawable ->
-                            adapter.setItem(index, drawable)
-                        }
-                        adapter.notifyDataSetChanged()
+                }
+                listView.post {
+                    drawables?.forEachIndexed { index, drawable ->
+                        adapter.setItem(index, drawable)
                     }
+                    adapter.notifyDataSetChanged()
                 }
             }
         }
