@@ -501,7 +501,6 @@ public class PGPaymentActivity extends BaseActivity implements View.OnClickListe
                     rgPopularBanks.clearCheck();
                     NetbankingOption item = getItem(position);
                     String bankName = item.getBankName();
-                    tvBankChooser.setText(bankName);
                     // Marks only the clicked row in the adapter. The adapter's checked array must
                     // be at least as long as the list.
                     if (mNetbankingOptionsList != null && mNetbankingOptionsList.size() > position && position >= -1) {

@@ -83,7 +83,6 @@ public class NetworkSpeedService extends IntentService {
                         total += count;
                         output.write(data, 0, count);
                     } else {
-                        input.close();
                         return null;
                     }
                 }
