@@ -47,7 +47,7 @@ public class SanctumListAdapter extends RecyclerView.Adapter<SanctumListAdapter.
         if (sanctum.getSanctumImages() != null && !sanctum.getSanctumImages().isEmpty()) {
             Glide.with(context).load(sanctum.getSanctumImages().get(0)).into(holder.image);
         } else {
-            Glide.with(context).load((String) null).into(holder.image);
+            Glide.with(context).clear(holder.image);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
