@@ -28,7 +28,6 @@ import com.garmebex.in.mobile.R;
 
 import java.util.List;
 
-
 /**
  * Fills one card view with up to three local trains for a route and refreshes them from the server
  * on demand. init must run before setData, because every other method touches the views bound

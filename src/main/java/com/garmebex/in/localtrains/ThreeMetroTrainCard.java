@@ -28,7 +28,6 @@ import com.garmebex.in.mobile.R;
 
 import java.util.List;
 
-
 /**
  * Card that lists up to three metro trains for one route, with a refresh icon and an all-trains
  * link. Call init before setData, because setData reads the route and the bound views. The context

@@ -357,8 +357,8 @@ internal class ImaAdsResolver(
     }
 
     /**
-     * The destroy part runs once per loaded manager, but the cleanup after it runs on every call. This makes the
-     * method safe to call repeatedly from errors, stopAd and release.
+     * The destroy part runs once per loaded manager, but the cleanup after it runs on every call.
+     * This makes the method safe to call repeatedly from errors, stopAd and release.
      */
     internal fun releaseAdManager() {
         log(getLogTag(), "releaseAdManager() called")
