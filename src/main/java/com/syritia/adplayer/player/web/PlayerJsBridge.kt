@@ -106,8 +106,8 @@ internal class PlayerJsBridge(private val webView: PlayerWebView?, private val t
     @JavascriptInterface fun onSkip() { _events.tryEmit(JsPlayerIncoming.Skip()) }
     @JavascriptInterface fun onSkipAvailable() { _events.tryEmit(JsPlayerIncoming.SkipAvailable()) }
     /**
-     * Unlike the other volume callbacks, the volume arrives as a Float rather than a string, so
-     * nothing is parsed here.
+     * Like the other volume callbacks, the volume is taken as a string and parsed, as the bridge
+     * passes a number to a Float? parameter as null. A missing volume stays null.
      */
-    @JavascriptInterface fun onUnmute(volume: Float?) { _events.tryEmit(JsPlayerIncoming.Unmute(volume)) }
+    @JavascriptInterface fun onUnmute(volume: String?) { _events.tryEmit(JsPlayerIncoming.Unmute(volume?.toDoubleOrNull()?.toFloat())) }
 }
