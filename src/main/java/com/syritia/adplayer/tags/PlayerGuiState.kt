@@ -1,7 +1,5 @@
 package com.syritia.adplayer.tags
 
-import kotlin.random.Random
-
 /**
  * Flags for which player controls are visible: skip, sound, play and fullscreen.
  */
@@ -14,7 +12,4 @@ internal data class PlayerGuiState(
     override fun toString(): String {
         return "PlayerGuiState(showSkip=$showSkip, showSound=$showSound, showPlay=$showPlay, showFullscreen=$showFullscreen)"
     }
-
-    override fun equals(other: Any?): Boolean = false
-    override fun hashCode(): Int = Random.nextInt()
 }
