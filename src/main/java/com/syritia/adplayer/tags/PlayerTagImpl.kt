@@ -162,6 +162,7 @@ internal class PlayerTagImpl(private val initData: TagInitData, override val pla
     private var playerViewEventsObserving: Job? = null
     private var playerStateObserving: Job? = null
     private var viewReleaseTimer: Job? = null
+    private var placementsObserving: Job? = null
 
     private var placementTransitionAnimator: PlacementTransitionAnimator? = null
 
@@ -174,7 +175,7 @@ internal class PlayerTagImpl(private val initData: TagInitData, override val pla
 
     init {
         log(TAG, "Created tag $this")
-        uiScope.launch {
+        placementsObserving = uiScope.launch {
             // The placement picked for this tag gets the player; with none, the player is detached.
             val placementsUpdated = PlacementsUpdatedHandler(this@PlayerTagImpl, this)
             placementsManager.placementsByTag.collectLatest { placementsUpdated(it) }
@@ -205,12 +206,12 @@ internal class PlayerTagImpl(private val initData: TagInitData, override val pla
 
         coroutineScope.launch {
             placementsManager.allPlacements.collectLatest { allPlacements ->
-                if (attachedToPlacement.value?.placementId !in allPlacements.keys) {
+                if (attachedToPlacement.value != null && attachedToPlacement.value?.placementId !in allPlacements.keys) {
                     log(TAG, "currently attached placement was discarded! detaching.")
                     // Detached on the main thread, if the player still sits in a discarded placement
                     // by then.
                     uiScope.launch {
-                        if (attachedToPlacement.value?.placementId !in placementsManager.allPlacements.value.keys) {
+                        if (attachedToPlacement.value != null && attachedToPlacement.value?.placementId !in placementsManager.allPlacements.value.keys) {
                             detachFromPlacement()
                         }
                     }
@@ -561,20 +562,20 @@ internal class PlayerTagImpl(private val initData: TagInitData, override val pla
 
     internal fun refreshPlayerGuiState() {
         // An attached placement limits the controls. When unattached, all controls show and only
-        // fullscreen depends on the SDK config.
+        // fullscreen depends on the SDK config. An outstream player never shows fullscreen.
         _playerGuiState.value = attachedToPlacement.value?.let { placement ->
             PlayerGuiState(
                 showSkip = placement.allowedGuiState.showSkip,
                 showSound = placement.allowedGuiState.showSound,
                 showPlay = placement.allowedGuiState.showPlay,
-                showFullscreen = placement.allowedGuiState.showFullscreen && sdkConfigProvider.config.value.enableFullscreen
+                showFullscreen = placement.allowedGuiState.showFullscreen && sdkConfigProvider.config.value.enableFullscreen && type != PlayerType.OUTSTREAM
             )
         } ?: run {
             PlayerGuiState(
                 showSkip = true,
                 showSound = true,
                 showPlay = true,
-                showFullscreen = sdkConfigProvider.config.value.enableFullscreen
+                showFullscreen = sdkConfigProvider.config.value.enableFullscreen && type != PlayerType.OUTSTREAM
             )
         }
     }
@@ -796,11 +797,15 @@ internal class PlayerTagImpl(private val initData: TagInitData, override val pla
         if (attachedToPlacement.value != null) {
             uiScope.launch { detachFromPlacement() }
         }
-        _eventsFlow.tryEmit(AdPlayerEvent.Closed(false))
         releasePlayer()
         // Cancelling coroutineScope stops the playback, event, placement and config collectors,
-        // the view observers and any pending release timer. Coroutines on uiScope keep running.
+        // the view observers and any pending release timer. Coroutines on uiScope keep running,
+        // apart from the placements collector cancelled below.
         coroutineScope.cancel("Stopped")
+        placementsObserving?.cancel()
+        // The events collector has stopped by now, so the listener is told about the close directly.
+        _eventsFlow.tryEmit(AdPlayerEvent.Closed(false))
+        eventsListener?.onAdPlayerEvent(AdPlayerEvent.Closed(false))
     }
 
     override fun enterFullScreen() {
