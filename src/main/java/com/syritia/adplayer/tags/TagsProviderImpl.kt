@@ -122,7 +122,11 @@ internal class TagsProviderImpl : TagsProvider {
                 }.onFailure {
                     // On failure nothing is stored in localTags, and every waiting completion gets
                     // the same Internal error naming `who`.
-                    tagDownloadRequests[initData.tagId]?.completions?.forEach { c ->
+                    val failedRequest = tagDownloadRequests[initData.tagId]
+                    if (failedRequest === downloadRequest) {
+                        tagDownloadRequests.remove(initData.tagId)
+                    }
+                    failedRequest?.completions?.forEach { c ->
                         c.invoke(
                             PlayerResult.failure(
                                 AdPlayerError.Internal(
