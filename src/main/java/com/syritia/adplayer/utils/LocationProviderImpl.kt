@@ -73,7 +73,7 @@ internal class LocationProviderImpl : LocationProvider {
 
                     var location = gpsLocation?.let { gps ->
                         networkLocation?.let { network ->
-                            if (gps.accuracy > network.accuracy) gps else network
+                            if (gps.accuracy <= network.accuracy) gps else network
                         } ?: gps
                     } ?: networkLocation
 
