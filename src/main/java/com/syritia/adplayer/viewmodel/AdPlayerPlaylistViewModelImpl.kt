@@ -14,6 +14,7 @@ import com.syritia.adplayermp.player.playlist.PlaylistDataManager
 import com.syritia.adplayermp.utils.PlayerResult
 import com.syritia.adplayermp.utils.onFailure
 import com.syritia.adplayermp.utils.onSuccess
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -30,6 +31,7 @@ internal class AdPlayerPlaylistViewModelImpl : ViewModel(), AdPlayerPlaylistView
     private var playerTag: PlayerTag? = null
 
     private var playlistDataManager: PlaylistDataManager? = null
+    private var playlistJob: Job? = null
     override val playlistData = MutableStateFlow<PlaylistData?>(null)
     override val playingContentIndex = MutableStateFlow<Int?>(0)
     override val backgroundColor = MutableStateFlow<Int?>(null)
@@ -63,17 +65,20 @@ internal class AdPlayerPlaylistViewModelImpl : ViewModel(), AdPlayerPlaylistView
 
         // Each source flow gets its own coroutine so both are mirrored independently. Both stop
         // when viewModelScope is cancelled.
-        viewModelScope.launch {
-            manager.playlistData.collectLatest {
-                log(TAG, "subscribeToPlaylist: playlistData = $it")
-                playlistData.value = it
+        playlistJob?.cancel()
+        playlistJob = viewModelScope.launch {
+            launch {
+                manager.playlistData.collectLatest {
+                    log(TAG, "subscribeToPlaylist: playlistData = $it")
+                    playlistData.value = it
+                }
             }
-        }
 
-        viewModelScope.launch {
-            manager.playingContentIndex.collectLatest {
-                log(TAG, "subscribeToPlaylist: playingContentIndex = $it")
-                playingContentIndex.value = it
+            launch {
+                manager.playingContentIndex.collectLatest {
+                    log(TAG, "subscribeToPlaylist: playingContentIndex = $it")
+                    playingContentIndex.value = it
+                }
             }
         }
 
