@@ -203,14 +203,11 @@ internal class ScriptFetcherImpl(private val htmlTransformer: HtmlTransformer) :
                                     // Completions are copied under the lock and called outside it.
                                     // Callbacks then never run while the lock is held, and the
                                     // list is not iterated while another fetch appends to it.
+                                    log(TAG, "fetch: removing request for ${params.avTag}")
                                     val completions = requestsLock.withLock {
-                                        requests[params]?.completions?.copyOf()
+                                        requests.remove(params)?.completions?.copyOf()
                                     }
                                     completions?.forEach { c -> c(PlayerResult.success(data)) }
-                                    log(TAG, "fetch: removing request for ${params.avTag}")
-                                    requestsLock.withLock {
-                                        requests.remove(params)
-                                    }
                                 }.onFailure {
                                     log(TAG, "PlayerConfigParser: error: ${it.message}")
                                     // Parse failures are reported right away. Network failures
@@ -247,8 +244,8 @@ internal class ScriptFetcherImpl(private val htmlTransformer: HtmlTransformer) :
     }
 
     /**
-     * Sends every pending completion for the key the same error, then drops the entry. If the
-     * entry is already gone, only the analytics event is sent.
+     * Drops the entry for the key, then sends each of its pending completions the same error. If
+     * the entry is already gone, only the analytics event is sent.
      */
     @Suppress("TooGenericExceptionCaught")
     internal fun onFetchFailed(
@@ -266,12 +263,9 @@ internal class ScriptFetcherImpl(private val htmlTransformer: HtmlTransformer) :
             )
         )
         val completions = requestsLock.withLock {
-            requests[params]?.completions?.copyOf()
+            requests.remove(params)?.completions?.copyOf()
         }
         completions?.forEach { c -> c(PlayerResult.failure(networkError)) }
-        requestsLock.withLock {
-            requests.remove(params)
-        }
     }
 
     companion object {
