@@ -106,6 +106,7 @@ class AdPlayerTestApis {
                     continuation.resume(
                         PlayerResult.failure(NetworkError.Network(connection.responseCode, message))
                     )
+                    runCatching { connection.errorStream?.close() }
                 } else if (String::class == Unit::class) {
                     continuation.resume(PlayerResult.success(Unit as String))
                 } else if (String::class == Bitmap::class) {
@@ -124,14 +125,9 @@ class AdPlayerTestApis {
                         continuation.resume(PlayerResult.failure(NetworkError.SerializationError(e)))
                     }
                 } else {
-                    // readLine drops line terminators, so a body "a\nb" is collected as "ab".
+                    // readText keeps line terminators, so a body "a\nb" is collected as "a\nb".
                     BufferedReader(InputStreamReader(connection.inputStream)).use { reader ->
-                        val response = StringBuffer()
-                        var line = reader.readLine()
-                        while (line != null) {
-                            response.append(line)
-                            line = reader.readLine()
-                        }
+                        val response = StringBuffer(reader.readText())
                         reader.close()
                         log("NetworkProvider", "Response : $response")
                         if (String::class == JSONObject::class) {
