@@ -29,7 +29,10 @@ internal object CommonPlacementsManager {
     fun onExposureUpdated(placementId: String, exposurePercentage: Int) {
         placementsExposures[placementId]
             ?.let { placementsExposures[placementId] = exposurePercentage }
-            ?: log("CommonPlacementsManager", "onExposureUpdated: placementId not found")
+            ?: run {
+                log("CommonPlacementsManager", "onExposureUpdated: placementId not found")
+                return
+            }
         if (exposurePercentage == placementsExposures.values.lastOrNull()) {
             pickedPlacement.value = placementId
         }
