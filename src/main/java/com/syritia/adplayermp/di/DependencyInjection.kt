@@ -169,7 +169,7 @@ fun <T : DiProvidable> inject(
         if (name == null) {
             di.inject(cls)
         } else {
-            di.inject(cls, name) ?: di.inject(cls)
+            lazy { di.getOrNull(cls, name) ?: di.get(cls) }
         }
     }
 
