@@ -155,7 +155,7 @@ internal class NetworkProvider private constructor(): DiProvidableClass {
             } else when (T::class) {
                 Unit::class -> continuation.resume(PlayerResult.success(Unit as T))
                 Bitmap::class -> try {
-                    continuation.resume(PlayerResult.success(BitmapFactory.decodeStream(urlConnection.inputStream) as T))
+                    continuation.resume(PlayerResult.success(urlConnection.inputStream.use { BitmapFactory.decodeStream(it) } as T))
                 } catch (e: Throwable) {
                     continuation.resume(PlayerResult.failure(NetworkError.SerializationError(e)))
                 }
@@ -178,6 +178,7 @@ internal class NetworkProvider private constructor(): DiProvidableClass {
                     }
                 }
             }
+            urlConnection.disconnect()
         } catch (e: MalformedURLException) {
             log(TAG, "MalformedURLException = $e")
             continuation.resume(PlayerResult.failure(NetworkError.InvalidUrl(request.url)))
