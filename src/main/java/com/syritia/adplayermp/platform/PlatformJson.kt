@@ -36,7 +36,13 @@ class PlatformJson(private val jsonObject: JSONObject) {
     }
 
     fun getBooleanOrNull(key: String): Boolean? {
-        return jsonObject.optBoolean(key)
+        return if (jsonObject.has(key)) {
+            try {
+                jsonObject.getBoolean(key)
+            } catch (e: Throwable) {
+                null
+            }
+        } else null
     }
 
     fun getDouble(key: String, default: Double): Double {
@@ -50,7 +56,13 @@ class PlatformJson(private val jsonObject: JSONObject) {
     }
 
     fun getDoubleOrNull(key: String): Double? {
-        return jsonObject.optDouble(key)
+        return if (jsonObject.has(key)) {
+            try {
+                jsonObject.getDouble(key)
+            } catch (e: Throwable) {
+                null
+            }
+        } else null
     }
 
     fun getInt(key: String, default: Int): Int {
@@ -65,7 +77,13 @@ class PlatformJson(private val jsonObject: JSONObject) {
     }
 
     fun getIntOrNull(key: String): Int? {
-        return jsonObject.optInt(key)
+        return if (jsonObject.has(key)) {
+            try {
+                jsonObject.getInt(key)
+            } catch (e: Throwable) {
+                null
+            }
+        } else null
     }
 
     /**
@@ -123,7 +141,13 @@ class PlatformJson(private val jsonObject: JSONObject) {
     }
 
     fun getLongOrNull(key: String): Long? {
-        return jsonObject.optLong(key)
+        return if (jsonObject.has(key)) {
+            try {
+                jsonObject.getLong(key)
+            } catch (e: Throwable) {
+                null
+            }
+        } else null
     }
 
     fun getString(key: String, default: String): String {
@@ -137,7 +161,13 @@ class PlatformJson(private val jsonObject: JSONObject) {
     }
 
     fun getStringOrNull(key: String): String? {
-        return jsonObject.optString(key)
+        return if (jsonObject.has(key)) {
+            try {
+                jsonObject.getString(key)
+            } catch (e: Throwable) {
+                null
+            }
+        } else null
     }
 
     /**
