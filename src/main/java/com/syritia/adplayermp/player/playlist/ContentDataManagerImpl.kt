@@ -46,6 +46,8 @@ private class ContentDataManagerImpl(
 
     private val thumbnailsLock = PlatformLock()
 
+    private val stateLock = PlatformLock()
+
     /**
      * Once an id has been recorded, index-based updates are ignored so the id stays the single
      * source of position.
@@ -73,6 +75,10 @@ private class ContentDataManagerImpl(
             return
         }
         val index = items.indexOfFirst { it.id == id }
+        if (index < 0) {
+            logw(TAG, "onPlayingContentChanged: id not found in playlist")
+            return
+        }
         playingContentIndex.value = index
         playingContentId.value = id
 
@@ -133,18 +139,20 @@ private class ContentDataManagerImpl(
             if (loadThumbnails && !didLoadThumbnails) {
                 // Set before loading so thumbnails are requested at most once across calls.
                 didLoadThumbnails = true
-                if (playlistLoadInProgress) {
-                    logd(TAG, "loadPlaylistData: load in progress, will load thumbnails after")
-                    // The success branch of the running fetch reads this flag and loads thumbnails
-                    // then.
-                    shouldLoadThumbnails = true
-                } else {
-                    logd(TAG, "loadPlaylistData: loading thumbnails")
-                    val data = contentData.value
-                    if (data != null) {
-                        loadThumbnails(data)
+                stateLock.lock.withLock {
+                    if (playlistLoadInProgress) {
+                        logd(TAG, "loadPlaylistData: load in progress, will load thumbnails after")
+                        // The success branch of the running fetch reads this flag and loads thumbnails
+                        // then.
+                        shouldLoadThumbnails = true
                     } else {
-                        loge(TAG, "loadPlaylistData: want to load thumbnails but no data!")
+                        logd(TAG, "loadPlaylistData: loading thumbnails")
+                        val data = contentData.value
+                        if (data != null) {
+                            loadThumbnails(data)
+                        } else {
+                            loge(TAG, "loadPlaylistData: want to load thumbnails but no data!")
+                        }
                     }
                 }
             }
@@ -153,10 +161,12 @@ private class ContentDataManagerImpl(
         } else {
             // Flags are set before launching so a call that arrives during the fetch takes the
             // already-loaded path instead of fetching again.
-            playlistLoadInProgress = true
-            didLoadPlaylistData = true
-            didLoadThumbnails = loadThumbnails
-            shouldLoadThumbnails = loadThumbnails
+            stateLock.lock.withLock {
+                playlistLoadInProgress = true
+                didLoadPlaylistData = true
+                didLoadThumbnails = loadThumbnails
+                shouldLoadThumbnails = loadThumbnails
+            }
         }
 
         coroutineScope.launch {
@@ -166,17 +176,23 @@ private class ContentDataManagerImpl(
                     when (it) {
                         is AvResult.Failure -> {
                             loge(TAG, "failure: ${it.value}")
-                            playlistLoadInProgress = false
+                            stateLock.lock.withLock {
+                                playlistLoadInProgress = false
+                                didLoadPlaylistData = false
+                            }
                             cont.resume(Result.failure(Exception(it.value.message)))
                         }
                         is AvResult.Success -> {
                             logd(TAG, "success: ${it.value}")
-                            playlistLoadInProgress = false
                             // Data is published before thumbnails load, because each thumbnail
                             // callback copies contentData.value and skips the update when it is
                             // null.
-                            contentData.value = it.value.toMutable()
-                            if (shouldLoadThumbnails) loadThumbnails(
+                            val loadNow = stateLock.lock.withLock {
+                                contentData.value = it.value.toMutable()
+                                playlistLoadInProgress = false
+                                shouldLoadThumbnails
+                            }
+                            if (loadNow) loadThumbnails(
                                 it.value
                             )
                             cont.resume(Result.success(Unit))
@@ -185,6 +201,10 @@ private class ContentDataManagerImpl(
                 }
             } catch (error: Throwable) {
                 loge(TAG, "thumbnails fetch error: $error")
+                stateLock.lock.withLock {
+                    playlistLoadInProgress = false
+                    didLoadPlaylistData = false
+                }
                 cont.resume(Result.failure(error))
             }
         }
