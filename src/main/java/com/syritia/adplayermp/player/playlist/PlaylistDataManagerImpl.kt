@@ -49,6 +49,9 @@ internal class PlaylistDataManagerImpl(
     // lock to prevent race conditions on playlistData during playlistItem replacement + thumbnail loading
     private val thumbnailsLock = PlatformLock()
 
+    // guards the load and thumbnail flags shared by callers and the playlist request
+    private val flagsLock = PlatformLock()
+
     /**
      * Wraps past the end to 0, e.g. index 2 of 3 items gives 3 >= 3, so 0. With no items loaded it
      * always returns 0.
@@ -116,31 +119,36 @@ internal class PlaylistDataManagerImpl(
 
         // Later calls never refetch. They can only start the thumbnail load once, either now or
         // after the pending request succeeds.
-        if (didLoadPlaylistData) {
-            logw(TAG, "loadPlaylistData: already loaded")
-            if (loadThumbnails && !didLoadThumbnails) {
-                didLoadThumbnails = true
-                if (playlistLoadInProgress) {
-                    log(TAG, "loadPlaylistData: load in progress, will load thumbnails after")
-                    shouldLoadThumbnails = true
-                } else {
-                    log(TAG, "loadPlaylistData: loading thumbnails")
+        var startLoad = false
+        flagsLock.withLock {
+            if (didLoadPlaylistData) {
+                logw(TAG, "loadPlaylistData: already loaded")
+                if (loadThumbnails && !didLoadThumbnails) {
+                    didLoadThumbnails = true
+                    if (playlistLoadInProgress) {
+                        log(TAG, "loadPlaylistData: load in progress, will load thumbnails after")
+                        shouldLoadThumbnails = true
+                    } else {
+                        log(TAG, "loadPlaylistData: loading thumbnails")
 
-                    playlistData.value?.let { data ->
-                        this@PlaylistDataManagerImpl.loadThumbnails(data)
-                    } ?: loge(TAG, "loadPlaylistData: want to load thumbnails but no data!")
+                        playlistData.value?.let { data ->
+                            this@PlaylistDataManagerImpl.loadThumbnails(data)
+                        } ?: loge(TAG, "loadPlaylistData: want to load thumbnails but no data!")
+                    }
                 }
+            } else {
+                // Flags are set before launching, so a second call made while the request runs takes the
+                // branch above.
+                playlistLoadInProgress = true
+                didLoadPlaylistData = true
+                didLoadThumbnails = loadThumbnails
+                shouldLoadThumbnails = loadThumbnails
+                startLoad = true
             }
-
+        }
+        if (!startLoad) {
             return
         }
-
-        // Flags are set before launching, so a second call made while the request runs takes the
-        // branch above.
-        playlistLoadInProgress = true
-        didLoadPlaylistData = true
-        didLoadThumbnails = loadThumbnails
-        shouldLoadThumbnails = loadThumbnails
 
         coroutineScope.launch {
             try {
@@ -149,20 +157,25 @@ internal class PlaylistDataManagerImpl(
                     result
                         .onSuccess { data ->
                             log(TAG, "success: $data")
-                            // The in-progress flag is cleared before the data is published. A
-                            // thumbnail request arriving before this point is honoured through
-                            // shouldLoadThumbnails.
-                            playlistLoadInProgress = false
+                            // The in-progress flag is cleared and the data published under the
+                            // flags lock. A thumbnail request arriving before this point is
+                            // honoured through shouldLoadThumbnails.
+                            flagsLock.withLock {
+                                playlistLoadInProgress = false
 
-                            this@PlaylistDataManagerImpl.playlistData.value = data.toMutable()
+                                this@PlaylistDataManagerImpl.playlistData.value = data.toMutable()
 
-                            if (shouldLoadThumbnails) {
-                                loadThumbnails(data)
+                                if (shouldLoadThumbnails) {
+                                    loadThumbnails(data)
+                                }
                             }
                         }
                         .onFailure { error ->
                             loge(TAG, "failure: $error")
-                            playlistLoadInProgress = false
+                            flagsLock.withLock {
+                                playlistLoadInProgress = false
+                                didLoadPlaylistData = false
+                            }
                         }
                 }
             } catch (error: Throwable) {
@@ -193,8 +206,8 @@ internal class PlaylistDataManagerImpl(
     }
 
     override fun onPlayingContentChanged(id: JsPlayerContentId) {
-        // indexOfFirst returns -1 for an unknown id, so null here only means no items are loaded.
-        val index = playlistData.value?.playlistItems?.indexOfFirst { it.id == id }
+        // Null here means no items are loaded or the id is not in the playlist.
+        val index = playlistData.value?.playlistItems?.indexOfFirst { it.id == id }?.takeIf { it >= 0 }
         if (index != null) {
             playingContentIndex.value = index
             // The index is updated before the id is set.
