@@ -16,6 +16,7 @@ import com.syritia.adplayermp.utils.onSuccess
 import com.syritia.adplayermp.utils.retryOperation
 
 import kotlin.concurrent.withLock
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class PlaylistDataProviderImpl : PlaylistDataProvider {
 
@@ -71,8 +72,10 @@ internal class PlaylistDataProviderImpl : PlaylistDataProvider {
                     callback(PlayerResult.failure(it))
                 }
             }
+        }catch (e: CancellationException){
+            throw e
         }catch (e: Throwable){
-            // Anything thrown, including a JSON parse error, reaches the caller as a failure.
+            // Anything else thrown, including a JSON parse error, reaches the caller as a failure.
             loge(TAG, "fetchUrls: $e")
             callback(PlayerResult.failure(NetworkError.Generic(e)))
         }
@@ -97,6 +100,8 @@ internal class PlaylistDataProviderImpl : PlaylistDataProvider {
                     callback((PlayerResult.failure(it)))
                 }
             }
+        }catch (e: CancellationException){
+            throw e
         }catch (e: Throwable){
             loge(TAG, "fetchThumbnail: $e")
             callback(PlayerResult.failure(NetworkError.Generic(e)))
