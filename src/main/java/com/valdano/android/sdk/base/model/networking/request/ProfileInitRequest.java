@@ -48,10 +48,11 @@ public class ProfileInitRequest {
     }
 
     /**
-     * Fills the three identifiers. Every other field stays at its initial value until its setter
+     * Fills the three identifiers and the amount. Every other field stays at its initial value until its setter
      * is called.
      */
     public ProfileInitRequest(String merchantId, String merchantUserId, String transactionId, Long amount) {
+        this.amount = amount != null ? amount : 0L;
         this.transactionId = transactionId;
         this.merchantUserId = merchantUserId;
         this.merchantId = merchantId;
