@@ -86,7 +86,7 @@ public class RedirectResponse extends BaseResponse implements Parcelable {
      */
     public String getParamsString() {
         List<Params> paramsList = getParams();
-        if (paramsList.size() == 0) {
+        if (paramsList == null || paramsList.size() == 0) {
             return "";
         }
 
@@ -119,7 +119,7 @@ public class RedirectResponse extends BaseResponse implements Parcelable {
                 "payRedirectUrl='" + redirectUrl + '\'' +
                 ", payEndUrl='" + payEndUrl + '\'' +
                 ", gatewayEndURL='" + gatewayEndUrl + '\'' +
-                ", params='" + Arrays.toString(params.toArray()) + '\'' +
+                ", params='" + (params == null ? "null" : Arrays.toString(params.toArray())) + '\'' +
                 '}';
     }
 }
