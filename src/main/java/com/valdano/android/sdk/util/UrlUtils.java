@@ -17,7 +17,11 @@ public final class UrlUtils {
             return false;
         }
         Uri uri = Uri.parse(url);
-        return "upi".equals(uri.getScheme()) || uri.getQueryParameter("transactionId") != null;
+        String scheme = uri.getScheme();
+        return "upi".equals(scheme)
+                || (("http".equals(scheme) || "https".equals(scheme))
+                        && uri.isHierarchical()
+                        && uri.getQueryParameter("transactionId") != null);
     }
 
     /** The ten-digit mobile number, with "91" before it as UPI names it; null when there is none. */
