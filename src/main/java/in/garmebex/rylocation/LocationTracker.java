@@ -44,9 +44,14 @@ public class LocationTracker implements LocationListener {
                 && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        locationManager = (LocationManager) context.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
-        for (String provider : locationManager.getProviders(true)) {
-            locationManager.requestLocationUpdates(provider, 0, 0, this, Looper.getMainLooper());
+        LocationManager manager = (LocationManager) context.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
+        boolean requested = false;
+        for (String provider : manager.getProviders(true)) {
+            manager.requestLocationUpdates(provider, 0, 0, this, Looper.getMainLooper());
+            requested = true;
+        }
+        if (requested) {
+            locationManager = manager;
         }
     }
 
