@@ -103,6 +103,7 @@ internal class EchoConfigPostRequest(
                     it.resume(AvResult.Failure(NetworkError.SerializationError(e)))
                 }
             }
+            connection.disconnect()
         } catch (e: MalformedURLException) {
             logd(
                 "NetworkProvider",
