@@ -60,8 +60,11 @@ public class NetworkSpeedService extends IntentService {
 
             // A non-200 status is returned as a message string, which is non-empty and therefore
             // still delivered as code 1.
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK)
-                return "Server returned HTTP " + connection.getResponseCode() + " " + connection.getResponseMessage();
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                String message = "Server returned HTTP " + connection.getResponseCode() + " " + connection.getResponseMessage();
+                connection.disconnect();
+                return message;
+            }
 
 
             // Timing starts after the status line has arrived, so it covers only the body
