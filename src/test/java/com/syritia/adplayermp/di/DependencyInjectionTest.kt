@@ -52,4 +52,12 @@ class DependencyInjectionTest {
             assertTrue(e.message!!.contains("Greeter"))
         }
     }
+
+    @Test
+    fun injectWithAnUnregisteredNameFallsBackToTheUnnamedOne() {
+        DependencyInjection.init()
+        di.registerSingleton(Greeter::class) { NamedGreeter("plain") }
+
+        assertEquals("hello plain", inject(Greeter::class, "missing").value.greet())
+    }
 }
