@@ -12,6 +12,7 @@ import com.syritia.adplayermp.platform.loge
 import com.syritia.adplayermp.player.web.JsPlayerContentId
 import com.syritia.adplayermp.utils.AvResult
 import com.syritia.adplayermp.utils.retryOperation
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlin.concurrent.withLock
 
@@ -42,6 +43,8 @@ internal class ContentDataProviderImpl : ContentDataProvider {
                     }
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             loge(TAG, "fetchThumbnail: $e")
             completion(AvResult.Failure(NetworkError.Generic(e)))
@@ -94,6 +97,8 @@ internal class ContentDataProviderImpl : ContentDataProvider {
 
             }
 
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             loge(TAG, "fetchUrls: $e")
             completion(AvResult.Failure(NetworkError.Generic(e)))
