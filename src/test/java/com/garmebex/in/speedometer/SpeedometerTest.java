@@ -81,6 +81,25 @@ public class SpeedometerTest {
     }
 
     @Test
+    public void showsTheSpeedWhenAnEarlierStartFoundLocationOff() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : manager.getAllProviders()) {
+            shadowOf(manager).setProviderEnabled(provider, false);
+        }
+        // Offline tracking asks first, while the user has location off.
+        LocationTracker.getInstance().requestLocationUpdates(app, 1);
+
+        HomePageContainerActivity activity = open().get();
+        shadowOf(manager).simulateLocation(fix(19.0, 72.8, 1_000_000L));
+        shadowOf(manager).simulateLocation(fix(19.01, 72.8, 1_060_000L));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("66", ((TextView) activity.findViewById(R.id.txt_speed_value)).getText().toString());
+    }
+
+    @Test
     public void aFixWithItsOwnSpeedIsShownAsIs() {
         Location location = fix(19.0, 72.8, 1_000_000L);
         location.setSpeed(25f);
