@@ -17,8 +17,13 @@ import com.syritia.adplayer.tags.AdPlayerTagInitCallback
 import com.syritia.adplayer.tags.PlayerTag
 import com.syritia.adplayer.tags.PlayerTagImpl
 import com.syritia.adplayer.tags.PlayerType
+import com.syritia.adplayer.tags.TagsProvider
 import com.syritia.adplayermp.config.SdkConfigProvider
+import com.syritia.adplayermp.di.di
+import com.syritia.adplayermp.di.lock
 import com.syritia.adplayermp.storage.EditablePersistentStorage
+import com.syritia.adplayermp.utils.PlayerResult
+import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -38,6 +43,7 @@ import org.robolectric.shadows.ShadowNetwork
 import stub.adserver.AdServer
 import stub.adserver.TagScriptService
 import java.util.concurrent.CopyOnWriteArrayList
+import kotlin.concurrent.withLock
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -171,5 +177,22 @@ class AdPlayerTest {
         assertNull(outcome.tag)
         assertTrue(outcome.error is AdPlayerError.Internal)
         assertEquals("tag-retired", outcome.errorTagId)
+    }
+
+    @Test
+    fun tagWhoseDownloadFailedIsRequestedAgainWhenAskedAgain() {
+        val tags = lock.lock.withLock { di.get(TagsProvider::class) }
+        val initData = AdPlayerTagConfiguration("tag-withdrawn").build(PUBLISHER)
+        val results = CopyOnWriteArrayList<PlayerResult<PlayerTag, AdPlayerError>>()
+
+        runBlocking { tags.getOrDownloadTag(initData) { results += it } }
+        awaitMain { results.size == 1 }
+        val firstRequests = tagScripts.requests().count { it["AV_TAGID"] == "tag-withdrawn" }
+        // The caller asks again after the failure.
+        runBlocking { tags.getOrDownloadTag(initData) { results += it } }
+        awaitMain { results.size == 2 }
+
+        assertTrue(results.all { it.isFailure })
+        assertTrue(tagScripts.requests().count { it["AV_TAGID"] == "tag-withdrawn" } > firstRequests)
     }
 }
