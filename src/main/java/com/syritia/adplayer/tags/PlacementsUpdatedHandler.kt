@@ -12,7 +12,7 @@ internal class PlacementsUpdatedHandler(
 ) {
     /**
      * Only the entry keyed by this tag's id matters; when it is absent, the player is detached
-     * from its current placement.
+     * from its current placement, if it has one.
      */
     operator fun invoke(placements: Map<TagId, PlayerPlacement>) {
         log(playerTag.TAG, "placements updated: $placements")
@@ -35,7 +35,9 @@ internal class PlacementsUpdatedHandler(
                 playerTag.TAG,
                 "no placement for ${playerTag.who} (${playerTag.playerView?.state?.value})"
             )
-            playerTag.detachFromPlacement()
+            if (playerTag.attachedToPlacement.value != null) {
+                playerTag.detachFromPlacement()
+            }
         }
     }
 }
