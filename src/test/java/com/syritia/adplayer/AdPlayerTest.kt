@@ -17,7 +17,10 @@ import com.syritia.adplayer.tags.AdPlayerTagInitCallback
 import com.syritia.adplayer.tags.PlayerTag
 import com.syritia.adplayer.tags.PlayerTagImpl
 import com.syritia.adplayer.tags.PlayerType
+import com.syritia.adplayer.tags.TagInitData
 import com.syritia.adplayer.tags.TagsProvider
+import com.syritia.adplayermp.PublisherId
+import com.syritia.adplayermp.TagId
 import com.syritia.adplayermp.config.SdkConfigProvider
 import com.syritia.adplayermp.di.di
 import com.syritia.adplayermp.di.lock
@@ -168,6 +171,28 @@ class AdPlayerTest {
         awaitMain { tag.isPlaying && events.any { it is AdPlayerEvent.AdImpression } }
         assertTrue(tag.playingState.value is AdPlayerPlayingState.Playing)
         assertTrue(tag.playingState.value.isAd)
+    }
+
+    @Test
+    fun closingATagTellsItsEventsListenerOnceWhileItHandlesAnEarlierEvent() {
+        val loaded = initializeTag("tag-pnr-outstream").tag as PlayerTagImpl
+        val events = CopyOnWriteArrayList<AdPlayerEvent>()
+        // The app's listener takes a while over each event.
+        val listener = AdPlayerTagEventsListener { events += it; Thread.sleep(300) }
+        // A tag of its own, so that closing it leaves the loaded tag to the other cases.
+        val tag = PlayerTagImpl(
+            TagInitData(PublisherId(PUBLISHER), TagId("tag-closed"), null, null, null, listener, null),
+            loaded.playerConfig, loaded.script
+        )
+        awaitMain { tag._eventsFlow.subscriptionCount.value > 0 }
+        tag._eventsFlow.tryEmit(AdPlayerEvent.AdImpression())
+        awaitMain { events.isNotEmpty() }
+
+        tag.close()
+
+        awaitMain(2_000) { events.any { it is AdPlayerEvent.Closed } }
+        Thread.sleep(400)
+        assertEquals(1, events.count { it is AdPlayerEvent.Closed })
     }
 
     @Test
