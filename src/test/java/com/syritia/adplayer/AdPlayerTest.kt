@@ -196,6 +196,16 @@ class AdPlayerTest {
     }
 
     @Test
+    fun outstreamTagShowsNoFullscreenControl() {
+        val tag = initializeTag("tag-pnr-outstream").tag as PlayerTagImpl
+
+        // As the SDK config's collector does once the tag is created.
+        tag.refreshPlayerGuiState()
+
+        assertFalse(tag.playerGuiState.value.showFullscreen)
+    }
+
+    @Test
     fun tagTheAdServerDoesNotKnowReachesTheErrorCallback() {
         val outcome = initializeTag("tag-retired")
 
