@@ -127,7 +127,7 @@ class AdPlayerTestApis {
                 } else {
                     // readText keeps line terminators, so a body "a\nb" is collected as "a\nb".
                     BufferedReader(InputStreamReader(connection.inputStream)).use { reader ->
-                        val response = StringBuffer(reader.readText())
+                        val response = reader.readText()
                         reader.close()
                         log("NetworkProvider", "Response : $response")
                         if (String::class == JSONObject::class) {
