@@ -3,7 +3,7 @@ package androidx.databinding;
 import android.view.View;
 
 import com.garmebex.in.mobile.R;
-import com.microsoft.clarity.nh.o6;
+import com.garmebex.in.mobile.databinding.BookingDetailsActivityBinding;
 
 /**
  * The app's data binder mapper, which DataBindingUtil loads by this name (the data binding
@@ -15,7 +15,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     @Override
     public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         if (layoutId == R.layout.booking_details_activity) {
-            return new o6(component, view);
+            return new BookingDetailsActivityBinding(component, view);
         }
         return null;
     }

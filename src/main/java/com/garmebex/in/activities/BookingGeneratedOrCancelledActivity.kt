@@ -9,8 +9,8 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import com.bumptech.glide.Glide
-import com.microsoft.clarity.nh.o6
 import com.garmebex.`in`.mobile.R
+import com.garmebex.`in`.mobile.databinding.BookingDetailsActivityBinding
 import com.syritia.adplayer.activities.createAndroidxWidget
 
 class BookingGeneratedOrCancelledActivity : AppCompatActivity() {
@@ -19,7 +19,7 @@ class BookingGeneratedOrCancelledActivity : AppCompatActivity() {
      * The binding is assigned in setupUi. Reading it before then throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var binding: o6
+    lateinit var binding: BookingDetailsActivityBinding
     /**
      * This stays null until setupUi runs.
      */
@@ -78,55 +78,55 @@ class BookingGeneratedOrCancelledActivity : AppCompatActivity() {
         // setting the layout for the activity
         binding = DataBindingUtil.setContentView(this, R.layout.booking_details_activity)
 
-        // Exactly one of f and c is visible. When the flag is missing it stays false, so the
-        // cancellation alert is shown.
+        // Exactly one of llBookingGenerated and llCancellationAlert is visible. When the flag is
+        // missing it stays false, so the cancellation alert is shown.
         if (showPnrBooking) {
             // main layout
-            binding.f.visibility = View.VISIBLE
+            binding.llBookingGenerated.visibility = View.VISIBLE
 
             // cancellation alert layout
-            binding.c.visibility = View.GONE
+            binding.llCancellationAlert.visibility = View.GONE
 
             // gif image
             Glide.with(this)
                 .load(R.drawable.success_icon_gif)
-                .into(binding.e)
+                .into(binding.ivBooked)
 
             // message
-            binding.j.text = message
+            binding.tvBookingMessage.text = message
 
         } else {
             // main layout
-            binding.f.visibility = View.GONE
+            binding.llBookingGenerated.visibility = View.GONE
 
             // cancellation alert layout
-            binding.c.visibility = View.VISIBLE
+            binding.llCancellationAlert.visibility = View.VISIBLE
 
             // gif image
             Glide.with(this)
                 .load(R.drawable.red_alert_gif)
-                .into(binding.d)
+                .into(binding.ivCancelled)
 
             // title
-            binding.i.text = title
+            binding.tvCancellationTitle.text = title
 
             // message
-            binding.g.text = message
+            binding.tvCancellationMessage.text = message
 
             // refund message
-            binding.h.text = refundMessage
+            binding.tvRefundMessage.text = refundMessage
         }
 
         // Both buttons open the same deep link. Calling finish() after startActivity removes this
         // screen from the back stack.
-        binding.b.setOnClickListener {
+        binding.btnCancellationDone.setOnClickListener {
             val intent = Intent(this, DeepLinkingHandler::class.java)
             intent.data = Uri.parse(deepLink)
             startActivity(intent)
             finish()
         }
 
-        binding.a.setOnClickListener {
+        binding.btnBookingDone.setOnClickListener {
             val intent = Intent(this, DeepLinkingHandler::class.java)
             intent.data = Uri.parse(deepLink)
             startActivity(intent)
