@@ -3,5 +3,5 @@
 package com.yesbank.npcilibrary;
 
 public interface b {
-    void a(a_2 npciClient);
+    void a(NpciClient npciClient);
 }

@@ -1,6 +1,6 @@
 package com.valdano.android.sdk.upi;
 
-import com.yesbank.npcilibrary.a_2;
+import com.yesbank.npcilibrary.NpciClient;
 
 /**
  * Asks the UPI library for a registration challenge and hands it to the listener. The library
@@ -14,7 +14,7 @@ public class ChallengeHandler {
         this.listener = listener;
     }
 
-    public void requestChallenge(a_2 npciClient, String type, String token) {
+    public void requestChallenge(NpciClient npciClient, String type, String token) {
         if (listener != null) {
             listener.onChallengeReceived(null);
         }

@@ -39,7 +39,7 @@ import com.valdano.android.sdk.upi.models.UpiPayInfo;
 import com.valdano.android.sdk.util.DeviceInfo;
 import com.valdano.android.sdk.util.UrlUtils;
 import com.valdano.android.sdk.util.callback.TokenCallback;
-import com.yesbank.npcilibrary.a_2;
+import com.yesbank.npcilibrary.NpciClient;
 import com.yesbank.npcilibrary.b;
 
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public class TransactionService extends Service implements CredentialsListener {
     private String lastStatus;
     private ChallengeHandler challengeHandler;
 
-    private void requestChallenge(final a_2 npciClient, final String ref, final String uniqueId, final String packageName) {
+    private void requestChallenge(final NpciClient npciClient, final String ref, final String uniqueId, final String packageName) {
         // The listener is set before the token is fetched, so a result that arrives as soon as the
         // challenge is requested is not missed.
         challengeHandler.setListener(new ChallengeListener() {
@@ -122,7 +122,7 @@ public class TransactionService extends Service implements CredentialsListener {
     }
 
     private void runWithNpciClient(b callback) {
-        a_2.a(getApplicationContext(), callback);
+        NpciClient.getClient(getApplicationContext(), callback);
     }
 
     private boolean isValidRequest(String payeeXml,
@@ -140,8 +140,8 @@ public class TransactionService extends Service implements CredentialsListener {
         return true;
     }
 
-    private boolean registerUpi(a_2 npciClient, String key, String vpa, String token) {
-        boolean status = npciClient.a(deviceInfo.getDeviceId(this),
+    private boolean registerUpi(NpciClient npciClient, String key, String vpa, String token) {
+        boolean status = npciClient.registerApp(deviceInfo.getDeviceId(this),
                 vpa,
                 token,
                 CredentialTrust.create(null, null, null, null, deviceInfo.getDeviceId(this), vpa, key, token));
@@ -263,7 +263,7 @@ public class TransactionService extends Service implements CredentialsListener {
         // Now we run with the NPCI client
         b npciClientCallback = new b() {
             @Override
-            public void a(a_2 npciClient) {
+            public void a(NpciClient npciClient) {
                 requestChallenge(npciClient, data.challengeType, key, token);
             }
         };
@@ -282,7 +282,7 @@ public class TransactionService extends Service implements CredentialsListener {
             public void onToken(final String token) {
                 runWithNpciClient(new b() {
                     @Override
-                    public void a(a_2 npciClient) {
+                    public void a(NpciClient npciClient) {
                         String xmlIdentifier = UrlUtils.formatMobile(requestCred.npciSalt.getMobile());
                         if (TextUtils.isEmpty(xmlIdentifier)) {
                             CredentialError error = new CredentialError("GET_CREDENTIAL_ERROR",
@@ -353,7 +353,7 @@ public class TransactionService extends Service implements CredentialsListener {
                         }
 
                         final ArrayList<UpiPayInfo> payInfoUpi = info;
-                        final a_2 client = npciClient;
+                        final NpciClient client = npciClient;
                         // The client call is posted to the main thread, after the token and client
                         // callbacks have run.
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -366,7 +366,7 @@ public class TransactionService extends Service implements CredentialsListener {
                                     Log.d(TAG, "NPCI Salt:" + gson.toJson(requestCred.npciSalt));
                                     Log.d(TAG, "NPCI Pay Info:" + gson.toJson(payInfoUpi));
                                 }
-                                client.a(txnId,
+                                client.getCredential(txnId,
                                         xml,
                                         gson.toJson(requestCred.credAllowed),
                                         gson.toJson(requestCred.npciConfiguration),
@@ -397,7 +397,7 @@ public class TransactionService extends Service implements CredentialsListener {
                     protected Void doInBackground(final String... params) {
                         runWithNpciClient(new b() {
                             @Override
-                            public void a(a_2 npciClient) {
+                            public void a(NpciClient npciClient) {
                                 // params follow the execute order: key first, then vpa.
                                 String key = params[0];
                                 String vpa = UrlUtils.formatMobile(params[1]);
