@@ -15,8 +15,8 @@ public class NpciClient {
     }
 
     /** Gets the library's client and hands it to the callback. */
-    public static void getClient(Context context, b callback) {
-        callback.a(new NpciClient());
+    public static void getClient(Context context, NpciClientCallback callback) {
+        callback.onClientReady(new NpciClient());
     }
 
     /** Registers the app for UPI (device id, virtual payment address, token, trust); always refused. */

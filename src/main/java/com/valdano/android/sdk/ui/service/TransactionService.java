@@ -40,7 +40,7 @@ import com.valdano.android.sdk.util.DeviceInfo;
 import com.valdano.android.sdk.util.UrlUtils;
 import com.valdano.android.sdk.util.callback.TokenCallback;
 import com.yesbank.npcilibrary.NpciClient;
-import com.yesbank.npcilibrary.b;
+import com.yesbank.npcilibrary.NpciClientCallback;
 
 import java.util.ArrayList;
 
@@ -121,7 +121,7 @@ public class TransactionService extends Service implements CredentialsListener {
         });
     }
 
-    private void runWithNpciClient(b callback) {
+    private void runWithNpciClient(NpciClientCallback callback) {
         NpciClient.getClient(getApplicationContext(), callback);
     }
 
@@ -261,9 +261,9 @@ public class TransactionService extends Service implements CredentialsListener {
             Log.d(TAG, "getChallenge() called with: challengeData = [" + data + "]");
         }
         // Now we run with the NPCI client
-        b npciClientCallback = new b() {
+        NpciClientCallback npciClientCallback = new NpciClientCallback() {
             @Override
-            public void a(NpciClient npciClient) {
+            public void onClientReady(NpciClient npciClient) {
                 requestChallenge(npciClient, data.challengeType, key, token);
             }
         };
@@ -280,9 +280,9 @@ public class TransactionService extends Service implements CredentialsListener {
         deviceInfo.fetchToken(new TokenCallback() {
             @Override
             public void onToken(final String token) {
-                runWithNpciClient(new b() {
+                runWithNpciClient(new NpciClientCallback() {
                     @Override
-                    public void a(NpciClient npciClient) {
+                    public void onClientReady(NpciClient npciClient) {
                         String xmlIdentifier = UrlUtils.formatMobile(requestCred.npciSalt.getMobile());
                         if (TextUtils.isEmpty(xmlIdentifier)) {
                             CredentialError error = new CredentialError("GET_CREDENTIAL_ERROR",
@@ -395,9 +395,9 @@ public class TransactionService extends Service implements CredentialsListener {
                 new AsyncTask<String, Void, Void>() {
                     @Override
                     protected Void doInBackground(final String... params) {
-                        runWithNpciClient(new b() {
+                        runWithNpciClient(new NpciClientCallback() {
                             @Override
-                            public void a(NpciClient npciClient) {
+                            public void onClientReady(NpciClient npciClient) {
                                 // params follow the execute order: key first, then vpa.
                                 String key = params[0];
                                 String vpa = UrlUtils.formatMobile(params[1]);
