@@ -1,6 +1,6 @@
 /*
  * Stand-in for the bundled push SDK's (com.syleza.sdk) handling of an answered notification: the
- * notification is taken down and the answer is recorded as an event of the push it answers (a_2).
+ * notification is taken down and the answer is recorded as an event of the push it answers (SylezaClient).
  */
 package com.syleza.sdk;
 
@@ -25,6 +25,6 @@ public final class NotificationIntentProcessor {
             details.put("title", push == null ? null : push.getString("title"));
         } catch (JSONException ignored) {
         }
-        a_2.a(activity).a("notification_answered", details);
+        SylezaClient.getInstance(activity).logEvent("notification_answered", details);
     }
 }

@@ -2,7 +2,7 @@ package com.garmebex.in.common;
 
 import android.content.Context;
 
-import com.syleza.sdk.a_2;
+import com.syleza.sdk.SylezaClient;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -14,7 +14,7 @@ public class QGraphConfig {
 
 
 	public static void createEventOnQGraph(Context context, String eventName, JSONObject detailsObject) {
-		a_2 qGraph = a_2.a(context);
+		SylezaClient qGraph = SylezaClient.getInstance(context);
 		
 		// The timestamp is local device time in yyyyMMdd_HHmmss form.
 		SimpleDateFormat sdf=new SimpleDateFormat ("yyyyMMdd_HHmmss");
@@ -28,7 +28,7 @@ public class QGraphConfig {
 			e.printStackTrace();
 		}
 	
-		qGraph.a(eventName,detailsObject);
+		qGraph.logEvent(eventName,detailsObject);
 
 	}
 

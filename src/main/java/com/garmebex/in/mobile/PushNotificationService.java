@@ -21,7 +21,7 @@ public class PushNotificationService extends GcmListenerService {
     @Override
     public void onMessageReceived(String from, Bundle data) {
         Hotline hotline = Hotline.getInstance(this);
-        if (data.containsKey("message") && com.syleza.sdk.a_2.a(data.getString("message"))) {
+        if (data.containsKey("message") && com.syleza.sdk.SylezaClient.isSdkMessage(data.getString("message"))) {
 
             Intent notificationIntent = new Intent(getApplicationContext(), GcmNotificationIntentService.class);
             notificationIntent.setAction("QG");

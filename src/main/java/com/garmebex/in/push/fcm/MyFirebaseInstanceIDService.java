@@ -3,7 +3,7 @@ package com.garmebex.in.push.fcm;
 import com.freshdesk.hotline.Hotline;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
-import com.syleza.sdk.a_2;
+import com.syleza.sdk.SylezaClient;
 import com.garmebex.in.common.CommonUtility;
 import com.garmebex.in.common.DeBug;
 import com.garmebex.in.common.SharedPreferenceManager;
@@ -22,7 +22,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
     @Override
     public void onTokenRefresh() {
         //SyleZa
-        a_2.b(getApplicationContext());
+        SylezaClient.onTokenRefresh(getApplicationContext());
 
         // Get updated InstanceID token.
         String refreshedToken = FirebaseInstanceId.getInstance().getToken();
