@@ -40,7 +40,7 @@ public class GcmNotificationIntentService extends IntentService {
         if (payload.has("qgNumDigits") || payload.has("qgHint")) {
             push.putString("qgHint", payload.optString("qgHint"));
             push.putInt("qgNumDigits", payload.optInt("qgNumDigits", 10));
-            open = new Intent(this, QuickReplyActivity.class).putExtra(BundleKeys.m, push);
+            open = new Intent(this, QuickReplyActivity.class).putExtra(BundleKeys.PUSH_DATA, push);
         } else {
             open = getPackageManager().getLaunchIntentForPackage(getPackageName());
         }

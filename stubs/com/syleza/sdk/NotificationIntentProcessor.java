@@ -19,7 +19,7 @@ public final class NotificationIntentProcessor {
 
     public static void process(Activity activity, int notificationId) {
         ((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(notificationId);
-        Bundle push = activity.getIntent().getBundleExtra(BundleKeys.m);
+        Bundle push = activity.getIntent().getBundleExtra(BundleKeys.PUSH_DATA);
         JSONObject details = new JSONObject();
         try {
             details.put("title", push == null ? null : push.getString("title"));

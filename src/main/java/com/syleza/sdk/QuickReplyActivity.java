@@ -42,7 +42,7 @@ public class QuickReplyActivity extends Activity {
         final EditText text = (EditText)findViewById(getResourceId("edit_text","id")) ;
         Intent i=getIntent();
 
-        Bundle pushData = getIntent().getBundleExtra(BundleKeys.m);
+        Bundle pushData = getIntent().getBundleExtra(BundleKeys.PUSH_DATA);
 
         if(i!=null){
 
