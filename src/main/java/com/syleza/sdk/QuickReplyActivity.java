@@ -40,11 +40,11 @@ public class QuickReplyActivity extends Activity {
         // maxDigits, and the black one shows when it is. Only the white one starts visible.
         disEdtBtn.setVisibility(View.INVISIBLE);
         final EditText text = (EditText)findViewById(getResourceId("edit_text","id")) ;
-        Intent i=getIntent();
+        Intent intent=getIntent();
 
         Bundle pushData = getIntent().getBundleExtra(BundleKeys.PUSH_DATA);
 
-        if(i!=null){
+        if(intent!=null){
 
 
             ((TextView)findViewById(getResourceId("title","id"))).setText(pushData.getString("title"));
@@ -137,7 +137,7 @@ public class QuickReplyActivity extends Activity {
                 // 123456789.
                 userPrefs.putValue("qgPhoneNumber", Long.parseLong(enteredNum));
                 // The number is saved before the notification is processed and the screen closes.
-                NotificationIntentProcessor.process(QuickReplyActivity.this,  281739);
+                NotificationIntentProcessor.process(QuickReplyActivity.this,  GcmNotificationIntentService.NOTIFICATION_ID);
                 finish();
             }
         });
