@@ -25,19 +25,19 @@ final class AppsFlyerLib$1 implements AttributionFetcher.AttributionListener {
     @Override
     public final void onAttributionSuccess(Map<String, String> map) {
         // Fetched values overwrite existing entries that have the same key.
-        for (String str : map.keySet()) {
-            this.attributionData.put(str, map.get(str));
+        for (String key : map.keySet()) {
+            this.attributionData.put(key, map.get(key));
         }
         saveDeeplinkAttribution(this.attributionData);
         AppsFlyerLib.notifyAttributionSuccess(this.attributionData);
     }
 
     @Override
-    public final void onAttributionFailed(String str) {
+    public final void onAttributionFailed(String error) {
         // On failure nothing is stored unless a listener is registered.
         if (AppsFlyerLib.attributionListener != null) {
             saveDeeplinkAttribution(this.attributionData);
-            AppsFlyerLib.attributionListener.onAttributionFailure(str);
+            AppsFlyerLib.attributionListener.onAttributionFailure(error);
         }
     }
 
