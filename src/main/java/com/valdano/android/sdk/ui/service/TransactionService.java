@@ -353,7 +353,6 @@ public class TransactionService extends Service implements CredentialsListener {
                         }
 
                         final ArrayList<UpiPayInfo> payInfoUpi = info;
-                        final NpciClient client = npciClient;
                         // The client call is posted to the main thread, after the token and client
                         // callbacks have run.
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -366,7 +365,7 @@ public class TransactionService extends Service implements CredentialsListener {
                                     Log.d(TAG, "NPCI Salt:" + gson.toJson(requestCred.npciSalt));
                                     Log.d(TAG, "NPCI Pay Info:" + gson.toJson(payInfoUpi));
                                 }
-                                client.getCredential(txnId,
+                                npciClient.getCredential(txnId,
                                         xml,
                                         gson.toJson(requestCred.credAllowed),
                                         gson.toJson(requestCred.npciConfiguration),
