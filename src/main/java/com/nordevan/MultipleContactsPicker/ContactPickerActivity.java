@@ -198,7 +198,7 @@ public class ContactPickerActivity extends AppCompatActivity {
 				// always returns true, so every other key is consumed while the dialog shows.
 				progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 					@Override
-					public boolean onKey(DialogInterface arg0, int keyCode,
+					public boolean onKey(DialogInterface dialog, int keyCode,
 										 KeyEvent event) {
 						if (keyCode == KeyEvent.KEYCODE_BACK) {
 							if(progressDialog != null && progressDialog.isShowing())
