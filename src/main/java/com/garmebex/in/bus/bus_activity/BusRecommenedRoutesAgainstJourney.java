@@ -65,7 +65,7 @@ public class BusRecommenedRoutesAgainstJourney extends BaseActivity {
                 toCityView.setText(routesAgainstJourney.getSubTitle());
 
                 for (int index = 0; index < routesAgainstJourney.getRouteList().size(); index++) {
-                    final RouteList routeList = (RouteList) routesAgainstJourney.getRouteList().get(index);
+                    final RouteList routeList = routesAgainstJourney.getRouteList().get(index);
                     // Rows are inflated without a parent and added to routesLayout one by one.
                     LayoutInflater inflater = (((Activity) context).getLayoutInflater());
                     View rowView = inflater.inflate(R.layout.row_bus_route_item, null);
