@@ -226,9 +226,9 @@ public class GooglePlaceActivity extends AppCompatActivity implements ApiCallbac
                         // lat and lang are non-zero, so later results and later calls leave them
                         // unchanged. E.g. results [no lat, (12.9, 77.6), (13.0, 77.5)] give (12.9,
                         // 77.6).
-                        if(lat==0 && lang==0 && ((GeocodeEntry) finalresponse.getResults().get(i)).getGeometry().getLocation().getLat()!=null && ((GeocodeEntry) finalresponse.getResults().get(i)).getGeometry().getLocation().getLng()!=null){
-                            lat = ((GeocodeEntry) finalresponse.getResults().get(i)).getGeometry().getLocation().getLat();
-                            lang = ((GeocodeEntry) finalresponse.getResults().get(i)).getGeometry().getLocation().getLng();
+                        if(lat==0 && lang==0 && finalresponse.getResults().get(i).getGeometry().getLocation().getLat()!=null && finalresponse.getResults().get(i).getGeometry().getLocation().getLng()!=null){
+                            lat = finalresponse.getResults().get(i).getGeometry().getLocation().getLat();
+                            lang = finalresponse.getResults().get(i).getGeometry().getLocation().getLng();
                             DebugLog.log("GOOGLE", String.valueOf(lat)+String.valueOf(lang));
                         }
                     }
