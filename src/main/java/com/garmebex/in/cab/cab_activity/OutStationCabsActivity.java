@@ -254,7 +254,7 @@ public class OutStationCabsActivity extends BaseActivity implements View.OnClick
 
         //Toolbar
         titleText = (FontTextView) findViewById(R.id.title);
-        couponSeparator = (View) findViewById(R.id.view_coupon_separator);
+        couponSeparator = findViewById(R.id.view_coupon_separator);
 
         //Menu
         menuIcon1 = (ImageView) findViewById(R.id.imgMenu1);
