@@ -956,9 +956,9 @@ public class BookAMealNavigationNew extends BaseActivity implements TabLayout.On
         int position = tab.getPosition();
 
         for (int i = 0; i < menuPagerAdapter.getCount(); i++) {
-            TextView textView = (TextView) tabTitles[i];
-            RelativeLayout customTabView = (RelativeLayout) tabLayouts[i];
-            ImageView icon = (ImageView) tabIcons[i];
+            TextView textView = tabTitles[i];
+            RelativeLayout customTabView = tabLayouts[i];
+            ImageView icon = tabIcons[i];
 
             if (position == i) {
                 GoogleAnalyticsConfig.createGoogleAnalyticEvent(this.context, "FoodHomePage", "clicked", "MenuTabSelected_" + textView.getText().toString());
