@@ -390,8 +390,8 @@ public class BookAMealStationActivity extends BaseActivity implements TabLayout.
                     intent.putExtra("showChat", showChat);
                     // The seat is taken from the first passenger. An empty string is sent when
                     // there is no passenger or no seat.
-                    if (tripEntity != null && tripEntity.getPassenger() != null && tripEntity.getPassenger().size() > 0 && ((Passenger) tripEntity.getPassenger().get(0)).getSeat_number() != null) {
-                        intent.putExtra("seatNum", ((Passenger) tripEntity.getPassenger().get(0)).getSeat_number());
+                    if (tripEntity != null && tripEntity.getPassenger() != null && tripEntity.getPassenger().size() > 0 && tripEntity.getPassenger().get(0).getSeat_number() != null) {
+                        intent.putExtra("seatNum", tripEntity.getPassenger().get(0).getSeat_number());
                     } else {
                         intent.putExtra("seatNum", "");
                     }
