@@ -122,7 +122,7 @@ public class ProductDetailActivity extends AppCompatActivity {
                     cartItem.setImage(productDetails.getImages().get(productDetails.getImages().size() > 1 ? 1 : 0));
                     // The price string is parsed as a double and truncated, so "499.99" is stored
                     // as 499.
-                    cartItem.setPrice((int) Double.valueOf(Double.parseDouble(productDetails.getVariants().get(0).getPrice())).intValue());
+                    cartItem.setPrice(Double.valueOf(Double.parseDouble(productDetails.getVariants().get(0).getPrice())).intValue());
                     MerchandiseCartManager.addItem(cartItem);
                     int cartItem1 = MerchandiseCartManager.getItemCount();
                     if (icon != null) {
