@@ -104,7 +104,7 @@ public class AddCreditDebitCardFragment extends Fragment implements RadioGroup.O
 
     public Drawable getSelectorDarawable(int draw) {
 
-        Drawable drawable = (Drawable) getResources().getDrawable(draw).getConstantState().newDrawable();
+        Drawable drawable = getResources().getDrawable(draw).getConstantState().newDrawable();
 
         FilterableStateListDrawable stateListDrawable = new FilterableStateListDrawable();
 
