@@ -631,7 +631,7 @@ public class BookAMealNavigationNew extends BaseActivity implements TabLayout.On
                 new RetrofitRequestTask<>(this, CommonKeyUtility.HTTP_REQUEST_TYPE.GET, CommonKeyUtility.CallerFunction.FOOD_SUBHEADER_ORDERS_NO, url2, this).execute();
             } else {
                 // A length of 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(getApplicationContext(), context.getResources().getString(R.string.str_poor_network_msg), 0).show();
+                Toast.makeText(getApplicationContext(), context.getResources().getString(R.string.str_poor_network_msg), Toast.LENGTH_SHORT).show();
             }
 
 
