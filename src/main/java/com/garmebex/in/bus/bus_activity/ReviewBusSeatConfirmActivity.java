@@ -1134,8 +1134,8 @@ public class ReviewBusSeatConfirmActivity<T> extends BaseActivity<T> implements 
         // This compares resultCode, not requestCode. PaymentActivity is started with 469 and is
         // expected to return 469 on success. The same code is passed back to whoever started this
         // screen, and then this screen closes.
-        if (resultCode == 469) { // success of payment
-            setResult(469, new Intent());
+        if (resultCode == CommonKeyUtility.PG_PAYMENT_SUCCESS) { // success of payment
+            setResult(CommonKeyUtility.PG_PAYMENT_SUCCESS, new Intent());
             finish();
         }
 
