@@ -1,7 +1,6 @@
 package com.garmebex.`in`.packages.activity
 
 import android.Manifest
-import android.app.Activity
 import android.content.ContentResolver
 import android.content.Context
 import android.content.Intent
@@ -190,7 +189,7 @@ class PackageAccManagerMsgBoardActivity : BaseActivity<PackageAccManagerMsgBoard
                         2, adapterMessageBoardPackages
                     )
                 } else CommonUtils.showMessage(
-                    this as Activity,
+                    this,
                     mContext.resources.getString(R.string.str_retrofit_error)
                 )
             } else if (function == CommonKeyUtility.CallerFunction.REQUEST_CALL_BACK) {
@@ -210,7 +209,7 @@ class PackageAccManagerMsgBoardActivity : BaseActivity<PackageAccManagerMsgBoard
                         3, adapterMessageBoardPackages
                     )
                 } else CommonUtils.showMessage(
-                    this as Activity,
+                    this,
                     mContext.resources.getString(R.string.str_retrofit_error)
                 )
             }
