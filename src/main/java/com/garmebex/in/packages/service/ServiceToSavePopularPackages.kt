@@ -47,9 +47,8 @@ class ServiceToSavePopularPackages : IntentService("ServiceToSavePopularPackages
 
     override fun onResponse(response: Response<Any?>?, context: Context?, callerFunction: CommonKeyUtility.CallerFunction) {
         if (response != null && response.isSuccessful && callerFunction == CommonKeyUtility.CallerFunction.POPULAR_PACKAGES) {
-            val responseObj = response.body()
             // A body of any other type is ignored.
-            popularPackageEntity = responseObj as? PopularPackageEntityNew
+            popularPackageEntity = response.body() as? PopularPackageEntityNew
             if (popularPackageEntity != null) {
                 if (popularPackageEntity!!.success!!) {
                     // An empty list leaves the stored list and hash untouched.
