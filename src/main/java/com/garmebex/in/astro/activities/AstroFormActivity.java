@@ -518,11 +518,11 @@ public class AstroFormActivity extends AppCompatActivity implements View.OnClick
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(mContext);
         // The phone number comes from default preferences and is null when it was never saved. It
         // is passed both inside CustomerDetails and as "phone_no".
-        String str = prefs.getString("PhoneNumber", null);
-        customerDetails.setPassengerPhNum(str);
+        String phoneNumber = prefs.getString("PhoneNumber", null);
+        customerDetails.setPassengerPhNum(phoneNumber);
         bundle.putSerializable("customerDetails", customerDetails);
         bundle.putInt("ecommType", entity.getEcommType());
-        bundle.putString("phone_no", str);
+        bundle.putString("phone_no", phoneNumber);
         intent.putExtras(bundle);
 
         // The receiver is registered before the payment screen starts, so a
