@@ -100,7 +100,7 @@ public class DeleteBusPassengerActivity<T> extends BaseActivity<T> implements Vi
         passengerAdapter = new PassengerAdapter((Activity) context, passengers, dbAdapter);
         recyclerView.setAdapter(passengerAdapter);
 
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(context, 1);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
         recyclerView.addItemDecoration(itemDecoration);
     }
 
