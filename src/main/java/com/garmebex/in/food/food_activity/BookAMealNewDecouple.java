@@ -619,8 +619,7 @@ public class BookAMealNewDecouple<T> extends BaseActivity<T> implements View.OnC
         long range = (long) end - (long) start + 1;
 
         long fraction = (long) (range * random.nextDouble());
-        int randomNumber = (int) (fraction + start);
-        return randomNumber;
+        return (int) (fraction + start);
     }
 
     public void selectVegTab(boolean veg) {
