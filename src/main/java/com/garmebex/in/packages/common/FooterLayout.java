@@ -516,7 +516,6 @@ public class FooterLayout extends FrameLayout {
                 break;
         }
 
-        int finalGravity = horizontal | Gravity.CENTER_VERTICAL;
-        return finalGravity;
+        return horizontal | Gravity.CENTER_VERTICAL;
     }
 }
