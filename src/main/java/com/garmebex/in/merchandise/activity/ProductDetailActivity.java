@@ -124,10 +124,10 @@ public class ProductDetailActivity extends AppCompatActivity {
                     // as 499.
                     cartItem.setPrice(Double.valueOf(Double.parseDouble(productDetails.getVariants().get(0).getPrice())).intValue());
                     MerchandiseCartManager.addItem(cartItem);
-                    int cartItem1 = MerchandiseCartManager.getItemCount();
+                    int cartItemCount = MerchandiseCartManager.getItemCount();
                     if (icon != null) {
 
-                        DrawableUtils.setBadgeCount(context, icon, cartItem1);
+                        DrawableUtils.setBadgeCount(context, icon, cartItemCount);
                     }
                 }
             });
