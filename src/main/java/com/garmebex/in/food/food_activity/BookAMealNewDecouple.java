@@ -841,12 +841,12 @@ public class BookAMealNewDecouple<T> extends BaseActivity<T> implements View.OnC
                 break;
             case R.id.loutReviews:
                 GoogleAnalyticsConfig.createGoogleAnalyticEvent(context, "Book a meal", "clicked", "user reviews");
-                Bundle bundle0 = new Bundle();
-                bundle0.putString("stationCode", selectedStation.getStationCode());
-                bundle0.putString("stationName", selectedStation.getStationName());
-                bundle0.putInt("vendorId", selectedStation.getRestaurantId());
+                Bundle bundleReview = new Bundle();
+                bundleReview.putString("stationCode", selectedStation.getStationCode());
+                bundleReview.putString("stationName", selectedStation.getStationName());
+                bundleReview.putInt("vendorId", selectedStation.getRestaurantId());
                 Intent intentReview = new Intent(this, ReviewsPopUpActivity.class);
-                intentReview.putExtras(bundle0);
+                intentReview.putExtras(bundleReview);
                 startActivity(intentReview);
                 break;
             // All options and planner open the same station picker with request code 1. They
