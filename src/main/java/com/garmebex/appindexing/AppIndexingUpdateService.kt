@@ -42,11 +42,11 @@ class AppIndexingUpdateService : JobIntentService() {
             var builders: ArrayList<Indexable> = ArrayList()
 
             hashMap.values.forEach {
-                var j: Indexable.Builder = Indexable.Builder().setName(it.name).setUrl(it.url)
+                var builder: Indexable.Builder = Indexable.Builder().setName(it.name).setUrl(it.url)
                 var keywords : Array<out String> = it.keywords
 
                 // Keywords are spread as individual vararg arguments.
-                builders.add(j.setKeywords(*keywords).setMetadata(Indexable.Metadata.Builder().setScore(9999)).build());
+                builders.add(builder.setKeywords(*keywords).setMetadata(Indexable.Metadata.Builder().setScore(9999)).build());
             }
 
             try {
