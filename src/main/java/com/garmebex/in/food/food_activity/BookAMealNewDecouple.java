@@ -690,14 +690,14 @@ public class BookAMealNewDecouple<T> extends BaseActivity<T> implements View.OnC
         if ((menuItemList != null && menuItemList.size() > 0)) {
             if (menuItemList.size() >= 2) {
                 // A bulk-order placeholder row is inserted at position 2 once the list has at
-                // least two items. With exactly two items, add(2, o) appends it at the end, and
+                // least two items. With exactly two items, add(2, bulkOrderRow) appends it at the end, and
                 // the size check keeps get(2) from going out of range. The list is the same
                 // instance the tab listeners hold, so on a repeated tab tap the placeholder is
                 // already at 2 and is not inserted again.
                 if (menuItemList.size() == 2 || !menuItemList.get(2).isBulkOrder()) {
-                    FoodItem o = new FoodItem();
-                    o.setBulkOrder(true);
-                    menuItemList.add(2, o);
+                    FoodItem bulkOrderRow = new FoodItem();
+                    bulkOrderRow.setBulkOrder(true);
+                    menuItemList.add(2, bulkOrderRow);
                 }
             }
         }
