@@ -64,18 +64,18 @@ public class BookBusCardProvider extends BaseCardProvider {
         // A "viewed" event is sent on every render, so binding the card again logs it again.
         AnalyticsTracker.sendEvent(getContext(), "Home_page_dynamic_card", "viewed", model.getClassName());
 
-        busBookingCard = (FrameLayout) findView(view, R.id.cvBusBookingCard, FrameLayout.class);
-        titleText = (TextView) findView(view, R.id.tvBusBookTitle, TextView.class);
-        fromCityText = (TextView) findView(view, R.id.tvBusBookingFromCity, TextView.class);
-        toCityText = (TextView) findView(view, R.id.tvBusBookingToCity, TextView.class);
-        dateText = (TextView) findView(view, R.id.tvBusBookingDate, TextView.class);
-        pnrText = (TextView) findView(view, R.id.tvBusBookingPNR, TextView.class);
-        this.descriptionText = (TextView) findView(view, R.id.tvBusBookingDescription, TextView.class);
-        this.bookTicketText = (TextView) findView(view, R.id.tvBookBusTicket, TextView.class);
-        busBookingLayout = (LinearLayout) findView(view, R.id.linlyt_BusBooking, LinearLayout.class);
-        busTripPnrLayout = (LinearLayout) findView(view, R.id.linlyt_BusTripPNR, LinearLayout.class);
-        tripDetailsLayout = (LinearLayout) findView(view, R.id.linlyt_TripDetails, LinearLayout.class);
-        returnTicketLayout = (LinearLayout) findView(view, R.id.linlyt_returnTicket, LinearLayout.class);
+        busBookingCard = findView(view, R.id.cvBusBookingCard, FrameLayout.class);
+        titleText = findView(view, R.id.tvBusBookTitle, TextView.class);
+        fromCityText = findView(view, R.id.tvBusBookingFromCity, TextView.class);
+        toCityText = findView(view, R.id.tvBusBookingToCity, TextView.class);
+        dateText = findView(view, R.id.tvBusBookingDate, TextView.class);
+        pnrText = findView(view, R.id.tvBusBookingPNR, TextView.class);
+        this.descriptionText = findView(view, R.id.tvBusBookingDescription, TextView.class);
+        this.bookTicketText = findView(view, R.id.tvBookBusTicket, TextView.class);
+        busBookingLayout = findView(view, R.id.linlyt_BusBooking, LinearLayout.class);
+        busTripPnrLayout = findView(view, R.id.linlyt_BusTripPNR, LinearLayout.class);
+        tripDetailsLayout = findView(view, R.id.linlyt_TripDetails, LinearLayout.class);
+        returnTicketLayout = findView(view, R.id.linlyt_returnTicket, LinearLayout.class);
         // This handler reads the bus passenger details in bindCard. The trips are read through a
         // separate handler created there.
         databaseHelper = new DatabaseHelper(getContext());
