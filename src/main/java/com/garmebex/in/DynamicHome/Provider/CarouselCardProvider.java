@@ -58,11 +58,11 @@ public class CarouselCardProvider extends BaseCardProvider {
 
         AnalyticsTracker.sendEvent(getContext(), "personalised_dynamic_card", "viewed", model.getClassName());
 
-        titleText = (FontTextView) findView(view, R.id.title, FontTextView.class);
-        cardView = (CardView) findView(view, R.id.cardView, CardView.class);
-        offerSliderLayout = (LinearLayout) findView(view, R.id.fl_offer_slider, LinearLayout.class);
-        viewPager = (ViewPager) findView(view, R.id.viewpager, ViewPager.class);
-        pageIndicator = (CirclePageIndicator) findView(view, R.id.indicator, CirclePageIndicator.class);
+        titleText = findView(view, R.id.title, FontTextView.class);
+        cardView = findView(view, R.id.cardView, CardView.class);
+        offerSliderLayout = findView(view, R.id.fl_offer_slider, LinearLayout.class);
+        viewPager = findView(view, R.id.viewpager, ViewPager.class);
+        pageIndicator = findView(view, R.id.indicator, CirclePageIndicator.class);
 
         // Lets neighbouring pages draw into the pager's padding, so they stay partly visible.
         viewPager.setClipToPadding(false);
