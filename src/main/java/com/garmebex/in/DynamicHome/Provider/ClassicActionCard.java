@@ -34,7 +34,7 @@ public class ClassicActionCard extends BaseCardProvider {
         HomeCardEntity model = (HomeCardEntity) getData();
         AnalyticsTracker.sendEvent(getContext(), "Home_page_dynamic_card", "viewed", model.getClassName());
 
-        FontTextView titleView = (FontTextView) findView(view, R.id.title, FontTextView.class);
+        FontTextView titleView = findView(view, R.id.title, FontTextView.class);
         if (titleView != null) {
             titleView.setText(model.getTitle());
             // The title colour is parsed with no check, so the model must carry a valid colour
@@ -42,7 +42,7 @@ public class ClassicActionCard extends BaseCardProvider {
             titleView.setTextColor(Color.parseColor(model.getTitleColor().toString()));
         }
 
-        final ImageView titleDrawableView = (ImageView) findView(view, R.id.iv_title_drawable, ImageView.class);
+        final ImageView titleDrawableView = findView(view, R.id.iv_title_drawable, ImageView.class);
         if (titleDrawableView != null) {
             // A named title image resolves to a drawable resource. Otherwise the bitmap from
             // getImageSource() is loaded.
@@ -63,18 +63,18 @@ public class ClassicActionCard extends BaseCardProvider {
             }
         }
 
-        FontTextView subtitleView = (FontTextView) findView(view, R.id.subtitle, FontTextView.class);
+        FontTextView subtitleView = findView(view, R.id.subtitle, FontTextView.class);
         if (subtitleView != null) {
             subtitleView.setText(model.getSubTitle());
         }
 
-        FontTextView supportingTextView = (FontTextView) findView(view, R.id.supportingText, FontTextView.class);
+        FontTextView supportingTextView = findView(view, R.id.supportingText, FontTextView.class);
         if (supportingTextView != null) {
             // toString is called on the description, so it must not be null.
             supportingTextView.setText(model.getDescription().toString());
         }
 
-        final LinearLayout layout = (LinearLayout) findView(view, R.id.ll_container, LinearLayout.class);
+        final LinearLayout layout = findView(view, R.id.ll_container, LinearLayout.class);
 
         // The background is left untouched when it is absent, empty, or the literal text "null".
         if (layout != null && model.getBackgroundImage() != null && !model.getBackgroundImage().equalsIgnoreCase("null") && !model.getBackgroundImage().equals("")) {
