@@ -45,7 +45,7 @@ public class ClassicDescriptionProvider extends BaseCardProvider implements Card
 
         AnalyticsTracker.sendEvent(getContext(), "Home_page_dynamic_card", "viewed", model.getClassName());
 
-        TextView titleView = (TextView) findView(view, R.id.title, TextView.class);
+        TextView titleView = findView(view, R.id.title, TextView.class);
         if (titleView != null) {
             titleView.setText(model.getTitle());
             // The title, subtitle and description colours are parsed with no checks, so each must
@@ -53,33 +53,33 @@ public class ClassicDescriptionProvider extends BaseCardProvider implements Card
             titleView.setTextColor(Color.parseColor(model.getTitleColor()));
         }
 
-        TextView subtitleView = (TextView) findView(view, R.id.subtitle, TextView.class);
+        TextView subtitleView = findView(view, R.id.subtitle, TextView.class);
         if (subtitleView != null) {
             subtitleView.setText(model.getSubTitle());
             subtitleView.setTextColor(Color.parseColor(model.getSubtitleColor()));
         }
 
-        TextView supportingTextView = (TextView) findView(view, R.id.supportingText, TextView.class);
+        TextView supportingTextView = findView(view, R.id.supportingText, TextView.class);
         if (supportingTextView != null) {
             supportingTextView.setText(model.getDescription().toString());
             supportingTextView.setTextColor(Color.parseColor(model.getDescriptionColor()));
         }
 
-        TextView leftButton = (TextView) findView(view, R.id.left_text_button, TextView.class);
+        TextView leftButton = findView(view, R.id.left_text_button, TextView.class);
         if (leftButton != null) {
             // setListener(this) routes the button's clicks to onActionClicked.
             bindAction(new TextViewAction(getContext()).setText(model.getAction1Text().toString()).setTextColor(Color.parseColor(model.getAction1Color().toString())).setListener(this), leftButton, holder);
         }
         leftButton.setText(model.getAction1Text().toString());
 
-        TextView rightButton = (TextView) findView(view, R.id.right_text_button, TextView.class);
+        TextView rightButton = findView(view, R.id.right_text_button, TextView.class);
 
         if (rightButton != null) {
             bindAction(new TextViewAction(getContext()).setText(model.getAction2Text().toString()).setTextColor(Color.parseColor(model.getAction2Color().toString())).setListener(this), rightButton, holder);
         }
         rightButton.setText(model.getAction2Text().toString());
 
-        final LinearLayout layout = (LinearLayout) findView(view, R.id.ll_container, LinearLayout.class);
+        final LinearLayout layout = findView(view, R.id.ll_container, LinearLayout.class);
         // Same background rules as the action card: "http" means an image, "#" a colour, anything
         // else a drawable name. Empty values and "null" are skipped.
         if (layout != null && model.getBackgroundImage() != null && !model.getBackgroundImage().equalsIgnoreCase("null") && !model.getBackgroundImage().equals("")) {
