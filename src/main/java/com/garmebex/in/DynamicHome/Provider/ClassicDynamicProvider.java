@@ -37,22 +37,22 @@ public class ClassicDynamicProvider extends BaseCardProvider {
 
         AnalyticsTracker.trackEvent(getContext(),"Home_page_dynamic_card","viewed",entity.getClassName());
 
-        FontTextView mTitle = (FontTextView) findView(cardView, R.id.title, FontTextView.class);
+        FontTextView mTitle = findView(cardView, R.id.title, FontTextView.class);
         if(mTitle!=null) {
             mTitle.setText(entity.getTitle());
             mTitle.setTextColor(Color.parseColor(entity.getTitleColor().toString()));
         }
-        FontTextView mSubTitle = (FontTextView) findView(cardView, R.id.subtitle, FontTextView.class);
+        FontTextView mSubTitle = findView(cardView, R.id.subtitle, FontTextView.class);
         if(mSubTitle!=null) {
             mSubTitle.setText(entity.getSubTitle());
             mSubTitle.setTextColor(Color.parseColor(entity.getSubtitleColor().toString()));
         }
-        FontTextView mDescription = (FontTextView) findView(cardView, R.id.supportingText, FontTextView.class);
+        FontTextView mDescription = findView(cardView, R.id.supportingText, FontTextView.class);
         if(mDescription!=null) {
             mDescription.setText(entity.getDescription().toString());
             mDescription.setTextColor(Color.parseColor(entity.getDescriptionColor().toString()));
         }
-        final ImageView mainImageView = (ImageView) findView(cardView, R.id.iv_mainImage, ImageView.class);
+        final ImageView mainImageView = findView(cardView, R.id.iv_mainImage, ImageView.class);
         if(entity.getMainImage().toString().contains("http")) {
             ImageLoader.with(getContext()).asBitmap().load(entity.getMainImage().toString()).into(new SimpleTarget<Bitmap>() {
                 @Override
@@ -76,7 +76,7 @@ public class ClassicDynamicProvider extends BaseCardProvider {
             }
         });
 
-        final FrameLayout layout = (FrameLayout) findView(cardView, R.id.cvEventCard, FrameLayout.class);
+        final FrameLayout layout = findView(cardView, R.id.cvEventCard, FrameLayout.class);
         if(layout != null && entity.getBackgroundImage() != null && !entity.getBackgroundImage().equalsIgnoreCase("null") && !entity.getBackgroundImage().equals("")){
             if(entity.getBackgroundImage().contains("http")){
                 ImageLoader.with(getContext()).asBitmap().load(entity.getBackgroundImage().toString()).into(new SimpleTarget<Bitmap>() {
