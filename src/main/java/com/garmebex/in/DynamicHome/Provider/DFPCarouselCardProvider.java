@@ -37,14 +37,14 @@ public class DFPCarouselCardProvider extends BaseCardProvider {
     public void bindView(View cardView, CardData data) {
         super.bindView(cardView, data);
         cardEntity = (HomeCardEntity) getData();
-        cardLayout = (LinearLayout) findView(cardView, R.id.card_view, LinearLayout.class);
-        contentLayout = (LinearLayout) findView(cardView, R.id.linear_layout, LinearLayout.class);
+        cardLayout = findView(cardView, R.id.card_view, LinearLayout.class);
+        contentLayout = findView(cardView, R.id.linear_layout, LinearLayout.class);
         contentLayout.setBackgroundColor(context.getResources().getColor(R.color.white));
 
-        adPager = (ViewPager) findView(cardView, R.id.pager, ViewPager.class);
+        adPager = findView(cardView, R.id.pager, ViewPager.class);
         adPager.setBackgroundColor(context.getResources().getColor(R.color.white));
 
-        adIndicator = (CirclePageIndicator) findView(cardView,R.id.indicator , CirclePageIndicator.class);
+        adIndicator = findView(cardView,R.id.indicator , CirclePageIndicator.class);
         adIndicator.setFillColor(context.getResources().getColor(R.color.merchandise_theme_grey));
 
         setupAdCarousel();
