@@ -37,9 +37,9 @@ public class DynamicWebViewProvider extends BaseCardProvider {
 
         AnalyticsTracker.trackEvent(getContext(),"Home_page_dynamic_card","viewed",cardEntity.getClassName());
 
-        FrameLayout eventCardLayout = (FrameLayout) findView(cardView, R.id.cvEventCard, FrameLayout.class);
-        WebView webView = (WebView) findView(cardView, R.id.wvDynamicCard, WebView.class);
-        RelativeLayout backgroundLayout = (RelativeLayout) findView(cardView,R.id.rl_background,RelativeLayout.class);
+        FrameLayout eventCardLayout = findView(cardView, R.id.cvEventCard, FrameLayout.class);
+        WebView webView = findView(cardView, R.id.wvDynamicCard, WebView.class);
+        RelativeLayout backgroundLayout = findView(cardView,R.id.rl_background,RelativeLayout.class);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
         webView.addJavascriptInterface(new WebViewJsBridge(getContext()), "GarmeBex");
