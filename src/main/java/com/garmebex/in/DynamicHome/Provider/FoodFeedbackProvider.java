@@ -41,15 +41,15 @@ public class FoodFeedbackProvider  extends BaseCardProvider implements ApiCallba
         final HomeCardEntity entity = (HomeCardEntity) getData();
         AnalyticsTracker.trackEvent(getContext(),"Station_home_page_dynamic_card","viewed",entity.getClassName());
 
-        titleView = (TextView) findView(cardView, R.id.tv_header, TextView.class);
-        actionOneView = (TextView) findView(cardView, R.id.tv_action_one, TextView.class);
-        feedbackInput = (EditText) findView(cardView, R.id.edt_feed_back, EditText.class);
+        titleView = findView(cardView, R.id.tv_header, TextView.class);
+        actionOneView = findView(cardView, R.id.tv_action_one, TextView.class);
+        feedbackInput = findView(cardView, R.id.edt_feed_back, EditText.class);
         feedbackInput.setError(null);
-        mainCard = (CardView) findView(cardView, R.id.cv_main, CardView.class);
-        feedbackLayout = (LinearLayout) findView(cardView, R.id.ll_feedback, LinearLayout.class);
-        responseLayout = (LinearLayout) findView(cardView, R.id.ll_response, LinearLayout.class);
-        text1View = (TextView) findView(cardView, R.id.txt1, TextView.class);
-        text2View = (TextView) findView(cardView, R.id.txt2, TextView.class);
+        mainCard = findView(cardView, R.id.cv_main, CardView.class);
+        feedbackLayout = findView(cardView, R.id.ll_feedback, LinearLayout.class);
+        responseLayout = findView(cardView, R.id.ll_response, LinearLayout.class);
+        text1View = findView(cardView, R.id.txt1, TextView.class);
+        text2View = findView(cardView, R.id.txt2, TextView.class);
 
         if(CommonUtils.isNotEmpty((Object) entity.getTitle())){
             titleView.setVisibility(View.VISIBLE);
