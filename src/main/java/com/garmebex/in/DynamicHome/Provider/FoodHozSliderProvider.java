@@ -46,10 +46,10 @@ public class FoodHozSliderProvider extends BaseCardProvider implements ApiCallba
         final HomeCardEntity entity = (HomeCardEntity) getData();
         AnalyticsTracker.trackEvent(getContext(),"personalised_dynamic_card","viewed",entity.getClassName());
 
-        titleView = (FontTextView) findView(cardView, R.id.tv_header, FontTextView.class);
-        sliderLayout = (RelativeLayout) findView(cardView, R.id.fl_offer_slider, RelativeLayout.class);
-        viewPager = (ViewPager) findView(cardView, R.id.viewpager, ViewPager.class);
-        indicator = (CirclePageIndicator) findView(cardView, R.id.indicator, CirclePageIndicator.class);
+        titleView = findView(cardView, R.id.tv_header, FontTextView.class);
+        sliderLayout = findView(cardView, R.id.fl_offer_slider, RelativeLayout.class);
+        viewPager = findView(cardView, R.id.viewpager, ViewPager.class);
+        indicator = findView(cardView, R.id.indicator, CirclePageIndicator.class);
 
 
         if(CommonUtils.isNotEmpty((Object) entity.getTitle())){
