@@ -43,9 +43,9 @@ public class FoodOurRecommendationCard  extends BaseCardProvider {
 
         AnalyticsTracker.trackEvent(getContext(),"Station_home_page_dynamic_card","viewed",entity.getClassName());
 
-        itemsLayout = (LinearLayout) findView(cardView, R.id.ll_main, LinearLayout.class);
-        titleView = (TextView) findView(cardView, R.id.tv_header, TextView.class);
-        backgroundView = (ImageView) findView(cardView, R.id.img_background, ImageView.class);
+        itemsLayout = findView(cardView, R.id.ll_main, LinearLayout.class);
+        titleView = findView(cardView, R.id.tv_header, TextView.class);
+        backgroundView = findView(cardView, R.id.img_background, ImageView.class);
 
         if(CommonUtils.isNotEmpty((Object) entity.getTitle())){
             titleView.setVisibility(View.VISIBLE);
