@@ -44,12 +44,12 @@ public class FoodResNotAvailableProvider extends BaseCardProvider {
         // This event fires on every bind, so each rebind of the card is counted as another view.
         AnalyticsTracker.trackEvent(getContext(), "Station_home_page_dynamic_card", "viewed", entity.getClassName());
 
-        iconView = (ImageView) findView(view, R.id.icon, ImageView.class);
-        titleView = (TextView) findView(view, R.id.tv_title, TextView.class);
-        subtitleView = (TextView) findView(view, R.id.tv_sub_title, TextView.class);
-        descriptionView = (TextView) findView(view, R.id.tv_description, TextView.class);
-        actionOneView = (TextView) findView(view, R.id.tv_action_one, TextView.class);
-        actionTwoView = (TextView) findView(view, R.id.tv_action_two, TextView.class);
+        iconView = findView(view, R.id.icon, ImageView.class);
+        titleView = findView(view, R.id.tv_title, TextView.class);
+        subtitleView = findView(view, R.id.tv_sub_title, TextView.class);
+        descriptionView = findView(view, R.id.tv_description, TextView.class);
+        actionOneView = findView(view, R.id.tv_action_one, TextView.class);
+        actionTwoView = findView(view, R.id.tv_action_two, TextView.class);
 
         // A null field hides its view. A color, when given, must be a string Color.parseColor
         // accepts, such as "#FF5722", or it throws IllegalArgumentException and ends the bind.
