@@ -48,15 +48,15 @@ public class FoodRightImageProvider extends BaseCardProvider {
 
         // The views at these ids must be FontTextView in the layout. Any other type makes the cast
         // throw ClassCastException.
-        titleView = (FontTextView) findView(view, R.id.tvTitle, FontTextView.class);
-        subtitleView = (FontTextView) findView(view, R.id.tvSubTitle, FontTextView.class);
-        descriptionView = (FontTextView) findView(view, R.id.tvDescription, FontTextView.class);
-        actionOneView = (FontTextView) findView(view, R.id.tvAction, FontTextView.class);
+        titleView = findView(view, R.id.tvTitle, FontTextView.class);
+        subtitleView = findView(view, R.id.tvSubTitle, FontTextView.class);
+        descriptionView = findView(view, R.id.tvDescription, FontTextView.class);
+        actionOneView = findView(view, R.id.tvAction, FontTextView.class);
         // Looked up as a FontTextView but kept as a plain TextView, so only the TextView API is
         // used on it.
         actionTwoView = (TextView) findView(view, R.id.tv_action_two, FontTextView.class);
-        imageView = (ImageView) findView(view, R.id.imageView, ImageView.class);
-        cardView = (CardView) findView(view, R.id.cv_main, CardView.class);
+        imageView = findView(view, R.id.imageView, ImageView.class);
+        cardView = findView(view, R.id.cv_main, CardView.class);
 
         // All views are looked up before binding, so bindEntity can assume every field is set.
         bindEntity(entity);
