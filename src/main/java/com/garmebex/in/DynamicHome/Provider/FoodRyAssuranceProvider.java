@@ -49,12 +49,12 @@ public class FoodRyAssuranceProvider extends BaseCardProvider {
         // This event fires on every bind, so each rebind of the card is counted as another view.
         AnalyticsTracker.trackEvent(getContext(), "Station_home_page_dynamic_card", "viewed", entity.getClassName());
 
-        imageOneView = (ImageView) findView(view, R.id.img_one, ImageView.class);
-        imageTwoView = (ImageView) findView(view, R.id.img_two, ImageView.class);
-        titleView = (TextView) findView(view, R.id.tv_title, TextView.class);
-        actionOneView = (TextView) findView(view, R.id.tv_action_one, TextView.class);
-        actionTwoView = (TextView) findView(view, R.id.tv_action_two, TextView.class);
-        actionThreeView = (TextView) findView(view, R.id.tv_action_three, TextView.class);
+        imageOneView = findView(view, R.id.img_one, ImageView.class);
+        imageTwoView = findView(view, R.id.img_two, ImageView.class);
+        titleView = findView(view, R.id.tv_title, TextView.class);
+        actionOneView = findView(view, R.id.tv_action_one, TextView.class);
+        actionTwoView = findView(view, R.id.tv_action_two, TextView.class);
+        actionThreeView = findView(view, R.id.tv_action_three, TextView.class);
 
         // A null field hides its view. A color, when given, must be a string Color.parseColor
         // accepts, such as "#FF5722". Otherwise IllegalArgumentException ends the bind.
