@@ -43,18 +43,18 @@ public class FoodStationInfoProvider extends BaseCardProvider {
         final HomeCardEntity entity = (HomeCardEntity) getData();
         // Fires on every bind, so the same card is counted again each time it is bound.
         AnalyticsTracker.trackEvent(getContext(), "Station_home_page_dynamic_card", "viewed", entity.getClassName());
-        leftImage = (ImageView) findView(view, R.id.img_left, ImageView.class);
-        titleText = (TextView) findView(view, R.id.tv_title, TextView.class);
-        subTitleText = (TextView) findView(view, R.id.tv_sub_title, TextView.class);
-        descriptionText = (TextView) findView(view, R.id.tv_description, TextView.class);
-        actionOneText = (TextView) findView(view, R.id.tv_action_one, TextView.class);
-        actionTwoText = (TextView) findView(view, R.id.tv_action_two, TextView.class);
-        actionThreeText = (TextView) findView(view, R.id.tv_action_three, TextView.class);
-        actionFourText = (TextView) findView(view, R.id.tv_action_four, TextView.class);
+        leftImage = findView(view, R.id.img_left, ImageView.class);
+        titleText = findView(view, R.id.tv_title, TextView.class);
+        subTitleText = findView(view, R.id.tv_sub_title, TextView.class);
+        descriptionText = findView(view, R.id.tv_description, TextView.class);
+        actionOneText = findView(view, R.id.tv_action_one, TextView.class);
+        actionTwoText = findView(view, R.id.tv_action_two, TextView.class);
+        actionThreeText = findView(view, R.id.tv_action_three, TextView.class);
+        actionFourText = findView(view, R.id.tv_action_four, TextView.class);
 
-        infoLayout = (LinearLayout) findView(view, R.id.ll_show_info, LinearLayout.class);
+        infoLayout = findView(view, R.id.ll_show_info, LinearLayout.class);
         backgroundView = findView(view, R.id.view_one, View.class);
-        actionFourLayout = (LinearLayout) findView(view, R.id.ll_four, LinearLayout.class);
+        actionFourLayout = findView(view, R.id.ll_four, LinearLayout.class);
 
         // Delay must be plain integer text. "15" stores 15. Empty, null or "15 min" all store 0:
         // the first two take the else branch, and parseInt throws on the last.
