@@ -32,11 +32,11 @@ public class FoodUserInfoHeader extends BaseCardProvider {
         final HomeCardEntity entity = (HomeCardEntity) getData();
         // Logged on every bind, like the other dynamic cards.
         AnalyticsTracker.trackEvent(getContext(), "Station_home_page_dynamic_card", "viewed", entity.getClassName());
-        userInfoLayout=(LinearLayout)findView(view, R.id.ll_user_info, LinearLayout.class);
-        leftImage = (ImageView)findView(view, R.id.img_left, ImageView.class);
-        titleText = (TextView)findView(view, R.id.tv_title, TextView.class);
-        subTitleText=(TextView)findView(view, R.id.tv_sub_title, TextView.class);
-        actionOneText=(TextView)findView(view, R.id.tv_actionOne, TextView.class);
+        userInfoLayout=findView(view, R.id.ll_user_info, LinearLayout.class);
+        leftImage = findView(view, R.id.img_left, ImageView.class);
+        titleText = findView(view, R.id.tv_title, TextView.class);
+        subTitleText=findView(view, R.id.tv_sub_title, TextView.class);
+        actionOneText=findView(view, R.id.tv_actionOne, TextView.class);
 
         if (CommonUtils.isNotNullOrEmpty((Object) entity.getTitle())) {
             titleText.setVisibility(View.VISIBLE);
