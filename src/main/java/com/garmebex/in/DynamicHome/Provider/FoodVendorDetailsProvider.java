@@ -42,22 +42,22 @@ public class FoodVendorDetailsProvider extends BaseCardProvider {
         final HomeCardEntity entity = (HomeCardEntity) getData();
         // Logged on every bind, so a re-bound card is counted again.
         AnalyticsTracker.trackEvent(getContext(), "Station_home_page_dynamic_card", "viewed", entity.getClassName());
-        imageOne = (ImageView)findView(view, R.id.img_one, ImageView.class);
-        imageTwo = (ImageView)findView(view, R.id.img_two, ImageView.class);
-        imageThree = (ImageView)findView(view, R.id.img_three, ImageView.class);
-        titleText = (TextView)findView(view, R.id.tv_title, TextView.class);
-        subTitleText=(TextView)findView(view, R.id.tv_sub_title, TextView.class);
-        descriptionText=(TextView)findView(view, R.id.tv_description, TextView.class);
-        actionOneText=(TextView)findView(view, R.id.tv_action_one, TextView.class);
-        actionTwoText=(TextView)findView(view, R.id.tv_action_two, TextView.class);
-        actionThreeText=(TextView)findView(view, R.id.tv_action_three, TextView.class);
-        actionFourText=(TextView)findView(view, R.id.tv_action_four, TextView.class);
-        subtitleOneText = (TextView)findView(view, R.id.tv_subtitle_one, TextView.class);
-        descriptionOneText = (TextView)findView(view, R.id.tv_description_one, TextView.class);
-        offerLayout=(LinearLayout)findView(view, R.id.ll_offer, LinearLayout.class);
+        imageOne = findView(view, R.id.img_one, ImageView.class);
+        imageTwo = findView(view, R.id.img_two, ImageView.class);
+        imageThree = findView(view, R.id.img_three, ImageView.class);
+        titleText = findView(view, R.id.tv_title, TextView.class);
+        subTitleText=findView(view, R.id.tv_sub_title, TextView.class);
+        descriptionText=findView(view, R.id.tv_description, TextView.class);
+        actionOneText=findView(view, R.id.tv_action_one, TextView.class);
+        actionTwoText=findView(view, R.id.tv_action_two, TextView.class);
+        actionThreeText=findView(view, R.id.tv_action_three, TextView.class);
+        actionFourText=findView(view, R.id.tv_action_four, TextView.class);
+        subtitleOneText = findView(view, R.id.tv_subtitle_one, TextView.class);
+        descriptionOneText = findView(view, R.id.tv_description_one, TextView.class);
+        offerLayout=findView(view, R.id.ll_offer, LinearLayout.class);
         // actionFourLayout is the ll_three container; it is shown and hidden together with
         // actionFourText.
-        actionFourLayout=(LinearLayout)findView(view, R.id.ll_three, LinearLayout.class);
+        actionFourLayout=findView(view, R.id.ll_three, LinearLayout.class);
 
         if (CommonUtils.isNotNullOrEmpty((Object) entity.getTitle())) {
             titleText.setVisibility(View.VISIBLE);
