@@ -41,11 +41,11 @@ public class FourActionCardProvider extends BaseCardProvider {
         AnalyticsTracker.trackEvent(getContext(), "personalised_dynamic_card", "viewed", entity.getClassName());
 
         // The fields are typed TextView but looked up as FontTextView.
-        railWisdomText = (FontTextView) findView(view, R.id.tv_rail_wisdom, FontTextView.class);
-        medicalEmergencyText = (FontTextView) findView(view, R.id.tv_medical_emergency, FontTextView.class);
-        refundCalText = (FontTextView) findView(view, R.id.tv_refund_cal, FontTextView.class);
-        timeTableText = (FontTextView) findView(view, R.id.tv_time_table, FontTextView.class);
-        trainNameText = (FontTextView) findView(view, R.id.tv_train_name1, FontTextView.class);
+        railWisdomText = findView(view, R.id.tv_rail_wisdom, FontTextView.class);
+        medicalEmergencyText = findView(view, R.id.tv_medical_emergency, FontTextView.class);
+        refundCalText = findView(view, R.id.tv_refund_cal, FontTextView.class);
+        timeTableText = findView(view, R.id.tv_time_table, FontTextView.class);
+        trainNameText = findView(view, R.id.tv_train_name1, FontTextView.class);
         bindEntity(entity);
     }
 
@@ -62,30 +62,30 @@ public class FourActionCardProvider extends BaseCardProvider {
         // or it throws IllegalArgumentException.
         if (entity.getSubtitleColor() != null) {
             if (!entity.getSubtitleColor().equalsIgnoreCase("")) {
-                trainNameText.setTextColor(Color.parseColor((String) entity.getSubtitleColor()));
+                trainNameText.setTextColor(Color.parseColor(entity.getSubtitleColor()));
             }
         }
         if (entity.getAction1Color() != null) {
             if (!entity.getAction1Color().equalsIgnoreCase("")) {
-                timeTableText.setTextColor(Color.parseColor((String) entity.getAction1Color()));
+                timeTableText.setTextColor(Color.parseColor(entity.getAction1Color()));
             }
         }
 
         if (entity.getAction2Color() != null) {
             if (!entity.getAction2Color().equalsIgnoreCase("")) {
-                refundCalText.setTextColor(Color.parseColor((String) entity.getAction2Color()));
+                refundCalText.setTextColor(Color.parseColor(entity.getAction2Color()));
             }
         }
 
         if (entity.getAction3Color() != null) {
             if (!entity.getAction3Color().equalsIgnoreCase("")) {
-                railWisdomText.setTextColor(Color.parseColor((String) entity.getAction3Color()));
+                railWisdomText.setTextColor(Color.parseColor(entity.getAction3Color()));
             }
         }
 
         if (entity.getAction4Color() != null) {
             if (!entity.getAction4Color().equalsIgnoreCase("")) {
-                medicalEmergencyText.setTextColor(Color.parseColor((String) entity.getAction4Color()));
+                medicalEmergencyText.setTextColor(Color.parseColor(entity.getAction4Color()));
             }
         }
 
