@@ -39,11 +39,11 @@ public class GPSAlarmCardProvider extends BaseCardProvider {
         super.bindView(view, cardData);
         cardEntity = (HomeCardEntity)getData();
 
-        titleView = (FontTextView) findView(view , R.id.card_gps_alarm_title , FontTextView.class);
-        textView = (FontTextView) findView(view , R.id.card_gps_alarm_text ,FontTextView.class) ;
-        destinationView = (FontTextView) findView(view , R.id.card_gps_alarm_destination , FontTextView.class);
-        destinationNewView = (FontTextView) findView(view , R.id.card_gps_alarm_destination_new , FontTextView.class);
-        alarmSwitch = (SwitchCompat)findView(view ,R.id.card_gps_alarm_switch , SwitchCompat.class);
+        titleView = findView(view , R.id.card_gps_alarm_title , FontTextView.class);
+        textView = findView(view , R.id.card_gps_alarm_text ,FontTextView.class) ;
+        destinationView = findView(view , R.id.card_gps_alarm_destination , FontTextView.class);
+        destinationNewView = findView(view , R.id.card_gps_alarm_destination_new , FontTextView.class);
+        alarmSwitch = findView(view ,R.id.card_gps_alarm_switch , SwitchCompat.class);
 
         // The listener is attached before the stored state is restored below. Restoring can
         // therefore call onAlarmToggled, but the stored flag already matches, so that call only
