@@ -95,7 +95,7 @@ public class HomeOptionsCardProvider extends BaseCardProvider {
             separator.setVisibility(View.GONE);
         }
 
-        RelativeLayout rl_header = (RelativeLayout) findView(homeOptionsViews , R.id.rl_header , RelativeLayout.class);
+        RelativeLayout rl_header = findView(homeOptionsViews , R.id.rl_header , RelativeLayout.class);
 
         // The header is hidden only when both title and subtitle are empty.
         if(TextUtils.isEmpty(cardEntity.getTitle()) && TextUtils.isEmpty(cardEntity.getSubTitle())){
@@ -104,7 +104,7 @@ public class HomeOptionsCardProvider extends BaseCardProvider {
 
         FontTextView title_txt_view , subtitle_txt_view ;
 
-        title_txt_view = (FontTextView)findView(homeOptionsViews , com.airbnb.lottie.R.id.title , FontTextView.class);
+        title_txt_view = findView(homeOptionsViews , com.airbnb.lottie.R.id.title , FontTextView.class);
 
         if(!TextUtils.isEmpty(cardEntity.getTitle())) {
             title_txt_view.setText(cardEntity.getTitle());
@@ -114,7 +114,7 @@ public class HomeOptionsCardProvider extends BaseCardProvider {
             title_txt_view.setTextColor(Color.parseColor(cardEntity.getTitleColor()));
         }
 
-        subtitle_txt_view = (FontTextView) findView(homeOptionsViews , R.id.subtitle , FontTextView.class);
+        subtitle_txt_view = findView(homeOptionsViews , R.id.subtitle , FontTextView.class);
 
         if(!TextUtils.isEmpty(cardEntity.getSubTitle())){
             subtitle_txt_view.setText(cardEntity.getSubTitle());
@@ -145,9 +145,9 @@ public class HomeOptionsCardProvider extends BaseCardProvider {
             int imgResId = DrawableResolver.resolveId(context, DrawableResolver.imageIdPrefix + DrawableResolver.suffixes[i]);
 
 
-            LinearLayout layout = (LinearLayout) findView(homeOptionsViews, layoutResId, LinearLayout.class);
-            TextView textView = (TextView) findView(homeOptionsViews, textResId, TextView.class);
-            final ImageView imageView = (ImageView) findView(homeOptionsViews, imgResId, ImageView.class);
+            LinearLayout layout = findView(homeOptionsViews, layoutResId, LinearLayout.class);
+            TextView textView = findView(homeOptionsViews, textResId, TextView.class);
+            final ImageView imageView = findView(homeOptionsViews, imgResId, ImageView.class);
 
             CardViewHolder cardViewHolder = new CardViewHolder();
 
