@@ -62,12 +62,12 @@ public class HomePageHorizontalScrollCardProvider extends BaseCardProvider {
         final HomeCardEntity homeCardEntity = (HomeCardEntity) getData();
         AnalyticsTracker.trackEvent(getContext(), "home_dynamic_card", "viewed", homeCardEntity.getClassName());
 
-        containerLayout = (LinearLayout) findView(view , R.id.card_container , LinearLayout.class) ;
-        backgroundLayout = (LinearLayout) findView(view , R.id.linear_layout , LinearLayout.class);
-        recyclerView = (RecyclerView) findView(view , R.id.recycler_view , RecyclerView.class);
-        titleView = (FontTextView) findView(view , com.airbnb.lottie.R.id.title , FontTextView.class) ;
-        subtitleView = (FontTextView) findView(view , R.id.subtitle ,FontTextView.class) ;
-        moreView = (FontTextView) findView(view , R.id.tvMore , FontTextView.class) ;
+        containerLayout = findView(view , R.id.card_container , LinearLayout.class) ;
+        backgroundLayout = findView(view , R.id.linear_layout , LinearLayout.class);
+        recyclerView = findView(view , R.id.recycler_view , RecyclerView.class);
+        titleView = findView(view , com.airbnb.lottie.R.id.title , FontTextView.class) ;
+        subtitleView = findView(view , R.id.subtitle ,FontTextView.class) ;
+        moreView = findView(view , R.id.tvMore , FontTextView.class) ;
 
         bindEntity(homeCardEntity);
 
