@@ -58,12 +58,12 @@ public class HorizontalCardProvider extends BaseCardProvider {
         card = (HomeCardEntity) getData();
 
         //bind views
-        rootLayout = (LinearLayout) findView(view, R.id.linear_layout, LinearLayout.class);
-        productsLayout = (LinearLayout) findView(view, R.id.ll_products, LinearLayout.class);
-        cardLayout = (CardLayout) findView(view, R.id.relative_layout, CardLayout.class);
-        dynamicCard = (CustomCardView) findView(view, R.id.cv_card, CustomCardView.class);
-        divider = (View) findView(view, R.id.view, View.class);
-        header = (FontTextView) findView(view, R.id.tv_header, FontTextView.class);
+        rootLayout = findView(view, R.id.linear_layout, LinearLayout.class);
+        productsLayout = findView(view, R.id.ll_products, LinearLayout.class);
+        cardLayout = findView(view, R.id.relative_layout, CardLayout.class);
+        dynamicCard = findView(view, R.id.cv_card, CustomCardView.class);
+        divider = findView(view, R.id.view, View.class);
+        header = findView(view, R.id.tv_header, FontTextView.class);
 
         //set header content and color
         if (header != null) {
