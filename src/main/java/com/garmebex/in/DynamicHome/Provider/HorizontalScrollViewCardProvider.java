@@ -50,11 +50,11 @@ public class HorizontalScrollViewCardProvider extends BaseCardProvider {
         // Logged on every bind, including binds that later hide the card.
         AnalyticsTracker.trackEvent(getContext(), "personalised_dynamic_card", "viewed", entity.getClassName());
 
-        cardView = (CardView) findView(view, R.id.card_view, CardView.class);
-        recyclerView = (RecyclerView) findView(view, R.id.rvBooks, RecyclerView.class);
-        subtitleView = (FontTextView) findView(view, R.id.tvMore, FontTextView.class);
-        titleView = (FontTextView) findView(view, R.id.tvTitle, FontTextView.class);
-        descriptionView = (FontTextView) findView(view, R.id.tv_title1, FontTextView.class);
+        cardView = findView(view, R.id.card_view, CardView.class);
+        recyclerView = findView(view, R.id.rvBooks, RecyclerView.class);
+        subtitleView = findView(view, R.id.tvMore, FontTextView.class);
+        titleView = findView(view, R.id.tvTitle, FontTextView.class);
+        descriptionView = findView(view, R.id.tv_title1, FontTextView.class);
         bindEntity(entity);
     }
 
