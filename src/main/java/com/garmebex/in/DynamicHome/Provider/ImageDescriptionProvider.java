@@ -51,7 +51,7 @@ public class ImageDescriptionProvider extends BaseCardProvider implements CardAc
         AnalyticsTracker.trackEvent(getContext(), "Home_page_dynamic_card", "viewed", cardEntity.getClassName());
 
         //Bind  title from cardEntity
-        FontTextView title = (FontTextView) findView(view, R.id.title, FontTextView.class);
+        FontTextView title = findView(view, R.id.title, FontTextView.class);
         if (title != null) {
             title.setText(cardEntity.getTitle());
             if (!TextUtils.isEmpty(cardEntity.getTitleColor())) {
@@ -61,7 +61,7 @@ public class ImageDescriptionProvider extends BaseCardProvider implements CardAc
         }
 
         //bind  subtitle from cardEntity
-        FontTextView subtitle = (FontTextView) findView(view, R.id.subtitle, FontTextView.class);
+        FontTextView subtitle = findView(view, R.id.subtitle, FontTextView.class);
         if (subtitle != null) {
             subtitle.setText(cardEntity.getSubTitle());
             if (!TextUtils.isEmpty(cardEntity.getSubtitleColor())) {
@@ -70,7 +70,7 @@ public class ImageDescriptionProvider extends BaseCardProvider implements CardAc
         }
 
         //Bind supporting text
-        FontTextView supportingText = (FontTextView) findView(view, R.id.supportingText, FontTextView.class);
+        FontTextView supportingText = findView(view, R.id.supportingText, FontTextView.class);
         if (supportingText != null) {
 
             if (CommonUtils.hasValue((Object) cardEntity.getDescription())) {
@@ -85,8 +85,8 @@ public class ImageDescriptionProvider extends BaseCardProvider implements CardAc
         }
 
         //Click for description point one
-        final LinearLayout ll_description_one = (LinearLayout) findView(view, R.id.ll_description_one, LinearLayout.class);
-        final FontTextView decription_one = (FontTextView) findView(view, R.id.decription_one, FontTextView.class);
+        final LinearLayout ll_description_one = findView(view, R.id.ll_description_one, LinearLayout.class);
+        final FontTextView decription_one = findView(view, R.id.decription_one, FontTextView.class);
         // Only the visibility depends on subtitleOne. The listener below is attached either way,
         // and it acts only when deeplink1 is non-empty.
         if (!TextUtils.isEmpty(cardEntity.getSubtitleOne())) {
@@ -112,8 +112,8 @@ public class ImageDescriptionProvider extends BaseCardProvider implements CardAc
         });
 
         //Click listner for description point two
-        final LinearLayout ll_description_two = (LinearLayout) findView(view, R.id.ll_description_two, LinearLayout.class);
-        final FontTextView decription_two = (FontTextView) findView(view, R.id.decription_two, FontTextView.class);
+        final LinearLayout ll_description_two = findView(view, R.id.ll_description_two, LinearLayout.class);
+        final FontTextView decription_two = findView(view, R.id.decription_two, FontTextView.class);
         if (!TextUtils.isEmpty(cardEntity.getSubtitleTwo())) {
             ll_description_two.setVisibility(View.VISIBLE);
             decription_two.setText(cardEntity.getSubtitleTwo().toString());
@@ -139,7 +139,7 @@ public class ImageDescriptionProvider extends BaseCardProvider implements CardAc
 
 
         //Bind action one text and call listener
-        FontTextView action = (FontTextView) findView(view, R.id.action, FontTextView.class);
+        FontTextView action = findView(view, R.id.action, FontTextView.class);
         if (action != null) {
             if (CommonUtils.hasValue((Object) cardEntity.getAction1Text())) {
                 action.setVisibility(View.VISIBLE);
@@ -167,8 +167,8 @@ public class ImageDescriptionProvider extends BaseCardProvider implements CardAc
         }
 
         //Main image click listner
-        cardView = (CustomCardView) findView(view, R.id.cvRYBulletin, CustomCardView.class);
-        final ImageView imageView = (ImageView) findView(view, R.id.iv_mainImage, ImageView.class);
+        cardView = findView(view, R.id.cvRYBulletin, CustomCardView.class);
+        final ImageView imageView = findView(view, R.id.iv_mainImage, ImageView.class);
         if (!TextUtils.isEmpty(cardEntity.getMainImage())) {
             imageView.setVisibility(View.VISIBLE);
             // Any value containing "http" is loaded remotely; any other value is treated as a
@@ -207,7 +207,7 @@ public class ImageDescriptionProvider extends BaseCardProvider implements CardAc
         });
 
         //Background image load
-        final LinearLayout layout_background = (LinearLayout) findView(view, R.id.layout_background, LinearLayout.class);
+        final LinearLayout layout_background = findView(view, R.id.layout_background, LinearLayout.class);
         // Skips a null background, the literal string "null" (ignoring case) and, below, an empty
         // string.
         if (layout_background != null && cardEntity.getBackgroundImage() != null && !cardEntity.getBackgroundImage().equalsIgnoreCase("null")) {
