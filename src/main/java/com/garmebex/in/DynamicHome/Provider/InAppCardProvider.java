@@ -133,22 +133,22 @@ public class InAppCardProvider extends BaseCardProvider implements CardActionLis
 
         // Views are kept in fields because the event handlers below run outside onBind and read
         // them there.
-        cardLayout = (CardLayout) findView(view, R.id.cardlayout_SA, CardLayout.class);
-        pageIndicator = (CirclePageIndicator) findView(view, R.id.indicatorSplashImage, CirclePageIndicator.class);
-        tabLayout = (TabLayout) findView(view, R.id.tab_layout, TabLayout.class);
-        cardView = (CardView) findView(view, R.id.cardViewRyUpdates, CardView.class);
-        backgroundImage = (ImageView) findView(view, R.id.iv_background, ImageView.class);
-        titleView = (FontTextView) findView(view, R.id.title, FontTextView.class);
-        subtitleView = (FontTextView) findView(view, R.id.subtitle, FontTextView.class);
-        ryUpdateLayout = (FrameLayout) findView(view, R.id.rylt_ryupdate, FrameLayout.class);
-        viewPager = (ViewPager) findView(view, R.id.viewpager, ViewPager.class);
-        crossIcon = (ImageView) findView(view, R.id.crossIcon, ImageView.class);
-        fullCardLayout = (FrameLayout) findView(view, R.id.frmlyt_fullCard, FrameLayout.class);
-        foldingCell = (FoldingCell) findView(view, R.id.folding_cell, FoldingCell.class);
-        crossLayout = (LinearLayout) findView(view, R.id.lyt_cross, LinearLayout.class);
-        whatsNewLayout = (LinearLayout) findView(view, R.id.lyt_whatsnew, LinearLayout.class);
-        dfpLayout = (LinearLayout) findView(view, R.id.linlyt_dfp, LinearLayout.class);
-        bannerCarouselLayout = (LinearLayout) findView(view, R.id.llytBannerCarouselAd, LinearLayout.class);
+        cardLayout = findView(view, R.id.cardlayout_SA, CardLayout.class);
+        pageIndicator = findView(view, R.id.indicatorSplashImage, CirclePageIndicator.class);
+        tabLayout = findView(view, R.id.tab_layout, TabLayout.class);
+        cardView = findView(view, R.id.cardViewRyUpdates, CardView.class);
+        backgroundImage = findView(view, R.id.iv_background, ImageView.class);
+        titleView = findView(view, R.id.title, FontTextView.class);
+        subtitleView = findView(view, R.id.subtitle, FontTextView.class);
+        ryUpdateLayout = findView(view, R.id.rylt_ryupdate, FrameLayout.class);
+        viewPager = findView(view, R.id.viewpager, ViewPager.class);
+        crossIcon = findView(view, R.id.crossIcon, ImageView.class);
+        fullCardLayout = findView(view, R.id.frmlyt_fullCard, FrameLayout.class);
+        foldingCell = findView(view, R.id.folding_cell, FoldingCell.class);
+        crossLayout = findView(view, R.id.lyt_cross, LinearLayout.class);
+        whatsNewLayout = findView(view, R.id.lyt_whatsnew, LinearLayout.class);
+        dfpLayout = findView(view, R.id.linlyt_dfp, LinearLayout.class);
+        bannerCarouselLayout = findView(view, R.id.llytBannerCarouselAd, LinearLayout.class);
     }
 
     /**
@@ -164,8 +164,8 @@ public class InAppCardProvider extends BaseCardProvider implements CardActionLis
         dfpCarouselEntity = AppState.dfpCarouselEntity;
 
         for (int j = 0; j < dfpCarouselEntity.getDfpDataEntityList().size(); j++) {
-            if (((DFPDataEntity) dfpCarouselEntity.getDfpDataEntityList().get(j)).getScreenName().equals("home_page")) {
-                if (((DFPDataEntity) dfpCarouselEntity.getDfpDataEntityList().get(j)).getCardAdUnit() != null) {
+            if (dfpCarouselEntity.getDfpDataEntityList().get(j).getScreenName().equals("home_page")) {
+                if (dfpCarouselEntity.getDfpDataEntityList().get(j).getCardAdUnit() != null) {
 
                     whatsNewLayout.setVisibility(View.VISIBLE);
 
@@ -184,12 +184,12 @@ public class InAppCardProvider extends BaseCardProvider implements CardActionLis
                                             DebugLog.log("DFP_card_ad_unit_id:::", "here4::" + (String) unifiedNativeAd.getText("Image_url"));
                                             DebugLog.log("DFP_card_ad_unit_id:::", "here3_" + "".equals(unifiedNativeAd.getText("gif_url")));
 
-                                            ImageLoader.with((Context) getContext())
+                                            ImageLoader.with(getContext())
                                                     .load((String) unifiedNativeAd.getText("Image_url"))
                                                     .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
                                                     .into(backgroundImage);
                                         } else if (unifiedNativeAd.getText("gif_url") != null && !unifiedNativeAd.getText("gif_url").equals("")) {
-                                            ImageLoader.with((Context) getContext())
+                                            ImageLoader.with(getContext())
                                                     .load((String) unifiedNativeAd.getText("gif_url"))
                                                     .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
                                                     .into(backgroundImage);
