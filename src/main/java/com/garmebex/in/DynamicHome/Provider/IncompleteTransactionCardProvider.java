@@ -99,7 +99,7 @@ public class IncompleteTransactionCardProvider extends BaseCardProvider {
         AnalyticsTracker.trackEvent(getContext(), "Home_page_dynamic_card", "viewed", entity.getClassName());
 
         // The card title is cleared when empty, so a recycled view doesn't keep an older title.
-        FontTextView tvCardTitle = (FontTextView) findView(view, R.id.tv_card_title, FontTextView.class);
+        FontTextView tvCardTitle = findView(view, R.id.tv_card_title, FontTextView.class);
         if (tvCardTitle != null) {
             if ((entity.getTitle() != null) && (!entity.getTitle().equalsIgnoreCase("")))
                 tvCardTitle.setText(entity.getTitle());
@@ -112,9 +112,9 @@ public class IncompleteTransactionCardProvider extends BaseCardProvider {
                 tvCardTitle.setTextColor(Color.parseColor(entity.getTitleColor()));
             }
         }
-        cardView = (CardView) findView(view, R.id.cv_popular_train, CardView.class);
+        cardView = findView(view, R.id.cv_popular_train, CardView.class);
 
-        itemImage = (ImageView) findView(view, R.id.iv_item_image, ImageView.class);
+        itemImage = findView(view, R.id.iv_item_image, ImageView.class);
         itemTitle = (TextView) findView(view, R.id.tv_item_title, FontTextView.class);
         itemDescription = (TextView) findView(view, R.id.tv_item_description, FontTextView.class);
         itemSubtitle = (TextView) findView(view, R.id.tv_item_description1, FontTextView.class);
