@@ -68,10 +68,10 @@ public class InfoActionCardProvider extends BaseCardProvider implements CardActi
 
         // These four views are found before the type check because bindMerchandise also writes to
         // them.
-        titleView = (FontTextView) findView(view, R.id.title, FontTextView.class);
-        subtitleView = (FontTextView) findView(view, R.id.subtitle, FontTextView.class);
-        supportingTextView = (FontTextView) findView(view, R.id.supportingText, FontTextView.class);
-        backgroundLayout = (LinearLayout) findView(view, R.id.layout_background, LinearLayout.class);
+        titleView = findView(view, R.id.title, FontTextView.class);
+        subtitleView = findView(view, R.id.subtitle, FontTextView.class);
+        supportingTextView = findView(view, R.id.supportingText, FontTextView.class);
+        backgroundLayout = findView(view, R.id.layout_background, LinearLayout.class);
 
         // Type 1 uses persisted merchandise data; every other type is filled from the entity.
         if (cardEntity.getType() != 1) {
@@ -108,7 +108,7 @@ public class InfoActionCardProvider extends BaseCardProvider implements CardActi
                 backgroundLayout.setBackgroundResource(DrawableResolver.getDrawableId(getContext(), cardEntity.getMainImage().toString()));
             }
 
-            View actionOne = (View) findView(view, R.id.action_one, View.class);
+            View actionOne = findView(view, R.id.action_one, View.class);
             if (actionOne != null) {
                 // Only bound when the layout has the button. onAction tells the buttons apart by
                 // view id, so they must keep the action_one and action_two ids. Button text and
@@ -116,7 +116,7 @@ public class InfoActionCardProvider extends BaseCardProvider implements CardActi
                 bindAction(new TextViewAction(getContext()).setText(cardEntity.getAction1Text().toString()).setTextColor(Color.parseColor(cardEntity.getAction1Color().toString())).setListener(this), actionOne, cardData);
             }
 
-            View actionTwo = (View) findView(view, R.id.action_two, View.class);
+            View actionTwo = findView(view, R.id.action_two, View.class);
             if (actionTwo != null) {
                 bindAction(new TextViewAction(getContext()).setText(cardEntity.getAction2Text().toString()).setTextColor(Color.parseColor(cardEntity.getAction2Color().toString())).setListener(this), actionTwo, cardData);
             }
@@ -133,7 +133,7 @@ public class InfoActionCardProvider extends BaseCardProvider implements CardActi
                 }
             });
 
-            final LinearLayout container = (LinearLayout) findView(view, R.id.ll_container, LinearLayout.class);
+            final LinearLayout container = findView(view, R.id.ll_container, LinearLayout.class);
             if (container != null) {
                 // Skipped when the value is null, empty or the literal text "null" in any case,
                 // leaving the layout's own background.
