@@ -58,19 +58,19 @@ public class InfoStripeCardProvider extends BaseCardProvider implements CardActi
         final HomeCardEntity entity = (HomeCardEntity) getData();
         AnalyticsTracker.track(getContext(), "Home_page_dynamic_card", "viewed", entity.getClassName());
 
-        FontTextView titleView = (FontTextView) findView(view, R.id.title, FontTextView.class);
+        FontTextView titleView = findView(view, R.id.title, FontTextView.class);
         if (titleView != null) {
             titleView.setText(entity.getTitle());
             titleView.setTextColor(Color.parseColor(entity.getTitleColor()));
         }
 
-        FontTextView subtitleView = (FontTextView) findView(view, R.id.subtitle, FontTextView.class);
+        FontTextView subtitleView = findView(view, R.id.subtitle, FontTextView.class);
         if (subtitleView != null) {
             subtitleView.setText(entity.getSubTitle());
             subtitleView.setTextColor(Color.parseColor(entity.getSubtitleColor()));
         }
 
-        final ImageView backgroundView = (ImageView) findView(view, R.id.iv_background, ImageView.class);
+        final ImageView backgroundView = findView(view, R.id.iv_background, ImageView.class);
         final String imageKey = entity.getMainImage().toString();
         backgroundView.setImageDrawable(null);
         backgroundView.setTag(R.id.iv_background, imageKey);
