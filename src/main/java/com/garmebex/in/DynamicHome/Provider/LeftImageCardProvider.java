@@ -50,7 +50,7 @@ public class LeftImageCardProvider extends BaseCardProvider {
         // not once per card.
         AnalyticsTracker.sendEvent(getContext(),"Home_page_dynamic_card", "viewed", entity.getClassName());
 
-        TextView title = (TextView) findView(view, com.airbnb.lottie.R.id.title, TextView.class);
+        TextView title = findView(view, com.airbnb.lottie.R.id.title, TextView.class);
         if (title != null) {
             title.setText(entity.getTitle());
             // Color.parseColor throws IllegalArgumentException if the colour string can't be
@@ -59,19 +59,19 @@ public class LeftImageCardProvider extends BaseCardProvider {
         }
 
 
-        TextView subTitle = (TextView) findView(view, R.id.subtitle, TextView.class);
+        TextView subTitle = findView(view, R.id.subtitle, TextView.class);
         if (subTitle != null) {
             subTitle.setText(entity.getSubTitle());
             subTitle.setTextColor(Color.parseColor(entity.getSubtitleColor()));
         }
 
-        TextView description = (TextView) findView(view, R.id.supportingText, TextView.class);
+        TextView description = findView(view, R.id.supportingText, TextView.class);
         if (description != null) {
             description.setText(entity.getDescription().toString());
             description.setTextColor(Color.parseColor(entity.getDescriptionColor()));
         }
 
-        final ImageView imageView = (ImageView) findView(view, com.airbnb.lottie.R.id.image, ImageView.class);
+        final ImageView imageView = findView(view, com.airbnb.lottie.R.id.image, ImageView.class);
         // Any value containing "http", including https, is fetched as a remote bitmap; any other
         // value is taken as a drawable resource name and resolved through DrawableResolver.
         if (entity.getMainImage().toString().contains("http")) {
@@ -109,7 +109,7 @@ public class LeftImageCardProvider extends BaseCardProvider {
             }
         });
 
-        final LinearLayout layout = (LinearLayout) findView(view, R.id.ll_container, LinearLayout.class);
+        final LinearLayout layout = findView(view, R.id.ll_container, LinearLayout.class);
         if (layout != null) {
             // A null, empty or literal "null" value (in any letter case) leaves the container's
             // existing background untouched.
