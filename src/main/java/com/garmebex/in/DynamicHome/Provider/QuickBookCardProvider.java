@@ -56,7 +56,7 @@ public class QuickBookCardProvider extends BaseCardProvider {
         AnalyticsTracker.trackEvent(getContext(), "Home_page_dynamic_card", "viewed", entity.getName());
 
 
-        FontTextView title = (FontTextView) findView(view, R.id.title, FontTextView.class);
+        FontTextView title = findView(view, R.id.title, FontTextView.class);
         if (title != null) {
             title.setText(entity.getTitle());
             // Color strings go straight to Color.parseColor, which accepts forms like "#RRGGBB" or
@@ -65,7 +65,7 @@ public class QuickBookCardProvider extends BaseCardProvider {
                 title.setTextColor(Color.parseColor(entity.getTitleColor()));
         }
 
-        FontTextView subtitle = (FontTextView) findView(view, R.id.subtitle, FontTextView.class);
+        FontTextView subtitle = findView(view, R.id.subtitle, FontTextView.class);
         if (subtitle != null) {
 
             // Unlike the title, the subtitle is hidden when its text is empty rather than set to
@@ -84,7 +84,7 @@ public class QuickBookCardProvider extends BaseCardProvider {
 
         // From here on, views are used without a null check, so the layout must contain every one
         // of these ids.
-        FontTextView tvQuickBookTitle = (FontTextView) findView(view, R.id.tvQuickBookTitle, FontTextView.class);
+        FontTextView tvQuickBookTitle = findView(view, R.id.tvQuickBookTitle, FontTextView.class);
         if (!TextUtils.isEmpty(entity.getTitleOne())) {
 
             tvQuickBookTitle.setText(entity.getTitleOne().toString());
@@ -97,7 +97,7 @@ public class QuickBookCardProvider extends BaseCardProvider {
         }
 
 
-        FontTextView tvQuickBookTitle1 = (FontTextView) findView(view, R.id.tvQuickBookTitle1, FontTextView.class);
+        FontTextView tvQuickBookTitle1 = findView(view, R.id.tvQuickBookTitle1, FontTextView.class);
         if (!TextUtils.isEmpty(entity.getTitleTwo())) {
             tvQuickBookTitle1.setText(entity.getTitleTwo().toString());
             tvQuickBookTitle1.setVisibility(View.VISIBLE);
@@ -109,7 +109,7 @@ public class QuickBookCardProvider extends BaseCardProvider {
             tvQuickBookTitle1.setVisibility(View.GONE);
         }
 
-        FontTextView tvQuickFrom = (FontTextView) findView(view, R.id.tvQuickFrom, FontTextView.class);
+        FontTextView tvQuickFrom = findView(view, R.id.tvQuickFrom, FontTextView.class);
         if (!TextUtils.isEmpty(entity.getSubtitleOne())) {
             tvQuickFrom.setText(entity.getSubtitleOne().toString());
             tvQuickFrom.setVisibility(View.VISIBLE);
@@ -118,7 +118,7 @@ public class QuickBookCardProvider extends BaseCardProvider {
         } else {
             tvQuickFrom.setVisibility(View.GONE);
         }
-        FontTextView tvQuickFrom1 = (FontTextView) findView(view, R.id.tvQuickFrom1, FontTextView.class);
+        FontTextView tvQuickFrom1 = findView(view, R.id.tvQuickFrom1, FontTextView.class);
         if (!TextUtils.isEmpty(entity.getSubtitleTwo())) {
             tvQuickFrom1.setText(entity.getSubtitleTwo().toString());
             tvQuickFrom1.setVisibility(View.VISIBLE);
@@ -128,7 +128,7 @@ public class QuickBookCardProvider extends BaseCardProvider {
             tvQuickFrom1.setVisibility(View.GONE);
         }
 
-        FontTextView tvQuickDetails = (FontTextView) findView(view, R.id.tvQuickDetails, FontTextView.class);
+        FontTextView tvQuickDetails = findView(view, R.id.tvQuickDetails, FontTextView.class);
         if (!TextUtils.isEmpty(entity.getDescriptionOne())) {
             tvQuickDetails.setText(entity.getDescriptionOne().toString());
             tvQuickDetails.setVisibility(View.VISIBLE);
@@ -138,7 +138,7 @@ public class QuickBookCardProvider extends BaseCardProvider {
             tvQuickDetails.setVisibility(View.GONE);
         }
 
-        FontTextView tvQuickDetails1 = (FontTextView) findView(view, R.id.tvQuickDetails1, FontTextView.class);
+        FontTextView tvQuickDetails1 = findView(view, R.id.tvQuickDetails1, FontTextView.class);
         if (!TextUtils.isEmpty(entity.getDescriptionTwo())) {
             tvQuickDetails1.setText(entity.getDescriptionTwo().toString());
             tvQuickDetails1.setVisibility(View.VISIBLE);
@@ -149,7 +149,7 @@ public class QuickBookCardProvider extends BaseCardProvider {
         }
 
 
-        FontTextView tvQuickDetails2 = (FontTextView) findView(view, R.id.tvQuickDetails2, FontTextView.class);
+        FontTextView tvQuickDetails2 = findView(view, R.id.tvQuickDetails2, FontTextView.class);
         if (!TextUtils.isEmpty(entity.getDescriptionThree())) {
             tvQuickDetails2.setText(entity.getDescriptionThree().toString());
             tvQuickDetails2.setVisibility(View.VISIBLE);
@@ -159,7 +159,7 @@ public class QuickBookCardProvider extends BaseCardProvider {
             tvQuickDetails2.setVisibility(View.GONE);
         }
 
-        FontTextView tvQuickDetails3 = (FontTextView) findView(view, R.id.tvQuickDetails3, FontTextView.class);
+        FontTextView tvQuickDetails3 = findView(view, R.id.tvQuickDetails3, FontTextView.class);
         if (!TextUtils.isEmpty(entity.getDescriptionFour())) {
             tvQuickDetails3.setText(entity.getDescriptionFour().toString());
             tvQuickDetails3.setVisibility(View.VISIBLE);
@@ -171,7 +171,7 @@ public class QuickBookCardProvider extends BaseCardProvider {
         }
 
 
-        LinearLayout llQuickBook = (LinearLayout) findView(view, R.id.ll_quick_book, LinearLayout.class);
+        LinearLayout llQuickBook = findView(view, R.id.ll_quick_book, LinearLayout.class);
         llQuickBook.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -190,7 +190,7 @@ public class QuickBookCardProvider extends BaseCardProvider {
             }
         });
 
-        LinearLayout llQuickBook1 = (LinearLayout) findView(view, R.id.ll_quick_book1, LinearLayout.class);
+        LinearLayout llQuickBook1 = findView(view, R.id.ll_quick_book1, LinearLayout.class);
         llQuickBook1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -205,7 +205,7 @@ public class QuickBookCardProvider extends BaseCardProvider {
             }
         });
 
-        FontTextView tvQuickDate = (FontTextView) findView(view, R.id.tvQuickDate, FontTextView.class);
+        FontTextView tvQuickDate = findView(view, R.id.tvQuickDate, FontTextView.class);
         if (!TextUtils.isEmpty(entity.getAction1Text())) {
             tvQuickDate.setText(entity.getAction1Text().toString());
             tvQuickDate.setVisibility(View.VISIBLE);
@@ -215,7 +215,7 @@ public class QuickBookCardProvider extends BaseCardProvider {
             tvQuickDate.setVisibility(View.GONE);
         }
 
-        FontTextView tvBook = (FontTextView) findView(view, R.id.tvBook, FontTextView.class);
+        FontTextView tvBook = findView(view, R.id.tvBook, FontTextView.class);
         if (!TextUtils.isEmpty(entity.getAction2Text())) {
             tvBook.setText(entity.getAction2Text().toString());
             tvBook.setVisibility(View.VISIBLE);
@@ -225,7 +225,7 @@ public class QuickBookCardProvider extends BaseCardProvider {
             tvBook.setVisibility(View.GONE);
         }
 
-        FontTextView tvQuickDate1 = (FontTextView) findView(view, R.id.tvQuickDate1, FontTextView.class);
+        FontTextView tvQuickDate1 = findView(view, R.id.tvQuickDate1, FontTextView.class);
         if (!TextUtils.isEmpty(entity.getAction3Text())) {
             tvQuickDate1.setText(entity.getAction3Text().toString());
             tvQuickDate1.setVisibility(View.VISIBLE);
@@ -235,7 +235,7 @@ public class QuickBookCardProvider extends BaseCardProvider {
             tvQuickDate1.setVisibility(View.GONE);
         }
 
-        FontTextView tvBook1 = (FontTextView) findView(view, R.id.tvBook1, FontTextView.class);
+        FontTextView tvBook1 = findView(view, R.id.tvBook1, FontTextView.class);
         if (!TextUtils.isEmpty(entity.getAction4Text())) {
             tvBook1.setText(entity.getAction4Text().toString());
             tvBook1.setVisibility(View.VISIBLE);
@@ -245,7 +245,7 @@ public class QuickBookCardProvider extends BaseCardProvider {
             tvBook1.setVisibility(View.GONE);
         }
 
-        final ImageView imageOneView = (ImageView) findView(view, R.id.iv_image_one, ImageView.class);
+        final ImageView imageOneView = findView(view, R.id.iv_image_one, ImageView.class);
         final Object imageOneKey = entity.getImageOne();
         imageOneView.setTag(R.id.iv_image_one, imageOneKey);
         if (!TextUtils.isEmpty(entity.getImageOne())) {
@@ -275,7 +275,7 @@ public class QuickBookCardProvider extends BaseCardProvider {
         }
 
 
-        final ImageView imageTwoView = (ImageView) findView(view, R.id.iv_image_two, ImageView.class);
+        final ImageView imageTwoView = findView(view, R.id.iv_image_two, ImageView.class);
 
         final Object imageTwoKey = entity.getImageTwo();
         imageTwoView.setTag(R.id.iv_image_two, imageTwoKey);
@@ -302,7 +302,7 @@ public class QuickBookCardProvider extends BaseCardProvider {
             imageTwoView.setVisibility(View.GONE);
         }
 
-        View divider = (View) findView(view, R.id.divider, View.class);
+        View divider = findView(view, R.id.divider, View.class);
         llQuickBook.setVisibility(View.VISIBLE);
         llQuickBook1.setVisibility(View.VISIBLE);
         divider.setVisibility(View.VISIBLE);
