@@ -37,7 +37,7 @@ public class RYInfoCardProvider extends BaseCardProvider {
 
         AnalyticsTracker.trackEvent(getContext(), "Home_page_dynamic_card", "viewed", entity.getClassName());
 
-        FontTextView title = (FontTextView) findView(view, R.id.title, FontTextView.class);
+        FontTextView title = findView(view, R.id.title, FontTextView.class);
         if (title != null) {
             title.setText(entity.getTitle());
             // The title color must be a string Color.parseColor accepts, such as "#RRGGBB". Any
@@ -45,7 +45,7 @@ public class RYInfoCardProvider extends BaseCardProvider {
             title.setTextColor(Color.parseColor(entity.getTitleColor().toString()));
         }
 
-        ImageView titleDrawable = (ImageView) findView(view, R.id.iv_title_drawable, ImageView.class);
+        ImageView titleDrawable = findView(view, R.id.iv_title_drawable, ImageView.class);
 
         // MULTIPLY tints the icon with the title color: white areas take the title color, and
         // transparent areas stay transparent.
@@ -73,18 +73,18 @@ public class RYInfoCardProvider extends BaseCardProvider {
         }
 
 
-        FontTextView subtitle = (FontTextView) findView(view, R.id.subtitle, FontTextView.class);
+        FontTextView subtitle = findView(view, R.id.subtitle, FontTextView.class);
         if (subtitle != null) {
             subtitle.setText(entity.getSubTitle());
         }
 
 
-        FontTextView supportingText = (FontTextView) findView(view, R.id.supportingText, FontTextView.class);
+        FontTextView supportingText = findView(view, R.id.supportingText, FontTextView.class);
         if (supportingText != null) {
             supportingText.setText(entity.getDescription().toString());
         }
 
-        LinearLayout llContainer = (LinearLayout) findView(view, R.id.ll_container, LinearLayout.class);
+        LinearLayout llContainer = findView(view, R.id.ll_container, LinearLayout.class);
         final LinearLayout finalLlContainer = llContainer;
 
         // The background is skipped when it is null, empty, or the literal text "null", so the
