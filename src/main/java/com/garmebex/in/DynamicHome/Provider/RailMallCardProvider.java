@@ -165,21 +165,21 @@ public class RailMallCardProvider extends BaseCardProvider {
         if (!TextUtils.isEmpty(homeCard.isFooter()) && (homeCard.isFooter().equalsIgnoreCase("no_footer"))) {
             separator.setVisibility(View.GONE);
         }
-        FontTextView tvTitle = (FontTextView) findView(view, R.id.title, FontTextView.class);
+        FontTextView tvTitle = findView(view, R.id.title, FontTextView.class);
         if (tvTitle != null) {
             tvTitle.setText(homeCard.getTitle());
             tvTitle.setTextColor(Color.parseColor(homeCard.getTitleColor()));
         }
 
-        FontTextView tvSubTitle = (FontTextView) findView(view, R.id.subtitle, FontTextView.class);
+        FontTextView tvSubTitle = findView(view, R.id.subtitle, FontTextView.class);
         if (tvSubTitle != null) {
             tvSubTitle.setText(homeCard.getSubTitle());
             tvSubTitle.setTextColor(Color.parseColor(homeCard.getSubtitleColor()));
         }
 
-        FontTextView tvCash = (FontTextView) findView(view, R.id.cash, FontTextView.class);
-        FontTextView tvRewardPoints = (FontTextView) findView(view, R.id.reward_points, FontTextView.class);
-        FontTextView tvExclusiveOffer = (FontTextView) findView(view, R.id.exclusive_offer, FontTextView.class);
+        FontTextView tvCash = findView(view, R.id.cash, FontTextView.class);
+        FontTextView tvRewardPoints = findView(view, R.id.reward_points, FontTextView.class);
+        FontTextView tvExclusiveOffer = findView(view, R.id.exclusive_offer, FontTextView.class);
 
         // -1 marks an unknown wallet balance. It is shown as the rupee sign followed by 0, with no
         // animation.
@@ -198,7 +198,7 @@ public class RailMallCardProvider extends BaseCardProvider {
             tvExclusiveOffer.setText("0");
         }
 
-        final RelativeLayout header = (RelativeLayout) findView(view, R.id.rl_header, RelativeLayout.class);
+        final RelativeLayout header = findView(view, R.id.rl_header, RelativeLayout.class);
         if (header != null) {
             // A null, empty or literal "null" image leaves the header background unchanged.
             if (homeCard.getMainImage() != null && !homeCard.getMainImage().equalsIgnoreCase("null") && !homeCard.getMainImage().equals("")) {
@@ -264,14 +264,14 @@ public class RailMallCardProvider extends BaseCardProvider {
         LinearLayout cashLayout, offerLayout;
         TextView tvCash, tvPoint, tvOffers;
         ImageView ivCash, ivPoint, ivOffers;
-        cardContainer = (CustomCardView) findView(view, R.id.card_container, CustomCardView.class);
+        cardContainer = findView(view, R.id.card_container, CustomCardView.class);
         cardGrid = (ExpandableHeightGridView) findView(view, R.id.gv_card, GridView.class);
         menuGrid = (ExpandableHeightGridView) findView(view, R.id.l_lyt_container, GridView.class);
-        backgroundImage = (ImageView) findView(view, R.id.iv_background, ImageView.class);
-        tooltipText1 = (TextView) findView(view, R.id.textView1, TextView.class);
-        tooltipText2 = (TextView) findView(view, R.id.textView2, TextView.class);
-        cancelIcon = (ImageView) findView(view, R.id.ivCancel, ImageView.class);
-        tooltipLayout = (RelativeLayout) findView(view, R.id.tool_tip_layout, RelativeLayout.class);
+        backgroundImage = findView(view, R.id.iv_background, ImageView.class);
+        tooltipText1 = findView(view, R.id.textView1, TextView.class);
+        tooltipText2 = findView(view, R.id.textView2, TextView.class);
+        cancelIcon = findView(view, R.id.ivCancel, ImageView.class);
+        tooltipLayout = findView(view, R.id.tool_tip_layout, RelativeLayout.class);
 
 
         cardGrid.setExpanded(true);
@@ -624,27 +624,27 @@ public class RailMallCardProvider extends BaseCardProvider {
             // Cases fall through, adding holders for this slot and every later one
             switch (i) {
                 case 0:
-                    cashLayout = (LinearLayout) findView(view, R.id.llCash, LinearLayout.class);
-                    tvCash = (TextView) findView(view, R.id.tvCash, TextView.class);
-                    ivCash = (ImageView) findView(view, R.id.ivCash, ImageView.class);
+                    cashLayout = findView(view, R.id.llCash, LinearLayout.class);
+                    tvCash = findView(view, R.id.tvCash, TextView.class);
+                    ivCash = findView(view, R.id.ivCash, ImageView.class);
                     CardViewHolder holderC = new CardViewHolder();
                     holderC.setLayout(cashLayout);
                     holderC.setImageView(ivCash);
                     holderC.setTextView(tvCash);
                     summaryViews.add(holderC);
                 case 1:
-                    pointLayout = (LinearLayout) findView(view, R.id.llPoint, LinearLayout.class);
-                    tvPoint = (TextView) findView(view, R.id.tvPoint, TextView.class);
-                    ivPoint = (ImageView) findView(view, R.id.ivPoint, ImageView.class);
+                    pointLayout = findView(view, R.id.llPoint, LinearLayout.class);
+                    tvPoint = findView(view, R.id.tvPoint, TextView.class);
+                    ivPoint = findView(view, R.id.ivPoint, ImageView.class);
                     CardViewHolder holderP = new CardViewHolder();
                     holderP.setLayout(pointLayout);
                     holderP.setImageView(ivPoint);
                     holderP.setTextView(tvPoint);
                     summaryViews.add(holderP);
                 case 2:
-                    offerLayout = (LinearLayout) findView(view, R.id.llOffer, LinearLayout.class);
-                    tvOffers = (TextView) findView(view, R.id.tvOffer, TextView.class);
-                    ivOffers = (ImageView) findView(view, R.id.ivOffer, ImageView.class);
+                    offerLayout = findView(view, R.id.llOffer, LinearLayout.class);
+                    tvOffers = findView(view, R.id.tvOffer, TextView.class);
+                    ivOffers = findView(view, R.id.ivOffer, ImageView.class);
                     CardViewHolder holderO = new CardViewHolder();
                     holderO.setLayout(offerLayout);
                     holderO.setImageView(ivOffers);
