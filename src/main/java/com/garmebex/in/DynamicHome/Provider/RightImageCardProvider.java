@@ -58,13 +58,13 @@ public class RightImageCardProvider extends BaseCardProvider {
         // Views are logged under "personalised_dynamic_card" with the entity's class name as the
         // label. Clicks are logged with the class name as the category.
         AnalyticsTracker.trackEvent(getContext(),"personalised_dynamic_card","viewed",entity.getClassName());
-        alertLayout = (RelativeLayout) findView(view, R.id.rlAlert, RelativeLayout.class);
-        cardView = (CardView) findView(view, R.id.cardView, CardView.class);
-        descriptionView = (FontTextView)findView(view,R.id.tv_pnr_status,FontTextView.class);
-        subtitleView = (FontTextView)findView(view,R.id.tv_from_station,FontTextView.class);
-        alertMessageView = (FontTextView)findView(view,R.id.tvAlertMsg,FontTextView.class);
-        titleView = (FontTextView)findView(view,R.id.tv_pnr_number,FontTextView.class);
-        mainImageView = (ImageView) findView(view,R.id.ivPnrStatus,ImageView.class);
+        alertLayout = findView(view, R.id.rlAlert, RelativeLayout.class);
+        cardView = findView(view, R.id.cardView, CardView.class);
+        descriptionView = findView(view,R.id.tv_pnr_status,FontTextView.class);
+        subtitleView = findView(view,R.id.tv_from_station,FontTextView.class);
+        alertMessageView = findView(view,R.id.tvAlertMsg,FontTextView.class);
+        titleView = findView(view,R.id.tv_pnr_number,FontTextView.class);
+        mainImageView = findView(view,R.id.ivPnrStatus,ImageView.class);
         bindEntity(entity);
     }
 
