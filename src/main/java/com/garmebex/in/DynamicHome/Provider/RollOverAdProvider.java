@@ -29,7 +29,7 @@ public class RollOverAdProvider extends BaseCardProvider {
     @Override
     public void bindView(View view, CardData cardData) {
         super.bindView(view, cardData);
-        adLayout = (LinearLayout)findView(view, R.id.linlyt_native_ad,LinearLayout.class);
+        adLayout = findView(view, R.id.linlyt_native_ad,LinearLayout.class);
 
         // A tap only posts AdVisibilityEvent(true) on the default EventBus. Subscribers to that
         // event decide how the ad is shown or hidden; this card changes nothing itself.
