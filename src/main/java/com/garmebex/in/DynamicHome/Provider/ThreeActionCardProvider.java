@@ -87,7 +87,7 @@ public class ThreeActionCardProvider extends BaseCardProvider {
         AnalyticsTracker.track(getContext(), "personalised_dynamic_card", "viewed", entity.getClassName());
 
 
-        pnrCard = (CardView) findView(view, R.id.card_pnr_status, CardView.class);
+        pnrCard = findView(view, R.id.card_pnr_status, CardView.class);
         copyPnrText = findView(view, R.id.tvCopyPnr, FontTextView.class);
         pnrText = findView(view, R.id.tvPnrNo, FontTextView.class);
         chartStatusText = findView(view, R.id.tv_chart_status, FontTextView.class);
@@ -297,7 +297,7 @@ public class ThreeActionCardProvider extends BaseCardProvider {
                             progressDialog.dismiss();
                             // A body equal to the message_not_found string is treated the same as
                             // a null result: both show the "SMS not found" alert naming the PNR.
-                            if (((String) ((HashMap<String, String>) message).get("body")).trim().equals(context.getResources().getString(R.string.message_not_found))) {
+                            if (((HashMap<String, String>) message).get("body").trim().equals(context.getResources().getString(R.string.message_not_found))) {
                                 CommonUtils.showAlert((Activity) context,
                                         context.getResources().getString(R.string.sms_not_found),
                                         context.getResources().getString(R.string.pnr_not_find) + " " + pnrNumber + " " + context.getResources().getString(R.string.sms_inbox),
