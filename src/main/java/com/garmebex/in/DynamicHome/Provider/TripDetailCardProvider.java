@@ -57,16 +57,16 @@ public class TripDetailCardProvider extends BaseCardProvider {
     }
 
     public void findViews(View view){
-        cardView = (CardView) findView(view, R.id.cvTripDetails, CardView.class);
-        titleView = (FontTextView) findView(view, R.id.tv_pnr_number1, FontTextView.class);
-        subTitleView = (FontTextView) findView(view, R.id.tv_train_name, FontTextView.class);
-        descriptionView = (FontTextView) findView(view, R.id.tv_to_station1, FontTextView.class);
-        fromStationView = (FontTextView) findView(view, R.id.tv_from_station1, FontTextView.class);
-        descriptionThreeView = (FontTextView) findView(view, R.id.tv_plaform_no, FontTextView.class);
-        descriptionTwoView = (FontTextView) findView(view, R.id.tv_class, FontTextView.class);
-        descriptionOneView = (FontTextView) findView(view, R.id.tv_travel_duration, FontTextView.class);
-        alertLayout = (RelativeLayout) findView(view, R.id.rlAlert, RelativeLayout.class);
-        alertMessageView = (FontTextView) findView(view, R.id.tvAlertMsg, FontTextView.class);
+        cardView = findView(view, R.id.cvTripDetails, CardView.class);
+        titleView = findView(view, R.id.tv_pnr_number1, FontTextView.class);
+        subTitleView = findView(view, R.id.tv_train_name, FontTextView.class);
+        descriptionView = findView(view, R.id.tv_to_station1, FontTextView.class);
+        fromStationView = findView(view, R.id.tv_from_station1, FontTextView.class);
+        descriptionThreeView = findView(view, R.id.tv_plaform_no, FontTextView.class);
+        descriptionTwoView = findView(view, R.id.tv_class, FontTextView.class);
+        descriptionOneView = findView(view, R.id.tv_travel_duration, FontTextView.class);
+        alertLayout = findView(view, R.id.rlAlert, RelativeLayout.class);
+        alertMessageView = findView(view, R.id.tvAlertMsg, FontTextView.class);
     }
 
     public void bindEntity(final HomeCardEntity entity){
