@@ -39,9 +39,9 @@ public class TripNameCardProvider extends BaseCardProvider {
         final HomeCardEntity entity = (HomeCardEntity) this.getData();
         // Logged on every bind, including each rebind of a recycled view.
         AnalyticsTracker.track(getContext(), "personalised_dynamic_card", "viewed", entity.getClassName());
-        cardLayout = (LinearLayout)findView(view, R.id.cardLayout, LinearLayout.class);
-        titleView = (FontTextView)findView(view, R.id.tv_dest_station, FontTextView.class);
-        subTitleView = (FontTextView)findView(view, R.id.tv_remaining_days, FontTextView.class);
+        cardLayout = findView(view, R.id.cardLayout, LinearLayout.class);
+        titleView = findView(view, R.id.tv_dest_station, FontTextView.class);
+        subTitleView = findView(view, R.id.tv_remaining_days, FontTextView.class);
         if (TextUtils.isEmpty(entity.getTitle())) {
             titleView.setVisibility(View.GONE);
         } else {
