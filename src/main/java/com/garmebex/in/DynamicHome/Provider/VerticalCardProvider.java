@@ -49,11 +49,11 @@ public class VerticalCardProvider extends BaseCardProvider {
         super.bindView(view, data);
         // Kept in a field because the subheader click listener reads it after bind returns.
         cardEntity = (HomeCardEntity) this.getData();
-        this.productsRecyclerView = (RecyclerView) this.findView(view, R.id.rv_product, RecyclerView.class);
-        this.cardLayout = (CardLayout) this.findView(view, R.id.relative_layout, CardLayout.class);
-        this.customCardView = (CustomCardView) this.findView(view, R.id.cv_card, CustomCardView.class);
-        this.headerView = (FontTextView) this.findView(view, R.id.tv_header, FontTextView.class);
-        this.subHeaderView = (FontTextView) this.findView(view, R.id.tv_subheader, FontTextView.class);
+        this.productsRecyclerView = this.findView(view, R.id.rv_product, RecyclerView.class);
+        this.cardLayout = this.findView(view, R.id.relative_layout, CardLayout.class);
+        this.customCardView = this.findView(view, R.id.cv_card, CustomCardView.class);
+        this.headerView = this.findView(view, R.id.tv_header, FontTextView.class);
+        this.subHeaderView = this.findView(view, R.id.tv_subheader, FontTextView.class);
         headerView.setText(cardEntity.getTitle());
         if (!TextUtils.isEmpty(cardEntity.getTitleColor()))
             headerView.setTextColor(Color.parseColor(cardEntity.getTitleColor()));
