@@ -208,12 +208,12 @@ public class ReviewBookingActivity extends BaseActivity implements View.OnClickL
         if (checkInOutDetails.getRoomsOcpu() != null) {
             for (int i = 0; i < checkInOutDetails.getRoomsOcpu().size(); i++) {
                 int tempAdultCount = Integer.parseInt(adultCount);
-                int currentAdultCount = Integer.parseInt(((RoomsOcpu) checkInOutDetails.getRoomsOcpu().get(i)).getAdults());
+                int currentAdultCount = Integer.parseInt(checkInOutDetails.getRoomsOcpu().get(i).getAdults());
 
                 adultCount = "" + (tempAdultCount + currentAdultCount);
 
                 int tempChildCount = Integer.parseInt(childCount);
-                int currentChildCount = ((RoomsOcpu) checkInOutDetails.getRoomsOcpu().get(i)).getChildren().size();
+                int currentChildCount = checkInOutDetails.getRoomsOcpu().get(i).getChildren().size();
 
                 childCount = "" + (tempChildCount + currentChildCount);
             }
@@ -236,7 +236,7 @@ public class ReviewBookingActivity extends BaseActivity implements View.OnClickL
         // without any loaded picture.
         if (roomSubType.getRoomImg().size() > 1)
             Glide.with(context)
-                    .load((String) roomSubType.getRoomImg().get(1))
+                    .load(roomSubType.getRoomImg().get(1))
                     .into(hotelImage);
         // The int cast drops the fraction, so 1499.99 is shown as 1499.
         roomRateText.setText(context.getResources().getString(R.string.rupee_sign) + " " + (int) roomSubType.getTotalAmtAlldaysWtTax());
