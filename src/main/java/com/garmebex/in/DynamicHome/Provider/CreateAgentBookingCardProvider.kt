@@ -84,23 +84,23 @@ class CreateAgentBookingCardProvider : BaseCardProvider() {
         passengersText = findView(view, R.id.tv_passengers_details, TextView::class.java)
         bookButton = findView(view, R.id.btn_book_one_click, Button::class.java)
         // The title decides whether the whole card shows. With an empty title the container and
-        // title are set to GONE (8), otherwise VISIBLE (0).
+        // title are set to GONE, otherwise VISIBLE.
         if (!TextUtils.isEmpty(homeCardEntity.getTitle())) {
             if (cardContainer != null) {
-                cardContainer!!.setVisibility(0)
+                cardContainer!!.setVisibility(View.VISIBLE)
             }
             if (titleText != null) {
-                titleText!!.setVisibility(0)
+                titleText!!.setVisibility(View.VISIBLE)
             }
             if (titleText != null) {
                 titleText!!.setText(homeCardEntity.getTitle())
             }
         } else {
             if (cardContainer != null) {
-                cardContainer!!.setVisibility(8)
+                cardContainer!!.setVisibility(View.GONE)
             }
             if (titleText != null) {
-                titleText!!.setVisibility(8)
+                titleText!!.setVisibility(View.GONE)
             }
         }
         // A failure while building the passenger line is printed and the rest of the bind still
@@ -132,36 +132,36 @@ class CreateAgentBookingCardProvider : BaseCardProvider() {
         // printed and the view stays visible.
         if (homeCardEntity.getRef_icon() != null) {
             if (cardImage != null) {
-                cardImage!!.setVisibility(0)
+                cardImage!!.setVisibility(View.VISIBLE)
             }
             try {
                 ImageLoader.with(this.getContext()).load(homeCardEntity.getRef_icon()).into(cardImage!!)
-            } catch (e2: Exception) {
-                e2.printStackTrace()
+            } catch (e: Exception) {
+                e.printStackTrace()
             }
         } else if (cardImage != null) {
-            cardImage!!.setVisibility(8)
+            cardImage!!.setVisibility(View.GONE)
         }
         // The payment line shows only for a non-empty total. The amount string is shown unchanged.
         if (!TextUtils.isEmpty(homeCardEntity.getTotal_amount())) {
             if (paymentText != null) {
-                paymentText!!.setVisibility(0)
+                paymentText!!.setVisibility(View.VISIBLE)
             }
             if (paymentText != null) {
                 paymentText!!.setText(homeCardEntity.getTotal_amount())
             }
         } else if (paymentText != null) {
-            paymentText!!.setVisibility(8)
+            paymentText!!.setVisibility(View.GONE)
         }
         if (!TextUtils.isEmpty(homeCardEntity.getBooking_id())) {
             if (bookingIdText != null) {
-                bookingIdText!!.setVisibility(0)
+                bookingIdText!!.setVisibility(View.VISIBLE)
             }
             if (bookingIdText != null) {
                 bookingIdText!!.setText("Booking ID  " + homeCardEntity.getBooking_id())
             }
         } else if (bookingIdText != null) {
-            bookingIdText!!.setVisibility(8)
+            bookingIdText!!.setVisibility(View.GONE)
         }
         if (bookButton != null) {
             // Every bind sets a new listener, so the click always uses the entity from the latest
