@@ -44,10 +44,10 @@ class SingleActionCardProvider : BaseCardProvider() {
         // Fires on every bind, so a rebound card is counted as viewed again.
         AnalyticsTracker.track(context, "Home_page_dynamic_card", "viewed", entity.className)
 
-        cardView = findView(view, R.id.cardView, CardView::class.java) as CardView?
-        titleView = findView(view, R.id.tvTitle, FontTextView::class.java) as FontTextView?
-        subtitleView = findView(view, R.id.tvSubTitle, FontTextView::class.java) as FontTextView?
-        imageView = findView(view, R.id.imageView, ImageView::class.java) as ImageView?
+        cardView = findView(view, R.id.cardView, CardView::class.java)
+        titleView = findView(view, R.id.tvTitle, FontTextView::class.java)
+        subtitleView = findView(view, R.id.tvSubTitle, FontTextView::class.java)
+        imageView = findView(view, R.id.imageView, ImageView::class.java)
         bindEntity(entity)
     }
 
