@@ -32,7 +32,7 @@ public class AppRater
 
 	public static void app_launched(final Context mContext)
 	{
-		SharedPreferences prefs = mContext.getSharedPreferences("rate_app", 0); // Context.MODE_PRIVATE
+		SharedPreferences prefs = mContext.getSharedPreferences("rate_app", Context.MODE_PRIVATE);
 		// Once a button has set this flag, launches are no longer counted.
 		if (prefs.getBoolean("dontshowagain", false))
 		{
