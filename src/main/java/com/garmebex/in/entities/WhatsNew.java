@@ -22,7 +22,7 @@ public class WhatsNew {
      */
     public static void app_launched(Context mContext) {
 
-        SharedPreferences mPrefs = mContext.getSharedPreferences("safety_dialog", 0);
+        SharedPreferences mPrefs = mContext.getSharedPreferences("safety_dialog", Context.MODE_PRIVATE);
         // Once this flag is true, the method returns before counting, so the counter stops
         // advancing.
         if (mPrefs.getBoolean("safety_dontshowagain", false)) {
