@@ -216,7 +216,7 @@ public class HotelDetailActivityNew extends BaseActivity implements View.OnClick
     @Override
     public void onMapReady(GoogleMap googleMap) {
 
-        googleMap.setMapType(1);
+        googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         googleMap.getUiSettings().setZoomControlsEnabled(false);
         googleMap.setTrafficEnabled(false);
         googleMap.getUiSettings().setCompassEnabled(false);
