@@ -79,18 +79,18 @@ public class HorizontalScrollViewCardProvider extends BaseCardProvider {
             // packageDetailData must be a JSON object holding a "data" array. Otherwise org.json
             // throws, and the catch below leaves the card as it is.
             JSONObject jsonObject = new JSONObject(entity.getPackageDetailData());
-            JSONArray bookMarc2 = jsonObject.getJSONArray("data");
+            JSONArray packageDetailArray = jsonObject.getJSONArray("data");
 
             //  if jsonArray is null or has length zero hide the entire card
-            if (bookMarc2 != null && bookMarc2.length() > 0) {
+            if (packageDetailArray != null && packageDetailArray.length() > 0) {
                 cardView.setVisibility(View.VISIBLE);
 
-                for (int i = 0; i < bookMarc2.length(); i++) {
+                for (int i = 0; i < packageDetailArray.length(); i++) {
                     // Each element is taken back as a JSON string and parsed by Gson into a
                     // PackageDetail.
-                    String strObj = bookMarc2.getString(i);
-                    PackageDetail halalBooking = gson.fromJson(strObj, PackageDetail.class);
-                    detail.add(halalBooking);
+                    String strObj = packageDetailArray.getString(i);
+                    PackageDetail packageDetail = gson.fromJson(strObj, PackageDetail.class);
+                    detail.add(packageDetail);
                 }
             } else {
                 // An empty array hides the whole card and returns before any adapter or text is
