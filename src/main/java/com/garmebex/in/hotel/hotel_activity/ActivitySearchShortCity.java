@@ -141,10 +141,10 @@ public class ActivitySearchShortCity extends BaseActivity  implements ApiCallbac
         searchInput.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable editable) {
 
                 // Show the loaded cities whose name contains the typed text
-                String searchValue = arg0.toString().toLowerCase();
+                String searchValue = editable.toString().toLowerCase();
                 ArrayList<City> filterCity = new ArrayList<>();
                 // An empty search text matches every loaded city, since every name contains the
                 // empty string. Before the full list has arrived, nothing matches.
@@ -181,11 +181,11 @@ public class ActivitySearchShortCity extends BaseActivity  implements ApiCallbac
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence cs, int start, int before, int count) {
 
             }
         });
@@ -223,7 +223,7 @@ Dialog dialog;
 
     ShortStayCities cities;
     @Override
-    public void onResponse(Response response, Context caller, CommonKeyUtility.CallerFunction caller1) {
+    public void onResponse(Response response, Context caller, CommonKeyUtility.CallerFunction callerFunction) {
         if (this.isDestroyed() || this.isFinishing()) {
         } else {
             // The dialog is closed on any reply, so it can disappear before the popular cities
@@ -236,7 +236,7 @@ Dialog dialog;
                         // The caller tag decides the cast. Every reply that is not the popular
                         // list is read as the full city list, and a body of the wrong type ends in
                         // the catch with a generic message.
-                        if (caller1 == CommonKeyUtility.CallerFunction.SHORT_STAY_CITY_POPULAR) {
+                        if (callerFunction == CommonKeyUtility.CallerFunction.SHORT_STAY_CITY_POPULAR) {
                             popularCities = (ShortStayPouplarCity) response.body();
                             if(popularCities!=null && popularCities.getSuccess()) {
                                 // Popular cities replace whatever the list showed before.
