@@ -117,7 +117,7 @@ public class SearchHotelCityActivity<T> extends BaseActivity<T> {
 
 
         cityList.setAdapter(cityAdapter);
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(context, 1);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
         cityList.addItemDecoration(itemDecoration);
 
 
