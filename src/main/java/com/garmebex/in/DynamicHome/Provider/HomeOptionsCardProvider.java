@@ -167,10 +167,10 @@ public class HomeOptionsCardProvider extends BaseCardProvider {
                     public void onClick(View v) {
                         // The deeplink must be non-null. An empty string means "toggle the
                         // expanded options".
-                        String str = optionItem.getDeeplink();
+                        String deeplink = optionItem.getDeeplink();
 
                         // an option without a deeplink toggles the expanded options
-                        if (str.length() < 1) {
+                        if (deeplink.length() < 1) {
                             // The tile icon is rotated to 180 degrees while expanded and back to 0
                             // while collapsed.
                             if (expanded) {
@@ -197,7 +197,7 @@ public class HomeOptionsCardProvider extends BaseCardProvider {
                             CardLogger.log("HomeOptionsCard" + optionItem.getName() + "click");
                             DeviceInfo.logEvent(getContext(), "HomeOptionsCard" + optionItem.getName() + "click");
                             Intent intent = new Intent(getContext(), DeepLinkingHandler.class);
-                            intent.setData(Uri.parse(str));
+                            intent.setData(Uri.parse(deeplink));
                             getContext().startActivity(intent);
                         }
 
