@@ -29,8 +29,8 @@ public class ShareModel implements Serializable {
         return this.type;
     }
 
-    public void setEnduser(List<GroupMember> temp){
-        this.end_user = temp;
+    public void setEnduser(List<GroupMember> endUser){
+        this.end_user = endUser;
     }
 
     public List<GroupMember> getEnduser(){
