@@ -195,12 +195,12 @@ public class PersonalisedTripCardProvider extends BaseCardProvider
                 tripRecyclerView.setLayoutManager(linearLayoutManager);
                 tripRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
-                if (Build.VERSION.SDK_INT >= 21)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 {
                     tripRecyclerView.setNestedScrollingEnabled(true);
                 }
 
-                if (Build.VERSION.SDK_INT >= 21)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 {
                     moreTripRecyclerView.setNestedScrollingEnabled(true);
                 }
