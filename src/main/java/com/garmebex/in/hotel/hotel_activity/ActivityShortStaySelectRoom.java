@@ -184,7 +184,7 @@ public class ActivityShortStaySelectRoom extends BaseActivity implements View.On
     @Override
     public void onSaveInstanceState(Bundle outState) {
         // State is only saved below API level 24.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             super.onSaveInstanceState(outState);
         }
     }
