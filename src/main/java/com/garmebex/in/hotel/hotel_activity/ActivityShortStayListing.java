@@ -173,7 +173,7 @@ public class ActivityShortStayListing extends BaseActivity implements ApiCallbac
     // Instance state is only saved below API 24
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        if(Build.VERSION.SDK_INT < 24) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             super.onSaveInstanceState(outState);
         }
     }
