@@ -145,7 +145,7 @@ public class ActivityShortStayDetails extends BaseActivity implements View.OnCli
         // Otherwise a placeholder layout is shown until the API response supplies the details.
         if (hotel != null && hotel.getHotelImages() != null && hotel.getHotelImages().size() > 0) {
             setContentView(R.layout.activity_short_stay_details);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Fade fade = new Fade();
                 // Keeps the status bar background out of the fade, so only the content fades
                 // during enter and exit.
