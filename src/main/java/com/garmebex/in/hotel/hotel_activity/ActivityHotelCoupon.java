@@ -402,7 +402,7 @@ public class ActivityHotelCoupon extends BaseActivity implements View.OnClickLis
     public void onSaveInstanceState(Bundle savedInstanceState, PersistableBundle outPersistentState) {
         // Below API 24 the state is handed to the single-argument save. From API 24 on, this
         // overload saves nothing.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             super.onSaveInstanceState(savedInstanceState);
         }
 
