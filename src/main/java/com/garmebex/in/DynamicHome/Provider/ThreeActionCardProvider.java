@@ -131,9 +131,9 @@ public class ThreeActionCardProvider extends BaseCardProvider {
                 for (int i = 0; i < array.length(); i++) {
                     // The row is inflated with statusLayout as parent so it takes that parent's
                     // layout params, but it is not attached until addView.
-                    View templateView2 = ((Activity) context).getLayoutInflater().inflate(R.layout.row_textview_item, statusLayout, false);
-                    TextView message = (TextView) templateView2.findViewById(R.id.textview);
-                    statusLayout.addView(templateView2);
+                    View rowView = ((Activity) context).getLayoutInflater().inflate(R.layout.row_textview_item, statusLayout, false);
+                    TextView message = (TextView) rowView.findViewById(R.id.textview);
+                    statusLayout.addView(rowView);
                     message.setText(array.getString(i));
                 }
             } else {
