@@ -123,8 +123,8 @@ public class VerticalCardProvider extends BaseCardProvider {
 
         // A null or empty list clears the recycler's adapter.
         if (productMoreArr.size() > 0) {
-            ProductsAdapter ProductsAdapter = new ProductsAdapter(context, productsRecyclerView, productMoreArr, category_position, false);
-            productsRecyclerView.setAdapter(ProductsAdapter);
+            ProductsAdapter productsAdapter = new ProductsAdapter(context, productsRecyclerView, productMoreArr, category_position, false);
+            productsRecyclerView.setAdapter(productsAdapter);
         } else {
             productsRecyclerView.setAdapter(null);
         }
