@@ -472,14 +472,14 @@ public class ModifyShortStaySearchActivity extends BaseActivity implements View.
         boolean isPm = hourOfDay >= 12;
         int h = (hourOfDay == 12 || hourOfDay == 0) ? 12 : hourOfDay % 12;
         try {
-            Date date1 = new SimpleDateFormat("yyyy-MM-dd").parse(checkInOutDetails.getStartDate());
-            date1.setHours(hourOfDay);
+            Date checkInTime = new SimpleDateFormat("yyyy-MM-dd").parse(checkInOutDetails.getStartDate());
+            checkInTime.setHours(hourOfDay);
             // Minutes are dropped, so check-in is always on the hour and stored as "H:0", e.g. 9
             // becomes "9:0".
-            date1.setMinutes(0);
+            checkInTime.setMinutes(0);
 
             // The chosen hour on the stored start date is compared with the current moment.
-            if ((date1).compareTo(new Date(System.currentTimeMillis())) > 0) {
+            if (checkInTime.compareTo(new Date(System.currentTimeMillis())) > 0) {
                 checkInTimeText.setText(String.format("%02d:%02d %s", h, 0, isPm ? "PM" : "AM"));
                 checkInOutDetails.setCheckInTime(hourOfDay + ":" + 0);
 
