@@ -112,12 +112,12 @@ public class ActivityShortStayListing extends BaseActivity implements ApiCallbac
         loadHotels();
 
         // Service to inform about cart left incomplete
-        Intent in1 = new Intent(getApplicationContext(), IncompleteCartInformingService.class);
-        in1.putExtra("step", "hotel list screen");
-        in1.putExtra("station_codes", checkInOutDetails.getCity());
-        in1.putExtra("ecomm_type", "hotel");
-        in1.putExtra("variant_id", "Short stay");
-        startService(in1);
+        Intent cartIntent = new Intent(getApplicationContext(), IncompleteCartInformingService.class);
+        cartIntent.putExtra("step", "hotel list screen");
+        cartIntent.putExtra("station_codes", checkInOutDetails.getCity());
+        cartIntent.putExtra("ecomm_type", "hotel");
+        cartIntent.putExtra("variant_id", "Short stay");
+        startService(cartIntent);
 
         // This is always false here, so "FAB HOTEL" is reported as false for this screen.
         trackListingViewed(false);
