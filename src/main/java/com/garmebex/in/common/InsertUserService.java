@@ -10,7 +10,7 @@ import android.os.SystemClock;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.garmebex.in.b.b_2;
-import com.garmebex.in.mobile.f;
+import com.garmebex.in.mobile.PushRegistration;
 
 import in.garmebex.rylocation.preferences.LocationPreferences;
 
@@ -80,15 +80,15 @@ public class InsertUserService extends Service {
         } else {
 
             try {
-                f registration = new f(getApplicationContext(), "YOUR_GCM_SENDER_ID");
-                // registration.a() runs only when both the user id and the app id are null or
+                PushRegistration registration = new PushRegistration(getApplicationContext(), "YOUR_GCM_SENDER_ID");
+                // registration.clearRegistrationId() runs only when both the user id and the app id are null or
                 // empty.
                 if ((SharedPreferenceManager.getSharedPrefrenceUserId(getApplicationContext()) == null || SharedPreferenceManager.getSharedPrefrenceUserId(getApplicationContext()).equals("")) && (SharedPreferenceManager.getSharedPrefrenceAppId(getApplicationContext()) == null || SharedPreferenceManager.getSharedPrefrenceAppId(getApplicationContext()).equals(""))) {
-                    registration.a();
+                    registration.clearRegistrationId();
                 }
 
 
-                registration.a(new f.a_2() {
+                registration.register(new PushRegistration.Callback() {
                     public void onSuccess(String regId, boolean isNewRegistration) {
                         DeBug.showLog("Registration id", regId);
                         DeBug.showLog("insert user", "on success");

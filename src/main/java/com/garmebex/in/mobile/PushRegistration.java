@@ -7,17 +7,17 @@ import android.preference.PreferenceManager;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 /**
- * Push registration of this device for one sender: a() forgets the stored registration, a(callback)
+ * Push registration of this device for one sender: clearRegistrationId() forgets the stored registration, register(callback)
  * gets the registration id (in the background) and tells the callback whether it is new.
  */
-public class f {
+public class PushRegistration {
 
     private static final String KEY_REGISTRATION_ID = "push_registration_id";
 
     private final Context context;
     private final String senderId;
 
-    public f(Context context, String senderId) {
+    public PushRegistration(Context context, String senderId) {
         this.context = context.getApplicationContext();
         this.senderId = senderId;
     }
@@ -25,11 +25,11 @@ public class f {
     /**
      * Forgets the registration id stored for this device.
      */
-    public void a() {
+    public void clearRegistrationId() {
         preferences().edit().remove(KEY_REGISTRATION_ID).apply();
     }
 
-    public void a(final a_2 callback) {
+    public void register(final Callback callback) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -58,7 +58,7 @@ public class f {
     /**
      * The answer of a registration.
      */
-    public abstract static class a_2 {
+    public abstract static class Callback {
 
         public abstract void onSuccess(String regId, boolean isNewRegistration);
 
