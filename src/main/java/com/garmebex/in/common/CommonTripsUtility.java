@@ -37,7 +37,7 @@ public class CommonTripsUtility {
         for (int i = 0; i < tripEntity.getTripFacilities().size(); i++) {
             // Each element must be a TripFacility for this cast. Constants other than the three
             // cases below are skipped.
-            switch ((CommonKeyUtility.TripFacility) tripEntity.getTripFacilities().get(i)) {
+            switch (tripEntity.getTripFacilities().get(i)) {
                 case TAXI:
                     // The enum ordinal is stored, so reordering TripFacility changes the meaning
                     // of existing rows.
