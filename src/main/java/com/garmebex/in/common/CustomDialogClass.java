@@ -163,10 +163,10 @@ public class CustomDialogClass extends DialogFragment implements View.OnClickLis
         for (int i = 1; i <=25; i++) {
             HashMap<String, Object> map = new HashMap<>();
             if (i == platform) {
-                map.put("checked", (boolean) true);
+                map.put("checked", true);
             }
             else {
-                map.put("checked", (boolean) false);
+                map.put("checked", false);
             }
             map.put("number" , i);
             list.add(map);
