@@ -3784,24 +3784,24 @@ public class DBAdapter {
 			
 					ContentValues newValues = new ContentValues();
 			
-					newValues.put("Token", (String) location_Data.getToken());
+					newValues.put("Token", location_Data.getToken());
 			
 					newValues.put("Tiny_URL",
-							(String) location_Data.getTiny_url());
+							location_Data.getTiny_url());
 					newValues.put("Train_Number",
-							(String) location_Data.getTrain_number());
+							location_Data.getTrain_number());
 					newValues.put("Train_Name",
-							(String) location_Data.getTrain_name());
+							location_Data.getTrain_name());
 					newValues.put(
 							"Train_Boarding_Date",
-							(String) location_Data.getBoarding_date());
+							location_Data.getBoarding_date());
 					newValues.put(
 							"Train_Reached_Time",
-							(String) location_Data.getDes_reached_time());
+							location_Data.getDes_reached_time());
 					newValues.put("From_Code",
-							(String) location_Data.getFrom_station());
+							location_Data.getFrom_station());
 					newValues.put("To_Code",
-							(String) location_Data.getTo_station());
+							location_Data.getTo_station());
 			
 					if (mDb.insert(
 							"Trip_Location_Share",
@@ -4013,7 +4013,7 @@ public class DBAdapter {
 				ContentValues cVal = new ContentValues();
 				cVal.put("Train_Number", TrainNo);
 				cVal.put("Response", Response);
-				cVal.put("Query_Time", (String) getDateTime());
+				cVal.put("Query_Time", getDateTime());
 				if (cursor.getCount() >= 1) {
 					boolean row = mDb.update(
 							"AccurateGPSResponses",
