@@ -224,7 +224,7 @@ public class LocalTrainSavePopupClass extends DialogFragment implements DBAsyncT
     public void onNetworkTaskComplete(LocalRouteData object, Context context, CommonKeyUtility.CallerFunction caller_class) {
         // A server reply counts as a failure when it is null or when isSucess() is false.
         if (object != null && object.isSucess()) {
-            LocalRouteData routeData = (LocalRouteData) object;
+            LocalRouteData routeData = object;
             // Route_id is non-null only when a conflicting route was found. Its old row is deleted
             // before the new one is inserted, so a replace leaves exactly one row.
             if (Route_id != null) {
