@@ -26,7 +26,7 @@ public class MyBootCompletedReceiver extends BroadcastReceiver {
 
 		if(intent.getAction().equals(Intent.ACTION_MY_PACKAGE_REPLACED)){
 
-			SharedPreferences preferences = context.getSharedPreferences("com.garmebex.in.mobile", 0);
+			SharedPreferences preferences = context.getSharedPreferences("com.garmebex.in.mobile", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = preferences.edit();
 			editor.putBoolean("homepageToBeRefreshedAfterUpdate", true);
 			editor.commit();
