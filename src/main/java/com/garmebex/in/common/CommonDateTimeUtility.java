@@ -81,8 +81,7 @@ public class CommonDateTimeUtility<T>
         int dayOfMonth = cal.get(Calendar.DAY_OF_MONTH);
         // Calendar.MONTH is zero-based, so it indexes Months by declaration order. For 5 March the
         // month is 2, giving "5 " plus values()[2].
-        String finalDate = dayOfMonth + " " + CommonKeyUtility.Months.values()[month];
-        return finalDate;
+        return dayOfMonth + " " + CommonKeyUtility.Months.values()[month];
     }
 
     public static String getFormatDate(String dateString, Date date)
@@ -522,7 +521,7 @@ public class CommonDateTimeUtility<T>
      * */
     public static String getTimeFromMinutes(int totalMinutes)
     {
-        String hrs, min, timespend;
+        String hrs, min;
         // Hours are not wrapped at 24, and each part is zero-padded to two digits. 125 gives "02
         // hrs 05 min" and 1500 gives "25 hrs 00 min".
         int hr = totalMinutes / 60;
@@ -541,8 +540,7 @@ public class CommonDateTimeUtility<T>
         {
             min = String.valueOf(minutes);
         }
-        timespend = hrs + " hrs " + min + " min";
-        return timespend;
+        return hrs + " hrs " + min + " min";
     }
     /*
     * get formatted Time from minutes
@@ -686,7 +684,7 @@ public class CommonDateTimeUtility<T>
      * */
     public static String getTimeFromMinutesBus(int totalMinutes)
     {
-        String hrs, min, timespend;
+        String hrs, min;
         // Same as getTimeFromMinutes with shorter units, so 125 gives "02 h 05 m".
         int hr = totalMinutes / 60;
         if (hr < 10)
@@ -704,7 +702,6 @@ public class CommonDateTimeUtility<T>
         {
             min = String.valueOf(minutes);
         }
-        timespend = hrs + " h " + min + " m";
-        return timespend;
+        return hrs + " h " + min + " m";
     }
 }
