@@ -610,9 +610,7 @@ public class DBAdapter {
         String whereClause = "PNR=?";
         // Returns the number of rows removed, or 0 when the PNR has no stations. Unlike most
         // methods here, it does not call open() first.
-        int transactionValue = mDb.delete("JourneyStations", whereClause, new String[] { String.valueOf(pnr) });
-
-        return transactionValue;
+        return mDb.delete("JourneyStations", whereClause, new String[] { String.valueOf(pnr) });
     }
 
     /**
@@ -5186,8 +5184,7 @@ public class DBAdapter {
 	{
 		mDb = mDbHelper.getWritableDatabase();
         String where = "JourneyId=?";
-        int i = mDb.delete("Booking_Order", where, new String[]{journeyId});
-        return i;
+        return mDb.delete("Booking_Order", where, new String[]{journeyId});
 	}
 
     /**
@@ -5197,21 +5194,17 @@ public class DBAdapter {
     public Integer deleteOrderFromCart(long bo_id)
     {
         mDb = mDbHelper.getWritableDatabase();
-        int status;
         String where = "bo_id='" + bo_id + "'";
-        status = mDb.delete("Booking_Order", where, null);
-        return status;
+        return mDb.delete("Booking_Order", where, null);
     }
 
 	/* Delete all the booking orders of the given customer from the database */
 	public Integer deleteOrderFromDatabase(long custId)
 	{
 		mDb = mDbHelper.getWritableDatabase();
-		int status;
 		
 		String where = "cust_id='" + custId + "'";
-		status = mDb.delete("Booking_Order", where, null);
-		return status;	
+		return mDb.delete("Booking_Order", where, null);
 
 	}
 
@@ -6355,8 +6348,7 @@ public class DBAdapter {
 		mDb = mDbHelper.getWritableDatabase();
 		String whereClause = "bus_trip_id" + "='" + busTripId + "'";
 		// This returns the number of Bus_Trip rows removed, which is 0 when no row has that id.
-		int noOfTripDeleted = mDb.delete("Bus_Trip", whereClause, null);
-		return noOfTripDeleted;
+		return mDb.delete("Bus_Trip", whereClause, null);
 	}
 
 
