@@ -1104,9 +1104,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         // time zone is used, and the result always has 19 characters.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",Locale.ENGLISH);
         Date date = new Date();
-        String dateTime;
-        dateTime = dateFormat.format(date);
-        return dateTime;
+        return dateFormat.format(date);
     }
 
 
