@@ -93,12 +93,10 @@ public class SaveProfileSettingIntentService extends IntentService implements Re
      * line breaks every 76 characters.
      */
     private String encodeImageToBase64(Bitmap imageBitmap) {
-        String encImage = null;
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         imageBitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
         byte[] b = byteArrayOutputStream.toByteArray();
-        encImage = Base64.encodeToString(b, Base64.DEFAULT);
-        return encImage;
+        return Base64.encodeToString(b, Base64.DEFAULT);
     }
 
     @Override
