@@ -407,10 +407,10 @@ public class AdapterNewsMessageBoard extends RecyclerView.Adapter<RecyclerView.V
         // Builds a mailto intent whose body is the user's text followed by a device information
         // block: Android release, app version, phone model, coordinates and the bulletin id.
         String phoneModel = Build.MODEL;
-        // The coordinates stay 0 when releasedTrip returns no location.
+        // The coordinates stay 0 when getDeviceLocation returns no location.
         double latitude = 0;
         double longitude = 0;
-        Location location = ((MainApplication) context.getApplicationContext()).releasedTrip();
+        Location location = ((MainApplication) context.getApplicationContext()).getDeviceLocation();
         if (location != null) {
             latitude = location.getLatitude();
             longitude = location.getLongitude();

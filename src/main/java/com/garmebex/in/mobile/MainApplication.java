@@ -207,7 +207,7 @@ public class MainApplication extends Application implements LocationListener {
         return best;
     }
 
-    public Location releasedTrip() {
+    public Location getDeviceLocation() {
         return getLastKnownLocation();
     }
 
