@@ -49,7 +49,7 @@ class InstallReferrerIntentService : JobIntentService(), ApiCallback<ResponseBod
         }
     }
 
-    override fun onResponse(response: Response<ResponseBody>, context: Context, s: CommonKeyUtility.CallerFunction) {}
-    override fun onError(throwable: Throwable, s: CommonKeyUtility.CallerFunction) {}
-    override fun onFailure(throwable: Throwable, s: CommonKeyUtility.CallerFunction) {}
+    override fun onResponse(response: Response<ResponseBody>, context: Context, callerFunction: CommonKeyUtility.CallerFunction) {}
+    override fun onError(throwable: Throwable, callerFunction: CommonKeyUtility.CallerFunction) {}
+    override fun onFailure(throwable: Throwable, callerFunction: CommonKeyUtility.CallerFunction) {}
 }
