@@ -60,7 +60,7 @@ public class UnqueURLShareIntentService extends IntentService{
      */
     public int startTripSharing(TripEntity trip) {
         DBAdapter dbAdapter = new DBAdapter(getApplicationContext());
-        int AlarmService = 0;
+        int sharedJourneyId = 0;
 
 
         if (trip != null && trip.getJourneyId() != null && !trip.getJourneyId().isEmpty()) {
@@ -93,7 +93,7 @@ public class UnqueURLShareIntentService extends IntentService{
                         // set half an hour ahead.
                         CommonUtility.SetURLSharingAlarmAfterHalfAnHour(trip,this);
                     }
-                    AlarmService=Integer.parseInt(trip.getJourneyId());
+                    sharedJourneyId=Integer.parseInt(trip.getJourneyId());
                 }
                 else {
                     CommonUtility.CancelUniqueURLSharingAlarm(Integer.parseInt(trip.getJourneyId()),getApplicationContext());
@@ -105,7 +105,7 @@ public class UnqueURLShareIntentService extends IntentService{
             }
 
         }
-        return AlarmService;
+        return sharedJourneyId;
     }
 
     public  int countActivePassengers(List<Passenger> passengers){
