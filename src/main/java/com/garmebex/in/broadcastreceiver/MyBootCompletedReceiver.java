@@ -43,8 +43,8 @@ public class MyBootCompletedReceiver extends BroadcastReceiver {
 
 		if (SharedPreferenceManager.getSharedPrefrenceUserId(context) == null || SharedPreferenceManager.getSharedPrefrenceUserId(context).equals(""))
 		{
-			Boolean isThreeGConnected = CommonUtility.isNetworkAvailable(context);
-			if(isThreeGConnected)
+			Boolean isNetworkAvailable = CommonUtility.isNetworkAvailable(context);
+			if(isNetworkAvailable)
 			{
 				LocationPreferences locationPreferences = new LocationPreferences(context);
 				if(!(locationPreferences.getString("userEmail").isEmpty()))
