@@ -78,11 +78,11 @@ public class NetworkSpeedService extends IntentService {
             // total counts the bytes actually read, not the Content-Length header.
             long total = 0;
             int count;
-            int range = connection.getResponseCode();
+            int responseCode = connection.getResponseCode();
 
             try {
                 while ((count = input.read(data)) != -1) {
-                    if (range == HttpURLConnection.HTTP_OK) {
+                    if (responseCode == HttpURLConnection.HTTP_OK) {
                         total += count;
                         output.write(data, 0, count);
                     } else {
