@@ -26,9 +26,7 @@ public class UserActivationService extends IntentService implements RetrofitTask
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        final String URl = ServerConfig.URL_TO_MARK_USER_ACTIVE();
-
-        String users_activation_url = URl;
+        String users_activation_url = ServerConfig.URL_TO_MARK_USER_ACTIVE();
         // If the advertising ID lookup throws, the request still goes out, to the bare URL without
         // the ad_id parameter.
         try {
