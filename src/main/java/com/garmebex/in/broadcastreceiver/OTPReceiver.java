@@ -46,9 +46,9 @@ public class OTPReceiver extends BroadcastReceiver{
 
     private String extractOtp(String msgBody) {
         String otp = null;
-        String usertxt1 = msgBody.trim().replaceAll("\n ", "").replaceAll("\n", "");
+        String singleLineBody = msgBody.trim().replaceAll("\n ", "").replaceAll("\n", "");
         Pattern p = Pattern.compile("(\\d+)");
-        Matcher m = p.matcher(usertxt1);
+        Matcher m = p.matcher(singleLineBody);
         while (otp == null && m.find()) {
             String match = m.group(1);
             if (match.length() < 4 || match.length() > 6) {
