@@ -57,7 +57,7 @@ public class BuildNotification {
         }
 
         // Notification for bigger picture handling
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
             // Permits network use on this thread so the image below can be fetched synchronously.
             // The relaxed policy stays in force on this thread afterwards.
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
