@@ -22,7 +22,7 @@ public class SendSMS {
 		sendIntent.putExtra("address", phNo);
 		sendIntent.putExtra("sms_body", message);
 		// exit_on_sent is only added below API 16.
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			sendIntent.putExtra("exit_on_sent", true);
 		}
 		// If no activity can handle the intent, the user sees a toast instead of a crash.
