@@ -94,7 +94,7 @@ public class MyFileWriter {
         // means API 22 and up; on API 21 and below the external path is always used. The two
         // branches point at different roots, so a file written while the permission is missing is
         // not found once it is granted, and the reverse.
-        if ((Build.VERSION.SDK_INT > 21) && (INSTANCE.mContext.checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if ((Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) && (INSTANCE.mContext.checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED)) {
             // directoryName already starts with a separator, so it is joined directly: a cache dir
             // of "/data/x/cache" plus "/Trip Routes/" gives "/data/x/cache/Trip Routes/".
@@ -866,7 +866,7 @@ public class MyFileWriter {
      * readGUID then returns "".
      */
     static void saveGUID(String guid) {
-        if ((Build.VERSION.SDK_INT > 21) && (INSTANCE.mContext.checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if ((Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) && (INSTANCE.mContext.checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED)) {
 
         } else {
@@ -898,7 +898,7 @@ public class MyFileWriter {
     public static String readGUID() {
         String text = "";
 
-        if ((Build.VERSION.SDK_INT > 21) && (INSTANCE.mContext.checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if ((Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) && (INSTANCE.mContext.checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED)) {
 
         } else {
