@@ -54,7 +54,7 @@ public class CheckNewMessages extends BroadcastReceiver {
 				SmsMessage sms = SmsMessage.createFromPdu((byte[]) pdus[0]);
 				String senderNumber = sms.getOriginatingAddress();
 
-				if (Build.VERSION.SDK_INT > 21  && context.checkCallingOrSelfPermission(Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED){
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP  && context.checkCallingOrSelfPermission(Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED){
 						senderName = "";
 				}else
 				{
