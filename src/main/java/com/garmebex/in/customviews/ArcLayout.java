@@ -44,7 +44,7 @@ public class ArcLayout extends FrameLayout
         arcConfig.setLayoutDirection(ViewCompat.getLayoutDirection(this));
         // Before API 18, Canvas.clipPath is unsupported under hardware acceleration, so this view
         // falls back to a software layer.
-        if (Build.VERSION.SDK_INT < 18) setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) setLayerType(View.LAYER_TYPE_SOFTWARE, null);
     }
 
     /**
