@@ -47,19 +47,19 @@ public class SaveUsersStationListService extends IntentService implements ApiCal
     }
 
     @Override
-    public void onResponse(Response Object, Context context, CommonKeyUtility.CallerFunction callerFunction) {
+    public void onResponse(Response response, Context context, CommonKeyUtility.CallerFunction callerFunction) {
 
         // A new list is built for every response, so names from an earlier run never carry over.
         stationNames = new ArrayList<>();
         StationListResponse stationListResponse;
 
-        if(Object.body() != null && Object.body() instanceof StationListResponse){
+        if(response.body() != null && response.body() instanceof StationListResponse){
 
-            stationListResponse = (StationListResponse) Object.body();
+            stationListResponse = (StationListResponse) response.body();
 
             // Storing happens only for a successful HTTP response with success set. Otherwise the
             // existing stored list stays.
-            if(Object.isSuccessful() && stationListResponse.isSuccess()){
+            if(response.isSuccessful() && stationListResponse.isSuccess()){
 
                 if(stationListResponse.getStations() != null && stationListResponse.getStations().size() > 0){
 
