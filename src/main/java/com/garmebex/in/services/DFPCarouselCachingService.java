@@ -48,10 +48,10 @@ public class DFPCarouselCachingService extends IntentService implements ApiCallb
     }
 
     @Override
-    public void onResponse(Response object, Context context, CommonKeyUtility.CallerFunction callerFunction) {
+    public void onResponse(Response response, Context context, CommonKeyUtility.CallerFunction callerFunction) {
 
-		if(object != null && object.isSuccessful()){
-            DFPCarouselEntity dfpCarouselEntity = (DFPCarouselEntity) object.body();
+		if(response != null && response.isSuccessful()){
+            DFPCarouselEntity dfpCarouselEntity = (DFPCarouselEntity) response.body();
 
             // The cache is replaced only when the HTTP call succeeded and the body reports
             // success. Any other outcome leaves the old entity untouched.
