@@ -27,7 +27,7 @@ public class UpdatePermissionsIntentService extends IntentService
     }
 
     @Override
-    protected void onHandleIntent(Intent i)
+    protected void onHandleIntent(Intent intent)
     {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN)
         {
@@ -47,18 +47,18 @@ public class UpdatePermissionsIntentService extends IntentService
 
                 try {
 
-                    PackageInfo p = getPackageManager().getPackageInfo(contextWrapper.getPackageName(), PackageManager.GET_PERMISSIONS);
+                    PackageInfo packageInfo = getPackageManager().getPackageInfo(contextWrapper.getPackageName(), PackageManager.GET_PERMISSIONS);
 
                     // Append every granted permission that has not been reported yet
-                    for (int i2 = 0; i2 < p.requestedPermissions.length; i2++) {
+                    for (int index = 0; index < packageInfo.requestedPermissions.length; index++) {
 
-                        if ((p.requestedPermissionsFlags[i2] & PackageInfo.REQUESTED_PERMISSION_GRANTED) != 0) {
+                        if ((packageInfo.requestedPermissionsFlags[index] & PackageInfo.REQUESTED_PERMISSION_GRANTED) != 0) {
 
-                            String s = p.requestedPermissions[i2];
+                            String permission = packageInfo.requestedPermissions[index];
 
                             // Keeps the text after the last dot, so android.permission.CAMERA
                             // becomes CAMERA.
-                            String perm_name = s.split("\\.")[s.split("\\.").length - 1];
+                            String perm_name = permission.split("\\.")[permission.split("\\.").length - 1];
 
                             // This is an exact match against each comma-separated entry.
                             if (!("," + result + ",").contains("," + perm_name + ",")) {
