@@ -300,9 +300,9 @@ public class CheckNewMessages extends BroadcastReceiver {
 
 									String pnrNo = "";
 
-									String usertxt1 = message.trim().replaceAll("\n ", "").replaceAll("\n", "");
+									String singleLineBody = message.trim().replaceAll("\n ", "").replaceAll("\n", "");
 									Pattern p = Pattern.compile("(\\d{10})");
-									Matcher m = p.matcher(usertxt1);
+									Matcher m = p.matcher(singleLineBody);
 									while (m.find()) {
 										pnrNo = m.group(1);
 										if (pnrNo.length() == 10) {
