@@ -59,7 +59,7 @@ public class CommonTrainSearchBox<M> implements TextWatcher, DBAsyncTaskComplete
     TextView date_Txt_view;
     ArrayAdapter dataAdapter;
     ArrayAdapter adapter2;
-    AdapterOnTheGo_datbase_spinner dataApapter2;
+    AdapterOnTheGo_datbase_spinner trainListAdapter;
     LinearLayout lytTrainDetail, lytPnrDetail;
     LinearLayout loutFoodTrain;
     ProgressDialog progressDialog;
@@ -194,9 +194,9 @@ public class CommonTrainSearchBox<M> implements TextWatcher, DBAsyncTaskComplete
                             dataAdapter.clear();
                             dataAdapter.notifyDataSetChanged();
                         }
-                        if (dataApapter2 != null) {
-                            dataApapter2.clear();
-                            dataApapter2.notifyDataSetChanged();
+                        if (trainListAdapter != null) {
+                            trainListAdapter.clear();
+                            trainListAdapter.notifyDataSetChanged();
                         }
                         // One empty adapter is shared by both spinners to blank them.
                         String[] data = {};
@@ -272,8 +272,8 @@ public class CommonTrainSearchBox<M> implements TextWatcher, DBAsyncTaskComplete
 
         List<String> trainList = new DBAdapter(this.context).getTrains(query);
         progressDialog.hide();
-        dataApapter2 = new AdapterOnTheGo_datbase_spinner(this.context, R.layout.row_on_the_go_dialog, (List) trainList);
-        showCustomDialog(dataApapter2);
+        trainListAdapter = new AdapterOnTheGo_datbase_spinner(this.context, R.layout.row_on_the_go_dialog, (List) trainList);
+        showCustomDialog(trainListAdapter);
         DeBug.showLog("Select Query Trains------------------>", query + "");
         System.out.println("working fine...........");
     }
@@ -426,8 +426,8 @@ public class CommonTrainSearchBox<M> implements TextWatcher, DBAsyncTaskComplete
         progressBarTrain.setVisibility(View.INVISIBLE);
         if (result != null && result instanceof List) {
             if (query_type == CommonKeyUtility.DB_QUERY_TYPE.GET_TRAINS && ((List) result).size() > 0) {
-                dataApapter2 = new AdapterOnTheGo_datbase_spinner(this.context, R.layout.row_on_the_go_dialog, (List) result);
-                showCustomDialog(dataApapter2);
+                trainListAdapter = new AdapterOnTheGo_datbase_spinner(this.context, R.layout.row_on_the_go_dialog, (List) result);
+                showCustomDialog(trainListAdapter);
             }
         }
     }
