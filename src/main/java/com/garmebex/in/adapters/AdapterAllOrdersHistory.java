@@ -749,14 +749,14 @@ public class AdapterAllOrdersHistory extends RecyclerView.Adapter<RecyclerView.V
             this.ivSent = (ImageView) itemView.findViewById(R.id.ivSent);
             this.tvFeedback = (FontTextView) itemView.findViewById(R.id.tvFeedback);
             this.linlyt_feedback = (LinearLayout) itemView.findViewById(R.id.linlyt_feedback);
-            this.seperator_feedback = (View) itemView.findViewById(R.id.seperator_feedback);
+            this.seperator_feedback = itemView.findViewById(R.id.seperator_feedback);
             this.tvSent = (FontTextView) itemView.findViewById(R.id.tvSent);
             this.tvCnfrm = (FontTextView) itemView.findViewById(R.id.tvCnfrm);
 
             this.tvEnroute = (FontTextView) itemView.findViewById(R.id.tvEnroute);
             this.tvDelivered = (FontTextView) itemView.findViewById(R.id.tvDelivered);
-            this.sepDispatched = (View) itemView.findViewById(R.id.sepDispatched);
-            this.sepDelivered = (View) itemView.findViewById(R.id.sepDelivered);
+            this.sepDispatched = itemView.findViewById(R.id.sepDispatched);
+            this.sepDelivered = itemView.findViewById(R.id.sepDelivered);
             this.tvOrderDate = (TextView) itemView.findViewById(R.id.tvOrderDate);
         }
     }
