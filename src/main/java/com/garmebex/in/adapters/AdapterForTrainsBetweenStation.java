@@ -228,7 +228,7 @@ class TimeTableHolder{
             notifyDataSetChanged();
             clear();
             for (int i = 0; i < myList.size(); i++) {
-                add((TrainBetweenStation) myList.get(i));
+                add(myList.get(i));
                 notifyDataSetInvalidated();
 
             }
