@@ -1085,7 +1085,7 @@ public class AdapterLiveTrainStatus extends RecyclerView.Adapter<RecyclerView.Vi
                 // ago".
                 int hrs = (int) ((diff / 1000) / 3600);
                 int hours = (int) ((diff / 1000) / 60);
-                int mins = (int) (hours % 60);
+                int mins = hours % 60;
                 int secs = (int) ((diff / 1000) % 60);
 
                 if (hrs > 0) {
