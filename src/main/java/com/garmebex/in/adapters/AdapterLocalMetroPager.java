@@ -64,7 +64,7 @@ public class AdapterLocalMetroPager extends FragmentPagerAdapter {
         } else {
             // With any other tab count, only position 0 is served, chosen by the city at
             // getCity_pos.
-            City city = (City) commonEntity.getCityList().get(commonEntity.getCity_pos());
+            City city = commonEntity.getCityList().get(commonEntity.getCity_pos());
 
             if (city.getLocal()) {
                 switch (position) {
