@@ -50,7 +50,7 @@ public class AdapterLocalTrainsFactory extends ArrayAdapter<ILocalTrainData> imp
 
 
     public AdapterLocalTrainsFactory(Context context, int layoutResourceId, List<ILocalTrainData> data, LocalRouteData localRouteData) {
-        super(context, layoutResourceId, (List<ILocalTrainData>) data);
+        super(context, layoutResourceId, data);
         LayoutResourceId = layoutResourceId;
         _context = context;
         iLocalTrainDataList = data;
