@@ -74,9 +74,9 @@ public class AdapterMedicalEmergencyForTrain extends ArrayAdapter<MedicalEmergen
         trainHospitalHolder.tvHospitalDistance = (TextView) view.findViewById(R.id.tvHospitalDistance);
         trainHospitalHolder.tvHospitalContactNumber = (TextView) view.findViewById(R.id.tvHospitalContactNumber);
         trainHospitalHolder.tvStaLabel = (TextView) view.findViewById(R.id.tvStaLabel);
-        trainHospitalHolder.view_start = (View) view.findViewById(R.id.view_start);
-        trainHospitalHolder.view_end = (View) view.findViewById(R.id.view_end);
-        trainHospitalHolder.view_divider_timeline = (View) view.findViewById(R.id.view_divider_timeline);
+        trainHospitalHolder.view_start = view.findViewById(R.id.view_start);
+        trainHospitalHolder.view_end = view.findViewById(R.id.view_end);
+        trainHospitalHolder.view_divider_timeline = view.findViewById(R.id.view_divider_timeline);
         trainHospitalHolder.ivCrossedIndicator = (ImageView) view.findViewById(R.id.ivCrossedIndicator);
         trainHospitalHolder.imageView1 = (ImageView) view.findViewById(R.id.imageView1);
         trainHospitalHolder.linlyt_list_seperator = (LinearLayout) view.findViewById(R.id.linlyt_list_seperator);
