@@ -574,10 +574,10 @@ public class AdapterTimeTableScheduleNew extends RecyclerView.Adapter<RecyclerVi
             ivPlatform = (ImageView) v.findViewById(R.id.ivPlatform);
             pf_layout = (RelativeLayout) v.findViewById(R.id.pf_layout);
 
-            view1 = (View) v.findViewById(R.id.view_start);
-            view2 = (View) v.findViewById(R.id.view_start_2);
-            view3 = (View) v.findViewById(R.id.view_divider_timeline);
-            viewTimeTable = (View) v.findViewById(R.id.view_time_table);
+            view1 = v.findViewById(R.id.view_start);
+            view2 = v.findViewById(R.id.view_start_2);
+            view3 = v.findViewById(R.id.view_divider_timeline);
+            viewTimeTable = v.findViewById(R.id.view_time_table);
 
         }
     }
