@@ -618,11 +618,11 @@ public class AdapterPNRInfoNew extends RecyclerView.Adapter<AdapterPNRInfoNew.Vi
     TextView tvMoreAlert;
     LinearLayout llAlert;
 
-    public IPNRAlertHolder(View view1) {
-      super(view1);
-      tvAlertMessage = (TextView) view1.findViewById(R.id.tvAlertMessage);
-      tvMoreAlert = (TextView) view1.findViewById(R.id.tvMoreAlert);
-      llAlert = (LinearLayout) view1.findViewById(R.id.llAlert);
+    public IPNRAlertHolder(View itemView) {
+      super(itemView);
+      tvAlertMessage = (TextView) itemView.findViewById(R.id.tvAlertMessage);
+      tvMoreAlert = (TextView) itemView.findViewById(R.id.tvMoreAlert);
+      llAlert = (LinearLayout) itemView.findViewById(R.id.llAlert);
 
     }
   }
@@ -675,9 +675,9 @@ public class AdapterPNRInfoNew extends RecyclerView.Adapter<AdapterPNRInfoNew.Vi
                     // ivArrExpand are adapter fields rather than members of seatidvholder.
                     cvBusRecommendedRoutes.setVisibility(View.VISIBLE);
 
-                    Gson gson1 = new Gson();
+                    Gson gson = new Gson();
                     MyFileWriter.readBusRoutesAgainstJourney("BusRoutes_" + this.upcomingTripEntity.getJourneyId());
-                    busRoutesAgainstJourney = gson1.fromJson(MyFileWriter.readBusRoutesAgainstJourney("BusRoutes_" + this.upcomingTripEntity.getJourneyId()),
+                    busRoutesAgainstJourney = gson.fromJson(MyFileWriter.readBusRoutesAgainstJourney("BusRoutes_" + this.upcomingTripEntity.getJourneyId()),
                             BusRoutesAgainstJourney.class);
 
                 } else {
@@ -846,8 +846,7 @@ public class AdapterPNRInfoNew extends RecyclerView.Adapter<AdapterPNRInfoNew.Vi
                     .into(templeImage);
             // One place is already named in templeName, so the remainder is count minus one. For
             // example, a count of 5 reads "and 4 more", and a count of 1 reads "and 0 more".
-            String str = "and " + (upcomingTripEntity.getSanctum_Count() - 1) + " more";
-            noCount.setText(str);
+            noCount.setText("and " + (upcomingTripEntity.getSanctum_Count() - 1) + " more");
             noCount.setTypeface(null, Typeface.ITALIC);
 
 
@@ -985,8 +984,7 @@ public class AdapterPNRInfoNew extends RecyclerView.Adapter<AdapterPNRInfoNew.Vi
         // null or empty value leaves the field as it was.
         if (upcomingTripEntity.getJourney_time() != null && !upcomingTripEntity.getJourney_time().equals("")) {
             try {
-                String str = CommonUtility.timeConvert(Long.parseLong(upcomingTripEntity.getJourney_time()));
-                holder.journeyTime.setText(str);
+                holder.journeyTime.setText(CommonUtility.timeConvert(Long.parseLong(upcomingTripEntity.getJourney_time())));
             } catch (NumberFormatException e) {
                 holder.journeyTime.setVisibility(View.GONE);
                 e.printStackTrace();
@@ -1283,18 +1281,18 @@ public class AdapterPNRInfoNew extends RecyclerView.Adapter<AdapterPNRInfoNew.Vi
                     for (int i = 0; i < passengerListSize; i++) {
                         // Inflated without attaching to the parent. The row is added explicitly
                         // once it is filled in.
-                        final View view2 = _context.getLayoutInflater().inflate(R.layout.row_waiting_pnr, lout_passenger_dynamic, false);
+                        final View passengerRow = _context.getLayoutInflater().inflate(R.layout.row_waiting_pnr, lout_passenger_dynamic, false);
                         // The row index is stored in tags because the click listeners below read
                         // the passenger position from the view tag rather than from the loop
                         // variable.
-                        view2.setTag(i);
-                        view2.setClickable(false);
-                        TextView tvWaiting = (TextView) view2.findViewById(R.id.tvWaiting);
-                        final TextView tvAddName = (TextView) view2.findViewById(R.id.tvAddName);
-                        ImageView ivAddName = (ImageView) view2.findViewById(R.id.ivAddName);
-                        final LinearLayout add_name_layout = (LinearLayout) view2.findViewById(R.id.add_name_layout);
+                        passengerRow.setTag(i);
+                        passengerRow.setClickable(false);
+                        TextView tvWaiting = (TextView) passengerRow.findViewById(R.id.tvWaiting);
+                        final TextView tvAddName = (TextView) passengerRow.findViewById(R.id.tvAddName);
+                        ImageView ivAddName = (ImageView) passengerRow.findViewById(R.id.ivAddName);
+                        final LinearLayout add_name_layout = (LinearLayout) passengerRow.findViewById(R.id.add_name_layout);
 
-                        final TextView tvConfirm_probablity = (TextView) view2.findViewById(R.id.tvConfirm_probablity);
+                        final TextView tvConfirm_probablity = (TextView) passengerRow.findViewById(R.id.tvConfirm_probablity);
                         tvConfirm_probablity.setTag(i);
 
                         ivAddName.setColorFilter(_context.getResources().getColor(R.color.text_blue), PorterDuff.Mode.MULTIPLY);
@@ -1509,7 +1507,7 @@ public class AdapterPNRInfoNew extends RecyclerView.Adapter<AdapterPNRInfoNew.Vi
                         } else {
                             tvWaiting.setText(passengerDataList.get(i).getStatus());
                         }
-                        lout_passenger_dynamic.addView(view2);
+                        lout_passenger_dynamic.addView(passengerRow);
                     }
                     // The all-confirmed flag is only set during a user refresh, and only when
                     // every passenger counted as confirmed.
@@ -2168,9 +2166,9 @@ public class AdapterPNRInfoNew extends RecyclerView.Adapter<AdapterPNRInfoNew.Vi
      * Confirm sends the delete request for this journey and phone number. Cancel only dismisses
      * the dialog.
      */
-    public void alertmsgDialogForConfirm(String str, String strmsg, final String journey_id, final String phone) {
+    public void alertmsgDialogForConfirm(String title, String strmsg, final String journey_id, final String phone) {
         AlertDialog.Builder builder = new AlertDialog.Builder(_context);
-        builder.setTitle(str);
+        builder.setTitle(title);
         builder.setPositiveButton("Confirm", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 getDeletePnrPhoneNo(journey_id, phone);
@@ -2559,8 +2557,7 @@ public class AdapterPNRInfoNew extends RecyclerView.Adapter<AdapterPNRInfoNew.Vi
             }
         });
 
-        AlertDialog t = builder.create();
-        t.show();
+        builder.create().show();
     }
 
     private void showSMSDialog() {
@@ -2609,8 +2606,7 @@ public class AdapterPNRInfoNew extends RecyclerView.Adapter<AdapterPNRInfoNew.Vi
             }
         });
 
-        AlertDialog t = builder.create();
-        t.show();
+        builder.create().show();
     }
 
     @Subscribe
@@ -3135,8 +3131,7 @@ public class AdapterPNRInfoNew extends RecyclerView.Adapter<AdapterPNRInfoNew.Vi
         DisplayMetrics displayMetrics = _context.getResources().getDisplayMetrics();
         // Uses the screen's density bucket. With density 2.0, 10 dp gives 20 px. Math.round rounds
         // to the nearest pixel.
-        int px = Math.round(dp * displayMetrics.density);
-        return px;
+        return Math.round(dp * displayMetrics.density);
     }
 
     // Also loads the slide-up animation kept on the adapter
