@@ -256,13 +256,13 @@ public class AdapterEndlessWisdomNew extends RecyclerView.Adapter<RecyclerView.V
             public void onClick(View view) {
 
                 GoogleAnalyticsConfig.createGoogleAnalyticEvent(_context, "RYWisdom", "Shared", "" + wisdomHolder.wisdom.getWisdomID());
-                Intent intent6 = new Intent(Intent.ACTION_SEND);
-                intent6.setType("text/plain");
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setType("text/plain");
                 // The shared text reads "Name (CODE) ", a blank line, the wisdom text, the wisdom
                 // ID, and then a link that ends with the station code.
-                intent6.putExtra(Intent.EXTRA_TEXT, wisdomHolder.wisdom.wisdomStationName + " (" + wisdomHolder.wisdom.wisdomStationCode + ") "
+                shareIntent.putExtra(Intent.EXTRA_TEXT, wisdomHolder.wisdom.wisdomStationName + " (" + wisdomHolder.wisdom.wisdomStationCode + ") "
                         + "\n\n" + wisdomHolder.wisdom.WisdomText + "\n" + wisdomHolder.wisdom.WisdomID + "\n" + "http://m.wisdom-share.example/Rail-Wisdom/" + wisdomHolder.wisdom.wisdomStationCode);
-                _context.startActivity(Intent.createChooser(intent6, "Share RYWisdom to:"));
+                _context.startActivity(Intent.createChooser(shareIntent, "Share RYWisdom to:"));
             }
         });
 
