@@ -2293,15 +2293,15 @@ public class AdapterHomeFactoryNew extends RecyclerView.Adapter<AdapterHomeFacto
 
 		iHomeCardDataHolder.city_spinner.setOnItemSelectedListener(new OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				SharedPreferences cpref = _context.getSharedPreferences("local_train", Activity.MODE_PRIVATE);
 				Editor cedit = cpref.edit();
-				cedit.putInt("city_position", arg2);
+				cedit.putInt("city_position", position);
 				cedit.apply();
-				// Reads back arg2, which was just written. apply() updates the in-memory map
+				// Reads back position, which was just written. apply() updates the in-memory map
 				// before the disk write.
 				city_position = cpref.getInt("city_position", -1);
-				city_txt = arg0.getItemAtPosition(city_position).toString();
+				city_txt = parent.getItemAtPosition(city_position).toString();
 
 				// fetch data for corresponding city
 				List<LocalRouteData> aList = dbAdapter.getTagListForCity(cityList.get(city_position));
@@ -2349,13 +2349,13 @@ public class AdapterHomeFactoryNew extends RecyclerView.Adapter<AdapterHomeFacto
 
 				iHomeCardDataHolder.tag_spinner.setOnItemSelectedListener(new OnItemSelectedListener() {
 					@Override
-					public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+					public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 						SharedPreferences tpref = _context.getSharedPreferences("local_train_tag", Activity.MODE_PRIVATE);
 						Editor tedit = tpref.edit();
-						tedit.putInt("tag_position", arg2);
+						tedit.putInt("tag_position", position);
 						tedit.apply();
 						tag_position = tpref.getInt("tag_position", -1);
-						tag_txt = arg0.getItemAtPosition(tag_position).toString();
+						tag_txt = parent.getItemAtPosition(tag_position).toString();
 						// Valid only because singleCityList lines up with the tag spinner entries.
 						from_stn = singleCityList.get(tag_position).getFrom_Station_Code();
 						fron_stn_name = singleCityList.get(tag_position).getFrom_Station_Name();
@@ -2448,13 +2448,13 @@ public class AdapterHomeFactoryNew extends RecyclerView.Adapter<AdapterHomeFacto
 					}
 
 					@Override
-					public void onNothingSelected(AdapterView<?> arg0) {
+					public void onNothingSelected(AdapterView<?> parent) {
 					}
 				});
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
 		
@@ -4140,12 +4140,12 @@ public class AdapterHomeFactoryNew extends RecyclerView.Adapter<AdapterHomeFacto
                 public void onClick(View v) {
 
                     GoogleAnalyticsConfig.createGoogleAnalyticEvent(_context, "home_page_card", "clicked", "SharedTripSummaryCard(summarydetail)");
-                    Bundle bundle4 = new Bundle();
-                    Intent inten4 = new Intent(_context, TripSummaryActivity.class);
-                    bundle4.putString("TitleTaxt", TitleTaxt1);
-                    bundle4.putSerializable("Trip", tripEntity);
-                    inten4.putExtras(bundle4);
-                    _context.startActivity(inten4);
+                    Bundle bundle = new Bundle();
+                    Intent intent = new Intent(_context, TripSummaryActivity.class);
+                    bundle.putString("TitleTaxt", TitleTaxt1);
+                    bundle.putSerializable("Trip", tripEntity);
+                    intent.putExtras(bundle);
+                    _context.startActivity(intent);
 
                 }
             });
@@ -4789,9 +4789,9 @@ public class AdapterHomeFactoryNew extends RecyclerView.Adapter<AdapterHomeFacto
                 // This casts _context to FragmentActivity and replaces whatever is in
                 // R.id.content_frame. The host must be a FragmentActivity whose layout has that
                 // container.
-                OtherStationsFragment ac1 = new OtherStationsFragment();
+                OtherStationsFragment otherStationsFragment = new OtherStationsFragment();
                 ((FragmentActivity) _context).getSupportFragmentManager().beginTransaction()
-                        .replace(R.id.content_frame, ac1).commit();
+                        .replace(R.id.content_frame, otherStationsFragment).commit();
             }
         });
 
