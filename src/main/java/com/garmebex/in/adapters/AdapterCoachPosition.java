@@ -111,16 +111,16 @@ public class AdapterCoachPosition extends ArrayAdapter<Coaches>
 		}
 		else
 		{
-			String str = "";
+			String coachPosition = "";
 
 			// Pads to two digits: 7 gives "07", 12 stays "12".
 			if (holder.coach.getCoach_position() < 10)
-				str = "0" + holder.coach.getCoach_position();
+				coachPosition = "0" + holder.coach.getCoach_position();
 			else
-				str = "" + holder.coach.getCoach_position();
+				coachPosition = "" + holder.coach.getCoach_position();
 
 			holder.coach_position.setVisibility(View.VISIBLE);
-			holder.coach_position.setText(str);
+			holder.coach_position.setText(coachPosition);
 			holder.pinImage.setImageResource(R.drawable.lcoach);
 			holder.coach_name.setTextColor(context.getResources().getColor(R.color.black));
 			holder.coach_position.setTextColor(context.getResources().getColor(R.color.white));
