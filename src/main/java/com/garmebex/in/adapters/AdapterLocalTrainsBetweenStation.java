@@ -116,15 +116,15 @@ public class AdapterLocalTrainsBetweenStation extends ArrayAdapter<LocalTrainLis
 		// appends "+1" after the arrival time.
 		int timecheck = localTrainList.getToDay() - localTrainList.getFromDay();
 
-		String str = "";
+		String fromToText = "";
 		if (timecheck == 0) {
-			str = "<font color=#000000>" + localTrainList.getFrom() + "</font> <font color=#4B7DF8>(" + localTrainList.getFromStd() + ")</font><font color=#000000> | " + localTrainList.getTo() + "</font> <font color=#4B7DF8>(" + localTrainList.getToSta() + ")</font>";
+			fromToText = "<font color=#000000>" + localTrainList.getFrom() + "</font> <font color=#4B7DF8>(" + localTrainList.getFromStd() + ")</font><font color=#000000> | " + localTrainList.getTo() + "</font> <font color=#4B7DF8>(" + localTrainList.getToSta() + ")</font>";
 		} else {
-			str = "<font color=#000000>" + localTrainList.getFrom() + "</font> <font color=#4B7DF8>(" + localTrainList.getFromStd() + ")</font><font color=#000000> | " + localTrainList.getTo() + "</font> <font color=#4B7DF8>(" + localTrainList.getToSta() + ") +" + timecheck + "</font>";
+			fromToText = "<font color=#000000>" + localTrainList.getFrom() + "</font> <font color=#4B7DF8>(" + localTrainList.getFromStd() + ")</font><font color=#000000> | " + localTrainList.getTo() + "</font> <font color=#4B7DF8>(" + localTrainList.getToSta() + ") +" + timecheck + "</font>";
 		}
 
 		// The font tags only take effect because the string is parsed as HTML.
-		timeTableHolder.txtfromtostation.setText(Html.fromHtml(str));
+		timeTableHolder.txtfromtostation.setText(Html.fromHtml(fromToText));
 		timeTableHolder.txtrunday.setText(localTrainList.getRunDays());
 		timeTableHolder.txtrunday.setTextColor(_context.getResources().getColor(R.color.green));
 		return convertView;
@@ -155,8 +155,8 @@ public class AdapterLocalTrainsBetweenStation extends ArrayAdapter<LocalTrainLis
 			FilterResults results = new FilterResults();
 			// The constraint is a time range like "06:00-09:00". An empty one restores every
 			// train.
-			String str=constraint == null ? "" : constraint.toString();
-			if (str!=null && str.length()!=0) {
+			String timeRange=constraint == null ? "" : constraint.toString();
+			if (timeRange!=null && timeRange.length()!=0) {
 				// Keep the trains whose start time lies in the given range.
 				List<LocalTrainList> itemList = new ArrayList<>();
 				ArrayList<LocalTrainList> filteredItems = new ArrayList<>();
@@ -171,7 +171,7 @@ public class AdapterLocalTrainsBetweenStation extends ArrayAdapter<LocalTrainLis
 					// An arrival of "00:00" at the boarding station means the train starts there,
 					// so its departure time is compared instead.
 					String startTime =item.getFromSta().equals("00:00")?item.getFromStd():item.getFromSta();
-					boolean isAvailable=timeComparision(startTime, str);
+					boolean isAvailable=timeComparision(startTime, timeRange);
 					if (isAvailable) {
 						filteredItems.add(item);
 					}
@@ -183,7 +183,7 @@ public class AdapterLocalTrainsBetweenStation extends ArrayAdapter<LocalTrainLis
 				// object.
 				results.values = trainbetweenstation;
 				results.count = trainbetweenstation.size();
-				System.out.println("**************for Blank Charectersequence****************" + str.length());
+				System.out.println("**************for Blank Charectersequence****************" + timeRange.length());
 			}
 			return results;
 		}
@@ -218,11 +218,11 @@ public class AdapterLocalTrainsBetweenStation extends ArrayAdapter<LocalTrainLis
 	 * Both ends of the range are inclusive, so "06:00-09:00" keeps 06:00 and 09:00. A range
 	 * crossing midnight, like "22:00-02:00", matches nothing. The range must contain "-".
 	 */
-	public boolean timeComparision(String Date1,String s) {
-		String[] s1=s.split("-");
+	public boolean timeComparision(String Date1,String timeRange) {
+		String[] rangeEnds=timeRange.split("-");
 		Date sDate1 = CommonDateTimeUtility.parseDate("HH:mm", Date1);
-		Date sDate2 = CommonDateTimeUtility.parseDate("HH:mm", s1[0]);
-		Date sDate3 = CommonDateTimeUtility.parseDate("HH:mm", s1[1]);
+		Date sDate2 = CommonDateTimeUtility.parseDate("HH:mm", rangeEnds[0]);
+		Date sDate3 = CommonDateTimeUtility.parseDate("HH:mm", rangeEnds[1]);
 
 		if(sDate1.getTime()>=sDate2.getTime() && sDate1.getTime()<=sDate3.getTime())
 			return true;
