@@ -38,7 +38,7 @@ public class AdapterTrainsBetweenStationsRecyclerView extends RecyclerView.Adapt
     List<TrainBetweenStation> filteredListTrainBetweenStations;
     private final OnItemClickListener listener;
     private final AdapterCallback adapterCallback;
-    Integer pos1;
+    Integer openFaresPosition;
     private String travelDate;
 
     public AdapterTrainsBetweenStationsRecyclerView(Context context, List<TrainBetweenStation> listTrainBetweenStation, OnItemClickListener Clicklistener, String travelDate) {
@@ -432,7 +432,7 @@ public class AdapterTrainsBetweenStationsRecyclerView extends RecyclerView.Adapt
                 if (holder.llClassAndFare.getVisibility() == View.GONE) {
                     // Only one position is remembered. Opening another row's panel moves the
                     // remembered position there.
-                    pos1 = (int) holder.llytFaresTbS.getTag();
+                    openFaresPosition = (int) holder.llytFaresTbS.getTag();
                     holder.llClassAndFare.setVisibility(View.VISIBLE);
                     CardViewHelper.expand(holder.llClassAndFare);
                     holder.ivDownPointer.setImageDrawable(_context.getResources().getDrawable(R.drawable.up));
@@ -447,10 +447,10 @@ public class AdapterTrainsBetweenStationsRecyclerView extends RecyclerView.Adapt
         // Sets the pointer tint for every bind, whichever branch below runs.
         holder.ivDownPointer.setColorFilter(_context.getResources().getColor(R.color.blue_midtone));
 
-        // pos1 remembers the last row whose fare panel was opened. When that position is rebound
+        // openFaresPosition remembers the last row whose fare panel was opened. When that position is rebound
         // it is expanded again, and every other row is collapsed. Collapsing by click does not
-        // clear pos1, so that row reopens when it is rebound.
-        if (pos1 != null && pos1 == position && holder.llClassAndFare.getVisibility() == View.GONE) {
+        // clear openFaresPosition, so that row reopens when it is rebound.
+        if (openFaresPosition != null && openFaresPosition == position && holder.llClassAndFare.getVisibility() == View.GONE) {
             holder.llClassAndFare.setVisibility(View.VISIBLE);
             CardViewHelper.expand(holder.llClassAndFare);
             holder.ivDownPointer.setImageDrawable(_context.getResources().getDrawable(R.drawable.up));
@@ -521,23 +521,23 @@ public class AdapterTrainsBetweenStationsRecyclerView extends RecyclerView.Adapt
                 List<TrainBetweenStation> filteredList = new ArrayList<TrainBetweenStation>();
                 List<TrainBetweenStation> filteredCList = new ArrayList<TrainBetweenStation>();
 
-                JSONObject obj = null;
+                JSONObject filterJson = null;
                 List<String> filteredDay = null;
                 List<String> filteredClass = null;
                 try {
 
-                    obj = new JSONObject(constraint.toString());
+                    filterJson = new JSONObject(constraint.toString());
                     filteredDay = new ArrayList<>();
                     filteredClass = new ArrayList<>();
-                    for (int i = 0; i < obj.getJSONArray("days").length(); i++) {
+                    for (int i = 0; i < filterJson.getJSONArray("days").length(); i++) {
 
-                        filteredDay.add(obj.getJSONArray("days").getString(i));
+                        filteredDay.add(filterJson.getJSONArray("days").getString(i));
                     }
 
 
-                    for (int j = 0; j < obj.getJSONArray("type").length(); j++) {
+                    for (int j = 0; j < filterJson.getJSONArray("type").length(); j++) {
 
-                        filteredClass.add(obj.getJSONArray("type").getString(j));
+                        filteredClass.add(filterJson.getJSONArray("type").getString(j));
                     }
 
                 } catch (JSONException e) {
