@@ -226,10 +226,10 @@ public class AdapterAddFav<T> extends ArrayAdapter<String> implements NetworkAsy
      * Stores the favourite locally with FavoriteType 4 for mode 0 and 2 for mode 1. INSERT OR
      * IGNORE skips a row that conflicts with a table constraint instead of failing.
      */
-    public void AddFvtMethod(String str) {
+    public void AddFvtMethod(String favName) {
         String strSql = "";
         // Double quotes inside the text are doubled so the SQL literal stays intact
-        String quotedText = "\"" + str.replace("\"", "\"\"") + "\"";
+        String quotedText = "\"" + favName.replace("\"", "\"\"") + "\"";
         
         if (fromBusRoute == 0) {
             strSql = String.format("INSERT OR IGNORE INTO Favorites (FavoriteText,FavoriteType,EntryDate) VALUES (%s,%s,%s)", quotedText, 4, "\"" + strDate + "\"");
