@@ -124,13 +124,13 @@ public class AdapterLocalTimeTableScheduleNew extends RecyclerView.Adapter<Recyc
 
                 // size-1 counts the header slot, so this matches only the final station.
                 if (position == trainRoutesList.size() - 1) {
-                    itemHolder.view1.setVisibility(View.INVISIBLE);
-                    itemHolder.view2.setVisibility(View.VISIBLE);
-                    itemHolder.view3.setVisibility(View.INVISIBLE);
+                    itemHolder.viewStart.setVisibility(View.INVISIBLE);
+                    itemHolder.viewStart2.setVisibility(View.VISIBLE);
+                    itemHolder.viewDividerTimeline.setVisibility(View.INVISIBLE);
                 } else {
-                    itemHolder.view1.setVisibility(View.VISIBLE);
-                    itemHolder.view2.setVisibility(View.INVISIBLE);
-                    itemHolder.view3.setVisibility(View.VISIBLE);
+                    itemHolder.viewStart.setVisibility(View.VISIBLE);
+                    itemHolder.viewStart2.setVisibility(View.INVISIBLE);
+                    itemHolder.viewDividerTimeline.setVisibility(View.VISIBLE);
                 }
 
                 itemHolder.tvTrainStatus.setVisibility(View.GONE);
@@ -337,9 +337,9 @@ public class AdapterLocalTimeTableScheduleNew extends RecyclerView.Adapter<Recyc
         ImageView ivCrossedIndicator;
         ImageView ivPlatform;
         RelativeLayout pf_layout;
-        View view1;
-        View view2;
-        View view3;
+        View viewStart;
+        View viewStart2;
+        View viewDividerTimeline;
 
         private TimeTableRowHolder(View itemView) {
             super(itemView);
@@ -357,9 +357,9 @@ public class AdapterLocalTimeTableScheduleNew extends RecyclerView.Adapter<Recyc
             ivCrossedIndicator = (ImageView) itemView.findViewById(R.id.ivCrossedIndicator);
             ivPlatform = (ImageView) itemView.findViewById(R.id.ivPlatform);
             pf_layout = (RelativeLayout) itemView.findViewById(R.id.pf_layout);
-            view1 = itemView.findViewById(R.id.view_start);
-            view2 = itemView.findViewById(R.id.view_start_2);
-            view3 = itemView.findViewById(R.id.view_divider_timeline);
+            viewStart = itemView.findViewById(R.id.view_start);
+            viewStart2 = itemView.findViewById(R.id.view_start_2);
+            viewDividerTimeline = itemView.findViewById(R.id.view_divider_timeline);
         }
     }
 
@@ -403,13 +403,13 @@ public class AdapterLocalTimeTableScheduleNew extends RecyclerView.Adapter<Recyc
         if (hh > 23) {
             hh = hh % 24;
         }
-        DecimalFormat x = new DecimalFormat("00");
-        String x1 = x.format(hh);
-        String x2 = x.format(mm);
-        String x3 = (x1 + ":" + x2);
-        if (x3.equals("00:00")) {
-            x3 = " -- ";
+        DecimalFormat twoDigits = new DecimalFormat("00");
+        String hours = twoDigits.format(hh);
+        String minutes = twoDigits.format(mm);
+        String formatted = (hours + ":" + minutes);
+        if (formatted.equals("00:00")) {
+            formatted = " -- ";
         }
-        return x3;
+        return formatted;
     }
 }
