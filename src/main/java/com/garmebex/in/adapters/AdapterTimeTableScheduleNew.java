@@ -201,14 +201,14 @@ public class AdapterTimeTableScheduleNew extends RecyclerView.Adapter<RecyclerVi
                 // setting the visibility
 
                 if (pos == trainRoutesList.size() - 1) {
-                    viewholder.view1.setVisibility(View.INVISIBLE);
-                    viewholder.view2.setVisibility(View.VISIBLE);
-                    viewholder.view3.setVisibility(View.INVISIBLE);
+                    viewholder.viewStart.setVisibility(View.INVISIBLE);
+                    viewholder.viewStart2.setVisibility(View.VISIBLE);
+                    viewholder.viewDividerTimeline.setVisibility(View.INVISIBLE);
                     viewholder.viewTimeTable.setVisibility(View.VISIBLE);
                 } else {
-                    viewholder.view1.setVisibility(View.VISIBLE);
-                    viewholder.view2.setVisibility(View.INVISIBLE);
-                    viewholder.view3.setVisibility(View.VISIBLE);
+                    viewholder.viewStart.setVisibility(View.VISIBLE);
+                    viewholder.viewStart2.setVisibility(View.INVISIBLE);
+                    viewholder.viewDividerTimeline.setVisibility(View.VISIBLE);
                     viewholder.viewTimeTable.setVisibility(View.GONE);
                 }
 
@@ -555,7 +555,7 @@ public class AdapterTimeTableScheduleNew extends RecyclerView.Adapter<RecyclerVi
         ImageView tvBookRooms, tvBookMeal, ivCrossedIndicator, ivPlatform;
         TextView tvTrainStatus;
         RelativeLayout pf_layout;
-        View view1, view2, view3, viewTimeTable;
+        View viewStart, viewStart2, viewDividerTimeline, viewTimeTable;
 
         private TimeTableRowHolder(View v) {
             super(v);
@@ -574,9 +574,9 @@ public class AdapterTimeTableScheduleNew extends RecyclerView.Adapter<RecyclerVi
             ivPlatform = (ImageView) v.findViewById(R.id.ivPlatform);
             pf_layout = (RelativeLayout) v.findViewById(R.id.pf_layout);
 
-            view1 = v.findViewById(R.id.view_start);
-            view2 = v.findViewById(R.id.view_start_2);
-            view3 = v.findViewById(R.id.view_divider_timeline);
+            viewStart = v.findViewById(R.id.view_start);
+            viewStart2 = v.findViewById(R.id.view_start_2);
+            viewDividerTimeline = v.findViewById(R.id.view_divider_timeline);
             viewTimeTable = v.findViewById(R.id.view_time_table);
 
         }
