@@ -138,14 +138,14 @@ public class AdapterTimeTableforAllStationNew extends RecyclerView.Adapter<Recyc
                     // The last row ends the timeline line and shows the trailing footer view
                     // instead of the divider.
                     if (position == trainRoutesList.size() - 1) {
-                        holder.view1.setVisibility(View.INVISIBLE);
-                        holder.view2.setVisibility(View.VISIBLE);
-                        holder.view3.setVisibility(View.INVISIBLE);
+                        holder.viewStart.setVisibility(View.INVISIBLE);
+                        holder.viewStart2.setVisibility(View.VISIBLE);
+                        holder.viewDividerTimeline.setVisibility(View.INVISIBLE);
                         holder.viewTimeTable.setVisibility(View.VISIBLE);
                     } else {
-                        holder.view1.setVisibility(View.VISIBLE);
-                        holder.view2.setVisibility(View.INVISIBLE);
-                        holder.view3.setVisibility(View.VISIBLE);
+                        holder.viewStart.setVisibility(View.VISIBLE);
+                        holder.viewStart2.setVisibility(View.INVISIBLE);
+                        holder.viewDividerTimeline.setVisibility(View.VISIBLE);
                         holder.viewTimeTable.setVisibility(View.GONE);
                     }
                     holder.txtStationName.setOnClickListener(new View.OnClickListener() {
@@ -496,7 +496,7 @@ public class AdapterTimeTableforAllStationNew extends RecyclerView.Adapter<Recyc
         TextView txtStationName, platform_text, txtStationCode, distance_text, txtStationArrival, txtStationDeparture, tvTrainStatus, tvTrainDay, tvDash, tvInterTrainDay;
         ImageView tvBookRooms, tvBookMeal, ivCrossedIndicator, ivPlatform, ivCrossedIndicator1;
         RelativeLayout pf_layout, stopStationLayout, interStationLayout;
-        View view1, view2, view3, viewTimeTable;
+        View viewStart, viewStart2, viewDividerTimeline, viewTimeTable;
         LinearLayout separatorView;
         TextView tvInterStationCode, tvInterStationName;
 
@@ -520,9 +520,9 @@ public class AdapterTimeTableforAllStationNew extends RecyclerView.Adapter<Recyc
             this.ivCrossedIndicator1 = (ImageView) itemView.findViewById(R.id.ivCrossedIndicator1);
             this.ivPlatform = (ImageView) itemView.findViewById(R.id.ivPlatform);
             this.pf_layout = (RelativeLayout) itemView.findViewById(R.id.pf_layout);
-            this.view1 = itemView.findViewById(R.id.view_start);
-            this.view2 = itemView.findViewById(R.id.view_start_2);
-            this.view3 = itemView.findViewById(R.id.view_divider_timeline);
+            this.viewStart = itemView.findViewById(R.id.view_start);
+            this.viewStart2 = itemView.findViewById(R.id.view_start_2);
+            this.viewDividerTimeline = itemView.findViewById(R.id.view_divider_timeline);
             this.stopStationLayout = (RelativeLayout) itemView.findViewById(R.id.train_timetable_layout);
             this.interStationLayout = (RelativeLayout) itemView.findViewById(R.id.train_inter_timetable_layout);
             this.separatorView= (LinearLayout) itemView.findViewById(R.id.linlyt_list_seperator);
