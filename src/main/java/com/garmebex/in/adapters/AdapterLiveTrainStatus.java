@@ -477,13 +477,13 @@ public class AdapterLiveTrainStatus extends RecyclerView.Adapter<RecyclerView.Vi
             // position equal to the stop count is the last stop. It uses the separate "Last" views
             // and a different set of timeline segments.
             if (position == onTheGo.getUpcomingStops().size()) {
-                liveStatusHolder.view1.setVisibility(View.INVISIBLE);
-                liveStatusHolder.view2.setVisibility(View.VISIBLE);
-                liveStatusHolder.view3.setVisibility(View.INVISIBLE);
+                liveStatusHolder.viewStart.setVisibility(View.INVISIBLE);
+                liveStatusHolder.viewStart2.setVisibility(View.VISIBLE);
+                liveStatusHolder.viewDividerTimeline.setVisibility(View.INVISIBLE);
             } else {
-                liveStatusHolder.view1.setVisibility(View.VISIBLE);
-                liveStatusHolder.view2.setVisibility(View.INVISIBLE);
-                liveStatusHolder.view3.setVisibility(View.VISIBLE);
+                liveStatusHolder.viewStart.setVisibility(View.VISIBLE);
+                liveStatusHolder.viewStart2.setVisibility(View.INVISIBLE);
+                liveStatusHolder.viewDividerTimeline.setVisibility(View.VISIBLE);
             }
 
 
@@ -968,9 +968,9 @@ public class AdapterLiveTrainStatus extends RecyclerView.Adapter<RecyclerView.Vi
         private LinearLayout ll_main_status;
         RelativeLayout llPlatform;
         private LinearLayout llStnCode;
-        View view1;
-        View view2;
-        View view3;
+        View viewStart;
+        View viewStart2;
+        View viewDividerTimeline;
         private TextView tvStnCode;
         private TextView tvTrainDelayTime;
         private TextView tvDelay;
@@ -998,9 +998,9 @@ public class AdapterLiveTrainStatus extends RecyclerView.Adapter<RecyclerView.Vi
             ll_main_status = (LinearLayout) itemView.findViewById(R.id.ll_main_status);
             llPlatform = (RelativeLayout) itemView.findViewById(R.id.llPlatform);
             llStnCode = (LinearLayout) itemView.findViewById(R.id.llStnCode);
-            view1 = itemView.findViewById(R.id.view_start);
-            view2 = itemView.findViewById(R.id.view_start_2);
-            view3 = itemView.findViewById(R.id.view_divider_timeline);
+            viewStart = itemView.findViewById(R.id.view_start);
+            viewStart2 = itemView.findViewById(R.id.view_start_2);
+            viewDividerTimeline = itemView.findViewById(R.id.view_divider_timeline);
             tvStnCode = (TextView) itemView.findViewById(R.id.tvStnCode);
             tvTrainDelayTime = (TextView) itemView.findViewById(R.id.tvTrainDelayTime);
             tvDelay = (TextView) itemView.findViewById(R.id.tvDelay);
@@ -1066,12 +1066,12 @@ public class AdapterLiveTrainStatus extends RecyclerView.Adapter<RecyclerView.Vi
             SimpleDateFormat indianFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z", Locale.getDefault());
             Calendar c = Calendar.getInstance(TimeZone.getTimeZone("GMT+05:30"));
 
-            String tl1 = indianFormat.format(c.getTime());
+            String nowText = indianFormat.format(c.getTime());
             // The server update time must match this pattern including the zone, or a
             // ParseException skips the whole update and leaves the text unchanged.
             Date dt = indianFormat.parse(onTheGo.getUpdateTime());
-            long tl2 = indianFormat.parse(tl1).getTime();
-            long diff = tl2 - dt.getTime();
+            long nowMillis = indianFormat.parse(nowText).getTime();
+            long diff = nowMillis - dt.getTime();
             DeBug.showLog("livestatus", "diff------->>>>>>" + diff);
 
             // When the update time is not in the past, the header status text is left as it was.
@@ -1236,18 +1236,18 @@ public class AdapterLiveTrainStatus extends RecyclerView.Adapter<RecyclerView.Vi
      *     method to set a foreground text color to a particular text and set the span on it
      * </p>
      * @param textView    TextView Object on which color has to be changed
-     * @param string1   full text of the text view
-     * @param string2   part of the text for which we have to change the color
+     * @param fullText   full text of the text view
+     * @param part   part of the text for which we have to change the color
      * @param color color set to the part; when 0 the part is made bold instead
      */
-    public void setTextColor(TextView textView, String string1, String string2, int color) {
+    public void setTextColor(TextView textView, String fullText, String part, int color) {
         Spannable spanText = null;
-        spanText = new SpannableString(string1);
-        // string2 must occur inside string1, and the span covers its first occurrence. For
-        // example, "Halt 20 min" and "20 min" colour characters 5 to 11. If string2 is not found
+        spanText = new SpannableString(fullText);
+        // part must occur inside fullText, and the span covers its first occurrence. For
+        // example, "Halt 20 min" and "20 min" colour characters 5 to 11. If part is not found
         // the index is -1 and setSpan throws.
-        int index = string1.indexOf(string2);
-        int end = string2.length() + index;
+        int index = fullText.indexOf(part);
+        int end = part.length() + index;
 
         // A colour of 0 switches to bold, so a fully transparent black colour can never be applied
         // through this method.
