@@ -122,8 +122,7 @@ public class AdapterMetroTrainsFactory extends
     }
 
     public IMetroTrainCardHolder getIMetroTrainCardHolder(View row) {
-        IMetroTrainCardHolder holder = new IMetroTrainCardHolder();
-        return  holder;
+        return new IMetroTrainCardHolder();
     }
 
     public class IMetroTrainCardHolder {
