@@ -439,10 +439,10 @@ public class AdapterConfigureTripsNew extends RecyclerView.Adapter<AdapterConfig
     public void alertmsgDialogForConfirm(String title, String msg,
                                          final int journeyId, final int pos, final int triptype,
                                          final String PNRNo) {
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
-        builder1.setTitle(title);
-        builder1.setPositiveButton("Confirm",
+        builder.setTitle(title);
+        builder.setPositiveButton("Confirm",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
@@ -523,7 +523,7 @@ public class AdapterConfigureTripsNew extends RecyclerView.Adapter<AdapterConfig
 
                 }
         );
-        builder1.setNegativeButton(context.getResources()
+        builder.setNegativeButton(context.getResources()
                         .getString(R.string.btn_cancel),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
@@ -533,8 +533,8 @@ public class AdapterConfigureTripsNew extends RecyclerView.Adapter<AdapterConfig
 
                 }
         );
-        builder1.create();
-        builder1.show();
+        builder.create();
+        builder.show();
 
     }
 
