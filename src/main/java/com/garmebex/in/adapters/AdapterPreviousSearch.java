@@ -142,19 +142,19 @@ public class AdapterPreviousSearch extends ArrayAdapter<RecentSearchCard> {
         // seat availability.
         if (card.getSearch_Type() != CommonKeyUtility.RECENT_SEARCH_TYPE.TRAIN_BW_STATIONS.ordinal() && card.getSearch_Type() != CommonKeyUtility.RECENT_SEARCH_TYPE.SEAT_AVAILABILITY.ordinal()) {
 
-            String date1 = card.getDate_Time().toString();
+            String savedDate = card.getDate_Time().toString();
 
             DateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
-            Date d1 = new Date();
+            Date now = new Date();
 
 
             try {
                 // Formatting today with dd-MM-yyyy and parsing it back drops the time of day. Both
                 // dates are then at midnight, so the difference is in whole days.
-                Date d2 = dateFormat.parse(dateFormat.format(d1));
-                Date d3 = dateFormat.parse(date1);
+                Date today = dateFormat.parse(dateFormat.format(now));
+                Date savedDay = dateFormat.parse(savedDate);
 
-                long diff = d2.getTime() - d3.getTime();
+                long diff = today.getTime() - savedDay.getTime();
                 // A day is 86,400,000 ms, so a saved date two days back gives 2. Long division
                 // truncates toward zero.
                 diffDays = diff / (24 * 60 * 60 * 1000);
