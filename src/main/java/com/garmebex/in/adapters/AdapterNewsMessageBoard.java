@@ -418,8 +418,8 @@ public class AdapterNewsMessageBoard extends RecyclerView.Adapter<RecyclerView.V
         // This text is sent when the package lookup fails.
         String versionName = "Not Available";
         try {
-            PackageInfo s = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            versionName = s.versionName;
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            versionName = packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
