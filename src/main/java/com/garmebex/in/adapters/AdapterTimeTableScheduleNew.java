@@ -414,34 +414,34 @@ public class AdapterTimeTableScheduleNew extends RecyclerView.Adapter<RecyclerVi
                                         context.startActivity(intent);
                                     } else {
 
-                                        CheckInOutDetailsEntity p = new CheckInOutDetailsEntity();
-                                        p.setCity(trainroute.getHotelData().getCity_name());
+                                        CheckInOutDetailsEntity checkInOutDetails = new CheckInOutDetailsEntity();
+                                        checkInOutDetails.setCity(trainroute.getHotelData().getCity_name());
                                         // Check-in is tomorrow and check-out the day after, so a
                                         // one-night stay is requested. For example, opened on the
                                         // 10th, it asks for the 11th to the 12th.
                                         Calendar calendarScheduleStartDate = Calendar.getInstance();
                                         calendarScheduleStartDate.add(Calendar.DATE, 1);
                                         SimpleDateFormat sydf = new SimpleDateFormat("yyyy-MM-dd");
-                                        p.setStartDate(sydf.format(calendarScheduleStartDate.getTime()));
+                                        checkInOutDetails.setStartDate(sydf.format(calendarScheduleStartDate.getTime()));
                                         calendarScheduleStartDate.add(Calendar.DATE, 1);
-                                        p.setEndDate(sydf.format(calendarScheduleStartDate.getTime()));
-                                        p.setStartPage("1");
-                                        p.setEndPage("50");
+                                        checkInOutDetails.setEndDate(sydf.format(calendarScheduleStartDate.getTime()));
+                                        checkInOutDetails.setStartPage("1");
+                                        checkInOutDetails.setEndPage("50");
 
                                         // The default occupancy is a single room with one adult
                                         // and no children.
                                         ArrayList<RoomsOcpu> roomConfig = new ArrayList<>();
-                                        RoomsOcpu rr = new RoomsOcpu();
-                                        rr.setAdults("1");
-                                        rr.setAdult_Count(1);
-                                        rr.setChild_count(0);
-                                        roomConfig.add(rr);
-                                        p.setRoomsOcpu(roomConfig);
+                                        RoomsOcpu room = new RoomsOcpu();
+                                        room.setAdults("1");
+                                        room.setAdult_Count(1);
+                                        room.setChild_count(0);
+                                        roomConfig.add(room);
+                                        checkInOutDetails.setRoomsOcpu(roomConfig);
 
-                                        Intent t = new Intent(context, HotelListActivity.class);
-                                        t.putExtra("checkInOutEntity", p);
+                                        Intent hotelListIntent = new Intent(context, HotelListActivity.class);
+                                        hotelListIntent.putExtra("checkInOutEntity", checkInOutDetails);
 
-                                        context.startActivity(t);
+                                        context.startActivity(hotelListIntent);
                                     }
 
                                 }
