@@ -5163,12 +5163,12 @@ public class AdapterHomeFactoryNew extends RecyclerView.Adapter<AdapterHomeFacto
 
                     //start date from the start day of the search
                     int day = recentSearchList.get(0).getStart_Day();
-                    // Start_Day counts from 1 for today. Start_Day 3 gives temp1 = 2, so startDate
+                    // Start_Day counts from 1 for today. Start_Day 3 gives daysAgo = 2, so startDate
                     // is two days before today in yyyy-MM-dd. That value is passed as "todayDate".
-                    int temp1 = day - 1;
+                    int daysAgo = day - 1;
                     SimpleDateFormat dateFormat3 = new SimpleDateFormat("yyyy-MM-dd");
                     Calendar cal3 = Calendar.getInstance();
-                    cal3.add((Calendar.DATE), -temp1);
+                    cal3.add((Calendar.DATE), -daysAgo);
                     startDate = dateFormat3.format(cal3.getTime());
 
                     //string constant for day text setting on card based on day
