@@ -39,7 +39,7 @@ public class AdapterLocaltrain<T> extends ArrayAdapter<HashMap<String, Object>> 
 
 	ProgressDialog progressDialog;
 
-	private HashMap<String, Object> map1;
+	private HashMap<String, Object> refreshingRow;
 	private DBAdapter mdb = null;
 
 	String url;
@@ -109,9 +109,9 @@ public class AdapterLocaltrain<T> extends ArrayAdapter<HashMap<String, Object>> 
 						// Values are read from savedList at click time through the captured
 						// position. The row leaves the list only if the delete reports success,
 						// which keeps the list and the table in step.
-						boolean b =   mdb.Update_Insert_Delete("DELETE from savelocalTrain where City=\""+ sqlQuote(savedList.get(position).get("City")) 
+						boolean deleted =   mdb.Update_Insert_Delete("DELETE from savelocalTrain where City=\""+ sqlQuote(savedList.get(position).get("City")) 
 								+ "\" AND From_Station=\""+ sqlQuote(savedList.get(position).get("From_Station")) +"\" AND To_Station=\"" + sqlQuote(savedList.get(position).get("To_Station"))+"\"");
-						if(b)
+						if(deleted)
 						{
 							savedList.remove(position);
 							notifyDataSetChanged();
@@ -140,14 +140,14 @@ public class AdapterLocaltrain<T> extends ArrayAdapter<HashMap<String, Object>> 
 				
 				if (CommonUtility.isNetworkAvailable(_context)) {
 					
-					// map1 remembers the row being refreshed because onNetworkTaskComplete reads
+					// refreshingRow remembers the row being refreshed because onNetworkTaskComplete reads
 					// it. A second refresh before the first returns replaces it.
-					map1 = savedList.get(position);
-					progress_locallist((String) map1.get("City"),
-							(String) map1.get("From_Station"),
-							(String) map1.get("To_Station"),
-							(String) map1.get("From_Station_Name"),
-							(String) map1.get("To_Station_Name"));				
+					refreshingRow = savedList.get(position);
+					progress_locallist((String) refreshingRow.get("City"),
+							(String) refreshingRow.get("From_Station"),
+							(String) refreshingRow.get("To_Station"),
+							(String) refreshingRow.get("From_Station_Name"),
+							(String) refreshingRow.get("To_Station_Name"));				
 
 				}
 
@@ -235,19 +235,19 @@ public class AdapterLocaltrain<T> extends ArrayAdapter<HashMap<String, Object>> 
 		if (progressDialog != null && progressDialog.isShowing())
 			progressDialog.dismiss();
 
-		// A null result counts as failure. On success the saved row is rewritten from map1's own
+		// A null result counts as failure. On success the saved row is rewritten from refreshingRow's own
 		// values, including "Type" and "Data".
 		if (localtrainResult != null) {
 			
 			// This local DBAdapter shadows the mdb field.
 			final DBAdapter mdb = new DBAdapter(_context);
 			boolean res = mdb.updatelocaltrainlist(
-					(String) map1.get("City"),
-					(String) map1.get("From_Station"),
-					(String) map1.get("To_Station"),
-					(String) map1.get("From_Station_Name"),
-					(String) map1.get("To_Station_Name"),
-					(String) map1.get("Type"), (String) map1.get("Data"));
+					(String) refreshingRow.get("City"),
+					(String) refreshingRow.get("From_Station"),
+					(String) refreshingRow.get("To_Station"),
+					(String) refreshingRow.get("From_Station_Name"),
+					(String) refreshingRow.get("To_Station_Name"),
+					(String) refreshingRow.get("Type"), (String) refreshingRow.get("Data"));
 
 			if (res)
 				Toast.makeText(_context, R.string.Str_update_msg,
