@@ -72,15 +72,15 @@ internal class AsyncWebViewResponse(url: String, method: String?, headers: Map<S
     }
 
     override fun getStatusCode(): Int {
-        var num: Int?
+        var statusCode: Int?
         try {
             mHeaderLock.await(100L, TimeUnit.SECONDS)
         } catch (e: InterruptedException) {
             log(tag, "getStatusCode: " + e.message)
             e.printStackTrace()
         }
-        num = mCodeRef.get()
-        return num ?: 500
+        statusCode = mCodeRef.get()
+        return statusCode ?: 500
     }
 
 
@@ -106,13 +106,13 @@ internal class AsyncWebViewResponse(url: String, method: String?, headers: Map<S
             log(tag, "run: " + e.message)
             e.printStackTrace()
         }
-        val hashMap = HashMap<String, String>()
+        val responseHeaders = HashMap<String, String>()
         if (httpURLConnection != null) {
             try {
-                for (str in httpURLConnection.headerFields.keys) {
+                for (headerName in httpURLConnection.headerFields.keys) {
                     // the status line is reported under a null key
-                    if (str == null) continue
-                    hashMap[str] = httpURLConnection.getHeaderField(str)
+                    if (headerName == null) continue
+                    responseHeaders[headerName] = httpURLConnection.getHeaderField(headerName)
                 }
                 mCodeRef.set(httpURLConnection.responseCode)
                 mMessageRef.set(httpURLConnection.responseMessage)
@@ -121,11 +121,11 @@ internal class AsyncWebViewResponse(url: String, method: String?, headers: Map<S
                 e.printStackTrace()
             }
         }
-        hashMap["Access-Control-Allow-Credentials"] = "true"
+        responseHeaders["Access-Control-Allow-Credentials"] = "true"
         if (mCORSOrigin != null) {
-            hashMap["Access-Control-Allow-Origin"] = mCORSOrigin
+            responseHeaders["Access-Control-Allow-Origin"] = mCORSOrigin
         }
-        mHeadersRef.set(hashMap)
+        mHeadersRef.set(responseHeaders)
         mHeaderLock.countDown()
         try {
             mInputStreamRef.set(
@@ -134,9 +134,9 @@ internal class AsyncWebViewResponse(url: String, method: String?, headers: Map<S
                 ) else null
             )
             mDataLock.countDown()
-        } catch (e3: IOException) {
-            log(tag, "run: " + e3.message)
-            e3.printStackTrace()
+        } catch (e: IOException) {
+            log(tag, "run: " + e.message)
+            e.printStackTrace()
             mDataLock.countDown()
         }
     }
