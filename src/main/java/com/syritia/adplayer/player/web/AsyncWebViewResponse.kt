@@ -80,7 +80,7 @@ internal class AsyncWebViewResponse(url: String, method: String?, headers: Map<S
             e.printStackTrace()
         }
         statusCode = mCodeRef.get()
-        return statusCode ?: 500
+        return statusCode ?: HttpURLConnection.HTTP_INTERNAL_ERROR
     }
 
 
