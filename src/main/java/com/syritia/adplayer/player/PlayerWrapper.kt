@@ -21,7 +21,7 @@ internal interface PlayerWrapper {
 
     fun layout(left: Int, top: Int, right: Int, bottom: Int)
 
-    fun setTransitionName(str: String)
+    fun setTransitionName(transitionName: String)
 
     fun releasePlayer()
     // need to stop the player and clean up the references
