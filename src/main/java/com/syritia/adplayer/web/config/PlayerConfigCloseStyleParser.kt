@@ -14,17 +14,17 @@ object PlayerConfigCloseStyleParser {
     /**
      * Returns null for null input or when parsing throws.
      */
-    fun process(`object`: JSONObject?): PlayerConfigCloseStyle? {
+    fun process(json: JSONObject?): PlayerConfigCloseStyle? {
         var result: PlayerConfigCloseStyle? = null
-        if (`object` != null) {
+        if (json != null) {
             try {
                // Missing keys become false, zero and a TOP_RIGHT position.
                result = PlayerConfigCloseStyle(
-                   `object`.optBoolean(BOOL_OUTSIDE, false),
-                   `object`.optInt(INT_OVERLAY_MARGIN, 0),
-                   PositionParser.parsePosition(`object`.optString(STRING_POSITION, ""), Position.TOP_RIGHT),
-                   `object`.optInt(LEFT_MARGIN,0),
-                   `object`.optInt(RIGHT_MARGIN, 0),
+                   json.optBoolean(BOOL_OUTSIDE, false),
+                   json.optInt(INT_OVERLAY_MARGIN, 0),
+                   PositionParser.parsePosition(json.optString(STRING_POSITION, ""), Position.TOP_RIGHT),
+                   json.optInt(LEFT_MARGIN,0),
+                   json.optInt(RIGHT_MARGIN, 0),
                )
             } catch (throwable: Throwable) {
                 throwable.printStackTrace()

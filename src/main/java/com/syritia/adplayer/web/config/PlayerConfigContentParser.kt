@@ -10,15 +10,15 @@ object PlayerConfigContentParser {
     /**
      * Returns null for null input, a missing cmsId, or a thrown exception.
      */
-    fun process(`object`: JSONObject?): PlayerConfigContent? {
+    fun process(json: JSONObject?): PlayerConfigContent? {
         var result: PlayerConfigContent? = null
-        if (`object` != null) {
+        if (json != null) {
             try {
                 // cmsType is optional; optString yields an empty string when absent.
-                if (`object`.has(CMS_ID_KEY)) {
+                if (json.has(CMS_ID_KEY)) {
                     result = PlayerConfigContent(
-                        cmsId = `object`.getString("cmsId"),
-                        cmsType = `object`.optString(CMS_TYPE_KEY)
+                        cmsId = json.getString("cmsId"),
+                        cmsType = json.optString(CMS_TYPE_KEY)
                     )
                 }
             } catch (throwable: Throwable) {

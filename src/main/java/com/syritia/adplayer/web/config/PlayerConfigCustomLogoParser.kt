@@ -16,16 +16,16 @@ object PlayerConfigCustomLogoParser {
     /**
      * Null only for null input or a throw; missing keys become zero or an empty string.
      */
-    fun process(`object`: JSONObject?): PlayerConfigCustomLogo? {
+    fun process(json: JSONObject?): PlayerConfigCustomLogo? {
         var result: PlayerConfigCustomLogo? = null
-        if (`object` != null) {
+        if (json != null) {
             try {
                 result = PlayerConfigCustomLogo(
-                    width = `object`.optInt(INT_WIDTH, 0),
-                    height = `object`.optInt(INT_HEIGHT, 0),
-                    text = `object`.optString(STRING_TEXT, ""),
-                    link = `object`.optString(STRING_LINK, ""),
-                    clickThrough = `object`.optString(STRING_CLICK_THROUGH, "")
+                    width = json.optInt(INT_WIDTH, 0),
+                    height = json.optInt(INT_HEIGHT, 0),
+                    text = json.optString(STRING_TEXT, ""),
+                    link = json.optString(STRING_LINK, ""),
+                    clickThrough = json.optString(STRING_CLICK_THROUGH, "")
                 )
             } catch (throwable: Throwable) {
                 throwable.printStackTrace()
