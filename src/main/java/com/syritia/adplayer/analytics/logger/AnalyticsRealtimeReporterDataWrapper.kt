@@ -51,8 +51,7 @@ internal class AnalyticsRealtimeReporterDataWrapper: RealtimeReporterDataWrapper
             // Milliseconds since the oldest stored batch was created.
             val since  = TimeUtils.currentTimeUtc - eventsInDb.timeUtc
             // Truncates rather than rounds, e.g. 90_900 ms gives 90.
-            val result = TimeUnit.MILLISECONDS.toSeconds(since).toInt()
-            return result
+            return TimeUnit.MILLISECONDS.toSeconds(since).toInt()
         } else {
             // -2 means no batch is stored.
             return -2
