@@ -114,8 +114,8 @@ internal class AnrDetectorImpl : AnrDetector {
                     null
                 }
                 diLock.unlock()
-                val obj = providable as Analytics?
-                obj?.onAnalyticsEvent(
+                val analytics = providable as Analytics?
+                analytics?.onAnalyticsEvent(
                     AnalyticsEvent.Error(
                         "FailedToStartMonitoringAnrs",
                         t.message,
