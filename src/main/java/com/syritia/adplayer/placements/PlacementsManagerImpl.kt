@@ -176,12 +176,12 @@ internal class PlacementsManagerImpl : PlacementsManager {
 
     private fun wasNewPlacementSelected(tag: PlayerTag): Boolean {
         // Stays false when the tag is not attached to any placement.
-        var p = false
+        var selected = false
         tag.attachedToPlacement.value?.let {
-            p =
+            selected =
                 !(it.placementId == placementsByTag.value.get(tag.tagId)?.placementId ?: false)
         }
-        return p
+        return selected
     }
 
     override fun isTagInTransition(tag: PlayerTag): Boolean {
