@@ -707,7 +707,7 @@ internal class PlayerTagImpl(private val initData: TagInitData, override val pla
 
     @RequiresApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     @MainThread
-    private fun transitionPlayerWithAnimation2(
+    private fun transitionPlayerWithSceneTransition(
         view: PlayerWrapper, source: PlayerPlacement, destination: PlayerPlacement
     ) {
         // Throws when the placements share no parent group.
