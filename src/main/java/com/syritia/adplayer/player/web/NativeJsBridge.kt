@@ -249,11 +249,11 @@ internal class NativeJsBridge(
                     volume = JSONObject(data).getDouble(JSON_VOLUME).toFloat()
                 )
             )
-        } catch (e1: JSONException) {
-            e1.printStackTrace()
+        } catch (e: JSONException) {
+            e.printStackTrace()
             dispatchEventToJs(JsNativeOutgoing.Error(
                 contextId = contextId,
-                message = "failed to parse volume data: ${e1.message}"
+                message = "failed to parse volume data: ${e.message}"
             ))
         }
     }
