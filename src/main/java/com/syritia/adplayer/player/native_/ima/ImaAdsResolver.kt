@@ -65,9 +65,9 @@ internal class ImaAdsResolver(
         internal val callbacks = mutableListOf<VideoAdPlayer.VideoAdPlayerCallback>()
         internal var adMediaInfo: AdMediaInfo? = null
 
-        override fun addCallback(p0: VideoAdPlayer.VideoAdPlayerCallback) {
-            log(getLogTag(), "addCallback() called with: p0 = $p0")
-            p0?.let {
+        override fun addCallback(callback: VideoAdPlayer.VideoAdPlayerCallback) {
+            log(getLogTag(), "addCallback() called with: callback = $callback")
+            callback?.let {
                 callbacks.add(it)
             }
         }
@@ -105,39 +105,39 @@ internal class ImaAdsResolver(
             return 0
         }
 
-        override fun loadAd(p0: AdMediaInfo, p1: AdPodInfo) {
-            log(getLogTag(), "loadAd() called with: p0 = $p0, p1 = $p1 (${state.value})")
+        override fun loadAd(mediaInfo: AdMediaInfo, podInfo: AdPodInfo) {
+            log(getLogTag(), "loadAd() called with: mediaInfo = $mediaInfo, podInfo = $podInfo (${state.value})")
             // A null media info is ignored entirely, and the previously recorded one is kept.
-            if (p0 != null) {
-                adMediaInfo = p0
+            if (mediaInfo != null) {
+                adMediaInfo = mediaInfo
                 when (val s = state.value) {
                     is NativeAdsResolverState.Preparing -> {
                         // Only the first load after requestAds moves state on. Later loadAd calls
                         // just record the media info.
-                        _state.value = NativeAdsResolverState.Loading(p0.url)
+                        _state.value = NativeAdsResolverState.Loading(mediaInfo.url)
                     }
                     else -> log(getLogTag(), "not in loading state ($s)")
                 }
             }
         }
 
-        override fun pauseAd(p0: AdMediaInfo) {
-            log(getLogTag(), "pauseAd() called with: p0 = $p0 (${state.value})")
+        override fun pauseAd(mediaInfo: AdMediaInfo) {
+            log(getLogTag(), "pauseAd() called with: mediaInfo = $mediaInfo (${state.value})")
             when (val s = state.value) {
                 is NativeAdsResolverState.Playing -> {
                     // The media info is only recorded when the pause is actually applied.
-                    adMediaInfo = p0
+                    adMediaInfo = mediaInfo
                     _state.value = NativeAdsResolverState.Paused(s.mediaUrl)
                 }
                 else -> log(getLogTag(), "not in playing state ($s)")
             }
         }
 
-        override fun playAd(p0: AdMediaInfo) {
-            log(getLogTag(), "playAd() called with: p0 = $p0 (${state.value})")
+        override fun playAd(mediaInfo: AdMediaInfo) {
+            log(getLogTag(), "playAd() called with: mediaInfo = $mediaInfo (${state.value})")
             // The media info is recorded even when the state is left alone. The first transition
             // into Playing comes from the native player's Playing state, not from here.
-            adMediaInfo = p0
+            adMediaInfo = mediaInfo
             when (val s = state.value) {
                 is NativeAdsResolverState.Paused -> {
                     _state.value = NativeAdsResolverState.Playing(s.mediaUrl)
@@ -152,16 +152,16 @@ internal class ImaAdsResolver(
             adMediaInfo = null
         }
 
-        override fun removeCallback(p0: VideoAdPlayer.VideoAdPlayerCallback) {
-            log(getLogTag(), "removeCallback() called with: p0 = $p0")
-            p0?.let {
+        override fun removeCallback(callback: VideoAdPlayer.VideoAdPlayerCallback) {
+            log(getLogTag(), "removeCallback() called with: callback = $callback")
+            callback?.let {
                 callbacks.remove(it)
             }
         }
 
-        override fun stopAd(p0: AdMediaInfo) {
-            log(getLogTag(), "stopAd() called with: p0 = $p0 (${state.value})")
-            adMediaInfo = p0
+        override fun stopAd(mediaInfo: AdMediaInfo) {
+            log(getLogTag(), "stopAd() called with: mediaInfo = $mediaInfo (${state.value})")
+            adMediaInfo = mediaInfo
             // With no manager, or a manager not yet Stopped, this yields Stopped(false). Only a
             // manager that already stopped with wasSkipped carries the skip flag over.
             adsManager?.state?.value.let {
