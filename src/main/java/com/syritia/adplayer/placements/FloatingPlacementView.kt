@@ -162,8 +162,8 @@ open class FloatingPlacementView(
     logic.playerTag?.let {
       // Only added when objFloating.closeBtn is true; a null config skips it.
       if (it.playerConfig.objFloating?.closeBtn == true)
-        parentContainer?.let { p ->
-          addCloseButton(p, it, deviceInformationResolver.displayData)
+        parentContainer?.let { container ->
+          addCloseButton(container, it, deviceInformationResolver.displayData)
         }
     }
     // Shows whatever close button with this id already sits under the parent, even when none was
