@@ -25,7 +25,7 @@ internal suspend fun sendBatch(
 ) {
     // Delegates unchanged to the worker companion's doSendBatch. The context given here is used as
     // the application context and is also passed on for crash storage and session end events.
-    LoggerAnalyticsReportingWorker.Companion.doSendBatch(
+    LoggerAnalyticsReportingWorker.doSendBatch(
         context = context,
         batch = batch,
         database = database,
