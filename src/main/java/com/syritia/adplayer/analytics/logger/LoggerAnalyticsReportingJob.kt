@@ -262,8 +262,8 @@ internal class LoggerAnalyticsReportingJob(
                     config.crashReportEvents.contains(it.type) &&
                     config.sendSessionForCrash
         }.chunked(config.analyticsMaxBatchSize)
-        val sumOf = eventsToSend.sumOf { it.size }
-        logd(TAG, "sendBatch: sending $sumOf out of ${fullBatch.events.size} events in ${eventsToSend.size} chunks")
+        val eventCount = eventsToSend.sumOf { it.size }
+        logd(TAG, "sendBatch: sending $eventCount out of ${fullBatch.events.size} events in ${eventsToSend.size} chunks")
         val results = mutableListOf<Deferred<Boolean>>()
         eventsToSend.forEachIndexed { index, it ->
             val json = JSONArray().apply {
