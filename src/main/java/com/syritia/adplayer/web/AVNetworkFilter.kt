@@ -49,20 +49,20 @@ class AVNetworkFilter(private var mEnabled: Boolean) {
         val DEFAULT_ENABLED = AVNetworkFilter(true)
         val DEFAULT_DISABLED = AVNetworkFilter(false)
 
-        fun process(obj: JSONObject?): AVNetworkFilter {
-            log(TAG, "process() called with: obj = $obj")
+        fun process(json: JSONObject?): AVNetworkFilter {
+            log(TAG, "process() called with: json = $json")
             // A null object returns the shared disabled instance, not a new filter.
-            if (obj == null) {
+            if (json == null) {
                 return DEFAULT_DISABLED
             }
             val filter = AVNetworkFilter(false)
             // Missing or non-boolean flags read as false, so an object without "enabled" gives a
             // disabled filter.
-            filter.mEnabled = obj.optBoolean(ENABLED, false)
-            filter.mDebug = obj.optBoolean(DEBUG, false)
+            filter.mEnabled = json.optBoolean(ENABLED, false)
+            filter.mDebug = json.optBoolean(DEBUG, false)
             // A present array replaces the list with a HashSet, so duplicates collapse and order
             // is lost; a missing key keeps the empty list.
-            obj.optJSONArray(NET_FILTER_MIMES_IGNORE)?.let { array ->
+            json.optJSONArray(NET_FILTER_MIMES_IGNORE)?.let { array ->
                 filter.mMimesToIgnore = HashSet()
                 for (i in 0 until array.length()) {
                     // An element that getString throws on is skipped alone, so the rest of the
@@ -72,7 +72,7 @@ class AVNetworkFilter(private var mEnabled: Boolean) {
                     } catch (exception: JSONException) {}
                 }
             }
-            obj.optJSONArray(NET_FILTER_MIMES)?.let { array ->
+            json.optJSONArray(NET_FILTER_MIMES)?.let { array ->
                 filter.mMimesToHandle = HashSet()
                 for (i in 0 until array.length()) {
                     try {
@@ -80,7 +80,7 @@ class AVNetworkFilter(private var mEnabled: Boolean) {
                     } catch (exception: JSONException) {}
                 }
             }
-            obj.optJSONArray(NET_FILTER_IGNORE)?.let { array ->
+            json.optJSONArray(NET_FILTER_IGNORE)?.let { array ->
                 filter.mDomainsToIgnore = HashSet()
                 for (i in 0 until array.length()) {
                     try {
@@ -88,7 +88,7 @@ class AVNetworkFilter(private var mEnabled: Boolean) {
                     } catch (exception: JSONException) {}
                 }
             }
-            obj.optJSONArray(NET_FILTER)?.let { array ->
+            json.optJSONArray(NET_FILTER)?.let { array ->
                 filter.mDomainsToHandle = HashSet()
                 for (i in 0 until array.length()) {
                     try {

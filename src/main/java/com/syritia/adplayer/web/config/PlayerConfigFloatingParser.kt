@@ -24,14 +24,14 @@ object PlayerConfigFloatingParser {
      * Returns null for a null object or on any parsing error, so the caller gets no floating
      * config instead of a partial one. BOTTOM_RIGHT is the fallback handed to PositionParser.
      */
-    fun process(obj: JSONObject?, config: SdkConfig): PlayerConfigFloating? {
+    fun process(json: JSONObject?, config: SdkConfig): PlayerConfigFloating? {
         return try {
-            obj?.let {
+            json?.let {
                 PlayerConfigFloating(
                     resize = it.optBoolean(BOOL_RESIZE, false),
                     closeBtn = it.optBoolean(BOOL_CLOSE_BTN, false),
                     floatBottom = it.optBoolean(BOOL_FLOAT_ON_BOTTOM, false),
-                    size = obj.optDouble(FLOAT_SIZE, config.defaultFloatingSize.toDouble()).toFloat(),
+                    size = json.optDouble(FLOAT_SIZE, config.defaultFloatingSize.toDouble()).toFloat(),
                     position = PositionParser.parsePosition(
                         it.optString(STRING_POSITION, ""),
                         Position.BOTTOM_RIGHT

@@ -9,9 +9,9 @@ object PlayerConfigLabelParser {
     /**
      * Null input gives null; a present object without text gives an empty label.
      */
-    fun process(obj: JSONObject?): PlayerConfigLabel? {
+    fun process(json: JSONObject?): PlayerConfigLabel? {
         return try {
-            obj?.let {
+            json?.let {
                 PlayerConfigLabel(
                    text = it.optString(STRING_TEXT, ""),
                 )

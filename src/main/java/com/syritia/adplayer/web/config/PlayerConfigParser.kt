@@ -17,13 +17,13 @@ object PlayerConfigParser {
     /**
      * config supplies the floating size used when the floating section omits one.
      */
-    internal fun process(obj: JSONObject, config: SdkConfig): PlayerResult<PlayerConfig, Throwable> {
+    internal fun process(json: JSONObject, config: SdkConfig): PlayerResult<PlayerConfig, Throwable> {
         return try {
             // The raw config is logged before any field is read, so it still appears when parsing
             // later fails.
-            log(TAG, "rawConfig: $obj")
+            log(TAG, "rawConfig: $json")
 
-            val pluginsArr: JSONArray? = obj.optJSONArray(ARRAY_PLUGINS)
+            val pluginsArr: JSONArray? = json.optJSONArray(ARRAY_PLUGINS)
 
             // Only the first plugin named exactly "Playlist" is used, compared case-sensitively.
             // Non-object entries in the array are skipped. A match without a "config" object
@@ -39,69 +39,69 @@ object PlayerConfigParser {
             // A bad section there leaves only that field null and does not fail the result.
             PlayerResult.success(
                 PlayerConfig(
-                    reqOnView = obj.optBoolean(BOOL_REQ_ON_VIEW, false),
-                    playOnView = obj.optBoolean(BOOL_PLAY_ON_VIEW, false),
-                    startOnView = obj.optBoolean(BOOL_START_ON_VIEW, false),
-                    pauseOnUnseen = obj.optBoolean(BOOL_PAUSE_ON_UNSEEN, false),
-                    logo = obj.optBoolean(BOOL_LOGO, false),
-                    loop = obj.optBoolean(BOOL_LOOP, false),
-                    autoPlay = obj.optBoolean(BOOL_AUTO_PLAY, false),
+                    reqOnView = json.optBoolean(BOOL_REQ_ON_VIEW, false),
+                    playOnView = json.optBoolean(BOOL_PLAY_ON_VIEW, false),
+                    startOnView = json.optBoolean(BOOL_START_ON_VIEW, false),
+                    pauseOnUnseen = json.optBoolean(BOOL_PAUSE_ON_UNSEEN, false),
+                    logo = json.optBoolean(BOOL_LOGO, false),
+                    loop = json.optBoolean(BOOL_LOOP, false),
+                    autoPlay = json.optBoolean(BOOL_AUTO_PLAY, false),
 
-                    pauseBtn = obj.optBoolean(BOOL_PAUSE_BTN, false),
-                    closeBtn = obj.optBoolean(BOOL_CLOSE_BTN, false),
-                    soundBtn = obj.optBoolean(BOOL_SOUND_BTN, false),
+                    pauseBtn = json.optBoolean(BOOL_PAUSE_BTN, false),
+                    closeBtn = json.optBoolean(BOOL_CLOSE_BTN, false),
+                    soundBtn = json.optBoolean(BOOL_SOUND_BTN, false),
 
-                    posDfp = obj.optBoolean(BOOL_POS_DFP, false),
-                    waitForConsent = obj.optBoolean(BOOL_WAIT_CONSENT, false),
-                    hideInitPreloader = obj.optBoolean(BOOL_HIDE_INIT_PRELOADER, false),
+                    posDfp = json.optBoolean(BOOL_POS_DFP, false),
+                    waitForConsent = json.optBoolean(BOOL_WAIT_CONSENT, false),
+                    hideInitPreloader = json.optBoolean(BOOL_HIDE_INIT_PRELOADER, false),
 
-                    width = obj.optInt(INT_WIDTH, 0),
-                    height = obj.optInt(INT_HEIGHT, 0),
-                    maxImp = obj.optInt(INT_MAX_IMP, 0),
-                    maxRun = obj.optInt(INT_MAX_RUN, 0),
-                    vastRetry = obj.optInt(INT_VAST_RETRY, 0),
-                    errorLimit = obj.optInt(INT_ERROR_LIMIT, 0),
-                    midrollTime = obj.optInt(INT_MIDROLL_TIME, 0),
+                    width = json.optInt(INT_WIDTH, 0),
+                    height = json.optInt(INT_HEIGHT, 0),
+                    maxImp = json.optInt(INT_MAX_IMP, 0),
+                    maxRun = json.optInt(INT_MAX_RUN, 0),
+                    vastRetry = json.optInt(INT_VAST_RETRY, 0),
+                    errorLimit = json.optInt(INT_ERROR_LIMIT, 0),
+                    midrollTime = json.optInt(INT_MIDROLL_TIME, 0),
 
-                    position = obj.optString(STRING_POSITION, ""),
-                    scriptId = obj.optString(STRING_SCRIPT_ID, ""),
-                    channelId = obj.optString(STRING_CHANNEL_ID, ""),
-                    publisherId = obj.optString(STRING_PUBLISHER_ID, ""),
-                    timelineMode = obj.optString(STRING_TIMELINE_MODE, ""),
-                    templateType = obj.optString(STRING_TEMPLATE_TYPE, ""),
-                    playerType = obj.optInt(INT_PLAYER_TYPE, 0),
+                    position = json.optString(STRING_POSITION, ""),
+                    scriptId = json.optString(STRING_SCRIPT_ID, ""),
+                    channelId = json.optString(STRING_CHANNEL_ID, ""),
+                    publisherId = json.optString(STRING_PUBLISHER_ID, ""),
+                    timelineMode = json.optString(STRING_TIMELINE_MODE, ""),
+                    templateType = json.optString(STRING_TEMPLATE_TYPE, ""),
+                    playerType = json.optInt(INT_PLAYER_TYPE, 0),
 
-                    baseJSUrl = obj.optString(STRING_BASE_JS_URL, ""),
-                    trackDomain = obj.optString(STRING_TRACK_DOMAIN, ""),
-                    adServerDomain = obj.optString(STRING_AD_SERVER_DOMAIN, ""),
+                    baseJSUrl = json.optString(STRING_BASE_JS_URL, ""),
+                    trackDomain = json.optString(STRING_TRACK_DOMAIN, ""),
+                    adServerDomain = json.optString(STRING_AD_SERVER_DOMAIN, ""),
 
-                    objLabel = obj
+                    objLabel = json
                         .optJSONObject(OBJ_LABEL)
                         ?.let { PlayerConfigLabelParser.process(it) },
 
-                    objSticky = obj
+                    objSticky = json
                         .optJSONObject(OBJ_STICKY)
                         ?.let { PlayerConfigStickyParser.process(it) },
 
-                    objFloating = obj
+                    objFloating = json
                         .optJSONObject(OBJ_FLOATING)
                         ?.let { PlayerConfigFloatingParser.process(it, config) },
 
-                    objPreloader = obj
+                    objPreloader = json
                         .optJSONObject(OBJ_PRELOADER)
                         ?.let { PlayerConfigPreloaderParser.process(it) },
 
-                    objCustomLogo = obj
+                    objCustomLogo = json
                         .optJSONObject(OBJ_CUSTOM_LOGO)
                         ?.let { PlayerConfigCustomLogoParser.process(it) },
 
-                    objCloseStyle = obj
+                    objCloseStyle = json
                         .optJSONObject(OBJ_CLOSE_BTN_STYLE)
                         ?.let { PlayerConfigCloseStyleParser.process(it) },
 
                     objPlaylist = playlistConfig?.let { PlayerConfigPlaylistParser.process(it) },
 
-                    objContent = obj
+                    objContent = json
                         .optJSONObject(OBJ_CONTENT)
                         ?.let { PlayerConfigContentParser.process(it) },
                 )

@@ -4,16 +4,16 @@ import org.json.JSONObject
 
 object PlayerConfigPlaylistParser {
 
-    fun process(obj: JSONObject?): PlayerConfigPlaylist? {
+    fun process(json: JSONObject?): PlayerConfigPlaylist? {
         return try {
-            obj?.let {
+            json?.let {
                 // A missing or non-object settings entry leaves every flag false.
-                val settings: JSONObject? = try { obj.getJSONObject(OBJ_SETTINGS) } catch (t: Throwable) { null }
+                val settings: JSONObject? = try { json.getJSONObject(OBJ_SETTINGS) } catch (t: Throwable) { null }
 
                 // src is required: getString throws when it is absent, and the catch below turns
                 // the whole playlist into null.
                 PlayerConfigPlaylist(
-                    url = obj.getString(STRING_SRC),
+                    url = json.getString(STRING_SRC),
                     showEntryTitles = settings?.optBoolean(BOOL_SHOW_ENTITY_TITLES, false) ?: false,
                     infinite = settings?.optBoolean(BOOL_INFINITE, false) ?: false,
                     locateBelow = settings?.optBoolean(BOOL_LOCATE_BELOW, false) ?: false,

@@ -12,9 +12,9 @@ object PlayerConfigPreloaderParser {
     /**
      * Null input or any error yields null.
      */
-    fun process(obj: JSONObject?): PlayerConfigPreloader? {
+    fun process(json: JSONObject?): PlayerConfigPreloader? {
         return try {
-            obj?.let {
+            json?.let {
                 // Both spellings are accepted; the lowercase one wins when present.
                 val click1 = it.optString(STRING_CLICK_THROUGH_1, "")
                 // An empty lowercase value counts as absent, so the camelCase one is used. If both
