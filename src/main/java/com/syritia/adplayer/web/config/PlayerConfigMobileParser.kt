@@ -4,11 +4,11 @@ import com.syritia.adplayermp.web.config.PlayerConfigMobile
 import org.json.JSONObject
 
 public object PlayerConfigMobileParser {
-    public fun process(logoObject: JSONObject?): PlayerConfigMobile? {
-        logoObject ?: return null
+    public fun process(mobileObject: JSONObject?): PlayerConfigMobile? {
+        mobileObject ?: return null
         // An object without showFullScreen still shows full screen by default.
         return PlayerConfigMobile(
-            showFullScreen = logoObject.optBoolean("showFullScreen", true),
+            showFullScreen = mobileObject.optBoolean("showFullScreen", true),
         )
     }
 }
