@@ -11,6 +11,6 @@ internal class FullscreenPlacementView : AdPlayerPlacementView {
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
     constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle, PlacementType.Fullscreen) {
         // high priority to override floating players
-        setPriorityInternal(10099)
+        setPriorityInternal(PlayerPlacement.FULLSCREEN_PRIORITY)
     }
 }
