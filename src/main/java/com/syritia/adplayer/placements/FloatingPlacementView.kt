@@ -48,7 +48,7 @@ open class FloatingPlacementView(
 
   init {
     log(TAG, "null() called")
-    setPriorityInternal(100)
+    setPriorityInternal(PlayerPlacement.FLOATING_PRIORITY)
     // Close-button rules anchor to this id, so it is set at construction, before any button is
     // added.
     id = R.id.ad_player_floating_placement_id
