@@ -278,7 +278,7 @@ internal class FloatingManagerImpl : FloatingManager {
             }
 
             floatingPlacementView.label = "floating_${tag.who}"
-            floatingPlacementView.setPriorityInternal(100)
+            floatingPlacementView.setPriorityInternal(PlayerPlacement.FLOATING_PRIORITY)
             val frameLayoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 
             val displayData = deviceInformationResolver.displayData
