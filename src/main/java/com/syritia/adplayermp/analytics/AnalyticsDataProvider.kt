@@ -18,10 +18,10 @@ internal interface AnalyticsDataProvider : DiProvidable {
     fun getExceptionData(): Map<String, Any>
     fun getBasicExceptionData(): Map<String, Any>
     /**
-     * durationMilli is in milliseconds. includeTotalTime is passed through as given, so callers
+     * timeEpochUtc is in milliseconds. shouldSendLocation is passed through as given, so callers
      * choose per call.
      */
-    fun getSessionData(durationMilli: Long, includeTotalTime: Boolean): Map<String, Any>
+    fun getSessionData(timeEpochUtc: Long, shouldSendLocation: Boolean): Map<String, Any>
 
     fun getVersionsData(): Map<String, Any>
 
@@ -29,9 +29,9 @@ internal interface AnalyticsDataProvider : DiProvidable {
      * Unlike the other getters, this map holds String values only, so numeric or boolean values
      * cannot be placed in it.
      */
-    fun getSeverity(levelError: Int) : Map<String, String>
+    fun getSeverity(forType: Int) : Map<String, String>
 
-    fun getConfigData(put: Boolean): Map<String, Any>
+    fun getConfigData(shouldSendLocation: Boolean): Map<String, Any>
 
 
     /**
