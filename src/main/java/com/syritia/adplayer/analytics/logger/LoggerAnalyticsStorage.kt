@@ -13,9 +13,9 @@ internal interface LoggerAnalyticsStorage: DiProvidable
     suspend fun insertEvent(event: EventData, force: Boolean = true)
     suspend fun countBatchToSend(): Int
     suspend fun getFullBatchForSending(): FullBatch?
-    suspend fun batchSendingSuccess(currentBatchId: Long)
-    suspend fun batchSendingFailed(currentBatchId: Long)
-    suspend fun removeEvent(eventId: Long)
+    suspend fun batchSendingSuccess(batchTimeUtc: Long)
+    suspend fun batchSendingFailed(batchTimeUtc: Long)
+    suspend fun removeEvent(eventTime: Long)
     suspend fun closeAllSendingBatches()
     suspend fun createBatch(newBatch: BatchData)
     suspend fun getOldestBatch(): BatchData?
