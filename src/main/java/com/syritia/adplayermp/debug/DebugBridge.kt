@@ -21,19 +21,19 @@ interface DebugBridge: DiProvidable {
 
     /**
      * The four overloads separate native and player messages and the incoming and outgoing
-     * directions, so one event name can be reported for each direction.
+     * directions, so a tag's messages can be reported for each direction.
      */
-    fun onWebViewEvent(event: String, message: JsNativeIncoming)
-    fun onWebViewEvent(event: String, message: JsNativeOutgoing)
-    fun onWebViewEvent(event: String, message: JsPlayerIncoming)
-    fun onWebViewEvent(event: String, message: JsPlayerOutgoing)
+    fun onWebViewEvent(tagId: String, message: JsNativeIncoming)
+    fun onWebViewEvent(tagId: String, message: JsNativeOutgoing)
+    fun onWebViewEvent(tagId: String, message: JsPlayerIncoming)
+    fun onWebViewEvent(tagId: String, message: JsPlayerOutgoing)
     fun onNewConfig(config: String)
     fun onTagDownloaded(tag: String)
-    fun onPlayerApiCall(name: String, payload: String)
+    fun onPlayerApiCall(tagId: String, api: String)
     fun onPlayingTag(tag: String?)
     fun onPausedByUserAdded(tag: String)
     fun onPausedByUserRemoved(tag: String)
     fun onPlayedByUser(tag: String?)
-    fun setInstallationId(newArg: String)
-    fun setSessionId(newArg: String)
+    fun setInstallationId(id: String)
+    fun setSessionId(id: String)
 }
