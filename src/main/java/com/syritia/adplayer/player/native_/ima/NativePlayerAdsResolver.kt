@@ -11,9 +11,9 @@ import kotlinx.coroutines.flow.StateFlow
 internal interface NativePlayerAdsResolver {
 
     /**
-     * Requests the [type] vast tag as an ad to started playing over a content player
+     * Requests the [vast] vast tag as an ad to started playing over a content player
      */
-    fun requestAds(type: String, timeout: Long)
+    fun requestAds(vast: String, timeout: Long)
 
     /**
      * Allows a client of this class to keep track of what is currently playing
