@@ -27,9 +27,9 @@ internal class AnalyticsRealtimeReporterDataWrapper: RealtimeReporterDataWrapper
 
     override val type: RealtimeReporterType = RealtimeReporterType.ANALYTICS
 
-    override suspend fun doReport(reporterId: String): AdPlayerResult<Unit, Unit> {
-        // Shadows the parameter with a labelled form, e.g. "7" becomes "RealtimeReporter(7)".
-        val reporterId = "RealtimeReporter($reporterId)"
+    override suspend fun doReport(reason: String): AdPlayerResult<Unit, Unit> {
+        // Labels the reason as the caller, e.g. "7" becomes "RealtimeReporter(7)".
+        val reporterId = "RealtimeReporter($reason)"
         return LoggerAnalyticsReportingWorker.sendEvents(
             caller = reporterId,
             context = contextProvider.context.applicationContext,
