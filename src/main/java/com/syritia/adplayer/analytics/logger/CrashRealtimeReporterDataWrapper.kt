@@ -41,9 +41,9 @@ internal class CrashRealtimeReporterDataWrapper : RealtimeReporterDataWrapper {
     }
 
     /**
-     * sessionId is not used when sending crash reports.
+     * reason is not used when sending crash reports.
      */
-    override suspend fun doReport(sessionId: String): AdPlayerResult<Unit, Unit> {
+    override suspend fun doReport(reason: String): AdPlayerResult<Unit, Unit> {
         return CrashReportingWorker.sendExceptions(
             networkProvider = networkProvider,
             storage = crashStorage,
