@@ -14,7 +14,7 @@ interface PlaylistDataManager: DiProvidable {
     val playingContentIndex: StateFlow<Int?>
     val playingContentId: StateFlow<JsPlayerContentId?>
 
-    fun loadPlaylistData(force: Boolean = false)
+    fun loadPlaylistData(loadThumbnails: Boolean = false)
     fun onNextContent()
     fun onPrevContent()
     fun onPlayingContentChanged(index: Int)
