@@ -10,7 +10,7 @@ import kotlin.concurrent.withLock
 
 internal interface LoggerAnalyticsStorage: DiProvidable
 {
-    suspend fun insertEvent(event: EventData, force: Boolean = true)
+    suspend fun insertEvent(event: EventData, queueIfNoBatch: Boolean = true)
     suspend fun countBatchToSend(): Int
     suspend fun getFullBatchForSending(): FullBatch?
     suspend fun batchSendingSuccess(batchTimeUtc: Long)
