@@ -135,23 +135,21 @@ internal inline fun Float.roundTo(
 ): Float {
     // Locale.US keeps "." as the separator so toFloat can parse it, e.g. 2.71828f.roundTo(2) gives
     // 2.72.
-    val roundedTo = String.format(
+    return String.format(
         Locale.US,
         "%.${decimalsCount}f",
         this
     ).toFloat()
-    return roundedTo
 }
 
 internal inline fun Double.roundTo(
     decimalsCount: Int,
 ): Double {
-    val roundedTo = String.format(
+    return String.format(
         Locale.US,
         "%.${decimalsCount}f",
         this
     ).toDouble()
-    return roundedTo
 }
 
 internal val Rect.area: Int
