@@ -46,7 +46,7 @@ object DeviceInformationResolverObject {
 
     @SuppressLint("ObsoleteSdkInt")
     internal fun getAppVersionCode(context: Context): Long? {
-        val packageInfo = try {
+        return try {
             val packageInfo = getBundleId(context)?.let {
                 context.packageManager.getPackageInfo(
                     it, 0
@@ -65,8 +65,6 @@ object DeviceInformationResolverObject {
             loge(TAG, "failed to get app version code: ${e.message}")
             null
         }
-
-        return packageInfo
     }
 
     // Available memory in megabytes
