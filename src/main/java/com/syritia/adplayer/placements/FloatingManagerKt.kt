@@ -70,7 +70,7 @@ private fun applyToConstraintLayout(position : Position, view: View, @IdRes id :
 @SuppressLint("NewApi")
 private fun getGravity(position: Position): Int {
   // START and END follow layout direction; TOP and BOTTOM carry no horizontal gravity.
-  val toReturn = when (position) {
+  return when (position) {
     Position.TOP_LEFT -> Gravity.TOP or Gravity.START
     Position.BOTTOM_RIGHT -> Gravity.BOTTOM or Gravity.END
     Position.TOP_RIGHT -> Gravity.TOP or Gravity.END
@@ -78,5 +78,4 @@ private fun getGravity(position: Position): Int {
     Position.TOP -> Gravity.TOP
     Position.BOTTOM -> Gravity.BOTTOM
   }
-  return toReturn
 }
