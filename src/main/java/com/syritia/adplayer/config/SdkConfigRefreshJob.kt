@@ -78,7 +78,7 @@ internal class SdkConfigRefreshJob(val network: NetworkProvider, val analytics: 
     private suspend fun fetch(): AvResult<JSONObject, NetworkError> {
         // The debug switches are checked in this order, so forceDefaultConfig wins over both URL
         // overrides.
-        val result = when {
+        return when {
             debugBridge.forceDefaultConfig -> {
                 logd(TAG, "fetch: forceDefaultConfig")
                 // An empty object is returned without any network call.
@@ -88,7 +88,6 @@ internal class SdkConfigRefreshJob(val network: NetworkProvider, val analytics: 
             debugBridge.echoConfig != null -> fetchEchoConfig(debugBridge.echoConfig!!)
             else -> fetchRegularConfig()
         }
-        return result
     }
 
     private suspend fun fetchEchoConfig(config: PlatformJson): AvResult<JSONObject, NetworkError> {
