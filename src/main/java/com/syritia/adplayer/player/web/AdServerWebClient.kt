@@ -157,8 +157,8 @@ class AdServerWebClient(private val onLoadListener: (() -> Unit)? = null) : WebV
 
                                 hcn.requestMethod = request.method ?: "GET"
 
-                                request.requestHeaders.forEach { e ->
-                                    hcn.setRequestProperty(e.key, e.value)
+                                request.requestHeaders.forEach { header ->
+                                    hcn.setRequestProperty(header.key, header.value)
                                 }
                             }
 
