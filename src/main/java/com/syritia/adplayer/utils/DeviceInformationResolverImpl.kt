@@ -25,7 +25,7 @@ import kotlin.math.sqrt
 
 internal class DeviceInformationResolverImpl : DeviceInformationResolver {
     override val sdkVersionName: String = "1.5.0"
-    override val sdkVersionCode: Int = 17
+    override val sdkVersionCode: Int = DeviceInformationResolver.sdkVersionCode
     override val sdkVersionPurpose: String = "publish"
     override val sdkVersionCompatibility: String = "legacy"
     override val sdkVersionFullName: String = "1.5.0-legacy-publish"
