@@ -42,7 +42,7 @@ object DeviceInformationResolverObject {
      * Fixed value; it does not read the device's platform SDK level.
      */
     val sdkVersionCode: Int
-        get() = 17
+        get() = DeviceInformationResolver.sdkVersionCode
 
     @SuppressLint("ObsoleteSdkInt")
     internal fun getAppVersionCode(context: Context): Long? {
