@@ -266,14 +266,14 @@ public class ComparableTrainListActivity<T> extends BaseActivity<T> implements R
 
 					List<SelectedTrains> selectedTrainsValue = new ArrayList<SelectedTrains>();
 
-					for (int z = 0; z < selectedTrainList.size(); z++) {
-						TrainBetweenStation abc = selectedTrainList.get(z);
-						if (abc.getSelected()) {
-							SelectedTrains trainList = new SelectedTrains();
-							trainList.setTrain_name(abc.getTrainName());
-							trainList.setTrain_number(abc.getTrainNumber());
+					for (int i = 0; i < selectedTrainList.size(); i++) {
+						TrainBetweenStation train = selectedTrainList.get(i);
+						if (train.getSelected()) {
+							SelectedTrains selectedTrain = new SelectedTrains();
+							selectedTrain.setTrain_name(train.getTrainName());
+							selectedTrain.setTrain_number(train.getTrainNumber());
 
-							selectedTrainsValue.add(trainList);
+							selectedTrainsValue.add(selectedTrain);
 
 						}
 					}
