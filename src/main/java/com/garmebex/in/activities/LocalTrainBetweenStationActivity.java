@@ -423,7 +423,7 @@ public class LocalTrainBetweenStationActivity<T> extends BaseActivity<T> impleme
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        LocalTrainList trainList=(LocalTrainList) adapter.getItem(position);
+        LocalTrainList trainList=adapter.getItem(position);
         // Rows open the timetable only for city searches or trains flagged local. Other taps do
         // nothing.
         if(city!=null || trainList.getIs_local()){
