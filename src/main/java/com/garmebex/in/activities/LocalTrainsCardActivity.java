@@ -324,7 +324,7 @@ public class LocalTrainsCardActivity<T> extends BaseActivity<T> implements View.
 
         // The arguments run in this order: event type, first train number, from code, to code,
         // event id. Only spaces are encoded, for example "A B" becomes "A%20B".
-        url = String.format(ServerConfig.URL_TO_GET_EVENTS(), firstEvent.getType(), ((SingleLocalTrain) localTrains.getSingleLocalTrains().get(0)).getTrain_number(), routeData.getFrom_Station_Code(), routeData.getTo_Station_Code(), firstEvent.getEventId());
+        url = String.format(ServerConfig.URL_TO_GET_EVENTS(), firstEvent.getType(), localTrains.getSingleLocalTrains().get(0).getTrain_number(), routeData.getFrom_Station_Code(), routeData.getTo_Station_Code(), firstEvent.getEventId());
         url = url.replace(" ", "%20");
         DeBug.showLog("event url", url);
         // This replaces networkTask, so the field holds only the most recent request.
@@ -335,7 +335,7 @@ public class LocalTrainsCardActivity<T> extends BaseActivity<T> implements View.
 
     public void loadSecondEvent() {
 
-        url = String.format(ServerConfig.URL_TO_GET_EVENTS(), secondEvent.getType(), ((SingleLocalTrain) localTrains.getSingleLocalTrains().get(0)).getTrain_number(), routeData.getFrom_Station_Code(), routeData.getTo_Station_Code(), secondEvent.getEventId());
+        url = String.format(ServerConfig.URL_TO_GET_EVENTS(), secondEvent.getType(), localTrains.getSingleLocalTrains().get(0).getTrain_number(), routeData.getFrom_Station_Code(), routeData.getTo_Station_Code(), secondEvent.getEventId());
         url = url.replace(" ", "%20");
         DeBug.showLog("event url", url);
         networkTask = new NetAsyncTask<>(this, CommonKeyUtility.HTTP_REQUEST_TYPE.GET, CommonKeyUtility.CallerFunction.GET_SECOND_EVENT, url, context);
