@@ -138,7 +138,7 @@ public class LocalTrainsInputActivity<T> extends BaseActivity<T> implements Retr
                     // The last city whose name equals cityName wins. With no match, cityPos keeps
                     // its current value, which starts at 0.
                     for (int i = 0; i < commonEntity.getCityList().size(); i++)
-                        if (cityName.equals(((City) commonEntity.getCityList().get(i)).getName()))
+                        if (cityName.equals(commonEntity.getCityList().get(i).getName()))
                             cityPos = i;
 
                     commonEntity.setCity(cityName);
@@ -146,17 +146,17 @@ public class LocalTrainsInputActivity<T> extends BaseActivity<T> implements Retr
 
                     // The local and metro flags of the chosen city decide the tabs. If both are
                     // false, the pager gets no adapter.
-                    if (((City) commonEntity.getCityList().get(cityPos)).getLocal() && ((City) commonEntity.getCityList().get(cityPos)).getMetro()) {
+                    if (commonEntity.getCityList().get(cityPos).getLocal() && commonEntity.getCityList().get(cityPos).getMetro()) {
                         viewPager.setAdapter(new AdapterLocalMetroPager(getSupportFragmentManager(), allTabs, commonEntity, 2));
                         tabLayout.setupWithViewPager(viewPager);
                         // Index 1 is "Metro" in allTabs.
                         if (searchedForMetro)
                             viewPager.setCurrentItem(1);
-                    } else if (((City) commonEntity.getCityList().get(cityPos)).getMetro()) {
+                    } else if (commonEntity.getCityList().get(cityPos).getMetro()) {
                         viewPager.setAdapter(new AdapterLocalMetroPager(getSupportFragmentManager(), metroTabs, commonEntity, 1));
                         tabLayout.setupWithViewPager(viewPager);
                         tabLayout.setVisibility(View.GONE);
-                    } else if (((City) commonEntity.getCityList().get(cityPos)).getLocal()) {
+                    } else if (commonEntity.getCityList().get(cityPos).getLocal()) {
                         viewPager.setAdapter(new AdapterLocalMetroPager(getSupportFragmentManager(), localsTabs, commonEntity, 1));
                         tabLayout.setupWithViewPager(viewPager);
                         tabLayout.setVisibility(View.GONE);
