@@ -213,7 +213,7 @@ public class MetroTrainBetweenStationActivity<T> extends BaseActivity<T> impleme
                 // wins.
                 for (int i = 0; i < this.metroTrains.getSingleMetroTrains()
                         .size(); i++) {
-                    if (((SingleMetroTrain) this.metroTrains.getSingleMetroTrains().get(i))
+                    if (this.metroTrains.getSingleMetroTrains().get(i)
                             .getTrain_number().equals(trainNumber)) {
                         selectedIndex = i;
                     }
@@ -233,7 +233,7 @@ public class MetroTrainBetweenStationActivity<T> extends BaseActivity<T> impleme
                         && this.metroTrains.getSingleMetroTrains().size() > 0) {
                     // The subtitle shows the first train's duration. It must parse as whole
                     // minutes, or parseInt throws NumberFormatException.
-                    getSupportActionBar().setSubtitle(getResources().getString(R.string.duration)+" "+formatDuration(Integer.parseInt(((SingleMetroTrain) this.metroTrains.getSingleMetroTrains().get(0)).getDuration())));
+                    getSupportActionBar().setSubtitle(getResources().getString(R.string.duration)+" "+formatDuration(Integer.parseInt(this.metroTrains.getSingleMetroTrains().get(0).getDuration())));
                     // The count is the full list size, taken before any time filter is applied.
                     trainTimeDistanceView.setText(this.metroTrains.getSingleMetroTrains().size()+" Metros");
                     adapter = new AdapterMetroTrainsBetweenStation(
@@ -299,7 +299,7 @@ public class MetroTrainBetweenStationActivity<T> extends BaseActivity<T> impleme
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        SingleMetroTrain singleTrainInfo = (SingleMetroTrain) metroTrains.getSingleMetroTrains()
+        SingleMetroTrain singleTrainInfo = metroTrains.getSingleMetroTrains()
                 .get(position);
         Intent intent = new Intent(this, MetroTimeTableActivity.class);
         Bundle extras = new Bundle();
