@@ -287,7 +287,7 @@ public class MetroTrainsCardActivity<T> extends BaseActivity<T> implements View.
      * through unchanged.
      */
     public void fetchFirstEvent() {
-        url = String.format(ServerConfig.URL_TO_GET_EVENTS(), firstEvent.getType(), ((SingleMetroTrain) metroTrains.getSingleMetroTrains().get(0)).getTrain_number(), routeData.getFrom_Station_Code(), routeData.getTo_Station_Code(), firstEvent.getEventId());
+        url = String.format(ServerConfig.URL_TO_GET_EVENTS(), firstEvent.getType(), metroTrains.getSingleMetroTrains().get(0).getTrain_number(), routeData.getFrom_Station_Code(), routeData.getTo_Station_Code(), firstEvent.getEventId());
         url = url.replace(" ", "%20");
         DeBug.showLog("event url", url);
         task = new NetAsyncTask(
@@ -299,7 +299,7 @@ public class MetroTrainsCardActivity<T> extends BaseActivity<T> implements View.
     }
 
     public void fetchSecondEvent() {
-        url = String.format(ServerConfig.URL_TO_GET_EVENTS(), secondEvent.getType(), ((SingleMetroTrain) metroTrains.getSingleMetroTrains().get(0)).getTrain_number(), routeData.getFrom_Station_Code(), routeData.getTo_Station_Code(), secondEvent.getEventId());
+        url = String.format(ServerConfig.URL_TO_GET_EVENTS(), secondEvent.getType(), metroTrains.getSingleMetroTrains().get(0).getTrain_number(), routeData.getFrom_Station_Code(), routeData.getTo_Station_Code(), secondEvent.getEventId());
         url = url.replace(" ", "%20");
         DeBug.showLog("event url", url);
         task = new NetAsyncTask(
