@@ -852,7 +852,7 @@ public class PNRStatusActivity<T> extends BaseActivity<T> implements
      */
     private void handleTripFacilities(TripEntity trip){
         for (int i=0;i<trip.getTripFacilities().size();i++){
-            switch ((CommonKeyUtility.TripFacility) trip.getTripFacilities().get(i)) {
+            switch (trip.getTripFacilities().get(i)) {
                 case TAXI:{
                     // The enum's ordinal is what gets stored, so reordering TripFacility changes
                     // the meaning of rows already saved.
