@@ -732,7 +732,7 @@ public class SeatAvailabilityForNextClassActivity extends AppCompatActivity impl
      * and the given date. The panel and the filter button are always toggled into opposite states.
      */
     private void showBusPopup(final String date) {
-        popupHeaderView = (View) findViewById(R.id.main_header_for_animated_popup);
+        popupHeaderView = findViewById(R.id.main_header_for_animated_popup);
         final TransparentPanel popupWindowl = (TransparentPanel) popupHeaderView.findViewById(R.id.popup_window);
         popupHeaderView.setVisibility(View.VISIBLE);
         // The panel starts hidden so it can be made visible again together with the show animation
