@@ -404,7 +404,7 @@ public class TrainBetweenStationsActivityNew extends BaseActivity implements Vie
         // travelDate is expected as dd-MM-yyyy and is shown on a second line as weekday, day and
         // short month name.
         if (travelDate != null && !travelDate.equals("")) {
-            Date TrainDate = CommonDateTimeUtility.parseDate("yyyy-MM-dd'T'HH:mm:ss", (String) CommonUtility.getFormattedDate(travelDate, "dd-MM-yyyy", "yyyy-MM-dd'T'HH:mm:ss"));
+            Date TrainDate = CommonDateTimeUtility.parseDate("yyyy-MM-dd'T'HH:mm:ss", CommonUtility.getFormattedDate(travelDate, "dd-MM-yyyy", "yyyy-MM-dd'T'HH:mm:ss"));
             String trainAvailableDays = CommonDateTimeUtility.getFormatDate("dd", TrainDate);
             String trainAvailableMonth = CommonDateTimeUtility.getFormatDate("MMM", TrainDate);
             String trainAvailableWeekDay = CommonDateTimeUtility.getFormatDate("EEE", TrainDate);
