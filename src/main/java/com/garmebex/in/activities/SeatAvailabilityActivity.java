@@ -441,8 +441,7 @@ public class SeatAvailabilityActivity extends BaseActivity implements View.OnCli
                 format = new SimpleDateFormat("EEE");
                 String d = format.format(newDate).toUpperCase();
                 if (runDays.contains(d)) {
-                    String finalDate = format1.format(newDate);
-                    return finalDate;
+                    return format1.format(newDate);
                 }
             }
 
@@ -491,8 +490,7 @@ public class SeatAvailabilityActivity extends BaseActivity implements View.OnCli
 
 
         if (finalDate.after(modifiedDate)) {
-            String sixDaysDate = format.format(modifiedDate);
-            return sixDaysDate;
+            return format.format(modifiedDate);
         }
         return null;
     }
