@@ -286,7 +286,7 @@ public class SharedLocationOnMapActivity<T> extends BaseActivity<T> implements G
 					input.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
 					input.setLayoutParams(params);
 
-					SharedPreferences pref = context.getSharedPreferences("com.garmebex.in.mobile", 0);
+					SharedPreferences pref = context.getSharedPreferences("com.garmebex.in.mobile", Context.MODE_PRIVATE);
 
 					// A blank stored name leaves the input empty so the hint shows.
 					if (!pref.getString("users_name", "").trim().isEmpty()) {
@@ -309,7 +309,7 @@ public class SharedLocationOnMapActivity<T> extends BaseActivity<T> implements G
 							if (!input.getText().toString().trim().isEmpty()) {
 								// A non-empty name is remembered as the default for the next ping.
 								// An empty name is still sent in the URL.
-								SharedPreferences.Editor et = context.getSharedPreferences("com.garmebex.in.mobile", 0).edit();
+								SharedPreferences.Editor et = context.getSharedPreferences("com.garmebex.in.mobile", Context.MODE_PRIVATE).edit();
 								et.putString("users_name", input.getText().toString().trim());
 								et.commit();
 							}
@@ -394,7 +394,7 @@ public class SharedLocationOnMapActivity<T> extends BaseActivity<T> implements G
 
 	public void showTripStopped() {
 		pingButton.setVisibility(View.GONE);
-		SharedPreferences.Editor et = getSharedPreferences("tiny_url", 0).edit();
+		SharedPreferences.Editor et = getSharedPreferences("tiny_url", Context.MODE_PRIVATE).edit();
 		et.putString("sharedJourneyJson", "");
 		et.commit();
 		messageText.setText(journey.getMsg());
@@ -650,7 +650,7 @@ public class SharedLocationOnMapActivity<T> extends BaseActivity<T> implements G
 
 				// The latest journey JSON is cached in the "tiny_url" preferences so a failed
 				// fetch can still show something.
-				SharedPreferences sp = getSharedPreferences("tiny_url", 0);
+				SharedPreferences sp = getSharedPreferences("tiny_url", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = sp.edit();
 				editor.putString("sharedJourneyJson", shared_journey);
 				editor.commit();
@@ -680,7 +680,7 @@ public class SharedLocationOnMapActivity<T> extends BaseActivity<T> implements G
 			if (type == CallerFunction.GET_SHARED_JOURNEY_DETAIL) {
 
 				try {
-					SharedPreferences sharedpreferences = getSharedPreferences("tiny_url", 0);
+					SharedPreferences sharedpreferences = getSharedPreferences("tiny_url", Context.MODE_PRIVATE);
 					String sharedJourneyString = sharedpreferences.getString(
 							"sharedJourneyJson", "");
 					if ((sharedJourneyString != null) && (!sharedJourneyString.equals(""))) {
