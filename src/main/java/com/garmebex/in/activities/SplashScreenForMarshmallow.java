@@ -225,9 +225,9 @@ public class SplashScreenForMarshmallow extends BaseActivity implements View.OnC
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is RESULT_OK. The chosen account name from "authAccount" becomes the stored email.
+        // On RESULT_OK the chosen account name from "authAccount" becomes the stored email.
         // Any other result falls back to the generated address. Both paths then go home.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             LocationPreferences locationPreferences = new LocationPreferences(SplashScreenForMarshmallow.this);
             locationPreferences.putString("userEmail", data.getStringExtra("authAccount"));
             CommonUtility.sendUserDetailsToServer(SharedPreferenceManager.getSharedPrefrenceAppId(SplashScreenForMarshmallow.this), SplashScreenForMarshmallow.this, false, new InsertUserResultReceiver(null, this));
