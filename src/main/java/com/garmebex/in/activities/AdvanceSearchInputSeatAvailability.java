@@ -297,20 +297,20 @@ public class AdvanceSearchInputSeatAvailability<T> extends BaseActivity<T> imple
 	}
 	
 	/**
-	 * Saves a picked station into the Stations table. fromstn is the code and tostn is the name,
-	 * as split from the label stn.
+	 * Saves a picked station into the Stations table. stationCode and stationName are split
+	 * from the label stationLabel.
 	 */
-	public void insertStation(String fromstn, String tostn,String stn){
+	public void insertStation(String stationCode, String stationName,String stationLabel){
 			
 			DBAdapter dbAdapter = new DBAdapter(this);
 			
-			// Nothing is inserted if checkStations(fromstn) or CountFavorites(stn) returns true.
+			// Nothing is inserted if checkStations(stationCode) or CountFavorites(stationLabel) returns true.
 			// This keeps repeat picks from adding duplicate history rows.
-			if(!dbAdapter.checkStations(fromstn)){	
+			if(!dbAdapter.checkStations(stationCode)){	
 				
-				if(!dbAdapter.CountFavorites(stn) ){
+				if(!dbAdapter.CountFavorites(stationLabel) ){
 					// values are double-quoted in the query, so embedded quotes are doubled
-					String insertQuery = String.format("INSERT INTO Stations(StationCode,StationName) VALUES (%s,%s)", "\""+fromstn.replace("\"", "\"\"")+"\"" , "\""+ tostn.replace("\"", "\"\"") + "\"");
+					String insertQuery = String.format("INSERT INTO Stations(StationCode,StationName) VALUES (%s,%s)", "\""+stationCode.replace("\"", "\"\"")+"\"" , "\""+ stationName.replace("\"", "\"\"") + "\"");
 					DeBug.showLog("insert Query Station------------------>", insertQuery);
 					DBAsyncTask<String> db = new DBAsyncTask<String>(AdvanceSearchInputSeatAvailability.this,CommonKeyUtility.DB_QUERY_TYPE.INSERT_STATION, insertQuery, AdvanceSearchInputSeatAvailability.this);
 					db.execute(new String[] {""});	
