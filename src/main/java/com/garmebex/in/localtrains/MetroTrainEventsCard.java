@@ -33,24 +33,24 @@ public class MetroTrainEventsCard implements NetworkAsyncListener<LocalTrainEven
     Context _context;
     NetAsyncTask<LocalTrainEvents> task;
     String url;
-    MetroTrains localTrains;
-    MetroRouteData localRouteData;
+    MetroTrains metroTrains;
+    MetroRouteData metroRouteData;
     LocalTrainEvents localTrainEvents;
     LinearLayout event_card, linLyt_first_station_with_events, linLyt_second_station_with_events, linLyt_third_station_with_events, all_station;
     ImageView event_image;
     TextView event_name, event_train_from_to, first_station_name, second_station_name, third_station_name, number_of_event_at_first_station, number_of_event_at_second_station, number_of_event_at_third_station, event_title, all_station_events;
     ProgressBar progressBar;
     SharedPreferences first;
-    MetroTrainEventsEntity localTrainEventsEntity;
+    MetroTrainEventsEntity metroTrainEventsEntity;
 
     /**
      * Keeps the route and train data, then looks up every child view. v must contain all of these
      * ids, or the matching field stays null and the first setText or setVisibility on it throws.
      */
-    public void init(View v, MetroRouteData localRouteData, MetroTrains localTrains) {
+    public void init(View v, MetroRouteData metroRouteData, MetroTrains metroTrains) {
 
-        this.localRouteData = localRouteData;
-        this.localTrains = localTrains;
+        this.metroRouteData = metroRouteData;
+        this.metroTrains = metroTrains;
 
         event_card = (LinearLayout) v.findViewById(R.id.event_card);
         linLyt_first_station_with_events = (LinearLayout) v.findViewById(R.id.linLyt_first_station_with_events);
@@ -76,22 +76,22 @@ public class MetroTrainEventsCard implements NetworkAsyncListener<LocalTrainEven
      * and fills the station rows. context must be an Activity, because the load methods cast it to
      * Activity for runOnUiThread and CustomCrouton.
      */
-    public void processData(Context context, MetroTrainEventsEntity localTrainEventsEntity) {
-        this.localTrainEventsEntity = localTrainEventsEntity;
+    public void processData(Context context, MetroTrainEventsEntity metroTrainEventsEntity) {
+        this.metroTrainEventsEntity = metroTrainEventsEntity;
         _context = context;
 
-        if (localTrainEventsEntity != null) {
-            localTrainEvents = localTrainEventsEntity.getLocalTrainEvents();
+        if (metroTrainEventsEntity != null) {
+            localTrainEvents = metroTrainEventsEntity.getLocalTrainEvents();
             if (localTrainEvents != null) {
-                event_name.setText(localTrainEventsEntity.getEventName());
-                event_title.setText(localTrainEventsEntity.getEventTitle());
+                event_name.setText(metroTrainEventsEntity.getEventName());
+                event_title.setText(metroTrainEventsEntity.getEventTitle());
                 // The route text is built as "From - To", for example "A - B", and the next line
                 // hides it. Showing it only needs the visibility changed.
-                event_train_from_to.setText(localRouteData.getFrom_Station_Name() + " - " + localRouteData.getTo_Station_Name());
+                event_train_from_to.setText(metroRouteData.getFrom_Station_Name() + " - " + metroRouteData.getTo_Station_Name());
                 event_train_from_to.setVisibility(View.GONE);
                 // The text reads "Check out <event name> " followed by the at_all_station string
                 // resource.
-                all_station_events.setText("Check out " + localTrainEventsEntity.getEventName() + " " + context.getResources().getString(R.string.at_all_station));
+                all_station_events.setText("Check out " + metroTrainEventsEntity.getEventName() + " " + context.getResources().getString(R.string.at_all_station));
                 event_card.setVisibility(View.VISIBLE);
                 setData();
             } else {
@@ -108,8 +108,8 @@ public class MetroTrainEventsCard implements NetworkAsyncListener<LocalTrainEven
      * getEventEntities() must not be null. An empty list hides the card.
      */
     public void setData() {
-        localTrainEvents.setEventImageUrl(localTrainEventsEntity.getEventImageUrl());
-        localTrainEvents.setEventName(localTrainEventsEntity.getEventName());
+        localTrainEvents.setEventImageUrl(metroTrainEventsEntity.getEventImageUrl());
+        localTrainEvents.setEventName(metroTrainEventsEntity.getEventName());
         if (localTrainEvents.getEventEntities().size() > 0) {
 
             // A null or empty URL falls back to the launcher icon.
@@ -161,7 +161,7 @@ public class MetroTrainEventsCard implements NetworkAsyncListener<LocalTrainEven
                 linLyt_second_station_with_events.setVisibility(View.GONE);
                 linLyt_third_station_with_events.setVisibility(View.GONE);
                 all_station.setVisibility(View.VISIBLE);
-                // The click reads localRouteData and localTrainEventsEntity from the fields when
+                // The click reads metroRouteData and metroTrainEventsEntity from the fields when
                 // the tap happens. A later processData call therefore changes what is sent. The
                 // events object itself is the one captured here.
                 all_station.setOnClickListener(new View.OnClickListener() {
@@ -171,9 +171,9 @@ public class MetroTrainEventsCard implements NetworkAsyncListener<LocalTrainEven
                         Intent intent = new Intent(_context, AllEventsActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("localTrainEvents", localTrainEvents);
-                        bundle.putString("fromStationName", localRouteData.getFrom_Station_Name());
-                        bundle.putString("toStationName", localRouteData.getTo_Station_Name());
-                        bundle.putString("type", localTrainEventsEntity.getType());
+                        bundle.putString("fromStationName", metroRouteData.getFrom_Station_Name());
+                        bundle.putString("toStationName", metroRouteData.getTo_Station_Name());
+                        bundle.putString("type", metroTrainEventsEntity.getType());
                         _context.startActivity(intent.putExtras(bundle));
                     }
                 });
@@ -200,7 +200,7 @@ public class MetroTrainEventsCard implements NetworkAsyncListener<LocalTrainEven
                             Bundle bundle = new Bundle();
                             bundle.putString("stationName", localTrainEvents.getEventEntities().get(0).getStationName());
                             bundle.putString("stationCode", localTrainEvents.getEventEntities().get(0).getStationCode());
-                            bundle.putString("type", localTrainEventsEntity.getType());
+                            bundle.putString("type", metroTrainEventsEntity.getType());
                             bundle.putString("eventId", localTrainEvents.getEventEntities().get(0).getEventId());
                             bundle.putString("eventName", localTrainEvents.getEventName());
                             _context.startActivity(intent.putExtras(bundle));
@@ -235,9 +235,9 @@ public class MetroTrainEventsCard implements NetworkAsyncListener<LocalTrainEven
                             Intent intent = new Intent(_context, AllEventsActivity.class);
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("localTrainEvents", localTrainEvents);
-                            bundle.putString("fromStationName", localRouteData.getFrom_Station_Name());
-                            bundle.putString("toStationName", localRouteData.getTo_Station_Name());
-                            bundle.putString("type", localTrainEventsEntity.getType());
+                            bundle.putString("fromStationName", metroRouteData.getFrom_Station_Name());
+                            bundle.putString("toStationName", metroRouteData.getTo_Station_Name());
+                            bundle.putString("type", metroTrainEventsEntity.getType());
                             _context.startActivity(intent.putExtras(bundle));
                         } else {
                             CustomCrouton.make((Activity) _context, "Error: Please check your network", R.color.angry_red);
@@ -269,7 +269,7 @@ public class MetroTrainEventsCard implements NetworkAsyncListener<LocalTrainEven
                             Bundle bundle = new Bundle();
                             bundle.putString("stationName", localTrainEvents.getEventEntities().get(0).getStationName());
                             bundle.putString("stationCode", localTrainEvents.getEventEntities().get(0).getStationCode());
-                            bundle.putString("type", localTrainEventsEntity.getType());
+                            bundle.putString("type", metroTrainEventsEntity.getType());
                             bundle.putString("eventId", localTrainEvents.getEventEntities().get(0).getEventId());
                             bundle.putString("eventName", localTrainEvents.getEventName());
                             _context.startActivity(intent.putExtras(bundle));
@@ -293,7 +293,7 @@ public class MetroTrainEventsCard implements NetworkAsyncListener<LocalTrainEven
                             Bundle bundle = new Bundle();
                             bundle.putString("stationName", localTrainEvents.getEventEntities().get(1).getStationName());
                             bundle.putString("stationCode", localTrainEvents.getEventEntities().get(1).getStationCode());
-                            bundle.putString("type", localTrainEventsEntity.getType());
+                            bundle.putString("type", metroTrainEventsEntity.getType());
                             bundle.putString("eventId", localTrainEvents.getEventEntities().get(1).getEventId());
                             bundle.putString("eventName", localTrainEvents.getEventName());
                             _context.startActivity(intent.putExtras(bundle));
@@ -328,9 +328,9 @@ public class MetroTrainEventsCard implements NetworkAsyncListener<LocalTrainEven
                         Intent intent = new Intent(_context, AllEventsActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("localTrainEvents", localTrainEvents);
-                        bundle.putString("fromStationName", localRouteData.getFrom_Station_Name());
-                        bundle.putString("toStationName", localRouteData.getTo_Station_Name());
-                        bundle.putString("type", localTrainEventsEntity.getType());
+                        bundle.putString("fromStationName", metroRouteData.getFrom_Station_Name());
+                        bundle.putString("toStationName", metroRouteData.getTo_Station_Name());
+                        bundle.putString("type", metroTrainEventsEntity.getType());
                         _context.startActivity(intent.putExtras(bundle));
                     }
                 });
@@ -364,7 +364,7 @@ public class MetroTrainEventsCard implements NetworkAsyncListener<LocalTrainEven
                             Bundle bundle = new Bundle();
                             bundle.putString("stationName", localTrainEvents.getEventEntities().get(0).getStationName());
                             bundle.putString("stationCode", localTrainEvents.getEventEntities().get(0).getStationCode());
-                            bundle.putString("type", localTrainEventsEntity.getType());
+                            bundle.putString("type", metroTrainEventsEntity.getType());
                             bundle.putString("eventId", localTrainEvents.getEventEntities().get(0).getEventId());
                             bundle.putString("eventName", localTrainEvents.getEventName());
                             _context.startActivity(intent.putExtras(bundle));
@@ -384,7 +384,7 @@ public class MetroTrainEventsCard implements NetworkAsyncListener<LocalTrainEven
                             Bundle bundle = new Bundle();
                             bundle.putString("stationName", localTrainEvents.getEventEntities().get(1).getStationName());
                             bundle.putString("stationCode", localTrainEvents.getEventEntities().get(1).getStationCode());
-                            bundle.putString("type", localTrainEventsEntity.getType());
+                            bundle.putString("type", metroTrainEventsEntity.getType());
                             bundle.putString("eventId", localTrainEvents.getEventEntities().get(1).getEventId());
                             bundle.putString("eventName", localTrainEvents.getEventName());
                             _context.startActivity(intent.putExtras(bundle));
@@ -407,7 +407,7 @@ public class MetroTrainEventsCard implements NetworkAsyncListener<LocalTrainEven
                             Bundle bundle = new Bundle();
                             bundle.putString("stationName", localTrainEvents.getEventEntities().get(2).getStationName());
                             bundle.putString("stationCode", localTrainEvents.getEventEntities().get(2).getStationCode());
-                            bundle.putString("type", localTrainEventsEntity.getType());
+                            bundle.putString("type", metroTrainEventsEntity.getType());
                             bundle.putString("eventId", localTrainEvents.getEventEntities().get(2).getEventId());
                             bundle.putString("eventName", localTrainEvents.getEventName());
                             _context.startActivity(intent.putExtras(bundle));
