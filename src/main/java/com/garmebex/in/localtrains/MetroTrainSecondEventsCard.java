@@ -44,21 +44,21 @@ public class MetroTrainSecondEventsCard implements NetworkAsyncListener<LocalTra
     LinearLayout all_station;
     TextView all_station_events;
     TextView event_title;
-    MetroRouteData localRouteData;
+    MetroRouteData metroRouteData;
     LocalTrainEvents localTrainEvents;
-    MetroTrainSecondEventsEntity localTrainSecondEventsEntity;
+    MetroTrainSecondEventsEntity metroTrainSecondEventsEntity;
     Context _context;
     String url;
     NetAsyncTask<LocalTrainEvents> task;
-    MetroTrains localTrains;
+    MetroTrains metroTrains;
 
     /**
      * Binds the card's views and stores the route and the trains object. Must run before
      * processData, which writes to these views and reads the route's station names.
      */
-    public void init(View view, MetroRouteData metroRouteData,MetroTrains localTrains) {
-        this.localRouteData = metroRouteData;
-        this.localTrains = localTrains;
+    public void init(View view, MetroRouteData metroRouteData,MetroTrains metroTrains) {
+        this.metroRouteData = metroRouteData;
+        this.metroTrains = metroTrains;
         event_card = (LinearLayout) view.findViewById(R.id.event_card);
 
         linLyt_first_station_with_events = (LinearLayout) view.findViewById(R.id.linLyt_first_station_with_events);
@@ -88,21 +88,21 @@ public class MetroTrainSecondEventsCard implements NetworkAsyncListener<LocalTra
      * It must be an Activity, because the row loaders cast it to post to the UI thread and to show
      * error crouton messages.
      */
-    public void processData(Context _context, MetroTrainSecondEventsEntity localTrainSecondEventsEntity) {
-        this.localTrainSecondEventsEntity = localTrainSecondEventsEntity;
+    public void processData(Context _context, MetroTrainSecondEventsEntity metroTrainSecondEventsEntity) {
+        this.metroTrainSecondEventsEntity = metroTrainSecondEventsEntity;
         this._context = _context;
-        if (localTrainSecondEventsEntity != null) {
-            this.localTrainEvents=localTrainSecondEventsEntity.getLocalTrainEvents();
+        if (metroTrainSecondEventsEntity != null) {
+            this.localTrainEvents=metroTrainSecondEventsEntity.getLocalTrainEvents();
             if (this.localTrainEvents != null) {
-                event_name.setText(localTrainSecondEventsEntity.getEventName());
-                event_title.setText(localTrainSecondEventsEntity.getEventTitle());
+                event_name.setText(metroTrainSecondEventsEntity.getEventName());
+                event_title.setText(metroTrainSecondEventsEntity.getEventTitle());
                 // The from–to text is still filled in even though the view is hidden on the next
                 // line, so showing it again needs only a visibility change.
-                event_train_from_to.setText(localRouteData.getFrom_Station_Name() + " - " + localRouteData.getTo_Station_Name());
+                event_train_from_to.setText(metroRouteData.getFrom_Station_Name() + " - " + metroRouteData.getTo_Station_Name());
                 event_train_from_to.setVisibility(View.GONE);
                 // For an event named "Fair", this gives "Check out Fair " followed by the
                 // at_all_station string resource.
-                all_station_events.setText("Check out " + localTrainSecondEventsEntity.getEventName() + " " + _context.getResources().getString(R.string.at_all_station));
+                all_station_events.setText("Check out " + metroTrainSecondEventsEntity.getEventName() + " " + _context.getResources().getString(R.string.at_all_station));
                 // The card is made visible before setData runs, which hides it again when the
                 // events list has no entries.
                 event_card.setVisibility(View.VISIBLE);
@@ -122,8 +122,8 @@ public class MetroTrainSecondEventsCard implements NetworkAsyncListener<LocalTra
      * the station clicks read its event name.
      */
     public void setData() {
-        localTrainEvents.setEventImageUrl(localTrainSecondEventsEntity.getEventImageUrl());
-        localTrainEvents.setEventName(localTrainSecondEventsEntity.getEventName());
+        localTrainEvents.setEventImageUrl(metroTrainSecondEventsEntity.getEventImageUrl());
+        localTrainEvents.setEventName(metroTrainSecondEventsEntity.getEventName());
 
         // With an empty list the card is hidden, so the image and station rows left by an earlier
         // call are not shown.
@@ -184,11 +184,11 @@ public class MetroTrainSecondEventsCard implements NetworkAsyncListener<LocalTra
                         // The events object is passed as a Serializable extra, so the image URL
                         // and name copied in setData reach the next screen.
                         bundle.putSerializable("localTrainEvents", localTrainEvents);
-                        bundle.putString("fromStationName", localRouteData.getFrom_Station_Name());
-                        bundle.putString("toStationName", localRouteData.getTo_Station_Name());
+                        bundle.putString("fromStationName", metroRouteData.getFrom_Station_Name());
+                        bundle.putString("toStationName", metroRouteData.getTo_Station_Name());
                         // The type is read from the entity field at click time. A later
                         // processData call therefore changes what an earlier listener sends.
-                        bundle.putString("type", localTrainSecondEventsEntity.getType());
+                        bundle.putString("type", metroTrainSecondEventsEntity.getType());
                         _context.startActivity(intent.putExtras(bundle));
                     }
                 });
@@ -220,7 +220,7 @@ public class MetroTrainSecondEventsCard implements NetworkAsyncListener<LocalTra
                             // Renaming a key here changes what arrives under the old name.
                             bundle.putString("stationName", localTrainEvents.getEventEntities().get(0).getStationName());
                             bundle.putString("stationCode", localTrainEvents.getEventEntities().get(0).getStationCode());
-                            bundle.putString("type", localTrainSecondEventsEntity.getType());
+                            bundle.putString("type", metroTrainSecondEventsEntity.getType());
                             bundle.putString("eventId", localTrainEvents.getEventEntities().get(0).getEventId());
                             bundle.putString("eventName", localTrainEvents.getEventName());
                             _context.startActivity(intent.putExtras(bundle));
@@ -252,9 +252,9 @@ public class MetroTrainSecondEventsCard implements NetworkAsyncListener<LocalTra
                         Intent intent = new Intent(_context, AllEventsActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("localTrainEvents", localTrainEvents);
-                        bundle.putString("fromStationName", localRouteData.getFrom_Station_Name());
-                        bundle.putString("toStationName", localRouteData.getTo_Station_Name());
-                        bundle.putString("type", localTrainSecondEventsEntity.getType());
+                        bundle.putString("fromStationName", metroRouteData.getFrom_Station_Name());
+                        bundle.putString("toStationName", metroRouteData.getTo_Station_Name());
+                        bundle.putString("type", metroTrainSecondEventsEntity.getType());
                         _context.startActivity(intent.putExtras(bundle));
                     }
                 });
@@ -284,7 +284,7 @@ public class MetroTrainSecondEventsCard implements NetworkAsyncListener<LocalTra
                             Bundle bundle = new Bundle();
                             bundle.putString("stationName", localTrainEvents.getEventEntities().get(0).getStationName());
                             bundle.putString("stationCode", localTrainEvents.getEventEntities().get(0).getStationCode());
-                            bundle.putString("type", localTrainSecondEventsEntity.getType());
+                            bundle.putString("type", metroTrainSecondEventsEntity.getType());
                             bundle.putString("eventId", localTrainEvents.getEventEntities().get(0).getEventId());
                             bundle.putString("eventName", localTrainEvents.getEventName());
                             _context.startActivity(intent.putExtras(bundle));
@@ -305,7 +305,7 @@ public class MetroTrainSecondEventsCard implements NetworkAsyncListener<LocalTra
                             Bundle bundle = new Bundle();
                             bundle.putString("stationName", localTrainEvents.getEventEntities().get(1).getStationName());
                             bundle.putString("stationCode", localTrainEvents.getEventEntities().get(1).getStationCode());
-                            bundle.putString("type", localTrainSecondEventsEntity.getType());
+                            bundle.putString("type", metroTrainSecondEventsEntity.getType());
                             bundle.putString("eventId", localTrainEvents.getEventEntities().get(1).getEventId());
                             bundle.putString("eventName", localTrainEvents.getEventName());
                             _context.startActivity(intent.putExtras(bundle));
@@ -337,9 +337,9 @@ public class MetroTrainSecondEventsCard implements NetworkAsyncListener<LocalTra
                         Intent intent = new Intent(_context, AllEventsActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("localTrainEvents", localTrainEvents);
-                        bundle.putString("fromStationName", localRouteData.getFrom_Station_Name());
-                        bundle.putString("toStationName", localRouteData.getTo_Station_Name());
-                        bundle.putString("type", localTrainSecondEventsEntity.getType());
+                        bundle.putString("fromStationName", metroRouteData.getFrom_Station_Name());
+                        bundle.putString("toStationName", metroRouteData.getTo_Station_Name());
+                        bundle.putString("type", metroTrainSecondEventsEntity.getType());
                         _context.startActivity(intent.putExtras(bundle));
                     }
                 });
@@ -376,7 +376,7 @@ public class MetroTrainSecondEventsCard implements NetworkAsyncListener<LocalTra
                             Bundle bundle = new Bundle();
                             bundle.putString("stationName", localTrainEvents.getEventEntities().get(0).getStationName());
                             bundle.putString("stationCode", localTrainEvents.getEventEntities().get(0).getStationCode());
-                            bundle.putString("type", localTrainSecondEventsEntity.getType());
+                            bundle.putString("type", metroTrainSecondEventsEntity.getType());
                             bundle.putString("eventId", localTrainEvents.getEventEntities().get(0).getEventId());
                             bundle.putString("eventName", localTrainEvents.getEventName());
                             _context.startActivity(intent.putExtras(bundle));
@@ -395,7 +395,7 @@ public class MetroTrainSecondEventsCard implements NetworkAsyncListener<LocalTra
                             Bundle bundle = new Bundle();
                             bundle.putString("stationName", localTrainEvents.getEventEntities().get(1).getStationName());
                             bundle.putString("stationCode", localTrainEvents.getEventEntities().get(1).getStationCode());
-                            bundle.putString("type", localTrainSecondEventsEntity.getType());
+                            bundle.putString("type", metroTrainSecondEventsEntity.getType());
                             bundle.putString("eventId", localTrainEvents.getEventEntities().get(1).getEventId());
                             bundle.putString("eventName", localTrainEvents.getEventName());
                             _context.startActivity(intent.putExtras(bundle));
@@ -415,7 +415,7 @@ public class MetroTrainSecondEventsCard implements NetworkAsyncListener<LocalTra
                             Bundle bundle = new Bundle();
                             bundle.putString("stationName", localTrainEvents.getEventEntities().get(2).getStationName());
                             bundle.putString("stationCode", localTrainEvents.getEventEntities().get(2).getStationCode());
-                            bundle.putString("type", localTrainSecondEventsEntity.getType());
+                            bundle.putString("type", metroTrainSecondEventsEntity.getType());
                             bundle.putString("eventId", localTrainEvents.getEventEntities().get(2).getEventId());
                             bundle.putString("eventName", localTrainEvents.getEventName());
                             _context.startActivity(intent.putExtras(bundle));
