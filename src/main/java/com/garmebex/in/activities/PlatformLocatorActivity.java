@@ -69,7 +69,7 @@ public class PlatformLocatorActivity extends BaseActivity {
         });
     }
 
-    private void loadUrlInWebView(final String str) {
+    private void loadUrlInWebView(final String url) {
         webView.setWebViewClient(new WebViewClient() {
             ProgressDialog loadingDialog;
             boolean pageFinished;
@@ -121,7 +121,7 @@ public class PlatformLocatorActivity extends BaseActivity {
         });
 
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.loadUrl(str);
+        webView.loadUrl(url);
     }
 
 
