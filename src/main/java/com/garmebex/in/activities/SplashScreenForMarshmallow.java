@@ -108,10 +108,10 @@ public class SplashScreenForMarshmallow extends BaseActivity implements View.OnC
         englishText.setOnClickListener(this);
         skipText.setOnClickListener(this);
 
-        AppLanguageUtility obj = new AppLanguageUtility(context);
+        AppLanguageUtility appLanguageUtility = new AppLanguageUtility(context);
         // English is the starting language and is highlighted before any choice. updateTexts
         // reloads the strings after every language change.
-        obj.setAppLanguage("en");
+        appLanguageUtility.setAppLanguage("en");
         updateTexts();
         hindiText.setTextColor(getResources().getColor(R.color.color_black_30));
         englishText.setTextColor(getResources().getColor(R.color.color_black_87));
