@@ -1752,12 +1752,12 @@ public class OnTheGoActivity<T> extends BaseActivity implements View.OnClickList
         TextView title = (TextView) gpsDialog.findViewById(R.id.tvAsOfTitle);
         title.setText(context.getString(R.string.old_status_as_of) + " " + elapsedText + " ago");
         SpannableString spannableString = new SpannableString(gpsEnable.getText().toString());
-        String str1 = context.getResources().getString(R.string.gps_locator_feature);
+        String gpsLocatorFeature = context.getResources().getString(R.string.gps_locator_feature);
         // The clickable range is the first place the gps_locator_feature string appears in the
         // dialog text. That text must contain it, because an index of -1 is not a valid span
         // range.
-        final int startIndex = gpsEnable.getText().toString().indexOf(str1);
-        final int endIndex = startIndex + str1.length();
+        final int startIndex = gpsEnable.getText().toString().indexOf(gpsLocatorFeature);
+        final int endIndex = startIndex + gpsLocatorFeature.length();
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
