@@ -312,11 +312,11 @@ public class TimeTableScheduleDetailActivity<C> extends BaseActivity<C> implemen
 
             case R.id.Medical_Emergengy:
                 GoogleAnalyticsConfig.createGoogleAnalyticEvent(this,"Time Table Detail","clicked","Medical by Train(Live train status)");
-                Intent intent2 = new Intent();
+                Intent medicalIntent = new Intent();
                 bundle.putString("TRAIN_NO", trainNo);
-                intent2.setClass(mContext, MedicalEmergencyForTrainActivity.class);
-                intent2.putExtras(bundle);
-                startActivity(intent2);
+                medicalIntent.setClass(mContext, MedicalEmergencyForTrainActivity.class);
+                medicalIntent.putExtras(bundle);
+                startActivity(medicalIntent);
                 break;
             case R.id.action_refresh:
                 if (CommonUtility.isNetworkAvailable(mContext))
@@ -338,12 +338,12 @@ public class TimeTableScheduleDetailActivity<C> extends BaseActivity<C> implemen
                 break;
             case R.id.trainOnMap:
                 GoogleAnalyticsConfig.createGoogleAnalyticEvent(this,"Time Table Detail","clicked","Map View(time table)");
-                Bundle bundle1 = new Bundle();
-                Intent intent1 = new Intent(this, MapActivity.class);
-                bundle1.putString("trainNo", trainNo);
-                bundle1.putString("trainName",schedule.getTrain_name());
-                intent1.putExtras(bundle1);
-                startActivity(intent1);
+                Bundle mapBundle = new Bundle();
+                Intent mapIntent = new Intent(this, MapActivity.class);
+                mapBundle.putString("trainNo", trainNo);
+                mapBundle.putString("trainName",schedule.getTrain_name());
+                mapIntent.putExtras(mapBundle);
+                startActivity(mapIntent);
                 break;
             case R.id.share:
                 // today is fixed in onCreate as yyyy-MM-dd, so a screen left open past midnight
