@@ -601,15 +601,15 @@ public class TripSummaryActivity<T> extends BaseActivity<T> implements DBAsyncTa
                     startActivity(intent);
                 }else if(groupTitles.get(groupPosition).equalsIgnoreCase(getString(R.string.cd_main_alerts))){
 
-                    Intent intent1 = new Intent(TripSummaryActivity.this,EndlessWisdomsActivity.class);
+                    Intent alertsIntent = new Intent(TripSummaryActivity.this,EndlessWisdomsActivity.class);
                     Bundle arkBundle = new Bundle();
                     // The alert type is sent as an enum ordinal, so the receiving activity must
                     // read it with the same enum order.
                     arkBundle.putInt("TYPE", CommonKeyUtility.WISDOM_ALERT_TYPE.numofAlert.ordinal());
                     arkBundle.putString("Name", trainNo);
                     arkBundle.putString("Date", travelDate);
-                    intent1.putExtras(arkBundle);
-                    startActivity(intent1);
+                    alertsIntent.putExtras(arkBundle);
+                    startActivity(alertsIntent);
 
                 } else if (groupTitles.get(groupPosition).equalsIgnoreCase(getString(R.string.str_platform_information))) {
                     if (expandableListView.isGroupExpanded(groupPosition))
@@ -617,9 +617,9 @@ public class TripSummaryActivity<T> extends BaseActivity<T> implements DBAsyncTa
                     else
                         expandableListView.expandGroup(groupPosition);
                 } else if (groupTitles.get(groupPosition).contains(getString(R.string.str_Top_Travel))) {
-                    Intent intent1 = new Intent(TripSummaryActivity.this, TraficDetailActivity.class);
-                    intent1.putExtra("trainNo", trainNo);
-                    startActivity(intent1);
+                    Intent trafficIntent = new Intent(TripSummaryActivity.this, TraficDetailActivity.class);
+                    trafficIntent.putExtra("trainNo", trainNo);
+                    startActivity(trafficIntent);
                 } else if (groupTitles.get(groupPosition).equalsIgnoreCase(getString(R.string.str_platform_information))) {
                     if (expandableListView.isGroupExpanded(groupPosition))
                         expandableListView.collapseGroup(groupPosition);
