@@ -109,9 +109,9 @@ public class LocalTrainsCardActivity<T> extends BaseActivity<T> implements View.
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, CreateLocalAlertActivity.class);
-                Bundle bundle1 = new Bundle();
-                bundle1.putSerializable("localRouteData", routeData);
-                startActivity(intent.putExtras(bundle1));
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("localRouteData", routeData);
+                startActivity(intent.putExtras(bundle));
             }
         });
 
