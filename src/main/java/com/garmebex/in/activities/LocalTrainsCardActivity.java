@@ -34,7 +34,6 @@ import com.garmebex.in.localtrains.LocalTrainEvents;
 import com.garmebex.in.localtrains.LocalTrainEventsEntity;
 import com.garmebex.in.localtrains.LocalTrainSecondEventsEntity;
 import com.garmebex.in.localtrains.LocalTrains;
-import com.garmebex.in.localtrains.SingleLocalTrain;
 import com.garmebex.in.localtrains.ThreeLocalTrainCard;
 import com.garmebex.in.mobile.BaseActivity;
 import com.garmebex.in.mobile.R;
