@@ -18,7 +18,6 @@ import com.garmebex.in.common.GoogleAnalyticsConfig;
 import com.garmebex.in.common.NetAsyncTask;
 import com.garmebex.in.common.NoNetworkErrorMessages;
 import com.garmebex.in.common.ServerConfig;
-import com.garmebex.in.entities.City;
 import com.garmebex.in.entities.CommonEntity;
 import com.garmebex.in.mobile.BaseActivity;
 import com.garmebex.in.mobile.BaseTabFragment;
