@@ -33,7 +33,6 @@ import com.garmebex.in.localtrains.LocalTrainEvents;
 import com.garmebex.in.localtrains.MetroTrainEventsEntity;
 import com.garmebex.in.localtrains.MetroTrainSecondEventsEntity;
 import com.garmebex.in.localtrains.MetroTrains;
-import com.garmebex.in.localtrains.SingleMetroTrain;
 import com.garmebex.in.localtrains.ThreeMetroTrainCard;
 import com.garmebex.in.mobile.BaseActivity;
 import com.garmebex.in.mobile.R;
