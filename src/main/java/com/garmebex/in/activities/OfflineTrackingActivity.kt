@@ -739,7 +739,7 @@ class OfflineTrackingActivity : AppCompatActivity(), View.OnClickListener, Respo
         // An event is processed only when more than 30 whole seconds have passed since the stored
         // time. With 100000 stored, 131000 gives 31 and is processed, while 130000 gives 30 and is
         // dropped.
-        if ((currentTimeStamp - TinyDB(applicationContext).getLong("lastLocationTime", 0L)).toDouble().toInt() / 1000 > 30) {
+        if ((currentTimeStamp - TinyDB(applicationContext).getLong("lastLocationTime", 0L)).toDouble().toInt() / MS_PER_SECOND > 30) {
             val ryLocation = event.location
             location = ryLocation
             handleLocation(ryLocation)
