@@ -8,7 +8,7 @@
  * A feature adds its family by writing such a class (extending Endpoints) with its data file in
  * data/, and one line in FAMILIES below.
  *
- * The app reaches it through the system property garmebex.backend (MainApplication.getBackendServerUrls(), ApiUrls):
+ * The app reaches it through the system property garmebex.backend (MainApplication.getServerUrls(), ApiUrls):
  * pointAppHere() sets it. Run alone: java stub.backend.BackendServer [port].
  */
 package stub.backend;

@@ -22,7 +22,7 @@ public class ServerConfig {
     public static final String ACTION_REGISTRATION_FINISHED = "ACTION_REGISTRATION_FINISHED";
     /**
      * These four bases are private and final, so only the resolvers below can expose them. They
-     * are used only when MainApplication.getBackendServerUrls() returns null.
+     * are used only when MainApplication.getServerUrls() returns null.
      */
     private static final String LIVE_STATUS_PRODUCTION_URL = "https://livestatus.trainapp.example/";
     private static final String PAYMENTS_PRODUCTION_URL = "https://payment.trainapp.example/";
@@ -109,53 +109,53 @@ public class ServerConfig {
     }
 
     /**
-     * Each get_ resolver returns the address supplied by MainApplication.getBackendServerUrls() when that call
-     * returns non-null. Otherwise it returns the compiled-in constant. getBackendServerUrls() is evaluated twice per
+     * Each get_ resolver returns the address supplied by MainApplication.getServerUrls() when that call
+     * returns non-null. Otherwise it returns the compiled-in constant. getServerUrls() is evaluated twice per
      * call, once for the check and once for the value.
      */
     public static String get_Pnr_URL() {
-        return (MainApplication.getBackendServerUrls() != null) ? MainApplication.getBackendServerUrls().getPnr() : Pnr_URL;
+        return (MainApplication.getServerUrls() != null) ? MainApplication.getServerUrls().getPnr() : Pnr_URL;
     }
 
     public static String get_Live_Status_URL() {
-        return (MainApplication.getBackendServerUrls() != null) ? MainApplication.getBackendServerUrls().getLiveTrainStatus() : LIVE_STATUS_PRODUCTION_URL;
+        return (MainApplication.getServerUrls() != null) ? MainApplication.getServerUrls().getLiveTrainStatus() : LIVE_STATUS_PRODUCTION_URL;
     }
 
     public static String get_Payments_URL() {
-        return (MainApplication.getBackendServerUrls() != null) ? MainApplication.getBackendServerUrls().getPayments() : PAYMENTS_PRODUCTION_URL;
+        return (MainApplication.getServerUrls() != null) ? MainApplication.getServerUrls().getPayments() : PAYMENTS_PRODUCTION_URL;
     }
 
     public static String get_Pnr_Html_URL() {
-        return (MainApplication.getBackendServerUrls() != null) ? MainApplication.getBackendServerUrls().getPnrHtml() : Pnr_Html_URL;
+        return (MainApplication.getServerUrls() != null) ? MainApplication.getServerUrls().getPnrHtml() : Pnr_Html_URL;
     }
 
     /**
      * This is the base for the large majority of builders. Changing its fallback or the value from
-     * getBackendServerUrls() moves all of those endpoints together.
+     * getServerUrls() moves all of those endpoints together.
      */
     public static String get_Production_URL() {
-        return (MainApplication.getBackendServerUrls() != null) ? MainApplication.getBackendServerUrls().getApi() : PRODUCTION_URL;
+        return (MainApplication.getServerUrls() != null) ? MainApplication.getServerUrls().getApi() : PRODUCTION_URL;
     }
 
 
     public static String get_Merchandise_URL(){
-        return (MainApplication.getBackendServerUrls() != null)?MainApplication.getBackendServerUrls().getMerchandise() : MERCHANDISE_PRODUCTION_URL;
+        return (MainApplication.getServerUrls() != null)?MainApplication.getServerUrls().getMerchandise() : MERCHANDISE_PRODUCTION_URL;
     }
 
     public static String get_Search_URL() {
-        return (MainApplication.getBackendServerUrls() != null) ? MainApplication.getBackendServerUrls().getSearch() : Search_URL;
+        return (MainApplication.getServerUrls() != null) ? MainApplication.getServerUrls().getSearch() : Search_URL;
     }
 
     public static String getSeat_Availability_URL() {
-        return (MainApplication.getBackendServerUrls() != null) ? MainApplication.getBackendServerUrls().getSeatAvailibility() : Seat_Availability_URL;
+        return (MainApplication.getServerUrls() != null) ? MainApplication.getServerUrls().getSeatAvailibility() : Seat_Availability_URL;
     }
 
     public static String getSeat_Availability_Html_URL() {
-        return (MainApplication.getBackendServerUrls() != null) ? MainApplication.getBackendServerUrls().getSeatAvailibilityHtml() : Seat_Availability_Html_URL;
+        return (MainApplication.getServerUrls() != null) ? MainApplication.getServerUrls().getSeatAvailibilityHtml() : Seat_Availability_Html_URL;
     }
 
     /**
-     * Unlike the other resolvers, this never consults MainApplication.getBackendServerUrls(). All webview pages built
+     * Unlike the other resolvers, this never consults MainApplication.getServerUrls(). All webview pages built
      * from it always use WEBVIEW_MAIN_URL, which can only change through that public field.
      */
     public static String getWebviewURL() {
@@ -163,11 +163,11 @@ public class ServerConfig {
     }
 
     public static String getTrainTicketingWebviewUrl() {
-        return (MainApplication.getBackendServerUrls() != null) ? MainApplication.getBackendServerUrls().getTrainTicketWeb() : TRAIN_TICKETING_WEBVIEW_PRODUCTION_URL;
+        return (MainApplication.getServerUrls() != null) ? MainApplication.getServerUrls().getTrainTicketWeb() : TRAIN_TICKETING_WEBVIEW_PRODUCTION_URL;
     }
 
     public static String getTrainTicketingApiUrl() {
-        return (MainApplication.getBackendServerUrls() != null) ? MainApplication.getBackendServerUrls().getTrainTicketApi() : TRAIN_TICKETING_API_PRODUCTION_URL;
+        return (MainApplication.getServerUrls() != null) ? MainApplication.getServerUrls().getTrainTicketApi() : TRAIN_TICKETING_API_PRODUCTION_URL;
     }
 
     public static String URL_WISDOMBY_ALERT_ID() {
@@ -357,7 +357,7 @@ public class ServerConfig {
 
     public static String URL_OnTheGo() {
         // This is built on the live-status base, not the main API base. It follows
-        // MainApplication.getBackendServerUrls().getLiveTrainStatus() when available.
+        // MainApplication.getServerUrls().getLiveTrainStatus() when available.
         return get_Live_Status_URL() + "api/train_eta_data/%s/%s.json";
     }
 
@@ -638,7 +638,7 @@ public class ServerConfig {
 
     public static String URL_TO_VIEW_INVOICE_IN_WEBVIEW() {
         // This is a webview page on the fixed webview base. It is unaffected by
-        // MainApplication.getBackendServerUrls().
+        // MainApplication.getServerUrls().
         return getWebviewURL() + "ecomm/invoice-order?cust_id=%s";
     }
 
@@ -1088,7 +1088,7 @@ public class ServerConfig {
 
     public static String URL_TO_FETCH_TICKETING_AGENTS_LISTING() {
         // This is built on the ticketing API base. It follows getTrainTicketWeb/getTrainTicketApi
-        // from MainApplication.getBackendServerUrls() rather than the main API base.
+        // from MainApplication.getServerUrls() rather than the main API base.
         return getTrainTicketingApiUrl() + "api/train-ticket/list-agents?user_token_only=%s";
     }
 

@@ -31,7 +31,7 @@ import in.garmebex.rylocation.preferences.LocationPreferences;
  * The application. It holds what the screens share while the app runs: the latest location, the
  * user's email, the last raw responses kept for reuse (time table, local trains, home page) and a
  * few flags. The base URLs of the servers come from the system property {@link #BACKEND_PROPERTY}
- * when it is set; ServerConfig falls back to its own defaults when {@link #getBackendServerUrls()} returns null.
+ * when it is set; ServerConfig falls back to its own defaults when {@link #getServerUrls()} returns null.
  */
 public class MainApplication extends Application implements LocationListener {
 
@@ -84,7 +84,7 @@ public class MainApplication extends Application implements LocationListener {
      * The server addresses to use instead of ServerConfig's defaults, or null when
      * {@link #BACKEND_PROPERTY} is not set.
      */
-    public static synchronized ServerUrls getBackendServerUrls() {
+    public static synchronized ServerUrls getServerUrls() {
         String base = System.getProperty(BACKEND_PROPERTY);
         if (base == null || base.isEmpty()) {
             return serverUrls = null;
@@ -113,10 +113,6 @@ public class MainApplication extends Application implements LocationListener {
             serverUrls = urls;
         }
         return serverUrls;
-    }
-
-    public static ServerUrls getServerUrls() {
-        return getBackendServerUrls();
     }
 
     public synchronized Tracker getTracker() {

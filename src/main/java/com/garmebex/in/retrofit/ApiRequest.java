@@ -187,12 +187,12 @@ public class ApiRequest<T> {
     }
 
     /**
-     * With the backend setting on (MainApplication.getBackendServerUrls()), a URL of an outside host (Google's
+     * With the backend setting on (MainApplication.getServerUrls()), a URL of an outside host (Google's
      * geocoding and places) goes to that backend under the same path and query, as the app's own
      * servers do; without it, or for the backend's own host, the URL stays.
      */
     private static String toBackend(String url) {
-        ServerUrls backend = MainApplication.getBackendServerUrls();
+        ServerUrls backend = MainApplication.getServerUrls();
         HttpUrl given = HttpUrl.parse(url);
         HttpUrl base = backend == null ? null : HttpUrl.parse(backend.getApi());
         if (given == null || base == null || (given.host().equals(base.host()) && given.port() == base.port())) {
