@@ -446,7 +446,7 @@ public class CityPreferencesActivity extends BaseActivity implements NetworkAsyn
 			// hasChanges and cityChosen. Before API 11 there is no recreate(), so the activity
 			// restarts itself with its own intent.
 			cityInput.setText("");
-			if (Build.VERSION.SDK_INT >= 11)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				recreate();
 			else {
 				Intent intent = getIntent();

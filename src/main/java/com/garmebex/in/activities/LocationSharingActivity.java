@@ -370,7 +370,7 @@ public class LocationSharingActivity<T> extends BaseActivity<T> implements View.
 	public void copyUrlToClipboard() {
 
 		// Below API 11 only the legacy text clipboard exists.
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 
 			android.text.ClipboardManager cm = (android.text.ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 

@@ -594,7 +594,7 @@ public class SharedLocationOnMapActivity<T> extends BaseActivity<T> implements G
 										LatLngBounds bounds = new LatLngBounds.Builder().include(userLatLng)
 												.build();
 
-										if (Build.VERSION.SDK_INT < 16) {
+										if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 											mapView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 										} else {
 											mapView.getViewTreeObserver().removeOnGlobalLayoutListener(this);

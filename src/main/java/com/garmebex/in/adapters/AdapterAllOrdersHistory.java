@@ -487,7 +487,7 @@ public class AdapterAllOrdersHistory extends RecyclerView.Adapter<RecyclerView.V
 
                 // setElevation and setTranslationZ exist only from API 21. Setting both to zero
                 // removes the card shadow on cancelled rows, and older devices skip this.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     viewHolder2.cvOrder.setElevation(0f);
                     viewHolder2.cvOrder.setTranslationZ(0f);
                 }
@@ -607,7 +607,7 @@ public class AdapterAllOrdersHistory extends RecyclerView.Adapter<RecyclerView.V
                 viewHolder2.llOrderCancelled.setVisibility(View.VISIBLE);
                 viewHolder2.llOrderStatus.setVisibility(View.GONE);
                 viewHolder2.llOrderOverlay.setVisibility(View.VISIBLE);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     viewHolder2.cvOrder.setElevation(0f);
                     viewHolder2.cvOrder.setTranslationZ(0f);
                 }

@@ -272,7 +272,7 @@ public class AdapterMyOrder extends BaseAdapter implements NetworkAsyncListener<
 
                 // setElevation and setTranslationZ exist only from API 21. Older devices keep the
                 // card's default shadow.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     favHolder.cvOrder.setElevation(0);
                     favHolder.cvOrder.setTranslationZ(0);
                 }

@@ -623,7 +623,7 @@ public class AdapterProfileSetting extends RecyclerView.Adapter<AdapterProfileSe
             public void onClick(View v) {
                 // Below API 23 the user chooses camera or gallery from a dialog. From API 23 on,
                 // the camera opens directly with request code 1.
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     selectImage();
 
                 } else {
