@@ -72,15 +72,13 @@ internal class AsyncWebViewResponse(url: String, method: String?, headers: Map<S
     }
 
     override fun getStatusCode(): Int {
-        var statusCode: Int?
         try {
             mHeaderLock.await(100L, TimeUnit.SECONDS)
         } catch (e: InterruptedException) {
             log(tag, "getStatusCode: " + e.message)
             e.printStackTrace()
         }
-        statusCode = mCodeRef.get()
-        return statusCode ?: HttpURLConnection.HTTP_INTERNAL_ERROR
+        return mCodeRef.get() ?: HttpURLConnection.HTTP_INTERNAL_ERROR
     }
 
 
