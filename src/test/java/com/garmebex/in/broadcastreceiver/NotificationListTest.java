@@ -16,6 +16,7 @@ import com.garmebex.in.common.DBAdapter;
 import com.garmebex.in.mobile.PushNotificationService;
 import com.garmebex.in.mobile.R;
 import com.garmebex.in.testsupport.Screens;
+import com.garmebex.in.testsupport.Wait;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,11 +44,11 @@ public class NotificationListTest {
 
         ActivityController<NotificationListingActivity> controller = Robolectric.buildActivity(NotificationListingActivity.class, opened).setup();
         NotificationListingActivity list = controller.get();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        final RecyclerView rows = (RecyclerView) list.findViewById(R.id.rvNotifications);
+        Wait.until("the notifications", () -> rows.getAdapter() != null);
         Screens.layOut(list, 480, 800);
         TextView unread = (TextView) list.findViewById(R.id.tvUnreadCount);
         assertEquals("2 unread notifications", unread.getText().toString());
-        RecyclerView rows = (RecyclerView) list.findViewById(R.id.rvNotifications);
         assertEquals(2, rows.getAdapter().getItemCount());
         assertEquals(0, new DBAdapter(app).getUnseenNotificationCount());
 
@@ -68,14 +69,14 @@ public class NotificationListTest {
 
     /** The push SDK's messages are listed too and open their link; its in-app messages are not listed. */
     @Test
-    public void thePushSdksMessageIsListedAndOpensItsLinkItsInAppMessageIsNot() {
+    public void thePushSdksMessageIsListedAndOpensItsLinkItsInAppMessageIsNot() throws Exception {
         sdkPush("{\"title\":\"Monsoon offers\",\"message\":\"Cashback on tickets\",\"deepLink\":\"http://m.shortlink.example/ry-wallet\"}");
         sdkPush("{\"type\":\"inAppCampaign\",\"title\":\"Welcome back\",\"message\":\"Shown inside the app\"}");
 
         NotificationListingActivity list = Robolectric.buildActivity(NotificationListingActivity.class).setup().get();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        final RecyclerView rows = (RecyclerView) list.findViewById(R.id.rvNotifications);
+        Wait.until("the notifications", () -> rows.getAdapter() != null);
         Screens.layOut(list, 480, 800);
-        RecyclerView rows = (RecyclerView) list.findViewById(R.id.rvNotifications);
         assertEquals(1, rows.getAdapter().getItemCount());
         RecyclerView.ViewHolder offer = rows.findViewHolderForAdapterPosition(0);
         assertEquals("Monsoon offers", ((TextView) offer.itemView.findViewById(R.id.tvTitle)).getText().toString());

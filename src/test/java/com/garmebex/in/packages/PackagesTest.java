@@ -147,6 +147,8 @@ public class PackagesTest extends WithBackend {
         final PackageQueryQuestionnaire questionnaire = next(query, PackageQueryQuestionnaire.class);
         final JsonArray queries = backend.getData().object("packages").getAsJsonObject("holiday").getAsJsonArray("queries");
         Wait.until("the query taken", () -> queries.size() == 1);
+        final java.io.Serializable details = questionnaire.getIntent().getSerializableExtra("query_entity");
+        Wait.until("the query's id on the screen", () -> new Gson().toJsonTree(details).getAsJsonObject().get("query_id").getAsInt() != 0);
         questionnaire.findViewById(R.id.rbWeek).performClick();
         ((EditText) questionnaire.findViewById(R.id.etComments)).setText("Houseboat for two nights");
         questionnaire.findViewById(R.id.tvSubmit).performClick();
