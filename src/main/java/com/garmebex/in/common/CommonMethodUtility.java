@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo;
 import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 
 import com.google.gson.Gson;
 import com.garmebex.in.entities.InsertUserParams;
@@ -42,7 +43,8 @@ public class CommonMethodUtility<T> {
 
     /**
      * Shares this app's APK through the Bluetooth app, with the latest time table added when one
-     * exists. The context must be an Activity, because it is cast for the package lookup.
+     * exists. The context must be an Activity, because it is cast for the package lookup. The files
+     * go as content URIs of the app's FileProvider, since Android 7 and later refuse file URIs.
      */
     public void sendAPk(Context context) {
         File apkFile = getInstalledApps((Activity) context);
@@ -63,7 +65,7 @@ public class CommonMethodUtility<T> {
             MultiIntent.setType("*/*");
 
             for (int i = 0; i < fileArr.length; i++) {
-                uris.add(Uri.fromFile(new File(fileArr[i].getAbsolutePath())));
+                uris.add(FileProvider.getUriForFile(context, "com.garmebex.in.mobile.fileprovider", fileArr[i]));
             }
 
             MultiIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
@@ -81,7 +83,7 @@ public class CommonMethodUtility<T> {
             MultiIntent.setType("*/*");
 
             for (int i = 0; i < fileArr.length; i++) {
-                uris.add(Uri.fromFile(new File(fileArr[i].getAbsolutePath())));
+                uris.add(FileProvider.getUriForFile(context, "com.garmebex.in.mobile.fileprovider", fileArr[i]));
             }
 
             MultiIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);

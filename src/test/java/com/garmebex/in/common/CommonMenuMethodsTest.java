@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebView;
 
 import com.garmebex.in.mobile.R;
@@ -20,9 +21,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+
 /**
  * The menu's IRCTC web site: opened in the app's web view, at the address stored under
- * "irctc_url" once there is one, with a wait dialog until the page has loaded.
+ * "irctc_url" once there is one, with a wait dialog until the page has loaded. Sharing the app
+ * hands its APK to the Bluetooth app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommonMenuMethodsTest {
@@ -44,5 +48,14 @@ public class CommonMenuMethodsTest {
         assertTrue(wait.isShowing());
         shadowOf(webView).getWebViewClient().onPageFinished(webView, "https://irctc.example/m");
         assertFalse(wait.isShowing());
+    }
+
+    @Test
+    public void theAppIsSharedAsAContentUriThatAndroid7AndLaterLetOtherAppsOpen() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new CommonMethodUtility().sendAPk(activity);
+
+        ArrayList<Uri> shared = shadowOf(activity).getNextStartedActivity().getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", shared.get(0).getScheme());
     }
 }
