@@ -122,10 +122,10 @@ public class GarmeBexCashHistoryActivity<T> extends BaseActivity implements Retr
     private void fetchCashHistory() {
         if (CommonUtility.isNetworkAvailable(context)) {
 
-            showProgressDialog(getResources().getString(R.string.wait_progress));
-
             // A missing or empty user id shows an error alert and sends no request.
             if (SharedPreferenceManager.getSharedPrefrenceUserId(context) != null && !SharedPreferenceManager.getSharedPrefrenceUserId(context).equals("")) {
+
+                showProgressDialog(getResources().getString(R.string.wait_progress));
 
                 // The URL template receives the user id as its only format argument.
                 String urlCashDetails = String.format(ServerConfig.URL_TO_GET_CASH_DETAIL(), SharedPreferenceManager.getSharedPrefrenceUserId(context));

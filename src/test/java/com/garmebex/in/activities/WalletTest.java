@@ -1,11 +1,13 @@
 package com.garmebex.in.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -34,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -136,6 +139,13 @@ public class WalletTest extends WithBackend {
         assertEquals("Rs. 220.0 Added", rowText(rows, 0, R.id.tvTitle));
         assertEquals("Referral bonus", rowText(rows, 0, R.id.tvDescription));
         assertEquals("Rs. 120.0 Spent", rowText(rows, 1, R.id.tvTitle));
+    }
+
+    @Test
+    public void cashHistoryWithoutAUserIdLeavesNoProgressShowing() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("UserId", "").commit();
+        Robolectric.buildActivity(GarmeBexCashHistoryActivity.class).setup();
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 
     @Test
