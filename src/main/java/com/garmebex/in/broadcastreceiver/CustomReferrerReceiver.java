@@ -31,14 +31,14 @@ public class CustomReferrerReceiver extends BroadcastReceiver {
                         campaignParamMap.put(URLDecoder.decode(keyValue[0], "UTF-8"), URLDecoder.decode(keyValue[1], "UTF-8"));
                     } catch (UnsupportedEncodingException e) {
                     }
-                    if (campaignParamMap != null && campaignParamMap.size() > 0 && campaignParamMap.containsKey("deeplink")) {
-                        Intent receiverIntent = new Intent();
-                        receiverIntent.setClassName("com.garmebex.in.mobile", "com.garmebex.in.activities.DeepLinkingHandler");
-                        receiverIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        receiverIntent.putExtra("Uri", campaignParamMap.get("deeplink"));
-                        context.startActivity(receiverIntent);
-                    }
                 }
+            }
+            if (campaignParamMap != null && campaignParamMap.size() > 0 && campaignParamMap.containsKey("deeplink")) {
+                Intent receiverIntent = new Intent();
+                receiverIntent.setClassName("com.garmebex.in.mobile", "com.garmebex.in.activities.DeepLinkingHandler");
+                receiverIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                receiverIntent.putExtra("Uri", campaignParamMap.get("deeplink"));
+                context.startActivity(receiverIntent);
             }
         }
     }
