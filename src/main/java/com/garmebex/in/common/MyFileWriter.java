@@ -663,7 +663,7 @@ public class MyFileWriter {
         return file.delete();
     }
 
-    // The download runs asynchronously, so the returned value reflects only failures raised before enqueueing.
+    // The download runs on the calling thread (not the main thread), so the returned value tells whether the image was saved.
     public static boolean saveSliderImageToFolder(String path, final String filename, String url) {
 
         // A one-element array, because the anonymous callback can only capture effectively final
@@ -687,7 +687,7 @@ public class MyFileWriter {
                     .url(url)
                     .build();
             Call call = sClient.newCall(request);
-            call.enqueue(new Callback() {
+            Callback saving = new Callback() {
                 @Override
                 public void onFailure(Request request, IOException e) {
                     DeBug.showLog("Service", "Failed!" + e.getMessage());
@@ -726,7 +726,8 @@ public class MyFileWriter {
                         gotSaved[0] = false;
                     }
                 }
-            });
+            };
+            saving.onResponse(call.execute());
 
 
         } catch (Exception e) {

@@ -30,6 +30,7 @@ import com.garmebex.in.common.CommonKeyUtility;
 import com.garmebex.in.common.DBAdapter;
 import com.garmebex.in.common.DBAdapterTest;
 import com.garmebex.in.common.DataBaseHelper;
+import com.garmebex.in.common.MyFileWriter;
 import com.garmebex.in.entities.ServerCallBackEntity;
 import com.garmebex.in.entities.HomePageSliderEntity;
 import com.garmebex.in.homepageslider.SaveHomePageSliderImageInDb;
@@ -47,6 +48,7 @@ import com.garmebex.in.testsupport.Screens;
 import com.garmebex.in.testsupport.Wait;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 
 import com.garmebex.in.services.DFPCarouselCachingService;
 import org.junit.Test;
@@ -56,9 +58,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.Base64;
 import java.util.Date;
 import java.util.Locale;
 
@@ -258,6 +264,24 @@ public class HomePageTest extends WithBackend {
         assertEquals(SaveHomePageSliderImageInDb.class.getName(), saving.getComponent().getClassName());
         HomePageSliderEntity saved = (HomePageSliderEntity) saving.getSerializableExtra("com.garmebex.in.homepageslider.extra.PARAM2");
         assertTrue(saved.getImageUrlXhdpi().get(0), saved.getImageUrlXhdpi().get(0).endsWith("/wallet_xhdpi.png"));
+    }
+
+    @Test
+    public void aSliderPictureThatIsSavedIsReportedSaved() throws Exception {
+        byte[] png = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII=");
+        HttpServer media = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        media.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, png.length);
+            exchange.getResponseBody().write(png);
+            exchange.close();
+        });
+        media.start();
+        try {
+            String folder = new File(RuntimeEnvironment.getApplication().getCacheDir(), "slider").getPath();
+            assertTrue(MyFileWriter.saveSliderImageToFolder(folder, "CARD1", "http://127.0.0.1:" + media.getAddress().getPort() + "/wallet_xhdpi.png"));
+        } finally {
+            media.stop(0);
+        }
     }
 
     @Test
