@@ -117,6 +117,7 @@ public class ManualTripSummaryActivityNew<T> extends BaseActivity<T> implements 
         onNewIntent(getIntent());
 
         activityRef = this;
+        cardRepository = new DatabaseHelper(this);
 
         fragmentManager = getSupportFragmentManager();
         // When the check on the fragment manager gives 0, the list is shown again and listVisible
