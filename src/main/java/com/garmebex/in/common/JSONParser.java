@@ -1912,8 +1912,8 @@ public class JSONParser {
 				final_stations.setLat(jsonObject.getString("lat"));
 				final_stations.setLng(jsonObject.getString("lng"));
 				final_stations.setState_name(jsonObject.getString("state_name"));
-				final_stations.setState_name(jsonObject.getString("in_proximity"));
-				final_stations.setState_name(jsonObject.getString("distance"));
+				final_stations.setIn_proximity(jsonObject.getString("in_proximity"));
+				final_stations.setDistance(jsonObject.getString("distance"));
 				stations.add(final_stations);
 			}
 			stationsCard.setArrivalDepartureList(stations);

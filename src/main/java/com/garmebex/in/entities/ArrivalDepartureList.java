@@ -9,6 +9,8 @@ public class ArrivalDepartureList implements Serializable {
 	private String lng;
 	private String name;
 	private String state_name;
+	private String in_proximity;
+	private String distance;
 
 	public String getCode() {
 		return code;
@@ -36,5 +38,13 @@ public class ArrivalDepartureList implements Serializable {
 
 	public void setState_name(String state_name) {
 		this.state_name = state_name;
+	}
+
+	public void setIn_proximity(String in_proximity) {
+		this.in_proximity = in_proximity;
+	}
+
+	public void setDistance(String distance) {
+		this.distance = distance;
 	}
 }

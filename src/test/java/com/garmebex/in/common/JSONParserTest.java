@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.preference.PreferenceManager;
 
+import com.garmebex.in.entities.ArrivalDepartureList;
 import com.garmebex.in.entities.HomeFactory;
 import com.garmebex.in.entities.PNRStatus;
+import com.garmebex.in.homecards.ArrivalDepartureStationsCard;
 import com.garmebex.in.homecards.DynamicCard;
 import com.garmebex.in.mobile.MainApplication;
 
@@ -17,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 
 /**
  * The home and PNR answers of the server as JSONParser turns them into the cards and the status
@@ -57,6 +61,24 @@ public class JSONParserTest {
         assertEquals(1, factory.getiHomeCardDatas().size());
         assertEquals(CommonKeyUtility.HomeCardType.FORCE_VERSION_UPDATE, factory.getiHomeCardDatas().get(0).getHomeCardType());
         assertNull(PreferenceManager.getDefaultSharedPreferences(context).getString("HomeFactory", null));
+    }
+
+    @Test
+    public void theNextNearestStationsKeepTheirStateNames() throws Exception {
+        HomeFactory factory = new JSONParser().parseHomeJSON("{\"my_next_nearest_stations\":[{\"code\":\"DR\",\"name\":\"Dadar\","
+                + "\"lat\":\"19.02\",\"lng\":\"72.84\",\"state_name\":\"Maharashtra\",\"in_proximity\":true,\"distance\":\"1.2\"}]}",
+                RuntimeEnvironment.getApplication());
+
+        ArrivalDepartureStationsCard stations = null;
+        for (IHomeCardData card : factory.getiHomeCardDatas()) {
+            if (card instanceof ArrivalDepartureStationsCard) {
+                stations = (ArrivalDepartureStationsCard) card;
+            }
+        }
+        // the station has no reader of its state name
+        Field stateName = ArrivalDepartureList.class.getDeclaredField("state_name");
+        stateName.setAccessible(true);
+        assertEquals("Maharashtra", stateName.get(stations.getArrivalDepartureLists().get(0)));
     }
 
     @Test
