@@ -484,6 +484,19 @@ public class DynamicCardsTest extends WithBackend {
     }
 
     @Test
+    public void theMerchandiseCardsPointsLinkOpensThePointsHistoryWithNoPhoneNumber() {
+        JsonObject merchandise = card("InfoActionCardProvider");
+        merchandise.addProperty("type", 1);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        View card = show(DrawableResolver.buildCards(host,
+                Arrays.asList(new Gson().fromJson(merchandise, HomeCardEntity.class)))).getChildAt(0);
+
+        card.findViewById(R.id.action_one).performClick();
+
+        assertEquals("http://m.appsite.example/points-history", shadowOf(host).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void anActionWithoutALinkOfTheThreeOrFourActionCardDoesNothing() {
         Object[][] cases = {{"ThreeActionCardProvider", "action2_dplink", R.id.pastcoachpostion},
                 {"FourActionCardProvider", "action1_dplink", R.id.tv_time_table}};

@@ -221,9 +221,9 @@ public class InfoActionCardProvider extends BaseCardProvider implements CardActi
         }
 
         // Applied after either source, so with no stored phone number the points link is always
-        // the wallet URL, whatever was persisted.
+        // the points history URL, whatever was persisted.
         if (PreferenceManager.getDefaultSharedPreferences(getContext()).getString("PhoneNumber", "").length() < 1) {
-            merchandiseData.setPointsUrl("http://m.appsite.example/ry-wallet");
+            merchandiseData.setPointsUrl("http://m.appsite.example/points-history");
         }
 
         // Concatenation turns the points into text; a bare int passed to setText would be read as
