@@ -497,6 +497,19 @@ public class DynamicCardsTest extends WithBackend {
     }
 
     @Test
+    public void theQuickBookCardsSecondHalfOpensItsLinkWithNoFirstActionText() {
+        JsonObject quick = card("QuickBookCardProvider");
+        quick.remove("action1_text");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        View card = show(DrawableResolver.buildCards(host,
+                Arrays.asList(new Gson().fromJson(quick, HomeCardEntity.class)))).getChildAt(0);
+
+        card.findViewById(R.id.ll_quick_book1).performClick();
+
+        assertEquals(DeepLinkingHandler.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void anActionWithoutALinkOfTheThreeOrFourActionCardDoesNothing() {
         Object[][] cases = {{"ThreeActionCardProvider", "action2_dplink", R.id.pastcoachpostion},
                 {"FourActionCardProvider", "action1_dplink", R.id.tv_time_table}};

@@ -197,7 +197,7 @@ public class QuickBookCardProvider extends BaseCardProvider {
                 if (!TextUtils.isEmpty(entity.getAction2Dplink())) {
                     AnalyticsTracker.trackEvent(getContext(), "Home_page_dynamic_card", "clicked", entity.getName());
                     CardLogger.log(entity.getName()+" card click");
-                    DeviceInfo.recordEvent(getContext(),entity.getName()+entity.getAction1Text().toString()+" button click");
+                    DeviceInfo.recordEvent(getContext(),entity.getName()+entity.getAction1Text()+" button click");
                     Intent deeplinkingIntent = new Intent(getContext(), DeepLinkingHandler.class);
                     deeplinkingIntent.setData(Uri.parse(entity.getAction2Dplink()));
                     getContext().startActivity(deeplinkingIntent);
