@@ -211,10 +211,13 @@ public class TimeInfoCardProvider extends BaseCardProvider {
             }
 
             if (selectedPassengers != null) {
+                List<Passenger> shownPassengers = new ArrayList<>();
                 for (Passenger p : selectedPassengers) {
-                    if (p.getStatus().equalsIgnoreCase("can/mod") || p.getStatus().equalsIgnoreCase("Released") || p.getStatus().equalsIgnoreCase("RELD"))
+                    if (p.getStatus() != null && (p.getStatus().equalsIgnoreCase("can/mod") || p.getStatus().equalsIgnoreCase("Released") || p.getStatus().equalsIgnoreCase("RELD")))
                         continue;
+                    shownPassengers.add(p);
                 }
+                selectedPassengers = shownPassengers;
 
                 // The card shows at most three passenger statuses, in list order. With more than
                 // three, the first three are shown and the "more" view is made visible.
@@ -493,10 +496,12 @@ public class TimeInfoCardProvider extends BaseCardProvider {
     /**
      * Colours are chosen by case-sensitive substring, checked in order. Any capital W or "CAN"
      * means red, then "RAC" means orange, and everything else is green. For example, "RAC 5" is
-     * orange, while a lowercase status falls through to green. Every passenger passed here needs a
-     * non-null status.
+     * orange, while a lowercase status falls through to green. A null status leaves the colour
+     * as it is.
      */
     public void setStatusColor(Passenger passenger, TextView textView) {
+        if (passenger.getStatus() == null)
+            return;
         if (passenger.getStatus().contains("W") || passenger.getStatus().contains("CAN")) {
             textView.setTextColor(getContext().getResources().getColor(R.color.red_background_for_waiting));
         } else if (passenger.getStatus().contains("RAC")) {
