@@ -67,13 +67,13 @@ public class HomePageIntentService extends IntentService implements RetrofitTask
 
                 // string() consumes the body; it cannot be read a second time.
                 String response = ((ResponseBody) result.body()).string();
+                // The text is stored only when it is neither empty nor "{}". If reading the body
+                // throws, the outer catch skips this and the previous HomeFactory value remains.
                 if(response!=null && !response.equals("")&&!response.equals("{}")){
-                }
-                // The text is stored even when empty or "{}". If reading the body throws, the
-                // outer catch skips this and the previous HomeFactory value remains.
-                try {
-                    PreferenceManager.getDefaultSharedPreferences(ctx).edit().putString("HomeFactory", response).commit();
-                } catch (Exception we) {
+                    try {
+                        PreferenceManager.getDefaultSharedPreferences(ctx).edit().putString("HomeFactory", response).commit();
+                    } catch (Exception we) {
+                    }
                 }
 
             }
