@@ -223,8 +223,8 @@ public class AdapterAddFav<T> extends ArrayAdapter<String> implements NetworkAsy
     }
     
     /**
-     * Stores the favourite locally with FavoriteType 4 for mode 0 and 2 for mode 1. INSERT OR
-     * IGNORE skips a row that conflicts with a table constraint instead of failing.
+     * Stores the favourite locally with FavoriteType 4 for mode 0, 2 for mode 1 and 6 for mode 2.
+     * INSERT OR IGNORE skips a row that conflicts with a table constraint instead of failing.
      */
     public void AddFvtMethod(String favName) {
         String strSql = "";
@@ -236,6 +236,9 @@ public class AdapterAddFav<T> extends ArrayAdapter<String> implements NetworkAsy
             
         } else if (fromBusRoute == 1) {
             strSql = String.format("INSERT OR IGNORE INTO Favorites (FavoriteText,FavoriteType,EntryDate) VALUES (%s,%s,%s)", quotedText, 2, "\"" + strDate + "\"");
+            
+        } else if (fromBusRoute == 2) {
+            strSql = String.format("INSERT OR IGNORE INTO Favorites (FavoriteText,FavoriteType,EntryDate) VALUES (%s,%s,%s)", quotedText, 6, "\"" + strDate + "\"");
             
         }
         

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.garmebex.in.adapters.AdapterAddFav;
 import com.garmebex.in.common.CommonKeyUtility;
 import com.garmebex.in.common.DBAdapter;
 import com.garmebex.in.common.SharedPreferenceManager;
@@ -67,6 +68,14 @@ public class FavouritesAndAlertsTest extends WithBackend {
         assertEquals("Bhopal [BPL]", db.getFavorites("select FavoriteText from Favorites where FavoriteType=4").get(0));
         final ListView favorites = stations.findViewById(R.id.lvFavorites);
         assertEquals(1, favorites.getAdapter().getCount());
+    }
+
+    @Test
+    public void aStationPairTheServerAcceptedIsKeptWithThePairs() throws Exception {
+        android.app.Activity screen = Robolectric.setupActivity(android.app.Activity.class);
+        String pair = "Bhopal [BPL]\t To \tNew Delhi [NDLS]";
+        new AdapterAddFav<Object>(screen, R.layout.row_favorite, Collections.singletonList(pair), 2).AddFvtMethod(pair);
+        assertEquals(Collections.singletonList(pair), new DBAdapter(screen).getFavorites("select FavoriteText from Favorites where FavoriteType=6"));
     }
 
     @Test
