@@ -23,6 +23,7 @@ import com.garmebex.in.common.NetAsyncTask;
 import com.garmebex.in.common.NetworkAsyncListener;
 import com.garmebex.in.common.ServerConfig;
 import com.garmebex.in.entities.LocalTrainList;
+import com.garmebex.in.mobile.MainApplication;
 import com.garmebex.in.mobile.R;
 
 import java.util.HashMap;
@@ -235,8 +236,8 @@ public class AdapterLocaltrain<T> extends ArrayAdapter<HashMap<String, Object>> 
 		if (progressDialog != null && progressDialog.isShowing())
 			progressDialog.dismiss();
 
-		// A null result counts as failure. On success the saved row is rewritten from refreshingRow's own
-		// values, including "Type" and "Data".
+		// A null result counts as failure. On success the saved row picked by refreshingRow's values
+		// gets the fetched list, as the raw answer NetAsyncTask kept in the application.
 		if (localtrainResult != null) {
 			
 			// This local DBAdapter shadows the mdb field.
@@ -247,7 +248,7 @@ public class AdapterLocaltrain<T> extends ArrayAdapter<HashMap<String, Object>> 
 					(String) refreshingRow.get("To_Station"),
 					(String) refreshingRow.get("From_Station_Name"),
 					(String) refreshingRow.get("To_Station_Name"),
-					(String) refreshingRow.get("Type"), (String) refreshingRow.get("Data"));
+					(String) refreshingRow.get("Type"), ((MainApplication) _context.getApplicationContext()).getLocalTrainListResponse());
 
 			if (res)
 				Toast.makeText(_context, R.string.Str_update_msg,

@@ -355,6 +355,11 @@ public class MainApplication extends Application implements LocationListener {
         this.timeTableScheduleResponse = timeTableScheduleResponse;
     }
 
+    /** The raw answer of the last local-train list request (NetAsyncTask keeps it), for saving offline. */
+    public String getLocalTrainListResponse() {
+        return localTrainListResponse;
+    }
+
     public void setLocalTrainListResponse(String localTrainListResponse) {
         this.localTrainListResponse = localTrainListResponse;
     }
