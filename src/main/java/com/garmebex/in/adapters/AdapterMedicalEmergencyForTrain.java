@@ -47,6 +47,8 @@ public class AdapterMedicalEmergencyForTrain extends ArrayAdapter<MedicalEmergen
     private MedicalEmergencyHospitalEntity medicalEmergencyHospitalEntity;
     private TrainHospitalHolder trainHospitalHolder;
     private ProgressDialog progressDialog;
+    // The hospital and number of the request in flight, put into the list when the server accepts it.
+    private String addedHospitalId, addedNumber;
 
     //constructor to get all the data from the activity
     public AdapterMedicalEmergencyForTrain(Context context, int LayoutResourceId, List<MedicalEmergencyForStationEntity> medicalEmergencyForStationList, String crossedStationCode, String nearestStationCode) {
@@ -265,6 +267,8 @@ public class AdapterMedicalEmergencyForTrain extends ArrayAdapter<MedicalEmergen
             progressDialog.setCancelable(true);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.show();
+            addedHospitalId = hospitalId;
+            addedNumber = userName;
             // The argument order, hospital id, then number, then 1, must match the placeholders in
             // the configured URL format.
             String url = String.format(ServerConfig.URL_FOR_ADDING_OR_UPDATING_NUMBER(), hospitalId, userName, 1);
@@ -289,6 +293,12 @@ public class AdapterMedicalEmergencyForTrain extends ArrayAdapter<MedicalEmergen
             // other than the contact-number one.
             AddUpdateMedicalEmergencyContactNumberEntity addupdateMedicalEmergencyContactNumberEntity = (AddUpdateMedicalEmergencyContactNumberEntity) result;
             if (addupdateMedicalEmergencyContactNumberEntity.isSuccess()) {
+                for (MedicalEmergencyForStationEntity station : medicalEmergencyForStationList) {
+                    if (addedHospitalId.equals(station.getEmergencyHospitalEntityList().get(0).getHospitalId())) {
+                        station.getEmergencyHospitalEntityList().get(0).setContactNumber(addedNumber);
+                    }
+                }
+                notifyDataSetChanged();
                 Toast.makeText(mContext, mContext.getResources().getString(R.string.str_contact_added), Toast.LENGTH_SHORT).show();
             } else {
                 CommonUtility.alertDialogShow((Activity) mContext, addupdateMedicalEmergencyContactNumberEntity.getMessage());

@@ -13,6 +13,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.garmebex.in.adapters.AdapterMedicalEmergencyForTrain;
 import com.garmebex.in.common.CommonKeyUtility;
 import com.garmebex.in.entities.Coaches;
 import com.garmebex.in.entities.MedicalEmergencyForStationEntity;
@@ -143,6 +144,26 @@ public class StationHelpTest extends WithBackend {
         Wait.until("the number kept", () -> "9811122233".equals(hospital("H102").get("phone_number").getAsString()));
         Wait.until("the answer", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Thank you, the number is sent", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aNumberAddedAlongATrainShowsInItsRow() throws Exception {
+        android.app.Activity screen = Robolectric.setupActivity(android.app.Activity.class);
+        MedicalEmergencyHospitalEntity hamidia = new MedicalEmergencyHospitalEntity();
+        hamidia.setHospitalId("H201");
+        hamidia.setContactNumber("0");
+        MedicalEmergencyForStationEntity bhopal = new MedicalEmergencyForStationEntity();
+        bhopal.setDataAvailable(true);
+        bhopal.setEmergencyHospitalEntityList(java.util.Collections.singletonList(hamidia));
+        ListView stops = new ListView(screen);
+        stops.setAdapter(new AdapterMedicalEmergencyForTrain(screen, R.layout.row_emergency_for_train, java.util.Collections.singletonList(bhopal), null, null));
+        stops.getAdapter().getView(0, null, stops).findViewById(R.id.tvHospitalContactNumber).performClick();
+
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.etPhoneNumber)).setText("07552540222");
+        dialog.findViewById(R.id.btn_add_phone_number).performClick();
+        Wait.until("the answer", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("+917552540222", ((TextView) stops.getAdapter().getView(0, null, stops).findViewById(R.id.tvHospitalContactNumber)).getText().toString());
     }
 
     private static JsonObject hospital(String id) {
