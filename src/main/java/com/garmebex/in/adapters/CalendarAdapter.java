@@ -209,9 +209,9 @@ public class CalendarAdapter extends BaseAdapter {
             SimpleDateFormat format2 = new SimpleDateFormat("EEE");
             String dayString2 = format2.format(myCal.getTime()).toUpperCase(Locale.US);
 
-            // Order of precedence: a run day with no hotel or bus date is always blue. After that
-            // the hotel rules apply, then the bus rules, then the rule for past days.
-            if (rundays.contains(dayString2) && Color.WHITE != tv.getCurrentTextColor() && calCheckInDate == null && busJourney == null) {
+            // Order of precedence: a run day after today with no hotel or bus date is blue. After
+            // that the hotel rules apply, then the bus rules, then the rule for past days.
+            if (rundays.contains(dayString2) && Color.WHITE != tv.getCurrentTextColor() && calCheckInDate == null && busJourney == null && !calDate.before(new Date())) {
                 tv.setTextColor(Color.BLUE);
             } else if (selectedFor != null) {
                 // Formatting and re-parsing drops the time of day, so a cell on the reference date

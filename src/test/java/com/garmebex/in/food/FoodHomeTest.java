@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,10 +16,12 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garmebex.in.activities.GenericUserReview;
+import com.garmebex.in.adapters.CalendarAdapter;
 import com.garmebex.in.entities.TripEntity;
 import com.garmebex.in.food.food_activity.BookAMealNavigationNew;
 import com.garmebex.in.food.food_activity.BookAMealNewDecouple;
@@ -38,10 +41,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * Food from the home menu ("Food on train", BookAMealNavigationNew): by train, and from a
@@ -187,6 +192,23 @@ public class FoodHomeTest extends WithBackend {
         check.findViewById(R.id.tvCheck).performClick();
         assertEquals("Please select delivery date and train ", ShadowToast.getTextOfLatestToast());
         assertTrue(!check.isFinishing());
+    }
+
+    @Test
+    public void theDeliveryCalendarKeepsPastDaysShut() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CheckAvailabilityForFoodActivity.class);
+        intent.putExtra("stnCode", "KOTA");
+        CheckAvailabilityForFoodActivity check = Robolectric.buildActivity(CheckAvailabilityForFoodActivity.class, intent).setup().get();
+        check.findViewById(R.id.llCalendar).performClick();
+        android.app.Dialog calendar = ShadowDialog.getLatestDialog();
+        calendar.findViewById(R.id.tvCalendarPrevious).performClick();
+        Calendar lastMonth = Calendar.getInstance();
+        lastMonth.set(Calendar.DAY_OF_MONTH, 15);
+        lastMonth.add(Calendar.MONTH, -1);
+        GridView grid = calendar.findViewById(R.id.gvCalendar);
+        int position = CalendarAdapter.dayString.indexOf(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(lastMonth.getTime()));
+        TextView day = grid.getAdapter().getView(position, null, grid).findViewById(R.id.date);
+        assertEquals(Color.GRAY, day.getCurrentTextColor());
     }
 
     @Test
