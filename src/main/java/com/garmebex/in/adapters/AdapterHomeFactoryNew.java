@@ -6136,7 +6136,7 @@ public class AdapterHomeFactoryNew extends RecyclerView.Adapter<AdapterHomeFacto
                 merchandiseCardEntity.setUserPoints(SharedPreferenceManager.getRYRewardPoints(_context));
             }
             if (PreferenceManager.getDefaultSharedPreferences(_context).getString("PhoneNumber", "").length() < 1) {
-                merchandiseCardEntity.setDeeplink1("http://m.shortlink.example/ry-wallet");
+                merchandiseCardEntity.setDeeplink1("http://m.shortlink.example/points-history");
             }
 
             txtAction.setText(merchandiseCardEntity.getActionText2());

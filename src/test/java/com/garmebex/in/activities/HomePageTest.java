@@ -150,6 +150,8 @@ public class HomePageTest extends WithBackend {
         assertEquals(1, shadowOf(home).getNextStartedActivity().getIntExtra("SHOWCASE_OPTION", 0));
         card(home, AdapterHomeFactoryNew.IMerchandiseHomeCardHolder.class).itemView.findViewById(R.id.txt_action).performClick();
         assertEquals("http://m.shortlink.example/merchandise-landing", shadowOf(home).getNextStartedActivity().getDataString());
+        card(home, AdapterHomeFactoryNew.IMerchandiseHomeCardHolder.class).itemView.findViewById(R.id.txt_action_one).performClick();
+        assertEquals("http://m.shortlink.example/points-history", shadowOf(home).getNextStartedActivity().getDataString());
 
         // rail wisdom: the newest station picture, the newest train update, the stations with most updates
         assertEquals("Dadar: escalator to platform 5 is working again",
