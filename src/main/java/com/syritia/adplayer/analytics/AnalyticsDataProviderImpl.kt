@@ -78,7 +78,7 @@ internal class AnalyticsDataProviderImpl : AnalyticsDataProvider {
             mapOf(
                 "latitude" to lastKnownLiveLocation.latitude,
                 "longitude" to lastKnownLiveLocation.longitude,
-                "accuracyMeters" to lastKnownLiveLocation.longitude,
+                "accuracyMeters" to lastKnownLiveLocation.accuracyMeters,
                 "ageMillis" to lastKnownLiveLocation.ageMilli
             )
         } ?: emptyMap()

@@ -1,7 +1,10 @@
 package com.syritia.adplayer.analytics
 
+import android.Manifest
 import android.app.Application
 import android.database.DatabaseUtils
+import android.location.Location
+import android.location.LocationManager
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.syritia.adplayer.analytics.logger.LoggerAnalyticsReportingService
@@ -12,6 +15,7 @@ import com.syritia.adplayer.analytics.logger.RealtimeReporterType
 import com.syritia.adplayer.placements.PlacementType
 import com.syritia.adplayer.storage.PersistentStorageFactoryObject
 import com.syritia.adplayermp.PlacementId
+import com.syritia.adplayermp.analytics.AnalyticsDataProvider
 import com.syritia.adplayermp.di.di
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
@@ -85,6 +89,21 @@ class LoggerAnalyticsReportingTest {
         val intent = shadowOf(app).nextStartedService
         assertEquals(LoggerAnalyticsReportingService::class.java.name, intent.component!!.className)
         Robolectric.buildService(LoggerAnalyticsReportingService::class.java, intent).create().startCommand(0, 1)
+    }
+
+    @Test
+    fun theLocationDataCarriesTheFixAccuracy() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val fix = Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 32.08
+            longitude = 34.78
+            accuracy = 12f
+            time = System.currentTimeMillis()
+        }
+        shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix)
+        startSdk(app, JSONObject().put("reportLocation", true))
+
+        assertEquals(12f, di.get(AnalyticsDataProvider::class).getLocationData()["accuracyMeters"])
     }
 
     @Test
