@@ -140,6 +140,7 @@ internal class AdPlayerPlacementViewLogic(
     fun onAttachedToWindow(floatingScope: ViewGroup?, previousFloatingScopeId: Int?) {
         if (closed) return
         attached = true
+        parentPlacementId?.let { placementOf(it)?.onChildPlacementCreated(placementId) }
         attachedSinceMilli = SystemClock.elapsedRealtime()
         floatingScopeIdBeforeConfigChange = previousFloatingScopeId
         _floatingScope.value = floatingScope

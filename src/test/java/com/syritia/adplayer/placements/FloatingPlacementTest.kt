@@ -5,6 +5,7 @@ import android.app.Application
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
+import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import androidx.core.view.children
@@ -68,6 +69,44 @@ class FloatingPlacementTest {
 
         scrollTo(scrollView, 0)
         AdPlayerTestSdk.waitUntil("the player back in its placement") { playerIn(placement) != null }
+
+        AdPlayerTestSdk.finish(controller)
+    }
+
+    @Test
+    fun aFloatingPlacementAttachedAgainStillLearnsWhenItsParentLeavesTheScreen() {
+        val tag = AdPlayerTestSdk.readyTag()
+        val controller = Robolectric.buildActivity(Activity::class.java).setup()
+        val activity = controller.get()
+        val parent = AdPlayerPlacementView(activity)
+        val scope = FrameLayout(activity)
+        val scrollView = ScrollView(activity).apply {
+            addView(LinearLayout(activity).apply {
+                orientation = LinearLayout.VERTICAL
+                addView(parent, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                addView(View(activity), ViewGroup.LayoutParams.MATCH_PARENT, 5000)
+            })
+        }
+        activity.setContentView(FrameLayout(activity).apply { addView(scrollView); addView(scope) })
+        parent.attachPlayerTag(tag.id)
+        val placements = lock.lock.withLock { di.get(PlacementsManager::class) }.allPlacements
+        AdPlayerTestSdk.waitUntil("the placement in view") {
+            parent.placementId in placements.value && parent.logic.placementVisible
+        }
+        val floating = FloatingPlacementView(scope, parent.placementId, false).apply { attachPlayerTag(tag.id) }
+        scope.addView(floating)
+        AdPlayerTestSdk.waitUntil("the floating placement known") { floating.placementId in placements.value }
+
+        // taken off the window and put back
+        scope.removeView(floating)
+        AdPlayerTestSdk.waitUntil("the floating placement gone") { floating.placementId !in placements.value }
+        scope.addView(floating)
+        AdPlayerTestSdk.waitUntil("the floating placement back") { floating.placementId in placements.value }
+
+        scrollTo(scrollView, 3000)
+        AdPlayerTestSdk.waitUntil("the floating placement told its parent is above") {
+            floating.logic.parentHiddenOffset.top > 0
+        }
 
         AdPlayerTestSdk.finish(controller)
     }
