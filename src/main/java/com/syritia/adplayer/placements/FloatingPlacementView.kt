@@ -141,11 +141,11 @@ open class FloatingPlacementView(
       }
       Position.TOP -> {
         lp.addRule(RelativeLayout.ALIGN_TOP, id)
-        lp.setMargins(0, 0, 0, playerMargin)
+        lp.setMargins(0, playerMargin, 0, 0)
       }
       Position.BOTTOM -> {
         lp.addRule(RelativeLayout.ALIGN_BOTTOM, id)
-        lp.setMargins(0, playerMargin, 0, 0)
+        lp.setMargins(0, 0, 0, playerMargin)
       }
     }
   }

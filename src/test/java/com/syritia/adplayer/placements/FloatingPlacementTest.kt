@@ -7,19 +7,24 @@ import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import android.widget.LinearLayout
+import android.widget.RelativeLayout
 import android.widget.ScrollView
 import androidx.core.view.children
 import com.syritia.adplayer.AdPlayerTestSdk
 import com.syritia.adplayer.player.PlayerWrapperView
+import com.syritia.adplayermp.PlacementId
 import com.syritia.adplayermp.config.SdkConfigProvider
 import com.syritia.adplayermp.di.di
 import com.syritia.adplayermp.di.lock
+import com.syritia.adplayermp.web.config.Position
 import com.syritia.debugbridge.AdPlayerDebugBridge
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import kotlin.concurrent.withLock
 
@@ -109,6 +114,21 @@ class FloatingPlacementTest {
         }
 
         AdPlayerTestSdk.finish(controller)
+    }
+
+    @Test
+    fun aCloseButtonCentredOnTopOrBottomSitsPastThatEdgeOfThePlayer() {
+        AdPlayerTestSdk.initialize()
+        val app = RuntimeEnvironment.getApplication()
+        val floating = FloatingPlacementView(FrameLayout(app), PlacementId("parent"), false)
+        val top = RelativeLayout.LayoutParams(50, 50)
+        val bottom = RelativeLayout.LayoutParams(50, 50)
+
+        floating.setCloseButtonPosition(Position.TOP, top, null, -50, floating.id)
+        floating.setCloseButtonPosition(Position.BOTTOM, bottom, null, -50, floating.id)
+
+        assertEquals(-50, top.topMargin)
+        assertEquals(-50, bottom.bottomMargin)
     }
 
     /**
