@@ -111,7 +111,7 @@ internal class PlaybackManagerImpl: PlaybackManager {
         tags: Map<TagId, PlayerTag>
     ): TagId? {
 
-        val rankedTags = rankedTagsFromPlacements(placements, tags).toList()
+        val rankedTags = rankedTagsFromPlacements(placements, tags).sortedDescending()
 
         log(TAG, "pickPlayingTag: ranked tags: $rankedTags")
 

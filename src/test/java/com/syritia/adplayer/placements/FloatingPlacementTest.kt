@@ -10,9 +10,12 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.ScrollView
 import androidx.core.view.children
+import com.syritia.adplayer.AdPlayer
 import com.syritia.adplayer.AdPlayerTestSdk
+import com.syritia.adplayer.player.PlaybackManager
 import com.syritia.adplayer.player.PlayerWrapperView
 import com.syritia.adplayermp.PlacementId
+import com.syritia.adplayermp.TagId
 import com.syritia.adplayermp.config.SdkConfigProvider
 import com.syritia.adplayermp.di.di
 import com.syritia.adplayermp.di.lock
@@ -129,6 +132,37 @@ class FloatingPlacementTest {
 
         assertEquals(-50, top.topMargin)
         assertEquals(-50, bottom.bottomMargin)
+    }
+
+    @Test
+    fun theTagOfTheMostShownPlacementIsPickedToPlay() {
+        AdPlayerTestSdk.initialize()
+        AdPlayer.initializePublisher(AdPlayerTestSdk.PUBLISHER_ID) {
+            addTag("tag-home-instream")
+            addTag("tag-pnr-outstream")
+        }
+        val tags = listOf("tag-home-instream", "tag-pnr-outstream").map { TagId(it) }
+        val playback = lock.lock.withLock { di.get(PlaybackManager::class) }
+        val controller = Robolectric.buildActivity(Activity::class.java).setup()
+        val activity = controller.get()
+        val wholeShown = AdPlayerPlacementView(activity)
+        val partShown = AdPlayerPlacementView(activity)
+        activity.setContentView(LinearLayout(activity).apply {
+            orientation = LinearLayout.VERTICAL
+            addView(wholeShown, ViewGroup.LayoutParams.MATCH_PARENT, 200)
+            addView(partShown, ViewGroup.LayoutParams.MATCH_PARENT, 400)
+        })
+
+        // the placement shown in part comes first
+        partShown.attachPlayerTag(tags[1].value)
+        AdPlayerTestSdk.waitUntil("the first placement's tag to play") { playback.tagToPlay.value == tags[1] }
+        wholeShown.attachPlayerTag(tags[0].value)
+
+        AdPlayerTestSdk.waitUntil("the tag of the placement shown whole to play") {
+            playback.tagToPlay.value == tags[0]
+        }
+
+        AdPlayerTestSdk.finish(controller)
     }
 
     /**
