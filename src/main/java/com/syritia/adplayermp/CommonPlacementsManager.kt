@@ -23,8 +23,7 @@ internal object CommonPlacementsManager {
 
     /**
      * Unknown ids are logged and not added. The id is picked whenever its value equals the
-     * last-inserted placement's exposure: with A then B created and B at 40, updating A to 40
-     * picks A.
+     * highest exposure: with A then B created and B at 40, updating A to 40 picks A.
      */
     fun onExposureUpdated(placementId: String, exposurePercentage: Int) {
         placementsExposures[placementId]
@@ -33,7 +32,7 @@ internal object CommonPlacementsManager {
                 log("CommonPlacementsManager", "onExposureUpdated: placementId not found")
                 return
             }
-        if (exposurePercentage == placementsExposures.values.lastOrNull()) {
+        if (exposurePercentage == placementsExposures.values.maxOrNull()) {
             pickedPlacement.value = placementId
         }
     }

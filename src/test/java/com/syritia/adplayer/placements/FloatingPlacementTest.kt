@@ -14,6 +14,7 @@ import com.syritia.adplayer.AdPlayer
 import com.syritia.adplayer.AdPlayerTestSdk
 import com.syritia.adplayer.player.PlaybackManager
 import com.syritia.adplayer.player.PlayerWrapperView
+import com.syritia.adplayermp.CommonPlacementsManager
 import com.syritia.adplayermp.PlacementId
 import com.syritia.adplayermp.TagId
 import com.syritia.adplayermp.config.SdkConfigProvider
@@ -163,6 +164,17 @@ class FloatingPlacementTest {
         }
 
         AdPlayerTestSdk.finish(controller)
+    }
+
+    @Test
+    fun theCommonManagerKeepsTheMostExposedPlacementPicked() {
+        CommonPlacementsManager.onPlacementCreated("first")
+        CommonPlacementsManager.onPlacementCreated("second")
+
+        CommonPlacementsManager.onExposureUpdated("first", 80)
+        CommonPlacementsManager.onExposureUpdated("second", 40)
+
+        assertEquals("first", CommonPlacementsManager.pickedPlacement.value)
     }
 
     /**
