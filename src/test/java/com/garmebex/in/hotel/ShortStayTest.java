@@ -1,12 +1,16 @@
 package com.garmebex.in.hotel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -147,6 +151,29 @@ public class ShortStayTest extends WithBackend {
         Wait.until("the hotels", () -> hotels.getAdapter() != null);
         HotelBookingTest.layOut(hotels);
         assertEquals("CST Sleepers", ((TextView) hotels.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvShortStayHotelName)).getText().toString());
+    }
+
+    @Test
+    public void anHourTappedAfterOpeningOfflineLoadsTheHotelsForIt() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        ActivityShortStayListing list = HotelBookingTest.open(ActivityShortStayListing.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityShortStayListing.class).putExtra("checkInOutEntity", stay("New Delhi", LocalDate.now().plusDays(5), 4)));
+        RecyclerView hotels = list.findViewById(R.id.rv_short_hotel_list);
+        assertNull(hotels.getAdapter());
+
+        // back online, the user taps 5 hours (2, 3, 4, 5, ...)
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        RecyclerView hours = list.findViewById(R.id.rv_hour_list);
+        HotelBookingTest.layOut(hours);
+        hours.findViewHolderForAdapterPosition(3).itemView.performClick();
+        Wait.until("the hotels", () -> hotels.getAdapter() != null);
+        HotelBookingTest.layOut(hotels);
+        assertEquals(2, hotels.getAdapter().getItemCount());
+        TextView price = hotels.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvShortStayPrice);
+        // 699 for the first 3 hours and 150 for each of the two more
+        assertEquals(list.getString(R.string.rupee_sign) + " 999", price.getText().toString());
     }
 
     @Test

@@ -450,7 +450,8 @@ public class ActivityShortStayListing extends BaseActivity implements ApiCallbac
         }
         EventTracker.trackEvent(this, "Hotel Listing Viewed", props, true, true);
     }
-    // A duration one step from the loaded one reuses the loaded list; any other duration reloads
+    // A duration one step from the loaded one reuses the loaded list; any other duration reloads,
+    // as does any duration when no load has been sent yet (the screen opened offline)
     public void onHourSelected(int position, String duration) {
         AnalyticsTracker.trackEvent(context, "Short stay List", "clicked", "Hour list");
         // The new duration is stored in the shared criteria even when no reload happens. A later
@@ -458,7 +459,9 @@ public class ActivityShortStayListing extends BaseActivity implements ApiCallbac
         checkInOutDetails.setDuration(duration);
         // The difference is the loaded duration minus the chosen one. For example, loaded "6" and
         // chosen "5" gives 1, which passes mode 0. Zero passes 1 and -1 passes 2.
-        if (Integer.parseInt(selectedDuration)-Integer.parseInt(duration) == 0) {
+        if (selectedDuration == null) {
+            loadHotels();
+        } else if (Integer.parseInt(selectedDuration)-Integer.parseInt(duration) == 0) {
             hotelAdapter = new HotelListAdapter(context, shortStayList, 1);
             hotelList.setAdapter(hotelAdapter);
         } else if (Integer.parseInt(selectedDuration)-Integer.parseInt(duration) == 1){
