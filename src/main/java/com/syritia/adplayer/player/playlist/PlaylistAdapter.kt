@@ -91,6 +91,13 @@ internal class PlaylistAdapter(
         else listItems.add(item)
     }
 
+    /**
+     * Drops the items at and past size, for a playlist that got shorter. No notify is sent here.
+     */
+    fun removeItemsFrom(size: Int) {
+        if (size < listItems.size) listItems.subList(size, listItems.size).clear()
+    }
+
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         holder.bind(listItems[position])
     }

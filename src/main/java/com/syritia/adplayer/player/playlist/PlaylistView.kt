@@ -236,6 +236,7 @@ internal class PlaylistView(
                     drawables?.forEachIndexed { index, drawable ->
                         adapter.setItem(index, drawable)
                     }
+                    drawables?.let { adapter.removeItemsFrom(it.size) }
                     adapter.notifyDataSetChanged()
                 }
             }
