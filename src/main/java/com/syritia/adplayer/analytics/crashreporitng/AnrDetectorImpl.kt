@@ -26,7 +26,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 
-internal class AnrDetectorImpl : AnrDetector {
+internal class AnrDetectorImpl {
     private val counter = AtomicInteger(0)
     private val reported = AtomicBoolean(false)
     private val coroutineScope = CoroutineScope(Dispatchers.Default)
@@ -91,7 +91,7 @@ internal class AnrDetectorImpl : AnrDetector {
                         if (process.pid == myPid && process.condition == ActivityManager.ProcessErrorStateInfo.NOT_RESPONDING) {
                             logd(TAG, "An ANR was detected!")
                             reported.set(true)
-                            globalCrashesHandler.report(
+                            CrashesHandler.report(
                                 AnrException(
                                     Looper.getMainLooper().thread, "AD"
                                 )

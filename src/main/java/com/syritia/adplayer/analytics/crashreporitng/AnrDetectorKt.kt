@@ -3,4 +3,4 @@ package com.syritia.adplayer.analytics.crashreporitng
 /**
  * Constructing it starts watching sendAnrReportsAd in the config.
  */
-internal val globalAnrDetector : AnrDetector = AnrDetectorImpl()
+internal val globalAnrDetector : AnrDetectorImpl = AnrDetectorImpl()
