@@ -15,7 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
-private class ContentDataManagerImpl(
+internal class ContentDataManagerImpl(
     private val playlistId: String,
     private val contentDataProvider: ContentDataProvider = ContentDataProviderImpl(),
 ) : ContentDataManager {
