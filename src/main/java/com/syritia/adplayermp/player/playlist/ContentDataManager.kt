@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.StateFlow
 
 interface ContentDataManager {
 
-    val contentData: StateFlow<ContentData>
+    val contentData: StateFlow<ContentData?>
     val logo: StateFlow<PlatformImage>?
     val playingContentId: StateFlow<JsPlayerContentId?>
     /**
