@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.StateFlow
 interface ContentDataManager {
 
     val contentData: StateFlow<ContentData?>
-    val logo: StateFlow<PlatformImage>?
+    val logo: StateFlow<PlatformImage?>?
     val playingContentId: StateFlow<JsPlayerContentId?>
     /**
      * Holds index of current playing item
