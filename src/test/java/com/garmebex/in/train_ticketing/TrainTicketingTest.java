@@ -79,6 +79,20 @@ public class TrainTicketingTest extends WithBackend {
     }
 
     @Test
+    public void aRejectedDateIsNotTheOneAskedFor() throws Exception {
+        TrainTicketingActivity menu = Robolectric.buildActivity(TrainTicketingActivity.class).setup().get();
+        TrainTicketTokenActivity screen = tokenScreen(menu, R.id.btnBookTicket);
+        StationSearch.pick(screen, R.id.et_fromCity, "BPL", "BHOPAL");
+        StationSearch.pick(screen, R.id.et_toCity, "NDLS", "NEW DELHI");
+        screen.findViewById(R.id.linlyt_DateSelector).performClick();
+        screen.OnClick("01-01-2020", "");
+        assertEquals("You have chosen a past date", ShadowToast.getTextOfLatestToast());
+        screen.findViewById(R.id.btnFetchToken).performClick();
+
+        Wait.until("the token for today", () -> screen.findViewById(R.id.llToken).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
     public void feedbackOnABookingIsSentOnceEveryQuestionIsRated() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrainTicketFeedbackActivity.class)
                 .putExtra("BOOKING_ID", 4711).putExtra("JOURNEY_DATE", "2026-12-24")

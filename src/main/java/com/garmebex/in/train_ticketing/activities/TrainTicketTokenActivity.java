@@ -258,12 +258,12 @@ public class TrainTicketTokenActivity extends BaseActivity implements View.OnCli
 
 
     /**
-     * The calendar delivers dd-MM-yyyy, which is stored as yyyy-MM-dd before validation. So a
-     * rejected pick still replaces journeyDateText while the calendar stays open.
+     * The calendar delivers dd-MM-yyyy, which is turned into yyyy-MM-dd for validation. Only an
+     * accepted pick replaces journeyDateText; a rejected one leaves it and the calendar open.
      */
     @Override
     public void OnClick(String date, String extra) {
-        journeyDateText = CommonUtility.getFormattedDate(date, "dd-MM-yyyy", "yyyy-MM-dd");
+        String pickedDateText = CommonUtility.getFormattedDate(date, "dd-MM-yyyy", "yyyy-MM-dd");
 
         // The upper bound is today plus 4 months plus 5 days. Picking from the 10th of a month
         // allows dates up to the 15th of the month four months later.
@@ -273,12 +273,13 @@ public class TrainTicketTokenActivity extends BaseActivity implements View.OnCli
         maxDate.add(Calendar.DAY_OF_YEAR, 5);
 
         // Today itself passes, because journeyDate is today's midnight.
-        if (CommonDateTimeUtility.parseDate("yyyy-MM-dd", journeyDateText).before(journeyDate)) {
+        if (CommonDateTimeUtility.parseDate("yyyy-MM-dd", pickedDateText).before(journeyDate)) {
             Toast.makeText(context, "You have chosen a past date", Toast.LENGTH_LONG).show();
-        } else if (CommonDateTimeUtility.parseDate("yyyy-MM-dd", journeyDateText).after(maxDate.getTime())) {
+        } else if (CommonDateTimeUtility.parseDate("yyyy-MM-dd", pickedDateText).after(maxDate.getTime())) {
             Toast.makeText(context, "Ticket booking opens 4 months (120 days) prior to date of journey.", Toast.LENGTH_LONG).show();
         } else {
             // The calendar closes only on an accepted date.
+            journeyDateText = pickedDateText;
             calendarView.dismiss();
             showSelectedDate();
         }
