@@ -5,12 +5,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.garmebex.in.activities.DeepLinkingHandler;
 import com.garmebex.in.mobile.R;
 import com.garmebex.in.testsupport.StationSearch;
 import com.garmebex.in.testsupport.Wait;
@@ -24,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Train tickets through agents: a token and an agent for a journey, cancelling with a token. */
@@ -90,6 +95,42 @@ public class TrainTicketingTest extends WithBackend {
         screen.findViewById(R.id.btnFetchToken).performClick();
 
         Wait.until("the token for today", () -> screen.findViewById(R.id.llToken).getVisibility() == View.VISIBLE);
+    }
+
+    private static ActivityController<TrainTicketTokenActivity> calledAgent(int calls) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        TrainTicketingActivity menu = Robolectric.buildActivity(TrainTicketingActivity.class).setup().get();
+        ((EditText) menu.findViewById(R.id.etCancellationToken)).setText("C7731");
+        menu.findViewById(R.id.btnCancelBooking).performClick();
+        ActivityController<TrainTicketTokenActivity> controller =
+                Robolectric.buildActivity(TrainTicketTokenActivity.class, shadowOf(menu).getNextStartedActivity()).setup();
+        TrainTicketTokenActivity screen = controller.get();
+        Wait.until("the agent", () -> screen.findViewById(R.id.llToken).getVisibility() == View.VISIBLE);
+        for (int i = 0; i < calls; i++) {
+            screen.findViewById(R.id.btnCallAgent).performClick();
+        }
+        while (shadowOf(screen).getNextStartedActivity() != null) {
+            // the dialer
+        }
+        return controller;
+    }
+
+    private static int linksOpened(TrainTicketTokenActivity screen) {
+        LocalBroadcastManager.getInstance(screen).sendBroadcast(new Intent("BookingLinkReceived")
+                .putExtra("deeplink", "http://m.shortlink.example/booking"));
+        shadowOf(Looper.getMainLooper()).idle();
+        int opened = 0;
+        for (Intent next; (next = shadowOf(screen).getNextStartedActivity()) != null; ) {
+            if (DeepLinkingHandler.class.getName().equals(next.getComponent().getClassName())) {
+                opened++;
+            }
+        }
+        return opened;
+    }
+
+    @Test
+    public void aBookingLinkOpensOnceAfterTwoCalls() throws Exception {
+        assertEquals(1, linksOpened(calledAgent(2).get()));
     }
 
     @Test

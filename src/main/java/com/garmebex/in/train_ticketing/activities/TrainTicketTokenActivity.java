@@ -620,11 +620,13 @@ public class TrainTicketTokenActivity extends BaseActivity implements View.OnCli
     };
 
     /**
-     * The receiver is registered on every call. callPending makes onResume fetch again, and
-     * tokenRequested is cleared so that fetch does not ask for a new token.
+     * The receiver is registered on every call, in place of an earlier call's registration.
+     * callPending makes onResume fetch again, and tokenRequested is cleared so that fetch does not
+     * ask for a new token.
      */
     private void callAgent() {
 
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(deepLinkReceiver);
         LocalBroadcastManager.getInstance(context).registerReceiver(deepLinkReceiver, new IntentFilter("BookingLinkReceived"));
         callPending = true;
         tokenRequested = false;
