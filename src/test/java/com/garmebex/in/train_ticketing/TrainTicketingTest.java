@@ -134,6 +134,13 @@ public class TrainTicketingTest extends WithBackend {
     }
 
     @Test
+    public void aClosedScreenNoLongerOpensBookingLinks() throws Exception {
+        ActivityController<TrainTicketTokenActivity> controller = calledAgent(1);
+        controller.pause().stop().destroy();
+        assertEquals(0, linksOpened(controller.get()));
+    }
+
+    @Test
     public void feedbackOnABookingIsSentOnceEveryQuestionIsRated() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrainTicketFeedbackActivity.class)
                 .putExtra("BOOKING_ID", 4711).putExtra("JOURNEY_DATE", "2026-12-24")

@@ -161,6 +161,12 @@ public class TrainTicketTokenActivity extends BaseActivity implements View.OnCli
         GoogleAnalyticsConfig.googleAnalyticsOnStop(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(deepLinkReceiver);
+        super.onDestroy();
+    }
+
 
     private void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.ticketingToolbar);
@@ -605,8 +611,8 @@ public class TrainTicketTokenActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * Registered in callAgent. A "BookingLinkReceived" broadcast hands its "deeplink" string to
-     * DeepLinkingHandler and closes this screen.
+     * Registered in callAgent, unregistered in onDestroy. A "BookingLinkReceived" broadcast hands
+     * its "deeplink" string to DeepLinkingHandler and closes this screen.
      */
     BroadcastReceiver deepLinkReceiver = new BroadcastReceiver() {
         @Override
