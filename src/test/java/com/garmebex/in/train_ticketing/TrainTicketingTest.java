@@ -141,6 +141,19 @@ public class TrainTicketingTest extends WithBackend {
     }
 
     @Test
+    public void swappingTheOnlyStationMovesItToTheOtherField() throws Exception {
+        TrainTicketingActivity menu = Robolectric.buildActivity(TrainTicketingActivity.class).setup().get();
+        TrainTicketTokenActivity screen = tokenScreen(menu, R.id.btnBookTicket);
+        StationSearch.pick(screen, R.id.et_fromCity, "BPL", "BHOPAL");
+        screen.findViewById(R.id.linlyt_swapCity).performClick();
+
+        EditText from = screen.findViewById(R.id.et_fromCity);
+        EditText to = screen.findViewById(R.id.et_toCity);
+        Wait.until("the station in the to field", () -> to.getText().toString().startsWith("BPL"));
+        assertEquals("", from.getText().toString());
+    }
+
+    @Test
     public void feedbackOnABookingIsSentOnceEveryQuestionIsRated() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrainTicketFeedbackActivity.class)
                 .putExtra("BOOKING_ID", 4711).putExtra("JOURNEY_DATE", "2026-12-24")

@@ -324,9 +324,9 @@ public class TrainTicketTokenActivity extends BaseActivity implements View.OnCli
 
             case R.id.linlyt_swapCity:
                 swapStations();
-                // The fields are redrawn and animated only when both show text. Otherwise the
-                // stations are swapped but the field text stays.
-                if (!fromCityField.getText().toString().isEmpty() && !toCityField.getText().toString().isEmpty()) {
+                // The fields are redrawn and animated when either shows text; a field whose
+                // station is now unset is cleared.
+                if (!fromCityField.getText().toString().isEmpty() || !toCityField.getText().toString().isEmpty()) {
 
                     Animation rotateAnimation = AnimationUtils.loadAnimation(context, R.anim.rotate_around_center_point);
                     swapLayout.startAnimation(rotateAnimation);
@@ -474,7 +474,7 @@ public class TrainTicketTokenActivity extends BaseActivity implements View.OnCli
 
     /**
      * A station with a code shows the code large and the name small. A city-only pick shows just
-     * the city name. A null station leaves the field unchanged.
+     * the city name. A null station clears the field.
      */
     private void showFromStation() {
         if (fromStation != null) {
@@ -483,6 +483,8 @@ public class TrainTicketTokenActivity extends BaseActivity implements View.OnCli
             } else {
                 fromCityField.setText(Html.fromHtml(CommonUtility.toCamelCase(fromStation.getCityName())));
             }
+        } else {
+            fromCityField.setText("");
         }
 
     }
@@ -494,6 +496,8 @@ public class TrainTicketTokenActivity extends BaseActivity implements View.OnCli
             } else {
                 toCityField.setText(Html.fromHtml(CommonUtility.toCamelCase(toStation.getCityName())));
             }
+        } else {
+            toCityField.setText("");
         }
     }
 
