@@ -380,10 +380,10 @@ internal class LoggerAnalyticsReportingJob(
         val awaitAll = results.awaitAll()
         val successCount = awaitAll.count { it }
         if (successCount >= eventsToSend.size) {
-            logd(TAG, "sendBatch: ${batchString(fullBatch)} $sumOf/${fullBatch.events.size} sent success")
+            logd(TAG, "sendBatch: ${batchString(fullBatch)} $eventCount/${fullBatch.events.size} sent success")
             database.batchSendingSuccess(fullBatch.batchData.timeUtc)
         } else {
-            logd(TAG, "sendBatch: ${batchString(fullBatch)} $sumOf/${fullBatch.events.size} sent failure")
+            logd(TAG, "sendBatch: ${batchString(fullBatch)} $eventCount/${fullBatch.events.size} sent failure")
             database.batchSendingFailed(fullBatch.batchData.timeUtc)
         }
     }
