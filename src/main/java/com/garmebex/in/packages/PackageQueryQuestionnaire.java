@@ -44,9 +44,9 @@ import retrofit2.Response;
 
 /**
  * Collects the optional follow-up answers for a package enquiry and posts them as a QueryDetails,
- * in the same object that arrived in the intent. Every network callback routes on
- * queryDetails.getForm(), not on the caller function, so the form number decides what the user
- * sees.
+ * in the same object that arrived in the intent. The reply to the automatic form-1 request is
+ * known by firstReplyPending; every other network callback routes on queryDetails.getForm(), not
+ * on the caller function, so the form number decides what the user sees.
  */
 public class PackageQueryQuestionnaire extends BaseActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, ApiCallback {
     private Context context;
@@ -74,6 +74,8 @@ public class PackageQueryQuestionnaire extends BaseActivity implements View.OnCl
 
     RadioButton selectedTravelOption = null;
     private boolean fromNotification = false;
+    // True while the form-1 request's reply is awaited; a submit meanwhile is sent when it arrives.
+    private boolean firstReplyPending = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,8 +87,8 @@ public class PackageQueryQuestionnaire extends BaseActivity implements View.OnCl
         setToolbarTitle(packageDetail.getName());
         updateTravellerText();
         // Unless opened from a notification, the query is posted at once with whatever form value
-        // the extra carries and without a progress dialog. A form-1 reply only records the
-        // returned query id; the questionnaire's own submit uses form 2.
+        // the extra carries and without a progress dialog. A form-1 reply records the returned
+        // query id and sends a submit made meanwhile; the questionnaire's own submit uses form 2.
         if (!fromNotification)
             submitQuery();
 
@@ -449,7 +451,8 @@ public class PackageQueryQuestionnaire extends BaseActivity implements View.OnCl
     public void submitQuery() {
 
         // Offline, no request is made and no callback runs.
-        if (CommonUtils.isNetworkAvailable(context)) {
+        if (CommonUtils.isNetworkAvailable(context) && !firstReplyPending) {
+            firstReplyPending = queryDetails.getForm() == 1;
             DebugLog.log("url_json", new Gson().toJson(queryDetails));
             String url = String.format(ApiUrls.getPackageSubmitQueryUrl());
 
@@ -465,7 +468,7 @@ public class PackageQueryQuestionnaire extends BaseActivity implements View.OnCl
         // Callbacks arriving after the activity started finishing are dropped so no dialog or
         // toast is attached to a closing window.
         if (!activity.isFinishing()) {
-            if (queryDetails.getForm() == 2) {
+            if (queryDetails.getForm() == 2 && !firstReplyPending) {
                 dismissProgressDialog();
                 if (response.isSuccessful()) {
                     PackageQueryResponse packageQueryResponse = (PackageQueryResponse) response.body();
@@ -486,8 +489,8 @@ public class PackageQueryQuestionnaire extends BaseActivity implements View.OnCl
                     dismissProgressDialog();
                     CommonUtils.showToast(PackageQueryQuestionnaire.this, context.getResources().getString(R.string.str_retrofit_error));
                 }
-            } else if (queryDetails.getForm() == 1) {
-                dismissProgressDialog();
+            } else if (firstReplyPending) {
+                firstReplyPending = false;
 
                 if (response.isSuccessful()) {
                     PackageQueryResponse packageQueryResponse = (PackageQueryResponse) response.body();
@@ -500,6 +503,11 @@ public class PackageQueryQuestionnaire extends BaseActivity implements View.OnCl
                         }
                     }
                 }
+                // A submit made while this reply was awaited is sent now, with the query id.
+                if (queryDetails.getForm() == 2)
+                    submitQuery();
+                else
+                    dismissProgressDialog();
 
             } else {
                 dismissProgressDialog();
@@ -514,8 +522,10 @@ public class PackageQueryQuestionnaire extends BaseActivity implements View.OnCl
     @Override
     public void onFailure(Throwable t, CommonKeyUtility.CallerFunction callerFunction) {
 
+        firstReplyPending = false;
         if (!activity.isFinishing()) {
-            // Failures of the form-1 request are silent; only form 2 reports them.
+            // Failures of the form-1 request are silent, unless the user has submitted meanwhile;
+            // form 2 reports them.
             if (queryDetails.getForm() == 2) {
 
                 dismissProgressDialog();
@@ -531,6 +541,7 @@ public class PackageQueryQuestionnaire extends BaseActivity implements View.OnCl
     @Override
     public void onError(Throwable t, CommonKeyUtility.CallerFunction callerFunction) {
 
+        firstReplyPending = false;
         if (!activity.isFinishing()) {
             if (queryDetails.getForm() == 2) {
                 dismissProgressDialog();

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.garmebex.in.activities.DeepLinkingHandler;
 import com.garmebex.in.mobile.R;
+import com.garmebex.in.network.AppHttpClientProvider;
 import com.garmebex.in.packages.activity.PackageAccManagerMsgBoardActivity;
 import com.garmebex.in.packages.entities.PackagesList;
 import com.garmebex.in.testsupport.Screens;
@@ -34,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import okhttp3.OkHttpClient;
 
 /**
  * Holiday packages: the listing from its deep link with a package's secondary packages, a package's
@@ -160,6 +163,40 @@ public class PackagesTest extends WithBackend {
         assertEquals("Houseboat for two nights", sent.get("comments").getAsString());
         done.findViewById(R.id.tvOk).performClick();
         assertTrue(questionnaire.isFinishing());
+    }
+
+    @Test
+    public void aQuestionnaireSubmittedBeforeTheFirstReplyCompletesTheSameQuery() throws Exception {
+        signedIn("1003");
+        PackageDetailActivity kerala = detail(203);
+        kerala.findViewById(R.id.tvSendQuery).performClick();
+        PackageQueryActivity query = next(kerala, PackageQueryActivity.class);
+        ((EditText) query.findViewById(R.id.etName)).setText("Meena");
+        ((EditText) query.findViewById(R.id.etMobileNumber)).setText("9876543210");
+        final JsonArray queries = backend.getData().object("packages").getAsJsonObject("holiday").getAsJsonArray("queries");
+        final int before = queries.size();
+        final OkHttpClient client = AppHttpClientProvider.getInstance().getClient();
+        try {
+            // A slow server: it answers nothing while the test holds its data. The user answers and
+            // submits once the screen's first request is out, before its reply.
+            synchronized (backend.getData()) {
+                query.findViewById(R.id.tvNext).performClick();
+                final PackageQueryQuestionnaire questionnaire = next(query, PackageQueryQuestionnaire.class);
+                Wait.until("the first request out", () -> client.dispatcher().runningCallsCount() == 1);
+                questionnaire.findViewById(R.id.rbMonth).performClick();
+                questionnaire.findViewById(R.id.tvSubmit).performClick();
+            }
+            Wait.until("the answer", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tvOk) != null);
+            Dialog done = ShadowDialog.getLatestDialog();
+            assertEquals("Thank you Meena, our travel advisor will call you on 9876543210 about Kerala Backwaters.", text(done.getWindow().getDecorView(), R.id.tvMessage));
+            assertEquals("in this month", queries.get(before).getAsJsonObject().get("will_book").getAsString());
+            assertEquals(before + 1, queries.size());
+        } finally {
+            // The class's tests share the stand-in's queries.
+            while (queries.size() > before) {
+                queries.remove(queries.size() - 1);
+            }
+        }
     }
 
     @Test
