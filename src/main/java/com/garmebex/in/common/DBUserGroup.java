@@ -230,10 +230,10 @@ public class DBUserGroup {
 				mDb.execSQL("delete from GroupMembers");
 
 			String sql;
-			// the contact name carries over to the next member when that member has no phone number
-			String memberName="Unknown";
 			for (int c = 0; c <memberList.size() ; c++) {
 				member =memberList.get(c);
+				// a member without a phone number is stored as "Unknown"
+				String memberName="Unknown";
 				if(!member.getMemberPhoneNo().equals(""))memberName=SendSMS.getContactName(member.getMemberPhoneNo(),mContext);
 				if(memberName!= null && memberName.equals(""))memberName="Unknown";
 
