@@ -5,7 +5,9 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.content.LocalBroadcastManager;
 
@@ -22,6 +24,13 @@ import org.greenrobot.eventbus.k;
  */
 public class InsertUserService extends Service {
 
+    private final Handler retryHandler = new Handler(Looper.getMainLooper());
+    private final Runnable retryRegistration = new Runnable() {
+        @Override
+        public void run() {
+            startAndRegisterPushNotification();
+        }
+    };
 
     @Override
     public void onCreate() {
@@ -61,6 +70,7 @@ public class InsertUserService extends Service {
 
     @Override
     public void onDestroy() {
+        retryHandler.removeCallbacks(retryRegistration);
         if (c_2.a().b(this)) {
             c_2.a().c(this);
         }
@@ -107,8 +117,8 @@ public class InsertUserService extends Service {
 
                     public void onFailure(String ex) {
                         super.onFailure(ex);
-                        // A failure restarts the whole sequence right away.
-                        startAndRegisterPushNotification();
+                        // A failure restarts the whole sequence a minute later.
+                        retryHandler.postDelayed(retryRegistration, 60 * 1000);
                     }
                 });
             } catch (Exception e) {
