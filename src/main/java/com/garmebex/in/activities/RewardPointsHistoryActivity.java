@@ -105,9 +105,9 @@ public class RewardPointsHistoryActivity <T> extends BaseActivity<T> implements 
         // A request is sent only with a network and a non-empty stored user id. Each missing
         // condition ends in its own alert instead.
         if (CommonUtility.isNetworkAvailable(context)) {
-            showProgressDialog(getResources().getString(R.string.wait_progress));
             if (SharedPreferenceManager.getSharedPrefrenceUserId(context) != null
                     && !SharedPreferenceManager.getSharedPrefrenceUserId(context).equals("")) {
+                showProgressDialog(getResources().getString(R.string.wait_progress));
                 // The URL template takes the user id as its single format argument.
                 String url = String.format(ServerConfig.URL_TO_GET_REWARD_POINTS(), SharedPreferenceManager.getSharedPrefrenceUserId(context));
                 new RetrofitRequestTask<>(RewardPointsHistoryActivity.this, CommonKeyUtility.HTTP_REQUEST_TYPE.GET, CommonKeyUtility.CallerFunction.GET_REWARD_HISTORY, url, getApplicationContext()).sendRequest();

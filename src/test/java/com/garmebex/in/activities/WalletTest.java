@@ -159,6 +159,13 @@ public class WalletTest extends WithBackend {
     }
 
     @Test
+    public void pointsHistoryLinkWithoutAUserIdLeavesNoProgressShowing() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("UserId", "").commit();
+        openLink("http://m.shortlink.example/points-history", RewardPointsHistoryActivity.class);
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+    }
+
+    @Test
     public void rewardsShowHowFarThePointsAreFromRedeeming() throws Exception {
         Robolectric.buildIntentService(GetPointSliderImageIntentService.class).create().handleIntent();
         Wait.until("the rewards page data", () -> !SharedPreferenceManager.getPointSpecificSliderImage(app).isEmpty());
