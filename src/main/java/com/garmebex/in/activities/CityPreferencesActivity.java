@@ -177,7 +177,7 @@ public class CityPreferencesActivity extends BaseActivity implements NetworkAsyn
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							// Saving from this dialog does not leave the screen; the activity
-							// reloads once the save response arrives.
+							// reloads once a successful save response arrives.
 							saveCityPreferences();
 							alertDialog.dismiss();
 						}
@@ -441,10 +441,16 @@ public class CityPreferencesActivity extends BaseActivity implements NetworkAsyn
 				progressBar.setVisibility(View.INVISIBLE);
 				CommonUtility.alertDialogShow((Activity) this.context, getResources().getString(R.string.error_message));
 			}
+		} else if (currentProcedure == CallerFunction.SEND_USER_CITY_PREFERENCES && !Boolean.TRUE.equals(result)) {
+			// A failed save keeps the screen and its edits, so the user can save again; the picked
+			// city that the save appended is taken off, as the next save appends it again.
+			if (cityChosen)
+				cityPreferences.remove(cityPreferences.size() - 1);
+			CommonUtility.alertDialogShow((Activity) this.context, getResources().getString(R.string.error_message));
 		} else if (currentProcedure == CallerFunction.SEND_USER_CITY_PREFERENCES) {
-			// After a save the screen reloads from scratch, which refetches preferences and resets
-			// hasChanges and cityChosen. Before API 11 there is no recreate(), so the activity
-			// restarts itself with its own intent.
+			// After a successful save the screen reloads from scratch, which refetches preferences
+			// and resets hasChanges and cityChosen. Before API 11 there is no recreate(), so the
+			// activity restarts itself with its own intent.
 			cityInput.setText("");
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				recreate();

@@ -779,8 +779,13 @@ public class NetAsyncTask<M> extends AsyncTask<String, Void, String> {
 				genricList = (M) jsonParser.parseCityPreferences(response);
 			break;
 			case SEND_USER_CITY_PREFERENCES:
-				// Only logged; genricList stays null for this caller.
+				// The success flag; genricList stays null when no answer could be read.
 				DeBug.showLog("response",response);
+				try {
+					genricList = (M) jsonParser.parseDailyCommuterResult(response);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			break;
 			case GET_CITIES_BY_STATE_ID:
 				genricList = (M) jsonParser.parseCities(response);

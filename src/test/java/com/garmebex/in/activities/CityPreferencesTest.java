@@ -31,10 +31,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
+
+import stub.backend.BackendServer;
 
 /** Preferred cities, opened from a push's city button: mark one, remove one, saved to the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +104,51 @@ public class CityPreferencesTest extends WithBackend {
 
         Wait.until("saved", () -> backend.getData().object("system").getAsJsonArray("user_cities").toString()
                 .contains("{\"user_id\":\"2\",\"city_id\":101,\"user_preferred\":1}"));
+    }
+
+    @Test
+    public void aFailedSaveSaysSoAndKeepsTheEdits() throws Exception {
+        CityPreferencesActivity screen = openFromThePush("3");
+        Spinner states = screen.findViewById(R.id.spinnerStates);
+        Wait.until("the form", () -> states.getAdapter() != null);
+        int karnataka = 1;
+        while (!"Karnataka".equals(states.getAdapter().getItem(karnataka))) {
+            karnataka++;
+        }
+        states.setSelection(karnataka);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AutoCompleteTextView city = screen.findViewById(R.id.etCity);
+        Wait.until("the state's cities", () -> city.getAdapter() != null);
+        ListView suggestions = new ListView(screen);
+        suggestions.setAdapter(city.getAdapter());
+        int bengaluru = 0;
+        while (!"Bengaluru".equals(city.getAdapter().getItem(bengaluru))) {
+            bengaluru++;
+        }
+        city.setText("Bengaluru");
+        city.getOnItemClickListener().onItemClick(suggestions, city, bengaluru, 0);
+
+        // The connection drops while saving.
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            closedPort = socket.getLocalPort();
+        }
+        System.setProperty(BackendServer.BACKEND_PROPERTY, "http://127.0.0.1:" + closedPort + "/app/");
+        try {
+            screen.findViewById(R.id.btnSavePreferences).performClick();
+            Wait.until("the failed save's alert", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                    && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        } finally {
+            backend.pointAppHere();
+        }
+        assertEquals(screen.getString(R.string.error_message), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+
+        // The picked city is still there, and saving again once connected sends it.
+        assertEquals("Bengaluru", city.getText().toString());
+        screen.findViewById(R.id.btnSavePreferences).performClick();
+        Wait.until("saved", () -> backend.getData().object("system").getAsJsonArray("user_cities").toString()
+                .contains("{\"user_id\":\"3\",\"city_id\":101,\"user_preferred\":1}"));
     }
 
     @Test
