@@ -301,6 +301,7 @@ public class AddressActivityNew extends f implements View.OnClickListener, Inser
             map.put("user_id", DeviceInfo.getUserId(context));
             new ApiCaller().fetchAddresses(context, map, new AddressCallback());
         } else {
+            progressDialog.dismiss();
             Toast.makeText(this, getResources().getString(R.string.technical_problem_try_again), Toast.LENGTH_LONG).show();
         }
     }
