@@ -1,15 +1,16 @@
 package com.garmebex.in.entities;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
 public class Utils {
 
     /**
-     * Copies in 1024-byte chunks until read returns -1. Neither stream is closed here. Any
-     * exception ends the copy, and the method then returns normally.
+     * Copies in 1024-byte chunks until read returns -1. Neither stream is closed here. A read or
+     * write failure ends the copy and is thrown to the caller.
      */
-    public static void CopyStream(InputStream is, OutputStream os) {
+    public static void CopyStream(InputStream is, OutputStream os) throws IOException {
         final int buffer_size = 1024;
         try {
             byte[] bytes = new byte[buffer_size];
@@ -23,6 +24,7 @@ public class Utils {
                 os.write(bytes, 0, count);
             }
         } catch (Exception ex) {
+            throw ex;
         }
     }
 }
