@@ -379,6 +379,7 @@ public class AddressActivity extends AppCompatActivity implements InsertUserCall
             new MerchandiseApi().fetchAddresses(context, params, new AddressFetchCallback());
 
         } else {
+            loader.hide();
             Toast.makeText(AddressActivity.this, getResources().getString(R.string.technical_problem_try_again), Toast.LENGTH_LONG).show();
         }
     }
