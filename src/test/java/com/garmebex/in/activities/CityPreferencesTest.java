@@ -81,25 +81,8 @@ public class CityPreferencesTest extends WithBackend {
         CityPreferencesActivity screen = openFromThePush("2");
 
         // No cities yet: the form shows, to pick a state and a first city of it.
-        Spinner states = screen.findViewById(R.id.spinnerStates);
-        Wait.until("the form", () -> states.getAdapter() != null);
+        pickBengaluru(screen);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.rlContent).getVisibility());
-        int karnataka = 1;
-        while (!"Karnataka".equals(states.getAdapter().getItem(karnataka))) {
-            karnataka++;
-        }
-        states.setSelection(karnataka);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        AutoCompleteTextView city = screen.findViewById(R.id.etCity);
-        Wait.until("the state's cities", () -> city.getAdapter() != null);
-        ListView suggestions = new ListView(screen);
-        suggestions.setAdapter(city.getAdapter());
-        int bengaluru = 0;
-        while (!"Bengaluru".equals(city.getAdapter().getItem(bengaluru))) {
-            bengaluru++;
-        }
-        city.setText("Bengaluru");
-        city.getOnItemClickListener().onItemClick(suggestions, city, bengaluru, 0);
         screen.findViewById(R.id.btnSavePreferences).performClick();
 
         Wait.until("saved", () -> backend.getData().object("system").getAsJsonArray("user_cities").toString()
@@ -109,24 +92,7 @@ public class CityPreferencesTest extends WithBackend {
     @Test
     public void aFailedSaveSaysSoAndKeepsTheEdits() throws Exception {
         CityPreferencesActivity screen = openFromThePush("3");
-        Spinner states = screen.findViewById(R.id.spinnerStates);
-        Wait.until("the form", () -> states.getAdapter() != null);
-        int karnataka = 1;
-        while (!"Karnataka".equals(states.getAdapter().getItem(karnataka))) {
-            karnataka++;
-        }
-        states.setSelection(karnataka);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        AutoCompleteTextView city = screen.findViewById(R.id.etCity);
-        Wait.until("the state's cities", () -> city.getAdapter() != null);
-        ListView suggestions = new ListView(screen);
-        suggestions.setAdapter(city.getAdapter());
-        int bengaluru = 0;
-        while (!"Bengaluru".equals(city.getAdapter().getItem(bengaluru))) {
-            bengaluru++;
-        }
-        city.setText("Bengaluru");
-        city.getOnItemClickListener().onItemClick(suggestions, city, bengaluru, 0);
+        AutoCompleteTextView city = pickBengaluru(screen);
 
         // The connection drops while saving.
         int closedPort;
@@ -160,6 +126,29 @@ public class CityPreferencesTest extends WithBackend {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
         }
+    }
+
+    /** Picks Karnataka and then Bengaluru from its cities, as a user does on the form. */
+    private static AutoCompleteTextView pickBengaluru(CityPreferencesActivity screen) throws Exception {
+        Spinner states = screen.findViewById(R.id.spinnerStates);
+        Wait.until("the form", () -> states.getAdapter() != null);
+        int karnataka = 1;
+        while (!"Karnataka".equals(states.getAdapter().getItem(karnataka))) {
+            karnataka++;
+        }
+        states.setSelection(karnataka);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AutoCompleteTextView city = screen.findViewById(R.id.etCity);
+        Wait.until("the state's cities", () -> city.getAdapter() != null);
+        ListView suggestions = new ListView(screen);
+        suggestions.setAdapter(city.getAdapter());
+        int bengaluru = 0;
+        while (!"Bengaluru".equals(city.getAdapter().getItem(bengaluru))) {
+            bengaluru++;
+        }
+        city.setText("Bengaluru");
+        city.getOnItemClickListener().onItemClick(suggestions, city, bengaluru, 0);
+        return city;
     }
 
     private static List<String> saved() {
